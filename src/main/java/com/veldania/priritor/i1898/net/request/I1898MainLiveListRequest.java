@@ -1,0 +1,49 @@
+package com.veldania.priritor.i1898.net.request;
+
+import com.google.gson.JsonObject;
+import com.veldania.priritor.countUtils.AppInfoUtils;
+import com.veldania.priritor.i1898.net.module.I1898LiveListBean;
+import com.veldania.priritor.net.HttpJsonResponse;
+import com.veldania.priritor.net.volley.BaseUrlRequest;
+import com.veldania.priritor.net.volley.CVolleyRequest;
+import com.veldania.priritor.net.volley.IVolleyResponse;
+import com.veldania.priritor.utils.SYUserManager;
+
+public class I1898MainLiveListRequest extends BaseUrlRequest {
+
+    public String url = getYdyHost() + "CustomizeI/liveList";
+
+    public I1898MainLiveListRequest(int method, IVolleyResponse response) {
+        super(method, response);
+    }
+
+
+    @Override
+    public String getUrl() {
+        return url;
+    }
+
+    @Override
+    public Object doParse(CVolleyRequest req, String jsonString) throws Exception {
+
+        HttpJsonResponse response = (HttpJsonResponse) super.doParse(req, jsonString);
+        JsonObject bodyElement = response.getBody();
+        I1898LiveListBean result = mGson.fromJson(bodyElement, I1898LiveListBean.class);
+
+        return result;
+    }
+
+    /**
+     * org_alias comes from the app id rather than a caller argument, and userid is read at call
+     * time.
+     */
+    public void setParams() {
+        addParams("org_alias", AppInfoUtils.getAPPId());
+        addParams("userid", SYUserManager.getInstance().getUserId());
+    }
+
+    @Override
+    public int getMethod() {
+        return 0;
+    }
+}

@@ -1,0 +1,7 @@
+package com.veldania.priritor.live.presenters;
+
+/**
+ * Declares no fields or methods.
+ */
+public class LivePushHelper {
+}

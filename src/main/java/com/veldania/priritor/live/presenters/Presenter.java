@@ -1,0 +1,10 @@
+package com.veldania.priritor.live.presenters;
+
+/**
+ * presenter
+ */
+
+public abstract class Presenter {
+
+    public abstract void onDestory();
+}

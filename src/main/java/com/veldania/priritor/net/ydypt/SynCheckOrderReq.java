@@ -1,0 +1,39 @@
+package com.veldania.priritor.net.ydypt;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.veldania.priritor.net.HttpJsonResponse;
+import com.veldania.priritor.net.volley.BaseUrlRequest;
+import com.veldania.priritor.net.volley.CVolleyRequest;
+import com.veldania.priritor.net.volley.IVolleyResponse;
+
+//微信支付同步
+public class SynCheckOrderReq extends BaseUrlRequest {
+
+	public SynCheckOrderReq(int volleyReques, IVolleyResponse mResponse) {
+		super(volleyReques, mResponse);
+	}
+
+	public String checkpayurl = HOST_CLOUDING_HTTPS() + "Wxpay/wxSyncCheck";
+
+	public void setParams(String out_trade_no) {
+		addParams("out_trade_no", out_trade_no);
+	}
+
+	@Override
+	public String getUrl() {
+		return checkpayurl;
+	}
+
+	@Override
+	public Object doParse(CVolleyRequest request, String body) throws Exception {
+		if (body == null)
+			throw new Exception("response is null");
+
+		HttpJsonResponse response = new HttpJsonResponse((JsonObject) new JsonParser()
+				.parse(body));
+
+		return response;
+	}
+
+}

@@ -1,0 +1,384 @@
+package com.zs.zssdk;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.PowerManager;
+import android.telephony.TelephonyManager;
+import android.util.Log;
+import android.view.Display;
+import android.view.WindowManager;
+
+import java.net.InetAddress;
+import java.net.NetworkInterface;
+import java.net.SocketException;
+import java.util.Enumeration;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+import java.util.TimeZone;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class DeviceInfo2 {
+	public static void startReport(Context context, String appKey, String userid) {
+		new ReportThread(context, appKey, userid).start();
+	}
+	public static boolean isScreenOn2(Context context) {
+		boolean mIsScreenOn = false;
+		if (context != null) {
+			PowerManager localPowerManager = (PowerManager) context.getSystemService("power");
+			mIsScreenOn = localPowerManager.isScreenOn();
+		}
+		
+		return mIsScreenOn;
+	}
+	public static String secondsBetween(String timeString, String timeString2) {
+		String secondsBetween = null;
+		if (null != timeString) {
+			if (null == timeString2) {
+				return secondsBetween;
+			}
+			long seconds = (Long.valueOf(timeString2) - Long.valueOf(timeString))/1000;
+			if (0 == seconds) {
+				return null;
+			}
+			secondsBetween = String.valueOf(seconds);
+		}
+		return secondsBetween;
+	}
+	public static String intToIp(int i) {  
+	       return (i & 0xFF) + "." + ((i >> 8) & 0xFF) + "." + ((i >> 16) & 0xFF) + "." +  (i >> 24 & 0xFF);  
+	}
+	public static boolean isWrappedJson(String s) {
+		int colon = s.indexOf(":");
+		char c = s.charAt(colon + 2);
+		if (c == '{') {
+			return true;
+		}
+		return false;
+	}
+	
+	public static String mapToJson(Map<String, String> map) {
+		String json = null;
+		if (null != map) {
+			if (map.isEmpty()) {
+				return json;
+			}
+			Set<String> keys = map.keySet();
+			JSONObject obj = new JSONObject();
+			for (String key : keys) {
+				try {
+					obj.put(key, map.get(key));
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+			}
+			
+			json = obj.toString();
+		}
+		return json;
+	}
+	public static boolean hasLocationPermission(Context paramContext) {
+		if (null != paramContext) {
+			try {
+				PackageManager localPackageManager = paramContext.getPackageManager();
+				PackageInfo localPackageInfo = localPackageManager.getPackageInfo(localPackageManager.getPackageInfo(paramContext.getPackageName(), 0).packageName,
+						4096);
+				for (String permission : localPackageInfo.requestedPermissions) {
+					if (null != permission) {
+						if ((permission.equals("android.permission.ACCESS_COARSE_LOCATION")))
+							return true;
+						if (permission.equals("android.permission.ACCESS_FINE_LOCATION"))
+							return true;
+					}
+				}
+			} catch (PackageManager.NameNotFoundException e) {
+				e.printStackTrace();
+				return false;
+			}
+		}
+		return false;
+	}
+	public static String wrapJsonValue(String s) {
+		JSONObject json = new JSONObject();
+		try {
+			int colon = s.indexOf(":");
+			int start = 2;
+			int end = colon - 1;
+			String key = s.substring(start, end);
+			String val = s.substring(colon + 2, s.length() - 2);
+			JSONObject json2 = new JSONObject(val);
+			json.put(key, json2);
+			return json.toString();
+		} catch (JSONException e) {
+			e.printStackTrace();
+			return null;
+		}
+	}
+	
+	public static boolean isNetworkAvailable(Context context) {
+		boolean isNetworkAvailable = false;
+		if (null != context) {
+			ConnectivityManager localConnectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
+			NetworkInfo localNetworkInfo = localConnectivityManager.getActiveNetworkInfo();
+			if (null != localNetworkInfo) {
+				isNetworkAvailable = localNetworkInfo.isAvailable();
+			}
+		}
+		return isNetworkAvailable;
+	}
+	public static String getTimestamp(Context context, boolean update) {
+		return String.valueOf(System.currentTimeMillis());
+	}
+	public static String getDeviceId(Context context) {
+		String deviceId = null;
+		try {
+			if (null != context) {
+				TelephonyManager localTelephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+				if (null != localTelephonyManager)
+					deviceId = localTelephonyManager.getDeviceId();
+			}
+		} catch (Exception e) {
+			//nop
+		}
+		return deviceId;
+	}
+	public static String getMacAddress(Context context) {
+		String macString = null;
+		try {
+			if (null != context) {
+				WifiManager localWifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
+				if (null != localWifiManager) {
+					WifiInfo localWifiInfo = localWifiManager.getConnectionInfo();
+					if (null != localWifiInfo)
+						macString = localWifiInfo.getMacAddress();
+				}
+			}
+		} catch (Exception localException2) {
+			//nop
+		}
+		return macString;
+	}
+	public static String getPhoneNumber(Context context) {
+		String numberString = null;
+		try {
+			if (null != context) {
+				TelephonyManager localTelephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+				if (null != localTelephonyManager) {
+					String line1Number = localTelephonyManager.getLine1Number();
+					if (line1Number.length() != 0)
+						numberString = line1Number;
+				}
+			}
+		} catch (Exception localException) {
+			//nop
+		}
+		return numberString;
+	}
+	public static Location getLastLocation(Context context) {
+		Location location = null;
+		if (null != context) {
+			LocationManager localLocationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+			if (hasLocationPermission(context)) {
+				if (localLocationManager.getAllProviders().contains("network"))
+					if (localLocationManager.isProviderEnabled("network"))
+						location = localLocationManager.getLastKnownLocation("network");
+			}
+		}
+		return location;
+	}
+	public static String saveUserId(Context context, String userid) {
+		if (null != context) {
+			SharedPreferences mSharedPreferences = context.getSharedPreferences("sdkUserInfo", 0);
+			SharedPreferences.Editor mSharedPreferencesEditor = mSharedPreferences.edit();
+			mSharedPreferencesEditor.putString("userid", userid);
+			mSharedPreferencesEditor.commit();
+		}
+		return userid;
+	}
+	public static String getUserId(Context context) {
+		if (null != context) {
+			SharedPreferences mSharedPreferences = context.getSharedPreferences("sdkUserInfo", 0);
+			 return mSharedPreferences.getString("userid", null);
+		}
+		return null;
+	}
+	public static String getPackageName(Context paramContext) {
+		if (null != paramContext) {
+			try {
+				PackageInfo packageInfo = paramContext.getPackageManager().getPackageInfo(paramContext.getPackageName(), 0);
+				if (null != packageInfo)
+					return packageInfo.packageName;
+			} catch (PackageManager.NameNotFoundException localNameNotFoundException) {
+				localNameNotFoundException.printStackTrace();
+			}
+		}
+		return null;
+	}
+	public static String getLanguage() {
+		String str2;
+		Locale mLocale = Locale.getDefault();
+		if (null == mLocale) {
+			return null;
+		}
+		str2 = mLocale.getLanguage();
+		return str2;
+	}
+	
+	public static String getCountry() {
+		String str2;
+		Locale mLocale = Locale.getDefault();
+		if (null == mLocale) {
+			return null;
+		}
+		str2 = mLocale.getCountry();
+		return str2;
+	}
+	
+	public static String getTimeZoneName() {
+		String timeZoneName;
+		TimeZone timeZone = TimeZone.getDefault();
+		if (null == timeZone) {
+			return null;
+		}
+		timeZoneName = timeZone.getDisplayName(false, 0);
+		return timeZoneName;
+	}
+	
+	public static String getNetworkType(Context context) {
+		String networkType = null;
+		if (null != context) {
+			ConnectivityManager localConnectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+			NetworkInfo localNetworkInfo = localConnectivityManager.getActiveNetworkInfo();
+			if (null != localNetworkInfo) {
+				
+				if (localNetworkInfo.getType() == ConnectivityManager.TYPE_WIFI)
+					networkType = "wifi";
+				if (localNetworkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
+					switch (localNetworkInfo.getSubtype()) {
+						case 1: 
+						case 2: 
+						case 4: 
+						case 7: 
+						case 11: 
+							networkType = "2G";
+							break;
+						case 3: 
+						case 5: 
+						case 6: 
+						case 8: 
+						case 9: 
+						case 10: 
+							networkType = "3G";
+							break;
+						case 0: 
+						default: 
+							networkType = "4G";
+							break;
+					}
+				}
+			}
+		}
+		return networkType;
+	}
+	public static String getVersionCode(Context paramContext) {
+		if (null != paramContext) {
+			try {
+				PackageInfo packageInfo = paramContext.getPackageManager().getPackageInfo(paramContext.getPackageName(), 16384);
+				return String.valueOf(packageInfo.versionCode);
+			} catch (PackageManager.NameNotFoundException localNameNotFoundException) {
+				localNameNotFoundException.printStackTrace();
+			}
+		}
+		return null;
+	}
+	public static String getVersionName(Context paramContext) {
+		if (null != paramContext) {
+			try {
+				PackageInfo packageInfo = paramContext.getPackageManager().getPackageInfo(paramContext.getPackageName(), 16384);
+				return packageInfo.versionName;
+			} catch (PackageManager.NameNotFoundException localNameNotFoundException) {
+				localNameNotFoundException.printStackTrace();
+			}
+		}
+		return null;
+	}
+	
+	public static String getAppKey(Context paramContext) {
+		if (null != paramContext) {
+			try {
+				return paramContext.getPackageManager().getApplicationInfo(paramContext.getPackageName(), 128).metaData.get("ZSSDK_APPKEY").toString();
+			} catch (PackageManager.NameNotFoundException localNameNotFoundException) {
+				localNameNotFoundException.printStackTrace();
+			}
+		}
+		return null;
+	}
+	
+	public static String getChannel(Context paramContext) {
+		if (null != paramContext) {
+			try {
+				return paramContext.getPackageManager().getApplicationInfo(paramContext.getPackageName(), 128).metaData.get("ZSSDK_CHANNEL").toString();
+			} catch (PackageManager.NameNotFoundException localNameNotFoundException) {
+				localNameNotFoundException.printStackTrace();
+			}
+		}
+		return null;
+	}
+	public static String getIpAddress2(Context context) {
+		if (null != context) {
+			if ("wifi".equals(getNetworkType(context))) {
+				try {
+					WifiManager localWifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
+					WifiInfo localWifiInfo = localWifiManager.getConnectionInfo();
+					return intToIp(localWifiInfo.getIpAddress());
+				} catch (Exception e) {
+					//no op
+				}
+				return null;
+			}
+			
+			try {
+				for (Enumeration<NetworkInterface> localEnumeration = NetworkInterface.getNetworkInterfaces(); localEnumeration
+						.hasMoreElements();) {
+					Enumeration<InetAddress> localEnumeration1 = localEnumeration.nextElement()
+							.getInetAddresses();
+					while (localEnumeration1.hasMoreElements()) {
+						InetAddress localInetAddress = localEnumeration1.nextElement();
+						if ((localInetAddress.isLoopbackAddress())
+								|| (localInetAddress.isLinkLocalAddress()))
+							continue;
+						String ipAddress = localInetAddress.getHostAddress();
+						return ipAddress;
+					}
+					
+				}
+			} catch (SocketException localSocketException) {
+				Log.e("WifiPrefer IpAddress", localSocketException.toString());
+				 localSocketException.printStackTrace();
+			}
+			return null;
+		}
+		return null;
+	}
+	
+	public static String getScreenResolution(Context paramContext1) {
+		if (null != paramContext1) {
+			WindowManager localWindowManager = (WindowManager) paramContext1.getSystemService(Context.WINDOW_SERVICE);
+			Display localDisplay = localWindowManager.getDefaultDisplay();
+			int width =localDisplay.getWidth();
+			int height = localDisplay.getHeight();
+			return String.valueOf(height) + "*" + String.valueOf(width);
+		}
+		return null;
+	}
+}
