@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.priritor.platform.module.UserNewGuideInfo;
+import com.priritor.platform.newsouyue.module.firstleader.UserNewGuideInfo;
 import com.squareup.picasso.Picasso;
 import com.veldania.priritor.R;
 

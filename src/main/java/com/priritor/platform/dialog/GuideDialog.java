@@ -15,7 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.priritor.platform.adapter.GuideDialogAdapter;
-import com.priritor.platform.module.UserNewGuideInfo;
+import com.priritor.platform.newsouyue.module.firstleader.UserNewGuideInfo;
 import com.priritor.platform.req.FirstGuideNewSubReq;
 import com.priritor.platform.req.FirstNewGuideDataReq;
 import com.veldania.priritor.R;

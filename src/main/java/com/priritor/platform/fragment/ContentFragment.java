@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import com.priritor.platform.net.ContentPresenter;
 import com.priritor.platform.net.IPercenterContentView;
-import com.priritor.platform.view.IPercenterView;
+import com.priritor.platform.view.percenter.IPercenterView;
 import com.veldania.priritor.MainApplication;
 import com.veldania.priritor.R;
 import com.veldania.priritor.adapter.baselistadapter.ListManager;

@@ -2,7 +2,7 @@ package com.priritor.platform.net;
 
 import android.support.v4.widget.SwipeRefreshLayout;
 
-import com.priritor.platform.view.IPercenterBaseView;
+import com.priritor.platform.view.percenter.IPercenterBaseView;
 import com.veldania.priritor.adapter.baselistadapter.ListViewAdapter;
 
 public interface IPercenterContentView extends IPercenterBaseView {

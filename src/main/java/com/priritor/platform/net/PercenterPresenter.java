@@ -16,7 +16,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.priritor.platform.activity.PersonalCenterActivity_priritor;
 import com.priritor.platform.module.NewPersonalCenterInfo;
-import com.priritor.platform.view.IPercenterView;
+import com.priritor.platform.view.percenter.IPercenterView;
 import com.veldania.priritor.R;
 import com.veldania.priritor.circle.model.PersonPageParam;
 import com.veldania.priritor.circle.model.PersonalCenterInfo;

@@ -1,7 +1,7 @@
 package com.priritor.platform.req;
 
 import com.google.gson.reflect.TypeToken;
-import com.priritor.platform.module.UserNewGuideInfo;
+import com.priritor.platform.newsouyue.module.firstleader.UserNewGuideInfo;
 import com.veldania.priritor.net.HttpJsonResponse;
 import com.veldania.priritor.net.volley.BaseUrlRequest;
 import com.veldania.priritor.net.volley.CMainHttp;

@@ -128,7 +128,7 @@ public class MyCommView {
                     MyCircleListActivity.invoke(mContext, "TARGET_ADD");
                 } else {
                     String keyword = categoryBean.getKeyword();// 搜索关键字
-                    String invokeType = categoryBean.getInvokeType();// 频道调用类型
+                    int invokeType = categoryBean.getInvokeType();// 频道调用类型
                     String srpId = categoryBean.getSrpId();// 获取该方法的searchId
                     BaseInvoke baseInvoke = new BaseInvoke();
                     baseInvoke.setType(invokeType);

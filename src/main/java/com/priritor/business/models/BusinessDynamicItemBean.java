@@ -1,0 +1,82 @@
+package com.priritor.business.models;
+
+import com.google.gson.JsonObject;
+import java.io.Serializable;
+
+/**
+ * A dynamic (news or live) item of a business community; the shared list fields are in BusinessDynamicBaseBean.
+ */
+public class BusinessDynamicItemBean extends BusinessDynamicBaseBean {
+    private String title;
+    private String link;
+    private String cover;
+    private String address;
+    private String cost;
+    private String startTime;
+    private String reportMember;
+    private JsonObject livejson;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getLink() {
+        return link;
+    }
+
+    public void setLink(String link) {
+        this.link = link;
+    }
+
+    public String getCover() {
+        return cover;
+    }
+
+    public void setCover(String cover) {
+        this.cover = cover;
+    }
+
+    public String getAddress() {
+        return address;
+    }
+
+    public void setAddress(String address) {
+        this.address = address;
+    }
+
+    public String getCost() {
+        return cost;
+    }
+
+    public void setCost(String cost) {
+        this.cost = cost;
+    }
+
+    public String getStartTime() {
+        return startTime;
+    }
+
+    public void setStartTime(String startTime) {
+        this.startTime = startTime;
+    }
+
+    public String getReportMember() {
+        return reportMember;
+    }
+
+    public void setReportMember(String reportMember) {
+        this.reportMember = reportMember;
+    }
+
+    public JsonObject getLivejson() {
+        return livejson;
+    }
+
+    public void setLivejson(JsonObject livejson) {
+        this.livejson = livejson;
+    }
+}

@@ -1,0 +1,42 @@
+package com.priritor.business.models;
+
+import java.io.Serializable;
+
+public class BusinessOrganBean implements Serializable {
+    private String id;
+    private String organization;
+    private String org_alias;
+    private String logo_url;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getOrganization() {
+        return organization;
+    }
+
+    public void setOrganization(String organization) {
+        this.organization = organization;
+    }
+
+    public String getOrg_alias() {
+        return org_alias;
+    }
+
+    public void setOrg_alias(String org_alias) {
+        this.org_alias = org_alias;
+    }
+
+    public String getLogo_url() {
+        return logo_url;
+    }
+
+    public void setLogo_url(String logo_url) {
+        this.logo_url = logo_url;
+    }
+}

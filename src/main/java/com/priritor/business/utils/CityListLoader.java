@@ -1,0 +1,4 @@
+package com.priritor.business.utils;
+
+public class CityListLoader {
+}

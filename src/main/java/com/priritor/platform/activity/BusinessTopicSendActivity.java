@@ -1,0 +1,4 @@
+package com.priritor.platform.activity;
+
+public class BusinessTopicSendActivity {
+}

@@ -1,0 +1,4 @@
+package com.priritor.platform.adapter;
+
+public class BusinessCircleAdapter {
+}

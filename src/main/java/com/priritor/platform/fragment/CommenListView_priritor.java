@@ -1,0 +1,4 @@
+package com.priritor.platform.fragment;
+
+public class CommenListView_priritor {
+}

@@ -1,0 +1,6 @@
+package com.priritor.platform.utils;
+
+public class LocationManager {
+    public interface LocationCallBackListener {
+    }
+}

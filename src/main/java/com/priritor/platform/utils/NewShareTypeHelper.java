@@ -1,0 +1,4 @@
+package com.priritor.platform.utils;
+
+public class NewShareTypeHelper {
+}

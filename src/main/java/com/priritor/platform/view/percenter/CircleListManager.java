@@ -1,0 +1,4 @@
+package com.priritor.platform.view.percenter;
+
+public class CircleListManager {
+}

@@ -1,0 +1,4 @@
+package com.priritor.special.models;
+
+public class CloudChainCommunityModel implements java.io.Serializable {
+}

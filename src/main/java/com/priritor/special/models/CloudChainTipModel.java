@@ -1,0 +1,4 @@
+package com.priritor.special.models;
+
+public class CloudChainTipModel implements java.io.Serializable {
+}

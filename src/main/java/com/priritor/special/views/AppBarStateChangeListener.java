@@ -1,0 +1,6 @@
+package com.priritor.special.views;
+
+public abstract class AppBarStateChangeListener {
+    public enum State {
+    }
+}

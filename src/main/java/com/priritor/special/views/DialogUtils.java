@@ -1,0 +1,6 @@
+package com.priritor.special.views;
+
+public class DialogUtils {
+    public interface DialogOnClickListener {
+    }
+}

@@ -1,0 +1,6 @@
+package com.priritor.special.views;
+
+public class RedPacketCoinMenu {
+    public interface OnMenuItemClickListener {
+    }
+}

@@ -1,0 +1,4 @@
+package com.priritor.special.views.bean;
+
+public class BCarDriverInfoBean implements java.io.Serializable {
+}

@@ -1,0 +1,4 @@
+package com.priritor.special.views.marquee;
+
+public interface OnItemClickListener {
+}

@@ -1,0 +1,15 @@
+package com.veldania.priritor.live.model;
+
+import com.google.gson.JsonObject;
+import com.veldania.priritor.live.net.BaseResponse;
+import java.io.Serializable;
+
+public class BaseLiveListData extends BaseResponse {
+
+    public BaseLiveListData(JsonObject element) {
+        super(element);
+    }
+
+
+
+}

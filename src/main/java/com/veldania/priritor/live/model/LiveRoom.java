@@ -1,0 +1,26 @@
+package com.veldania.priritor.live.model;
+
+import java.io.Serializable;
+
+public class LiveRoom implements Serializable {
+
+    private String watchCount;
+
+    public String getWatchCount() {
+        return watchCount;
+    }
+
+    public void setWatchCount(String watchCount) {
+        this.watchCount = watchCount;
+    }
+
+    private int roomId;
+
+    public int getRoomId() {
+        return roomId;
+    }
+
+    public void setRoomId(int roomId) {
+        this.roomId = roomId;
+    }
+}

@@ -1,0 +1,7 @@
+package com.veldania.priritor.live.model;
+
+import java.io.Serializable;
+
+public class RewordVeldaNiaBi implements Serializable {
+
+}

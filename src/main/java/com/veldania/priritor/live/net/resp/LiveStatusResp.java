@@ -1,0 +1,22 @@
+package com.veldania.priritor.live.net.resp;
+
+import java.io.Serializable;
+import com.google.gson.JsonObject;
+import com.veldania.priritor.live.net.BaseResponse;
+
+public class LiveStatusResp extends BaseResponse implements Serializable {
+
+    private int status;
+
+    public LiveStatusResp(JsonObject element) {
+        super(element);
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+}

@@ -1,0 +1,7 @@
+package com.veldania.priritor.module.listmodule;
+
+/**
+ * One hot search word.
+ */
+public class HotSearchItemData extends BaseListData {
+}

@@ -1,0 +1,59 @@
+package com.veldania.priritor.module.listmodule;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
+
+import java.lang.reflect.Type;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Builds the {@link BaseListData} subclass that a list row's "viewType" names; rows of other view
+ * types become {@link DefaultItemBean}. Register it for BaseListData on a GsonBuilder.
+ */
+public class ListDeserializer implements JsonDeserializer<BaseListData> {
+
+    public static final int VIEW_TYPE_FOCUS = 20;
+    public static final int VIEW_TYPE_CROUSEL = 21;
+    public static final int VIEW_TYPE_HOT_RECOMMEND = 30;
+    public static final int VIEW_TYPE_LIVE = 40;
+    public static final int VIEW_TYPE_LIVE_FORECAST = 41;
+    public static final int VIEW_TYPE_FOOT = 50;
+
+    private static final Map<Integer, Class<? extends BaseListData>> TYPES =
+            new HashMap<Integer, Class<? extends BaseListData>>();
+
+    static {
+        TYPES.put(VIEW_TYPE_FOCUS, SigleBigImgBean.class);
+        TYPES.put(VIEW_TYPE_CROUSEL, CrouselItemBean.class);
+        TYPES.put(VIEW_TYPE_HOT_RECOMMEND, HotRecommendItemBean.class);
+        TYPES.put(VIEW_TYPE_LIVE, LiveItemBean.class);
+        TYPES.put(VIEW_TYPE_LIVE_FORECAST, LiveForecastBean.class);
+        TYPES.put(VIEW_TYPE_FOOT, FootItemBean.class);
+    }
+
+    private final Gson mGson = new Gson();
+
+    @Override
+    public BaseListData deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context)
+            throws JsonParseException {
+        if (json == null || !json.isJsonObject()) {
+            return null;
+        }
+        JsonObject obj = json.getAsJsonObject();
+        JsonElement viewType = obj.get("viewType");
+        Class<? extends BaseListData> type = null;
+        if (viewType != null && viewType.isJsonPrimitive()) {
+            try {
+                type = TYPES.get(viewType.getAsInt());
+            } catch (NumberFormatException e) {
+                type = null;
+            }
+        }
+        return mGson.fromJson(obj, type == null ? DefaultItemBean.class : type);
+    }
+}

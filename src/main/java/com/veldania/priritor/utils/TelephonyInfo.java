@@ -1,0 +1,7 @@
+package com.veldania.priritor.utils;
+
+public class TelephonyInfo {
+    public static boolean isMobileNum(String s) {
+        return MobileUtils.isMobileNum(s);
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Aliyun short-video SDK (com.aliyun), which cannot be had here.
+package com.aliyun.svideo.sdk.external.struct.common;
+
+public enum VideoDisplayMode {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the AMap (Gaode) map and location SDK (com.amap.api), which cannot be had here.
+package com.amap.api.location;
+
+public class AMapLocationClient {
+}

@@ -1,0 +1,12 @@
+// Stand-in for the Tencent IM SDK (com.tencent.TIM*), which cannot be had here.
+package com.tencent;
+
+public enum TIMGroupSystemElemType {
+    INVALID,
+    TIM_GROUP_SYSTEM_ADD_GROUP_REQUEST_TYPE,
+    TIM_GROUP_SYSTEM_KICK_OFF_FROM_GROUP_TYPE,
+    TIM_GROUP_SYSTEM_DELETE_GROUP_TYPE,
+    TIM_GROUP_SYSTEM_CREATE_GROUP_TYPE,
+    TIM_GROUP_SYSTEM_QUIT_GROUP_TYPE,
+    TIM_GROUP_SYSTEM_CUSTOM_INFO
+}

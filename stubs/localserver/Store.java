@@ -1,0 +1,331 @@
+package localserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * The data the stand-in server keeps, in memory.
+ * <ul>
+ * <li>Documents: the JSON kept at an exact path (seeded, or put by a JSON POST). A path answers
+ * its document.</li>
+ * <li>Collections: what the app posts. A path's resource is its directory plus its noun (the words
+ * of its last part without the verbs and list words: "mood.add.groovy", "mood.del.groovy" and
+ * "mood.list.groovy" are all "mood"; "sendRedPacket", "myRedPacket" and "redPacketDetail" are all
+ * "red.packet"). A path whose verb adds (add, create, publish, send, save, ...) stores its params
+ * as a new item with a new id; update/edit/modify/set with a known id change that item; del,
+ * delete, remove, cancel, ... (or the param type=del) remove the item of the given id; any other
+ * path reads: its document, and when that is a list (or missing), the list with the posted items
+ * of its resource added.</li>
+ * </ul>
+ * Lists honour ids (an "id" or "...Id" param that the items carry filters them, and a detail path
+ * answers the one item), pages (page/pageIndex/pageNo... with pageSize/size/limit..., 1-based
+ * unless 0 is sent) and lastId cursors; head.hasMore tells whether more follow.
+ */
+public class Store {
+
+    private static final Set<String> DELETE_VERBS = set("del", "delete", "remove", "cancel", "cancle",
+            "unfollow", "unsubscribe", "unbind", "exit", "quit", "undotop");
+    private static final Set<String> ADD_VERBS = set("add", "create", "publish", "send", "save", "post",
+            "submit", "insert", "upload", "bind", "join", "apply", "report", "follow", "dotop", "doprime",
+            "dolike", "ljadd");
+    private static final Set<String> UPDATE_VERBS = set("update", "edit", "modify", "set");
+    private static final Set<String> NOT_NOUN = set("list", "lists", "detail", "details", "info", "get",
+            "my", "do", "groovy", "php", "html", "json", "jsp", "action");
+    private static final Set<String> DETAIL = set("detail", "details", "info");
+    private static final Set<String> PAGE = set("page", "pageindex", "pageno", "pagenum", "pagenumber",
+            "pno", "p", "currentpage", "curpage", "page_index", "page_no");
+    private static final Set<String> SIZE = set("pagesize", "page_size", "size", "limit", "psize", "rows",
+            "num", "perpage", "per_page", "count");
+    private static final Set<String> CURSOR = set("lastid", "last_id", "maxid", "max_id", "sinceid");
+    private static final Set<String> NOT_FILTER = set("userid", "uid", "appid", "bigappid", "token", "openid",
+            "deviceid", "uuid", "imei", "channelid", "pfappname", "user_id");
+
+    private final Map<String, JsonElement> documents = new HashMap<String, JsonElement>();
+    private final Map<String, JsonArray> collections = new HashMap<String, JsonArray>();
+    private long nextId = 1;
+
+    private static Set<String> set(String... words) {
+        return new HashSet<String>(Arrays.asList(words));
+    }
+
+    /** Puts every path of the seed object as a document. */
+    public synchronized void seed(JsonObject seed) {
+        for (Map.Entry<String, JsonElement> e : seed.entrySet()) {
+            put(e.getKey(), e.getValue());
+        }
+    }
+
+    /** Replaces the document kept at the path. */
+    public synchronized void put(String path, JsonElement document) {
+        documents.put(trim(path), document.deepCopy());
+    }
+
+    /** The reply envelope. */
+    public static JsonObject envelope(int status, boolean hasMore, JsonElement body) {
+        JsonObject head = new JsonObject();
+        head.addProperty("status", status);
+        head.addProperty("hasMore", hasMore);
+        JsonObject reply = new JsonObject();
+        reply.add("head", head);
+        reply.add("body", body);
+        return reply;
+    }
+
+    /** Adds the fields of a JSON object to the params, nested values as their JSON text. */
+    public static void flatten(JsonObject object, Map<String, String> params) {
+        for (Map.Entry<String, JsonElement> e : object.entrySet()) {
+            JsonElement v = e.getValue();
+            params.put(e.getKey(), v.isJsonNull() ? "" : v.isJsonPrimitive() ? v.getAsString() : v.toString());
+        }
+    }
+
+    /** Answers one request of the app. */
+    public synchronized JsonObject answer(String path, Map<String, String> params) {
+        path = trim(path);
+        List<String> words = words(path);
+        String verb = verb(path, words);
+        String type = lower(params.get("type"));
+        if (DELETE_VERBS.contains(verb) || "del".equals(type) || "delete".equals(type)) {
+            return envelope(200, false, delete(path, params));
+        }
+        if (ADD_VERBS.contains(verb) || "add".equals(type)) {
+            return envelope(200, false, add(path, params));
+        }
+        if (UPDATE_VERBS.contains(verb)) {
+            JsonObject item = find(resource(path), params.get("id"));
+            if (item == null) {
+                return envelope(200, false, add(path, params));
+            }
+            for (Map.Entry<String, String> e : params.entrySet()) {
+                if (!"id".equals(e.getKey())) {
+                    item.addProperty(e.getKey(), e.getValue());
+                }
+            }
+            return envelope(200, false, item.deepCopy());
+        }
+        return read(path, words, params);
+    }
+
+    private JsonObject add(String path, Map<String, String> params) {
+        JsonObject item = new JsonObject();
+        for (Map.Entry<String, String> e : params.entrySet()) {
+            item.addProperty(e.getKey(), e.getValue());
+        }
+        if (!params.containsKey("id") || params.get("id").length() == 0) {
+            item.addProperty("id", nextId++);
+        }
+        String resource = resource(path);
+        JsonArray items = collections.get(resource);
+        if (items == null) {
+            items = new JsonArray();
+            collections.put(resource, items);
+        }
+        items.add(item);
+        return item.deepCopy();
+    }
+
+    private JsonObject delete(String path, Map<String, String> params) {
+        String resource = resource(path);
+        int removed = 0;
+        List<JsonArray> lists = new ArrayList<JsonArray>();
+        if (collections.containsKey(resource)) {
+            lists.add(collections.get(resource));
+        }
+        for (Map.Entry<String, JsonElement> e : documents.entrySet()) {
+            if (e.getValue().isJsonArray() && resource.equals(resource(e.getKey()))) {
+                lists.add(e.getValue().getAsJsonArray());
+            }
+        }
+        for (JsonArray list : lists) {
+            for (int i = list.size() - 1; i >= 0; i--) {
+                if (list.get(i).isJsonObject() && matches(list.get(i).getAsJsonObject(), params, true)) {
+                    list.remove(i);
+                    removed++;
+                }
+            }
+        }
+        JsonObject body = new JsonObject();
+        body.addProperty("deleted", removed);
+        return body;
+    }
+
+    private JsonObject read(String path, List<String> words, Map<String, String> params) {
+        JsonElement document = documents.get(path);
+        if (document != null && !document.isJsonArray()) {
+            return envelope(200, false, document.deepCopy());
+        }
+        JsonArray all = new JsonArray();
+        if (document != null) {
+            all.addAll(document.getAsJsonArray().deepCopy());
+        }
+        JsonArray posted = collections.get(resource(path));
+        if (posted != null) {
+            all.addAll(posted.deepCopy());
+        }
+        if (document == null && posted == null) {
+            return envelope(200, false, new JsonObject());
+        }
+        JsonArray chosen = new JsonArray();
+        for (JsonElement e : all) {
+            if (!e.isJsonObject() || matches(e.getAsJsonObject(), params, false)) {
+                chosen.add(e);
+            }
+        }
+        boolean detail = false;
+        for (String w : words) {
+            detail |= DETAIL.contains(w);
+        }
+        if (detail && params.containsKey("id") && chosen.size() == 1) {
+            return envelope(200, false, chosen.get(0));
+        }
+        return page(chosen, params);
+    }
+
+    /** True when the item carries every id-like param it is asked for (and at least one if required). */
+    private boolean matches(JsonObject item, Map<String, String> params, boolean required) {
+        boolean any = false;
+        for (Map.Entry<String, String> e : params.entrySet()) {
+            String name = e.getKey().toLowerCase(Locale.ROOT);
+            if (!name.endsWith("id") || NOT_FILTER.contains(name) || CURSOR.contains(name)
+                    || !item.has(e.getKey()) || e.getValue().length() == 0) {
+                continue;
+            }
+            JsonElement v = item.get(e.getKey());
+            if (!v.isJsonPrimitive() || !v.getAsString().equals(e.getValue())) {
+                return false;
+            }
+            any = true;
+        }
+        return any || !required;
+    }
+
+    private JsonObject page(JsonArray items, Map<String, String> params) {
+        int from = 0;
+        Integer page = null;
+        Integer size = null;
+        for (Map.Entry<String, String> e : params.entrySet()) {
+            String name = e.getKey().toLowerCase(Locale.ROOT);
+            if (CURSOR.contains(name) && e.getValue().length() > 0) {
+                for (int i = 0; i < items.size(); i++) {
+                    JsonElement item = items.get(i);
+                    if (item.isJsonObject() && item.getAsJsonObject().has("id")
+                            && item.getAsJsonObject().get("id").getAsString().equals(e.getValue())) {
+                        from = i + 1;
+                    }
+                }
+            } else if (PAGE.contains(name)) {
+                page = number(e.getValue());
+            } else if (SIZE.contains(name)) {
+                size = number(e.getValue());
+            }
+        }
+        if (page != null || size != null) {
+            int n = size == null || size <= 0 ? 10 : size;
+            int p = page == null ? 1 : page;
+            from += (p <= 0 ? 0 : p - 1) * n;
+            return slice(items, from, from + n);
+        }
+        return slice(items, from, items.size());
+    }
+
+    private static JsonObject slice(JsonArray items, int from, int to) {
+        JsonArray out = new JsonArray();
+        for (int i = Math.max(0, from); i < Math.min(to, items.size()); i++) {
+            out.add(items.get(i));
+        }
+        return envelope(200, to < items.size(), out);
+    }
+
+    private JsonObject find(String resource, String id) {
+        JsonArray items = collections.get(resource);
+        if (items == null || id == null) {
+            return null;
+        }
+        for (JsonElement e : items) {
+            if (e.isJsonObject() && e.getAsJsonObject().has("id")
+                    && e.getAsJsonObject().get("id").getAsString().equals(id)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static Integer number(String text) {
+        try {
+            return Integer.valueOf(text.trim());
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+
+    private static String trim(String path) {
+        while (path.startsWith("/")) {
+            path = path.substring(1);
+        }
+        return path;
+    }
+
+    private static String lower(String s) {
+        return s == null ? "" : s.toLowerCase(Locale.ROOT);
+    }
+
+    /** The words of the last part of the path: split at dots, '_', '-' and camel case. */
+    static List<String> words(String path) {
+        String last = path.substring(path.lastIndexOf('/') + 1);
+        List<String> words = new ArrayList<String>();
+        for (String part : last.split("[._\\-]")) {
+            for (String w : part.split("(?<=[a-z0-9])(?=[A-Z])")) {
+                String word = w.toLowerCase(Locale.ROOT).replaceAll("[0-9]", "");
+                if (word.length() > 0) {
+                    words.add(word);
+                }
+            }
+        }
+        return words;
+    }
+
+    /**
+     * The verb of the path: for a dotted name ("mood.add.groovy") any verb among its words, for a
+     * camel-case name ("saveUserInfo", "doSearchAdd") its first word after "do".
+     */
+    static String verb(String path, List<String> words) {
+        String last = path.substring(path.lastIndexOf('/') + 1);
+        if (last.replaceAll("\\.(groovy|php|html|json|jsp|action)$", "").contains(".")) {
+            for (String w : words) {
+                if (DELETE_VERBS.contains(w) || ADD_VERBS.contains(w) || UPDATE_VERBS.contains(w)) {
+                    return w;
+                }
+            }
+            return "";
+        }
+        for (String w : words) {
+            if (!"do".equals(w)) {
+                return w;
+            }
+        }
+        return "";
+    }
+
+    /** The directory of the path plus its noun. */
+    static String resource(String path) {
+        String dir = path.lastIndexOf('/') < 0 ? "" : path.substring(0, path.lastIndexOf('/'));
+        StringBuilder noun = new StringBuilder();
+        for (String w : words(path)) {
+            if (NOT_NOUN.contains(w) || DELETE_VERBS.contains(w) || ADD_VERBS.contains(w) || UPDATE_VERBS.contains(w)) {
+                continue;
+            }
+            noun.append(noun.length() == 0 ? "" : ".").append(w);
+        }
+        return dir + "/" + noun;
+    }
+}
