@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 public class BusinessCommunityVipBean implements Serializable {
     private String isPay;
-    private String is_expired;
+    private int is_expired;
 
     public String getIsPay() {
         return isPay;
@@ -14,11 +14,11 @@ public class BusinessCommunityVipBean implements Serializable {
         this.isPay = isPay;
     }
 
-    public String getIs_expired() {
+    public int getIs_expired() {
         return is_expired;
     }
 
-    public void setIs_expired(String is_expired) {
+    public void setIs_expired(int is_expired) {
         this.is_expired = is_expired;
     }
 }

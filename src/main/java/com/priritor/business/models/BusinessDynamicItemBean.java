@@ -4,33 +4,15 @@ import com.google.gson.JsonObject;
 import java.io.Serializable;
 
 /**
- * A dynamic (news or live) item of a business community; the shared list fields are in BusinessDynamicBaseBean.
+ * A dynamic (news or live) item of a business community; title, link and the shared list fields come from the base classes.
  */
 public class BusinessDynamicItemBean extends BusinessDynamicBaseBean {
-    private String title;
-    private String link;
     private String cover;
     private String address;
     private String cost;
     private String startTime;
     private String reportMember;
     private JsonObject livejson;
-
-    public String getTitle() {
-        return title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
-    public String getLink() {
-        return link;
-    }
-
-    public void setLink(String link) {
-        this.link = link;
-    }
 
     public String getCover() {
         return cover;

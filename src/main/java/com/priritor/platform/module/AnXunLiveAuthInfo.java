@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 public class AnXunLiveAuthInfo implements Serializable {
     private String vid;
-    private String ack;
+    private int ack;
 
     public String getVid() {
         return vid;
@@ -14,11 +14,11 @@ public class AnXunLiveAuthInfo implements Serializable {
         this.vid = vid;
     }
 
-    public String getAck() {
+    public int getAck() {
         return ack;
     }
 
-    public void setAck(String ack) {
+    public void setAck(int ack) {
         this.ack = ack;
     }
 }

@@ -5,10 +5,10 @@ import java.io.Serializable;
 public class NewPersonalCenterInfo implements Serializable {
     private String nickname;
     private String head_img;
-    private String sex;
+    private int sex;
     private String signature;
     private String userlevel;
-    private String followers;
+    private int followers;
     private String following;
     private int isFans;
 
@@ -28,11 +28,11 @@ public class NewPersonalCenterInfo implements Serializable {
         this.head_img = head_img;
     }
 
-    public String getSex() {
+    public int getSex() {
         return sex;
     }
 
-    public void setSex(String sex) {
+    public void setSex(int sex) {
         this.sex = sex;
     }
 
@@ -52,11 +52,11 @@ public class NewPersonalCenterInfo implements Serializable {
         this.userlevel = userlevel;
     }
 
-    public String getFollowers() {
+    public int getFollowers() {
         return followers;
     }
 
-    public void setFollowers(String followers) {
+    public void setFollowers(int followers) {
         this.followers = followers;
     }
 

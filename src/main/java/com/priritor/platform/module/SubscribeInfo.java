@@ -12,11 +12,11 @@ public class SubscribeInfo implements Serializable {
     private transient boolean showSubHint;
     
     public boolean isShowSubHint() {
-    return showSubHint;
+        return showSubHint;
     }
     
     public void setShowSubHint(boolean showSubHint) {
-    this.showSubHint = showSubHint;
+        this.showSubHint = showSubHint;
     }
 
     public String getId() {

@@ -24,11 +24,11 @@ public class DougouSubListInfo implements Serializable {
     private transient boolean clicking;
     
     public boolean isClicking() {
-    return clicking;
+        return clicking;
     }
     
     public void setClicking(boolean clicking) {
-    this.clicking = clicking;
+        this.clicking = clicking;
     }
 
     public String getId() {

@@ -1,5 +1,7 @@
 package com.priritor.special.models;
 
+import com.priritor.special.views.adapter.mutiadapter.ItemVisitable;
+import com.priritor.special.views.adapter.mutiadapter.TypeFactory;
 import java.io.Serializable;
 import java.util.ArrayList;
 
@@ -119,8 +121,13 @@ public class RobotMallIndexInfo implements Serializable {
         }
     }
 
-    public static class MofangBean implements Serializable {
+    public static class MofangBean implements Serializable, ItemVisitable {
         private ArrayList<ListBean> list;
+        @SuppressWarnings("unchecked")
+        @Override
+        public int type(TypeFactory typeFactory) {
+            return typeFactory.type(this);
+        }
 
         public ArrayList<ListBean> getList() {
             return list;

@@ -13,7 +13,7 @@ public class UrlConfig extends Activity{
     /*******
      * juli 广告
      ********/
-    public static final String MONITOR_DATA = "http://api-ad.shp.example/adapi/init";
+    public static final String MONITOR_DATA = com.veldania.priritor.net.UrlConfig.getServer() + "ad/adapi/init";
 
 
     public static String ZMALL_LOGIN_HOST;
@@ -40,19 +40,9 @@ public class UrlConfig extends Activity{
 
     public static String HOST = getHost();
 
-    /**
-     * Any value other than 0, 1 or 2 falls back to the online host.
-     */
     public static String getHost(){
-        switch (ZMALL_SERVICE) {
-            case ZMALL_TEST://测试服务
-                return "http://api.adtest.example/";
-            case ZMALL_PRE_ONLINE://preOnline服务器
-                return "http://api-adpre.example/";
-            case ZMALL_ONLINE://online服务
-                return "https://api-ad.example/";
-        }
-        return "https://api-ad.example/";
+        // Every environment uses the one server setting of com.veldania.priritor.net.UrlConfig.
+        return com.veldania.priritor.net.UrlConfig.getServer() + "ad/";
     }
 
     /**

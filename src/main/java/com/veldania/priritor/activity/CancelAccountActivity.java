@@ -157,7 +157,7 @@ public class CancelAccountActivity extends BaseActivity implements
 			return true;
 		}
 
-		protected void openFileChooser(ValueCallback<Uri> uploadMsg,
+		public void openFileChooser(ValueCallback<Uri> uploadMsg,
 									   String acceptType, String capture) {
 
 		}

@@ -201,7 +201,7 @@ public class CancelAccountDeclareActivity extends BaseActivity {
         protected void openFileChooser(ValueCallback uploadMsg, String acceptType) {
         }
 
-        protected void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
+        public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
         }
 
         /**

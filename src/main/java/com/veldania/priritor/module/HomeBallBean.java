@@ -23,7 +23,23 @@ public class HomeBallBean implements Serializable {
     public static final String CHANNEL = "channel";
     public static final String HISTORY = "history";
 
+    /** Categories whose page can be shown inside the home tab. */
+    private static final java.util.List<String> ENABLED = java.util.Arrays.asList(
+            HEADLINE, YAOWEN, SRP, INTEREST, SPECIAL, SPECIAL_TOPIE, GROUP_NEWS, RECOMMEND, CHANNEL);
+    /** Categories a user may subscribe to or unsubscribe from. */
+    private static final java.util.List<String> SUBSCRIBABLE = java.util.Arrays.asList(
+            SRP, INTEREST, SPECIAL, SPECIAL_TOPIE, GROUP_NEWS, OTHERWEB);
+
+    public static boolean isEnable(String category) {
+        return ENABLED.contains(category);
+    }
+
+    public static boolean isEnableSub(String category) {
+        return SUBSCRIBABLE.contains(category);
+    }
+
     private long id;
+    private int groupType;
     private long subscribeId;
     private String groupId;
     private String title;
@@ -78,6 +94,8 @@ public class HomeBallBean implements Serializable {
     public void setPayChannel(boolean payChannel) { this.payChannel = payChannel; }
     public String getSy_channel() { return sy_channel; }
     public void setSy_channel(String syChannel) { this.sy_channel = syChannel; }
+    public int getGroupType() { return groupType; }
+    public void setGroupType(int groupType) { this.groupType = groupType; }
     public String getModuleUuid() { return moduleUuid; }
     public void setModuleUuid(String moduleUuid) { this.moduleUuid = moduleUuid; }
 }

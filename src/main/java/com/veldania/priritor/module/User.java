@@ -31,6 +31,9 @@ public class User implements Serializable {
     private String centerUserId;
     private int giveDrink;
     private ActivityDrink activityDrink;
+    private String opid;
+    private String appId;
+    private String private_key;
     private String user_level;
     private String user_level_title;
     private String user_level_time;
@@ -88,6 +91,10 @@ public class User implements Serializable {
 
     public String getBirth_mine() { return birth_mine; }
     public void setBirth_mine(String birth) { this.birth_mine = birth; }
+
+    public String getOpid() { return opid; }
+    public String getAppId() { return appId; }
+    public String getPrivate_key() { return private_key; }
 
     public String getInviterType() { return inviterType; }
 

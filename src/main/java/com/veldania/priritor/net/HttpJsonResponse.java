@@ -50,6 +50,29 @@ public class HttpJsonResponse {
         return isHasMore();
     }
 
+    /** True when the head status is 200. */
+    public boolean isOk() {
+        return getCode() == STATUS_OK;
+    }
+
+    /** A boolean of the head, false when the head does not have it. */
+    public boolean getHeadBoolean(String key) {
+        JsonElement value = getHead().get(key);
+        return value != null && !value.isJsonNull() && value.getAsBoolean();
+    }
+
+    /** The head's message, else the body text. */
+    public String getMessage() {
+        JsonElement msg = getHead().get("message");
+        return msg != null && !msg.isJsonNull() ? msg.getAsString() : getBodyString();
+    }
+
+    /** True when the body is a JSON array. */
+    public boolean isJsonArray() {
+        JsonElement body = getBodyElement();
+        return body != null && body.isJsonArray();
+    }
+
     public JsonElement getBodyElement() {
         return json == null ? null : json.get("body");
     }

@@ -61,6 +61,7 @@ public class UrlConfig {
     public static String getGCTVApiHost() { return host("gctv"); }
     public static String getCJHLHost() { return host("cjhl"); }
     public static String getChaoJiHongLian() { return host("cjhl"); }
+    public static String getO2OHost() { return host("o2o"); }
     public static String getAnxunHost() { return host("anxun"); }
     public static String getPBHHost() { return host("pbh"); }
     public static String getCommonRegister() { return host("register"); }

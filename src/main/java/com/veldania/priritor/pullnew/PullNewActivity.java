@@ -1381,7 +1381,7 @@ public class PullNewActivity extends BaseActivity implements View.OnClickListene
         }
 
         @Override
-        protected void openFileChooser(ValueCallback<Uri> valueCallback,
+        public void openFileChooser(ValueCallback<Uri> valueCallback,
                                        String acceptType, String capture) {
         }
 

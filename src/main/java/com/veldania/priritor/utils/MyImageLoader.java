@@ -1,12 +1,29 @@
 package com.veldania.priritor.utils;
+
+import android.graphics.Bitmap;
+
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.facebook.drawee.uil.CircleBitmapDisplayer;
+
+/**
+ * The shared universal-image-loader and the display options used across the app.
+ */
 public class MyImageLoader {
-public static MyImageLoader getInstance(){return null;}
-public static Object bgOption;
-public static Object circleLogo;
-public static Object communityOptions;
-public static Object companyOptions;
-public static Object imageLoader;
-public static Object options;
-public static Object shangmaiLogo;
-public static Object userReplyListOptions;
+    public static final ImageLoader imageLoader = ImageLoader.getInstance();
+
+    private static DisplayImageOptions.Builder base() {
+        return new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true)
+                .considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565);
+    }
+
+    public static final DisplayImageOptions options = base().build();
+    public static final DisplayImageOptions communityOptions = base().build();
+    public static final DisplayImageOptions companyOptions = base().displayer(new RoundedBitmapDisplayer(8)).build();
+    public static final DisplayImageOptions userReplyListOptions = base().displayer(new CircleBitmapDisplayer()).build();
+    public static final DisplayImageOptions Circleoptions = base().displayer(new CircleBitmapDisplayer()).build();
+    public static final DisplayImageOptions circleLogo = base().displayer(new CircleBitmapDisplayer()).build();
+    public static final DisplayImageOptions shangmaiLogo = base().displayer(new CircleBitmapDisplayer()).build();
+    public static final DisplayImageOptions bgOption = base().build();
 }

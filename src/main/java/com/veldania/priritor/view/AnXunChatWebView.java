@@ -151,7 +151,7 @@ public class AnXunChatWebView implements JavascriptInterface.OnJSClickListener {
 
         }
 
-        protected void openFileChooser(ValueCallback<Uri> uploadFile, String acceptType, String capture) {
+        public void openFileChooser(ValueCallback<Uri> uploadFile, String acceptType, String capture) {
 
         }
     }

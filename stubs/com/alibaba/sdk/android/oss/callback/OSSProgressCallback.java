@@ -2,4 +2,5 @@
 package com.alibaba.sdk.android.oss.callback;
 
 public interface OSSProgressCallback<T> {
+    void onProgress(T request, long currentSize, long totalSize);
 }

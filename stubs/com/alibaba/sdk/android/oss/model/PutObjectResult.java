@@ -2,4 +2,9 @@
 package com.alibaba.sdk.android.oss.model;
 
 public class PutObjectResult {
+    private String eTag;
+
+    public String getETag() {
+        return eTag;
+    }
 }

@@ -9,8 +9,8 @@ public class BluetoothDevice implements Serializable {
     private String printerName;
     private String printerAddress;
     public BluetoothDevice(String printerName, String printerAddress) {
-    this.printerName = printerName;
-    this.printerAddress = printerAddress;
+        this.printerName = printerName;
+        this.printerAddress = printerAddress;
     }
 
     public String getPrinterName() {

@@ -8,11 +8,11 @@ public class GiftInfo implements Serializable {
     private String giftName;
     private int giftId;
     private int giftPrice;
-    private String limitTime;
+    private int limitTime;
     private int currentTime;
     private boolean countDown;
     private int currentCount;
-    private String limitCount;
+    private int limitCount;
 
     public int getGiftCount() {
         return giftCount;
@@ -46,11 +46,11 @@ public class GiftInfo implements Serializable {
         this.giftPrice = giftPrice;
     }
 
-    public String getLimitTime() {
+    public int getLimitTime() {
         return limitTime;
     }
 
-    public void setLimitTime(String limitTime) {
+    public void setLimitTime(int limitTime) {
         this.limitTime = limitTime;
     }
 
@@ -78,11 +78,11 @@ public class GiftInfo implements Serializable {
         this.currentCount = currentCount;
     }
 
-    public String getLimitCount() {
+    public int getLimitCount() {
         return limitCount;
     }
 
-    public void setLimitCount(String limitCount) {
+    public void setLimitCount(int limitCount) {
         this.limitCount = limitCount;
     }
 

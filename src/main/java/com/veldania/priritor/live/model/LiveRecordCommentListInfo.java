@@ -5,13 +5,13 @@ import java.io.Serializable;
 public class LiveRecordCommentListInfo implements Serializable {
 
 
-    private String id;
+    private long id;
 
-    public String getId() {
+    public long getId() {
         return id;
     }
 
-    public void setId(String id) {
+    public void setId(long id) {
         this.id = id;
     }
 

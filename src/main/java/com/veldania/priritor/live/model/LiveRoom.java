@@ -4,13 +4,13 @@ import java.io.Serializable;
 
 public class LiveRoom implements Serializable {
 
-    private String watchCount;
+    private int watchCount;
 
-    public String getWatchCount() {
+    public int getWatchCount() {
         return watchCount;
     }
 
-    public void setWatchCount(String watchCount) {
+    public void setWatchCount(int watchCount) {
         this.watchCount = watchCount;
     }
 

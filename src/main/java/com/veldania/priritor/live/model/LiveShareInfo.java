@@ -196,4 +196,14 @@ public class LiveShareInfo implements Serializable {
     public void setUserImage(String userImage) {
         this.userImage = userImage;
     }
+
+    private String nickname;
+
+    public String getNickname() {
+        return nickname;
+    }
+
+    public void setNickname(String nickname) {
+        this.nickname = nickname;
+    }
 }

@@ -23,6 +23,10 @@ public class BaseInvoke implements Serializable {
     private long interestId;
     private String signId;
     private String data;
+    private String bigImgUrl;
+    private String iconUrl;
+    private String interestName;
+    private String md5;
 
     public int getType() { return type; }
     public void setType(int type) { this.type = type; }
@@ -48,6 +52,14 @@ public class BaseInvoke implements Serializable {
     public void setInterestId(long interestId) { this.interestId = interestId; }
     public String getSignId() { return signId; }
     public void setSignId(String signId) { this.signId = signId; }
+    public String getBigImgUrl() { return bigImgUrl; }
+    public void setBigImgUrl(String bigImgUrl) { this.bigImgUrl = bigImgUrl; }
+    public String getIconUrl() { return iconUrl; }
+    public void setIconUrl(String iconUrl) { this.iconUrl = iconUrl; }
+    public String getInterestName() { return interestName; }
+    public void setInterestName(String interestName) { this.interestName = interestName; }
+    public String getMd5() { return md5; }
+    public void setMd5(String md5) { this.md5 = md5; }
     public String getData() { return data; }
     public void setData(String data) { this.data = data; }
 }

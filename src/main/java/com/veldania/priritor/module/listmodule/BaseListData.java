@@ -22,6 +22,8 @@ public class BaseListData implements Serializable {
     private BaseInvoke invoke;
     private boolean hasRead;
     private boolean localTop;
+    /** The row's JSON as received, kept so the row can be cached and read back. */
+    private transient String jsonResource;
 
     public long getId() { return id; }
     public void setId(long id) { this.id = id; }
@@ -47,4 +49,6 @@ public class BaseListData implements Serializable {
     public void setHasRead(boolean hasRead) { this.hasRead = hasRead; }
     public boolean isLocalTop() { return localTop; }
     public void setLocalTop(boolean localTop) { this.localTop = localTop; }
+    public String getJsonResource() { return jsonResource; }
+    public void setJsonResource(String jsonResource) { this.jsonResource = jsonResource; }
 }

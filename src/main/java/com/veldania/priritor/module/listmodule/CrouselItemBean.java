@@ -1,7 +1,14 @@
 package com.veldania.priritor.module.listmodule;
 
+import java.util.List;
+
 /**
- * A list row of its own view type; see {@link ListDeserializer}.
+ * A carousel row: the rows it turns through.
  */
 public class CrouselItemBean extends BaseListData {
+
+    private List<BaseListData> focus;
+
+    public List<BaseListData> getFocus() { return focus; }
+    public void setFocus(List<BaseListData> focus) { this.focus = focus; }
 }

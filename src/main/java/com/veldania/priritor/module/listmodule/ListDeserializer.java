@@ -22,7 +22,6 @@ public class ListDeserializer implements JsonDeserializer<BaseListData> {
     public static final int VIEW_TYPE_HOT_RECOMMEND = 30;
     public static final int VIEW_TYPE_LIVE = 40;
     public static final int VIEW_TYPE_LIVE_FORECAST = 41;
-    public static final int VIEW_TYPE_FOOT = 50;
 
     private static final Map<Integer, Class<? extends BaseListData>> TYPES =
             new HashMap<Integer, Class<? extends BaseListData>>();
@@ -33,7 +32,6 @@ public class ListDeserializer implements JsonDeserializer<BaseListData> {
         TYPES.put(VIEW_TYPE_HOT_RECOMMEND, HotRecommendItemBean.class);
         TYPES.put(VIEW_TYPE_LIVE, LiveItemBean.class);
         TYPES.put(VIEW_TYPE_LIVE_FORECAST, LiveForecastBean.class);
-        TYPES.put(VIEW_TYPE_FOOT, FootItemBean.class);
     }
 
     private final Gson mGson = new Gson();
@@ -54,6 +52,10 @@ public class ListDeserializer implements JsonDeserializer<BaseListData> {
                 type = null;
             }
         }
-        return mGson.fromJson(obj, type == null ? DefaultItemBean.class : type);
+        BaseListData data = mGson.fromJson(obj, type == null ? DefaultItemBean.class : type);
+        if (data != null) {
+            data.setJsonResource(obj.toString());
+        }
+        return data;
     }
 }

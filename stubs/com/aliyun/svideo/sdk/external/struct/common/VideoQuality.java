@@ -2,4 +2,5 @@
 package com.aliyun.svideo.sdk.external.struct.common;
 
 public enum VideoQuality {
+    SSD, HD, SD, LD, PD, EPD
 }

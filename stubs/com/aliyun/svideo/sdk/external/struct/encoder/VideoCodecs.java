@@ -2,4 +2,5 @@
 package com.aliyun.svideo.sdk.external.struct.encoder;
 
 public enum VideoCodecs {
+    H264_HARDWARE, H264_SOFT_OPENH264, H264_SOFT_FFMPEG
 }

@@ -9,10 +9,9 @@ import com.veldania.priritor.live.net.BaseResponse;
 
 public class LiveSeriesListResp extends BaseResponse implements Serializable {
 
-    private boolean hasMore;
     private List<BaseDelegatedMod> liveList;
     private String fromAppId;
-    private String liveNotice;
+    private LiveNotice liveNotice;
     private int status;
     private LiveSerieInfo liveSerieInfo;
 
@@ -20,13 +19,7 @@ public class LiveSeriesListResp extends BaseResponse implements Serializable {
         super(element);
     }
 
-    public boolean isHasMore() {
-        return hasMore;
-    }
 
-    public void setHasMore(boolean hasMore) {
-        this.hasMore = hasMore;
-    }
 
     public List<BaseDelegatedMod> getLiveList() {
         return liveList;
@@ -44,11 +37,11 @@ public class LiveSeriesListResp extends BaseResponse implements Serializable {
         this.fromAppId = fromAppId;
     }
 
-    public String getLiveNotice() {
+    public LiveNotice getLiveNotice() {
         return liveNotice;
     }
 
-    public void setLiveNotice(String liveNotice) {
+    public void setLiveNotice(LiveNotice liveNotice) {
         this.liveNotice = liveNotice;
     }
 
@@ -66,5 +59,63 @@ public class LiveSeriesListResp extends BaseResponse implements Serializable {
 
     public void setLiveSerieInfo(LiveSerieInfo liveSerieInfo) {
         this.liveSerieInfo = liveSerieInfo;
+    }
+
+    /** The next live of the series announced in the header. */
+    public static class LiveNotice implements Serializable {
+        private String nickName;
+        private long beginTime;
+        private long serverCurrentTime;
+        private int foreshowType;
+        private String title;
+        private String foreshowId;
+
+        public int getForeshowType() {
+            return foreshowType;
+        }
+
+        public void setForeshowType(int foreshowType) {
+            this.foreshowType = foreshowType;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public void setTitle(String title) {
+            this.title = title;
+        }
+
+        public String getForeshowId() {
+            return foreshowId;
+        }
+
+        public void setForeshowId(String foreshowId) {
+            this.foreshowId = foreshowId;
+        }
+
+        public String getNickName() {
+            return nickName;
+        }
+
+        public void setNickName(String nickName) {
+            this.nickName = nickName;
+        }
+
+        public long getBeginTime() {
+            return beginTime;
+        }
+
+        public void setBeginTime(long beginTime) {
+            this.beginTime = beginTime;
+        }
+
+        public long getServerCurrentTime() {
+            return serverCurrentTime;
+        }
+
+        public void setServerCurrentTime(long serverCurrentTime) {
+            this.serverCurrentTime = serverCurrentTime;
+        }
     }
 }

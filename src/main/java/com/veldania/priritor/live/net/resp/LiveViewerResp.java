@@ -9,20 +9,13 @@ import com.veldania.priritor.live.net.BaseResponse;
 
 public class LiveViewerResp extends BaseResponse implements Serializable {
 
-    private boolean hasMore;
     private ArrayList<MemberInfo> user;
 
     public LiveViewerResp(JsonObject element) {
         super(element);
     }
 
-    public boolean isHasMore() {
-        return hasMore;
-    }
 
-    public void setHasMore(boolean hasMore) {
-        this.hasMore = hasMore;
-    }
 
     public ArrayList<MemberInfo> getUser() {
         return user;

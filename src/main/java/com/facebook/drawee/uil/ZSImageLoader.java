@@ -1,0 +1,7 @@
+package com.facebook.drawee.uil;
+
+/**
+ * Same helpers as com.facebook.drawee.view.ZSImageLoader (one copy of the logic).
+ */
+public class ZSImageLoader extends com.facebook.drawee.view.ZSImageLoader {
+}

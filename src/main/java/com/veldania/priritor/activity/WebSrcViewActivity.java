@@ -1,0 +1,112 @@
+package com.veldania.priritor.activity;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.veldania.priritor.bases.BaseActivity;
+import com.veldania.priritor.utils.MakeCookie;
+
+/**
+ * Shows a web page (extra "source_url") under a title bar with a back button. The title is
+ * "web_center_title" when given, else the page's own title; "no_title" hides the bar.
+ */
+public class WebSrcViewActivity extends BaseActivity {
+    public static final String SOURCE_URL = "source_url";
+    public static final String PAGE_TYPE = "page_type";
+    public static final String NO_SHARE = "no_share";
+    public static final String NO_BACK = "no_back";
+    public static final String NO_TITLE = "no_title";
+    public static final String WEB_TITLE = "web_title";
+    public static final String WEB_CENTER_TITLE = "web_center_title";
+    public static final int REQUEST_CODE = 0x5eb;
+
+    private WebView webView;
+    private TextView titleView;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        float d = getResources().getDisplayMetrics().density;
+        LinearLayout root = new LinearLayout(this);
+        root.setOrientation(LinearLayout.VERTICAL);
+
+        LinearLayout bar = new LinearLayout(this);
+        bar.setGravity(Gravity.CENTER_VERTICAL);
+        TextView back = new TextView(this);
+        back.setText("<");
+        back.setTextSize(20);
+        back.setPadding((int) (12 * d), 0, (int) (12 * d), 0);
+        back.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressClick(v);
+            }
+        });
+        titleView = new TextView(this);
+        titleView.setTextSize(17);
+        titleView.setSingleLine(true);
+        titleView.setGravity(Gravity.CENTER);
+        bar.addView(back, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
+        bar.addView(titleView, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1f));
+        root.addView(bar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (48 * d)));
+
+        webView = new WebView(this);
+        root.addView(webView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
+        setContentView(root);
+
+        if (getIntent().getBooleanExtra(NO_TITLE, false)) {
+            bar.setVisibility(View.GONE);
+        }
+        if ("1".equals(getIntent().getStringExtra(NO_BACK))) {
+            back.setVisibility(View.INVISIBLE);
+        }
+        final String fixedTitle = !TextUtils.isEmpty(getIntent().getStringExtra(WEB_CENTER_TITLE))
+                ? getIntent().getStringExtra(WEB_CENTER_TITLE) : getIntent().getStringExtra(WEB_TITLE);
+        titleView.setText(fixedTitle);
+
+        WebSettings s = webView.getSettings();
+        s.setJavaScriptEnabled(true);
+        s.setDomStorageEnabled(true);
+        webView.setWebViewClient(new WebViewClient());
+        webView.setWebChromeClient(new WebChromeClient() {
+            @Override
+            public void onReceivedTitle(WebView view, String title) {
+                if (TextUtils.isEmpty(fixedTitle)) {
+                    titleView.setText(title);
+                }
+            }
+        });
+        String url = getIntent().getStringExtra(SOURCE_URL);
+        if (!TextUtils.isEmpty(url)) {
+            MakeCookie.synCookies(this, url);
+            webView.loadUrl(url);
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (webView != null && webView.canGoBack()) {
+            webView.goBack();
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (webView != null) {
+            webView.destroy();
+        }
+        super.onDestroy();
+    }
+}
