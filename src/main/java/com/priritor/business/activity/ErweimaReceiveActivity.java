@@ -134,7 +134,7 @@ public class ErweimaReceiveActivity extends BaseActivity implements OnInitListen
                 }
                 break;
             case R.id.tv_savetogallery:
-                try {
+                {
                     // Builds a separate view off-screen so the saved image can differ from the
                     // on-screen layout.
                     View view = LayoutInflater.from(this).inflate(R.layout.erweima_receive_img, null);
@@ -169,9 +169,6 @@ public class ErweimaReceiveActivity extends BaseActivity implements OnInitListen
                     }
                     view.destroyDrawingCache();
 
-                } catch (WriterException e) {
-                    e.printStackTrace();
-                    return;
                 }
                 break;
             case R.id.tv_receiveset:

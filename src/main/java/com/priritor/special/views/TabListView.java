@@ -299,7 +299,7 @@ public class TabListView extends AFragmentBaseView<RaceCarGuessInfo.CategorysBea
 
 		Gson gson = new Gson();
 		//用gson解析json串
-		String jsonBody = json.getBody();
+		String jsonBody = json.getBody().toString();
 		Type t = new TypeToken<RaceCarGuessInfo>() {
 		}.getType();
 		RaceCarGuessInfo raceCarGuessInfo = gson.fromJson(jsonBody, t);

@@ -59,6 +59,9 @@ public class HomeBallBean implements Serializable {
     private boolean payChannel;
     private String sy_channel;
     private String moduleUuid;
+    private String md5;
+    /** Id of the short-video channel the ball shows. */
+    private String cid;
 
     public long getId() { return id; }
     public void setId(long id) { this.id = id; }
@@ -94,6 +97,10 @@ public class HomeBallBean implements Serializable {
     public void setPayChannel(boolean payChannel) { this.payChannel = payChannel; }
     public String getSy_channel() { return sy_channel; }
     public void setSy_channel(String syChannel) { this.sy_channel = syChannel; }
+    public String getMD5() { return md5; }
+    public void setMD5(String md5) { this.md5 = md5; }
+    public String getCid() { return cid; }
+    public void setCid(String cid) { this.cid = cid; }
     public int getGroupType() { return groupType; }
     public void setGroupType(int groupType) { this.groupType = groupType; }
     public String getModuleUuid() { return moduleUuid; }

@@ -24,6 +24,7 @@ import com.veldania.priritor.ui.pulltorefresh.PullToRefreshBase;
 import com.veldania.priritor.ui.pulltorefresh.PullToRefreshListView;
 import com.veldania.priritor.utils.HomePagerSkipUtils;
 import com.veldania.priritor.utils.StringUtils;
+import com.veldania.priritor.view.AttachUtil;
 
 import java.util.HashMap;
 import java.util.List;

@@ -67,6 +67,11 @@ public class CurLiveInfo implements Serializable {
         CurLiveInfo.roomNum = roomNum;
     }
 
+    /** The room number as the server sends it (digits); empty or null means none (0). */
+    public static void setRoomNum(String roomNum) {
+        setRoomNum(roomNum == null || roomNum.trim().isEmpty() ? 0 : Integer.parseInt(roomNum.trim()));
+    }
+
     public static String getLiveThumb() {
         return liveThumb;
     }

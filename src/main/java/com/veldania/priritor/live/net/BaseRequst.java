@@ -31,7 +31,7 @@ import org.json.JSONObject;
  */
 public abstract class BaseRequst implements Serializable {
 
-    protected static final String BASE_URL = "http://live-test.example/";
+    protected static final String BASE_URL = com.veldania.priritor.net.UrlConfig.getServer() + "live-test/";
 
     protected Gson gson = new Gson();
     private JsonParser mJsonParser = new JsonParser();

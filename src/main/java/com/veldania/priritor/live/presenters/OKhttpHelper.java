@@ -62,16 +62,16 @@ public class OKhttpHelper {
     private static final String TAG = OKhttpHelper.class.getSimpleName();
 
     // 测试服务器
-    public static final String BASE_URL_TEST    = "http://lvtest.example/";
+    public static final String BASE_URL_TEST    = com.veldania.priritor.net.UrlConfig.getServer() + "lvtest/";
 
     // 预生产地址
-    public static final String BASE_URL_PRE     = "http://lvpre.example/";
+    public static final String BASE_URL_PRE     = com.veldania.priritor.net.UrlConfig.getServer() + "lvpre/";
 
     // 生产地址
-    public static final String BASE_URL_ONLINE  = "http://lv.example/";
+    public static final String BASE_URL_ONLINE  = com.veldania.priritor.net.UrlConfig.getServer() + "lv/";
 
     // 开发地址
-    public static final String BASE_URL_DEVELOP = "http://203.0.113.10:8811/";
+    public static final String BASE_URL_DEVELOP = com.veldania.priritor.net.UrlConfig.getServer() + "lvdev/";
 
     private static OKhttpHelper        instance;
 

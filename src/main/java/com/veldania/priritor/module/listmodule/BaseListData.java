@@ -24,6 +24,8 @@ public class BaseListData implements Serializable {
     private boolean localTop;
     /** The row's JSON as received, kept so the row can be cached and read back. */
     private transient String jsonResource;
+    /** The rows a row holds itself (e.g. the videos of a short-video row). */
+    private java.util.List<BaseListData> dataList;
 
     public long getId() { return id; }
     public void setId(long id) { this.id = id; }
@@ -49,6 +51,8 @@ public class BaseListData implements Serializable {
     public void setHasRead(boolean hasRead) { this.hasRead = hasRead; }
     public boolean isLocalTop() { return localTop; }
     public void setLocalTop(boolean localTop) { this.localTop = localTop; }
+    public java.util.List<BaseListData> getDataList() { return dataList; }
+    public void setDataList(java.util.List<BaseListData> dataList) { this.dataList = dataList; }
     public String getJsonResource() { return jsonResource; }
     public void setJsonResource(String jsonResource) { this.jsonResource = jsonResource; }
 }

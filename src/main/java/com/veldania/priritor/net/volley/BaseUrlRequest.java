@@ -39,6 +39,7 @@ public abstract class BaseUrlRequest implements IRequest {
     private IHttpError mError;
     private boolean mDefaultForceCache;
     private boolean mDefaultForceRefresh;
+    private Object mTag;
 
     public BaseUrlRequest(int id, IVolleyResponse response) {
         mId = id;
@@ -214,5 +215,14 @@ public abstract class BaseUrlRequest implements IRequest {
     @Override
     public Object getKeyValueTag(String key) {
         return mTags.get(key);
+    }
+
+    /** A mark the sender gives the request, e.g. to tell its requests apart. */
+    public void setTag(Object tag) {
+        mTag = tag;
+    }
+
+    public Object getTag() {
+        return mTag;
     }
 }

@@ -8,11 +8,11 @@ import com.veldania.priritor.live.net.IRequst;
 
 public class GetRobotMallGoodsRequest extends BaseRequst {
 
-	private final static String URL_TEST="http://mall-test.example";
+	private final static String URL_TEST=com.veldania.priritor.net.UrlConfig.getServer() + "mall-test";
 
-	private final static String URL_PRE="http://mall-pre.example";
+	private final static String URL_PRE=com.veldania.priritor.net.UrlConfig.getServer() + "mall-pre";
 
-	private final static String URL_ONLINE="http://mall-online.example";
+	private final static String URL_ONLINE=com.veldania.priritor.net.UrlConfig.getServer() + "mall-online";
 
 
 	// picks the server by the "priritor_interface_env" string resource

@@ -10,9 +10,9 @@ import com.veldania.priritor.live.net.IRequst;
 public class PostGoodsListRequest  extends BaseRequst{
 
 
-    private  static final String URL_TEST = "http://shop-test.example";
-    private  static final String URL_PRE = "http://shop-pre.example";
-    private  static final String URL_ONLINE = "http://shop.example";
+    private  static final String URL_TEST = com.veldania.priritor.net.UrlConfig.getServer() + "shop-test";
+    private  static final String URL_PRE = com.veldania.priritor.net.UrlConfig.getServer() + "shop-pre";
+    private  static final String URL_ONLINE = com.veldania.priritor.net.UrlConfig.getServer() + "shop";
 
     private String merchid;
     private String user_id;

@@ -1,0 +1,192 @@
+package com.veldania.priritor.ui.pulltorefresh;
+
+import android.content.Context;
+import android.database.DataSetObserver;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.FrameLayout;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A GridView with header views above its items; each header takes a whole row. Add headers
+ * before setAdapter or after, the grid rebuilds its rows either way.
+ */
+public class HeaderGridView extends GridView {
+
+    private final List<View> mHeaders = new ArrayList<View>();
+    private HeaderAdapter mHeaderAdapter;
+    private int mColumns = 1;
+
+    public HeaderGridView(Context context) {
+        super(context);
+    }
+
+    public HeaderGridView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public HeaderGridView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    public void addHeaderView(View view) {
+        mHeaders.add(view);
+        if (mHeaderAdapter != null) {
+            mHeaderAdapter.notifyDataSetChanged();
+        }
+    }
+
+    public boolean removeHeaderView(View view) {
+        boolean removed = mHeaders.remove(view);
+        if (removed && mHeaderAdapter != null) {
+            mHeaderAdapter.notifyDataSetChanged();
+        }
+        return removed;
+    }
+
+    public int getHeaderViewCount() {
+        return mHeaders.size();
+    }
+
+    @Override
+    public void setNumColumns(int numColumns) {
+        super.setNumColumns(numColumns);
+        mColumns = Math.max(1, numColumns);
+        if (mHeaderAdapter != null) {
+            mHeaderAdapter.notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    public void setAdapter(ListAdapter adapter) {
+        if (adapter == null) {
+            mHeaderAdapter = null;
+            super.setAdapter(null);
+            return;
+        }
+        mHeaderAdapter = new HeaderAdapter(adapter);
+        super.setAdapter(mHeaderAdapter);
+    }
+
+    /** The adapter given to setAdapter, without the header rows. */
+    public ListAdapter getWrappedAdapter() {
+        return mHeaderAdapter == null ? null : mHeaderAdapter.mWrapped;
+    }
+
+    private class HeaderAdapter extends BaseAdapter {
+        final ListAdapter mWrapped;
+
+        HeaderAdapter(ListAdapter wrapped) {
+            mWrapped = wrapped;
+            wrapped.registerDataSetObserver(new DataSetObserver() {
+                @Override
+                public void onChanged() {
+                    notifyDataSetChanged();
+                }
+
+                @Override
+                public void onInvalidated() {
+                    notifyDataSetInvalidated();
+                }
+            });
+        }
+
+        private int headerCells() {
+            return mHeaders.size() * mColumns;
+        }
+
+        @Override
+        public int getCount() {
+            return headerCells() + mWrapped.getCount();
+        }
+
+        @Override
+        public Object getItem(int position) {
+            int cells = headerCells();
+            if (position < cells) {
+                return null;
+            }
+            return mWrapped.getItem(position - cells);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            int cells = headerCells();
+            return position < cells ? -1 : mWrapped.getItemId(position - cells);
+        }
+
+        @Override
+        public boolean areAllItemsEnabled() {
+            return false;
+        }
+
+        @Override
+        public boolean isEnabled(int position) {
+            int cells = headerCells();
+            return position >= cells && mWrapped.isEnabled(position - cells);
+        }
+
+        @Override
+        public int getViewTypeCount() {
+            return mWrapped.getViewTypeCount() + 1;
+        }
+
+        @Override
+        public int getItemViewType(int position) {
+            int cells = headerCells();
+            if (position < cells) {
+                return IGNORE_ITEM_VIEW_TYPE;
+            }
+            int type = mWrapped.getItemViewType(position - cells);
+            return type;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            int cells = headerCells();
+            if (position >= cells) {
+                return mWrapped.getView(position - cells, convertView, parent);
+            }
+            View header = mHeaders.get(position / mColumns);
+            FrameLayout cell = new FullWidthCell(getContext(), position % mColumns == 0 ? header : null, header);
+            return cell;
+        }
+    }
+
+    /**
+     * Cell of a header row: the first cell holds the header spread over the whole grid width,
+     * the others stay empty with the header's height.
+     */
+    private class FullWidthCell extends FrameLayout {
+        private final View mHeader;
+
+        FullWidthCell(Context context, View content, View header) {
+            super(context);
+            mHeader = header;
+            if (content != null) {
+                if (content.getParent() instanceof ViewGroup) {
+                    ((ViewGroup) content.getParent()).removeView(content);
+                }
+                addView(content);
+            }
+        }
+
+        @Override
+        protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+            int width = HeaderGridView.this.getMeasuredWidth() - HeaderGridView.this.getPaddingLeft()
+                    - HeaderGridView.this.getPaddingRight();
+            if (getChildCount() > 0) {
+                super.onMeasure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY), heightMeasureSpec);
+            } else {
+                int h = mHeader.getMeasuredHeight();
+                setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), h);
+            }
+        }
+    }
+}
