@@ -88,6 +88,10 @@ public class AppInfoUtils {
         return is(APP_YSYY);
     }
 
+    public static boolean isYSYY(android.content.Context context) {
+        return isYSYY();
+    }
+
     public static boolean isMayilian() {
         return is(APP_MAYILIAN);
     }

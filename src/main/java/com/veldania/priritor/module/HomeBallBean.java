@@ -40,7 +40,7 @@ public class HomeBallBean implements Serializable {
 
     private long id;
     private int groupType;
-    private long subscribeId;
+    private String subscribeId;
     private String groupId;
     private String title;
     private String category;
@@ -65,8 +65,8 @@ public class HomeBallBean implements Serializable {
 
     public long getId() { return id; }
     public void setId(long id) { this.id = id; }
-    public long getSubscribeId() { return subscribeId; }
-    public void setSubscribeId(long subscribeId) { this.subscribeId = subscribeId; }
+    public String getSubscribeId() { return subscribeId; }
+    public void setSubscribeId(String subscribeId) { this.subscribeId = subscribeId; }
     public String getGroupId() { return groupId; }
     public void setGroupId(String groupId) { this.groupId = groupId; }
     public String getTitle() { return title; }

@@ -1,12 +1,9 @@
 package com.veldania.priritor.module;
 
 /**
- * The list row of the located city.
+ * The list row of the located city, with the button to switch city.
  */
 public class LocationButtonItemBean extends com.veldania.priritor.module.listmodule.BaseListData {
 
-    private String city;
 
-    public String getCity() { return city; }
-    public void setCity(String city) { this.city = city; }
 }

@@ -256,6 +256,14 @@ public class GCWebFragment extends BaseTabFragment implements
     }
 
     @Override
+    public void setSearchProperty(String property) {
+    }
+
+    @Override
+    public void setSorttype(String sorttype) {
+    }
+
+    @Override
     public void clearOldData() {
         if (pbHelp != null) {
             pbHelp.showLoading();

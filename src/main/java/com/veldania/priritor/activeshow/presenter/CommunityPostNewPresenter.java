@@ -35,7 +35,7 @@ public class CommunityPostNewPresenter implements IVolleyResponse, CommunityPost
     private CommunityFragment mCommunityFragment;
     private String srp_id;
     private String tag_id;
-    private int lastBlogTime;
+    private long lastBlogTime;
     private boolean isLoadAll = false;
 
     public CommunityPostNewPresenter(CommunityFragment context, ICommunityPost view) {

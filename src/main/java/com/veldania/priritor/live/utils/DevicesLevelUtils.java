@@ -1,5 +1,7 @@
 package com.veldania.priritor.live.utils;
 
+import com.veldania.priritor.net.DeviceInfo;
+
 import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;

@@ -1,5 +1,7 @@
 package com.veldania.priritor.live.utils;
 
+import com.veldania.priritor.utils.Base64Utils;
+
 import java.io.ByteArrayOutputStream;
 import java.security.Key;
 import java.security.KeyFactory;

@@ -85,7 +85,7 @@ import com.veldania.priritor.share.ShareByTencentQQZone;
 import com.veldania.priritor.share.ShareByWeibo;
 import com.veldania.priritor.share.ShareByWeixin;
 import com.veldania.priritor.share.ShareMenuDialog;
-import com.veldania.priritor.ui.PairScrollView;
+import com.veldania.priritor.ydypt.view.YdyPairScrollView;
 import com.veldania.priritor.ui.ProgressBarHelper;
 import com.veldania.priritor.ui.PririTorToast;
 import com.veldania.priritor.utils.AnoyomousUtils;
@@ -183,7 +183,7 @@ public class WrestleVideoDetailActivity extends BaseActivity implements View.OnC
     private Bitmap imageBitmap;
     public String shareUrl;//分享的网址
     private RelativeLayout circle_bottom_bar; //底部
-    private PairScrollView pairScrollView;
+    private YdyPairScrollView pairScrollView;
     private CPairSecondListView mPairSecond;
     private ImageButton ding_imagebutton, share_imagebutton; // 赞、分享
     private TextView ding_count; //赞的数目
@@ -481,7 +481,7 @@ public class WrestleVideoDetailActivity extends BaseActivity implements View.OnC
         mHaveNoComment.setOnClickListener(this);
         mHaveNoComment.setVisibility(View.INVISIBLE);
         mHaveNoComment.setEnabled(false);
-        pairScrollView = (PairScrollView) findViewById(R.id.pair_scroll);
+        pairScrollView = (YdyPairScrollView) findViewById(R.id.pair_scroll);
         pairScrollView.setmTouchEnable(true);
         pairScrollView.setVisibility(View.VISIBLE);
         circle_bottom_bar = (RelativeLayout) findViewById(R.id.ll_circle_post_bottom_bar);

@@ -9,6 +9,8 @@ public class WrestleUpVoteInfoBean implements Serializable {
     private long userId;
     private String userLogo;
     private String userNickName;
+    /** 点赞时间, 也是下一页的游标. */
+    private long doGoodTime;
 
     public WrestleUpVoteInfoBean() {
     }
@@ -40,5 +42,13 @@ public class WrestleUpVoteInfoBean implements Serializable {
 
     public void setUserNickName(String userNickName) {
         this.userNickName = userNickName;
+    }
+
+    public long getDoGoodTime() {
+        return doGoodTime;
+    }
+
+    public void setDoGoodTime(long doGoodTime) {
+        this.doGoodTime = doGoodTime;
     }
 }
