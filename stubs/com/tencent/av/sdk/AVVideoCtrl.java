@@ -50,4 +50,16 @@ public class AVVideoCtrl {
     public Object getCameraHandler() {
         return null;
     }
+
+    /** Beauty level for the camera picture; with no camera here it is only kept. */
+    private float beautyParam;
+    private float whiteningParam;
+
+    public void inputBeautyParam(float value) {
+        this.beautyParam = value;
+    }
+
+    public void inputWhiteningParam(float value) {
+        this.whiteningParam = value;
+    }
 }

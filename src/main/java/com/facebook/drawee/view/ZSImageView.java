@@ -63,6 +63,12 @@ public class ZSImageView extends ImageView {
         setImageURL(uri == null ? null : uri.toString(), options);
     }
 
+    /** Loads the url and reports to the listener (none when null). */
+    public void setImageURL(String url, ZSImageOptions options, ZSImageListener listener) {
+        ImageLoader.getInstance().displayImage(url, this, options == null ? null : options.hierarchy,
+                toLoadingListener(listener));
+    }
+
     /**
      * Loads the url and reports to the listener; the url is kept as the view's tag under tagKey
      * so a recycled view does not take a picture meant for its previous row.
@@ -71,27 +77,33 @@ public class ZSImageView extends ImageView {
                                    final int tagKey) {
         setTag(tagKey, url);
         ImageLoader.getInstance().displayImage(url, this, options == null ? null : options.hierarchy,
-                new ImageLoadingListener() {
-                    @Override
-                    public void onLoadingStarted(String imageUri, View view) {
-                        if (listener != null) listener.onStart(imageUri, view);
-                    }
+                toLoadingListener(listener));
+    }
 
-                    @Override
-                    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-                        if (listener != null) listener.onFailure(imageUri,
-                                failReason == null ? null : failReason.getCause());
-                    }
+    private static ImageLoadingListener toLoadingListener(final ZSImageListener listener) {
+        if (listener == null) {
+            return null;
+        }
+        return new ImageLoadingListener() {
+            @Override
+            public void onLoadingStarted(String imageUri, View view) {
+                listener.onStart(imageUri, view);
+            }
 
-                    @Override
-                    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-                        if (listener != null) listener.onSuccess(imageUri, loadedImage, null);
-                    }
+            @Override
+            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                listener.onFailure(imageUri, failReason == null ? null : failReason.getCause());
+            }
 
-                    @Override
-                    public void onLoadingCancelled(String imageUri, View view) {
-                        if (listener != null) listener.onCancel(imageUri);
-                    }
-                });
+            @Override
+            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                listener.onSuccess(imageUri, loadedImage, null);
+            }
+
+            @Override
+            public void onLoadingCancelled(String imageUri, View view) {
+                listener.onCancel(imageUri);
+            }
+        };
     }
 }

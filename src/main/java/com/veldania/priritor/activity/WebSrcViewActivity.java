@@ -1,5 +1,9 @@
 package com.veldania.priritor.activity;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -11,9 +15,15 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.veldania.priritor.bases.BaseActivity;
+import com.veldania.priritor.module.JSClick;
+import com.veldania.priritor.module.PackageInfoMap;
 import com.veldania.priritor.utils.MakeCookie;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Shows a web page (extra "source_url") under a title bar with a back button. The title is
@@ -28,6 +38,14 @@ public class WebSrcViewActivity extends BaseActivity {
     public static final String WEB_TITLE = "web_title";
     public static final String WEB_CENTER_TITLE = "web_center_title";
     public static final int REQUEST_CODE = 0x5eb;
+
+    /** Map apps a page's navigation may open: label, package. */
+    private static final String[][] MAP_APPS = {
+            {"百度地图", "com.baidu.BaiduMap"},
+            {"高德地图", "com.autonavi.minimap"},
+            {"腾讯地图", "com.tencent.map"},
+            {"谷歌地图", "com.google.android.apps.maps"},
+    };
 
     private WebView webView;
     private TextView titleView;
@@ -108,5 +126,39 @@ public class WebSrcViewActivity extends BaseActivity {
             webView.destroy();
         }
         super.onDestroy();
+    }
+
+    /** The map apps installed on the phone. */
+    public static List<PackageInfoMap> getSystemMap(Activity activity) {
+        List<PackageInfoMap> maps = new ArrayList<PackageInfoMap>();
+        PackageManager pm = activity.getPackageManager();
+        for (String[] app : MAP_APPS) {
+            try {
+                pm.getPackageInfo(app[1], 0);
+                maps.add(new PackageInfoMap(app[0], app[1]));
+            } catch (PackageManager.NameNotFoundException e) {
+                // not installed
+            }
+        }
+        return maps;
+    }
+
+    /** Opens the map app at the place the click names (dlat, dlng, dname). */
+    public static void startup(Activity activity, PackageInfoMap map, JSClick click) {
+        if (activity == null || map == null || click == null) {
+            return;
+        }
+        String label = click.getDname() == null ? "" : click.getDname();
+        Uri uri = Uri.parse("geo:" + click.getDlat() + "," + click.getDlng() + "?q=" + click.getDlat() + ","
+                + click.getDlng() + "(" + Uri.encode(label) + ")");
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+        if (!TextUtils.isEmpty(map.getPackageName())) {
+            intent.setPackage(map.getPackageName());
+        }
+        if (intent.resolveActivity(activity.getPackageManager()) != null) {
+            activity.startActivity(intent);
+        } else {
+            Toast.makeText(activity, "无法打开" + map.getApplicationName(), Toast.LENGTH_SHORT).show();
+        }
     }
 }

@@ -1,16 +1,126 @@
 package com.veldania.priritor.bases;
 
+import android.app.Activity;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.ContextCompat;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 
+import com.veldania.priritor.net.volley.CMainHttp;
 import com.veldania.priritor.net.volley.IRequest;
 import com.veldania.priritor.net.volley.IVolleyResponse;
+import com.veldania.priritor.ui.ProgressBarHelper;
+import com.veldania.priritor.utils.SYSharedPreferences;
+import com.veldania.priritor.ydypt.utils.ColorConfigureUtils;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
- * Base of the app's activities: receives the replies of the requests it sends, and closes on the
- * title bar's back button.
+ * Base of the app's activities: receives the replies of the requests it sends, closes on the
+ * title bar's back button, finds views, colours the title bar as the app is configured and checks
+ * runtime permissions. Subclasses create pbHelp over their own loading view.
  */
 public class BaseActivity extends FragmentActivity implements IVolleyResponse {
+
+    /** Request code of {@link #permissionCheck2(String[])}. */
+    private static final int REQUEST_CODE_PERMISSION = 0;
+
+    protected Activity mContext;
+    protected View mTitleBar;
+    protected ProgressBarHelper pbHelp;
+    protected SYSharedPreferences sysp;
+    protected CMainHttp mMainHttp;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mContext = this;
+        sysp = SYSharedPreferences.getInstance();
+        mMainHttp = CMainHttp.getInstance();
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T extends View> T findView(int id) {
+        return (T) findViewById(id);
+    }
+
+    /** Title bar background, as the app is configured. */
+    protected void titleBarBgColorConfigure(int id) {
+        titleBarBgColorConfigure(findViewById(id));
+    }
+
+    protected void titleBarBgColorConfigure(View view) {
+        ColorConfigureUtils.setTitleBarBackground(view);
+    }
+
+    /** Title bar text colour, as the app is configured. */
+    protected void titleBarTextColorConfigure(int id) {
+        titleBarTextColorConfigure(findViewById(id));
+    }
+
+    protected void titleBarTextColorConfigure(View view) {
+        ColorConfigureUtils.setTitleBarTextColor(view);
+    }
+
+    /** Colours the status bar (Android 5 and later). */
+    protected void setStateBarColor(int color) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            Window window = getWindow();
+            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            window.setStatusBarColor(color);
+        }
+    }
+
+    /**
+     * True when every permission is granted. Otherwise the missing ones are requested and the
+     * answer comes to onPermissionRequestSuccess / onPermissionRequestFail.
+     */
+    protected boolean permissionCheck2(String[] permissions) {
+        if (Build.VERSION.SDK_INT < 23) {
+            return true;
+        }
+        List<String> denied = new ArrayList<String>();
+        for (String permission : permissions) {
+            if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
+                denied.add(permission);
+            }
+        }
+        if (denied.isEmpty()) {
+            return true;
+        }
+        ActivityCompat.requestPermissions(this, denied.toArray(new String[denied.size()]), REQUEST_CODE_PERMISSION);
+        return false;
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        boolean granted = grantResults.length > 0;
+        for (int result : grantResults) {
+            if (result != PackageManager.PERMISSION_GRANTED) {
+                granted = false;
+                break;
+            }
+        }
+        if (granted) {
+            onPermissionRequestSuccess(requestCode);
+        } else {
+            onPermissionRequestFail();
+        }
+    }
+
+    protected void onPermissionRequestSuccess(int requestCode) {
+    }
+
+    protected void onPermissionRequestFail() {
+    }
 
     @Override
     public void onHttpStart(IRequest request) {

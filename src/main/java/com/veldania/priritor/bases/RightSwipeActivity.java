@@ -13,6 +13,12 @@ public class RightSwipeActivity extends BaseActivity {
     private float downY;
     private boolean fromEdge;
     private VelocityTracker tracker;
+    private boolean canRightSwipe = true;
+
+    /** Whether a swipe to the right from the left edge closes the page. */
+    public void setCanRightSwipe(boolean canRightSwipe) {
+        this.canRightSwipe = canRightSwipe;
+    }
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
@@ -21,7 +27,7 @@ public class RightSwipeActivity extends BaseActivity {
             case MotionEvent.ACTION_DOWN:
                 downX = ev.getRawX();
                 downY = ev.getRawY();
-                fromEdge = downX < EDGE_DP * density;
+                fromEdge = canRightSwipe && downX < EDGE_DP * density;
                 if (tracker == null) {
                     tracker = VelocityTracker.obtain();
                 } else {

@@ -44,6 +44,20 @@ public class ProgressBarHelper {
         }
     }
 
+    /** With the retry listener given at once. */
+    public ProgressBarHelper(Context context, View loadingView, ProgressBarClickListener listener) {
+        this(context, loadingView);
+        this.listener = listener;
+    }
+
+    /**
+     * For a loading view of another kind (type); its spinner, picture and text are found by
+     * their classes all the same.
+     */
+    public ProgressBarHelper(Context context, View loadingView, int type) {
+        this(context, loadingView);
+    }
+
     private void find(View v) {
         if (v instanceof ProgressBar && progressBar == null) {
             progressBar = (ProgressBar) v;

@@ -29,24 +29,24 @@ public class ImJump2PriritorUtil {
 
     /**
      * Acts on the click: "login" opens sign-in, a click with a url opens it, one with a keyword or
-     * srp id opens that srp. Returns true when the click was handled.
+     * srp id opens that srp. Returns 1 when the click was handled, else 0.
      */
-    public static boolean IMAndWebJump(Context context, JSClick click, SearchResultItem item) {
+    public static int IMAndWebJump(Context context, JSClick click, SearchResultItem item) {
         if (context == null || click == null) {
-            return false;
+            return 0;
         }
         if ("login".equals(click.getCategory())) {
             IntentUtil.gotoLogin(context);
-            return true;
+            return 1;
         }
         if (!StringUtils.isEmpty(click.url())) {
             IntentUtil.gotoWeb(context, click.url(), "interactWeb");
-            return true;
+            return 1;
         }
         if (!StringUtils.isEmpty(click.srpId()) || !StringUtils.isEmpty(click.keyword())) {
             IntentUtil.gotoSRP(context, click.keyword(), click.srpId(), null, click.md5(), null);
-            return true;
+            return 1;
         }
-        return false;
+        return 0;
     }
 }

@@ -116,6 +116,10 @@ public class IntentUtil {
         context.startActivity(intent);
     }
 
+    public static void gotoWeb(Context context, String url, String pageType, boolean noShare) {
+        gotoWeb(context, url, pageType, noShare ? 1 : 0);
+    }
+
     public static void gotoWeb(Context context, String title, String url, String pageType, int noShare) {
         Intent intent = web(context, url, pageType);
         intent.putExtra(WebSrcViewActivity.WEB_CENTER_TITLE, title);
@@ -354,6 +358,18 @@ public class IntentUtil {
         intent.putExtra("interest_id", interestId);
         intent.putExtra("from", from);
         activity.startActivity(intent);
+    }
+
+    /** The private circle's card, with the source type of the tap. */
+    public static void gotoSecretCricleCard(Context context, long interestId, int from, String type) {
+        Intent intent = new Intent(context, SRPActivity.class);
+        intent.putExtra("interest_id", interestId);
+        intent.putExtra("from", from);
+        intent.putExtra("type", type);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
     }
 
     public static void gotoOrgHome(Activity activity, Long orgId, String type) {

@@ -67,7 +67,11 @@ public class Utils {
     }
 
     /** Status bar plus action bar height. */
-    public static int getTitleBarHeight(Activity activity) {
+    public static int getTitleBarHeight(Context context) {
+        if (!(context instanceof Activity)) {
+            return 0;
+        }
+        Activity activity = (Activity) context;
         int status = getStatusHeight(activity);
         int contentTop = activity.getWindow().findViewById(android.view.Window.ID_ANDROID_CONTENT).getTop();
         return contentTop > status ? contentTop - status : contentTop;

@@ -132,4 +132,28 @@ public class PersonPageParam implements Serializable {
         this.mRole = mRole;
     }
 
+
+    public String getmOrg_alias() {
+        return mOrg_alias;
+    }
+
+    public void setmOrg_alias(String mOrg_alias) {
+        this.mOrg_alias = mOrg_alias;
+    }
+
+    public String getmOrg_category() {
+        return mOrg_category;
+    }
+
+    public void setmOrg_category(String mOrg_category) {
+        this.mOrg_category = mOrg_category;
+    }
+
+    public int getmRole() {
+        return mRole;
+    }
+
+    public void setmRole(int mRole) {
+        this.mRole = mRole;
+    }
 }

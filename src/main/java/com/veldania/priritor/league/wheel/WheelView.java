@@ -56,6 +56,11 @@ public class WheelView extends LinearLayout {
         return mCurrentItem;
     }
 
+    /** The wheel has no scroll animation; animated or not, it moves straight to the item. */
+    public void setCurrentItem(int index, boolean animated) {
+        setCurrentItem(index);
+    }
+
     public void setCurrentItem(int index) {
         int n = count();
         if (n == 0) {

@@ -102,11 +102,11 @@ public class LiveGiftMarketAdapter extends android.widget.BaseAdapter {
 
         @Override
         protected void onProgressUpdate(Integer... values) {
-            int giftId = mGiftInfo.getGiftId();
+            String giftId = mGiftInfo.getGiftId();
             mView = null;
             // If several views share the gift id, the last one in the list wins.
             for (LiveGiftMarketItemView view : viewList){
-                if (view.getGiftInfo().getGiftId() == giftId){
+                if (android.text.TextUtils.equals(view.getGiftInfo().getGiftId(), giftId)){
                     mView = view;
                 }
             }

@@ -14,7 +14,7 @@ public class CurLiveInfo implements Serializable {
     private static String hostName;
     private static int roomNum;
     private static String liveThumb;
-    private static String charmCount;
+    private static long charmCount;
     public static String title;
     private static String chatRoomId;
     private static int members;
@@ -80,11 +80,11 @@ public class CurLiveInfo implements Serializable {
         CurLiveInfo.liveThumb = liveThumb;
     }
 
-    public static String getCharmCount() {
+    public static long getCharmCount() {
         return charmCount;
     }
 
-    public static void setCharmCount(String charmCount) {
+    public static void setCharmCount(long charmCount) {
         CurLiveInfo.charmCount = charmCount;
     }
 

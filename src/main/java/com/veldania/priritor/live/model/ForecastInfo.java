@@ -19,9 +19,9 @@ public class ForecastInfo extends BaseDelegatedMod implements Serializable {
     private String liveId;
     private int chargeType;
     private JsonObject sortInfo;
-    private String foreshowType;
+    private int foreshowType;
     private int showTitle;
-    private String serverCurrentTime;
+    private long serverCurrentTime;
 
     public ForecastInfo(JsonObject element) {
         super(element);
@@ -139,11 +139,11 @@ public class ForecastInfo extends BaseDelegatedMod implements Serializable {
         this.sortInfo = sortInfo;
     }
 
-    public String getForeshowType() {
+    public int getForeshowType() {
         return foreshowType;
     }
 
-    public void setForeshowType(String foreshowType) {
+    public void setForeshowType(int foreshowType) {
         this.foreshowType = foreshowType;
     }
 
@@ -155,11 +155,11 @@ public class ForecastInfo extends BaseDelegatedMod implements Serializable {
         this.showTitle = showTitle;
     }
 
-    public String getServerCurrentTime() {
+    public long getServerCurrentTime() {
         return serverCurrentTime;
     }
 
-    public void setServerCurrentTime(String serverCurrentTime) {
+    public void setServerCurrentTime(long serverCurrentTime) {
         this.serverCurrentTime = serverCurrentTime;
     }
 }

@@ -6,7 +6,7 @@ public class GiftInfo implements Serializable {
 
     private int giftCount;
     private String giftName;
-    private int giftId;
+    private String giftId;
     private int giftPrice;
     private int limitTime;
     private int currentTime;
@@ -30,11 +30,11 @@ public class GiftInfo implements Serializable {
         this.giftName = giftName;
     }
 
-    public int getGiftId() {
+    public String getGiftId() {
         return giftId;
     }
 
-    public void setGiftId(int giftId) {
+    public void setGiftId(String giftId) {
         this.giftId = giftId;
     }
 

@@ -7,7 +7,7 @@ public class GiftWithUerInfo implements Serializable {
     private GiftInfo giftInfo;
     private int giftCount;
     private LiveUserInfo userInfo;
-    private String anchorInfo;
+    private HostInfocharmCount anchorInfo;
 
     public GiftInfo getGiftInfo() {
         return giftInfo;
@@ -33,11 +33,11 @@ public class GiftWithUerInfo implements Serializable {
         this.userInfo = userInfo;
     }
 
-    public String getAnchorInfo() {
+    public HostInfocharmCount getAnchorInfo() {
         return anchorInfo;
     }
 
-    public void setAnchorInfo(String anchorInfo) {
+    public void setAnchorInfo(HostInfocharmCount anchorInfo) {
         this.anchorInfo = anchorInfo;
     }
 }

@@ -4,13 +4,23 @@ import java.io.Serializable;
 
 public class HostInfocharmCount implements Serializable {
 
-    private String charmCount;
+    private long charmCount;
 
-    public String getCharmCount() {
+    public long getCharmCount() {
         return charmCount;
     }
 
-    public void setCharmCount(String charmCount) {
+    public void setCharmCount(long charmCount) {
         this.charmCount = charmCount;
+    }
+
+    private String liveId;
+
+    public String getLiveId() {
+        return liveId;
+    }
+
+    public void setLiveId(String liveId) {
+        this.liveId = liveId;
     }
 }

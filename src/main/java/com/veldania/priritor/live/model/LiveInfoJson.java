@@ -49,4 +49,15 @@ public class LiveInfoJson implements Serializable {
     public void setIntroductionUrl(String introductionUrl) {
         this.introductionUrl = introductionUrl;
     }
+
+    /** Seconds a viewer without a ticket may watch a paid live; 0 when there is no free part. */
+    private int tryTime;
+
+    public int getTryTime() {
+        return tryTime;
+    }
+
+    public void setTryTime(int tryTime) {
+        this.tryTime = tryTime;
+    }
 }

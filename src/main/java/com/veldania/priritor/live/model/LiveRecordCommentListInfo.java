@@ -24,4 +24,23 @@ public class LiveRecordCommentListInfo implements Serializable {
     public void setTimeSpan(long timeSpan) {
         this.timeSpan = timeSpan;
     }
+
+    private String nickname;
+    private String content;
+
+    public String getNickname() {
+        return nickname;
+    }
+
+    public void setNickname(String nickname) {
+        this.nickname = nickname;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
 }

@@ -11,7 +11,7 @@ public class LiveReviewInfo implements Serializable {
     private LiveAnchorInfo anchorInfo;
     private String shortUrl;
     private String liveId;
-    private String liveRoom;
+    private LiveRoom liveRoom;
     private String userImage;
     private String userId;
     private String nickname;
@@ -81,11 +81,11 @@ public class LiveReviewInfo implements Serializable {
         this.liveId = liveId;
     }
 
-    public String getLiveRoom() {
+    public LiveRoom getLiveRoom() {
         return liveRoom;
     }
 
-    public void setLiveRoom(String liveRoom) {
+    public void setLiveRoom(LiveRoom liveRoom) {
         this.liveRoom = liveRoom;
     }
 

@@ -23,4 +23,14 @@ public class LiveRoom implements Serializable {
     public void setRoomId(int roomId) {
         this.roomId = roomId;
     }
+
+    private int avRoomId;
+
+    public int getAvRoomId() {
+        return avRoomId;
+    }
+
+    public void setAvRoomId(int avRoomId) {
+        this.avRoomId = avRoomId;
+    }
 }

@@ -11,7 +11,7 @@ public class LiveSerieInfo implements Serializable {
     private String liveThumb;
     private boolean isCost;
     private boolean isPaid;
-    public boolean isSale;
+    public int isSale;
     private int saleEndTime;
     private String rmbPrice;
     private String rmbSalePrice;
@@ -76,11 +76,11 @@ public class LiveSerieInfo implements Serializable {
     }
 
     public boolean getIsSale() {
-        return isSale;
+        return isSale == 1;
     }
 
     public void setIsSale(boolean isSale) {
-        this.isSale = isSale;
+        this.isSale = isSale ? 1 : 0;
     }
 
     public int getSaleEndTime() {

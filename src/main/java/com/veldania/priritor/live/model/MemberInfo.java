@@ -17,8 +17,8 @@ public class MemberInfo implements Serializable {
     private String nickname;
     private String userImage;
     private int role;
-    private String followCount;
-    private String fansCount;
+    private int followCount;
+    private int fansCount;
     private String charmCount;
     private String signature;
     private int isFollow;
@@ -55,19 +55,19 @@ public class MemberInfo implements Serializable {
         this.role = role;
     }
 
-    public String getFollowCount() {
+    public int getFollowCount() {
         return followCount;
     }
 
-    public void setFollowCount(String followCount) {
+    public void setFollowCount(int followCount) {
         this.followCount = followCount;
     }
 
-    public String getFansCount() {
+    public int getFansCount() {
         return fansCount;
     }
 
-    public void setFansCount(String fansCount) {
+    public void setFansCount(int fansCount) {
         this.fansCount = fansCount;
     }
 

@@ -17,7 +17,12 @@ public class UrlConfig {
 	public static final int PRIRITOR_DEVLOPER = 3;
 	// 4 表示预发布支持srp的接口地址
 	public static final int PRIRITOR_PRE_ONLINE_FOR_SRP = 4;
-	public static final String URL_UPAIYUN = "http://images.example";
+	public static final String URL_UPAIYUN = server("images");
+
+	/** Hosts come from the one server setting; each keeps its name as the path under it. */
+	private static String server(String name) {
+		return com.veldania.priritor.net.UrlConfig.getServer() + name;
+	}
 
 	public static String getLiveQRCode(Context context, String foreshowId,
 			String liveId, String userId) {
@@ -33,15 +38,15 @@ public class UrlConfig {
 		// host here.
 		switch (getPriritorService(context)) {
 		case PRIRITOR_TEST:
-			return "http://mobile-test.example/";
+			return server("mobile-test/");
 		case PRIRITOR_PRE_ONLINE:
-			return "http://mobile-preview.example/";
+			return server("mobile-preview/");
 		case PRIRITOR_ONLINE:
-			return "http://mobile.example/";
+			return server("mobile/");
 		case PRIRITOR_DEVLOPER:
-			return "http://mobile-test.example/";
+			return server("mobile-test/");
 		}
-		return "http://mobile.example/";
+		return server("mobile/");
 	}
 	
 	/**
@@ -68,51 +73,51 @@ public class UrlConfig {
 		// use the test shop host.
 		switch (getPriritorService(context)) {
 		case UrlConfig.PRIRITOR_TEST:
-			return "http://shop-test.example/distribution/myshop/";
+			return server("shop-test/distribution/myshop/");
 		case UrlConfig.PRIRITOR_PRE_ONLINE:
-			return "http://shop.example/distribution/myshop/";
+			return server("shop/distribution/myshop/");
 		case UrlConfig.PRIRITOR_ONLINE:
-			return "http://shop.example/distribution/myshop/";
+			return server("shop/distribution/myshop/");
 		case UrlConfig.PRIRITOR_DEVLOPER:
-			return "http://shop-test.example/distribution/myshop/";
+			return server("shop-test/distribution/myshop/");
 		case UrlConfig.PRIRITOR_PRE_ONLINE_FOR_SRP:
-			return "http://shop.example/distribution/myshop/";
+			return server("shop/distribution/myshop/");
 		}
-		return "http://shop.example/distribution/myshop/";
+		return server("shop/distribution/myshop/");
 	}
 
 	/** 直播提现地址 **/
 	public static String getPayLiveOrder(Context context) {
 		switch (getPriritorService(context)) {
 		case UrlConfig.PRIRITOR_TEST:
-			return "http://shop-test.example/distribution/withdrawal/";
+			return server("shop-test/distribution/withdrawal/");
 		case UrlConfig.PRIRITOR_PRE_ONLINE:
-			return "http://shop.example/distribution/withdrawal/";
+			return server("shop/distribution/withdrawal/");
 		case UrlConfig.PRIRITOR_ONLINE:
-			return "http://shop.example/distribution/withdrawal/";
+			return server("shop/distribution/withdrawal/");
 		case UrlConfig.PRIRITOR_DEVLOPER:
-			return "http://shop-test.example/distribution/withdrawal/";
+			return server("shop-test/distribution/withdrawal/");
 		case UrlConfig.PRIRITOR_PRE_ONLINE_FOR_SRP:
-			return "http://shop.example/distribution/withdrawal/";
+			return server("shop/distribution/withdrawal/");
 		}
-		return "http://shop.example/distribution/withdrawal/";
+		return server("shop/distribution/withdrawal/");
 	}
 	
 	/** 虚拟币相关业务地址 **/
 	public static String getPriritorCoins(Context context) {
 		switch (getPriritorService(context)) {
 		case UrlConfig.PRIRITOR_TEST:
-			return "https://coins-test.example/sybweb/";
+			return server("coins-test/sybweb/");
 		case UrlConfig.PRIRITOR_PRE_ONLINE:
-			return "https://coins-preview.example/sybweb/";
+			return server("coins-preview/sybweb/");
 		case UrlConfig.PRIRITOR_ONLINE:
-			return "https://coins.example/sybweb/";
+			return server("coins/sybweb/");
 		case UrlConfig.PRIRITOR_DEVLOPER:
-			return "https://coins-test.example/sybweb/";
+			return server("coins-test/sybweb/");
 		case UrlConfig.PRIRITOR_PRE_ONLINE_FOR_SRP:
-			return "https://coins-preview.example/sybweb/";
+			return server("coins-preview/sybweb/");
 		}
-		return "https://coins.example/sybweb/";
+		return server("coins/sybweb/");
 	}
 
 	/** 获取充值页面 **/
@@ -122,9 +127,9 @@ public class UrlConfig {
 		if(LiveServicesHelper.getAppid().equals("com.chaojihonglian")){
 			// Every code except 0, including developer 3, gets the online partner wallet.
 			if (getPriritorService(context) != 0) {
-				return "http://partner.example/user/wallet";
+				return server("partner/user/wallet");
 			} else {
-				return "http://partner-test.example/user/wallet";
+				return server("partner-test/user/wallet");
 			}
 		}else{
 		sb.append(getRecharge(context) + "?userid=" + LiveServicesHelper.getUserId())
@@ -143,17 +148,17 @@ public class UrlConfig {
 	private static String getRecharge(Context context) {
 		switch (getPriritorService(context)) {
 		case PRIRITOR_TEST:
-			return "https://wallet-test.example/Wallet/index";
+			return server("wallet-test/Wallet/index");
 		case PRIRITOR_PRE_ONLINE:
-			return "https://wallet-preview.example/Wallet/index";
+			return server("wallet-preview/Wallet/index");
 		case PRIRITOR_PRE_ONLINE_FOR_SRP:
-			return "https://wallet-preview.example/Wallet/index";
+			return server("wallet-preview/Wallet/index");
 		case PRIRITOR_ONLINE:
-			return "https://wallet.example/Wallet/index";
+			return server("wallet/Wallet/index");
 		case PRIRITOR_DEVLOPER:
-			return "https://wallet-test.example/Wallet/index";
+			return server("wallet-test/Wallet/index");
 		}
-		return "https://wallet.example/Wallet/index";
+		return server("wallet/Wallet/index");
 	}
 
 }

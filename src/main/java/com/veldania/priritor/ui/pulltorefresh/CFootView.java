@@ -57,6 +57,11 @@ public class CFootView extends LinearLayout {
         show(false, "没有更多了");
     }
 
+    /** Done; a tap on the row goes to the owner's click listener (to load more). */
+    public void setLoadDoneClick() {
+        show(false, "已加载全部");
+    }
+
     /** Done, with the text the owner gives; a tap on the row goes to the owner's click listener. */
     public void setLoadDoneClick(String text) {
         show(false, text);

@@ -9,7 +9,7 @@ public class LiveCreateResp extends BaseResponse implements Serializable {
     private int status;
     private String liveId;
     private String shortUrl;
-    private String charmCount;
+    private long charmCount;
     private String roomId;
 
     public LiveCreateResp(JsonObject element) {
@@ -40,11 +40,11 @@ public class LiveCreateResp extends BaseResponse implements Serializable {
         this.shortUrl = shortUrl;
     }
 
-    public String getCharmCount() {
+    public long getCharmCount() {
         return charmCount;
     }
 
-    public void setCharmCount(String charmCount) {
+    public void setCharmCount(long charmCount) {
         this.charmCount = charmCount;
     }
 

@@ -8,7 +8,7 @@ public class LiveMySybCount extends BaseResponse implements Serializable {
 
     private String selfCoinName;
     private float selfCoinCount;
-    private String unionCoinCount;
+    private float unionCoinCount;
 
     public LiveMySybCount(JsonObject element) {
         super(element);
@@ -30,11 +30,11 @@ public class LiveMySybCount extends BaseResponse implements Serializable {
         this.selfCoinCount = selfCoinCount;
     }
 
-    public String getUnionCoinCount() {
+    public float getUnionCoinCount() {
         return unionCoinCount;
     }
 
-    public void setUnionCoinCount(String unionCoinCount) {
+    public void setUnionCoinCount(float unionCoinCount) {
         this.unionCoinCount = unionCoinCount;
     }
 }

@@ -10,8 +10,8 @@ public class LiveUserInfoResp extends BaseResponse implements Serializable {
     private int fansCount;
     private int followCount;
     private int goodCount;
-    private String myRole;
-    private String role;
+    private int myRole;
+    private int role;
     private String charmCount;
     private String signature;
 
@@ -51,19 +51,19 @@ public class LiveUserInfoResp extends BaseResponse implements Serializable {
         this.goodCount = goodCount;
     }
 
-    public String getMyRole() {
+    public int getMyRole() {
         return myRole;
     }
 
-    public void setMyRole(String myRole) {
+    public void setMyRole(int myRole) {
         this.myRole = myRole;
     }
 
-    public String getRole() {
+    public int getRole() {
         return role;
     }
 
-    public void setRole(String role) {
+    public void setRole(int role) {
         this.role = role;
     }
 

@@ -1,0 +1,5 @@
+package com.veldania.priritor.im.ac;
+
+
+public class WebImLoginActivity extends android.app.Activity {
+}

@@ -1,0 +1,5 @@
+package com.veldania.priritor.im.asyntask;
+
+
+public class CompareContactAsynTask  {
+}

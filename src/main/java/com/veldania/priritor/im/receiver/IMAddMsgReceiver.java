@@ -1,0 +1,5 @@
+package com.veldania.priritor.im.receiver;
+
+
+public class IMAddMsgReceiver  {
+}

@@ -1,0 +1,380 @@
+package com.veldania.priritor.live.activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.facebook.drawee.uil.ZSImageOptions;
+import com.facebook.drawee.uil.ZSImageView;
+import com.tencent.av.TIMAvManager;
+import com.veldania.priritor.live.LiveInit;
+import com.veldania.priritor.live.R;
+import com.veldania.priritor.live.avcontrollers.QavsdkControl;
+import com.veldania.priritor.live.base.BaseActivity;
+import com.veldania.priritor.live.model.CurLiveInfo;
+import com.veldania.priritor.live.model.GiftWithUerInfo;
+import com.veldania.priritor.live.model.LiveSilenceAndAdminMsgInfo;
+import com.veldania.priritor.live.model.MemberInfo;
+import com.veldania.priritor.live.model.MySelfInfo;
+import com.veldania.priritor.live.model.RewordVeldaNiaBi;
+import com.veldania.priritor.live.model.SynchronizeInfo;
+import com.veldania.priritor.live.presenters.EnterLiveHelper;
+import com.veldania.priritor.live.presenters.LiveCommentPresenter;
+import com.veldania.priritor.live.presenters.LiveHelper;
+import com.veldania.priritor.live.presenters.LiveMemberPresenter;
+import com.veldania.priritor.live.presenters.LivePresenter;
+import com.veldania.priritor.live.presenters.viewinface.LiveMemberView;
+import com.veldania.priritor.live.presenters.viewinface.LiveView;
+import com.veldania.priritor.live.utils.SXBToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Interactive live room, for the host (type 1) and for viewers (type 0). The room is entered
+ * through the AV SDK (camera and microphone for the host, the host's video for a viewer) and its
+ * IM group carries chat, member and gift messages. The host card, title and member count come
+ * from the caller.
+ */
+public class LiveActivity extends BaseActivity implements LiveView, LiveMemberView, View.OnClickListener {
+
+    private boolean mIsHost;
+    private String mHostId;
+    private LivePresenter mLivePresenter;
+    private LiveHelper mLiveHelper;
+    private EnterLiveHelper mEnterLiveHelper;
+    private LiveCommentPresenter mCommentPresenter;
+    private LiveMemberPresenter mMemberPresenter;
+    private TextView mTvMembers;
+
+    /** Opens a room from a live list item or from the publish screen. */
+    public static void invoke(Context context, int type, boolean isHost, String hostId, String hostName,
+                              String hostAvatar, String roomNum, int watchCount, String shortUrl,
+                              String title, String liveId, int cameraPosition) {
+        Intent intent = new Intent(context, LiveActivity.class);
+        intent.putExtra("type", type);
+        intent.putExtra("isHost", isHost);
+        intent.putExtra("hostId", hostId);
+        intent.putExtra("hostName", hostName);
+        intent.putExtra("hostAvatar", hostAvatar);
+        intent.putExtra("roomNum", roomNum);
+        intent.putExtra("watchCount", watchCount);
+        intent.putExtra("shortUrl", shortUrl);
+        intent.putExtra("title", title);
+        intent.putExtra("liveId", liveId);
+        intent.putExtra("cameraPosition", cameraPosition);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    public static void invoke(Context context, int type, boolean isHost, String hostId, String hostName,
+                              String hostAvatar, int roomNum, int watchCount, String shortUrl,
+                              String title, String liveId, int cameraPosition) {
+        invoke(context, type, isHost, hostId, hostName, hostAvatar, String.valueOf(roomNum), watchCount,
+                shortUrl, title, liveId, cameraPosition);
+    }
+
+    /** Opens a room by its channel as a viewer; the host card is filled in by the room messages. */
+    public static void invoke(Context context, String channelId, int playType, String shortCode,
+                              String hostId, String hostName, String hostAvatar) {
+        Intent intent = new Intent(context, LiveActivity.class);
+        intent.putExtra("type", 0);
+        intent.putExtra("isHost", false);
+        intent.putExtra("roomNum", channelId);
+        intent.putExtra("playType", playType);
+        intent.putExtra("shortCode", shortCode);
+        intent.putExtra("hostId", hostId);
+        intent.putExtra("hostName", hostName);
+        intent.putExtra("hostAvatar", hostAvatar);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        setContentView(R.layout.activity_live);
+        Intent intent = getIntent();
+        mIsHost = intent.getBooleanExtra("isHost", false);
+        mHostId = intent.getStringExtra("hostId");
+        String hostName = intent.getStringExtra("hostName");
+        String hostAvatar = intent.getStringExtra("hostAvatar");
+        String title = intent.getStringExtra("title");
+
+        MySelfInfo.getInstance().setIdStatus(mIsHost ? 1 : 0);
+        CurLiveInfo.setHostID(mHostId);
+        CurLiveInfo.setHostName(hostName);
+        CurLiveInfo.setHostAvator(hostAvatar);
+        CurLiveInfo.setRoomNum(intent.getStringExtra("roomNum"));
+        CurLiveInfo.setMembers(intent.getIntExtra("watchCount", 0));
+        CurLiveInfo.setShareShortUrl(intent.getStringExtra("shortUrl"));
+        CurLiveInfo.setLiveId(intent.getStringExtra("liveId"));
+        CurLiveInfo.title = title;
+
+        initView(hostName, hostAvatar, title);
+
+        mLiveHelper = new LiveHelper(this, this);
+        mEnterLiveHelper = new EnterLiveHelper(this);
+        mLivePresenter = new LivePresenter(this, LivePresenter.LIVE_TYPE_INTERACTION, this);
+        mLivePresenter.setLiveHelperAndLiveTitle(mLiveHelper, title);
+        mLivePresenter.setEnterRoomHelper(mEnterLiveHelper);
+        mLivePresenter.setTvFollow((TextView) findViewById(R.id.tv_follow), findViewById(R.id.tv_follow));
+        if (mIsHost) {
+            LivePresenter.checkPermission(this);
+        }
+        enterRoom();
+    }
+
+    private void initView(String hostName, String hostAvatar, String title) {
+        ((TextView) findViewById(R.id.host_name)).setText(hostName);
+        ((TextView) findViewById(R.id.tv_live_title)).setText(title);
+        ZSImageView head = (ZSImageView) findViewById(R.id.head_icon);
+        if (!TextUtils.isEmpty(hostAvatar)) {
+            head.setImageURI(Uri.parse(hostAvatar), ZSImageOptions.getDefaultConfigCircle(this, R.drawable.live_head_placeholder));
+        }
+        head.setOnClickListener(this);
+        mTvMembers = (TextView) findViewById(R.id.member_counts);
+        mTvMembers.setText(String.valueOf(CurLiveInfo.getMembers()));
+        findViewById(R.id.btn_close).setOnClickListener(this);
+        findViewById(R.id.btn_share).setOnClickListener(this);
+        findViewById(R.id.tv_follow).setOnClickListener(this);
+        mCommentPresenter = new LiveCommentPresenter(this, (ListView) findViewById(R.id.im_msg_listview));
+        mMemberPresenter = new LiveMemberPresenter(this, (RecyclerView) findViewById(R.id.rv_viewer_list), this);
+        mMemberPresenter.init();
+    }
+
+    /**
+     * Enters the AV room and the IM group of the room. The host opens camera and microphone, a
+     * viewer asks for the host's video; the AV SDK reports success or failure through LiveHelper.
+     */
+    private void enterRoom() {
+        QavsdkControl.getInstance().startContext();
+        EnterLiveHelper.isInAVRoom = true;
+        mLiveHelper.initTIMListener(String.valueOf(CurLiveInfo.getRoomNum()));
+        if (mIsHost) {
+            mLiveHelper.openCameraAndMic();
+        } else {
+            ArrayList<String> ids = new ArrayList<String>();
+            if (!TextUtils.isEmpty(mHostId)) {
+                ids.add(mHostId);
+            }
+            mLiveHelper.requestViewList(ids);
+            // 1: a member came in.
+            mLiveHelper.sendGroupMessage(1, "");
+        }
+        mCommentPresenter.notifySystem();
+        mCommentPresenter.notifySelfIn();
+        mMemberPresenter.notifySelfIn();
+        mMemberPresenter.loadViewerInfo();
+    }
+
+    private void quitRoom() {
+        mLiveHelper.perpareQuitRoom(mIsHost);
+    }
+
+    @Override
+    public void onBackPressed() {
+        quitRoom();
+    }
+
+    @Override
+    public void onClick(View v) {
+        int id = v.getId();
+        if (id == R.id.btn_close) {
+            quitRoom();
+        } else if (id == R.id.btn_share) {
+            mLivePresenter.showShareLiveDetail(this, LivePresenter.FROM_Live);
+        } else if (id == R.id.tv_follow) {
+            doFollowHost();
+        } else if (id == R.id.head_icon) {
+            mLivePresenter.showMemberDetail(this, new MemberInfo(mHostId, CurLiveInfo.getHostName(), CurLiveInfo.getHostAvator()));
+        }
+    }
+
+    private void updateMembers() {
+        mTvMembers.setText(String.valueOf(CurLiveInfo.getMembers()));
+    }
+
+    @Override
+    public void doFollowHost() {
+        if (!LiveInit.isPriritorLogin()) {
+            mLivePresenter.showTouristLoginDialog();
+            return;
+        }
+        mLivePresenter.doFollow(mHostId);
+    }
+
+    @Override
+    public void followHost(String id, String name) {
+        mLivePresenter.addFollowMsg(name);
+    }
+
+    @Override
+    public void setSilence(boolean silence) {
+        // The result of silencing a member from the member card.
+        SXBToast.showShort(this, silence ? R.string.live_silence_success : R.string.live_silence_fail);
+    }
+
+    @Override
+    public void setAdmin(boolean admin, int type) {
+        // The result of making a member admin (type 1) or taking it back (type 2).
+        if (type == 1) {
+            SXBToast.showShort(this, admin ? R.string.live_set_admin_success : R.string.live_set_admin_fail);
+        } else {
+            SXBToast.showShort(this, admin ? R.string.live_cancel_admin_success : R.string.live_cancel_admin_fail);
+        }
+    }
+
+    @Override
+    public void showVideoView(boolean isHost, String id) {
+        // The AV SDK draws the member's video into the room's video layer.
+    }
+
+    @Override
+    public void forceEnd(boolean isServerEnd) {
+        SXBToast.showShort(this, R.string.live_loading_error);
+        quitRoom();
+    }
+
+    @Override
+    public void readyToQuit() {
+        mEnterLiveHelper.quiteLive();
+        finish();
+    }
+
+    @Override
+    public void refreshText(String id, String text, String name) {
+        mCommentPresenter.notifyText(id, text, name, "");
+    }
+
+    @Override
+    public void memberJoin(String id, String name, String headUrl) {
+        if (mMemberPresenter.notifyMemberJoin(id, name, headUrl)) {
+            CurLiveInfo.setMembers(CurLiveInfo.getMembers() + 1);
+            updateMembers();
+        }
+        mCommentPresenter.notifyMemberIn(id, name, headUrl);
+    }
+
+    @Override
+    public void hostBack(String id, String name) {
+        mCommentPresenter.notifyHostBack();
+    }
+
+    @Override
+    public void memberQuit(String id, String name) {
+        mMemberPresenter.notifyMemberOut(id, name);
+        mCommentPresenter.notifyMemberOut(id, name);
+        if (CurLiveInfo.getMembers() > 0) {
+            CurLiveInfo.setMembers(CurLiveInfo.getMembers() - 1);
+        }
+        updateMembers();
+    }
+
+    @Override
+    public void refreshThumbUp(String id, String name, boolean isFirst) {
+        if (isFirst) {
+            mCommentPresenter.notifyHeat(id, name, "");
+        }
+    }
+
+    @Override
+    public void memberSilence(String name) {
+        mCommentPresenter.notifySilence(name);
+    }
+
+    @Override
+    public void memberAdmin(LiveSilenceAndAdminMsgInfo info) {
+        mCommentPresenter.notifyAdmin(info.getUserId(), info.getNickName(), info.getType());
+    }
+
+    @Override
+    public void hostLeave(String id, String name) {
+        mCommentPresenter.notifyHostLeave();
+    }
+
+    @Override
+    public void rewordVeldaNiaBi(RewordVeldaNiaBi info) {
+    }
+
+    @Override
+    public void synchronizeInfo(SynchronizeInfo info) {
+    }
+
+    @Override
+    public void refreshInfoText(String id, String text, String name, int type) {
+        mCommentPresenter.notifyInfo(id, text, name, "");
+    }
+
+    @Override
+    public void receiveGift(boolean isOther, GiftWithUerInfo giftInfo) {
+        mCommentPresenter.notifyGift(giftInfo.getUserInfo(), giftInfo.getGiftInfo());
+    }
+
+    @Override
+    public void showInviteDialog() {
+    }
+
+    @Override
+    public void hideInviteDialog() {
+    }
+
+    @Override
+    public void refreshUI(String id) {
+    }
+
+    @Override
+    public void cancelInviteView(String id) {
+    }
+
+    @Override
+    public void pushStreamSucc(TIMAvManager.StreamRes streamRes) {
+    }
+
+    @Override
+    public void stopStreamSucc() {
+    }
+
+    @Override
+    public void startRecordCallback(boolean isSucc) {
+    }
+
+    @Override
+    public void stopRecordCallback(boolean isSucc, List<String> files) {
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mLiveHelper.pause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mLiveHelper.resume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mLivePresenter.onDestroy();
+        mLiveHelper.onDestory();
+        mEnterLiveHelper.onDestory();
+        QavsdkControl.getInstance().stopContext();
+        EnterLiveHelper.isInAVRoom = false;
+        super.onDestroy();
+    }
+}
