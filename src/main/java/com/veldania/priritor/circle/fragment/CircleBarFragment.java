@@ -1,5 +1,0 @@
-package com.veldania.priritor.circle.fragment;
-
-
-public class CircleBarFragment extends android.support.v4.app.Fragment {
-}

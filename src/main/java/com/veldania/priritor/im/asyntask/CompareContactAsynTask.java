@@ -1,5 +1,0 @@
-package com.veldania.priritor.im.asyntask;
-
-
-public class CompareContactAsynTask  {
-}

@@ -1,5 +1,0 @@
-package com.veldania.priritor.im.receiver;
-
-
-public class IMAddMsgReceiver  {
-}
