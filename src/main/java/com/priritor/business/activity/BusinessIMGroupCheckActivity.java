@@ -239,7 +239,7 @@ public class BusinessIMGroupCheckActivity extends BaseActivity {
             inviteid = group.getOwner_id();
         }
         List<Long> memberList = new ArrayList<Long>();
-        memberList.add(SYUserManager.getInstance().getUserId());
+        memberList.add(Long.valueOf(SYUserManager.getInstance().getUserId()));
         if (isJoinFree) {
             service.addGroupMemberOp(2, group_id + "", inviteid + "",
                     mode, memberList, source, "");

@@ -961,13 +961,13 @@ public class CloudChainCommunityValueFragment extends BaseTabFragment implements
         MapPopuWindow addPopuWindow = new MapPopuWindow(getActivity(), modes, mJsClick);
         // Both popups anchor to the menu pager container at the bottom centre, so view must
         // already be inflated.
-        addPopuWindow.showAtLocation(view.findViewById(R.id.community_vp_container),
+        addPopuWindow.showAtLocation((View) view.findViewById(R.id.community_vp_container),
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     public void showWindow(List<PackageInfoMap> modes) {
         SheQunPopuWindow addPopuWindow = new SheQunPopuWindow(getActivity(), modes);
-        addPopuWindow.showAtLocation(view.findViewById(R.id.community_vp_container),
+        addPopuWindow.showAtLocation((View) view.findViewById(R.id.community_vp_container),
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
