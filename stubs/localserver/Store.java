@@ -17,7 +17,7 @@ import java.util.Set;
  * The data the stand-in server keeps, in memory.
  * <ul>
  * <li>Documents: the JSON kept at an exact path (seeded, or put by a JSON POST). A path answers
- * its document.</li>
+ * its document; the lists inside an object document are filtered and paged as below.</li>
  * <li>Collections: what the app posts. A path's resource is its directory plus its noun (the words
  * of its last part without the verbs and list words: "mood.add.groovy", "mood.del.groovy" and
  * "mood.list.groovy" are all "mood"; "sendRedPacket", "myRedPacket" and "redPacketDetail" are all
@@ -161,6 +161,20 @@ public class Store {
 
     private JsonObject read(String path, List<String> words, Map<String, String> params) {
         JsonElement document = documents.get(path);
+        if (document != null && document.isJsonObject()) {
+            // An object's lists (e.g. {"newsList": [...]}) are read like a list path: ids filter
+            // them, pages and cursors cut them.
+            JsonObject out = document.getAsJsonObject().deepCopy();
+            boolean more = false;
+            for (Map.Entry<String, JsonElement> e : out.entrySet()) {
+                if (e.getValue().isJsonArray()) {
+                    JsonObject paged = page(chosen(e.getValue().getAsJsonArray(), params), params);
+                    e.setValue(paged.get("body"));
+                    more |= paged.getAsJsonObject("head").get("hasMore").getAsBoolean();
+                }
+            }
+            return envelope(200, more, out);
+        }
         if (document != null && !document.isJsonArray()) {
             return envelope(200, false, document.deepCopy());
         }
@@ -175,12 +189,7 @@ public class Store {
         if (document == null && posted == null) {
             return envelope(200, false, new JsonObject());
         }
-        JsonArray chosen = new JsonArray();
-        for (JsonElement e : all) {
-            if (!e.isJsonObject() || matches(e.getAsJsonObject(), params, false)) {
-                chosen.add(e);
-            }
-        }
+        JsonArray chosen = chosen(all, params);
         boolean detail = false;
         for (String w : words) {
             detail |= DETAIL.contains(w);
@@ -189,6 +198,17 @@ public class Store {
             return envelope(200, false, chosen.get(0));
         }
         return page(chosen, params);
+    }
+
+    /** The items that carry the id-like params asked for. */
+    private JsonArray chosen(JsonArray all, Map<String, String> params) {
+        JsonArray chosen = new JsonArray();
+        for (JsonElement e : all) {
+            if (!e.isJsonObject() || matches(e.getAsJsonObject(), params, false)) {
+                chosen.add(e);
+            }
+        }
+        return chosen;
     }
 
     /** True when the item carries every id-like param it is asked for (and at least one if required). */
