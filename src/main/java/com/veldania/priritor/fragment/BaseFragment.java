@@ -29,7 +29,7 @@ public class BaseFragment extends Fragment implements IVolleyResponse {
     private static final int REQUEST_CODE_PERMISSION = 0;
 
     protected Activity mActivity;
-    protected Context context;
+    protected Activity context;
     protected ProgressBarHelper pbHelp;
     protected ImageLoader imageLoader = ImageLoader.getInstance();
     protected CMainHttp mMainHttp = CMainHttp.getInstance();
@@ -37,9 +37,9 @@ public class BaseFragment extends Fragment implements IVolleyResponse {
     @Override
     public void onAttach(Context ctx) {
         super.onAttach(ctx);
-        context = ctx;
         if (ctx instanceof Activity) {
             mActivity = (Activity) ctx;
+            context = mActivity;
         }
     }
 

@@ -7,14 +7,14 @@ public class GetPayWayStatus implements java.io.Serializable {
 
     private static final long serialVersionUID = 1L;
 
-    private String code;
+    private int code;
     private String coinname;
     private String coinlogo;
     private String ratestatus;
     private String stbstatus;
 
-    public String getCode() { return code; }
-    public void setCode(String code) { this.code = code; }
+    public int getCode() { return code; }
+    public void setCode(int code) { this.code = code; }
     public String getCoinname() { return coinname; }
     public void setCoinname(String coinname) { this.coinname = coinname; }
     public String getCoinlogo() { return coinlogo; }

@@ -7,12 +7,12 @@ public class PostPayStatusInfo implements java.io.Serializable {
 
     private static final long serialVersionUID = 1L;
 
-    private String code;
+    private int code;
     private String msg;
     private String stream_id;
 
-    public String getCode() { return code; }
-    public void setCode(String code) { this.code = code; }
+    public int getCode() { return code; }
+    public void setCode(int code) { this.code = code; }
     public String getMsg() { return msg; }
     public void setMsg(String msg) { this.msg = msg; }
     public String getStream_id() { return stream_id; }

@@ -199,8 +199,8 @@ public class LiveWatchLimitActivity extends RightSwipeActivity implements View.O
                 llLivePwdSetting.setVisibility(View.VISIBLE);
 
                 String password = liveLimitInfo.getPassword();
-                // A six-digit password splits into a leading empty string and six characters
-                String[] separatedData = password.split("");
+                // A six-digit password splits into a leading empty string and six digits
+                String[] separatedData = ("," + password).split(",|\\B");
                 // Only a split of exactly seven parts fills the boxes. Any other password leaves
                 // the stack and the boxes empty.
                 if( separatedData.length != 7 ) {

@@ -1,12 +1,9 @@
 package com.veldania.priritor.net.home;
 
-import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.veldania.priritor.module.listmodule.BaseListData;
-import com.veldania.priritor.module.listmodule.ListDeserializer;
 import com.veldania.priritor.net.HttpJsonResponse;
 import com.veldania.priritor.net.volley.BaseUrlRequest;
 import com.veldania.priritor.net.volley.CVolleyRequest;
@@ -24,8 +21,6 @@ public class HomeListReq extends BaseUrlRequest {
 
     private static final Type LIST_TYPE = new TypeToken<ArrayList<BaseListData>>() { }.getType();
 
-    private final Gson mListGson = new GsonBuilder()
-            .registerTypeAdapter(BaseListData.class, new ListDeserializer()).create();
     private String mUrl = getNewApiHost() + "webdata/homepage.list.groovy";
 
     public HomeListReq(int id, IVolleyResponse response) {

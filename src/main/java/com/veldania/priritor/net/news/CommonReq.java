@@ -1,13 +1,11 @@
 package com.veldania.priritor.net.news;
 
 import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.veldania.priritor.module.Ad;
 import com.veldania.priritor.module.listmodule.BaseListData;
-import com.veldania.priritor.module.listmodule.ListDeserializer;
 import com.veldania.priritor.net.HttpJsonResponse;
 import com.veldania.priritor.net.volley.BaseUrlRequest;
 import com.veldania.priritor.net.volley.CVolleyRequest;
@@ -28,8 +26,6 @@ public class CommonReq extends BaseUrlRequest {
     public static final int INDEX_LIST = 3;
     public static final int INDEX_AD = 4;
 
-    protected final Gson mListGson = new GsonBuilder()
-            .registerTypeAdapter(BaseListData.class, new ListDeserializer()).create();
     private final String mUrl;
 
     public CommonReq(int id, String url, IVolleyResponse response) {

@@ -2,9 +2,12 @@ package com.veldania.priritor.net.volley;
 
 import com.android.volley.Request;
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.veldania.priritor.module.listmodule.BaseListData;
+import com.veldania.priritor.module.listmodule.ListDeserializer;
 import com.veldania.priritor.net.HttpJsonResponse;
 import com.veldania.priritor.net.UrlConfig;
 
@@ -29,6 +32,7 @@ public abstract class BaseUrlRequest implements IRequest {
     public static final String HOST_CLOUDING = UrlConfig.HOST_CLOUDING;
 
     protected Gson mGson = new Gson();
+    protected Gson mListGson = new GsonBuilder().registerTypeAdapter(BaseListData.class, new ListDeserializer()).create();
     protected CRequestProcess mProcess = new CRequestProcess();
 
     private final int mId;

@@ -1,0 +1,167 @@
+package com.veldania.priritor;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.res.Resources;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.veldania.priritor.net.UrlConfig;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+
+import localserver.LocalServer;
+
+/**
+ * What the start test and the launcher share: the server stand-in (started once per JVM, its
+ * address given to the app as the system property priritor.server), waiting on the main looper
+ * for the app's replies, reading the server as a client, and walking the view tree.
+ */
+public final class ProgramHarness {
+
+    /** The server path of the cloud configuration (under the clouding host). */
+    public static final String CONFIG_PATH = "clouding/Interface/getCloudingConfig";
+    /** The server path of the home page's channels (balls). */
+    public static final String HOME_BALL_PATH = "api/webdata/homepage.ball.groovy";
+    /** The server path of the channels' news (a channel's url adds its srpId). */
+    public static final String CHANNEL_NEWS_PATH = "api/webdata/channel.news.list.groovy";
+
+    private ProgramHarness() {
+    }
+
+    /**
+     * Starts the server stand-in unless this JVM already has one (the property priritor.server is
+     * then set), and returns its base address. The port is the system property
+     * priritor.server.port (0: any free port).
+     */
+    public static synchronized String startServer() throws Exception {
+        String base = System.getProperty(UrlConfig.SERVER_PROPERTY);
+        if (base == null) {
+            LocalServer server = LocalServer.start(Integer.getInteger("priritor.server.port", 0));
+            base = server.getBaseUrl();
+            System.setProperty(UrlConfig.SERVER_PROPERTY, base);
+        }
+        return base;
+    }
+
+    /** Runs the main looper (with the app's replies from the network threads) until the condition holds. */
+    public static void await(String what, Condition condition) throws Exception {
+        long end = System.currentTimeMillis() + 30000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.holds()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            Thread.sleep(25);
+        }
+    }
+
+    public interface Condition {
+        boolean holds();
+    }
+
+    /** Reads the body of what the server answers at the path, as the app would get it. */
+    public static JsonElement get(String path) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(startServer() + path).openConnection();
+        return new JsonParser().parse(read(c.getInputStream())).getAsJsonObject().get("body");
+    }
+
+    /** Replaces what the server keeps at the path (a JSON POST). */
+    public static void put(String path, JsonElement data) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(startServer() + path).openConnection();
+        c.setDoOutput(true);
+        c.setRequestMethod("POST");
+        c.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+        OutputStream os = c.getOutputStream();
+        os.write(data.toString().getBytes("UTF-8"));
+        os.close();
+        JsonObject reply = new JsonParser().parse(read(c.getInputStream())).getAsJsonObject();
+        if (reply.getAsJsonObject("head").get("status").getAsInt() != 200) {
+            throw new AssertionError("server refused " + path + ": " + reply);
+        }
+    }
+
+    private static String read(InputStream in) throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        int n;
+        while ((n = in.read(buffer)) > 0) {
+            out.write(buffer, 0, n);
+        }
+        in.close();
+        return new String(out.toByteArray(), "UTF-8");
+    }
+
+    /** Every shown text under the view. */
+    public static List<String> texts(View view) {
+        List<String> out = new ArrayList<String>();
+        collect(view, out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view == null || view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText() != null && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), out);
+            }
+        }
+    }
+
+    /** The view tree as indented lines: class, id name, visibility, size and text. */
+    public static String dump(View view) {
+        StringBuilder sb = new StringBuilder();
+        dump(view, 0, sb);
+        return sb.toString();
+    }
+
+    private static void dump(View view, int depth, StringBuilder sb) {
+        for (int i = 0; i < depth; i++) {
+            sb.append("  ");
+        }
+        sb.append(view.getClass().getName());
+        if (view.getId() != View.NO_ID) {
+            String name;
+            try {
+                name = view.getResources().getResourceEntryName(view.getId());
+            } catch (Resources.NotFoundException e) {
+                name = String.valueOf(view.getId());
+            }
+            sb.append(" #").append(name);
+        }
+        if (view.getVisibility() != View.VISIBLE) {
+            sb.append(view.getVisibility() == View.GONE ? " [gone]" : " [invisible]");
+        }
+        sb.append(" ").append(view.getWidth()).append('x').append(view.getHeight());
+        if (view instanceof TextView && ((TextView) view).getText() != null && ((TextView) view).getText().length() > 0) {
+            sb.append(" \"").append(((TextView) view).getText()).append('"');
+        }
+        sb.append('\n');
+        if (view instanceof ViewGroup && view.getVisibility() != View.GONE) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                dump(group.getChildAt(i), depth + 1, sb);
+            }
+        }
+    }
+}
