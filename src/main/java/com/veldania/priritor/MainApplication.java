@@ -9,12 +9,15 @@ import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.veldania.priritor.countUtils.AppInfoUtils;
+import com.veldania.priritor.live.LiveShareManager;
+import com.veldania.priritor.live.ZSLiveSDKManager;
 import com.veldania.priritor.net.HttpJsonResponse;
 import com.veldania.priritor.net.volley.BaseUrlRequest;
 import com.veldania.priritor.net.volley.CMainHttp;
 import com.veldania.priritor.net.volley.IRequest;
 import com.veldania.priritor.net.volley.IVolleyResponse;
 import com.veldania.priritor.ydypt.module.CloudingConfigBean;
+import com.zensarix.sdk.ContextUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,6 +53,9 @@ public class MainApplication extends Application implements IVolleyResponse {
                 .denyCacheImageMultipleSizesInMemory()
                 .diskCacheFileNameGenerator(new Md5FileNameGenerator())
                 .build());
+        // The live module: its context, then the app's side of its bridge (user, app ids, pages).
+        ZSLiveSDKManager.init(this, ContextUtil.getAppId(this), ContextUtil.getOrg_alias(this), "", "");
+        ZSLiveSDKManager.getInstance().setShareManagerCallBack(new LiveShareManager(this));
         loadCloudingConfig();
     }
 

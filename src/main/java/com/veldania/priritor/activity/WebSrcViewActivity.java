@@ -6,7 +6,6 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebChromeClient;
@@ -53,40 +52,20 @@ public class WebSrcViewActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        float d = getResources().getDisplayMetrics().density;
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
 
-        LinearLayout bar = new LinearLayout(this);
-        bar.setGravity(Gravity.CENTER_VERTICAL);
-        TextView back = new TextView(this);
-        back.setText("<");
-        back.setTextSize(20);
-        back.setPadding((int) (12 * d), 0, (int) (12 * d), 0);
-        back.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onBackPressClick(v);
-            }
-        });
-        titleView = new TextView(this);
-        titleView.setTextSize(17);
-        titleView.setSingleLine(true);
-        titleView.setGravity(Gravity.CENTER);
-        bar.addView(back, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                ViewGroup.LayoutParams.MATCH_PARENT));
-        bar.addView(titleView, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1f));
-        root.addView(bar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (48 * d)));
+        titleView = addTitleBar(root);
 
         webView = new WebView(this);
         root.addView(webView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
         setContentView(root);
 
         if (getIntent().getBooleanExtra(NO_TITLE, false)) {
-            bar.setVisibility(View.GONE);
+            mTitleBar.setVisibility(View.GONE);
         }
         if ("1".equals(getIntent().getStringExtra(NO_BACK))) {
-            back.setVisibility(View.INVISIBLE);
+            ((ViewGroup) mTitleBar).getChildAt(0).setVisibility(View.INVISIBLE);
         }
         final String fixedTitle = !TextUtils.isEmpty(getIntent().getStringExtra(WEB_CENTER_TITLE))
                 ? getIntent().getStringExtra(WEB_CENTER_TITLE) : getIntent().getStringExtra(WEB_TITLE);

@@ -7,9 +7,13 @@ import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.ContextCompat;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.veldania.priritor.net.volley.CMainHttp;
 import com.veldania.priritor.net.volley.IRequest;
@@ -83,6 +87,13 @@ public class BaseActivity extends FragmentActivity implements IVolleyResponse {
      * answer comes to onPermissionRequestSuccess / onPermissionRequestFail.
      */
     protected boolean permissionCheck2(String[] permissions) {
+        return permissionCheck2(permissions, REQUEST_CODE_PERMISSION);
+    }
+
+    /**
+     * As {@link #permissionCheck2(String[])}, asking with the given request code.
+     */
+    public boolean permissionCheck2(String[] permissions, int requestCode) {
         if (Build.VERSION.SDK_INT < 23) {
             return true;
         }
@@ -95,7 +106,7 @@ public class BaseActivity extends FragmentActivity implements IVolleyResponse {
         if (denied.isEmpty()) {
             return true;
         }
-        ActivityCompat.requestPermissions(this, denied.toArray(new String[denied.size()]), REQUEST_CODE_PERMISSION);
+        ActivityCompat.requestPermissions(this, denied.toArray(new String[denied.size()]), requestCode);
         return false;
     }
 
@@ -132,6 +143,36 @@ public class BaseActivity extends FragmentActivity implements IVolleyResponse {
 
     @Override
     public void onHttpError(IRequest request) {
+    }
+
+    /**
+     * Adds a title bar to the top of a page built in code: "<" (back, child 0) and the title
+     * (child 1). mTitleBar becomes the bar. Returns the title.
+     */
+    protected TextView addTitleBar(LinearLayout root) {
+        float d = getResources().getDisplayMetrics().density;
+        LinearLayout bar = new LinearLayout(this);
+        bar.setGravity(Gravity.CENTER_VERTICAL);
+        TextView back = new TextView(this);
+        back.setText("<");
+        back.setTextSize(20);
+        back.setPadding((int) (12 * d), 0, (int) (12 * d), 0);
+        back.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressClick(v);
+            }
+        });
+        TextView title = new TextView(this);
+        title.setTextSize(17);
+        title.setSingleLine(true);
+        title.setGravity(Gravity.CENTER);
+        bar.addView(back, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
+        bar.addView(title, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1f));
+        root.addView(bar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (48 * d)));
+        mTitleBar = bar;
+        return title;
     }
 
     /** Click handler of the title bar's back button. */

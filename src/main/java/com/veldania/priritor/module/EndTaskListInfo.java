@@ -21,7 +21,7 @@ public class EndTaskListInfo implements java.io.Serializable {
         private String nick;
         private String group_avatar;
         private String task_desc;
-        private String task_state;
+        private int task_state;
         private String task_time;
 
         public String getNick() { return nick; }
@@ -30,8 +30,8 @@ public class EndTaskListInfo implements java.io.Serializable {
         public void setGroup_avatar(String group_avatar) { this.group_avatar = group_avatar; }
         public String getTask_desc() { return task_desc; }
         public void setTask_desc(String task_desc) { this.task_desc = task_desc; }
-        public String getTask_state() { return task_state; }
-        public void setTask_state(String task_state) { this.task_state = task_state; }
+        public int getTask_state() { return task_state; }
+        public void setTask_state(int task_state) { this.task_state = task_state; }
         public String getTask_time() { return task_time; }
         public void setTask_time(String task_time) { this.task_time = task_time; }
     }

@@ -28,7 +28,7 @@ public class HomePageItem implements java.io.Serializable {
     public void isOutBrowser_$eq(boolean isOutBrowser) { this.isOutBrowser = isOutBrowser; }
     /** The kinds of entries. */
     public enum CATEGORY {
-        srp, interactWeb
+        srp, interactWeb, interactNoHeadWeb, app
     }
 
 }

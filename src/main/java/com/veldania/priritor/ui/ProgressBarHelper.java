@@ -133,6 +133,13 @@ public class ProgressBarHelper {
         }
     }
 
+    /** Hides the loading area or shows it again, as it last was. */
+    public void isHide(boolean hide) {
+        if (loadingView != null) {
+            loadingView.setVisibility(hide ? View.GONE : View.VISIBLE);
+        }
+    }
+
     public void goneLoadingUI() {
         goneLoading();
     }

@@ -20,6 +20,7 @@ import com.veldania.priritor.activity.WebSrcViewActivity;
 import com.veldania.priritor.depushuyuan.modules.NativePayInfo;
 import com.veldania.priritor.module.JSClick;
 import com.veldania.priritor.payment.activity.MixPayNewActivity;
+import com.veldania.priritor.ydypt.activity.MixedModuleActivity;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -395,7 +396,6 @@ public class IntentUtil {
     public static final String ACTION_READ_COMMENTARY = "com.veldania.priritor.action.READ_COMMENTARY";
     public static final String ACTION_READ_FAVORITE = "com.veldania.priritor.action.READ_FAVORITE";
     public static final String ACTION_READ_HISTORY = "com.veldania.priritor.action.READ_HISTORY";
-    public static final String ACTION_MIXED_MODULE = "com.veldania.priritor.action.MIXED_MODULE";
 
     public static void startRead_isCircleActivityWithAnim(Activity activity, int type) {
         startAction(activity, ACTION_READ_CIRCLE, type);
@@ -415,6 +415,9 @@ public class IntentUtil {
 
     /** The message module page (type 3 is messages). */
     public static void gotoMixedModule(Activity activity, String title, int type) {
-        startAction(activity, ACTION_MIXED_MODULE, type);
+        Intent intent = new Intent(activity, MixedModuleActivity.class);
+        intent.putExtra("ModuleTitle", title);
+        intent.putExtra("Type", type);
+        activity.startActivity(intent);
     }
 }

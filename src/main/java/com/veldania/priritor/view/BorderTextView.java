@@ -8,6 +8,8 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
+import java.util.Map;
+
 /**
  * A small label drawn with a border in its text colour, e.g. a row's "热" tag.
  */
@@ -35,6 +37,11 @@ public class BorderTextView extends TextView {
         }
         setText(tag);
         setVisibility(VISIBLE);
+    }
+
+    /** Shows the first name of a row's tag map (e.g. "热"), or hides the label when there is none. */
+    public void setHotViews(Map<String, ?> tags) {
+        setHotViews(tags == null || tags.isEmpty() ? null : tags.keySet().iterator().next());
     }
 
     @Override

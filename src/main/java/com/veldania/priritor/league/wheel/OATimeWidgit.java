@@ -1,14 +1,7 @@
 package com.veldania.priritor.league.wheel;
 
 import android.content.Context;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
-import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.LinearLayout;
-import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import java.util.Calendar;
 import java.util.Locale;
@@ -18,7 +11,7 @@ import java.util.Locale;
  * (initYearMonthDay). 确定 hands the picked text to the callback ("yyyy-MM-dd" or
  * "yyyy-MM-dd HH:mm"); 取消 closes it.
  */
-public class OATimeWidgit extends PopupWindow {
+public class OATimeWidgit extends WheelPopup {
 
     /** Told the picked value. */
     public interface PopCallBack {
@@ -28,10 +21,7 @@ public class OATimeWidgit extends PopupWindow {
     private static final int YEARS_BACK = 100;
     private static final int YEARS_FORWARD = 10;
 
-    private final Context mContext;
     private final PopCallBack mCallBack;
-    private final LinearLayout mWheels;
-    private final TextView mTitle;
     private String[] mItems;
     private WheelView mItemWheel;
     private WheelView mYear, mMonth, mDay, mHour, mMinute;
@@ -40,63 +30,15 @@ public class OATimeWidgit extends PopupWindow {
 
     public OATimeWidgit(Context context, PopCallBack callBack) {
         super(context);
-        mContext = context;
         mCallBack = callBack;
-        float density = context.getResources().getDisplayMetrics().density;
-        int pad = (int) (14 * density);
-
-        LinearLayout root = new LinearLayout(context);
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setBackgroundColor(Color.WHITE);
-
-        LinearLayout bar = new LinearLayout(context);
-        bar.setOrientation(LinearLayout.HORIZONTAL);
-        bar.setGravity(Gravity.CENTER_VERTICAL);
-        TextView cancel = new TextView(context);
-        cancel.setText("取消");
-        cancel.setPadding(pad, pad, pad, pad);
-        mTitle = new TextView(context);
-        mTitle.setGravity(Gravity.CENTER);
-        TextView ok = new TextView(context);
-        ok.setText("确定");
-        ok.setPadding(pad, pad, pad, pad);
-        bar.addView(cancel);
-        bar.addView(mTitle, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
-        bar.addView(ok);
-        root.addView(bar);
-
-        mWheels = new LinearLayout(context);
-        mWheels.setOrientation(LinearLayout.HORIZONTAL);
-        mWheels.setPadding(pad, 0, pad, pad);
-        root.addView(mWheels);
-
-        cancel.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismiss();
-            }
-        });
-        ok.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                String value = getValue();
-                dismiss();
-                if (mCallBack != null && value != null) {
-                    mCallBack.callBack(value);
-                }
-            }
-        });
-
-        setContentView(root);
-        setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
-        setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-        setFocusable(true);
-        setOutsideTouchable(true);
-        setBackgroundDrawable(new ColorDrawable(Color.WHITE));
     }
 
-    public void setTitle(String title) {
-        mTitle.setText(title);
+    @Override
+    protected void onConfirm() {
+        String value = getValue();
+        if (mCallBack != null && value != null) {
+            mCallBack.callBack(value);
+        }
     }
 
     /** One wheel over the given texts. */
@@ -146,14 +88,6 @@ public class OATimeWidgit extends PopupWindow {
     private static NumericWheelAdapter typed(NumericWheelAdapter adapter, String type) {
         adapter.setTextType(type);
         return adapter;
-    }
-
-    private WheelView addWheel(NumericWheelAdapter adapter, int current) {
-        WheelView wheel = new WheelView(mContext);
-        wheel.setViewAdapter(adapter);
-        wheel.setCurrentItem(current);
-        mWheels.addView(wheel, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
-        return wheel;
     }
 
     private void updateDays() {

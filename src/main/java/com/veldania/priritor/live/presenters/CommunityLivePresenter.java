@@ -31,7 +31,7 @@ public class CommunityLivePresenter implements PercenterBasePresenter, IRequst
 {
 
     private Context mContext;
-    private CommunityLiveFragment fragment;
+    private android.support.v4.app.Fragment fragment;
     private ListViewAdapter mListViewAdapter;
     private ICLive contentFragment;
     /**
@@ -42,13 +42,13 @@ public class CommunityLivePresenter implements PercenterBasePresenter, IRequst
     private boolean isHasMore;
     private String srpId;// 请求列表时需传srpId
 
-    public CommunityLivePresenter(Context context, CommunityLiveFragment contentFragment, String srpId)
+    public CommunityLivePresenter(Context context, ICLive contentFragment, String srpId)
     {
         this.mContext = context;
         this.contentFragment = contentFragment;
         // The same object is held both as the ICLive view and as the fragment, and the fragment
         // field is used for getActivity().
-        this.fragment = contentFragment;
+        this.fragment = (android.support.v4.app.Fragment) contentFragment;
         this.srpId = srpId;
         this.mListViewAdapter = contentFragment.getListViewAdapter();
     }

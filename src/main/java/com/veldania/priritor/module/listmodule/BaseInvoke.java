@@ -22,7 +22,8 @@ public class BaseInvoke implements Serializable {
     private long id;
     private long interestId;
     private String signId;
-    private String data;
+    /** What the target page is handed: a string from the server, or the clicked item itself. */
+    private Object data;
     private String bigImgUrl;
     private String iconUrl;
     private String interestName;
@@ -42,6 +43,8 @@ public class BaseInvoke implements Serializable {
     public void setDesc(String desc) { this.desc = desc; }
     public String getImage() { return image; }
     public void setImage(String image) { this.image = image; }
+    /** An item with several pictures leads with its first one. */
+    public void setImage(java.util.List<String> images) { this.image = images == null || images.isEmpty() ? null : images.get(0); }
     public String getChan() { return chan; }
     public void setChan(String chan) { this.chan = chan; }
     public String getClickFrom() { return clickFrom; }
@@ -60,6 +63,6 @@ public class BaseInvoke implements Serializable {
     public void setInterestName(String interestName) { this.interestName = interestName; }
     public String getMd5() { return md5; }
     public void setMd5(String md5) { this.md5 = md5; }
-    public String getData() { return data; }
-    public void setData(String data) { this.data = data; }
+    public Object getData() { return data; }
+    public void setData(Object data) { this.data = data; }
 }

@@ -1,5 +1,6 @@
 package com.veldania.priritor.module.listmodule;
 
+import java.util.Map;
 import java.io.Serializable;
 
 /**
@@ -12,7 +13,7 @@ public class FootItemBean implements Serializable {
     private String source;
     private String channelName;
     private String author;
-    private String tag;
+    private Map<String, String> tag;
     private String userImageUrl;
     private String showMenu;
     private long ctime;
@@ -30,7 +31,7 @@ public class FootItemBean implements Serializable {
     public String getSource() { return source; }
     public String getChannelName() { return channelName; }
     public String getAuthor() { return author; }
-    public String getTag() { return tag; }
+    public Map<String, String> getTag() { return tag; }
     public String getUserImageUrl() { return userImageUrl; }
     public String getShowMenu() { return showMenu; }
     public long getCtime() { return ctime; }

@@ -1,0 +1,231 @@
+package com.veldania.priritor.activity;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TabHost;
+import android.widget.TabWidget;
+import android.widget.TextView;
+
+import com.priritor.business.fragment.SnsFragment;
+import com.priritor.special.activity.DougouMainFragment;
+import com.veldania.priritor.MainApplication;
+import com.veldania.priritor.R;
+import com.veldania.priritor.bases.BaseActivity;
+import com.veldania.priritor.dialog.PermissionDialog;
+import com.veldania.priritor.fragment.BaseTabFragment;
+import com.veldania.priritor.fragment.MyFragmentTabHost;
+import com.veldania.priritor.fragment.PriritorTabCompatFragment;
+import com.veldania.priritor.ydypt.fragment.WebGridFragment0;
+import com.veldania.priritor.ydypt.fragment.WebGridFragment1;
+import com.veldania.priritor.ydypt.fragment.WebGridFragment2;
+import com.veldania.priritor.ydypt.fragment.WebGridFragment3;
+import com.veldania.priritor.ydypt.module.CloudingConfigBean;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The launcher: a bottom tab bar built from the cloud configuration; each tab shows the page of
+ * its tab type in the tab host.
+ */
+public class MainActivity extends BaseActivity {
+
+    /** Action of the bible app, opened from the discover list when it is installed. */
+    public static final String ACTION_APPBIBLE = "com.veldania.appbible.ACTION_APPBIBLE";
+    /** Broadcast that switches the main tab, by "tabType" (or "tabIndex"). */
+    public static final String ACTION_CHANGE_TAB = "main.activity.change.tab";
+
+    /** Tag of the bottom bar with the tabs' cells. */
+    public static final String TAB_BAR_TAG = "main_tab_bar";
+
+    private MyFragmentTabHost mTabHost;
+    private LinearLayout mTabBar;
+    private final List<TextView> mIndicators = new ArrayList<TextView>();
+
+    private final BroadcastReceiver mChangeTabReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            int index = tabIndexOf(intent.getStringExtra("tabType"));
+            if (index < 0) {
+                index = intent.getIntExtra("tabIndex", -1);
+            }
+            if (mTabHost != null && index >= 0 && index < mIndicators.size()) {
+                mTabHost.setCurrentTab(index);
+            }
+        }
+    };
+
+    /**
+     * The page class of a tab type of the cloud configuration: the home types show the home page,
+     * the four web tab types their own web grid page, the community list the community square, the
+     * video tab the short videos, and any other type is a web page of the tab's address.
+     */
+    public static Class<?> fragmentClassFor(String tabType) {
+        String type = tabType == null ? "" : tabType.toUpperCase();
+        if ("HOMEPAGE".equals(type) || "INTERACTWEB".equals(type) || "SUDOKU".equals(type)) {
+            return PriritorTabCompatFragment.class;
+        } else if ("INTERACTWEBTAB1".equals(type)) {
+            return WebGridFragment1.class;
+        } else if ("INTERACTWEBTAB11".equals(type)) {
+            return WebGridFragment2.class;
+        } else if ("INTERACTWEBTAB111".equals(type)) {
+            return WebGridFragment3.class;
+        } else if ("ORGLIST".equals(type)) {
+            return SnsFragment.class;
+        } else if ("VIDEO".equals(type)) {
+            return DougouMainFragment.class;
+        }
+        return WebGridFragment0.class;
+    }
+
+    /**
+     * Arguments of the page of tab i.
+     */
+    public static Bundle tabArguments(int index) {
+        Bundle args = new Bundle();
+        args.putInt("tabIndex", index);
+        args.putInt("index", 0);
+        return args;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mTabHost = new MyFragmentTabHost(this);
+        LinearLayout hostContent = new LinearLayout(this);
+        hostContent.setOrientation(LinearLayout.VERTICAL);
+        mTabHost.addView(hostContent, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        FrameLayout realContent = new FrameLayout(this);
+        // The pages add their floating buttons to this frame (R.id.main_content).
+        realContent.setId(R.id.main_content);
+        hostContent.addView(realContent, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
+        FrameLayout tabContent = new FrameLayout(this);
+        tabContent.setId(android.R.id.tabcontent);
+        hostContent.addView(tabContent, new LinearLayout.LayoutParams(0, 0));
+        // The host needs its tab widget; the cells of the bar below stand in for its indicators.
+        TabWidget tabWidget = new TabWidget(this);
+        tabWidget.setId(android.R.id.tabs);
+        tabWidget.setVisibility(View.GONE);
+        hostContent.addView(tabWidget);
+        mTabBar = new LinearLayout(this);
+        mTabBar.setTag(TAB_BAR_TAG);
+        mTabBar.setOrientation(LinearLayout.HORIZONTAL);
+        mTabBar.setBackgroundColor(Color.WHITE);
+        hostContent.addView(mTabBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        setContentView(mTabHost);
+        mTabHost.setup(this, getSupportFragmentManager(), realContent.getId());
+        mTabHost.setOnTabChangedListener(new TabHost.OnTabChangeListener() {
+            @Override
+            public void onTabChanged(String tabId) {
+                selectIndicator();
+            }
+        });
+        registerReceiver(mChangeTabReceiver, new IntentFilter(ACTION_CHANGE_TAB));
+        MainApplication.getInstance().whenCloudingConfigReady(new Runnable() {
+            @Override
+            public void run() {
+                if (!isFinishing()) {
+                    initTabs();
+                }
+            }
+        });
+    }
+
+    private void initTabs() {
+        ArrayList<CloudingConfigBean.CloudingTab> tabs = MainApplication.getInstance().getTabBarConfigList();
+        for (int i = 0; i < tabs.size(); i++) {
+            CloudingConfigBean.CloudingTab tab = tabs.get(i);
+            TextView cell = new TextView(this);
+            cell.setText(tab.getTabName());
+            cell.setGravity(Gravity.CENTER);
+            cell.setPadding(0, 24, 0, 24);
+            final int index = i;
+            cell.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // Tapping the shown tab again reloads its page.
+                    Fragment page = getSupportFragmentManager().findFragmentByTag(String.valueOf(index));
+                    if (index == mTabHost.getCurrentTab() && page instanceof BaseTabFragment) {
+                        ((BaseTabFragment) page).refresh();
+                    }
+                    mTabHost.setCurrentTab(index);
+                }
+            });
+            mTabBar.addView(cell, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+            mIndicators.add(cell);
+            View indicator = new View(this);
+            indicator.setVisibility(View.GONE);
+            mTabHost.addTab(mTabHost.newTabSpec(String.valueOf(i)).setIndicator(indicator),
+                    fragmentClassFor(tab.getTabType()), tabArguments(i));
+        }
+        selectIndicator();
+    }
+
+    private void selectIndicator() {
+        int current = mTabHost.getCurrentTab();
+        for (int i = 0; i < mIndicators.size(); i++) {
+            mIndicators.get(i).setTextColor(i == current ? Color.parseColor("#d51e34") : Color.parseColor("#7e7e7e"));
+        }
+    }
+
+    private int tabIndexOf(String tabType) {
+        if (tabType == null) {
+            return -1;
+        }
+        ArrayList<CloudingConfigBean.CloudingTab> tabs = MainApplication.getInstance().getTabBarConfigList();
+        for (int i = 0; i < tabs.size() && i < mIndicators.size(); i++) {
+            if (tabType.equalsIgnoreCase(tabs.get(i).getTabType())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /**
+     * Index of the shown tab in the tab bar configuration.
+     */
+    public int getCurrentTab() {
+        return mTabHost.getCurrentTab();
+    }
+
+    /**
+     * Moves the tab bar down by the given percent of its height (0 shows it fully), as the home
+     * page scrolls its title away.
+     */
+    public void updateTabWidget(int percent) {
+        mTabBar.setTranslationY(mTabBar.getHeight() * percent / 100f);
+    }
+
+    /**
+     * Called when the permission explanation has been read: asks for the permissions.
+     */
+    public void getDialogInfo() {
+        permissionCheck2(PermissionDialog.permission, 200);
+    }
+
+    /**
+     * Shows the short-video tab.
+     */
+    public void changeToVideo() {
+        int index = tabIndexOf("VIDEO");
+        if (index >= 0) {
+            mTabHost.setCurrentTab(index);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(mChangeTabReceiver);
+        super.onDestroy();
+    }
+}

@@ -1,0 +1,335 @@
+package com.veldania.priritor.fragment;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.reflect.TypeToken;
+import com.priritor.platform.newsouyue.adapter.PlatformSearchAdapter;
+import com.priritor.platform.newsouyue.net.req.PlatformSearchHotRequest;
+import com.veldania.priritor.R;
+import com.veldania.priritor.adapter.SearchAdapter;
+import com.veldania.priritor.circle.util.JSONUtils;
+import com.veldania.priritor.common.utils.CommSharePreference;
+import com.veldania.priritor.common.utils.StringUtils;
+import com.veldania.priritor.module.HotSearchInfo;
+import com.veldania.priritor.net.HttpJsonResponse;
+import com.veldania.priritor.net.volley.CMainHttp;
+import com.veldania.priritor.net.volley.IRequest;
+import com.veldania.priritor.utils.DeviceUtil;
+import com.veldania.priritor.utils.IntentUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 搜索的显示界面: the search history (tap to search again, clear) and, when on, pages of hot
+ * words; picks go to the {@link SearchShowView}.
+ */
+public class SearchShowFragment extends BaseFragment implements View.OnClickListener {
+
+	/** The search page this list of history and hot words serves. */
+	public interface SearchShowView {
+		void searchResult(String keyword);
+
+		void saveHistory(String keyword);
+
+		void setIsFromUserInput(boolean fromUserInput);
+	}
+
+	private SearchShowView mSearchShowView;
+	/** Whether the hot words are shown. */
+	private boolean mHotModule = true;
+	/** The map search keeps a history of its own. */
+	private boolean mGCMapShowPage;
+	private ListView lvSearchHistory;
+	private List<String> historyList;
+	private SearchAdapter historySearchAdapter;
+	private GridView gvHotSearch;
+	private PlatformSearchAdapter hotAdapter;
+	
+	private int currentHotIndex = 0;
+	private List<HotSearchInfo> hotShowList;
+	private List<HotSearchInfo> hotAllList;
+	/**
+	 * Five pages of six hot items, so at most the first 30 are ever shown.
+	 */
+	private int maxHotNum = 5;
+	private String etSearchHint;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		View view = inflater.inflate(R.layout.fragment_platform_search_show, container, false);
+		initView(view);
+		return view;
+	}
+
+	@Override
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
+		initData();
+	}
+	
+	@Override
+	public void onHiddenChanged(boolean hidden) {
+		if (!hidden) {
+			notifyHistoryData();
+		}
+	}
+
+	private void initView(View view) {
+		TextView tvHotChange = (TextView) view.findViewById(R.id.hot_search_change);
+		lvSearchHistory = (ListView) view.findViewById(R.id.search_history_list);
+		gvHotSearch = (GridView) view.findViewById(R.id.hot_search_grid);
+		Button btnClear = new Button(getActivity());
+		btnClear.setText(R.string.clear_search_history);
+		btnClear.setTextColor(getResources().getColor(R.color.red_d64844));
+		btnClear.setBackgroundColor(Color.TRANSPARENT);
+		btnClear.setPadding(0, DeviceUtil.dip2px(getActivity(), 10), 0, DeviceUtil.dip2px(getActivity(), 20));
+		// Added here, before notifyHistoryData sets the adapter.
+		lvSearchHistory.addFooterView(btnClear);
+		lvSearchHistory.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				if (mSearchShowView == null || position >= historyList.size()) {
+					return;
+				}
+				mSearchShowView.setIsFromUserInput(false);
+				String content = historyList.get(position);
+				mSearchShowView.searchResult(content);
+				mSearchShowView.saveHistory(content);
+			}
+		});
+		tvHotChange.setOnClickListener(this);
+		btnClear.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				// An empty string reads back as no history in getSearchHistory.
+				CommSharePreference.getInstance().putValue(0L, historyKey(), "");
+				historyList = new ArrayList<String>();
+				notifyHistoryData();
+			}
+		});
+		gvHotSearch.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				// The grid position goes through the adapter's mapping before indexing
+				// hotShowList.
+				int index = hotAdapter.changePosition(position);
+				HotSearchInfo info = hotShowList.get(index);
+				String srpId = info.getSrpId();
+				// Without an srp id the title is searched as plain text. Otherwise the SRP page
+				// opens directly.
+				if (TextUtils.isEmpty(srpId)) {
+					if (mSearchShowView != null) {
+						mSearchShowView.setIsFromUserInput(false);
+						mSearchShowView.searchResult(info.getTitle());
+						mSearchShowView.saveHistory(info.getTitle());
+					}
+				} else {
+					IntentUtil.gotoSRP(getActivity(), info.getKeyword(), srpId, info.getUrl(), null, null);
+				}
+				
+			}
+		});
+	}
+	
+	private void initData() {
+		hotShowList = new ArrayList<HotSearchInfo>();
+		if (mHotModule) {
+			getHotList();
+		} else {
+			gvHotSearch.setVisibility(View.GONE);
+			if (getView() != null && getView().findViewById(R.id.hot_search_change) != null) {
+				getView().findViewById(R.id.hot_search_change).setVisibility(View.GONE);
+			}
+		}
+		notifyHistoryData();
+	}
+	
+	private void getHotList() {
+		// 800020 is the id matched in onHttpResponse.
+		PlatformSearchHotRequest request = new PlatformSearchHotRequest(800020, this);
+		request.setForceCache(false);
+		String key = request.getCacheKey();
+		int flag = mMainHttp.getCacheState(key);
+		// With cache state 1 or 2, the same request is sent twice: first forcing the cache, then
+		// forcing a refresh. Otherwise it is sent once.
+		if(flag == 2 || flag == 1){
+			request.setForceCache(true);
+			CMainHttp.getInstance().doRequest(request);
+			request.setForceRefresh(true);
+		} 
+		CMainHttp.getInstance().doRequest(request);
+	}
+	
+
+	/**
+	 * Writes the list back to front so getSearchHistory, which reads from the end, restores the
+	 * same order. For example, [c, b, a] is stored as "a,b,c".
+	 */
+	private void saveSearchHistory() {
+		String history = "";
+		int size = historyList.size() - 1;
+		for (int i=size; i>=0; i--) {
+			if (!StringUtils.isEmpty(history)) {
+				history += ",";
+			}
+			history += historyList.get(i);
+		}
+		CommSharePreference.getInstance().putValue(0L, historyKey(), history);
+	}
+
+
+    @Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+	}
+
+	@Override
+	public void onDetach() {
+		super.onDetach();
+	}
+
+
+	@Override
+	public void onHttpResponse(IRequest request) {
+		int mId = request.getmId();
+		HttpJsonResponse response = (HttpJsonResponse) request.getResponse();
+		switch (mId) {
+		case 800020:
+			hotAllList = (List) JSONUtils.fromJsonArray(response.getBodyArray(), new TypeToken<List<HotSearchInfo>>() {}.getType());
+			// The hint is the always_search text followed by the first hot title.
+			etSearchHint = getActivity().getResources().getString(R.string.always_search) + hotAllList.get(0).getTitle();
+			notifyHotData();
+			break;
+		default:
+			break;
+		}
+	}
+
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.hot_search_change:
+			currentHotIndex ++;
+			// Cycles through pages 0 to 4. From page 4 the next click returns to 0.
+			currentHotIndex = currentHotIndex % maxHotNum;
+			notifyHotData();
+			break;
+
+		default:
+			break;
+		}
+	}
+	
+	public void notifyHotData() {
+		if (hotAllList == null) {
+			return;
+		}
+		try {
+			// Page i covers items 6i to 6i+5, so page 2 is subList(12, 18). With fewer items,
+			// subList throws and the catch leaves the previous page in the grid.
+			hotShowList = hotAllList.subList(currentHotIndex * 6, 6 + 6 * currentHotIndex);
+			hotAdapter = new PlatformSearchAdapter(getActivity(), hotShowList , R.layout.item_search_grid);
+			gvHotSearch.setAdapter(hotAdapter);
+			hotAdapter.notifyDataSetChanged();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * Rereads the stored history each time, so the list matches what other screens saved.
+	 */
+	public void notifyHistoryData() {
+		getSearchHistory();
+		historySearchAdapter = new SearchAdapter(getActivity(), historyList , R.layout.item_search_list);
+		lvSearchHistory.setAdapter(historySearchAdapter);
+		historySearchAdapter.setHistoryAdapterCallback(new SearchAdapter.HistoryAdapterCallback()
+		{
+			@Override
+			public void deleteHistoryItem(int position) 
+			{
+				if(historyList != null)
+				{
+					// The removal is persisted at once, and the list is hidden when the last entry
+					// goes.
+					historyList.remove(position);
+					if (historyList.isEmpty())
+					{
+						lvSearchHistory.setVisibility(View.GONE);
+					}
+					historySearchAdapter.notifyDataSetChanged();
+					
+					saveSearchHistory();
+				}
+			}
+		});
+		historySearchAdapter.notifyDataSetChanged();
+		lvSearchHistory.setVisibility(historyList.size() == 0 ? View.GONE : View.VISIBLE);
+	}
+	
+	private void getSearchHistory() {
+		historyList = new ArrayList<String>();
+		String history = CommSharePreference.getInstance().getValue(0L, historyKey(), null);
+		// A null or empty value leaves historyList empty.
+		if(history != null && !StringUtils.isEmpty(history)){
+			String[] l = history.split(",");
+			// Reading from the end keeps the latest copy of a repeated entry. For example, "a,b,a"
+			// becomes [a, b].
+			for (int i = l.length - 1; i >= 0; i--) {//跟随搜索改变防止重复
+				String item = l[i];
+				if (!historyList.contains(item)) {
+					historyList.add(item);
+				}
+			}
+		}
+	}
+
+	public String getEtSearchHint() {
+		return etSearchHint;
+	}
+
+	public void setSearchShowView(SearchShowView searchShowView) {
+		mSearchShowView = searchShowView;
+	}
+
+	public void setHotModule(boolean hotModule) {
+		mHotModule = hotModule;
+	}
+
+	public void setGCMApShowPage(boolean gcMapShowPage) {
+		mGCMapShowPage = gcMapShowPage;
+	}
+
+	/** Shows the history list again, when it has entries. */
+	public void setHistoryVisible() {
+		if (lvSearchHistory != null && historyList != null) {
+			lvSearchHistory.setVisibility(historyList.isEmpty() ? View.GONE : View.VISIBLE);
+		}
+	}
+
+	private String historyKey() {
+		return mGCMapShowPage ? "gcMapSearchHistory" : "searchHistory";
+	}
+}

@@ -1,0 +1,293 @@
+package com.veldania.priritor.live;
+
+import static com.veldania.priritor.live.LiveTestSupport.await;
+import static com.veldania.priritor.live.LiveTestSupport.get;
+import static com.veldania.priritor.live.LiveTestSupport.livePath;
+import static com.veldania.priritor.live.LiveTestSupport.put;
+import static com.veldania.priritor.live.LiveTestSupport.texts;
+import static com.veldania.priritor.live.LiveTestSupport.toastText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.veldania.priritor.live.activity.GoodsListActivity;
+import com.veldania.priritor.live.activity.LiveCollectionActivity;
+import com.veldania.priritor.live.activity.LiveContentDescActivity;
+import com.veldania.priritor.live.activity.LivePasswordInputActivity;
+import com.veldania.priritor.live.activity.LiveProjectSettingActivity;
+import com.veldania.priritor.live.activity.LiveSearchActivity;
+import com.veldania.priritor.live.activity.LiveSeriesRobotMallActivity;
+import com.veldania.priritor.live.activity.LiveWatchLimitActivity;
+import com.veldania.priritor.live.activity.PublishLiveActivity2;
+import com.veldania.priritor.live.activity.PublishMeetingLiveActivity;
+import com.veldania.priritor.live.activity.PublishMeetingLiveRobotMallActivity;
+import com.veldania.priritor.live.model.LiveLimitInfo;
+import com.veldania.priritor.live.model.MySelfInfo;
+import com.veldania.priritor.live.net.resp.RobotMallGoodsResp;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.ArrayList;
+
+/** One test per screen job of the live module, through the screen's own entry and the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class LiveScreensTest {
+
+    private Activity launcher;
+
+    @Before
+    public void setUp() throws Exception {
+        launcher = Robolectric.buildActivity(Activity.class).setup().get();
+        MySelfInfo.getInstance().setId("7");
+        // FileProvider keeps its roots per authority for the process; each test has its own data dir
+        ((java.util.Map<?, ?>) field(android.support.v4.content.FileProvider.class, "sCache")).clear();
+    }
+
+    private static Object field(Class<?> type, String name) throws Exception {
+        java.lang.reflect.Field f = type.getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(null);
+    }
+
+    private Intent started() {
+        return shadowOf(launcher).getNextStartedActivity();
+    }
+
+    private Intent startedForResult() {
+        return shadowOf(launcher).getNextStartedActivityForResult().intent;
+    }
+
+    private static <T extends Activity> T open(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private static void type(EditText field, String text) {
+        for (char c : text.toCharArray()) {
+            field.append(String.valueOf(c));
+        }
+    }
+
+    /** The mall host GetRobotMallGoodsRequest picks from the same setting. */
+    private static String mallPath(Context c) {
+        int env = Integer.parseInt(c.getString(c.getResources().getIdentifier("priritor_interface_env", "string", c.getPackageName())));
+        return (env == 0 ? "mall-test" : env == 1 ? "mall-pre" : "mall-online") + "/api/yunyue/ToYunyue.php";
+    }
+
+    @Test
+    public void goodsListShowsTheShopsGoodsAndReturnsTheChosenOne() throws Exception {
+        put(mallPath(launcher), "[{\"id\":\"g1\",\"merchid\":\"s9\",\"title\":\"Tea set\",\"marketprice\":\"12.50\"},"
+                + "{\"id\":\"g2\",\"merchid\":\"s9\",\"title\":\"Cups\",\"marketprice\":\"3.00\"},"
+                + "{\"id\":\"g3\",\"merchid\":\"other\",\"title\":\"Not ours\",\"marketprice\":\"1.00\"}]");
+        // the intent PublishMeetingLiveRobotMallActivity builds for its goods row
+        final GoodsListActivity goods = open(GoodsListActivity.class,
+                new Intent(launcher, GoodsListActivity.class).putExtra("shopid", "s9"));
+        final ListView list = goods.findViewById(R.id.lv_goods);
+        await("goods rows", () -> list.getAdapter().getCount() == 2);
+        View row = list.getAdapter().getView(0, null, list);
+        assertTrue(texts(row).toString(), texts(row).contains("Tea set") && texts(row).contains("¥12.50"));
+
+        list.performItemClick(null, 1, 1);
+        goods.findViewById(R.id.ll_complete).performClick();
+        ShadowActivity shadow = shadowOf(goods);
+        assertEquals(Activity.RESULT_OK, shadow.getResultCode());
+        ArrayList<?> chosen = (ArrayList<?>) shadow.getResultIntent().getSerializableExtra("goodsinfo");
+        assertEquals(1, chosen.size());
+        assertEquals("g2", ((RobotMallGoodsResp) chosen.get(0)).getId());
+    }
+
+    @Test
+    public void collectionListsTheUsersCollectedLives() throws Exception {
+        Thread.sleep(900); // the presenter drops a load within 800 ms of the last one
+        put(livePath(launcher, "live/pgc/live.collection.list.groovy"),
+                "{\"liveList\":[{\"title\":\"Evening talk\",\"foreshowId\":5,\"chargeType\":1}]}");
+        LiveCollectionActivity.invoke(launcher);
+        LiveCollectionActivity screen = open(LiveCollectionActivity.class, started());
+        final RecyclerView list = screen.findViewById(R.id.live_collection_list);
+        await("collected lives", () -> list.getAdapter().getItemCount() == 1);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        assertTrue(texts(list).toString(), texts(list).contains("Evening talk"));
+    }
+
+    @Test
+    public void contentDescriptionIsEditedAndReturned() {
+        LiveContentDescActivity.invoke(launcher, 30, "Old text");
+        LiveContentDescActivity screen = open(LiveContentDescActivity.class, startedForResult());
+        EditText field = screen.findViewById(R.id.et_input_live_content);
+        assertEquals("Old text", field.getText().toString());
+
+        field.setText("Talk about tea");
+        screen.findViewById(R.id.tv_right).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertEquals("Talk about tea", shadowOf(screen).getResultIntent().getStringExtra("extra_key_live_content_desc"));
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void passwordAcceptedByTheServerReturnsItsKey() throws Exception {
+        put(livePath(launcher, "live/pgc/validate.live.password.groovy"), "{\"status\":1,\"key\":\"k-42\"}");
+        LivePasswordInputActivity.invoke(launcher, "88", "cover.png", "", true);
+        final LivePasswordInputActivity screen = open(LivePasswordInputActivity.class, started());
+        type((EditText) screen.findViewById(R.id.et_input_password_hide), "123456");
+        await("screen closes", screen::isFinishing);
+        Intent result = shadowOf(screen).getResultIntent();
+        assertEquals("k-42", result.getStringExtra("extra_key_live_input_password_return_token"));
+        assertEquals("88", result.getStringExtra("extra_key_live_fore_show_id"));
+    }
+
+    @Test
+    public void passwordRefusedByTheServerShowsTheErrorAndStays() throws Exception {
+        put(livePath(launcher, "live/pgc/validate.live.password.groovy"), "{\"status\":0}");
+        LivePasswordInputActivity.invoke(launcher, "88", "cover.png", "", true);
+        final LivePasswordInputActivity screen = open(LivePasswordInputActivity.class, started());
+        type((EditText) screen.findViewById(R.id.et_input_password_hide), "654321");
+        final String refused = screen.getString(R.string.tip_live_password_error);
+        await("refusal toast", () -> refused.equals(toastText()));
+        assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void projectNameSubmitsOnlyNonBlankText() {
+        LiveProjectSettingActivity.invoke(launcher, 20, "");
+        LiveProjectSettingActivity screen = open(LiveProjectSettingActivity.class, startedForResult());
+        EditText field = screen.findViewById(R.id.et_input_live_project);
+        TextView submit = screen.findViewById(R.id.tv_live_project_submit);
+        field.setText("   ");
+        assertFalse(submit.isEnabled());
+
+        field.setText("Spring launch");
+        assertTrue(submit.isEnabled());
+        submit.performClick();
+        assertEquals("Spring launch", shadowOf(screen).getResultIntent().getStringExtra("extra_key_live_project"));
+    }
+
+    @Test
+    public void searchShowsTheLivesFoundForTheKeyword() throws Exception {
+        put(livePath(launcher, "live/live.search.result.groovy"),
+                "{\"liveList\":[{\"viewType\":10005,\"title\":\"Harbour walk\",\"beginTime\":1700000000000}],\"groupList\":[]}");
+        LiveSearchActivity.invoke(launcher);
+        LiveSearchActivity screen = open(LiveSearchActivity.class, started());
+        ((EditText) screen.findViewById(R.id.search_edit)).setText("harbour");
+        screen.findViewById(R.id.searchTv).performClick();
+        final GridView grid = screen.findViewById(R.id.search_live);
+        await("search results", () -> grid.getAdapter().getCount() == 1);
+        assertTrue(texts(grid.getAdapter().getView(0, null, grid)).contains("Harbour walk"));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.search_live_tv).getVisibility());
+    }
+
+    @Test
+    public void robotMallSeriesListsItsLives() throws Exception {
+        put(livePath(launcher, "live/pgc/value.live.group.list.groovy"),
+                "{\"status\":0,\"liveList\":[{\"viewType\":10001,\"showTitle\":1,\"title\":\"Tea tasting\",\"foreshowId\":\"31\"}]}");
+        LiveSeriesRobotMallActivity.invoke(launcher, 12L, 1, "Leaf shop", "shop.png");
+        LiveSeriesRobotMallActivity screen = open(LiveSeriesRobotMallActivity.class, started());
+        ListView list = ((com.veldania.priritor.live.views.pulltorefresh.PullToRefreshListView)
+                screen.findViewById(R.id.series_listview)).getRefreshableView();
+        ListAdapter wrapped = list.getAdapter();
+        final ListAdapter lives = wrapped instanceof HeaderViewListAdapter
+                ? ((HeaderViewListAdapter) wrapped).getWrappedAdapter() : wrapped;
+        await("series lives", () -> lives.getCount() == 1);
+        assertTrue(texts(lives.getView(0, null, list)).toString(), texts(lives.getView(0, null, list)).contains("Tea tasting"));
+    }
+
+    @Test
+    public void watchLimitReturnsTheChosenPassword() {
+        LiveWatchLimitActivity.invoke(launcher, 10, new LiveLimitInfo());
+        LiveWatchLimitActivity screen = open(LiveWatchLimitActivity.class, startedForResult());
+        screen.findViewById(R.id.ll_live_limit_password).performClick();
+        type((EditText) screen.findViewById(R.id.et_input_password_hide), "246813");
+        assertEquals("3", ((TextView) screen.findViewById(R.id.et_input_password_6)).getText().toString());
+
+        screen.findViewById(R.id.tv_right).performClick();
+        LiveLimitInfo limit = (LiveLimitInfo) shadowOf(screen).getResultIntent().getSerializableExtra("extra_key_live_limit");
+        assertEquals(2, limit.getType());
+        assertEquals("246813", limit.getPassword());
+    }
+
+    @Test
+    public void watchLimitReopenedShowsTheSetPassword() {
+        LiveLimitInfo limit = new LiveLimitInfo();
+        limit.setType(2);
+        limit.setPassword("135790");
+        LiveWatchLimitActivity.invoke(launcher, 10, limit);
+        LiveWatchLimitActivity screen = open(LiveWatchLimitActivity.class, startedForResult());
+        assertEquals("1", ((TextView) screen.findViewById(R.id.et_input_password_1)).getText().toString());
+        assertEquals("0", ((TextView) screen.findViewById(R.id.et_input_password_6)).getText().toString());
+    }
+
+    @Test
+    public void publishLiveSendsTheCreateWithItsTitle() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.WAKE_LOCK, Manifest.permission.MODIFY_AUDIO_SETTINGS,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        // on Wi-Fi (Robolectric's default network is a 2G mobile one, where the screen only warns)
+        shadowOf((android.net.ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+                        android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0,
+                        true, android.net.NetworkInfo.State.CONNECTED));
+        put(livePath(launcher, "live/live.category.list.groovy"),
+                "{\"liveCategroyList\":[{\"cateId\":1,\"category\":\"Talk\"}]}");
+        PublishLiveActivity2.invoke(launcher, "me.png", "Morning show", "");
+        PublishLiveActivity2 screen = open(PublishLiveActivity2.class, started());
+        screen.findViewById(R.id.btn_publish).performClick();
+        final String created = livePath(launcher, "live/live.list.groovy");
+        await("create request", () -> get(created).toString().contains("\"title\":\"Morning show\""));
+    }
+
+    @Test
+    public void meetingPublishShowsTheChosenTitleAndWaitsForACover() {
+        PublishMeetingLiveActivity.invoke(launcher);
+        PublishMeetingLiveActivity screen = open(PublishMeetingLiveActivity.class, started());
+        screen.findViewById(R.id.ll_live_project).performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(LiveProjectSettingActivity.class.getName(), asked.intent.getComponent().getClassName());
+
+        shadowOf(screen).receiveResult(asked.intent, Activity.RESULT_OK,
+                new Intent().putExtra("extra_key_live_project", " Tea hour "));
+        assertEquals("Tea hour", ((TextView) screen.findViewById(R.id.tv_live_project)).getText().toString());
+        assertFalse(screen.findViewById(R.id.tv_live_create_submit).isEnabled());
+    }
+
+    @Test
+    public void robotMallPublishCountsTheChosenGoods() {
+        PublishMeetingLiveRobotMallActivity.invoke(launcher, "s9");
+        PublishMeetingLiveRobotMallActivity screen = open(PublishMeetingLiveRobotMallActivity.class, started());
+        screen.findViewById(R.id.ll_correlation_goods).performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals("s9", asked.intent.getStringExtra("shopid"));
+
+        ArrayList<RobotMallGoodsResp> goods = new ArrayList<RobotMallGoodsResp>();
+        goods.add(new com.google.gson.Gson().fromJson("{\"id\":\"g1\",\"title\":\"Tea set\"}", RobotMallGoodsResp.class));
+        goods.add(new com.google.gson.Gson().fromJson("{\"id\":\"g2\",\"title\":\"Cups\"}", RobotMallGoodsResp.class));
+        shadowOf(screen).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().putExtra("goodsinfo", goods));
+        String expected = screen.getString(R.string.tip_correlation_num, "2");
+        assertTrue(texts(screen.getWindow().getDecorView()).toString(), texts(screen.getWindow().getDecorView()).contains(expected));
+    }
+}
