@@ -124,6 +124,11 @@ public class Store {
         if (!params.containsKey("id") || params.get("id").length() == 0) {
             item.addProperty("id", nextId++);
         }
+        // The new item's number also under its noun's name ("foreshow.create" gives foreshowId).
+        String idName = idName(path);
+        if (idName != null && (!params.containsKey(idName) || params.get(idName).length() == 0)) {
+            item.add(idName, item.get("id"));
+        }
         String resource = resource(path);
         JsonArray items = collections.get(resource);
         if (items == null) {
@@ -334,6 +339,44 @@ public class Store {
             }
         }
         return "";
+    }
+
+    /**
+     * The name of an added item's number: its noun plus "Id". The noun is, in a dotted name
+     * ("live.pgc.foreshow.create.groovy"), the part just before the verb ("foreshowId"); in a
+     * camel-case name ("sendRedPacket"), what follows the verb ("redPacketId").
+     */
+    static String idName(String path) {
+        String last = path.substring(path.lastIndexOf('/') + 1)
+                .replaceAll("\\.(groovy|php|html|json|jsp|action)$", "");
+        String noun = "";
+        if (last.contains(".")) {
+            String[] parts = last.split("\\.");
+            for (int i = 1; i < parts.length; i++) {
+                if (ADD_VERBS.contains(parts[i].toLowerCase(Locale.ROOT))) {
+                    noun = parts[i - 1];
+                    break;
+                }
+            }
+        } else {
+            String[] camel = last.split("(?<=[a-z0-9])(?=[A-Z])");
+            int i = 0;
+            if (i < camel.length && "do".equalsIgnoreCase(camel[i])) {
+                i++;
+            }
+            if (i < camel.length && ADD_VERBS.contains(camel[i].toLowerCase(Locale.ROOT))) {
+                StringBuilder sb = new StringBuilder();
+                for (int j = i + 1; j < camel.length; j++) {
+                    sb.append(camel[j]);
+                }
+                noun = sb.toString();
+            }
+        }
+        noun = noun.replaceAll("[^A-Za-z0-9]", "");
+        if (noun.length() == 0 || NOT_NOUN.contains(noun.toLowerCase(Locale.ROOT))) {
+            return null;
+        }
+        return Character.toLowerCase(noun.charAt(0)) + noun.substring(1) + "Id";
     }
 
     /** The directory of the path plus its noun. */

@@ -16,6 +16,7 @@ import com.veldania.priritor.net.volley.BaseUrlRequest;
 import com.veldania.priritor.net.volley.CMainHttp;
 import com.veldania.priritor.net.volley.IRequest;
 import com.veldania.priritor.net.volley.IVolleyResponse;
+import com.veldania.priritor.utils.AppLifecycleHandler;
 import com.veldania.priritor.ydypt.module.CloudingConfigBean;
 import com.zensarix.sdk.ContextUtil;
 
@@ -48,6 +49,7 @@ public class MainApplication extends Application implements IVolleyResponse {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        registerActivityLifecycleCallbacks(new AppLifecycleHandler());
         ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(this)
                 .threadPriority(Thread.NORM_PRIORITY - 2)
                 .denyCacheImageMultipleSizesInMemory()

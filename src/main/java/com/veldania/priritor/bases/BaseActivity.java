@@ -1,12 +1,10 @@
 package com.veldania.priritor.bases;
 
 import android.app.Activity;
-import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.content.ContextCompat;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,9 +19,7 @@ import com.veldania.priritor.net.volley.IVolleyResponse;
 import com.veldania.priritor.ui.ProgressBarHelper;
 import com.veldania.priritor.utils.SYSharedPreferences;
 import com.veldania.priritor.ydypt.utils.ColorConfigureUtils;
-
-import java.util.ArrayList;
-import java.util.List;
+import com.veldania.priritor.utils.PermissionUtils;
 
 /**
  * Base of the app's activities: receives the replies of the requests it sends, closes on the
@@ -97,30 +93,18 @@ public class BaseActivity extends FragmentActivity implements IVolleyResponse {
         if (Build.VERSION.SDK_INT < 23) {
             return true;
         }
-        List<String> denied = new ArrayList<String>();
-        for (String permission : permissions) {
-            if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
-                denied.add(permission);
-            }
-        }
-        if (denied.isEmpty()) {
+        String[] denied = PermissionUtils.denied(this, permissions);
+        if (denied.length == 0) {
             return true;
         }
-        ActivityCompat.requestPermissions(this, denied.toArray(new String[denied.size()]), requestCode);
+        ActivityCompat.requestPermissions(this, denied, requestCode);
         return false;
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        boolean granted = grantResults.length > 0;
-        for (int result : grantResults) {
-            if (result != PackageManager.PERMISSION_GRANTED) {
-                granted = false;
-                break;
-            }
-        }
-        if (granted) {
+        if (PermissionUtils.allGranted(grantResults)) {
             onPermissionRequestSuccess(requestCode);
         } else {
             onPermissionRequestFail();

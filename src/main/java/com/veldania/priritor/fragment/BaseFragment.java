@@ -2,10 +2,8 @@ package com.veldania.priritor.fragment;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.pm.PackageManager;
 import android.os.Build;
 import android.support.v4.app.Fragment;
-import android.support.v4.content.ContextCompat;
 import android.view.View;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -15,9 +13,7 @@ import com.veldania.priritor.net.volley.IVolleyResponse;
 import com.veldania.priritor.ui.PririTorToast;
 import com.veldania.priritor.ui.ProgressBarHelper;
 import com.veldania.priritor.ydypt.utils.ColorConfigureUtils;
-
-import java.util.ArrayList;
-import java.util.List;
+import com.veldania.priritor.utils.PermissionUtils;
 
 /**
  * Base of the app's fragments: keeps the activity it is attached to, receives the replies of
@@ -74,30 +70,18 @@ public class BaseFragment extends Fragment implements IVolleyResponse {
         if (Build.VERSION.SDK_INT < 23) {
             return true;
         }
-        List<String> denied = new ArrayList<String>();
-        for (String permission : permissions) {
-            if (ContextCompat.checkSelfPermission(getActivity(), permission) != PackageManager.PERMISSION_GRANTED) {
-                denied.add(permission);
-            }
-        }
-        if (denied.isEmpty()) {
+        String[] denied = PermissionUtils.denied(getActivity(), permissions);
+        if (denied.length == 0) {
             return true;
         }
-        requestPermissions(denied.toArray(new String[denied.size()]), REQUEST_CODE_PERMISSION);
+        requestPermissions(denied, REQUEST_CODE_PERMISSION);
         return false;
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        boolean granted = grantResults.length > 0;
-        for (int result : grantResults) {
-            if (result != PackageManager.PERMISSION_GRANTED) {
-                granted = false;
-                break;
-            }
-        }
-        if (granted) {
+        if (PermissionUtils.allGranted(grantResults)) {
             onPermissionRequestSuccess(requestCode);
         } else {
             onPermissionRequestFail();

@@ -1,12 +1,10 @@
 package com.priritor.special.activity.BaseAppCompat;
 
 import android.app.Activity;
-import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
-import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,9 +15,7 @@ import com.veldania.priritor.net.volley.IRequest;
 import com.veldania.priritor.net.volley.IVolleyResponse;
 import com.veldania.priritor.ui.ProgressBarHelper;
 import com.veldania.priritor.ydypt.utils.ColorConfigureUtils;
-
-import java.util.ArrayList;
-import java.util.List;
+import com.veldania.priritor.utils.PermissionUtils;
 
 /**
  * Base for the AppCompat pages: view lookup, immersive status bar, title bar colours, runtime
@@ -109,30 +105,18 @@ public class BaseAppCompatActivity extends AppCompatActivity implements IVolleyR
         if (Build.VERSION.SDK_INT < 23) {
             return true;
         }
-        List<String> denied = new ArrayList<String>();
-        for (String permission : permissions) {
-            if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
-                denied.add(permission);
-            }
-        }
-        if (denied.isEmpty()) {
+        String[] denied = PermissionUtils.denied(this, permissions);
+        if (denied.length == 0) {
             return true;
         }
-        ActivityCompat.requestPermissions(this, denied.toArray(new String[denied.size()]), requestCode);
+        ActivityCompat.requestPermissions(this, denied, requestCode);
         return false;
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        boolean granted = grantResults.length > 0;
-        for (int result : grantResults) {
-            if (result != PackageManager.PERMISSION_GRANTED) {
-                granted = false;
-                break;
-            }
-        }
-        if (granted) {
+        if (PermissionUtils.allGranted(grantResults)) {
             onPermissionRequestSuccess(requestCode);
         } else {
             onPermissionRequestFail();

@@ -1,19 +1,16 @@
 package com.veldania.priritor.live.base;
 
 import android.content.Context;
-import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-import java.util.ArrayList;
-import java.util.List;
+import com.veldania.priritor.utils.PermissionUtils;
 
 /**
  * Base screen of the live module: keeps the context, finds views, colours the status bar and asks
@@ -52,16 +49,11 @@ public class BaseActivity extends FragmentActivity {
      * and calls {@link #onPermissionRequestSuccess(int)} once they are all granted.
      */
     public boolean permissionCheck2(String[] permissions, int requestCode) {
-        List<String> missing = new ArrayList<>();
-        for (String permission : permissions) {
-            if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
-                missing.add(permission);
-            }
-        }
-        if (missing.isEmpty()) {
+        String[] missing = PermissionUtils.denied(this, permissions);
+        if (missing.length == 0) {
             return true;
         }
-        ActivityCompat.requestPermissions(this, missing.toArray(new String[missing.size()]), requestCode);
+        ActivityCompat.requestPermissions(this, missing, requestCode);
         return false;
     }
 
@@ -71,14 +63,7 @@ public class BaseActivity extends FragmentActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        boolean granted = grantResults.length > 0;
-        for (int result : grantResults) {
-            if (result != PackageManager.PERMISSION_GRANTED) {
-                granted = false;
-                break;
-            }
-        }
-        if (granted) {
+        if (PermissionUtils.allGranted(grantResults)) {
             onPermissionRequestSuccess(requestCode);
         }
     }

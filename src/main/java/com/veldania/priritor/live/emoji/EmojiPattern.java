@@ -84,7 +84,7 @@ public class EmojiPattern {
                 continue;
             }
             emojiMap.put(code, faceName);
-            Emoji emoji = new Emoji();
+            Emoji emoji = newEmoji();
             emoji.setId(resId);
             emoji.setFaceName(faceName);
             emoji.setCharacter(code);
@@ -101,12 +101,22 @@ public class EmojiPattern {
         int end = Math.min(start + PAGE_SIZE, emojis.size());
         List<Emoji> list = new ArrayList<>(emojis.subList(start, end));
         while (list.size() < PAGE_SIZE) {
-            list.add(new Emoji());
+            list.add(newEmoji());
         }
-        Emoji delete = new Emoji();
-        delete.setId(R.drawable.btn_live_msg_facedelete_selector);
+        Emoji delete = newEmoji();
+        delete.setId(deleteKeyId());
         list.add(delete);
         return list;
+    }
+
+    /** A blank emoji of the kind this table's pages hold. */
+    protected Emoji newEmoji() {
+        return new Emoji();
+    }
+
+    /** The drawable of the delete key that ends each page. */
+    protected int deleteKeyId() {
+        return R.drawable.btn_live_msg_facedelete_selector;
     }
 
     /** The code as a text whose whole span shows the emoji drawable. */

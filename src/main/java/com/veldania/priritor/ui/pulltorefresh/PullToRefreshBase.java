@@ -93,10 +93,12 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         setOrientation(LinearLayout.VERTICAL);
         mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         mRefreshableView = createRefreshableView(context, attrs);
-        mHeaderLayout = new LoadingLayout(context, "下拉刷新");
-        mFooterLayout = new LoadingLayout(context, "上拉加载更多");
-        addView(mHeaderLayout, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT));
+        mHeaderLayout = new LoadingLayout(context, "下拉刷新", refreshingText());
+        mFooterLayout = new LoadingLayout(context, footerPullText(), refreshingText());
+        if (showHeaderView()) {
+            addView(mHeaderLayout, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT));
+        }
         addView(mRefreshableView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1.0f));
         addView(mFooterLayout, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -110,6 +112,21 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     /** True when the refreshable view is scrolled to its end, so a pull up may start. */
     protected abstract boolean isReadyForPullUp();
+
+    /** Whether the loading header is part of this layout. */
+    protected boolean showHeaderView() {
+        return true;
+    }
+
+    /** The footer's label while it is pulled. */
+    protected String footerPullText() {
+        return "上拉加载更多";
+    }
+
+    /** The header's and footer's label while refreshing. */
+    protected String refreshingText() {
+        return "正在加载...";
+    }
 
     public final T getRefreshableView() {
         return mRefreshableView;
@@ -219,6 +236,9 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     }
 
     private int getHeaderSize() {
+        if (!showHeaderView()) {
+            return 0;
+        }
         measureLoading(mHeaderLayout);
         return mHeaderLayout.getMeasuredHeight();
     }
@@ -235,7 +255,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     }
 
     private boolean canPullDownNow() {
-        return mCanPullDown && mMode.canPullDown() && isReadyForPullDown();
+        return mCanPullDown && mMode.canPullDown() && showHeaderView() && isReadyForPullDown();
     }
 
     @Override
@@ -368,11 +388,15 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     }
 
     protected final void smoothScrollTo(int y) {
+        smoothScrollTo(y, 200L);
+    }
+
+    protected void smoothScrollTo(int y, long duration) {
         if (mSmoothScrollRunnable != null) {
             mSmoothScrollRunnable.stop();
         }
         if (getScrollY() != y) {
-            mSmoothScrollRunnable = new SmoothScrollRunnable(getScrollY(), y, 200L);
+            mSmoothScrollRunnable = new SmoothScrollRunnable(getScrollY(), y, duration);
             post(mSmoothScrollRunnable);
         }
     }
@@ -419,10 +443,12 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         private final TextView mLabel;
         private final TextView mTime;
         private final String mPullText;
+        private final String mRefreshingText;
 
-        LoadingLayout(Context context, String pullText) {
+        LoadingLayout(Context context, String pullText, String refreshingText) {
             super(context);
             mPullText = pullText;
+            mRefreshingText = refreshingText;
             setOrientation(LinearLayout.HORIZONTAL);
             setGravity(Gravity.CENTER);
             int pad = (int) (12 * context.getResources().getDisplayMetrics().density);
@@ -468,7 +494,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
         void refreshing() {
             mProgress.setVisibility(View.VISIBLE);
-            mLabel.setText("正在加载...");
+            mLabel.setText(mRefreshingText);
         }
     }
 }

@@ -1,282 +1,54 @@
 package com.veldania.priritor.live.views.pulltorefresh;
 
 import android.content.Context;
-import android.os.SystemClock;
 import android.util.AttributeSet;
-import android.view.Gravity;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
-import android.view.ViewGroup;
-import android.view.animation.DecelerateInterpolator;
-import android.view.animation.Interpolator;
-import android.widget.LinearLayout;
-import android.widget.ProgressBar;
-import android.widget.TextView;
 
 /**
  * A vertical layout holding a refreshable view with a loading header above it (and a loading
  * footer below it). Pulling past the header's height and releasing starts a refresh; the owner
- * ends it with {@link #onRefreshComplete()}.
+ * ends it with {@link #onRefreshComplete()}. The pulling itself is the one of
+ * {@link com.veldania.priritor.ui.pulltorefresh.PullToRefreshBase}; this adds the overscroll
+ * hooks of {@link OverscrollHelper} and a listener typed to this class.
  */
-public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
-
-    public enum Mode {
-        DISABLED, PULL_DOWN_TO_REFRESH, PULL_UP_TO_REFRESH, BOTH;
-
-        public boolean canPullDown() {
-            return this == PULL_DOWN_TO_REFRESH || this == BOTH;
-        }
-
-        public boolean canPullUp() {
-            return this == PULL_UP_TO_REFRESH || this == BOTH;
-        }
-    }
+public abstract class PullToRefreshBase<T extends View> extends com.veldania.priritor.ui.pulltorefresh.PullToRefreshBase<T> {
 
     public interface OnRefreshListener<V extends View> {
         void onRefresh(PullToRefreshBase<V> refreshView);
     }
 
-    private static final float FRICTION = 2.0f;
-    private static final int STATE_RESET = 0;
-    private static final int STATE_PULL_TO_REFRESH = 1;
-    private static final int STATE_RELEASE_TO_REFRESH = 2;
-    private static final int STATE_REFRESHING = 3;
-
-    protected T mRefreshableView;
-    private LoadingLayout mHeaderLayout;
-    private LoadingLayout mFooterLayout;
-    private Mode mMode = Mode.PULL_DOWN_TO_REFRESH;
-    private Mode mCurrentMode;
-    private int mState = STATE_RESET;
     private boolean mOverScrollEnabled = true;
-    private OnRefreshListener<T> mOnRefreshListener;
-
-    private int mTouchSlop;
-    private float mInitialMotionY, mLastMotionY, mLastMotionX;
-    private boolean mIsBeingDragged;
-    private SmoothScrollRunnable mSmoothScrollRunnable;
 
     public PullToRefreshBase(Context context) {
         super(context);
-        init(context, null);
     }
 
     public PullToRefreshBase(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init(context, attrs);
     }
 
-    private void init(Context context, AttributeSet attrs) {
-        setOrientation(LinearLayout.VERTICAL);
-        mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
-        mRefreshableView = createRefreshableView(context, attrs);
-        mHeaderLayout = new LoadingLayout(context);
-        mFooterLayout = new LoadingLayout(context);
-        if (showHeaderView()) {
-            addView(mHeaderLayout, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                    ViewGroup.LayoutParams.WRAP_CONTENT));
-        }
-        addView(mRefreshableView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1.0f));
-        addView(mFooterLayout, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT));
+    @Override
+    protected String footerPullText() {
+        return "下拉刷新";
     }
 
-    /** Builds the view that is pulled, for example a ListView. */
-    protected abstract T createRefreshableView(Context context, AttributeSet attrs);
-
-    /** True when the refreshable view is scrolled to its top, so a pull down may start. */
-    protected abstract boolean isReadyForPullDown();
-
-    /** True when the refreshable view is scrolled to its end, so a pull up may start. */
-    protected abstract boolean isReadyForPullUp();
-
-    /** Whether the loading header is part of this layout. */
-    protected boolean showHeaderView() {
-        return true;
-    }
-
-    public final T getRefreshableView() {
-        return mRefreshableView;
-    }
-
-    public final Mode getMode() {
-        return mMode;
-    }
-
-    public final void setMode(Mode mode) {
-        mMode = mode;
+    @Override
+    protected String refreshingText() {
+        return "正在刷新...";
     }
 
     public final boolean isPullToRefreshOverScrollEnabled() {
         return mOverScrollEnabled && OverscrollHelper.isAndroidOverScrollEnabled(mRefreshableView);
     }
 
-    public final void setOnRefreshListener(OnRefreshListener<T> listener) {
-        mOnRefreshListener = listener;
-    }
-
-    public final void onRefreshComplete() {
-        if (mState != STATE_RESET) {
-            resetHeader();
-        }
-    }
-
-    @Override
-    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
-        super.onSizeChanged(w, h, oldw, oldh);
-        refreshPadding();
-    }
-
-    /** Hides header and footer by negative padding, so they show only while pulled. */
-    private void refreshPadding() {
-        int headerHeight = getHeaderSize();
-        int footerHeight = getFooterSize();
-        setPadding(0, showHeaderView() ? -headerHeight : 0, 0, -footerHeight);
-    }
-
-    private int getHeaderSize() {
-        if (!showHeaderView()) {
-            return 0;
-        }
-        measureLoading(mHeaderLayout);
-        return mHeaderLayout.getMeasuredHeight();
-    }
-
-    private int getFooterSize() {
-        measureLoading(mFooterLayout);
-        return mFooterLayout.getMeasuredHeight();
-    }
-
-    private void measureLoading(View child) {
-        int width = getWidth() > 0 ? getWidth() : getResources().getDisplayMetrics().widthPixels;
-        child.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
-                MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
-    }
-
-    @Override
-    public final boolean onInterceptTouchEvent(MotionEvent event) {
-        if (mMode == Mode.DISABLED || mState == STATE_REFRESHING) {
-            return false;
-        }
-        final int action = event.getAction();
-        if (action == MotionEvent.ACTION_CANCEL || action == MotionEvent.ACTION_UP) {
-            mIsBeingDragged = false;
-            return false;
-        }
-        if (action != MotionEvent.ACTION_DOWN && mIsBeingDragged) {
-            return true;
-        }
-        switch (action) {
-            case MotionEvent.ACTION_DOWN:
-                mLastMotionY = mInitialMotionY = event.getY();
-                mLastMotionX = event.getX();
-                mIsBeingDragged = false;
-                break;
-            case MotionEvent.ACTION_MOVE:
-                final float y = event.getY();
-                final float dy = y - mLastMotionY;
-                final float dx = Math.abs(event.getX() - mLastMotionX);
-                if (Math.abs(dy) > mTouchSlop && Math.abs(dy) > dx) {
-                    if (dy >= 1f && mMode.canPullDown() && showHeaderView() && isReadyForPullDown()) {
-                        mLastMotionY = y;
-                        mIsBeingDragged = true;
-                        mCurrentMode = Mode.PULL_DOWN_TO_REFRESH;
-                    } else if (dy <= -1f && mMode.canPullUp() && isReadyForPullUp()) {
-                        mLastMotionY = y;
-                        mIsBeingDragged = true;
-                        mCurrentMode = Mode.PULL_UP_TO_REFRESH;
+    public final void setOnRefreshListener(final OnRefreshListener<T> listener) {
+        setOnRefreshListener(listener == null ? null
+                : new com.veldania.priritor.ui.pulltorefresh.PullToRefreshBase.OnRefreshListener<T>() {
+                    @Override
+                    public void onRefresh(com.veldania.priritor.ui.pulltorefresh.PullToRefreshBase<T> refreshView) {
+                        listener.onRefresh(PullToRefreshBase.this);
                     }
-                }
-                break;
-            default:
-                break;
-        }
-        return mIsBeingDragged;
-    }
-
-    @Override
-    public final boolean onTouchEvent(MotionEvent event) {
-        if (mMode == Mode.DISABLED || mState == STATE_REFRESHING) {
-            return false;
-        }
-        if (event.getAction() == MotionEvent.ACTION_DOWN && event.getEdgeFlags() != 0) {
-            return false;
-        }
-        switch (event.getAction()) {
-            case MotionEvent.ACTION_DOWN:
-                if (isReadyForPullDown() || isReadyForPullUp()) {
-                    mLastMotionY = mInitialMotionY = event.getY();
-                    return true;
-                }
-                break;
-            case MotionEvent.ACTION_MOVE:
-                if (mIsBeingDragged) {
-                    mLastMotionY = event.getY();
-                    pullEvent();
-                    return true;
-                }
-                break;
-            case MotionEvent.ACTION_CANCEL:
-            case MotionEvent.ACTION_UP:
-                if (mIsBeingDragged) {
-                    mIsBeingDragged = false;
-                    if (mState == STATE_RELEASE_TO_REFRESH && mOnRefreshListener != null) {
-                        setRefreshingInternal();
-                        mOnRefreshListener.onRefresh(this);
-                    } else {
-                        smoothScrollTo(0);
-                        mState = STATE_RESET;
-                    }
-                    return true;
-                }
-                break;
-            default:
-                break;
-        }
-        return false;
-    }
-
-    private void pullEvent() {
-        final int newScrollValue;
-        final int itemDimension;
-        if (mCurrentMode == Mode.PULL_UP_TO_REFRESH) {
-            newScrollValue = Math.round(Math.max(mInitialMotionY - mLastMotionY, 0) / FRICTION);
-            itemDimension = getFooterSize();
-        } else {
-            newScrollValue = Math.round(Math.min(mInitialMotionY - mLastMotionY, 0) / FRICTION);
-            itemDimension = getHeaderSize();
-        }
-        setHeaderScroll(newScrollValue);
-        if (newScrollValue != 0) {
-            LoadingLayout layout = mCurrentMode == Mode.PULL_UP_TO_REFRESH ? mFooterLayout : mHeaderLayout;
-            if (mState != STATE_PULL_TO_REFRESH && itemDimension >= Math.abs(newScrollValue)) {
-                mState = STATE_PULL_TO_REFRESH;
-                layout.pullToRefresh();
-            } else if (mState != STATE_RELEASE_TO_REFRESH && itemDimension < Math.abs(newScrollValue)) {
-                mState = STATE_RELEASE_TO_REFRESH;
-                layout.releaseToRefresh();
-            }
-        }
-    }
-
-    private void setRefreshingInternal() {
-        mState = STATE_REFRESHING;
-        if (mCurrentMode == Mode.PULL_UP_TO_REFRESH) {
-            mFooterLayout.refreshing();
-            smoothScrollTo(getFooterSize());
-        } else {
-            mHeaderLayout.refreshing();
-            smoothScrollTo(-getHeaderSize());
-        }
-    }
-
-    private void resetHeader() {
-        mState = STATE_RESET;
-        mIsBeingDragged = false;
-        mHeaderLayout.reset();
-        mFooterLayout.reset();
-        smoothScrollTo(0);
+                });
     }
 
     /** Moves the whole layout, showing as much of the header (negative) or footer (positive). */
@@ -284,92 +56,8 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         scrollTo(0, y);
     }
 
-    protected final void smoothScrollTo(int y) {
-        smoothScrollTo(y, 200L);
-    }
-
-    protected final void smoothScrollTo(int y, long duration) {
-        if (mSmoothScrollRunnable != null) {
-            mSmoothScrollRunnable.stop();
-        }
-        if (getScrollY() != y) {
-            mSmoothScrollRunnable = new SmoothScrollRunnable(getScrollY(), y, duration);
-            post(mSmoothScrollRunnable);
-        }
-    }
-
-    final class SmoothScrollRunnable implements Runnable {
-        private final Interpolator mInterpolator = new DecelerateInterpolator();
-        private final int mScrollToY;
-        private final int mScrollFromY;
-        private final long mDuration;
-        private boolean mContinueRunning = true;
-        private long mStartTime = -1;
-
-        SmoothScrollRunnable(int fromY, int toY, long duration) {
-            mScrollFromY = fromY;
-            mScrollToY = toY;
-            mDuration = duration;
-        }
-
-        @Override
-        public void run() {
-            if (mStartTime == -1) {
-                mStartTime = SystemClock.uptimeMillis();
-            } else {
-                long normalizedTime = (1000 * (SystemClock.uptimeMillis() - mStartTime)) / Math.max(mDuration, 1);
-                normalizedTime = Math.max(Math.min(normalizedTime, 1000), 0);
-                final int deltaY = Math.round((mScrollFromY - mScrollToY)
-                        * mInterpolator.getInterpolation(normalizedTime / 1000f));
-                setHeaderScroll(mScrollFromY - deltaY);
-            }
-            if (mContinueRunning && mScrollToY != getScrollY()) {
-                postDelayed(this, 16);
-            }
-        }
-
-        void stop() {
-            mContinueRunning = false;
-            removeCallbacks(this);
-        }
-    }
-
-    /** The header/footer row: a spinner and a label telling the pull state. */
-    static class LoadingLayout extends LinearLayout {
-        private final ProgressBar mProgress;
-        private final TextView mLabel;
-
-        LoadingLayout(Context context) {
-            super(context);
-            setOrientation(LinearLayout.HORIZONTAL);
-            setGravity(Gravity.CENTER);
-            int pad = (int) (12 * context.getResources().getDisplayMetrics().density);
-            setPadding(pad, pad, pad, pad);
-            mProgress = new ProgressBar(context, null, android.R.attr.progressBarStyleSmall);
-            mLabel = new TextView(context);
-            mLabel.setPadding(pad, 0, 0, 0);
-            addView(mProgress);
-            addView(mLabel);
-            reset();
-        }
-
-        void reset() {
-            mProgress.setVisibility(View.GONE);
-            mLabel.setText("下拉刷新");
-        }
-
-        void pullToRefresh() {
-            mProgress.setVisibility(View.GONE);
-            mLabel.setText("下拉刷新");
-        }
-
-        void releaseToRefresh() {
-            mLabel.setText("松开刷新");
-        }
-
-        void refreshing() {
-            mProgress.setVisibility(View.VISIBLE);
-            mLabel.setText("正在刷新...");
-        }
+    @Override
+    protected void smoothScrollTo(int y, long duration) {
+        super.smoothScrollTo(y, duration);
     }
 }
