@@ -18,10 +18,13 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import localserver.LocalServer;
+
+import org.robolectric.shadows.ShadowChoreographer;
 
 /**
  * What the start test and the launcher share: the server stand-in (started once per JVM, its
@@ -55,11 +58,26 @@ public final class ProgramHarness {
         return base;
     }
 
+    /**
+     * Lets the screen's frames come one frame time apart on the looper's clock, as on a device,
+     * instead of at once: a page that reposts itself on every frame (an animation loop) would
+     * otherwise keep the looper busy forever. Call before the activity is built; await then moves
+     * the clock on by a frame each round.
+     */
+    public static void pauseFrames() {
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+    }
+
     /** Runs the main looper (with the app's replies from the network threads) until the condition holds. */
     public static void await(String what, Condition condition) throws Exception {
         long end = System.currentTimeMillis() + 30000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            if (ShadowChoreographer.isPaused()) {
+                shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
+            } else {
+                shadowOf(Looper.getMainLooper()).idle();
+            }
             if (condition.holds()) {
                 return;
             }

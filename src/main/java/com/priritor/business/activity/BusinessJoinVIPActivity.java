@@ -1,5 +1,6 @@
 package com.priritor.business.activity;
 
+import com.veldania.priritor.ui.ProgressBarHelper;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -73,6 +74,7 @@ public class BusinessJoinVIPActivity extends RightSwipeActivity implements View.
 		getIntentData();
 		initView();
 		initData();
+		pbHelp = new ProgressBarHelper(this, null); // the VIP-info replies end its loading
 		mPresenter = new BusinessJoinMemberPresenter(this, this, community_name,
 				org_alias);
 		mPresenter.getVIPInfo();
