@@ -1,0 +1,80 @@
+package com.priritor.business.activity;
+
+import static com.veldania.priritor.ProgramHarness.await;
+import static com.veldania.priritor.ProgramHarness.put;
+import static com.veldania.priritor.ProgramHarness.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonParser;
+import com.veldania.priritor.ProgramHarness;
+import com.veldania.priritor.R;
+import com.veldania.priritor.net.UrlConfig;
+import com.veldania.priritor.ui.pulltorefresh.PullToRefreshListView;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The business home: the tab screen hosting the value tab and its main list. */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class BusinessHomeScreensTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        ProgramHarness.startServer();
+    }
+
+    static String ydy(String path) {
+        return UrlConfig.getYdyHost().substring(UrlConfig.getServer().length()) + path;
+    }
+
+    @Test
+    public void mainTabShowsTheCommunitiesAndTheirCountsFromTheServer() throws Exception {
+        put(ydy("ZsorgCli/indexlist"), new JsonParser().parse("{\"organ\":[{\"id\":\"31\",\"organization\":\"Tea\","
+                + "\"org_alias\":\"tea-club\",\"logo_url\":\"\"},{\"id\":\"32\",\"organization\":\"Silk\",\"org_alias\":\"silk\",\"logo_url\":\"\"}],"
+                + "\"setinfo\":{\"org_title\":\"Communities\",\"org_num\":\"12\",\"people_title\":\"People\",\"people_num\":\"340\"},"
+                + "\"dynamic\":{\"dynamic\":[]}}"));
+        Activity launcher = Robolectric.buildActivity(Activity.class).setup().get();
+        BusinessMainTabActivity.invoke(launcher);
+        BusinessMainTabActivity screen = Robolectric.buildActivity(BusinessMainTabActivity.class,
+                shadowOf(launcher).getNextStartedActivity()).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        final ListView list = ((PullToRefreshListView) screen.findViewById(R.id.business_listview)).getRefreshableView();
+        final View header = list.getAdapter().getView(0, null, list);
+        final RecyclerView organs = header.findViewById(R.id.business_header_organ_gridview);
+        await("communities", () -> organs.getAdapter() != null && organs.getAdapter().getItemCount() == 2);
+        assertEquals("Communities 12 People 340", ((TextView) header.findViewById(R.id.tv_business_header_organ_info)).getText().toString().trim());
+        organs.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        organs.layout(0, 0, 1080, 1920);
+        assertTrue(texts(organs).toString(), texts(organs).contains("Silk"));
+    }
+
+    @Test
+    public void topLineListsTheHeadlinesFromTheServer() throws Exception {
+        put(ydy("ZsorgCli/gettoplist"), new JsonParser().parse("{\"blognum\":2,\"isMore\":0,\"blogList\":["
+                + "{\"blog_id\":\"b1\",\"org_alias\":\"tea-club\",\"interest_name\":\"Tea Club\",\"blogjson\":{\"title\":\"Spring harvest opens\",\"content\":\"First leaves\"}},"
+                + "{\"blog_id\":\"b2\",\"org_alias\":\"silk\",\"interest_name\":\"Silk\",\"blogjson\":{\"title\":\"Silk fair\",\"content\":\"In May\"}}]}"));
+        Activity launcher = Robolectric.buildActivity(Activity.class).setup().get();
+        BusinessTopLineActivity.invoke(launcher);
+        BusinessTopLineActivity screen = Robolectric.buildActivity(BusinessTopLineActivity.class,
+                shadowOf(launcher).getNextStartedActivity()).setup().get();
+        final ListView list = ((PullToRefreshListView) screen.findViewById(R.id.pull_to_refresh_list)).getRefreshableView();
+        await("headlines", () -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 2);
+        View row = list.getAdapter().getView(list.getHeaderViewsCount() + 1, null, list);
+        assertTrue(texts(row).toString(), String.join(" ", texts(row)).contains("Silk fair"));
+    }
+}

@@ -1,0 +1,182 @@
+package com.priritor.business.activity;
+
+import static com.veldania.priritor.ProgramHarness.await;
+import static com.veldania.priritor.ProgramHarness.put;
+import static com.veldania.priritor.ProgramHarness.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.Gson;
+import android.widget.TextView;
+import com.veldania.priritor.module.User;
+import com.veldania.priritor.utils.SYUserManager;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+import com.priritor.business.models.BusinessMineInfoBean;
+import com.veldania.priritor.ProgramHarness;
+import com.veldania.priritor.R;
+import com.veldania.priritor.net.UrlConfig;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The company picker of the profile editor. */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class BusinessProfileScreensTest {
+
+    private Activity launcher;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        ProgramHarness.startServer();
+    }
+
+    @Before
+    public void setUp() {
+        launcher = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    static String ydy(String path) {
+        return UrlConfig.getYdyHost().substring(UrlConfig.getServer().length()) + path;
+    }
+
+    @Test
+    public void companyPickerSearchesAsTypedAndReturnsThePickedCompany() throws Exception {
+        put(ydy("ShangmaiApi/companySearch"), new JsonParser().parse(
+                "[{\"title\":\"Green Tea Co\"},{\"title\":\"Black Tea Ltd\"}]"));
+        BusinessSelectCompanyActivity.invokeForResult(launcher, 3, "");
+        final BusinessSelectCompanyActivity screen = Robolectric.buildActivity(BusinessSelectCompanyActivity.class,
+                shadowOf(launcher).getNextStartedActivityForResult().intent).setup().get();
+        ((EditText) screen.findViewById(R.id.et_name)).setText("Tea");
+        final ListView list = screen.findViewById(R.id.mine_listview);
+        await("companies found", () -> list.getAdapter().getCount() == 2);
+        ListAdapter adapter = list.getAdapter();
+        assertTrue(texts(adapter.getView(1, null, list)).contains("Black Tea Ltd"));
+
+        list.performItemClick(null, 1, 1);
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        Intent result = shadowOf(screen).getResultIntent();
+        assertEquals("Black Tea Ltd", result.getStringExtra("NAME"));
+        assertEquals("Black Tea Ltd", ((BusinessMineInfoBean.Org) result.getSerializableExtra("ORG")).getTitle());
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void completingTheProfileSendsItAndGoesOnToTheApp() throws Exception {
+        SYUserManager.getInstance().setUser(new Gson().fromJson(
+                "{\"userId\":4712,\"userName\":\"mei\",\"name\":\"Mei\",\"userType\":\"1\",\"token\":\"tok-2\"}", User.class));
+        // the intent BusinessAddMobileActivity builds after a sign-in
+        final CompleteUserInfoActivity screen = Robolectric.buildActivity(CompleteUserInfoActivity.class,
+                new Intent(launcher, CompleteUserInfoActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)).setup().get();
+        EditText name = screen.findViewById(R.id.et_name);
+        assertEquals("Mei", name.getText().toString());
+        name.setText("Mei Lin");
+        ((TextView) screen.findViewById(R.id.et_department)).setText("Buyer");
+
+        screen.findViewById(R.id.et_company).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(BusinessSelectCompanyActivity.class.getName(), picker.intent.getComponent().getClassName());
+        BusinessMineInfoBean.Org org = new Gson().fromJson("{\"id\":\"77\",\"title\":\"Green Tea Co\"}", BusinessMineInfoBean.Org.class);
+        shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK,
+                new Intent().putExtra("NAME", "Green Tea Co").putExtra("ORG", org));
+
+        screen.findViewById(R.id.tv_goto_next).performClick();
+        await("profile sent", () -> screen.isFinishing());
+        JsonArray sent = ProgramHarness.get(ydy("ShangmaiApi/userList")).getAsJsonArray();
+        JsonObject mine = null;
+        for (JsonElement e : sent) {
+            if ("4712".equals(e.getAsJsonObject().get("userId").getAsString())) {
+                mine = e.getAsJsonObject();
+            }
+        }
+        assertEquals("Mei Lin", mine.get("name").getAsString());
+        assertEquals("Buyer", mine.get("duty").getAsString());
+        assertEquals("77", mine.get("companyId").getAsString());
+        assertEquals("Green Tea Co", mine.get("companyName").getAsString());
+        assertEquals("Mei Lin", SYUserManager.getInstance().getName());
+        assertTrue(shadowOf(screen).getNextStartedActivity().getComponent().getClassName().startsWith("com.veldania.priritor.activity.Main"));
+        SYUserManager.getInstance().setUser(null);
+    }
+
+    private static JsonObject sentProfile(String userId) {
+        JsonElement sent;
+        try {
+            sent = ProgramHarness.get(ydy("ShangmaiApi/userList"));
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        if (sent != null && sent.isJsonArray()) {
+            for (JsonElement e : sent.getAsJsonArray()) {
+                if (userId.equals(e.getAsJsonObject().get("userId").getAsString())) {
+                    return e.getAsJsonObject();
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void editingMyInfoShowsTheCardAndSavesTheChangesButRefusesABadEmail() throws Exception {
+        SYUserManager.getInstance().setUser(new Gson().fromJson(
+                "{\"userId\":4713,\"userName\":\"wu\",\"name\":\"Wu\",\"userType\":\"1\",\"token\":\"tok-3\"}", User.class));
+        BusinessMineInfoBean info = new Gson().fromJson("{\"person\":{\"name\":\"Wu Fang\",\"duty\":\"Buyer\",\"city\":\"Hangzhou\","
+                + "\"sex\":\"1\",\"companyId\":\"55\",\"phoneStatus\":\"1\",\"email\":\"wu@tea.example\"},"
+                + "\"company\":{\"title\":\"Green Tea Co\",\"slogan\":\"Fresh leaves\"}}", BusinessMineInfoBean.class);
+        ChangeMineInfoActivity.startChangeMineInfoActivity(launcher, info);
+        final ChangeMineInfoActivity screen = Robolectric.buildActivity(ChangeMineInfoActivity.class,
+                shadowOf(launcher).getNextStartedActivity()).setup().get();
+        assertEquals("Wu Fang", ((TextView) screen.findViewById(R.id.et_name)).getText().toString());
+        assertEquals("Hangzhou", ((TextView) screen.findViewById(R.id.et_city)).getText().toString());
+        assertEquals("私密", ((TextView) screen.findViewById(R.id.et_phone_type)).getText().toString());
+        assertEquals("Green Tea Co", ((TextView) screen.findViewById(R.id.et_company)).getText().toString());
+
+        TextView email = screen.findViewById(R.id.et_email);
+        email.setText("not-an-address");
+        screen.findViewById(R.id.btn_login_register).performClick();
+        assertEquals("邮箱格式不正确", ShadowToast.getTextOfLatestToast());
+        email.setText("wu@tea.example");
+        ((TextView) screen.findViewById(R.id.et_department)).setText("Manager");
+        screen.findViewById(R.id.btn_login_register).performClick();
+        await("profile saved", () -> sentProfile("4713") != null);
+        JsonObject mine = sentProfile("4713");
+        assertEquals("Wu Fang", mine.get("name").getAsString());
+        assertEquals("Manager", mine.get("duty").getAsString());
+        assertEquals("1", mine.get("sex").getAsString());
+        assertEquals("55", mine.get("companyId").getAsString());
+        assertEquals("Green Tea Co", mine.get("companyName").getAsString());
+        await("saved notice", () -> "用户信息保存成功".equals(ShadowToast.getTextOfLatestToast()));
+        SYUserManager.getInstance().setUser(null);
+    }
+
+    @Test
+    public void otherUsersPageShowsTheirProfileFromTheServer() throws Exception {
+        String clouding = UrlConfig.getCloudingHost().substring(UrlConfig.getServer().length());
+        put(clouding + "Interface/ptUserCenter", new JsonParser().parse("{\"user_info\":{\"userid\":\"5\",\"userName\":\"Zhao\","
+                + "\"signature\":\"Tea lover\",\"sex\":\"1\",\"age\":\"30\"},\"stat_info\":{},\"info\":{}}"));
+        put(clouding + "Interface/fansInfo", new JsonParser().parse("{\"fansNum\":3}"));
+        BusinessOtherMineActivity.invoke(launcher, "5");
+        final BusinessOtherMineActivity screen = Robolectric.buildActivity(BusinessOtherMineActivity.class,
+                shadowOf(launcher).getNextStartedActivity()).setup().get();
+        final TextView name = screen.findViewById(R.id.wanghong_name);
+        await("profile", () -> "Zhao".equals(name.getText().toString()));
+        assertEquals("用户ID：5", ((TextView) screen.findViewById(R.id.wanghong_id)).getText().toString());
+        assertEquals("Tea lover", ((TextView) screen.findViewById(R.id.tv_my_mynamevalue)).getText().toString());
+    }
+}

@@ -1,0 +1,53 @@
+package com.veldania.priritor.banhao;
+
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.FragmentActivity;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.google.gson.JsonParser;
+import com.veldania.priritor.ProgramHarness;
+import com.veldania.priritor.R;
+import com.veldania.priritor.banhao.fragment.BanHaoMainFragment;
+import com.veldania.priritor.ui.pulltorefresh.PullToRefreshListView;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+/** The licence home lists the server's recommended reward orders. */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class BanHaoMainFragmentTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        ProgramHarness.startServer();
+    }
+
+    @Test
+    public void listsTheRecommendedOrders() throws Exception {
+        ProgramHarness.put("haoban/api/getWellIndexInfo", new JsonParser().parse("{\"shop_url\":\"http://127.0.0.1/s\","
+                + "\"recommend_list\":[{\"type_name\":\"Food licence\",\"title\":\"Tea house permit\",\"grab_num\":\"3\",\"reward_time\":\"2024-05-01\",\"money\":80}]}"));
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        BanHaoMainFragment page = new BanHaoMainFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+
+        final ListView list = ((PullToRefreshListView) page.getView().findViewById(R.id.banhao_listview)).getRefreshableView();
+        ProgramHarness.await("recommended orders", () -> rows(list).getCount() == 1);
+        List<String> texts = ProgramHarness.texts(rows(list).getView(0, null, list));
+        assertTrue(texts.toString(), texts.contains("Tea house permit") && texts.contains("已有3人抢单"));
+    }
+
+    private static ListAdapter rows(ListView list) {
+        ListAdapter a = list.getAdapter();
+        return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
+    }
+}

@@ -1,0 +1,55 @@
+package com.veldania.priritor.chuanglian;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+
+import com.google.gson.JsonParser;
+import com.veldania.priritor.ProgramHarness;
+import com.veldania.priritor.R;
+import com.veldania.priritor.chuanglian.fragment.ChuanglianGouMainFragment;
+import com.veldania.priritor.utils.SYSharedPreferences;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+
+/** The shopping home shows the city's industries and channel tabs from the server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class ChuanglianGouMainFragmentTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        ProgramHarness.startServer();
+    }
+
+    @Test
+    public void showsTheCitysIndustriesAndChannels() throws Exception {
+        SYSharedPreferences.getInstance().putString("KEY_CITY", "杭州");
+        ProgramHarness.put("o2o/api/mobile/getuserindex", new JsonParser().parse("{\"slide\":[],"
+                + "\"industry\":[{\"industry_name\":\"Tea houses\",\"industry_url\":\"http://127.0.0.1/i\"}],"
+                + "\"menu\":[{\"name\":\"Nearby deals\",\"url\":\"http://127.0.0.1/m\"}]}"));
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        final ChuanglianGouMainFragment page = new ChuanglianGouMainFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)); // the request goes 200 ms later
+
+        ProgramHarness.await("channel tabs", () -> ProgramHarness.texts(page.getView()).contains("Nearby deals"));
+        RecyclerView nav = page.getView().findViewById(R.id.clg_rv_nav);
+        RecyclerView.Adapter adapter = nav.getAdapter();
+        assertEquals(1, adapter.getItemCount());
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(nav, adapter.getItemViewType(0));
+        adapter.bindViewHolder(holder, 0);
+        assertTrue(ProgramHarness.texts(holder.itemView).contains("Tea houses"));
+    }
+}

@@ -1,0 +1,57 @@
+package com.veldania.priritor.chuanglian;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonParser;
+import com.veldania.priritor.ProgramHarness;
+import com.veldania.priritor.R;
+import com.veldania.priritor.chuanglian.fragment.ChuanglianHuiMainFragment;
+import com.veldania.priritor.module.User;
+import com.veldania.priritor.utils.SYSharedPreferences;
+import com.veldania.priritor.utils.SYUserManager;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The shop owner's page shows the shop's name, its income figures and its profit list from the server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class ChuanglianHuiMainFragmentTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        ProgramHarness.startServer();
+    }
+
+    @Test
+    public void showsTheShopsFiguresFromTheServer() throws Exception {
+        SYUserManager.getInstance().setUser(new Gson().fromJson("{\"userId\":5,\"userName\":\"lin\",\"token\":\"t5\"}", User.class));
+        SYSharedPreferences.getInstance().putString("action_chuanglian_shop_id", "s1");
+        ProgramHarness.put("o2o/api/mobile/getshopindex", new JsonParser().parse("{\"shop_url\":{\"earningsStatistics\":\"http://127.0.0.1/e\"},"
+                + "\"shop_info\":[{\"shop_name\":\"Leaf tea house\",\"today_member_income\":\"12.50\",\"count_member_income\":\"300.00\"}],"
+                + "\"profit_list\":[]}"));
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ChuanglianHuiMainFragment page = new ChuanglianHuiMainFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+
+        final TextView name = page.getView().findViewById(R.id.tv_shop_name);
+        ProgramHarness.await("shop figures", () -> "Leaf tea house".equals(name.getText().toString()));
+        RecyclerView first = page.getView().findViewById(R.id.rcv_info_first);
+        first.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        first.layout(0, 0, 1080, 1920);
+        assertTrue(ProgramHarness.texts(first).toString(), ProgramHarness.texts(first).containsAll(java.util.Arrays.asList("12.50", "300.00")));
+        assertEquals(View.VISIBLE, page.getView().findViewById(R.id.tv_no_data).getVisibility());
+    }
+}

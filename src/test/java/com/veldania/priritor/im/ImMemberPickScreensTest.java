@@ -1,0 +1,113 @@
+package com.veldania.priritor.im;
+
+import static com.veldania.priritor.ProgramHarness.texts;
+import static com.veldania.priritor.im.ImTestSupport.GROUP;
+import static com.veldania.priritor.im.ImTestSupport.awaitOp;
+import static com.veldania.priritor.im.ImTestSupport.open;
+import static com.veldania.priritor.im.ImTestSupport.row;
+import static com.veldania.priritor.im.ImTestSupport.signInWithGroup;
+import static com.veldania.priritor.im.ImTestSupport.started;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.veldania.priritor.R;
+import com.veldania.priritor.im.ac.IMAddNoTalkActivity;
+import com.veldania.priritor.im.ac.IMDeleteGroupManagerActivity;
+import com.veldania.priritor.im.ac.IMDeleteMemberActivity;
+import com.veldania.priritor.im.ac.IMDeleteNoTalkActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The screens where the owner picks members (group 500: owner Me, manager Anna, silenced Bert,
+ * Carl), confirms, and the pick goes to the IM server.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class ImMemberPickScreensTest {
+
+    private Activity launcher;
+
+    @Before
+    public void setUp() throws Exception {
+        signInWithGroup("201");
+        launcher = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /** Taps the rows, checks the save button's count, saves and confirms. */
+    private static void pickAndConfirm(Activity screen, int expectedRows, int... rows) {
+        RecyclerView list = screen.findViewById(R.id.rv_no_talk);
+        assertEquals(expectedRows, list.getAdapter().getItemCount());
+        for (int r : rows) {
+            row(list, r).performClick();
+        }
+        TextView save = screen.findViewById(R.id.title_group_save);
+        assertEquals("完成(" + rows.length + ")", save.getText().toString());
+        save.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.im_dialog_ok).performClick();
+    }
+
+    @Test
+    public void silencingOffersOnlyPlainMembersAndSendsThePick() throws Exception {
+        IMAddNoTalkActivity.invoke(launcher, GROUP);
+        IMAddNoTalkActivity screen = open(IMAddNoTalkActivity.class, started(launcher));
+        RecyclerView list = screen.findViewById(R.id.rv_no_talk);
+        assertTrue(texts(row(list, 0)).toString(), texts(row(list, 0)).contains("Bert"));
+        row(list, 0).performClick(); // Bert is silenced already: stays as he is
+        pickAndConfirm(screen, 2, 1); // Carl
+
+        JsonObject sent = awaitOp("memberNoTalk");
+        assertEquals("[203]", sent.get("member_ids").toString());
+        assertTrue(sent.get("isSilenced").getAsBoolean());
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void unsilencingOffersTheSilencedAndSendsThePick() throws Exception {
+        IMDeleteNoTalkActivity.invoke(launcher, GROUP);
+        IMDeleteNoTalkActivity screen = open(IMDeleteNoTalkActivity.class, started(launcher));
+        pickAndConfirm(screen, 1, 0); // Bert
+
+        JsonObject sent = awaitOp("memberNoTalk");
+        assertEquals("[202]", sent.get("member_ids").toString());
+        assertFalse(sent.get("isSilenced").getAsBoolean());
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void removingAManagerOffersTheManagersAndSendsThePick() throws Exception {
+        IMDeleteGroupManagerActivity.invoke(launcher, GROUP);
+        IMDeleteGroupManagerActivity screen = open(IMDeleteGroupManagerActivity.class, started(launcher));
+        pickAndConfirm(screen, 1, 0); // Anna
+
+        JsonObject sent = awaitOp("deleteGroupManager");
+        assertEquals(GROUP, sent.get("group_id").getAsLong());
+        assertEquals("[201]", sent.get("member_ids").toString());
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void ownerRemovesMembersWithOperationThree() throws Exception {
+        IMDeleteMemberActivity.invoke(launcher, GROUP);
+        IMDeleteMemberActivity screen = open(IMDeleteMemberActivity.class, started(launcher));
+        pickAndConfirm(screen, 3, 0, 2); // Anna and Carl: the owner may remove managers too
+
+        JsonObject sent = awaitOp("groupMembers");
+        assertEquals(3, sent.get("op").getAsInt());
+        assertEquals(String.valueOf(GROUP), sent.get("group_id").getAsString());
+        assertEquals("[201,203]", sent.get("member_ids").toString());
+        assertTrue(screen.isFinishing());
+    }
+}
