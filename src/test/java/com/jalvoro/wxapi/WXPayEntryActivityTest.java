@@ -37,7 +37,7 @@ public class WXPayEntryActivityTest {
 
     @Test
     public void withoutAPaidReplyNothingIsPaidAndACancelFreesTheOrder() throws Exception {
-        SYUserManager.getInstance().setUser(new Gson().fromJson("{\"userId\":5,\"userName\":\"lin\",\"token\":\"t5\"}", User.class));
+        SYUserManager.getInstance().setUser(new Gson().fromJson("{\"userId\":5,\"userName\":\"lin\",\"userType\":\"0\",\"token\":\"t5\"}", User.class));
         CheckPayActivity.out_trade_no = "T-77";
         MixPayNewActivity.ifOrderFinish = false;
         // WeChat starts the screen with its reply in the intent; the stand-in SDK reports no payment
@@ -57,5 +57,6 @@ public class WXPayEntryActivityTest {
         assertFalse(MixPayNewActivity.ifOrderFinish);
         // the unfreeze request's reply clears the kept order
         ProgramHarness.await("order unfrozen", () -> "".equals(CheckPayActivity.out_trade_no));
+        SYUserManager.getInstance().setUser(null);
     }
 }

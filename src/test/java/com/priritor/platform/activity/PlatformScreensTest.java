@@ -54,7 +54,7 @@ public class PlatformScreensTest {
         shadowOf(android.bluetooth.BluetoothAdapter.getDefaultAdapter()).setAddress("02:00:00:00:00:00");
         // a signed-in user, as a login reply gives it
         com.veldania.priritor.utils.SYUserManager.getInstance().setUser(new com.google.gson.Gson().fromJson(
-                "{\"userId\":4711,\"userName\":\"lin\",\"token\":\"tok-4711\"}", com.veldania.priritor.module.User.class));
+                "{\"userId\":4711,\"userName\":\"lin\",\"userType\":\"0\",\"token\":\"tok-4711\"}", com.veldania.priritor.module.User.class));
     }
 
     private Intent started() {

@@ -46,7 +46,7 @@ final class ImTestSupport {
         ReflectionHelpers.setStaticField(SYUserManager.class, "instance", null);
         ReflectionHelpers.setStaticField(SYSharedPreferences.class, "instance", null);
         SYUserManager.getInstance().setUser(new Gson().fromJson(
-                "{\"userId\":" + ME + ",\"userName\":\"me\",\"name\":\"Me\",\"token\":\"tok-me\"}", User.class));
+                "{\"userId\":" + ME + ",\"userName\":\"me\",\"name\":\"Me\",\"userType\":\"0\",\"token\":\"tok-me\"}", User.class));
         DaoSession db = BaseDaoHelper.getDaoSession(MainApplication.getInstance());
         Group group = new Group();
         group.setGroup_id(GROUP);

@@ -1,0 +1,147 @@
+package com.veldania.priritor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.veldania.priritor.activity.MainActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Starts the program as the launcher does (MainActivity, with the application from the manifest)
+ * against the server stand-in: the tabs are those of the served cloud configuration, the first tab
+ * shows its own page with the channels the server keeps, and a tab switch shows the other tab's
+ * page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityStartTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        ProgramHarness.startServer();
+    }
+
+    @Test
+    public void startShowsTheServedTabsAndTheirPages() throws Exception {
+        // The home channels and their news are put on the server first; the first tab must show
+        // the channels, and its channel pages their news.
+        final List<String> channels = Arrays.asList("测试频道甲", "测试频道乙");
+        final List<String> news = Arrays.asList("测试新闻甲一", "测试新闻乙一");
+        JsonArray balls = new JsonArray();
+        JsonArray newsList = new JsonArray();
+        for (int i = 0; i < channels.size(); i++) {
+            JsonObject ball = new JsonObject();
+            ball.addProperty("id", 900 + i);
+            ball.addProperty("title", channels.get(i));
+            ball.addProperty("category", "channel");
+            ball.addProperty("srpId", "srp-" + (900 + i));
+            ball.addProperty("keyword", channels.get(i));
+            ball.addProperty("url", ProgramHarness.startServer() + ProgramHarness.CHANNEL_NEWS_PATH + "?srpId=srp-" + (900 + i));
+            balls.add(ball);
+            JsonObject item = new JsonObject();
+            item.addProperty("id", 9000 + i);
+            item.addProperty("srpId", "srp-" + (900 + i));
+            item.addProperty("title", news.get(i));
+            item.addProperty("category", "news");
+            newsList.add(item);
+        }
+        ProgramHarness.put(ProgramHarness.HOME_BALL_PATH, balls);
+        JsonObject channelNews = new JsonObject();
+        channelNews.add("newsList", newsList);
+        ProgramHarness.put(ProgramHarness.CHANNEL_NEWS_PATH, channelNews);
+        JsonArray servedTabs = ProgramHarness.get(ProgramHarness.CONFIG_PATH).getAsJsonObject()
+                .getAsJsonArray("tabBarConfigList");
+        final List<String> names = new ArrayList<String>();
+        for (JsonElement tab : servedTabs) {
+            names.add(tab.getAsJsonObject().get("tabName").getAsString());
+        }
+        assertTrue("the configuration needs two tabs", names.size() >= 2);
+
+        // the program starts with no one signed in
+        com.veldania.priritor.utils.SYUserManager.getInstance().setUser(null);
+        ProgramHarness.pauseFrames();
+        final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ProgramHarness.await("the tabs of the configuration", new ProgramHarness.Condition() {
+            @Override
+            public boolean holds() {
+                return StartScreen.tabCount(activity) == names.size();
+            }
+        });
+        assertEquals(names, StartScreen.tabTitles(activity));
+        assertEquals(0, activity.getCurrentTab());
+
+        final FragmentManager fm = activity.getSupportFragmentManager();
+        final Fragment first = fm.findFragmentByTag("0");
+        assertNotNull(first);
+        assertEquals(MainActivity.fragmentClassFor(type(servedTabs, 0)), first.getClass());
+        ProgramHarness.await("the first tab's page showing the server's channels", new ProgramHarness.Condition() {
+            @Override
+            public boolean holds() {
+                return first.getView() != null && ProgramHarness.texts(first.getView()).containsAll(channels);
+            }
+        });
+        ProgramHarness.await("the first channel's news from the server", new ProgramHarness.Condition() {
+            @Override
+            public boolean holds() {
+                List<String> shown = ProgramHarness.texts(first.getView());
+                return shown.contains(news.get(0)) || shown.contains(news.get(1));
+            }
+        });
+
+        StartScreen.clickTab(activity, 1);
+        ProgramHarness.await("the second tab's page", new ProgramHarness.Condition() {
+            @Override
+            public boolean holds() {
+                Fragment second = fm.findFragmentByTag("1");
+                return second != null && second.isResumed() && second.getView() != null;
+            }
+        });
+        Fragment second = fm.findFragmentByTag("1");
+        assertEquals(1, activity.getCurrentTab());
+        assertEquals(MainActivity.fragmentClassFor(type(servedTabs, 1)), second.getClass());
+        assertTrue("the first tab's page is taken away", first.isDetached());
+        WebView web = findWebView(second.getView());
+        String url = servedTabs.get(1).getAsJsonObject().get("tabUrl").getAsString();
+        if (web != null && url.length() > 0) {
+            assertTrue(String.valueOf(shadowOf(web).getLastLoadedUrl()).startsWith(url));
+        }
+    }
+
+    private static String type(JsonArray tabs, int index) {
+        return tabs.get(index).getAsJsonObject().get("tabType").getAsString();
+    }
+
+    private static WebView findWebView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                WebView found = findWebView(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
