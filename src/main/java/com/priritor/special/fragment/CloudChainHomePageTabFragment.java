@@ -364,7 +364,7 @@ public class CloudChainHomePageTabFragment extends BaseTabFragment implements Cl
             // Formats the organisation count with thousands separators, e.g. 12345 becomes
             // "12,345".
             DecimalFormat decimalFormat = new DecimalFormat("#,###");
-            String num = decimalFormat.format(setinfo.getOrg_num());
+            String num = decimalFormat.format(new java.math.BigDecimal(setinfo.getOrg_num()));
             mContantSearchHint.setText("已入驻社群 " + num);
             mBarText.setText("搜索社群 " + "已入驻" + num);
         }

@@ -23,9 +23,9 @@ public class GetGoodsReq extends BaseUrlRequest {
 	
 	private Context mContext;
 	
-	private static final String URL_PRE = "http://pre.shop.example";
-	private static final String URL_ONLINE = "http://online.shop.example";
-	private static final String URL_TEST = "http://test.shop.example";
+	private static final String URL_PRE = com.veldania.priritor.net.UrlConfig.getServer() + "shop-pre";
+	private static final String URL_ONLINE = com.veldania.priritor.net.UrlConfig.getServer() + "shop";
+	private static final String URL_TEST = com.veldania.priritor.net.UrlConfig.getServer() + "shop-test";
 	
 	public GetGoodsReq(Context context, int requestId, IVolleyResponse response) {
 		super(requestId, response);

@@ -17,11 +17,11 @@ import com.veldania.priritor.net.volley.IVolleyResponse;
  */
 public class SearchGoodsReq extends BaseUrlRequest {
     // 测试网
-    private static final String URL_TEST = "http://shop-test.example";
+    private static final String URL_TEST = com.veldania.priritor.net.UrlConfig.getServer() + "shop-test";
     // 预发
-    private static final String URL_PRE = "http://shop-pre.example";
+    private static final String URL_PRE = com.veldania.priritor.net.UrlConfig.getServer() + "shop-pre";
     // 正式
-    private static final String URL_ONLINE = "http://shop.example";
+    private static final String URL_ONLINE = com.veldania.priritor.net.UrlConfig.getServer() + "shop";
 
     private Context mContext;
     private String page;

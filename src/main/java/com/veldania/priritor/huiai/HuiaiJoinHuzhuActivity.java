@@ -292,7 +292,7 @@ public class HuiaiJoinHuzhuActivity extends RightSwipeActivity implements View.O
         } else if (checkflag == 2) {
             CheckPayActivity.out_trade_no = response.getBodyJson().get("out_trade_no").getAsString();
             payInfo = response.getBodyString();
-            payInfo.replace("¬ify_url", "&notify_url");
+            payInfo = payInfo.replace("¬ify_url", "&notify_url");
             // PayTask.pay blocks until the Alipay flow ends, so it runs on a worker thread. The
             // result is handed to mHandler for the UI.
             Runnable payRunnable = new Runnable() {

@@ -276,7 +276,7 @@ public class HuiaiRechargeActivity extends RightSwipeActivity implements View.On
         if (checkflag == 2) {
         	CheckPayActivity.out_trade_no = jsonresponse.getBodyJson().get("out_trade_no").getAsString();
         	payInfo = jsonresponse.getBodyString();
-        	payInfo.replace("¬ify_url", "&notify_url");
+        	payInfo = payInfo.replace("¬ify_url", "&notify_url");
         	
         	Runnable payRunnable = new Runnable() {
 

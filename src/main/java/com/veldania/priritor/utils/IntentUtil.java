@@ -329,8 +329,8 @@ public class IntentUtil {
         Intent intent = new Intent(activity, AntShareOfflinePayActivity.class);
         intent.putExtra("pay_method", payMethod);
         intent.putExtra("storeid", storeId);
-        intent.putExtra("discount", discount);
-        intent.putExtra("money", money);
+        intent.putExtra("s_discount", discount);
+        intent.putExtra("PayMoney", money);
         activity.startActivity(intent);
     }
 

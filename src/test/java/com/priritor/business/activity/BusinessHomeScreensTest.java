@@ -53,7 +53,7 @@ public class BusinessHomeScreensTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
 
         final ListView list = ((PullToRefreshListView) screen.findViewById(R.id.business_listview)).getRefreshableView();
-        final View header = list.getAdapter().getView(0, null, list);
+        final View header = list.getAdapter().getView(1, null, list);
         final RecyclerView organs = header.findViewById(R.id.business_header_organ_gridview);
         await("communities", () -> organs.getAdapter() != null && organs.getAdapter().getItemCount() == 2);
         assertEquals("Communities 12 People 340", ((TextView) header.findViewById(R.id.tv_business_header_organ_info)).getText().toString().trim());

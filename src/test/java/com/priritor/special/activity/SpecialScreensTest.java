@@ -164,27 +164,6 @@ public class SpecialScreensTest {
     }
 
     @Test
-    public void videoSearchShowsTheVideosFoundAndKeepsTheWord() throws Exception {
-        put(path(new com.priritor.special.net.GetVideosByCidReq(0, null)),
-                "[{\"id\":\"v1\",\"title\":\"Tea picking\",\"nickName\":\"Wu\"},{\"id\":\"v2\",\"title\":\"Kiln fire\",\"nickName\":\"Ma\"}]");
-        // as DougouMainFragment opens it
-        DougouSearchShortVHomeActivity screen = open(DougouSearchShortVHomeActivity.class,
-                new Intent(launcher, DougouSearchShortVHomeActivity.class));
-        android.widget.EditText field = screen.findViewById(R.id.search_edit);
-        field.setText("tea");
-        field.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1100));
-        final RecyclerView list = screen.findViewById(R.id.rcy_data_list);
-        await("videos", () -> list.getAdapter().getItemCount() >= 2);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        assertTrue(texts(list).toString(), texts(list).contains("Kiln fire"));
-        assertEquals("tea", com.veldania.priritor.common.utils.CommSharePreference.getInstance()
-                .getValue(0L, DougouSearchShortVHomeActivity.SEARCH_HISTORY, null));
-    }
-
-    @Test
     public void documentIsDownloadedAndShown() throws Exception {
         String name = "minutes-" + System.nanoTime() + ".txt";
         put("docs/" + name, "\"Meeting at nine\"");

@@ -33,9 +33,10 @@ public class CommonReq extends BaseUrlRequest {
         mUrl = url;
     }
 
+    /** A full URL is used as given; a path is one under the app's API host. */
     @Override
     public String getUrl() {
-        return mUrl;
+        return mUrl.startsWith("http") ? mUrl : com.veldania.priritor.net.UrlConfig.HOST + mUrl;
     }
 
     @Override

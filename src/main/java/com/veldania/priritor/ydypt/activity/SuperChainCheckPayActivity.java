@@ -89,7 +89,7 @@ public class SuperChainCheckPayActivity extends Activity implements IVolleyRespo
     public static String total_fee;
 
 
-    private int checkflag = -1;
+    private int checkflag = 0;
 
     public SuperChainCheckPayActivity() {
         minute = 15;

@@ -1,0 +1,197 @@
+package com.priritor.business.activity;
+
+import static com.veldania.priritor.ProgramHarness.await;
+import static com.veldania.priritor.ProgramHarness.put;
+import static com.veldania.priritor.ProgramHarness.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonParser;
+import com.priritor.business.fragment.SnsDetailFragment;
+import com.priritor.business.fragment.SnsDetailMeFragment;
+import com.veldania.priritor.ProgramHarness;
+import com.veldania.priritor.R;
+import com.veldania.priritor.module.User;
+import com.veldania.priritor.net.UrlConfig;
+import com.veldania.priritor.utils.SYSharedPreferences;
+import com.veldania.priritor.utils.SYUserManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The community guide and the enterprise social page with its two web tabs. */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class BusinessGuideAndSnsScreensTest {
+
+    private Activity launcher;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        ProgramHarness.startServer();
+    }
+
+    @Before
+    public void setUp() {
+        SYUserManager.getInstance().setUser(new Gson().fromJson(
+                "{\"userId\":4721,\"userName\":\"qin\",\"name\":\"Qin\",\"userType\":\"1\",\"token\":\"tok-q\"}", User.class));
+        launcher = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void signOut() {
+        SYUserManager.getInstance().setUser(null);
+    }
+
+    static String ydy(String path) {
+        return UrlConfig.getYdyHost().substring(UrlConfig.getServer().length()) + path;
+    }
+
+    static String clouding(String path) {
+        return UrlConfig.getCloudingHost().substring(UrlConfig.getServer().length()) + path;
+    }
+
+    private Intent started(Activity from) {
+        return shadowOf(from).getNextStartedActivity();
+    }
+
+    private static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+    }
+
+    /**
+     * The page's own view of the id: a direct child of the page's root (the banner card, whose
+     * layout repeats the page's ids, sits deeper).
+     */
+    @SuppressWarnings("unchecked")
+    private static <T extends View> T pageView(Activity screen, int id) {
+        android.view.ViewGroup root = (android.view.ViewGroup) ((android.support.v4.app.FragmentActivity) screen)
+                .getSupportFragmentManager().getFragments().get(0).getView();
+        for (int i = 0; i < root.getChildCount(); i++) {
+            if (root.getChildAt(i).getId() == id) {
+                return (T) root.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no " + id);
+    }
+
+    private static void guideData() throws Exception {
+        put(ydy("ZsorgCli/getAppCommunity"), new JsonParser().parse("{\"organ\":[{\"id\":\"41\",\"organization\":\"Tea\","
+                + "\"org_alias\":\"tea\",\"logo_url\":\"\"},{\"id\":\"42\",\"organization\":\"Silk\",\"org_alias\":\"silk\",\"logo_url\":\"\"}],"
+                + "\"myCommunity\":[{\"id\":\"43\",\"organization\":\"Kiln\",\"org_alias\":\"kiln\",\"logo_url\":\"\"}],"
+                + "\"img\":[{\"title\":\"Spring fair\",\"picurl\":\"\",\"link\":\"http://127.0.0.1/fair\",\"imgtype\":\"1\"}]}"));
+    }
+
+    @Test
+    public void orgGuideScreenShowsTheGuideWithABackButton() throws Exception {
+        guideData();
+        BusinessOrgGuideActivity.invoke(launcher);
+        BusinessOrgGuideActivity screen = Robolectric.buildActivity(BusinessOrgGuideActivity.class, started(launcher)).setup().get();
+        final RecyclerView organs = pageView(screen, R.id.business_header_organ_gridview);
+        await("communities", () -> organs.getAdapter().getItemCount() == 2);
+        View back = pageView(screen, R.id.button_back);
+        assertEquals(View.VISIBLE, back.getVisibility());
+        Thread.sleep(2100); // a click within two seconds of the last is dropped
+        back.performClick();
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void orgGuidePageListsAllAndMyCommunitiesAndTheBanner() throws Exception {
+        guideData();
+        BusinessOrgGuideActivity screen = Robolectric.buildActivity(BusinessOrgGuideActivity.class,
+                new Intent(launcher, BusinessOrgGuideActivity.class)).setup().get();
+        final RecyclerView organs = pageView(screen, R.id.business_header_organ_gridview);
+        final RecyclerView mine = pageView(screen, R.id.business_header_organ_gridview_mine);
+        await("communities", () -> organs.getAdapter().getItemCount() == 2 && mine.getAdapter().getItemCount() == 1);
+        layOut(organs);
+        layOut(mine);
+        assertTrue(texts(organs).toString(), texts(organs).contains("Silk"));
+        assertTrue(texts(mine).toString(), texts(mine).contains("Kiln"));
+        View banner = screen.findViewById(R.id.business_header_one_banner_root);
+        assertEquals(View.VISIBLE, banner.getVisibility());
+        assertTrue(texts(banner).toString(), texts(banner).contains("Spring fair"));
+
+        Thread.sleep(2100);
+        pageView(screen, R.id.tv_more_community_mine).performClick();
+        Intent sns = started(screen);
+        assertEquals(BusinessSnsActivity.class.getName(), sns.getComponent().getClassName());
+        assertEquals(1, sns.getIntExtra("index", -1));
+    }
+
+    private static void snsConfig() throws Exception {
+        put(clouding("ZsorgCli/getappsetinfo"), new JsonParser().parse("{\"appsetinfo\":{\"zsorg_name\":\"Square\","
+                + "\"myzsorg_name\":\"Mine\",\"is_create\":1},\"userinfo\":{\"role\":0}}"));
+    }
+
+    @Test
+    public void snsScreenNamesItsTabsFromTheServerAndOffersToCreateACommunity() throws Exception {
+        snsConfig();
+        BusinessSnsActivity.invoke(launcher);
+        BusinessSnsActivity screen = Robolectric.buildActivity(BusinessSnsActivity.class, started(launcher)).setup().get();
+        final TextView tab1 = screen.findViewById(R.id.tab1);
+        await("tab names", () -> "Square".equals(tab1.getText().toString()));
+        assertEquals("Mine", ((TextView) screen.findViewById(R.id.tab2)).getText().toString());
+        View join = screen.findViewById(R.id.joinsns);
+        assertEquals(View.VISIBLE, join.getVisibility());
+        join.performClick();
+        String url = started(screen).getStringExtra("source_url");
+        assertTrue(url, url.startsWith(UrlConfig.getCloudingHost() + "ZsorgCli/showzsorg?op=add"));
+    }
+
+    private static WebView webOf(Fragment page) {
+        return (WebView) ((android.view.ViewGroup) page.getView()).getChildAt(0);
+    }
+
+    @Test
+    public void squareTabLoadsTheSquarePageKeptForTheApp() throws Exception {
+        snsConfig();
+        String square = UrlConfig.getServer() + "square/page?org=tea";
+        SYSharedPreferences.getInstance().putString("i1898_url", square);
+        try {
+            BusinessSnsActivity.invoke(launcher, 0);
+            BusinessSnsActivity screen = Robolectric.buildActivity(BusinessSnsActivity.class, started(launcher)).setup().get();
+            ViewPager pager = screen.findViewById(R.id.myviewpager);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            Fragment page = ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(0);
+            assertTrue(page instanceof SnsDetailFragment);
+            assertEquals(square, shadowOf(webOf(page)).getLastLoadedUrl());
+        } finally {
+            SYSharedPreferences.getInstance().remove("i1898_url");
+        }
+    }
+
+    @Test
+    public void mineTabLoadsTheSignedInUsersCommunitiesPage() throws Exception {
+        snsConfig();
+        BusinessSnsActivity.invoke(launcher, 1);
+        BusinessSnsActivity screen = Robolectric.buildActivity(BusinessSnsActivity.class, started(launcher)).setup().get();
+        ViewPager pager = screen.findViewById(R.id.myviewpager);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(1, pager.getCurrentItem());
+        Fragment page = ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(1);
+        assertTrue(page instanceof SnsDetailMeFragment);
+        String url = shadowOf(webOf(page)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(UrlConfig.getCloudingHost() + "ZsorgCli/myzsorg?"));
+        assertTrue(url, url.contains("&userid=4721&"));
+    }
+}

@@ -1,0 +1,232 @@
+package com.priritor.business.activity;
+
+import static com.veldania.priritor.ProgramHarness.await;
+import static com.veldania.priritor.ProgramHarness.put;
+import static com.veldania.priritor.ProgramHarness.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.ToggleButton;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.priritor.business.fragment.BusinessIMGroupFragment;
+import com.veldania.priritor.ProgramHarness;
+import com.veldania.priritor.R;
+import com.veldania.priritor.module.User;
+import com.veldania.priritor.net.UrlConfig;
+import com.veldania.priritor.ui.pulltorefresh.PullToRefreshListView;
+import com.veldania.priritor.utils.SYUserManager;
+import com.zensarix.sdk.im.db.module.Group;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/** A community's group chats: the list, the join check, creating a group and its join conditions. */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class BusinessIMGroupScreensTest {
+
+    private Activity launcher;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        ProgramHarness.startServer();
+    }
+
+    @Before
+    public void setUp() {
+        SYUserManager.getInstance().setUser(new Gson().fromJson(
+                "{\"userId\":4731,\"userName\":\"he\",\"name\":\"He\",\"userType\":\"1\",\"token\":\"tok-h\"}", User.class));
+        launcher = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void signOut() {
+        SYUserManager.getInstance().setUser(null);
+    }
+
+    static String ydy(String path) {
+        return UrlConfig.getYdyHost().substring(UrlConfig.getServer().length()) + path;
+    }
+
+    private static void groups() throws Exception {
+        put(ydy("Interface/chatlist"), new JsonParser().parse("[{\"gid\":\"9101\",\"name\":\"Tea buyers\",\"currentMembers\":3,"
+                + "\"maxGroupMembers\":50},{\"gid\":\"9102\",\"name\":\"Tea sellers\",\"currentMembers\":5,\"maxGroupMembers\":50}]"));
+    }
+
+    /** Everything the server keeps for a resource the app added to. */
+    private static JsonObject lastStored(String readPath) throws Exception {
+        JsonElement all = ProgramHarness.get(readPath);
+        JsonArray list = all.getAsJsonArray();
+        return list.get(list.size() - 1).getAsJsonObject();
+    }
+
+    @Test
+    public void groupListShowsTheCommunitysGroupsAndLetsAManagerCreateOne() throws Exception {
+        groups();
+        BusinessIMGroupActivity.newInstance(launcher, "tea", "Tea Club", "", 1, "1");
+        BusinessIMGroupActivity screen = Robolectric.buildActivity(BusinessIMGroupActivity.class,
+                shadowOf(launcher).getNextStartedActivity()).setup().get();
+        final ListView list = ((PullToRefreshListView) screen.findViewById(R.id.group_list_view)).getRefreshableView();
+        await("groups", () -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 2);
+        View row = list.getAdapter().getView(list.getHeaderViewsCount() + 1, null, list);
+        assertTrue(texts(row).toString(), texts(row).contains("Tea sellers"));
+
+        screen.findViewById(R.id.business_header_im_create_group).performClick();
+        Intent create = shadowOf(screen).getNextStartedActivity();
+        assertEquals(CreateIMGroupActivity.class.getName(), create.getComponent().getClassName());
+        assertEquals("tea", create.getStringExtra("org_alias"));
+        assertEquals(1, create.getIntExtra("role", 0));
+    }
+
+    @Test
+    public void groupPageListsTheGroupsAndReportsTheirCountToItsHost() throws Exception {
+        groups();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        // as BusinessMineFragment hosts it
+        Bundle args = new Bundle();
+        args.putString("TYPE", "1");
+        args.putString("USERID", "4731");
+        args.putString("org_alias", "tea");
+        BusinessIMGroupFragment page = new BusinessIMGroupFragment();
+        page.setArguments(args);
+        final int[] counted = {-1};
+        page.setCallBack(num -> counted[0] = num);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        final ListView list = ((PullToRefreshListView) page.getView().findViewById(R.id.group_list_view)).getRefreshableView();
+        await("groups", () -> counted[0] == 2);
+        assertEquals(View.GONE, page.getView().findViewById(R.id.rl_newsignture_titlebar).getVisibility());
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        assertTrue(texts(row).toString(), texts(row).contains("Tea buyers"));
+    }
+
+    private static void groupInfo(String entryCondition, String auditConf) throws Exception {
+        put(ydy("Interface/getImGroupOrgInfo"), new JsonParser().parse("{\"groupinfo\":{\"id\":9102,\"name\":\"Tea sellers\","
+                + "\"entry_condtion\":\"" + entryCondition + "\",\"auditConf\":\"" + auditConf + "\",\"org_name\":\"Tea Club\"}}"));
+    }
+
+    @Test
+    public void joinCheckShowsTheConditionsAndSendsTheApplication() throws Exception {
+        groupInfo("0", "2");
+        // as BusinessCommunityIMGroupPresenter opens it for a user not yet in the group
+        BusinessIMGroupCheckActivity.invoke(launcher, 0, "1", "Tea Club", "", "9102", "", "tea");
+        BusinessIMGroupCheckActivity screen = Robolectric.buildActivity(BusinessIMGroupCheckActivity.class,
+                shadowOf(launcher).getNextStartedActivity()).setup().get();
+        await("group info", () -> screen.findViewById(R.id.tv_group_join) != null);
+        assertEquals("Tea sellers", ((TextView) screen.findViewById(R.id.tv_group_name_main)).getText().toString());
+        assertEquals("本群向所有人开放，欢迎您的加入", ((TextView) screen.findViewById(R.id.tv_group_join_conditions)).getText().toString());
+        TextView join = screen.findViewById(R.id.tv_group_join);
+        assertEquals("申请加入", join.getText().toString());
+
+        join.performClick();
+        assertEquals("He", ((TextView) screen.findViewById(R.id.tv_user_name)).getText().toString());
+        ((EditText) screen.findViewById(R.id.et_user_input)).setText("I buy green tea");
+        screen.findViewById(R.id.tv_upload).performClick();
+        await("application sent", () -> screen.findViewById(R.id.tv_sure) != null);
+        JsonObject sent = lastStored(ydy("interface/member"));
+        assertEquals("9102", sent.get("gid").getAsString());
+        assertEquals("4731", sent.get("uids").getAsString());
+        assertEquals("I buy green tea", sent.get("text").getAsString());
+        assertEquals("Tea Club", sent.get("source").getAsString());
+        screen.findViewById(R.id.tv_sure).performClick();
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void joinCheckTurnsAwayANonMemberFromAMembersOnlyGroup() throws Exception {
+        groupInfo("1", "1");
+        BusinessIMGroupCheckActivity.invoke(launcher, 0, "0", "Tea Club", "", "9102", "", "tea");
+        BusinessIMGroupCheckActivity screen = Robolectric.buildActivity(BusinessIMGroupCheckActivity.class,
+                shadowOf(launcher).getNextStartedActivity()).setup().get();
+        await("group info", () -> screen.findViewById(R.id.tv_group_join) != null);
+        assertEquals("本群只向Tea Club会员开放，欢迎您的加入", ((TextView) screen.findViewById(R.id.tv_group_join_conditions)).getText().toString());
+        assertEquals("您的身份无法加入该群", ((TextView) screen.findViewById(R.id.tv_group_join_notice)).getText().toString());
+        TextView join = screen.findViewById(R.id.tv_group_join);
+        assertEquals("确定", join.getText().toString());
+        join.performClick();
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void joinCheckShowsWhyAnApplicationWasRefused() {
+        BusinessIMGroupCheckActivity.invoke(launcher, 5, "1", "Tea Club", "", "9102", "Not a buyer", "tea");
+        BusinessIMGroupCheckActivity screen = Robolectric.buildActivity(BusinessIMGroupCheckActivity.class,
+                shadowOf(launcher).getNextStartedActivity()).setup().get();
+        assertEquals("驳回原因:Not a buyer", ((TextView) screen.findViewById(R.id.tv_fail_reason)).getText().toString());
+        screen.findViewById(R.id.tv_sure).performClick();
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void createGroupSendsTheNameAndSwitches() throws Exception {
+        CreateIMGroupActivity.invoke(launcher, "tea", "admin-tea", 1);
+        CreateIMGroupActivity screen = Robolectric.buildActivity(CreateIMGroupActivity.class,
+                shadowOf(launcher).getNextStartedActivity()).setup().get();
+        assertEquals("创建群聊", ((TextView) screen.findViewById(R.id.title_name)).getText().toString());
+        ((EditText) screen.findViewById(R.id.et_business_groupname)).setText("Tea tasting");
+        ((ToggleButton) screen.findViewById(R.id.tb_business_1)).setChecked(true);
+        screen.findViewById(R.id.bt_create_submit).performClick();
+        // read from the server only: the stand-in answers an add with the stored item, without the
+        // "msg" the screen reads from the real server's reply
+        JsonObject sent = null;
+        for (int i = 0; i < 200 && sent == null; i++) {
+            Thread.sleep(25);
+            JsonElement all = ProgramHarness.get(ydy("Interface/imGroup"));
+            if (all.isJsonArray() && all.getAsJsonArray().size() > 0) {
+                sent = all.getAsJsonArray().get(all.getAsJsonArray().size() - 1).getAsJsonObject();
+            }
+        }
+        // the reply is left queued on the main looper (and dropped with this test), not run
+        for (int i = 0; i < 200 && shadowOf(android.os.Looper.getMainLooper()).isIdle(); i++) {
+            Thread.sleep(25);
+        }
+        assertEquals("Tea tasting", sent.get("groupName").getAsString());
+        assertEquals("tea", sent.get("org_alias").getAsString());
+        assertEquals("4731", sent.get("owerId").getAsString());
+        assertEquals("1", sent.get("openInvite").getAsString());
+        assertEquals("0", sent.get("openCheck").getAsString());
+    }
+
+    @Test
+    public void joinConditionsShowTheStoredChoiceAndSaveAChangeOnLeaving() throws Exception {
+        Group group = new Group();
+        group.setGroup_id(9102);
+        // the extras the screen reads
+        Intent intent = new Intent(launcher, GroupJoinConditionActivity.class).putExtra("group", group)
+                .putExtra("org_alias", "tea").putExtra("open_invite", "0").putExtra("open_check", "1")
+                .putExtra("entry_condtion", "1");
+        GroupJoinConditionActivity screen = Robolectric.buildActivity(GroupJoinConditionActivity.class, intent).setup().get();
+        assertTrue(((ToggleButton) screen.findViewById(R.id.tb_business_2)).isChecked());
+
+        screen.findViewById(R.id.rl_bussiness_join4).performClick();
+        screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(screen.isFinishing());
+        assertEquals("3", shadowOf(screen).getResultIntent().getStringExtra("entry_condtion"));
+        await("conditions saved", () -> ShadowToast.getTextOfLatestToast() != null);
+        JsonObject sent = lastStored(ydy("Interface/imGroupEntryCondtion"));
+        assertEquals("9102", sent.get("gid").getAsString());
+        assertEquals("3", sent.get("entryCondtion").getAsString());
+        assertEquals("1", sent.get("openCheck").getAsString());
+    }
+}

@@ -1,0 +1,136 @@
+package com.priritor.business.fragment;
+
+import static com.veldania.priritor.ProgramHarness.await;
+import static com.veldania.priritor.ProgramHarness.put;
+import static com.veldania.priritor.ProgramHarness.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonParser;
+import com.priritor.business.activity.BusinessIMGroupCheckActivity;
+import com.priritor.business.activity.BusinessMainTabActivity;
+import com.priritor.business.interfaceviews.BusinessCommunityHeaderView;
+import com.priritor.business.models.BusinessCommunityInfoResponse;
+import com.priritor.special.activity.ScaningFullScreenActivity;
+import com.veldania.priritor.ProgramHarness;
+import com.veldania.priritor.R;
+import com.veldania.priritor.activity.WebSrcViewActivity;
+import com.veldania.priritor.module.User;
+import com.veldania.priritor.net.UrlConfig;
+import com.veldania.priritor.ui.pulltorefresh.PullToRefreshListView;
+import com.veldania.priritor.utils.SYSharedPreferences;
+import com.veldania.priritor.utils.SYUserManager;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The business home tab and its main list page. */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class BusinessHomePagesTest {
+
+    private Activity launcher;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        ProgramHarness.startServer();
+    }
+
+    @Before
+    public void setUp() {
+        SYUserManager.getInstance().setUser(new Gson().fromJson(
+                "{\"userId\":4751,\"userName\":\"ma\",\"name\":\"Ma\",\"userType\":\"1\",\"token\":\"tok-m\"}", User.class));
+        launcher = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void signOut() {
+        SYUserManager.getInstance().setUser(null);
+    }
+
+    static String ydy(String path) {
+        return UrlConfig.getYdyHost().substring(UrlConfig.getServer().length()) + path;
+    }
+
+    private BusinessMainTabActivity openHome() {
+        BusinessMainTabActivity.invoke(launcher);
+        return Robolectric.buildActivity(BusinessMainTabActivity.class, shadowOf(launcher).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    public void homeTabKeepsTheServersSplashSettingsAndItsLeftIconOpensTheScanner() throws Exception {
+        put(UrlConfig.getApiHost().substring(UrlConfig.getServer().length()) + "webdata/splash.image.groovy",
+                new JsonParser().parse("{\"id\":\"sp-7\",\"url\":\"\",\"expiredStartTime\":\"\",\"expiredEndTime\":\"\","
+                        + "\"exhibitionTime\":4,\"isJump\":1,\"jumpType\":2,\"jumpUrl\":\"http://127.0.0.1/jump\"}"));
+        put(ydy("ZsorgCli/indexlist"), new JsonParser().parse("{\"dynamic\":{\"dynamic\":[]}}"));
+        SYSharedPreferences prefs = SYSharedPreferences.getInstance();
+        try {
+            BusinessMainTabActivity screen = openHome();
+            // the splash settings are asked for three seconds after the tab shows
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            await("splash settings", () -> "sp-7".equals(prefs.getString("splash_id", "")));
+            assertEquals(4, prefs.getInt("splash_display_time", 0));
+            assertEquals("http://127.0.0.1/jump", prefs.getString("splash_jump_url", ""));
+
+            screen.findViewById(R.id.ico_home_title_left).performClick();
+            assertEquals(ScaningFullScreenActivity.class.getName(),
+                    shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            for (String key : new String[] {"splash_id", "splash_display_time", "splash_is_display_jump", "splash_jump_type",
+                    "splash_jump_url", "detail_is_show"}) {
+                prefs.remove(key);
+            }
+        }
+    }
+
+    /** The header's own view of the id (the banner card's layout repeats the header's ids). */
+    private static View ownChild(View parent, int id) {
+        android.view.ViewGroup group = (android.view.ViewGroup) parent;
+        for (int i = 0; i < group.getChildCount(); i++) {
+            if (group.getChildAt(i).getId() == id) {
+                return group.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no " + id);
+    }
+
+    @Test
+    public void mainListShowsTheBannerAndHeadlinesAndTheBannerOpensItsPage() throws Exception {
+        put(ydy("ZsorgCli/indexlist"), new JsonParser().parse("{\"img\":[{\"title\":\"Autumn fair\",\"picurl\":\"\","
+                + "\"link\":\"http://127.0.0.1/autumn\",\"imgtype\":\"1\"}],"
+                + "\"topline\":[{\"blog_title\":\"Harvest report\",\"blog_tag_name\":\"News\",\"blog_id\":1}],"
+                + "\"dynamic\":{\"dynamic\":[]}}"));
+        BusinessMainTabActivity screen = openHome();
+        shadowOf(Looper.getMainLooper()).idle();
+        final ListView list = ((PullToRefreshListView) screen.findViewById(R.id.business_listview)).getRefreshableView();
+        final View header = list.getAdapter().getView(1, null, list);
+        final View banner = header.findViewById(R.id.business_header_one_banner_root);
+        await("banner", () -> banner.getVisibility() == View.VISIBLE && texts(banner).contains("Autumn fair"));
+        View topline = ownChild(header, R.id.ll_top_line);
+        assertTrue(texts(topline).toString(), texts(topline).contains("Harvest report"));
+
+        banner.findViewById(R.id.banner_image).performClick();
+        Intent web = shadowOf(screen).getNextStartedActivity();
+        assertEquals(WebSrcViewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("http://127.0.0.1/autumn", web.getStringExtra(WebSrcViewActivity.SOURCE_URL));
+    }
+}

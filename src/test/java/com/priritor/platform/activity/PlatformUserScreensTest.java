@@ -1,0 +1,140 @@
+package com.priritor.platform.activity;
+
+import static com.veldania.priritor.ProgramHarness.await;
+import static com.veldania.priritor.ProgramHarness.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.widget.TextView;
+
+import com.google.gson.JsonParser;
+import com.priritor.platform.net.UserNewCenterInfoReq;
+import com.veldania.priritor.ProgramHarness;
+import com.veldania.priritor.R;
+import com.veldania.priritor.im.util.IMIntentUtil;
+import com.veldania.priritor.net.UrlConfig;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The platform's user screens (own info, a person's page, topics), opened the way their callers open them. */
+@RunWith(RobolectricTestRunner.class)
+public class PlatformUserScreensTest {
+
+    private Activity launcher;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        ProgramHarness.startServer();
+    }
+
+    @Before
+    public void setUp() {
+        launcher = Robolectric.buildActivity(Activity.class).setup().get();
+        shadowOf(android.bluetooth.BluetoothAdapter.getDefaultAdapter()).setAddress("02:00:00:00:00:00");
+        signIn("1");
+    }
+
+    @After
+    public void tearDown() {
+        com.veldania.priritor.utils.SYUserManager.getInstance().setUser(null);
+    }
+
+    static void signIn(String userType) {
+        com.veldania.priritor.utils.SYUserManager.getInstance().setUser(new com.google.gson.Gson().fromJson(
+                "{\"userId\":4711,\"userName\":\"lin\",\"nickName\":\"Lin\",\"userType\":\"" + userType + "\",\"token\":\"tok-4711\"}",
+                com.veldania.priritor.module.User.class));
+    }
+
+    static String path(String url) {
+        return url.substring(UrlConfig.getServer().length());
+    }
+
+    static void put(String path, String json) throws Exception {
+        ProgramHarness.put(path, new JsonParser().parse(json));
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void personalCenterShowsTheServedPersonAndTheirTabs() throws Exception {
+        put(path(new UserNewCenterInfoReq(0, null).getUrl()), "{\"nickname\":\"Wu\",\"signature\":\"Tea lover\",\"sex\":1,"
+                + "\"followers\":12,\"following\":\"3\",\"userlevel\":\"5\",\"isFans\":0,\"head_img\":\"\"}");
+        // as a chat opens the page of its partner
+        IMIntentUtil.gotoIMFriendInfo(launcher, 99L, 0L, 0);
+        final PersonalCenterActivity_priritor screen = Robolectric.buildActivity(PersonalCenterActivity_priritor.class,
+                shadowOf(launcher).getNextStartedActivity()).setup().get();
+        final ViewPager pager = screen.findViewById(R.id.view_pager);
+        await("the person", () -> "Wu".equals(text(screen, R.id.percenter_nickname)) && pager.getAdapter() != null);
+        assertEquals("Tea lover", text(screen, R.id.percenter_signature));
+        assertEquals(screen.getString(R.string.follow_count, 12), text(screen, R.id.percenter_follow_count));
+        assertEquals(screen.getString(R.string.foucs_count, "3"), text(screen, R.id.percenter_focus_count));
+        assertEquals(screen.getString(R.string.user_level, "5"), text(screen, R.id.percenter_grade));
+        assertEquals("关注", text(screen, R.id.percenter_attention));
+        // her tabs, as the served sex tells
+        assertEquals(screen.getString(R.string.her_posts), pager.getAdapter().getPageTitle(0));
+        assertEquals(screen.getString(R.string.her_live_title), pager.getAdapter().getPageTitle(1));
+    }
+
+    @Test
+    public void ownInfoShowsTheUserAndTheServedBirthdayAndPlace() throws Exception {
+        put(path(UrlConfig.getCloudingHost()) + "Interface/ptUserCenter",
+                "{\"user_info\":{\"birthday\":\"1990-05-01\",\"province\":\"Zhejiang\",\"city\":\"Hangzhou\"}}");
+        com.veldania.priritor.utils.SYUserManager.getInstance().setUser(new com.google.gson.Gson().fromJson(
+                "{\"userId\":4711,\"userName\":\"lin\",\"name\":\"Lin\",\"sex\":1,\"signature\":\"Slow tea\","
+                        + "\"userType\":\"1\",\"token\":\"tok-4711\"}", com.veldania.priritor.module.User.class));
+        // as the mine tab opens it
+        final Mine_ItemActivity_priritor screen = Robolectric.buildActivity(com.veldania.priritor.activity.Mine_ItemActivity.class,
+                new Intent(launcher, com.veldania.priritor.activity.Mine_ItemActivity.class)).setup().get();
+        assertEquals("Lin", text(screen, R.id.tv_my_info_username));
+        assertEquals("lin", text(screen, R.id.tv_my_info_mynamevalue));
+        assertEquals("Slow tea", text(screen, R.id.tv_my_info_signatrue));
+        assertEquals(screen.getString(R.string.my_info_sex_female), text(screen, R.id.tv_my_info_sex));
+        await("the served birthday", () -> "1990-05-01".equals(text(screen, R.id.tv_my_info_birthday)));
+        assertEquals("Zhejiang-Hangzhou", text(screen, R.id.tv_my_info_location));
+
+        screen.findViewById(R.id.rv_my_info_update_username).performClick();
+        Intent edit = shadowOf(screen).getNextStartedActivity();
+        assertEquals(com.veldania.priritor.activity.EditNickNameActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals("lin", ((com.veldania.priritor.module.User) edit.getSerializableExtra("EditNickNameActivity.USER")).userName());
+    }
+
+    private static final String TOPICS = "{\"srp_id\":\"s-guild\",\"interest_id\":\"20305\",\"interest_name\":\"Guild\","
+            + "\"tag\":[{\"tag_id\":\"t1\",\"tag_name\":\"Tea\"},{\"tag_id\":\"t2\",\"tag_name\":\"Silk\"}]}";
+
+    /** The topics screen as the community page's topic channel opens it. */
+    private TopicListActivity openTopics() {
+        return Robolectric.buildActivity(TopicListActivity.class, new Intent(launcher, TopicListActivity.class)).setup().get();
+    }
+
+    @Test
+    public void topicsShowTheServedTopicsAndAskANonMemberToJoinBeforePosting() throws Exception {
+        put(path(UrlConfig.getYdyHost()) + "ZsorgCli/getInterest", TOPICS);
+        put(path(new com.veldania.priritor.net.circle.CircleGetCircleMenuRequest(0, null).getUrl()), "{\"role\":0}");
+        // each topic's page reads its posts
+        put(path(UrlConfig.getYdyHost()) + "ZsorgCli/getbloglist", "{\"blogList\":[]}");
+        final TopicListActivity screen = openTopics();
+        final ViewPager pager = screen.findViewById(R.id.view_pager);
+        await("the topics", () -> pager.getAdapter().getCount() == 2);
+        assertEquals("Tea", pager.getAdapter().getPageTitle(0));
+        assertEquals("Silk", pager.getAdapter().getPageTitle(1));
+
+        // the user's role in the circle comes after the topics: until then a tap does nothing
+        await("a tap asks to join", () -> {
+            screen.findViewById(R.id.ll_edit_post).performClick();
+            return org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null;
+        });
+        assertTrue(shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("加入"));
+    }
+}

@@ -1,0 +1,265 @@
+package com.priritor.platform.fragment;
+
+import static com.veldania.priritor.ProgramHarness.await;
+import static com.veldania.priritor.ProgramHarness.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.google.gson.JsonParser;
+import com.veldania.priritor.ProgramHarness;
+import com.veldania.priritor.R;
+import com.veldania.priritor.activity.SRPActivity;
+import com.veldania.priritor.net.UrlConfig;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The platform's pages (fragments), each hosted the way its screen hosts it, against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class PlatformPagesTest {
+
+    private Activity launcher;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        ProgramHarness.startServer();
+    }
+
+    @Before
+    public void setUp() {
+        launcher = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        com.veldania.priritor.utils.SYUserManager.getInstance().setUser(null);
+    }
+
+    static String path(String url) {
+        return url.substring(UrlConfig.getServer().length());
+    }
+
+    static void put(String path, String json) throws Exception {
+        ProgramHarness.put(path, new JsonParser().parse(json));
+    }
+
+    /** The texts of every row the list's adapter gives. */
+    static List<String> rows(ListView list) {
+        List<String> out = new ArrayList<String>();
+        ListAdapter adapter = list.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            if (adapter.getItem(i) != null) {
+                out.addAll(texts(adapter.getView(i, null, list)));
+            }
+        }
+        return out;
+    }
+
+    /** A person's page as a chat opens it, with the server's person 99 (a woman). */
+    private com.priritor.platform.activity.PersonalCenterActivity_priritor openPersonalCenter() throws Exception {
+        com.veldania.priritor.utils.SYUserManager.getInstance().setUser(new com.google.gson.Gson().fromJson(
+                "{\"userId\":4711,\"userName\":\"lin\",\"userType\":\"1\",\"token\":\"tok-4711\"}",
+                com.veldania.priritor.module.User.class));
+        put(path(new com.priritor.platform.net.UserNewCenterInfoReq(0, null).getUrl()),
+                "{\"nickname\":\"Wu\",\"sex\":1,\"followers\":1,\"following\":\"1\",\"isFans\":0,\"head_img\":\"\"}");
+        com.veldania.priritor.im.util.IMIntentUtil.gotoIMFriendInfo(launcher, 99L, 0L, 0);
+        return Robolectric.buildActivity(com.priritor.platform.activity.PersonalCenterActivity_priritor.class,
+                shadowOf(launcher).getNextStartedActivity()).setup().get();
+    }
+
+    private static <T> T page(android.support.v4.app.FragmentActivity screen, Class<T> type) throws Exception {
+        await(type.getSimpleName(), () -> {
+            for (android.support.v4.app.Fragment f : screen.getSupportFragmentManager().getFragments()) {
+                if (type.isInstance(f) && f.getView() != null) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        for (android.support.v4.app.Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void personsFirstTabListsTheirCommunityPosts() throws Exception {
+        put(path(new com.priritor.platform.net.QCDynamicListRequest(0, null).getUrl()), "{\"newsList\":["
+                + "{\"id\":61,\"blogId\":61,\"title\":\"Spring picking\",\"desc\":\"First leaves\",\"nickname\":\"Wu\",\"footView\":{\"ctime\":100}}]}");
+        QCFocusFragment tab = page(openPersonalCenter(), QCFocusFragment.class);
+        final ListView list = ((com.veldania.priritor.ui.pulltorefresh.PullToRefreshListView)
+                tab.getView().findViewById(R.id.business_listview)).getRefreshableView();
+        await("the person's posts", () -> rows(list).size() > 0);
+        assertTrue(rows(list).toString(), rows(list).containsAll(java.util.Arrays.asList("Wu", "Spring picking", "First leaves")));
+    }
+
+    @Test
+    public void personsSecondTabListsTheirBlogPosts() throws Exception {
+        put(path(new com.priritor.platform.net.PlatformUserBlogListReq(0, null).getUrl()), "{\"personalMblogList\":["
+                + "{\"id\":51,\"title\":\"Notes on oolong\",\"category\":\"news\"},{\"id\":52,\"title\":\"Kettles\",\"category\":\"news\"}]}");
+        ContentFragment tab = page(openPersonalCenter(), ContentFragment.class);
+        final ListView list = tab.getView().findViewById(R.id.content_list);
+        await("the person's blog posts", () -> rows(list).size() == 2);
+        assertEquals("[Notes on oolong, Kettles]", rows(list).toString());
+    }
+
+    /** A page of the community tab, hosted in a plain screen (nothing in the program hosts the tab yet). */
+    private static android.support.v4.app.FragmentActivity host(android.support.v4.app.Fragment page) {
+        android.support.v4.app.FragmentActivity screen = Robolectric.buildActivity(android.support.v4.app.FragmentActivity.class).setup().get();
+        screen.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        return screen;
+    }
+
+    private static final String POSTS = "{\"newsList\":[{\"id\":41,\"blogId\":41,\"title\":\"Guild meeting\","
+            + "\"desc\":\"Friday at nine\",\"nickname\":\"Ma\",\"footView\":{\"ctime\":200}}]}";
+
+    // no banner pictures: a banner page's layout (yun_auto_viewpager_item) can't be laid out yet
+    private static final String CAROUSEL = "{\"imgshow\":[],\"wlink\":{\"url\":\"http://127.0.0.1/culture\"}}";
+
+    private static ListView postList(android.support.v4.app.Fragment page) {
+        return ((com.veldania.priritor.ui.pulltorefresh.PullToRefreshListView)
+                page.getView().findViewById(R.id.business_listview)).getRefreshableView();
+    }
+
+    @Test
+    public void communityTabOpensOnTheNewsPageAndItsFirstTabShowsThePostsPage() throws Exception {
+        put(path(new com.priritor.platform.net.QCDynamicListRequest(0, null).getUrl()), POSTS);
+        put(path(new com.priritor.platform.net.QCCarouselRequest(0, null).getUrl()), CAROUSEL);
+        QCMainFragment tab = new QCMainFragment();
+        android.support.v4.app.FragmentActivity screen = host(tab);
+        final android.support.v4.view.ViewPager pager = tab.getView().findViewById(R.id.qcviewpager);
+        assertEquals(1, pager.getCurrentItem());
+        assertTrue(((android.widget.RadioButton) tab.getView().findViewById(R.id.tab2)).isChecked());
+
+        tab.getView().findViewById(R.id.tab1).performClick();
+        assertEquals(0, pager.getCurrentItem());
+        assertTrue(((android.widget.RadioButton) tab.getView().findViewById(R.id.tab1)).isChecked());
+        final QCFocusFragment posts = page(screen, QCFocusFragment.class);
+        await("the posts", () -> rows(postList(posts)).contains("Guild meeting"));
+    }
+
+    @Test
+    public void newsPageShowsThePostsAndOpensTheServedCulturePage() throws Exception {
+        put(path(new com.priritor.platform.net.QCDynamicListRequest(0, null).getUrl()), POSTS);
+        put(path(new com.priritor.platform.net.QCCarouselRequest(0, null).getUrl()), CAROUSEL);
+        // as the community tab hosts it
+        android.support.v4.app.FragmentActivity screen = host(new QCMainFragment());
+        final QCDynamicFragment news = page(screen, QCDynamicFragment.class);
+        await("the posts", () -> rows(postList(news)).contains("Guild meeting"));
+        // the list's header: the banners and the culture, live and mixed news links
+        ListView list = postList(news);
+        android.view.View header = null;
+        for (int i = 0; i < list.getHeaderViewsCount(); i++) {
+            android.view.View h = list.getAdapter().getView(i, null, list);
+            header = h.findViewById(R.id.qc_culture) != null ? h : header;
+        }
+        // with no banner the banner part goes
+        final android.view.View banners = header.findViewById(R.id.business_header_part1_root);
+        await("the banners' answer", () -> banners.getVisibility() == android.view.View.GONE);
+        header.findViewById(R.id.qc_culture).performClick();
+        Intent web = shadowOf(screen).getNextStartedActivity();
+        assertEquals("http://127.0.0.1/culture", web.getStringExtra("source_url"));
+    }
+
+    @Test
+    public void interestPageShowsThePersonsSubscriptionsAndOpensOne() throws Exception {
+        put(path(new com.priritor.platform.req.UserSubscribeInfoReq(0, null).getUrl()), "{\"subscribeList\":["
+                + "{\"id\":\"31\",\"keyword\":\"Tea\",\"srpId\":\"s-tea\",\"category\":\"srp\"},"
+                + "{\"id\":\"32\",\"keyword\":\"Kilns\",\"srpId\":\"s-kiln\",\"category\":\"srp\"}]}");
+        // a person's page is the view it reports to, as for its other tabs
+        com.priritor.platform.activity.PersonalCenterActivity_priritor screen = openPersonalCenter();
+        com.veldania.priritor.circle.model.PersonPageParam param = new com.veldania.priritor.circle.model.PersonPageParam();
+        param.setViewerUid(99L);
+        InterestFragment interests = InterestFragment.newInstance(screen, param);
+        screen.getSupportFragmentManager().beginTransaction().add(android.R.id.content, interests).commitNow();
+        final android.support.v7.widget.RecyclerView grid = interests.getView().findViewById(R.id.recycler);
+        await("the subscriptions", () -> grid.getAdapter() != null && grid.getAdapter().getItemCount() >= 2);
+        android.support.v7.widget.RecyclerView.Adapter adapter = grid.getAdapter();
+        List<String> shown = new ArrayList<String>();
+        android.support.v7.widget.RecyclerView.ViewHolder kilns = null;
+        for (int i = 0; i < 2; i++) {
+            kilns = adapter.createViewHolder(grid, adapter.getItemViewType(i));
+            adapter.bindViewHolder(kilns, i);
+            shown.addAll(texts(kilns.itemView));
+        }
+        assertEquals("[Tea, Kilns]", shown.toString());
+
+        kilns.itemView.performClick();
+        Intent subject = shadowOf(screen).getNextStartedActivity();
+        assertEquals(SRPActivity.class.getName(), subject.getComponent().getClassName());
+        assertEquals("s-kiln", subject.getStringExtra("srpId"));
+    }
+
+    @Test
+    public void infoPublishPageListsWhatItsUrlServes() throws Exception {
+        put("api/webdata/info.notice.list.groovy", "{\"newsList\":["
+                + "{\"id\":91,\"title\":\"Stall for rent\",\"category\":\"news\"},{\"id\":92,\"title\":\"Kettle wanted\",\"category\":\"news\"}]}");
+        InfoPublishFragment page = new InfoPublishFragment();
+        // the list's address is given before the page is shown
+        page.setUrl(ProgramHarness.startServer() + "api/webdata/info.notice.list.groovy");
+        host(page);
+        final ListView list = page.getCommenListView().getPullToRefreshListView().getRefreshableView();
+        await("the notices", () -> rows(list).size() == 2);
+        assertEquals("[Stall for rent, Kettle wanted]", rows(list).toString());
+    }
+
+    @Test
+    public void communityLivePageListsTheLivesOfItsCommunity() throws Exception {
+        put(path(com.veldania.priritor.live.presenters.OKhttpHelper.GET_BASE_URL(launcher)) + "live/pgc/value.live.srp.list.groovy",
+                "{\"liveList\":[{\"viewType\":10001,\"showTitle\":1,\"title\":\"Kiln firing live\",\"foreshowId\":\"33\",\"srpId\":\"s8\"},"
+                        + "{\"viewType\":10001,\"showTitle\":1,\"title\":\"Elsewhere\",\"foreshowId\":\"34\",\"srpId\":\"s9\"}]}");
+        // hosted as the community live screen hosts its list: the community's srp id given first
+        android.support.v4.app.FragmentActivity screen = Robolectric.buildActivity(android.support.v4.app.FragmentActivity.class).setup().get();
+        CommunityLiveFragment_priritor page = CommunityLiveFragment_priritor.newInstance(screen);
+        page.setSrpId("s8");
+        screen.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        final ListView list = ((com.veldania.priritor.live.views.pulltorefresh.PullToRefreshListView)
+                page.getView().findViewById(R.id.content_list)).getRefreshableView();
+        await("the community's lives", () -> rows(list).contains("Kiln firing live"));
+        assertTrue(rows(list).toString(), !rows(list).contains("Elsewhere"));
+    }
+
+    @Test
+    public void liveTabListsTheLivesOfItsSubject() throws Exception {
+        put(path(com.veldania.priritor.live.presenters.OKhttpHelper.GET_BASE_URL(launcher)) + "live/pgc/value.live.srp.list.groovy",
+                "{\"liveList\":[{\"viewType\":10001,\"showTitle\":1,\"title\":\"Tea ceremony live\",\"foreshowId\":\"35\",\"srpId\":\"s10\"},"
+                        + "{\"viewType\":10001,\"showTitle\":1,\"title\":\"Elsewhere\",\"foreshowId\":\"36\",\"srpId\":\"s11\"}]}");
+        // nothing in the program hosts the tab yet: a plain screen, with the subject's srp id given first
+        LiveTabFragment page = LiveTabFragment.newInstance(null, null);
+        page.setSrpId("s10");
+        host(page);
+        final ListView list = page.getView().findViewById(R.id.content_list);
+        await("the subject's lives", () -> rows(list).contains("Tea ceremony live"));
+        assertTrue(rows(list).toString(), !rows(list).contains("Elsewhere"));
+    }
+
+    @Test
+    public void subjectPageListsTheContentOfItsSubject() throws Exception {
+        put(path(UrlConfig.HOST) + "search/search.content.groovy", "{\"newsList\":["
+                + "{\"id\":71,\"srpId\":\"s-tea\",\"title\":\"Tea harvest opens\",\"category\":\"news\"},"
+                + "{\"id\":72,\"srpId\":\"s-silk\",\"title\":\"Silk fair\",\"category\":\"news\"}]}");
+        // as DiscoverActivity opens a subject
+        SRPActivity screen = Robolectric.buildActivity(SRPActivity.class, new Intent(launcher, SRPActivity.class)
+                .putExtra("keyword", "tea").putExtra("srpId", "s-tea")).setup().get();
+        NewEventsFragment page = (NewEventsFragment) screen.getSupportFragmentManager().getFragments().get(0);
+        final ListView list = page.mCommenListView.getPullToRefreshListView().getRefreshableView();
+        await("the subject's content", () -> rows(list).size() > 0);
+        assertEquals("[Tea harvest opens]", rows(list).toString());
+    }
+}

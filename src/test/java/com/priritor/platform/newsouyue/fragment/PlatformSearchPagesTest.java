@@ -1,0 +1,125 @@
+package com.priritor.platform.newsouyue.fragment;
+
+import static com.veldania.priritor.ProgramHarness.await;
+import static com.veldania.priritor.ProgramHarness.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+
+import com.google.gson.JsonParser;
+import com.priritor.platform.newsouyue.activity.PlatformSearchAllActivity;
+import com.veldania.priritor.ProgramHarness;
+import com.veldania.priritor.R;
+import com.veldania.priritor.activity.SRPActivity;
+import com.veldania.priritor.net.UrlConfig;
+import com.veldania.priritor.ui.CommCommenListView;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The two pages of the search screen, opened as the home page opens the search. */
+@RunWith(RobolectricTestRunner.class)
+public class PlatformSearchPagesTest {
+
+    private Activity launcher;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        ProgramHarness.startServer();
+    }
+
+    @Before
+    public void setUp() {
+        launcher = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    private static String path(String url) {
+        return url.substring(UrlConfig.getServer().length());
+    }
+
+    private static void put(String path, String json) throws Exception {
+        ProgramHarness.put(path, new JsonParser().parse(json));
+    }
+
+    private PlatformSearchAllActivity openSearch() throws Exception {
+        PlatformSearchAllActivity.gotoSearchAll(launcher, "home", null);
+        return Robolectric.buildActivity(PlatformSearchAllActivity.class,
+                shadowOf(launcher).getNextStartedActivity()).setup().get();
+    }
+
+    private static List<String> rows(android.widget.AdapterView<?> list) {
+        List<String> out = new ArrayList<String>();
+        ListAdapter adapter = (ListAdapter) list.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            if (adapter.getItem(i) != null) {
+                out.addAll(texts(adapter.getView(i, null, list)));
+            }
+        }
+        return out;
+    }
+
+    @Test
+    public void showPageShowsTheHotSearchesByPagesOfSixAndOpensTheSubjectOfOne() throws Exception {
+        StringBuilder hot = new StringBuilder("[");
+        for (int i = 1; i <= 12; i++) {
+            hot.append(i == 1 ? "" : ",").append("{\"title\":\"hot").append(i).append("\"")
+                    .append(i == 7 ? ",\"srpId\":\"s-7\",\"keyword\":\"seven\"" : "").append("}");
+        }
+        put(path(UrlConfig.getPriritorCloudHost()) + "recommend/search.hot.groovy", hot.append("]").toString());
+        PlatformSearchAllActivity screen = openSearch();
+        final GridView grid = screen.findViewById(R.id.hot_search_grid);
+        await("the hot searches", () -> grid.getAdapter() != null && grid.getAdapter().getCount() == 6);
+        // numbered down the left column first: 1, 4 / 2, 5 / 3, 6
+        assertEquals("[1, hot1, 4, hot4, 2, hot2, 5, hot5, 3, hot3, 6, hot6]", rows(grid).toString());
+        assertEquals(screen.getString(R.string.always_search) + "hot1",
+                ((EditText) screen.findViewById(R.id.search_edit)).getHint().toString());
+
+        screen.findViewById(R.id.hot_search_change).performClick();
+        assertTrue(rows(grid).toString(), rows(grid).containsAll(java.util.Arrays.asList("hot7", "hot12")));
+        grid.performItemClick(null, 0, 0);
+        Intent subject = shadowOf(screen).getNextStartedActivity();
+        assertEquals(SRPActivity.class.getName(), subject.getComponent().getClassName());
+        assertEquals("s-7", subject.getStringExtra("srpId"));
+        assertEquals("seven", subject.getStringExtra("keyword"));
+    }
+
+    @Test
+    public void dataPageShowsTheResultsOfTheSearchedWord() throws Exception {
+        // the page beside it reads the hot searches first
+        put(path(UrlConfig.getPriritorCloudHost()) + "recommend/search.hot.groovy", "[{\"title\":\"hot\"}]");
+        put(path(UrlConfig.HOST) + "search/search.content.groovy", "{\"newsList\":["
+                + "{\"id\":81,\"title\":\"Green tea prices\",\"category\":\"news\"},"
+                + "{\"id\":82,\"title\":\"Tea roads\",\"category\":\"news\"}]}");
+        PlatformSearchAllActivity screen = openSearch();
+        ((EditText) screen.findViewById(R.id.search_edit)).setText("tea");
+        screen.findViewById(com.kevin.crop.R.id.search_button).performClick();
+        PlatformSearchDataFragment page = null;
+        for (android.support.v4.app.Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (f instanceof PlatformSearchDataFragment) {
+                page = (PlatformSearchDataFragment) f;
+            }
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(!page.isHidden() && page.isAdded());
+        final RelativeLayout results = page.getView().findViewById(R.id.searchdataView);
+        await("the results", () -> results.getChildCount() > 0
+                && rows(((CommCommenListView) results.getChildAt(0)).getPullToRefreshListView().getRefreshableView()).size() == 2);
+        assertEquals("[Green tea prices, Tea roads]",
+                rows(((CommCommenListView) results.getChildAt(0)).getPullToRefreshListView().getRefreshableView()).toString());
+    }
+}

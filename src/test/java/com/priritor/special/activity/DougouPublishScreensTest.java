@@ -1,0 +1,99 @@
+package com.priritor.special.activity;
+
+import static com.veldania.priritor.ProgramHarness.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.JsonParser;
+import com.priritor.special.models.DougouSelfGoodsInfo;
+import com.veldania.priritor.ProgramHarness;
+import com.veldania.priritor.R;
+import com.veldania.priritor.net.UrlConfig;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/** Publishing a short video: the publish form and the shop's goods it links. */
+@RunWith(RobolectricTestRunner.class)
+public class DougouPublishScreensTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        ProgramHarness.startServer();
+    }
+
+    /** The publish screen for a recorded video file, as the recorder hands it over. */
+    static DougouPublishActivity openPublish() throws Exception {
+        File video = File.createTempFile("clip", ".mp4");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DougouPublishActivity.class)
+                .putExtra("mediaInfo_file_path", video.getAbsolutePath());
+        return Robolectric.buildActivity(DougouPublishActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void publishRefusesAMissingTitleOrCategoryAndListsTheLinkedGoods() throws Exception {
+        DougouPublishActivity screen = openPublish();
+        assertTrue(!screen.isFinishing());
+        screen.findViewById(R.id.btn_publish).performClick();
+        assertEquals("请填写短视频标题", ShadowToast.getTextOfLatestToast());
+        ((TextView) screen.findViewById(R.id.et_title)).setText("Tea");
+        assertEquals(screen.getString(R.string.editor_count, 3, 32),
+                ((TextView) screen.findViewById(R.id.tv_input_size)).getText().toString());
+        screen.findViewById(R.id.btn_publish).performClick();
+        assertEquals("请选择短视频分类", ShadowToast.getTextOfLatestToast());
+
+        screen.findViewById(R.id.rl_selected_product).performClick();
+        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(DougouSelectProductActivity.class.getName(), pick.getComponent().getClassName());
+        ArrayList<DougouSelfGoodsInfo.GoodListBean> goods = new ArrayList<>();
+        DougouSelfGoodsInfo.GoodListBean one = new DougouSelfGoodsInfo.GoodListBean();
+        one.setTitle("Green tea");
+        goods.add(one);
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("select_goods", goods));
+        RecyclerView list = screen.findViewById(R.id.rcv_select_product);
+        assertEquals(1, list.getAdapter().getItemCount());
+        RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().bindViewHolder(row, 0);
+        assertEquals("Green tea", ((TextView) row.itemView.findViewById(R.id.tv_name)).getText().toString());
+    }
+
+    @Test
+    public void selectProductListsTheShopsGoodsAndReturnsTheChosenOne() throws Exception {
+        ProgramHarness.put("shop/api/yunyue/live.php", new JsonParser().parse("{\"ismerch\":1,\"merchUrl\":\"S1\",\"goodList\":["
+                + "{\"id\":\"g1\",\"title\":\"Green tea\",\"marketprice\":\"12.00\",\"sales\":\"5\"},"
+                + "{\"id\":\"g2\",\"title\":\"Tea cup\",\"marketprice\":\"30.00\",\"sales\":\"2\"}]}"));
+        Activity publish = Robolectric.buildActivity(Activity.class).setup().get();
+        publish.startActivityForResult(new Intent(publish, DougouSelectProductActivity.class), 20);
+        DougouSelectProductActivity screen = Robolectric.buildActivity(DougouSelectProductActivity.class,
+                shadowOf(publish).getNextStartedActivity()).setup().get();
+        final RecyclerView list = screen.findViewById(R.id.rcy_product_list);
+        await("the goods", () -> list.getAdapter().getItemCount() == 2);
+        assertEquals(View.GONE, screen.findViewById(R.id.ll_exception_tip).getVisibility());
+        RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(1));
+        list.getAdapter().bindViewHolder(row, 1);
+        assertTrue(ProgramHarness.texts(row.itemView).containsAll(java.util.Arrays.asList("Tea cup", "30.00", "已售2")));
+
+        row.itemView.performClick();
+        screen.findViewById(R.id.btn_ok_commit).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        ArrayList<?> chosen = (ArrayList<?>) shadowOf(screen).getResultIntent().getSerializableExtra("select_goods");
+        assertEquals(1, chosen.size());
+        assertEquals("g2", ((DougouSelfGoodsInfo.GoodListBean) chosen.get(0)).getId());
+        assertTrue(screen.isFinishing());
+    }
+}

@@ -1,0 +1,130 @@
+package com.priritor.special.activity;
+
+import static com.veldania.priritor.ProgramHarness.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.util.Base64;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.priritor.special.fragment.RedPacketRecordFragment;
+import com.veldania.priritor.ProgramHarness;
+import com.veldania.priritor.R;
+import com.veldania.priritor.net.UrlConfig;
+import com.veldania.priritor.utils.SYUserManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The red packet screens: sending one into a chat, and the user's records (received / sent tabs). */
+@RunWith(RobolectricTestRunner.class)
+public class RedPacketScreensTest {
+
+    private static final String CLOUD = UrlConfig.getCloudingHost_HTTPS().substring(UrlConfig.getServer().length());
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        ProgramHarness.startServer();
+    }
+
+    @Before
+    public void signIn() {
+        SYUserManager.getInstance().setUser(new Gson().fromJson(
+                "{\"userId\":7001,\"userName\":\"packer\",\"userType\":\"0\",\"token\":\"t\"}",
+                com.veldania.priritor.module.User.class));
+    }
+
+    @After
+    public void signOut() {
+        SYUserManager.getInstance().setUser(null);
+    }
+
+    @Test
+    public void sendingAPrivatePacketPostsTheAmountCoinAndReceiver() throws Exception {
+        ProgramHarness.put(CLOUD + "Redpacket/redPacketType", new JsonParser().parse(
+                "{\"haspass\":\"1\",\"info\":[{\"coin_id\":\"c9\",\"name\":\"Gold\",\"type\":\"g\",\"balance\":\"100\"}]}"));
+        // the chat's extras: a private chat (type 0) with user 42
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RedPacketActivity.class)
+                .putExtra("rp_chat_target_type", 0).putExtra("rp_chat_target_id", 42L);
+        final RedPacketActivity screen = Robolectric.buildActivity(RedPacketActivity.class, intent).setup().get();
+        await("the coin types", () -> screen.findViewById(R.id.rp_rl_loading).getVisibility() == View.GONE);
+        assertEquals(View.GONE, screen.findViewById(R.id.rp_ll_count).getVisibility());
+
+        EditText amount = screen.findViewById(R.id.rp_coin_total_amount);
+        amount.requestFocus();
+        amount.setText("5.5");
+        assertEquals("5.5", ((TextView) screen.findViewById(R.id.rp_show_amount)).getText().toString());
+        assertTrue(screen.findViewById(R.id.rp_action_put).isEnabled());
+        screen.findViewById(R.id.rp_action_put).performClick();
+
+        final JsonArray sent = new JsonArray();
+        await("the packet on the server", () -> {
+            sent.addAll(listAt(CLOUD + "Redpacket/redPacketList"));
+            return sent.size() > 0;
+        });
+        JsonObject packet = sent.get(sent.size() - 1).getAsJsonObject();
+        assertEquals("7001", packet.get("sendid").getAsString());
+        assertEquals("42", packet.get("receiveid").getAsString());
+        assertEquals("1", packet.get("redPacketType").getAsString());
+        assertEquals("1", packet.get("redPacketCount").getAsString());
+        assertEquals("5.5", packet.get("amount").getAsString());
+        assertEquals("c9", packet.get("coin_id").getAsString());
+        String wishes = new String(Base64.decode(packet.get("wishes").getAsString(), Base64.DEFAULT));
+        assertEquals(screen.getString(R.string.red_packet_message_words), wishes);
+    }
+
+    @Test
+    public void recordsScreenHoldsTheReceivedAndSentPagesAndItsTabsSwitchThem() throws Exception {
+        ProgramHarness.put(CLOUD + "Redpacket/myRedPacket", new JsonParser().parse("{\"head\":{\"hasMore\":false},\"body\":[]}"));
+        RedPacketRecordActivity screen = Robolectric.buildActivity(RedPacketRecordActivity.class).setup().get();
+        assertEquals("我的红包", ((TextView) screen.findViewById(R.id.activity_bar_title)).getText().toString());
+        ViewPager pager = screen.findViewById(R.id.red_packet_record_viewpager);
+        assertEquals(2, pager.getAdapter().getCount());
+        // page 0 lists received packets (showType 1), page 1 the sent ones (showType 0)
+        assertEquals(1, ((RedPacketRecordFragment) pager.getAdapter().instantiateItem(pager, 0)).getArguments().getInt("showType"));
+        assertEquals(0, ((RedPacketRecordFragment) pager.getAdapter().instantiateItem(pager, 1)).getArguments().getInt("showType"));
+        pager.getAdapter().finishUpdate(pager);
+
+        screen.findViewById(R.id.tv_rp_send).performClick();
+        assertEquals(1, pager.getCurrentItem());
+        screen.findViewById(R.id.tv_rp_receive).performClick();
+        assertEquals(0, pager.getCurrentItem());
+    }
+
+    @Test
+    public void aPrivatePacketOverTwoHundredIsCutBack() throws Exception {
+        ProgramHarness.put(CLOUD + "Redpacket/redPacketType", new JsonParser().parse(
+                "{\"haspass\":\"1\",\"info\":[{\"coin_id\":\"c9\",\"name\":\"Gold\",\"type\":\"g\",\"balance\":\"900\"}]}"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RedPacketActivity.class)
+                .putExtra("rp_chat_target_type", 0).putExtra("rp_chat_target_id", 42L);
+        RedPacketActivity screen = Robolectric.buildActivity(RedPacketActivity.class, intent).setup().get();
+        EditText amount = screen.findViewById(R.id.rp_coin_total_amount);
+        amount.requestFocus();
+        amount.setText("250");
+        assertEquals("总金额不能超过200", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals("25", amount.getText().toString());
+        assertEquals("25", ((TextView) screen.findViewById(R.id.rp_show_amount)).getText().toString());
+    }
+
+    private static JsonArray listAt(String path) {
+        try {
+            return ProgramHarness.get(path).getAsJsonArray();
+        } catch (Exception e) {
+            return new JsonArray();
+        }
+    }
+}

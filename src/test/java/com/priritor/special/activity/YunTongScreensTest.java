@@ -1,0 +1,106 @@
+package com.priritor.special.activity;
+
+import static com.veldania.priritor.ProgramHarness.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.veldania.priritor.ProgramHarness;
+import com.veldania.priritor.R;
+import com.veldania.priritor.utils.SYUserManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The waybill screens of the logistics service: reporting an exception, adding a partner, printing a label. */
+@RunWith(RobolectricTestRunner.class)
+public class YunTongScreensTest {
+
+    private Activity waybill;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        ProgramHarness.startServer();
+    }
+
+    @Before
+    public void setUp() {
+        SYUserManager.getInstance().setUser(new Gson().fromJson(
+                "{\"userId\":7005,\"userName\":\"carrier\",\"userType\":\"1\",\"token\":\"t\"}",
+                com.veldania.priritor.module.User.class));
+        waybill = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void signOut() {
+        SYUserManager.getInstance().setUser(null);
+    }
+
+    @Test
+    public void exceptionReportNeedsTextAndIsSent() throws Exception {
+        YunTongPublishActivity.invoke(waybill, "O-1", "W-1", "S-1");
+        final YunTongPublishActivity screen = Robolectric.buildActivity(YunTongPublishActivity.class,
+                shadowOf(waybill).getNextStartedActivity()).setup().get();
+        assertEquals("添加异常", ((TextView) screen.findViewById(R.id.title_textview)).getText().toString());
+        screen.findViewById(R.id.tv_send).performClick();
+        assertEquals(screen.getString(R.string.self_content_input), ShadowToast.getTextOfLatestToast());
+
+        ((TextView) screen.findViewById(R.id.et_content)).setText("Box crushed");
+        screen.findViewById(R.id.tv_send).performClick();
+        await("the report is sent", screen::isFinishing);
+        assertEquals("发送成功！", ShadowToast.getTextOfLatestToast());
+        assertTrue(YunTongPublishActivity.ISSENDSUCCESS);
+        YunTongPublishActivity.ISSENDSUCCESS = false;
+    }
+
+    @Test
+    public void partnerNeedsTextAndIsSent() throws Exception {
+        YunTongAddCompanyActivity.invoke(waybill, "C-9");
+        final YunTongAddCompanyActivity screen = Robolectric.buildActivity(YunTongAddCompanyActivity.class,
+                shadowOf(waybill).getNextStartedActivity()).setup().get();
+        assertEquals("添加合作物流", ((TextView) screen.findViewById(R.id.title_textview)).getText().toString());
+        screen.findViewById(R.id.tv_send).performClick();
+        assertEquals(screen.getString(R.string.self_content_input), ShadowToast.getTextOfLatestToast());
+
+        ((TextView) screen.findViewById(R.id.et_content)).setText("Swift Express");
+        screen.findViewById(R.id.tv_send).performClick();
+        await("the partner is sent", screen::isFinishing);
+        assertEquals("发送成功！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void labelShowsTheWaybillAndReportsAPrintedLabel() {
+        YunTongPrintActivity.invokeForResult(waybill, "YT20261215", 7);
+        YunTongPrintActivity screen = Robolectric.buildActivity(YunTongPrintActivity.class,
+                shadowOf(waybill).getNextStartedActivity()).setup().get();
+        assertEquals("运单号：YT20261215", ((TextView) screen.findViewById(R.id.tv_bar_code_num)).getText().toString());
+        assertNotNull(((BitmapDrawable) ((ImageView) screen.findViewById(R.id.iv_bar_code)).getDrawable()).getBitmap());
+
+        screen.findViewById(R.id.tv_send).performClick();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertEquals("运单是否打印成功?", ((TextView) ask.findViewById(R.id.dialog_message_info)).getText().toString());
+        // leaving before answering is refused
+        screen.onBackPressed();
+        assertEquals("请确认运单是否打印成功", ShadowToast.getTextOfLatestToast());
+        ask.findViewById(R.id.dialog_confirm).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertEquals(1, shadowOf(screen).getResultIntent().getIntExtra("hasPrint", 0));
+        assertTrue(screen.isFinishing());
+    }
+}

@@ -1,0 +1,78 @@
+package com.priritor.special.dialog;
+
+import static com.veldania.priritor.ProgramHarness.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonParser;
+import com.priritor.special.fragment.CommentDialogFragment;
+import com.veldania.priritor.ProgramHarness;
+import com.veldania.priritor.R;
+import com.veldania.priritor.utils.SYUserManager;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The comments sheet of the video player: the server's comments and count, and a like on a comment. */
+@RunWith(RobolectricTestRunner.class)
+public class CommentDialogFragmentTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        ProgramHarness.startServer();
+    }
+
+    @After
+    public void signOut() {
+        SYUserManager.getInstance().setUser(null);
+    }
+
+    @Test
+    public void showsTheVideosCommentsAndCountsALike() throws Exception {
+        SYUserManager.getInstance().setUser(new Gson().fromJson(
+                "{\"userId\":7003,\"userName\":\"fan\",\"userType\":\"1\",\"token\":\"t\"}",
+                com.veldania.priritor.module.User.class));
+        ProgramHarness.put("newapi/interest/comment5.0.list.groovy", new JsonParser().parse("{\"list\":["
+                + "{\"comment_id\":801,\"nickname\":\"Wu\",\"content\":\"Lovely view\",\"good_num\":\"3\"},"
+                + "{\"comment_id\":802,\"nickname\":\"Ma\",\"content\":\"Where is this?\",\"good_num\":\"0\"}],\"hotlist\":[]}"));
+        ProgramHarness.put("ydy/Interface/getVideoLCNum", new JsonParser().parse("{\"comm_num\":\"12\"}"));
+        Activity player = Robolectric.buildActivity(Activity.class).setup().get();
+        // the player's arguments for the playing video, shown on its comment button
+        CommentDialogFragment sheet = new CommentDialogFragment();
+        Bundle bundle = new Bundle();
+        bundle.putString("videoUrl", "vid-5");
+        bundle.putString("videoTitle", "River");
+        bundle.putString("authId", "90");
+        bundle.putString("videoId", "5");
+        bundle.putString("getComm_num", "2");
+        sheet.setArguments(bundle);
+        sheet.show(player.getFragmentManager(), "comment");
+        player.getFragmentManager().executePendingTransactions();
+
+        final View root = sheet.getView();
+        final RecyclerView list = root.findViewById(R.id.rcy_comment_list);
+        await("the comments", () -> list.getAdapter().getItemCount() == 2);
+        final TextView count = root.findViewById(R.id.tv_comment_count);
+        await("the server's count", () -> "12条评论".equals(count.getText().toString()));
+        RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().bindViewHolder(row, 0);
+        assertTrue(ProgramHarness.texts(row.itemView).toString(), ProgramHarness.texts(row.itemView).contains("Lovely view"));
+
+        final View like = row.itemView.findViewById(R.id.ll_praise);
+        like.performClick();
+        final TextView likes = row.itemView.findViewById(R.id.tv_praise_count);
+        await("the like", () -> "4".equals(likes.getText().toString()));
+        assertTrue(!like.isEnabled());
+    }
+}

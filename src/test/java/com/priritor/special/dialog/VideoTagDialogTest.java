@@ -1,0 +1,81 @@
+package com.priritor.special.dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.DialogFragment;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.priritor.special.activity.DougouPublishActivity;
+import com.priritor.special.fragment.VideoTagDialog;
+import com.veldania.priritor.ProgramHarness;
+import com.veldania.priritor.R;
+import com.veldania.priritor.utils.SYSharedPreferences;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+
+/** The tag pop-up of the publish screen: typed tags become chips, history chips add again, submit fills the form. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoTagDialogTest {
+
+    @After
+    public void forgetTags() {
+        SYSharedPreferences.getInstance().putString(VideoTagDialog.VIDEO_TAG_CURRENT, "");
+        SYSharedPreferences.getInstance().putString(VideoTagDialog.VIDEO_TAG_HISTORY, "");
+    }
+
+    @Test
+    public void typedAndHistoryTagsAreSubmittedToThePublishForm() throws Exception {
+        SYSharedPreferences.getInstance().putString(VideoTagDialog.VIDEO_TAG_HISTORY, "river");
+        File video = File.createTempFile("clip", ".mp4");
+        DougouPublishActivity screen = Robolectric.buildActivity(DougouPublishActivity.class,
+                new android.content.Intent(RuntimeEnvironment.getApplication(), DougouPublishActivity.class)
+                        .putExtra("mediaInfo_file_path", video.getAbsolutePath())).setup().get();
+        screen.findViewById(R.id.rl_selected_tag_type).performClick();
+        ShadowLooper.idleMainLooper();
+        DialogFragment dialog = (DialogFragment) screen.getFragmentManager().findFragmentByTag("videoTagDialog");
+        View root = dialog.getView();
+        assertEquals("设置标签", ((TextView) root.findViewById(R.id.activity_bar_title)).getText().toString());
+        assertTrue(ProgramHarness.texts(root.findViewById(R.id.mGridViewBottom)).contains("river"));
+
+        // a comma ends a tag
+        ((EditText) root.findViewById(R.id.grid_et_tag)).setText("tea,");
+        assertTrue(ProgramHarness.texts(root.findViewById(R.id.mGridView)).contains("tea"));
+        assertEquals("", ((EditText) root.findViewById(R.id.grid_et_tag)).getText().toString());
+        // a history chip joins the current tags, newest first
+        findText(root.findViewById(R.id.mGridViewBottom), "river").performClick();
+        assertEquals("river,tea", SYSharedPreferences.getInstance().getString(VideoTagDialog.VIDEO_TAG_CURRENT, ""));
+        assertEquals("tea,river", SYSharedPreferences.getInstance().getString(VideoTagDialog.VIDEO_TAG_HISTORY, ""));
+
+        root.findViewById(R.id.ll_submit).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("river,tea", ((TextView) screen.findViewById(R.id.tv_tag_type)).getText().toString());
+        assertFalse(dialog.isAdded());
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((android.view.ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,139 @@
+package com.priritor.special.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonParser;
+import com.priritor.special.views.TabListView;
+import com.veldania.priritor.ProgramHarness;
+import com.veldania.priritor.R;
+import com.veldania.priritor.module.User;
+import com.veldania.priritor.net.UrlConfig;
+import com.veldania.priritor.ui.pulltorefresh.PullToRefreshListView;
+import com.veldania.priritor.utils.SYUserManager;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** The race-car home: its tabs from the server; the guessing tab's categories, each page (TabListView) listing its category's guesses. */
+@RunWith(RobolectricTestRunner.class)
+public class RaceCarValueListFragmentTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        ProgramHarness.startServer();
+    }
+
+    @After
+    public void signOut() {
+        SYUserManager.getInstance().setUser(null);
+    }
+
+    private static void putGuesses() throws Exception {
+        ProgramHarness.put("bcar/GuessHome/getGuessImgs", new JsonParser().parse("[]"));
+        ProgramHarness.put("bcar/GuessHome/guesslist", new JsonParser().parse("{\"categorys\":[{\"id\":\"7\",\"title\":\"方程式\"},{\"id\":\"8\",\"title\":\"拉力赛\"}],"
+                + "\"guesslist\":[{\"id\":\"21\",\"cg_id\":\"7\",\"title\":\"谁夺冠\",\"type_id\":\"1\",\"description\":\"头盔一顶\",\"state\":\"1\"},"
+                + "{\"id\":\"22\",\"cg_id\":\"8\",\"title\":\"几辆完赛\",\"type_id\":\"3\",\"total_reward\":\"500\",\"state\":\"2\"},"
+                + "{\"id\":\"23\",\"cg_id\":\"7\",\"title\":\"杆位是谁\",\"type_id\":\"2\",\"odds\":\"3.5\",\"state\":\"3\"}]}"));
+    }
+
+    @Test
+    public void homeBuildsItsTabsFromTheServerWithTheGuessingPageThird() throws Exception {
+        ProgramHarness.put("clouding/Interface/indextaglist", new JsonParser().parse("{\"tablist\":["
+                + "{\"title\":\"首页\",\"url\":\"http://127.0.0.1/race/home\"},"
+                + "{\"title\":\"资讯\",\"url\":\"http://127.0.0.1/race/news\",\"moduleUuid\":\"m1\"},{\"title\":\"竞猜\"}]}"));
+        putGuesses();
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        RaceCarHomePageFragment home = new RaceCarHomePageFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+        final ViewPager pager = (ViewPager) home.getView().findViewById(R.id.view_pager);
+        ProgramHarness.await("the tabs", new ProgramHarness.Condition() {
+            @Override
+            public boolean holds() {
+                return pager.getAdapter().getCount() == 3;
+            }
+        });
+        assertEquals(Arrays.asList("首页", "资讯", "竞猜"), ProgramHarness.texts(home.getView().findViewById(R.id.pageCircleIndicator)));
+        Fragment third = ((RaceCarHomePageFragment.PagerAdapter) pager.getAdapter()).getItem(2);
+        assertTrue(String.valueOf(third), third instanceof RaceCarValueListFragment);
+    }
+
+    @Test
+    public void guessingTabShowsTheCategoriesAndTheFirstCategorysGuesses() throws Exception {
+        putGuesses();
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        RaceCarValueListFragment guessing = new RaceCarValueListFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, guessing).commitNow();
+        final View root = guessing.getView();
+        ProgramHarness.await("the first category's guesses", new ProgramHarness.Condition() {
+            @Override
+            public boolean holds() {
+                return titles(root).size() > 0;
+            }
+        });
+        assertEquals(Arrays.asList("方程式", "拉力赛"), ProgramHarness.texts(root.findViewById(R.id.pageCircleIndicator)));
+        assertEquals(Arrays.asList("谁夺冠", "奖励：", "头盔一顶", "杆位是谁", "赔率最高", "3.5"), titles(root));
+    }
+
+    @Test
+    public void aGuessOpensItsDetailPageForASignedInUser() throws Exception {
+        putGuesses();
+        SYUserManager.getInstance().setUser(new Gson().fromJson("{\"userId\":4711,\"userName\":\"lin\",\"userType\":\"1\",\"token\":\"tok\"}", User.class));
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        RaceCarValueListFragment guessing = new RaceCarValueListFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, guessing).commitNow();
+        final View root = guessing.getView();
+        ProgramHarness.await("the guesses", new ProgramHarness.Condition() {
+            @Override
+            public boolean holds() {
+                return titles(root).size() > 0;
+            }
+        });
+        ListView list = page(root, 0).getRefreshableView();
+        // row 0 of the list is the pull header
+        list.performItemClick(list.getAdapter().getView(2, null, list), 2, 2);
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(UrlConfig.getBCarHost() + "GuessHome/detail?guess_id=23&userid=4711", started.getStringExtra("source_url"));
+        assertEquals("杆位是谁", started.getStringExtra("web_center_title"));
+    }
+
+    private static PullToRefreshListView page(View root, int index) {
+        ViewPager pager = (ViewPager) root.findViewById(R.id.pager);
+        View page = ((RaceCarValueListFragment.HomeListAdapter) pager.getAdapter()).getCurrentFragment(index);
+        return page == null ? null : (PullToRefreshListView) page.findViewById(R.id.pull_to_refresh_list);
+    }
+
+    /** The texts of the first page's rows. */
+    private static List<String> titles(View root) {
+        List<String> out = new ArrayList<String>();
+        PullToRefreshListView page = page(root, 0);
+        if (page == null) {
+            return out;
+        }
+        ListView list = page.getRefreshableView();
+        ListAdapter adapter = list.getAdapter();
+        for (int i = list.getHeaderViewsCount(); i < adapter.getCount() - list.getFooterViewsCount(); i++) {
+            out.addAll(ProgramHarness.texts(adapter.getView(i, null, list)));
+        }
+        return out;
+    }
+}

@@ -1,0 +1,105 @@
+package com.veldania.priritor.GreenChina;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.google.gson.JsonParser;
+import com.veldania.priritor.ProgramHarness;
+import com.veldania.priritor.R;
+import com.veldania.priritor.GreenChina.fragments.GCSearchMapFragment;
+import com.veldania.priritor.activity.WebSrcViewActivity;
+import com.veldania.priritor.bases.BaseActivity;
+import com.veldania.priritor.common.utils.CommSharePreference;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * The green map: the map tab lists the first category's places, the map search opens the map
+ * screen for a typed word, and the map screen lists the places found and opens a tapped one.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class GCMapScreensTest {
+
+    private static final String PLACE = "{\"title\":\"%s\",\"address\":\"%s\",\"lat\":\"30.25\",\"lng\":\"120.16\",\"detailUrl\":\"http://127.0.0.1/%s\"}";
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        ProgramHarness.startServer();
+    }
+
+    @After
+    public void reset() {
+        CommSharePreference.getInstance().putValue(0L, "search_gc_map_history", "");
+    }
+
+    @Test
+    public void mapTabListsTheFirstCategorysPlaces() throws Exception {
+        ProgramHarness.put("newapi//lszg/yy.lszg.getmarks.list.groovy", new JsonParser().parse("{\"cateList\":["
+                + "{\"name\":\"Parks\",\"marksList\":[" + String.format(PLACE, "West Lake Park", "Lake road 1", "p1") + "]},"
+                + "{\"name\":\"Rivers\",\"marksList\":[" + String.format(PLACE, "Qiantang", "River road 2", "r1") + "]}]}"));
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        GCTabFragment tab = new GCTabFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+
+        final ListView places = tab.getView().findViewById(R.id.list_view);
+        ProgramHarness.await("the places", () -> places.getAdapter().getCount() == 1);
+        assertTrue(ProgramHarness.texts(places.getAdapter().getView(0, null, places)).contains("West Lake Park"));
+        assertEquals(View.VISIBLE, tab.getView().findViewById(R.id.scroll_down_layout).getVisibility());
+    }
+
+    @Test
+    public void mapSearchOpensTheMapScreenWhichListsAndOpensThePlacesFound() throws Exception {
+        ProgramHarness.put("newapi//lszg/yy.lszg.getsearch.map.list.groovy", new JsonParser().parse("{\"searchList\":["
+                + String.format(PLACE, "Wetland Park", "Marsh road 3", "w1") + "]}"));
+        BaseActivity search = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        GCSearchMapFragment page = GCSearchMapFragment.newInstance(null);
+        search.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        EditText field = page.getView().findViewById(R.id.search_edit);
+        field.setText("wetland");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals("wetland", CommSharePreference.getInstance().getValue(0L, "search_gc_map_history", null));
+        Intent opened = shadowOf(search).getNextStartedActivity();
+        assertEquals(GCMapActivity.class.getName(), opened.getComponent().getClassName());
+
+        GCMapActivity map = Robolectric.buildActivity(GCMapActivity.class, opened).setup().get();
+        final ListView places = map.findViewById(R.id.list_view);
+        ProgramHarness.await("the places found", () -> rows(places).getCount() == 1);
+        assertTrue(ProgramHarness.texts(rows(places).getView(0, null, places)).contains("Wetland Park"));
+        places.performItemClick(rows(places).getView(0, null, places), 0, 0);
+        Intent detail = shadowOf(map).getNextStartedActivity();
+        assertEquals(WebSrcViewActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("http://127.0.0.1/w1", detail.getStringExtra(WebSrcViewActivity.SOURCE_URL));
+    }
+
+    private static ListAdapter rows(ListView list) {
+        ListAdapter a = list.getAdapter();
+        return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
+    }
+
+    @Test
+    public void mapScreenWithNothingFoundShowsTheNoDataView() throws Exception {
+        ProgramHarness.put("newapi//lszg/yy.lszg.getsearch.map.list.groovy", new JsonParser().parse("{\"searchList\":[]}"));
+        final GCMapActivity map = Robolectric.buildActivity(GCMapActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), GCMapActivity.class).putExtra(GCMapActivity.SEARCH_KEYWORD, "nowhere")).setup().get();
+        ProgramHarness.await("the empty answer", () -> map.findViewById(R.id.no_data_layout).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, map.findViewById(R.id.scroll_down_layout).getVisibility());
+    }
+}

@@ -1,0 +1,75 @@
+package com.veldania.priritor.GreenChina;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonParser;
+import com.veldania.priritor.ProgramHarness;
+import com.veldania.priritor.R;
+import com.veldania.priritor.activity.WebSrcViewActivity;
+import com.veldania.priritor.common.utils.CommSharePreference;
+import com.veldania.priritor.module.User;
+import com.veldania.priritor.utils.SYUserManager;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * A template page: its title and html from the server, shown with the cached template's resources;
+ * a page opened with publishing rights offers "发布", which opens the application form.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class TemplateWebActivityTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        ProgramHarness.startServer();
+    }
+
+    @After
+    public void reset() {
+        SYUserManager.getInstance().setUser(null);
+        CommSharePreference.getInstance().putValue(0L, TemplateWebActivity.YDY_TEMPLATE_VERSION, "");
+    }
+
+    @Test
+    public void showsTheServedTemplateAndOpensThePublishForm() throws Exception {
+        String server = ProgramHarness.startServer();
+        ProgramHarness.put("clouding/ProjectCli/template", new JsonParser().parse("{\"title\":\"Green projects\","
+                + "\"html_app\":\"<link href='${zhihui_main}'><p>Wetland fund</p>\",\"version\":\"1.0.1\",\"path\":\"" + server + "t/1.zip\"}"));
+        // the template files of a newer version are already here, so nothing is downloaded
+        CommSharePreference.getInstance().putValue(0L, TemplateWebActivity.YDY_TEMPLATE_VERSION, "1.0.9");
+        SYUserManager.getInstance().setUser(new Gson().fromJson(
+                "{\"userId\":4711,\"userName\":\"lin\",\"userType\":\"1\",\"token\":\"tok-4711\"}", User.class));
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        TemplateWebActivity.invoke(caller, "", server + "clouding/ProjectCli/template?power=2");
+        TemplateWebActivity screen = Robolectric.buildActivity(TemplateWebActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().get();
+
+        final TextView title = screen.findViewById(R.id.tv_template_web_title);
+        ProgramHarness.await("the template", () -> "Green projects".equals(title.getText().toString()));
+        String shown = shadowOf((WebView) screen.findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data;
+        assertTrue(shown, shown.contains("href='css/main.css'") && shown.contains("Wetland fund"));
+
+        TextView publish = screen.findViewById(R.id.btn_title_right);
+        assertEquals(View.VISIBLE, publish.getVisibility());
+        publish.performClick();
+        Intent form = shadowOf(screen).getNextStartedActivity();
+        assertEquals(WebSrcViewActivity.class.getName(), form.getComponent().getClassName());
+        assertEquals(server + "clouding/ProjectCli/projectsub?pfAppName=com.veldania.priritor", form.getStringExtra("source_url"));
+    }
+}

@@ -1,0 +1,162 @@
+package com.veldania.priritor.activity;
+
+import static com.veldania.priritor.ProgramHarness.await;
+import static com.veldania.priritor.ProgramHarness.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonParser;
+import com.veldania.priritor.MainApplication;
+import com.veldania.priritor.ProgramHarness;
+import com.veldania.priritor.R;
+import com.veldania.priritor.circle.model.PersonPageParam;
+import com.veldania.priritor.common.utils.CommSharePreference;
+import com.veldania.priritor.module.User;
+import com.veldania.priritor.utils.IntentUtil;
+import com.veldania.priritor.utils.SYUserManager;
+import com.veldania.priritor.utils.Utils;
+import com.zensarix.sdk.im.db.helper.BaseDaoHelper;
+import com.zensarix.sdk.im.db.module.Contact;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+
+/** The headline, contact-settings and search screens of the core app, through their callers' intents. */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class CoreScreensTest {
+
+    private Activity launcher;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        ProgramHarness.startServer();
+    }
+
+    @Before
+    public void setUp() {
+        launcher = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void signOut() {
+        SYUserManager.getInstance().setUser(null);
+    }
+
+    @Test
+    public void headlineShowsItsTitleAndTheServersHeadlines() throws Exception {
+        ProgramHarness.put("newapi/webdata/homepage.list.groovy", new JsonParser().parse(
+                "{\"list\":[{\"id\":71,\"title\":\"Harbour reopens\",\"category\":\"news\"}]}"));
+        Utils.clearTimeMap(); // the last refresh times are static: start as a fresh program does
+        final HeadlineActivity screen = Robolectric.buildActivity(HeadlineActivity.class,
+                new Intent(launcher, HeadlineActivity.class).putExtra("title", "My headlines")).setup().get();
+        assertEquals("My headlines", ((TextView) screen.findViewById(R.id.activity_bar_title)).getText().toString());
+        await("the headlines", () -> texts(screen.getWindow().getDecorView()).contains("Harbour reopens"));
+
+        screen.onBackPressed();
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void contactSettingsShowTheFriendsNoteNameAndOpenCommunityManagement() throws Exception {
+        // a fresh IM database for this test's application, holding the viewed person as a friend
+        ReflectionHelpers.setStaticField(BaseDaoHelper.class, "daoMaster", null);
+        ReflectionHelpers.setStaticField(BaseDaoHelper.class, "daoSession", null);
+        SYUserManager.getInstance().setUser(new Gson().fromJson(
+                "{\"userId\":4802,\"userName\":\"lin\",\"userType\":\"0\",\"token\":\"tok-4802\"}", User.class));
+        Contact friend = new Contact();
+        friend.setChat_id(902);
+        friend.setNick_name("Wu");
+        friend.setComment_name("Old Wu");
+        BaseDaoHelper.getDaoSession(MainApplication.getInstance()).getContactDao().insert(friend);
+        // the param BusinessMineActivity builds for its function button
+        PersonPageParam param = new PersonPageParam();
+        param.setViewerUid(902);
+        param.setmOrg_alias("tea-club");
+        param.setmRole(1);
+        param.setCommunity_name("Tea club");
+        ImUserEditActivity.invoke(launcher, param);
+        ImUserEditActivity screen = Robolectric.buildActivity(ImUserEditActivity.class,
+                shadowOf(launcher).getNextStartedActivity()).setup().get();
+
+        assertEquals("Old Wu", ((TextView) screen.findViewById(R.id.tv_my_info_username)).getText().toString());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.rv_my_info_delete_user).getVisibility());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.shequnguanli).getVisibility());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.erweima).getVisibility());
+
+        screen.findViewById(R.id.shequnguanli).performClick();
+        Intent web = shadowOf(screen).getNextStartedActivity();
+        assertEquals(WebSrcViewActivity.class.getName(), web.getComponent().getClassName());
+        String url = web.getStringExtra(WebSrcViewActivity.SOURCE_URL);
+        assertTrue(url, url.contains("clouding/SocialManage/index?org_alias=tea-club&"));
+    }
+
+    @Test
+    public void contactSettingsOfAStrangerOutsideACommunityHideTheFriendAndCommunityRows() throws Exception {
+        ReflectionHelpers.setStaticField(BaseDaoHelper.class, "daoMaster", null);
+        ReflectionHelpers.setStaticField(BaseDaoHelper.class, "daoSession", null);
+        SYUserManager.getInstance().setUser(new Gson().fromJson(
+                "{\"userId\":4805,\"userName\":\"lin\",\"userType\":\"0\",\"token\":\"tok-4805\"}", User.class));
+        PersonPageParam param = new PersonPageParam();
+        param.setViewerUid(903); // no contact of that id in the local database
+        ImUserEditActivity.invoke(launcher, param);
+        ImUserEditActivity screen = Robolectric.buildActivity(ImUserEditActivity.class,
+                shadowOf(launcher).getNextStartedActivity()).setup().get();
+        assertEquals("", ((TextView) screen.findViewById(R.id.tv_my_info_username)).getText().toString());
+        for (int row : new int[] {R.id.rv_my_info_update_username, R.id.rv_my_info_my_myname, R.id.rv_my_info_delete_user,
+                R.id.erweima, R.id.kuaijiefangshi}) {
+            assertEquals(screen.getResources().getResourceEntryName(row), View.GONE, screen.findViewById(row).getVisibility());
+        }
+        // blacklisting a stranger is still offered
+        screen.findViewById(R.id.rv_my_info_my_sex).performClick();
+        assertEquals("已加入黑名单", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void searchAllShowsTheResultsAndKeepsTheWordInTheHistory() throws Exception {
+        CommSharePreference.getInstance().putValue(0, "searchHistory", "");
+        ProgramHarness.put("clouding/WebApi/getModuleProperty", new JsonParser().parse(
+                "{\"searchscope\":\"0\",\"hotmodule\":0,\"channel_list\":\"news\",\"sorttype\":\"1\"}"));
+        ProgramHarness.put("cloud/recommend/search.hot.groovy", new JsonParser().parse(
+                "[{\"title\":\"Tea\"},{\"title\":\"Silk\"},{\"title\":\"Rice\"},{\"title\":\"Salt\"},{\"title\":\"Jade\"},{\"title\":\"Ink\"}]"));
+        ProgramHarness.put("api/search/yunyue.search.content.groovy", new JsonParser().parse(
+                "{\"newsList\":[{\"id\":81,\"title\":\"Harbour fish market\",\"category\":\"news\"}]}"));
+        // the way the home tab's search button opens it
+        IntentUtil.startNewSearchActivity(launcher, "module-7");
+        final SearchAllActivity screen = Robolectric.buildActivity(SearchAllActivity.class,
+                shadowOf(launcher).getNextStartedActivity()).setup().get();
+        final View root = screen.getWindow().getDecorView();
+        await("the hot words", () -> texts(root).contains("Tea"));
+
+        EditText box = screen.findViewById(R.id.search_edit);
+        box.setText("Harbour");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100)); // the results page asks a second later
+        await("the results", () -> texts(root).contains("Harbour fish market"));
+
+        screen.findViewById(R.id.search_edit_delete).performClick();
+        await("the history", () -> texts(root).contains("Harbour") && !texts(root).contains("Harbour fish market"));
+
+        screen.findViewById(R.id.button_back).performClick();
+        assertTrue(screen.isFinishing());
+    }
+}

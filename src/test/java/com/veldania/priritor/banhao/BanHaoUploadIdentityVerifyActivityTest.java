@@ -1,0 +1,78 @@
+package com.veldania.priritor.banhao;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonParser;
+import com.veldania.priritor.ProgramHarness;
+import com.veldania.priritor.R;
+import com.veldania.priritor.banhao.activity.BanHaoUploadIdentityVerifyActivity;
+import com.veldania.priritor.module.User;
+import com.veldania.priritor.utils.SYUserManager;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+/**
+ * Identity verification by passport: the type picked from the menu, the photo taken, the number
+ * typed, then the upload, and the server's refusal shown.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class BanHaoUploadIdentityVerifyActivityTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        ProgramHarness.startServer();
+    }
+
+    @After
+    public void signOut() {
+        SYUserManager.getInstance().setUser(null);
+    }
+
+    @Test
+    public void passportVerificationIsSentAndTheRefusalShown() throws Exception {
+        ProgramHarness.put("haoban/api/doUserIdentityVerify", new JsonParser().parse("{\"code\":\"0\",\"msg\":\"证件号与照片不符\"}"));
+        SYUserManager.getInstance().setUser(new Gson().fromJson(
+                "{\"userId\":4711,\"userName\":\"lin\",\"userType\":\"1\",\"token\":\"tok-4711\"}", User.class));
+        Activity mine = Robolectric.buildActivity(Activity.class).setup().get();
+        BanHaoUploadIdentityVerifyActivity.invoke(mine);
+        BanHaoUploadIdentityVerifyActivity screen = Robolectric.buildActivity(BanHaoUploadIdentityVerifyActivity.class,
+                shadowOf(mine).getNextStartedActivity()).setup().get();
+
+        screen.findViewById(R.id.tv_upload_type).performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        menu.getContentView().findViewById(R.id.tv_type_2).performClick();
+        assertEquals("护照", ((TextView) screen.findViewById(R.id.tv_upload_type)).getText().toString());
+
+        screen.findViewById(R.id.iv_upload_image1).performClick();
+        ShadowActivity.IntentForResult camera = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(3, camera.requestCode);
+        File photo = File.createTempFile("passport", ".jpg");
+        shadowOf(screen).receiveResult(camera.intent, 18, new Intent().putExtra("image_path", photo.getPath()));
+        ((EditText) screen.findViewById(R.id.et_upload_number)).setText("E12345678");
+
+        screen.findViewById(R.id.btn_upload).performClick();
+        ProgramHarness.await("the server's answer", () -> "证件号与照片不符".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(screen.isFinishing());
+    }
+}

@@ -1,0 +1,64 @@
+package com.veldania.priritor.i1898;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.google.gson.JsonParser;
+import com.veldania.priritor.ProgramHarness;
+import com.veldania.priritor.R;
+import com.veldania.priritor.i1898.activity.CommunityGalleryActivity;
+import com.veldania.priritor.i1898.activity.CommunityGalleryBigImageActivity;
+import com.veldania.priritor.i1898.net.module.CommunityPhotoBean;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+
+/** The community's photo album: the server's photos under their day's title; a tapped photo opens large with its day. */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class CommunityGalleryActivityTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        ProgramHarness.startServer();
+    }
+
+    @Test
+    public void showsTheDaysPhotosAndOpensATappedOne() throws Exception {
+        ProgramHarness.put("ydy/PhotoAlbum/picList", new JsonParser().parse("{\"lasttime\":\"100\",\"list\":[{\"title\":\"May 1\","
+                + "\"piclist\":[{\"img_url\":\"http://127.0.0.1/p1.jpg\"},{\"img_url\":\"http://127.0.0.1/p2.jpg\"}]}]}"));
+        Activity community = Robolectric.buildActivity(Activity.class).setup().get();
+        CommunityGalleryActivity.invoke(community, "org-5");
+        CommunityGalleryActivity screen = Robolectric.buildActivity(CommunityGalleryActivity.class,
+                shadowOf(community).getNextStartedActivity()).setup().get();
+
+        final RecyclerView grid = screen.findViewById(R.id.rc_live);
+        ProgramHarness.await("the album", () -> grid.getAdapter().getItemCount() == 3);
+        assertEquals("May 1", ((TextView) row(grid, 0).itemView.findViewById(R.id.tv_title)).getText().toString());
+
+        row(grid, 2).itemView.findViewById(R.id.imageview).performClick();
+        Intent big = shadowOf(screen).getNextStartedActivity();
+        assertEquals(CommunityGalleryBigImageActivity.class.getName(), big.getComponent().getClassName());
+        assertEquals(1, big.getIntExtra("position", -1));
+        ArrayList<CommunityPhotoBean> day = (ArrayList<CommunityPhotoBean>) big.getSerializableExtra("data");
+        assertEquals("http://127.0.0.1/p2.jpg", day.get(1).img_url);
+    }
+
+    private static RecyclerView.ViewHolder row(RecyclerView list, int position) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder;
+    }
+}

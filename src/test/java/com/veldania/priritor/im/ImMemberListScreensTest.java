@@ -1,0 +1,214 @@
+package com.veldania.priritor.im;
+
+import static com.veldania.priritor.ProgramHarness.texts;
+import static com.veldania.priritor.im.ImTestSupport.GROUP;
+import static com.veldania.priritor.im.ImTestSupport.awaitOp;
+import static com.veldania.priritor.im.ImTestSupport.layout;
+import static com.veldania.priritor.im.ImTestSupport.open;
+import static com.veldania.priritor.im.ImTestSupport.row;
+import static com.veldania.priritor.im.ImTestSupport.signInWithGroup;
+import static com.veldania.priritor.im.ImTestSupport.started;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.veldania.priritor.ProgramHarness;
+import com.veldania.priritor.R;
+import com.veldania.priritor.im.ac.AddGroupMemberActivity;
+import com.veldania.priritor.im.ac.IMChangeGroupOwnerActivity;
+import com.veldania.priritor.im.ac.IMChatActivity;
+import com.veldania.priritor.im.ac.IMDeleteMemberActivity;
+import com.veldania.priritor.im.ac.IMNewGroupMembersActivity;
+import com.veldania.priritor.im.ac.IMSearchGroupMembersActivity;
+import com.veldania.priritor.im.adapter.ChangeOwnerAdapter;
+import com.veldania.priritor.utils.SYUserManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import com.zensarix.sdk.im.db.dao.DaoSession;
+import com.zensarix.sdk.im.db.dao.GroupDao;
+import com.zensarix.sdk.im.db.helper.BaseDaoHelper;
+import com.zensarix.sdk.im.db.module.Group;
+import com.zensarix.sdk.im.db.module.GroupMembers;
+import org.robolectric.RuntimeEnvironment;
+
+import android.view.ViewGroup;
+
+import java.util.List;
+
+/**
+ * The member screens of group 500 (owner Me, manager Anna, Bert, Carl): the member grid, the
+ * member search and the owner handover, opened by their invoke().
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class ImMemberListScreensTest {
+
+    private Activity launcher;
+
+    @Before
+    public void setUp() throws Exception {
+        signInWithGroup("201");
+        DaoSession db = BaseDaoHelper.getDaoSession(RuntimeEnvironment.getApplication());
+        Group group = db.getGroupDao().queryBuilder().where(GroupDao.Properties.Group_id.eq(GROUP)).unique();
+        group.setMax_numbers(40);
+        db.getGroupDao().update(group);
+        ChangeOwnerAdapter.selected.clear();
+        launcher = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void signOut() {
+        ChangeOwnerAdapter.selected.clear();
+        SYUserManager.getInstance().setUser(null);
+    }
+
+    @Test
+    public void memberGridShowsOwnerFirstWithAddAndRemoveTiles() throws Exception {
+        IMNewGroupMembersActivity.invoke(launcher, GROUP);
+        IMNewGroupMembersActivity screen = open(IMNewGroupMembersActivity.class, started(launcher));
+        assertEquals("群成员(4)", ((TextView) screen.findViewById(R.id.title_group_name)).getText().toString());
+        RecyclerView grid = screen.findViewById(R.id.lv_new_list);
+        assertEquals(6, grid.getAdapter().getItemCount()); // four members, add, remove
+        assertEquals("[Me]", texts(row(grid, 0)).toString());
+
+        row(grid, 4).performClick(); // add
+        Intent add = started(screen);
+        assertEquals(AddGroupMemberActivity.class.getName(), add.getComponent().getClassName());
+        assertEquals(4, add.getIntExtra("count", -1));
+        row(grid, 5).performClick(); // remove
+        Intent remove = started(screen);
+        assertEquals(IMDeleteMemberActivity.class.getName(), remove.getComponent().getClassName());
+        assertEquals(GROUP, remove.getLongExtra(IMDeleteMemberActivity.EXTRA_GROUPID, 0));
+        screen.findViewById(R.id.search_edit).performClick();
+        assertEquals(IMSearchGroupMembersActivity.class.getName(), started(screen).getComponent().getClassName());
+    }
+
+    @Test
+    public void searchFindsOthersByNameAndOpensTheirDetails() throws Exception {
+        IMSearchGroupMembersActivity.invoke(launcher, GROUP);
+        IMSearchGroupMembersActivity screen = open(IMSearchGroupMembersActivity.class, started(launcher));
+        EditText search = screen.findViewById(R.id.search_edit);
+        RecyclerView results = screen.findViewById(R.id.rv_search);
+        search.setText("e"); // Me, Bert
+        assertEquals(1, results.getAdapter().getItemCount()); // not the user himself
+        assertTrue(texts(row(results, 0)).toString(), texts(row(results, 0)).contains("Bert"));
+        search.setText("nn");
+        assertEquals(1, results.getAdapter().getItemCount());
+        row(results, 0).performClick(); // Anna
+
+        JsonObject sent = awaitOp("memberDetail");
+        assertEquals(201, sent.get("member_id").getAsLong());
+        assertEquals(GROUP, sent.get("group_id").getAsLong());
+        assertTrue(started(screen).getComponent().getClassName().endsWith("PersonalCenterActivity_priritor"));
+    }
+
+    @Test
+    public void ownerHandoverSendsThePickedMember() throws Exception {
+        IMChangeGroupOwnerActivity.invoke(launcher, GROUP);
+        Intent intent = started(launcher);
+        final IMChangeGroupOwnerActivity screen = open(IMChangeGroupOwnerActivity.class, intent);
+        final ListView list = screen.findViewById(R.id.change_owner_lv_list);
+        ProgramHarness.await("the members in sections", () -> list.getAdapter().getCount() == 6);
+        layout(list);
+        List<String> shown = texts(list);
+        assertEquals("[A, Anna, B, Bert, C, Carl]", shown.toString()); // not the owner
+        TextView save = screen.findViewById(R.id.title_group_save);
+        assertFalse(save.isEnabled());
+        View carl = list.getChildAt(5);
+        list.performItemClick(carl, 5, 5);
+        assertTrue(save.isEnabled());
+        save.performClick();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(texts(dialog).toString(), texts(dialog).get(0).contains("Carl"));
+        clickText(dialog, screen.getString(R.string.im_dialog_ok));
+
+        JsonObject sent = awaitOp("changeGroupOwner");
+        assertEquals("500", sent.get("group_id").getAsString());
+        assertEquals("203", sent.get("owner_id").getAsString());
+        assertEquals(16, sent.get("op").getAsInt());
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void plainMemberGetsAnAddTileOnlyWhenInvitingIsFree() throws Exception {
+        DaoSession db = BaseDaoHelper.getDaoSession(RuntimeEnvironment.getApplication());
+        Group group = db.getGroupDao().queryBuilder().where(GroupDao.Properties.Group_id.eq(GROUP)).unique();
+        group.setOwner_id(201L); // Anna owns the group, Me is a plain member
+        group.setManager_ids("");
+        db.getGroupDao().update(group);
+        try {
+            IMChatActivity.isInvitationFree = false;
+            RecyclerView grid = open(IMNewGroupMembersActivity.class, invoked()).findViewById(R.id.lv_new_list);
+            assertEquals(4, grid.getAdapter().getItemCount());
+            assertEquals("[Anna]", texts(row(grid, 0)).toString());
+            IMChatActivity.isInvitationFree = true;
+            grid = open(IMNewGroupMembersActivity.class, invoked()).findViewById(R.id.lv_new_list);
+            assertEquals(5, grid.getAdapter().getItemCount());
+            row(grid, 4).performClick();
+            assertEquals(AddGroupMemberActivity.class.getName(), started((Activity) grid.getContext()).getComponent().getClassName());
+        } finally {
+            IMChatActivity.isInvitationFree = false;
+        }
+    }
+
+    private Intent invoked() {
+        IMNewGroupMembersActivity.invoke(launcher, GROUP);
+        return started(launcher);
+    }
+
+    @Test
+    public void handoverChoiceIsWithdrawnByASecondTapAndSearchShowsOnlyMatches() throws Exception {
+        IMChangeGroupOwnerActivity.invoke(launcher, GROUP);
+        IMChangeGroupOwnerActivity screen = open(IMChangeGroupOwnerActivity.class, started(launcher));
+        final ListView list = screen.findViewById(R.id.change_owner_lv_list);
+        ProgramHarness.await("the members in sections", () -> list.getAdapter().getCount() == 6);
+        layout(list);
+        TextView save = screen.findViewById(R.id.title_group_save);
+        list.performItemClick(list.getChildAt(1), 1, 1); // Anna
+        assertTrue(save.isEnabled());
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        assertFalse(save.isEnabled());
+        assertTrue(ChangeOwnerAdapter.selected.isEmpty());
+
+        ((EditText) screen.findViewById(R.id.search_edit)).setText("B"); // the keyword is matched against the upper-cased nick name
+        ProgramHarness.await("only the match", () -> {
+            int n = list.getAdapter().getCount();
+            return n > 0 && n <= 2 && "Bert".equals(((GroupMembers) list.getAdapter().getItem(n - 1)).getNick_name());
+        });
+        layout(list);
+        List<String> shown = texts(list);
+        assertTrue(shown.toString(), shown.contains("Bert") && !shown.contains("Anna") && !shown.contains("Carl"));
+    }
+
+    /** Clicks the shown text view under the view whose text is the given one. */
+    private static void clickText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            view.performClick();
+            return;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                clickText(((ViewGroup) view).getChildAt(i), text);
+            }
+        }
+    }
+}

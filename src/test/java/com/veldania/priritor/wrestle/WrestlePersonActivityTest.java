@@ -1,0 +1,77 @@
+package com.veldania.priritor.wrestle;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+import com.veldania.priritor.ProgramHarness;
+import com.veldania.priritor.R;
+import com.veldania.priritor.circle.model.PersonPageParam;
+import com.veldania.priritor.live.presenters.OKhttpHelper;
+import com.veldania.priritor.module.User;
+import com.veldania.priritor.net.UrlConfig;
+import com.veldania.priritor.utils.SYUserManager;
+import com.veldania.priritor.wrestle.activity.WrestlePersonActivity;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** A fighter's page: the server's profile and dynamic count, and following the fighter. */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class WrestlePersonActivityTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        ProgramHarness.startServer();
+    }
+
+    @After
+    public void signOut() {
+        SYUserManager.getInstance().setUser(null);
+    }
+
+    @Test
+    public void showsTheProfileAndFollowsTheFighter() throws Exception {
+        ProgramHarness.put("newapi/user/userCenterInfo.5.5.2.groovy", new JsonParser().parse(
+                "{\"nickname\":\"Wu\",\"head_img\":\"\",\"signature\":\"Train hard\",\"followers\":\"12\",\"following\":\"3\",\"isFans\":0}"));
+        ProgramHarness.put("clouding/mcp/gdsj/gdsj.dynamic.list.groovy", new JsonParser().parse("{\"userDynamicCount\":\"0\",\"dynamic\":[]}"));
+        SYUserManager.getInstance().setUser(new Gson().fromJson(
+                "{\"userId\":4711,\"userName\":\"lin\",\"userType\":\"1\",\"token\":\"tok-4711\"}", User.class));
+        PersonPageParam param = new PersonPageParam();
+        param.setViewerUid(77);
+        WrestlePersonActivity screen = Robolectric.buildActivity(WrestlePersonActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), WrestlePersonActivity.class)
+                        .putExtra("USERID", "77").putExtra("param", param)).setup().get();
+
+        final TextView fans = screen.findViewById(R.id.tv_gctv_index_fans);
+        ProgramHarness.await("the profile", () -> "粉丝 12".equals(fans.getText().toString()));
+        assertEquals("关注 3", ((TextView) screen.findViewById(R.id.tv_gctv_index_notice)).getText().toString());
+        assertEquals("Train hard", ((TextView) screen.findViewById(R.id.tv_gctv_index_desc)).getText().toString());
+        final TextView count = screen.findViewById(R.id.tv_wrestle_index_title);
+        ProgramHarness.await("the dynamic count", () -> "0个动态".equals(count.getText().toString()));
+
+        final TextView follow = screen.findViewById(R.id.btn_gctv_index_follow);
+        assertEquals("关注", follow.getText().toString());
+        follow.performClick();
+        ProgramHarness.await("the follow answered", () -> "已关注".equals(follow.getText().toString()));
+        String fansPath = OKhttpHelper.GET_BASE_URL(screen).substring(UrlConfig.getServer().length()) + "live/fans.list.groovy";
+        boolean stored = false;
+        for (JsonElement e : ProgramHarness.get(fansPath).getAsJsonArray()) {
+            stored |= "77".equals(e.getAsJsonObject().get("toUserId").getAsString())
+                    && "add".equals(e.getAsJsonObject().get("operType").getAsString());
+        }
+        assertTrue("the follow reaches the server", stored);
+    }
+}

@@ -1,0 +1,127 @@
+package com.veldania.priritor.ydypt.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.veldania.priritor.ProgramHarness;
+import com.google.gson.Gson;
+import com.veldania.priritor.R;
+import com.veldania.priritor.activity.WebSrcViewActivity;
+import com.veldania.priritor.module.User;
+import com.veldania.priritor.net.UrlConfig;
+import com.veldania.priritor.utils.SYUserManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The top-up screen: the amount typed and the way chosen order a payment from the server, and the
+ * payment app's answer (the stand-ins never pay) is told to the user.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SuperChainCheckPayActivityTest {
+
+    private static final String ALIPAY = "clouding/Alipay/index";
+    private static final String WXPAY = "clouding/Wxpay/unifiedorder";
+    private JsonElement alipayBefore;
+    private JsonElement wxpayBefore;
+
+    @Before
+    public void keepServerOrders() throws Exception {
+        alipayBefore = ProgramHarness.get(ALIPAY);
+        wxpayBefore = ProgramHarness.get(WXPAY);
+    }
+
+    @After
+    public void restore() throws Exception {
+        ProgramHarness.put(ALIPAY, alipayBefore);
+        ProgramHarness.put(WXPAY, wxpayBefore);
+        SuperChainCheckPayActivity.out_trade_no = "";
+        SuperChainCheckPayActivity.total_fee = null;
+        SuperChainCheckPayActivity._instance = null;
+        SYUserManager.getInstance().setUser(null);
+    }
+
+    private static SuperChainCheckPayActivity open(boolean wx, boolean ali) {
+        return open(wx, ali, null);
+    }
+
+    private static SuperChainCheckPayActivity open(boolean wx, boolean ali, String payMoney) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SuperChainCheckPayActivity.class);
+        intent.putExtra("PayMoney", payMoney);
+        intent.putExtra("subject", "红链花朵");
+        intent.putExtra("title", "花朵充值");
+        intent.putExtra("isWx", wx);
+        intent.putExtra("isAli", ali);
+        return Robolectric.buildActivity(SuperChainCheckPayActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void typedAmountOrdersAnAlipayPaymentAndTellsItWasNotPaid() throws Exception {
+        ProgramHarness.put(ALIPAY, new JsonParser().parse("{\"out_trade_no\":\"A-2031\",\"sign\":\"s1\"}"));
+        SuperChainCheckPayActivity screen = open(true, true);
+        assertEquals("花朵充值", ((TextView) screen.findViewById(R.id.activity_bar_title)).getText().toString());
+        assertEquals("订单名称：红链花朵", ((TextView) screen.findViewById(R.id.tv_order_name)).getText().toString());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.rl_mode_zfb).getVisibility());
+        View confirm = screen.findViewById(R.id.confirm_pay_btn);
+        assertFalse(confirm.isEnabled());
+        ((EditText) screen.findViewById(R.id.et_money_input)).setText("5");
+        assertTrue(confirm.isEnabled());
+
+        screen.findViewById(R.id.rl_mode_zfb).performClick();
+        confirm.performClick();
+        ProgramHarness.await("the payment app's answer", () -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("A-2031", SuperChainCheckPayActivity.out_trade_no);
+        assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void onlyWeChatOfferedIsTheWayTakenWithoutAChoice() throws Exception {
+        JsonObject order = new JsonParser().parse("{\"out_trade_no\":\"W-77\",\"body\":{\"appid\":\"wx1\","
+                + "\"noncestr\":\"n\",\"partnerid\":\"p\",\"prepayid\":\"pp\",\"timestamp\":\"1\",\"sign\":\"s\"}}")
+                .getAsJsonObject();
+        ProgramHarness.put(WXPAY, order);
+        SuperChainCheckPayActivity screen = open(true, false);
+        assertEquals(View.GONE, screen.findViewById(R.id.rl_mode_zfb).getVisibility());
+        ((EditText) screen.findViewById(R.id.et_money_input)).setText("3");
+        screen.findViewById(R.id.confirm_pay_btn).performClick();
+
+        ProgramHarness.await("the WeChat order", () -> "W-77".equals(SuperChainCheckPayActivity.out_trade_no));
+        assertEquals("支付失败,您还没有安装微信!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void fixedAmountNeedsNoTypingAndOfflinePayWantsASignedInUser() throws Exception {
+        SuperChainCheckPayActivity screen = open(false, true, "30");
+        assertEquals("30元", ((TextView) screen.findViewById(R.id.tv_order_price)).getText().toString());
+        assertEquals(View.GONE, screen.findViewById(R.id.tv_order_name).getVisibility());
+        assertTrue(screen.findViewById(R.id.confirm_pay_btn).isEnabled());
+
+        View offline = screen.findViewById(R.id.rl_mode_off_line);
+        assertEquals(View.VISIBLE, offline.getVisibility());
+        offline.performClick();
+        assertTrue(shadowOf(screen).getNextStartedActivity().getComponent().getClassName().endsWith("LoginActivity"));
+        SYUserManager.getInstance().setUser(new Gson().fromJson(
+                "{\"userId\":77,\"userName\":\"u77\",\"userType\":\"1\",\"token\":\"tok-77\"}", User.class));
+        offline.performClick();
+        Intent web = shadowOf(screen).getNextStartedActivity();
+        assertEquals(WebSrcViewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals(UrlConfig.getChaoJiHongLian() + "/user/pospay", web.getStringExtra(WebSrcViewActivity.SOURCE_URL));
+    }
+}
