@@ -13,7 +13,7 @@ public class CloudChainTipReq extends BaseUrlRequest {
     /**
      * A fixed absolute URL, independent of every configured host.
      */
-    private final String TIP_URL = "http://tip.service.example/htip";
+    private final String TIP_URL = com.veldania.priritor.net.UrlConfig.getServer() + "htip";
 
     private int mMethod;
 

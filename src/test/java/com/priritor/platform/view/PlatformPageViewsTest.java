@@ -16,6 +16,7 @@ import com.priritor.platform.activity.TopicListActivity;
 import com.veldania.priritor.ProgramHarness;
 import com.veldania.priritor.R;
 import com.veldania.priritor.net.UrlConfig;
+import com.veldania.priritor.module.HomeBallBean;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -87,5 +88,48 @@ public class PlatformPageViewsTest {
         List<String> silk = tea == pages.get(0) ? pages.get(1) : pages.get(0);
         assertTrue(pages.toString(), tea.containsAll(java.util.Arrays.asList("Spring tea", "Picked today", "Wu")) && !tea.contains("Silk dye"));
         assertTrue(pages.toString(), silk.contains("Silk dye") && !silk.contains("Spring tea"));
+    }
+
+    private static void layout(android.view.View v) {
+        v.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 1080, 1920);
+    }
+
+    @Test
+    public void channelPageLoadsTheNextPageWhenScrolledToTheEnd() throws Exception {
+        StringBuilder news = new StringBuilder("{\"newsList\":[");
+        for (int i = 1; i <= 12; i++) {
+            news.append(i == 1 ? "" : ",").append("{\"id\":").append(9600 + i)
+                    .append(",\"srpId\":\"srp-pg\",\"category\":\"news\",\"title\":\"Paged news ").append(i).append("\"}");
+        }
+        put(ProgramHarness.CHANNEL_NEWS_PATH, news.append("]}").toString());
+        HomeBallBean ball = new com.google.gson.Gson().fromJson("{\"title\":\"Paged\",\"keyword\":\"Paged\",\"category\":\"channel\","
+                + "\"srpId\":\"srp-pg\",\"url\":\"" + ProgramHarness.startServer() + ProgramHarness.CHANNEL_NEWS_PATH + "?srpId=srp-pg\"}", HomeBallBean.class);
+        // made as the home tab's pager makes a channel page
+        android.support.v4.app.FragmentActivity screen = Robolectric.buildActivity(android.support.v4.app.FragmentActivity.class).setup().get();
+        CPriritorTabInnerChannel channel = (CPriritorTabInnerChannel) android.view.LayoutInflater.from(screen)
+                .inflate(R.layout.fragment_priritor_tab_recommond, null);
+        channel.attachActivity(screen);
+        channel.initView();
+        screen.setContentView(channel);
+        // the home tab's pager gives its tab fragment (a BaseTabFragment); none is needed here
+        channel.setData(ball, (com.veldania.priritor.fragment.BaseTabFragment) null);
+        final ListView list = ((com.veldania.priritor.ui.pulltorefresh.PullToRefreshListView)
+                channel.findViewById(R.id.pull_to_refresh_list)).getRefreshableView();
+        // a page holds ten
+        await("the first page", () -> rows(list).size() == 10);
+        assertEquals("Paged news 10", rows(list).get(9));
+
+        // the user scrolls to the end of the list and stops there
+        layout(channel);
+        list.setSelection(list.getCount() - 1);
+        layout(channel);
+        assertEquals(list.getCount() - 1, list.getLastVisiblePosition());
+        // (the list tells its scroll listener, the page, where it is on each layout; the scroll's end
+        // comes from the touch, which is told here)
+        channel.onScrollStateChanged(list, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        await("the next page", () -> rows(list).size() == 12);
+        assertEquals("Paged news 12", rows(list).get(11));
     }
 }

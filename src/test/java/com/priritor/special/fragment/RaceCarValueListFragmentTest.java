@@ -116,6 +116,52 @@ public class RaceCarValueListFragmentTest {
         assertEquals("杆位是谁", started.getStringExtra("web_center_title"));
     }
 
+    @Test
+    public void aCategoryPageLoadsTheNextPageAtTheBottom() throws Exception {
+        StringBuilder guesses = new StringBuilder();
+        for (int i = 1; i <= 12; i++) {
+            guesses.append(i > 1 ? "," : "").append("{\"id\":\"").append(100 + i).append("\",\"cg_id\":\"7\",\"title\":\"第").append(i)
+                    .append("场\",\"type_id\":\"2\",\"odds\":\"2\",\"state\":\"1\"}");
+        }
+        ProgramHarness.put("bcar/GuessHome/getGuessImgs", new JsonParser().parse("[]"));
+        ProgramHarness.put("bcar/GuessHome/guesslist", new JsonParser().parse("{\"categorys\":[{\"id\":\"7\",\"title\":\"方程式\"}],"
+                + "\"guesslist\":[" + guesses + "]}"));
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        RaceCarValueListFragment guessing = new RaceCarValueListFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, guessing).commitNow();
+        final View root = guessing.getView();
+        ProgramHarness.await("the first page", new ProgramHarness.Condition() {
+            @Override
+            public boolean holds() {
+                return rows(root) == 10;
+            }
+        });
+        // the list reaches its end: the page asks for the next one and appends it
+        ViewPager pager = (ViewPager) root.findViewById(R.id.pager);
+        TabListView page = (TabListView) ((RaceCarValueListFragment.HomeListAdapter) pager.getAdapter()).getCurrentFragment(0);
+        ListView list = page(root, 0).getRefreshableView();
+        page.onScroll(list, 0, list.getAdapter().getCount(), list.getAdapter().getCount());
+        page.onScrollStateChanged(list, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        ProgramHarness.await("the second page", new ProgramHarness.Condition() {
+            @Override
+            public boolean holds() {
+                return rows(root) == 12;
+            }
+        });
+        List<String> shown = titles(root);
+        assertEquals("第11场", shown.get(30));
+        assertEquals("第12场", shown.get(33));
+    }
+
+    private static int rows(View root) {
+        PullToRefreshListView page = page(root, 0);
+        if (page == null) {
+            return 0;
+        }
+        ListView list = page.getRefreshableView();
+        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
     private static PullToRefreshListView page(View root, int index) {
         ViewPager pager = (ViewPager) root.findViewById(R.id.pager);
         View page = ((RaceCarValueListFragment.HomeListAdapter) pager.getAdapter()).getCurrentFragment(index);

@@ -1,0 +1,106 @@
+package com.priritor.special.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v4.app.Fragment;
+import android.webkit.WebView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonParser;
+import com.priritor.business.activity.BusinessCommunityActivity;
+import com.veldania.priritor.ProgramHarness;
+import com.veldania.priritor.R;
+import com.veldania.priritor.net.UrlConfig;
+import com.veldania.priritor.ui.pulltorefresh.PullToRefreshNestedListView;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+
+/** A community's page (BusinessCommunityActivity with CloudChainCommunityValueFragment): its channels and its menu tabs from the server;
+ * a web menu tab (CCCommunityMenuWebFragment) loads its page, the dynamic tab (CCCommunityMenuDynamicFragment) lists the news. */
+@RunWith(RobolectricTestRunner.class)
+public class CloudChainCommunityValueFragmentTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        ProgramHarness.startServer();
+    }
+
+    static BusinessCommunityActivity openCommunity() throws Exception {
+        return openCommunity("[{\"title\":\"简介\",\"category\":\"otherweb\",\"url\":\"http://127.0.0.1/intro?org=tea\"},"
+                + "{\"title\":\"推荐\",\"keyword\":\"推荐\",\"category\":\"recommend\",\"url\":\"" + UrlConfig.getServer() + "api/webdata/community.recommend.groovy\"}]");
+    }
+
+    static BusinessCommunityActivity openCommunity(String menu) throws Exception {
+        ProgramHarness.put("ydy/ZsorgCli/indexhead", new JsonParser().parse("{\"info\":{\"id\":\"31\",\"organization\":\"茶友会\","
+                + "\"org_alias\":\"tea-club\",\"contact_tel\":[]},\"isvip\":{\"isPay\":\"0\"},\"role\":0}"));
+        ProgramHarness.put("clouding/ApiPopQr/qrSwitch", new JsonParser().parse("{\"is_open\":\"0\"}"));
+        ProgramHarness.put("ydy/ZsorgCli/indexlist", new JsonParser().parse("{\"nav\":[{\"nav_name\":\"茶叶\",\"line_num\":\"4\"},{\"nav_name\":\"茶具\",\"line_num\":\"4\"}],"
+                + "\"dynamic\":{\"dynamic\":[{\"title\":\"春茶上市\",\"category\":\"news\",\"id\":1}]}}"));
+        ProgramHarness.put("clouding/ZsorgCli/getCommunityMenu", new JsonParser().parse(menu));
+        Activity launcher = Robolectric.buildActivity(Activity.class).setup().get();
+        BusinessCommunityActivity.invoke(launcher, "31", "", "茶友会", "tea-club");
+        Intent intent = shadowOf(launcher).getNextStartedActivity();
+        return Robolectric.buildActivity(BusinessCommunityActivity.class, intent).setup().get();
+    }
+
+    /** Opens the community and waits for its menu tabs. */
+    private static ViewPager menu(final BusinessCommunityActivity activity) throws Exception {
+        ProgramHarness.await("the menu tabs", new ProgramHarness.Condition() {
+            @Override
+            public boolean holds() {
+                ViewPager pager = (ViewPager) activity.findViewById(R.id.community_vp_container);
+                return pager != null && pager.getAdapter() != null;
+            }
+        });
+        return (ViewPager) activity.findViewById(R.id.community_vp_container);
+    }
+
+    @Test
+    public void communityPageShowsItsChannelsAndMenuTabs() throws Exception {
+        BusinessCommunityActivity activity = openCommunity();
+        ViewPager pager = menu(activity);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(Arrays.asList("简介", "推荐"), ProgramHarness.texts(activity.findViewById(R.id.cloud_chain_community_sliding_tab)));
+        assertEquals(Arrays.asList("茶叶", "茶具"), ProgramHarness.texts(activity.findViewById(R.id.business_header_channel_gridview)));
+        assertEquals("茶友会", ((TextView) activity.findViewById(R.id.tv_community_name)).getText().toString());
+    }
+
+    @Test
+    public void webMenuTabLoadsItsPage() throws Exception {
+        BusinessCommunityActivity activity = openCommunity();
+        ViewPager pager = menu(activity);
+        Fragment intro = (Fragment) pager.getAdapter().instantiateItem(pager, 0);
+        assertTrue(String.valueOf(intro), intro instanceof CCCommunityMenuWebFragment);
+        WebView web = (WebView) intro.getView().findViewById(R.id.cover_webview);
+        String loaded = shadowOf(web).getLastLoadedUrl();
+        assertTrue(loaded, loaded.startsWith("http://127.0.0.1/intro?org=tea&hasPic="));
+    }
+
+    @Test
+    public void dynamicMenuTabListsTheCommunitysNews() throws Exception {
+        BusinessCommunityActivity activity = openCommunity("[{\"title\":\"动态\",\"category\":\"orgDynamic\"},"
+                + "{\"title\":\"简介\",\"category\":\"otherweb\",\"url\":\"http://127.0.0.1/intro?org=tea\"}]");
+        ViewPager pager = menu(activity);
+        Fragment dynamic = (Fragment) pager.getAdapter().instantiateItem(pager, 0);
+        assertTrue(String.valueOf(dynamic), dynamic instanceof CCCommunityMenuDynamicFragment);
+        ListView list = ((PullToRefreshNestedListView) dynamic.getView().findViewById(R.id.pull_to_refresh_list)).getRefreshableView();
+        ListAdapter rows = list.getAdapter() instanceof HeaderViewListAdapter
+                ? ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter() : list.getAdapter();
+        assertEquals(1, rows.getCount());
+        assertTrue(ProgramHarness.texts(rows.getView(0, null, list)).contains("春茶上市"));
+    }
+}
