@@ -17,7 +17,7 @@ import java.util.Map;
 public class NewEventsFragment extends SRPFragment	{
 
 	public CommenListView mCommenListView;
-	private String netUrl = com.veldania.priritor.net.UrlConfig.HOST + "search/search.content.groovy";
+	private String netUrl = "search/search.content.groovy";
 	public String md5;
 	private String mSrpId;
 

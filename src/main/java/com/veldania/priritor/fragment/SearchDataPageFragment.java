@@ -37,7 +37,7 @@ import java.util.Map;
 
 public class SearchDataPageFragment extends BaseFragment implements SearchDataPageView {
 
-    private String url = com.veldania.priritor.net.UrlConfig.HOST + "search/yunyue.search.content.groovy";
+    private String url = "search/yunyue.search.content.groovy";
     private List<BaseListData> extendsList;
     private CommCommenListView commenListView;
     private String mTempSearchKeyWord;

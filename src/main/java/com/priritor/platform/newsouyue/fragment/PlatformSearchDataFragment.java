@@ -49,7 +49,7 @@ public class PlatformSearchDataFragment extends BaseFragment {
 	RelativeLayout layout;
 	private BallSpinLoadingView loading;
 	private LocalBroadcastManager localBroadcastManager;
-	private String url = com.veldania.priritor.net.UrlConfig.HOST + "search/search.content.groovy";
+	private String url = "search/search.content.groovy";
 	private final int COMMUNITY_SEARCH_DATA = 10000;
     private boolean isJump=false;
     String keyWord = "";	

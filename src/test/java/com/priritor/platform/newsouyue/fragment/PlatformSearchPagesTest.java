@@ -122,4 +122,33 @@ public class PlatformSearchPagesTest {
         assertEquals("[Green tea prices, Tea roads]",
                 rows(((CommCommenListView) results.getChildAt(0)).getPullToRefreshListView().getRefreshableView()).toString());
     }
+
+    @Test
+    public void newHomeTabShowsTheUsersChannelsAsPages() throws Exception {
+        put(path(new com.priritor.platform.newsouyue.net.req.GuideTabListRequest(0, null).getUrl()),
+                "[{\"id\":\"701\",\"title\":\"Tea\",\"keyword\":\"Tea\",\"category\":\"channel\",\"srpId\":\"s-701\","
+                        + "\"url\":\"" + ProgramHarness.startServer() + ProgramHarness.CHANNEL_NEWS_PATH + "?srpId=s-701\"},"
+                        + "{\"id\":\"702\",\"title\":\"Kiln\",\"keyword\":\"Kiln\",\"category\":\"channel\",\"srpId\":\"s-702\","
+                        + "\"url\":\"" + ProgramHarness.startServer() + ProgramHarness.CHANNEL_NEWS_PATH + "?srpId=s-702\"}]");
+        // its header reads the hot searches too
+        put(path(UrlConfig.getPriritorCloudHost()) + "recommend/search.hot.groovy", "[{\"title\":\"hot1\"},{\"title\":\"hot2\"}]");
+        put(ProgramHarness.CHANNEL_NEWS_PATH, "{\"newsList\":[{\"id\":7011,\"srpId\":\"s-701\",\"title\":\"First flush\",\"category\":\"news\"}]}");
+        // a tab page of the main screen, shown and told it is visible as the main screen's tabs do
+        // the channel list is asked with the user's token
+        com.veldania.priritor.utils.SYUserManager.getInstance().setUser(new com.google.gson.Gson().fromJson(
+                "{\"userId\":4711,\"userName\":\"lin\",\"userType\":\"0\",\"token\":\"tok-4711\"}", com.veldania.priritor.module.User.class));
+        // what a device answers without the Bluetooth permission (Robolectric's adapter answers null)
+        shadowOf(android.bluetooth.BluetoothAdapter.getDefaultAdapter()).setAddress("02:00:00:00:00:00");
+        ProgramHarness.pauseFrames();
+        com.veldania.priritor.activity.MainActivity screen = Robolectric.buildActivity(com.veldania.priritor.activity.MainActivity.class).setup().get();
+        NewPriritorTabFragment tab = NewPriritorTabFragment.newInstance(null, null);
+        screen.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        tab.setUserVisibleHint(true);
+        final android.support.v4.view.ViewPager pager = tab.getView().findViewById(R.id.pager);
+        await("the channels", () -> pager.getAdapter().getCount() == 2);
+        assertEquals("Tea", pager.getAdapter().getPageTitle(0));
+        assertEquals("Kiln", pager.getAdapter().getPageTitle(1));
+        await("the first channel's news", () -> ProgramHarness.texts(pager).contains("First flush"));
+        com.veldania.priritor.utils.SYUserManager.getInstance().setUser(null);
+    }
 }
