@@ -23,7 +23,7 @@ import java.util.Set;
  * "mood.list.groovy" are all "mood"; "sendRedPacket", "myRedPacket" and "redPacketDetail" are all
  * "red.packet"). A path whose verb adds (add, create, publish, send, save, ...) stores its params
  * as a new item with a new id; update/edit/modify/set with a known id change that item; del,
- * delete, remove, cancel, ... (or the param type=del) remove the item of the given id; any other
+ * delete, remove, cancel, ... (or the param type=del, unless the path's verb is get) remove the item of the given id; any other
  * path reads: its document, and when that is a list (or missing), the list with the posted items
  * of its resource added.</li>
  * </ul>
@@ -94,7 +94,8 @@ public class Store {
         path = trim(path);
         List<String> words = words(path);
         String verb = verb(path, words);
-        String type = lower(params.get("type"));
+        // a "get..." path reads whatever its type param says
+        String type = "get".equals(verb) ? "" : lower(params.get("type"));
         if (DELETE_VERBS.contains(verb) || "del".equals(type) || "delete".equals(type)) {
             return envelope(200, false, delete(path, params));
         }

@@ -73,6 +73,25 @@ public class DougouPublishScreensTest {
     }
 
     @Test
+    public void categorySheetListsTheServersCategoriesAndTheChosenOneIsShown() throws Exception {
+        ProgramHarness.put("ydy/Interface/getVideoCates", new JsonParser().parse("[{\"id\":\"0\",\"name\":\"All\"},"
+                + "{\"id\":\"4\",\"name\":\"Food\"},{\"id\":\"5\",\"name\":\"Travel\"}]"));
+        DougouPublishActivity screen = openPublish();
+        screen.findViewById(R.id.rl_selected_v_type).performClick();
+        screen.getFragmentManager().executePendingTransactions();
+        final com.priritor.special.fragment.BottomDialog sheet = (com.priritor.special.fragment.BottomDialog)
+                screen.getFragmentManager().findFragmentByTag("bottom");
+        await("the categories", () -> sheet.getView() != null
+                && ((RecyclerView) sheet.getView().findViewById(R.id.rcy_v_type_list)).getAdapter().getItemCount() == 2);
+        RecyclerView grid = sheet.getView().findViewById(R.id.rcy_v_type_list);
+        RecyclerView.ViewHolder row = grid.getAdapter().createViewHolder(grid, 0);
+        grid.getAdapter().bindViewHolder(row, 1);
+        assertEquals("Travel", ((TextView) row.itemView.findViewById(R.id.tv_name)).getText().toString());
+        row.itemView.performClick();
+        assertEquals("Travel", ((TextView) screen.findViewById(R.id.tv_video_type)).getText().toString());
+    }
+
+    @Test
     public void selectProductListsTheShopsGoodsAndReturnsTheChosenOne() throws Exception {
         ProgramHarness.put("shop/api/yunyue/live.php", new JsonParser().parse("{\"ismerch\":1,\"merchUrl\":\"S1\",\"goodList\":["
                 + "{\"id\":\"g1\",\"title\":\"Green tea\",\"marketprice\":\"12.00\",\"sales\":\"5\"},"
