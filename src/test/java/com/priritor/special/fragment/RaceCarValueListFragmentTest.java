@@ -20,6 +20,7 @@ import com.veldania.priritor.ProgramHarness;
 import com.veldania.priritor.R;
 import com.veldania.priritor.module.User;
 import com.veldania.priritor.net.UrlConfig;
+import com.veldania.priritor.net.volley.CMainHttp;
 import com.veldania.priritor.ui.pulltorefresh.PullToRefreshListView;
 import com.veldania.priritor.utils.SYUserManager;
 
@@ -75,6 +76,8 @@ public class RaceCarValueListFragmentTest {
         assertEquals(Arrays.asList("首页", "资讯", "竞猜"), ProgramHarness.texts(home.getView().findViewById(R.id.pageCircleIndicator)));
         Fragment third = ((RaceCarHomePageFragment.PagerAdapter) pager.getAdapter()).getItem(2);
         assertTrue(String.valueOf(third), third instanceof RaceCarValueListFragment);
+        // the pager keeps all three pages alive, so the guessing page loads at once: let it finish
+        awaitLoaded(third.getView(), 2, 1);
     }
 
     @Test
@@ -84,12 +87,7 @@ public class RaceCarValueListFragmentTest {
         RaceCarValueListFragment guessing = new RaceCarValueListFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, guessing).commitNow();
         final View root = guessing.getView();
-        ProgramHarness.await("the first category's guesses", new ProgramHarness.Condition() {
-            @Override
-            public boolean holds() {
-                return titles(root).size() > 0;
-            }
-        });
+        awaitLoaded(root, 2, 1);
         assertEquals(Arrays.asList("方程式", "拉力赛"), ProgramHarness.texts(root.findViewById(R.id.pageCircleIndicator)));
         assertEquals(Arrays.asList("谁夺冠", "奖励：", "头盔一顶", "杆位是谁", "赔率最高", "3.5"), titles(root));
     }
@@ -102,12 +100,7 @@ public class RaceCarValueListFragmentTest {
         RaceCarValueListFragment guessing = new RaceCarValueListFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, guessing).commitNow();
         final View root = guessing.getView();
-        ProgramHarness.await("the guesses", new ProgramHarness.Condition() {
-            @Override
-            public boolean holds() {
-                return titles(root).size() > 0;
-            }
-        });
+        awaitLoaded(root, 2, 1);
         ListView list = page(root, 0).getRefreshableView();
         // row 0 of the list is the pull header
         list.performItemClick(list.getAdapter().getView(2, null, list), 2, 2);
@@ -130,10 +123,13 @@ public class RaceCarValueListFragmentTest {
         RaceCarValueListFragment guessing = new RaceCarValueListFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, guessing).commitNow();
         final View root = guessing.getView();
+        // the pager's first selection may load the page once more (when its first reply came
+        // before that selection ran): wait until no load is under way, or the next page's request
+        // would go out while that reload is still to come
         ProgramHarness.await("the first page", new ProgramHarness.Condition() {
             @Override
             public boolean holds() {
-                return rows(root) == 10;
+                return rows(root, 0) == 10 && !listLoading();
             }
         });
         // the list reaches its end: the page asks for the next one and appends it
@@ -145,7 +141,7 @@ public class RaceCarValueListFragmentTest {
         ProgramHarness.await("the second page", new ProgramHarness.Condition() {
             @Override
             public boolean holds() {
-                return rows(root) == 12;
+                return rows(root, 0) == 12 && bannerLoaded(root) && !listLoading();
             }
         });
         List<String> shown = titles(root);
@@ -153,8 +149,31 @@ public class RaceCarValueListFragmentTest {
         assertEquals("第12场", shown.get(33));
     }
 
-    private static int rows(View root) {
-        PullToRefreshListView page = page(root, 0);
+    /**
+     * Waits until the page has answered every request it sent on opening (the banner and both
+     * category pages), so that no reply of this test reaches its views during a later test.
+     */
+    private static void awaitLoaded(final View root, final int firstRows, final int secondRows) throws Exception {
+        ProgramHarness.await("the banner and both category pages", new ProgramHarness.Condition() {
+            @Override
+            public boolean holds() {
+                return bannerLoaded(root) && rows(root, 0) == firstRows && rows(root, 1) == secondRows && !listLoading();
+            }
+        });
+    }
+
+    /** True while a request of the guess lists is under way. */
+    private static boolean listLoading() {
+        return CMainHttp.getInstance().isRunning(UrlConfig.getBCarHost() + "GuessHome/guesslist");
+    }
+
+    /** The banner's pager gets its adapter when the banner images arrive. */
+    private static boolean bannerLoaded(View root) {
+        return ((ViewPager) root.findViewById(R.id.value_scroll_viewpager)).getAdapter() != null;
+    }
+
+    private static int rows(View root, int index) {
+        PullToRefreshListView page = page(root, index);
         if (page == null) {
             return 0;
         }
