@@ -1,21 +1,14 @@
 package com.priritor.special.activity;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TabHost;
-import android.widget.TabWidget;
 
 import com.priritor.special.activity.BaseAppCompat.BaseAppCompatActivity;
 import com.priritor.special.activity.BaseAppCompat.TabIndicator;
 import com.veldania.priritor.MainApplication;
-import com.veldania.priritor.R;
 import com.veldania.priritor.activity.MainActivity;
 import com.veldania.priritor.dialog.PermissionDialog;
-import com.veldania.priritor.fragment.BaseTabFragment;
 import com.veldania.priritor.fragment.MyFragmentTabHost;
 import com.veldania.priritor.ydypt.module.CloudingConfigBean;
 
@@ -39,27 +32,7 @@ public class MainAppCompatActivity extends BaseAppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mTabHost = new MyFragmentTabHost(this);
-        LinearLayout hostContent = new LinearLayout(this);
-        hostContent.setOrientation(LinearLayout.VERTICAL);
-        mTabHost.addView(hostContent, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        FrameLayout realContent = new FrameLayout(this);
-        // The pages add their floating buttons to this frame (R.id.main_content).
-        realContent.setId(R.id.main_content);
-        hostContent.addView(realContent, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
-        FrameLayout tabContent = new FrameLayout(this);
-        tabContent.setId(android.R.id.tabcontent);
-        hostContent.addView(tabContent, new LinearLayout.LayoutParams(0, 0));
-        // The host needs its tab widget; the TabIndicator cells of the bar below stand in for it.
-        TabWidget tabWidget = new TabWidget(this);
-        tabWidget.setId(android.R.id.tabs);
-        tabWidget.setVisibility(View.GONE);
-        hostContent.addView(tabWidget);
-        mTabBar = new LinearLayout(this);
-        mTabBar.setTag(MainActivity.TAB_BAR_TAG);
-        mTabBar.setOrientation(LinearLayout.HORIZONTAL);
-        hostContent.addView(mTabBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        setContentView(mTabHost);
-        mTabHost.setup(this, getSupportFragmentManager(), realContent.getId());
+        mTabBar = MainActivity.setUpTabHost(this, mTabHost);
         mTabHost.setOnTabChangedListener(new TabHost.OnTabChangeListener() {
             @Override
             public void onTabChanged(String tabId) {
@@ -88,24 +61,8 @@ public class MainAppCompatActivity extends BaseAppCompatActivity {
             CloudingConfigBean.CloudingTab tab = tabs.get(i);
             TabIndicator cell = new TabIndicator(this, false);
             cell.setView(tab.getTabName(), 0, i == 0);
-            final int index = i;
-            cell.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    // Tapping the shown tab again reloads its page.
-                    Fragment page = getSupportFragmentManager().findFragmentByTag(String.valueOf(index));
-                    if (index == mTabHost.getCurrentTab() && page instanceof BaseTabFragment) {
-                        ((BaseTabFragment) page).refresh();
-                    }
-                    mTabHost.setCurrentTab(index);
-                }
-            });
-            mTabBar.addView(cell, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+            MainActivity.addTab(this, mTabHost, mTabBar, cell, i, tab);
             mIndicators.add(cell);
-            View indicator = new View(this);
-            indicator.setVisibility(View.GONE);
-            mTabHost.addTab(mTabHost.newTabSpec(String.valueOf(i)).setIndicator(indicator),
-                    MainActivity.fragmentClassFor(tab.getTabType()), MainActivity.tabArguments(i));
         }
         selectIndicator();
     }

@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -102,28 +103,8 @@ public class MainActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mTabHost = new MyFragmentTabHost(this);
-        LinearLayout hostContent = new LinearLayout(this);
-        hostContent.setOrientation(LinearLayout.VERTICAL);
-        mTabHost.addView(hostContent, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        FrameLayout realContent = new FrameLayout(this);
-        // The pages add their floating buttons to this frame (R.id.main_content).
-        realContent.setId(R.id.main_content);
-        hostContent.addView(realContent, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
-        FrameLayout tabContent = new FrameLayout(this);
-        tabContent.setId(android.R.id.tabcontent);
-        hostContent.addView(tabContent, new LinearLayout.LayoutParams(0, 0));
-        // The host needs its tab widget; the cells of the bar below stand in for its indicators.
-        TabWidget tabWidget = new TabWidget(this);
-        tabWidget.setId(android.R.id.tabs);
-        tabWidget.setVisibility(View.GONE);
-        hostContent.addView(tabWidget);
-        mTabBar = new LinearLayout(this);
-        mTabBar.setTag(TAB_BAR_TAG);
-        mTabBar.setOrientation(LinearLayout.HORIZONTAL);
+        mTabBar = setUpTabHost(this, mTabHost);
         mTabBar.setBackgroundColor(Color.WHITE);
-        hostContent.addView(mTabBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        setContentView(mTabHost);
-        mTabHost.setup(this, getSupportFragmentManager(), realContent.getId());
         mTabHost.setOnTabChangedListener(new TabHost.OnTabChangeListener() {
             @Override
             public void onTabChanged(String tabId) {
@@ -141,6 +122,58 @@ public class MainActivity extends BaseActivity {
         });
     }
 
+    /**
+     * Builds the tab host's views as the activity's content: the pages' frame (R.id.main_content),
+     * the host's hidden tab widget and the tab bar (tagged TAB_BAR_TAG), which it returns.
+     */
+    public static LinearLayout setUpTabHost(FragmentActivity activity, MyFragmentTabHost tabHost) {
+        LinearLayout hostContent = new LinearLayout(activity);
+        hostContent.setOrientation(LinearLayout.VERTICAL);
+        tabHost.addView(hostContent, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        FrameLayout realContent = new FrameLayout(activity);
+        // The pages add their floating buttons to this frame (R.id.main_content).
+        realContent.setId(R.id.main_content);
+        hostContent.addView(realContent, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
+        FrameLayout tabContent = new FrameLayout(activity);
+        tabContent.setId(android.R.id.tabcontent);
+        hostContent.addView(tabContent, new LinearLayout.LayoutParams(0, 0));
+        // The host needs its tab widget; the cells of the bar below stand in for its indicators.
+        TabWidget tabWidget = new TabWidget(activity);
+        tabWidget.setId(android.R.id.tabs);
+        tabWidget.setVisibility(View.GONE);
+        hostContent.addView(tabWidget);
+        LinearLayout tabBar = new LinearLayout(activity);
+        tabBar.setTag(TAB_BAR_TAG);
+        tabBar.setOrientation(LinearLayout.HORIZONTAL);
+        hostContent.addView(tabBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        activity.setContentView(tabHost);
+        tabHost.setup(activity, activity.getSupportFragmentManager(), realContent.getId());
+        return tabBar;
+    }
+
+    /**
+     * Adds the tab's page to the host and its cell to the bar; tapping the shown tab's cell again
+     * reloads its page.
+     */
+    public static void addTab(final FragmentActivity activity, final MyFragmentTabHost tabHost, LinearLayout tabBar,
+                              View cell, final int index, CloudingConfigBean.CloudingTab tab) {
+        cell.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Fragment page = activity.getSupportFragmentManager().findFragmentByTag(String.valueOf(index));
+                if (index == tabHost.getCurrentTab() && page instanceof BaseTabFragment) {
+                    ((BaseTabFragment) page).refresh();
+                }
+                tabHost.setCurrentTab(index);
+            }
+        });
+        tabBar.addView(cell, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+        View indicator = new View(activity);
+        indicator.setVisibility(View.GONE);
+        tabHost.addTab(tabHost.newTabSpec(String.valueOf(index)).setIndicator(indicator),
+                fragmentClassFor(tab.getTabType()), tabArguments(index));
+    }
+
     private void initTabs() {
         ArrayList<CloudingConfigBean.CloudingTab> tabs = MainApplication.getInstance().getTabBarConfigList();
         for (int i = 0; i < tabs.size(); i++) {
@@ -149,24 +182,8 @@ public class MainActivity extends BaseActivity {
             cell.setText(tab.getTabName());
             cell.setGravity(Gravity.CENTER);
             cell.setPadding(0, 24, 0, 24);
-            final int index = i;
-            cell.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    // Tapping the shown tab again reloads its page.
-                    Fragment page = getSupportFragmentManager().findFragmentByTag(String.valueOf(index));
-                    if (index == mTabHost.getCurrentTab() && page instanceof BaseTabFragment) {
-                        ((BaseTabFragment) page).refresh();
-                    }
-                    mTabHost.setCurrentTab(index);
-                }
-            });
-            mTabBar.addView(cell, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+            addTab(this, mTabHost, mTabBar, cell, i, tab);
             mIndicators.add(cell);
-            View indicator = new View(this);
-            indicator.setVisibility(View.GONE);
-            mTabHost.addTab(mTabHost.newTabSpec(String.valueOf(i)).setIndicator(indicator),
-                    fragmentClassFor(tab.getTabType()), tabArguments(i));
         }
         selectIndicator();
     }
