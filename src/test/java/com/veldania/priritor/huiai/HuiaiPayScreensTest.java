@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -25,10 +26,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** The help payment: the typed amount is required and shown, and the server's refusal of the order is shown. */
+/** Helping, joining and recharging: the amounts shown, the checks before the order, and the server's reply handled. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
-public class HuiaiHelpActivityTest {
+public class HuiaiPayScreensTest {
 
     private static final String PAY_PATH = "huiai/api/payPreOperate";
 
@@ -54,6 +55,39 @@ public class HuiaiHelpActivityTest {
 
     private static void awaitToast(final String text) throws Exception {
         ProgramHarness.await("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void joinAddsFeeAndAmountAndNeedsWeChatForTheOrder() throws Exception {
+        ProgramHarness.put(PAY_PATH, new JsonParser().parse("{\"code\":\"1\",\"out_trade_no\":\"o-1\",\"body\":{\"appid\":\"wx1\","
+                + "\"noncestr\":\"n\",\"partnerid\":\"p\",\"prepayid\":\"pp\",\"timestamp\":\"1\",\"sign\":\"s\"}}"));
+        HuiaiJoinHuzhuActivity screen = Robolectric.buildActivity(HuiaiJoinHuzhuActivity.class,
+                intent(HuiaiJoinHuzhuActivity.class).putExtra("servicePrice", "120").putExtra("rechargePrice", "10")).setup().get();
+        assertEquals("¥130.0", ((TextView) screen.findViewById(R.id.ydy_dp_pay_all_money)).getText().toString());
+        screen.findViewById(R.id.confirm_pay_btn).performClick();
+        assertEquals("被保障人姓名不能为空", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) screen.findViewById(R.id.dp_name)).setText("Lin");
+        ((EditText) screen.findViewById(R.id.dp_card)).setText("110101199001011234");
+        ((CheckBox) screen.findViewById(R.id.huiai_checkbox_xieyi)).setChecked(true);
+        screen.findViewById(R.id.confirm_pay_btn).performClick();
+        awaitToast("支付失败，您还没有安装微信！");
+    }
+
+    @Test
+    public void rechargeShowsTheBalanceAndTheServersRefusal() throws Exception {
+        ProgramHarness.put(PAY_PATH, new JsonParser().parse("{\"code\":\"2\",\"msg\":\"余额已满\"}"));
+        HuiaiRechargeActivity screen = Robolectric.buildActivity(HuiaiRechargeActivity.class,
+                intent(HuiaiRechargeActivity.class).putExtra("ProjectBalance", "88").putExtra("rechargePrice", "10")).setup().get();
+        assertEquals("¥88", ((TextView) screen.findViewById(R.id.rechargeBalance)).getText().toString());
+        screen.findViewById(R.id.btnIncrease).performClick();
+        assertEquals("¥20.0", ((TextView) screen.findViewById(R.id.ydy_dp_pay_all_money)).getText().toString());
+        screen.findViewById(R.id.confirm_pay_btn).performClick();
+        assertEquals("请先同意《健康要求》及《会员公约》《计划条款》", ShadowToast.getTextOfLatestToast());
+
+        ((CheckBox) screen.findViewById(R.id.huiai_checkbox_xieyi)).setChecked(true);
+        screen.findViewById(R.id.confirm_pay_btn).performClick();
+        awaitToast("余额已满");
     }
 
     @Test
