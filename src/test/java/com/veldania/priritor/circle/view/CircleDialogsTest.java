@@ -3,12 +3,19 @@ package com.veldania.priritor.circle.view;
 import static com.veldania.priritor.ProgramHarness.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.text.Editable;
+import android.text.style.ImageSpan;
 import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -105,6 +112,29 @@ public class CircleDialogsTest {
 
         dialog.findViewById(R.id.circle_follow_anonymous).performClick();
         assertEquals(activity.getString(R.string.guest_cant_hide), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aFaceChosenFromTheFacePanelShowsInTheComment() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        CircleFollowDialogNew dialog = new CircleFollowDialogNew(activity, null, "http://127.0.0.1/video/11", 3, "", "", null);
+        dialog.showDialog();
+        dialog.findViewById(R.id.circle_follow_add_emoj).performClick();
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.layout_face).getVisibility());
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewPager pager = dialog.findViewById(R.id.viewpager);
+        GridView page = null; // the one page of faces, between the pager's blank end pages
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            page = pager.getChildAt(i) instanceof GridView ? (GridView) pager.getChildAt(i) : page;
+        }
+        ImageView face = (ImageView) page.getChildAt(0);
+        assertEquals(R.drawable.emoji_1, shadowOf(face.getDrawable()).getCreatedFromResId());
+        face.performClick();
+        Editable text = ((EditText) dialog.findViewById(R.id.circle_follow_edit_text)).getText();
+        assertEquals("[微笑]", text.toString());
+        ImageSpan[] shown = text.getSpans(0, text.length(), ImageSpan.class);
+        assertEquals(1, shown.length);
+        assertEquals(R.drawable.emoji_1, shadowOf(shown[0].getDrawable()).getCreatedFromResId());
     }
 
     @Test
