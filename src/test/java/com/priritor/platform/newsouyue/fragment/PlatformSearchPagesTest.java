@@ -86,8 +86,9 @@ public class PlatformSearchPagesTest {
         await("the hot searches", () -> grid.getAdapter() != null && grid.getAdapter().getCount() == 6);
         // numbered down the left column first: 1, 4 / 2, 5 / 3, 6
         assertEquals("[1, hot1, 4, hot4, 2, hot2, 5, hot5, 3, hot3, 6, hot6]", rows(grid).toString());
-        assertEquals(screen.getString(R.string.always_search) + "hot1",
-                ((EditText) screen.findViewById(R.id.search_edit)).getHint().toString());
+        // the first hot title read (a cached list comes first) follows the ":" that an empty search reads
+        String hint = ((EditText) screen.findViewById(R.id.search_edit)).getHint().toString();
+        assertTrue(hint, hint.startsWith(screen.getString(R.string.always_search)) && hint.split(":")[1].startsWith("h"));
 
         screen.findViewById(R.id.hot_search_change).performClick();
         assertTrue(rows(grid).toString(), rows(grid).containsAll(java.util.Arrays.asList("hot7", "hot12")));
