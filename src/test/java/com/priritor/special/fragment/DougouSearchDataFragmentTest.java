@@ -49,15 +49,14 @@ public class DougouSearchDataFragmentTest {
         screen.onEditorAction(field, EditorInfo.IME_ACTION_SEARCH, null);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         final RecyclerView list = screen.findViewById(R.id.rcy_data_list);
-        ProgramHarness.await("the goods found", () -> list.getAdapter().getItemCount() == 2);
-        View results = (View) list.getParent();
+        ProgramHarness.await("the goods shown", () -> ProgramHarness.texts(list).containsAll(Arrays.asList("Oolong", "Tea tray")));
+        View results = results(screen);
         assertEquals(View.VISIBLE, results.findViewById(R.id.btn_ok_commit).getVisibility());
         assertEquals(View.GONE, results.findViewById(R.id.ll_no_data).getVisibility());
-        RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(0));
-        list.getAdapter().bindViewHolder(row, 0);
-        assertTrue(ProgramHarness.texts(row.itemView).containsAll(Arrays.asList("Oolong", "40.00", "已售9")));
+        View row = list.getChildAt(0);
+        assertTrue(ProgramHarness.texts(row).toString(), ProgramHarness.texts(row).containsAll(Arrays.asList("Oolong", "40.00", "已售9")));
 
-        row.itemView.performClick();
+        row.performClick();
         results.findViewById(R.id.btn_ok_commit).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         ArrayList<?> chosen = (ArrayList<?>) shadowOf(screen).getResultIntent().getSerializableExtra("select_goods");
@@ -74,7 +73,7 @@ public class DougouSearchDataFragmentTest {
         screen.onEditorAction(field, EditorInfo.IME_ACTION_SEARCH, null);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         final RecyclerView list = screen.findViewById(R.id.rcy_data_list);
-        final View results = (View) list.getParent();
+        final View results = results(screen);
         ProgramHarness.await("the goods found", () -> list.getAdapter().getItemCount() == 1);
         assertEquals(View.GONE, results.findViewById(R.id.ll_no_data).getVisibility());
 
@@ -85,5 +84,15 @@ public class DougouSearchDataFragmentTest {
         ProgramHarness.await("the empty view", () -> results.findViewById(R.id.ll_no_data).getVisibility() == View.VISIBLE);
         assertEquals(0, list.getAdapter().getItemCount());
         assertEquals(View.GONE, results.findViewById(R.id.btn_ok_commit).getVisibility());
+    }
+
+    /** The results page of the search screen. */
+    private static View results(DougouSearchShortVActivity screen) {
+        for (android.support.v4.app.Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DougouSearchDataFragment) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError("no results page");
     }
 }

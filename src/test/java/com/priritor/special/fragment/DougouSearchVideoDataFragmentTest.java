@@ -47,15 +47,12 @@ public class DougouSearchVideoDataFragmentTest {
         activity.onEditorAction(search, EditorInfo.IME_ACTION_SEARCH, null);
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         final RecyclerView list = (RecyclerView) activity.findViewById(R.id.rcy_data_list);
-        ProgramHarness.await("the search results", new ProgramHarness.Condition() {
+        ProgramHarness.await("the search results shown", new ProgramHarness.Condition() {
             @Override
             public boolean holds() {
-                return list.getAdapter().getItemCount() == 2;
+                return ProgramHarness.texts(list).containsAll(Arrays.asList("江边晨跑", "山顶日出"));
             }
         });
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
         assertTrue(ProgramHarness.texts(list).containsAll(Arrays.asList("江边晨跑", "阿江", "山顶日出", "小山")));
         assertEquals(View.GONE, activity.findViewById(R.id.ll_no_data).getVisibility());
         assertTrue(Arrays.asList(CommSharePreference.getInstance().getValue(0L, DougouSearchVideoHistoryFragment.SEARCH_HISTORY, "").split(","))
