@@ -1,0 +1,71 @@
+package com.veldania.priritor.payment;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonParser;
+import com.veldania.priritor.ProgramHarness;
+import com.veldania.priritor.R;
+import com.veldania.priritor.depushuyuan.modules.NativePayInfo;
+import com.veldania.priritor.module.User;
+import com.veldania.priritor.net.UrlConfig;
+import com.veldania.priritor.net.ydypt.CheckPayNewReq;
+import com.veldania.priritor.payment.activity.MixPayNewActivity;
+import com.veldania.priritor.utils.IntentUtil;
+import com.veldania.priritor.utils.SYUserManager;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+/** The pay screen as a scanned community's pay code opens it: the pay ways the server allows. */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class MixPayNewActivityTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        ProgramHarness.startServer();
+    }
+
+    @After
+    public void signOut() {
+        SYUserManager.getInstance().setUser(null);
+    }
+
+    @Test
+    public void showsThePayWaysTheServerAllows() throws Exception {
+        CheckPayNewReq ask = new CheckPayNewReq(0, null);
+        ask.setCheckpayurl();
+        ProgramHarness.put(ask.getUrl().substring(UrlConfig.getServer().length()), new JsonParser().parse(
+                "{\"code\":\"1\",\"data\":{\"ali_status\":true,\"wx_status\":false,\"banance_status\":false,\"integral_status\":false}}"));
+        SYUserManager.getInstance().setUser(new Gson().fromJson(
+                "{\"userId\":4713,\"userName\":\"lin\",\"token\":\"tok-4713\"}", User.class));
+        Activity scanner = Robolectric.buildActivity(Activity.class).setup().get();
+        NativePayInfo info = new NativePayInfo();
+        info.setCommunity_name("Tea guild");
+        info.setOrg_alias("tea");
+        info.setPay_goods_type(5);
+        info.setOut_trade_no("T-5");
+        info.setMember_type("1");
+        IntentUtil.nativeToPayForResult(scanner, info, 5, 76);
+        final MixPayNewActivity screen = Robolectric.buildActivity(MixPayNewActivity.class,
+                shadowOf(scanner).getNextStartedActivity()).setup().get();
+
+        ProgramHarness.await("the pay ways", () -> screen.findViewById(R.id.ydy_scroll).getVisibility() == View.VISIBLE);
+        List<String> texts = ProgramHarness.texts(screen.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("支付宝支付") && texts.contains("确认支付"));
+        assertFalse(texts.toString(), texts.contains("微信支付"));
+    }
+}
