@@ -125,9 +125,8 @@ public class SpecialScreensTest {
                 + "{\"id\":\"2\",\"show_name\":\"Beijing\",\"first_pinyin\":\"B\",\"pinyin\":\"beijing\",\"appuuid\":\"u2\"}]}");
         TradeCityActivity screen = open(TradeCityActivity.class, new Intent(launcher, TradeCityActivity.class));
         final ListView list = screen.findViewById(R.id.ped_city_lv);
-        // a letter row before each group of cities
-        await("cities", () -> list.getAdapter().getCount() == 1 + 4);
-        assertTrue(texts(list.getAdapter().getView(4, null, list)).toString(), texts(list.getAdapter().getView(4, null, list)).contains("Beijing"));
+        // under the header, a letter row before each group of cities, as the list lays them out
+        await("cities", () -> texts(list).containsAll(java.util.Arrays.asList("Hangzhou", "A", "Anqing", "B", "Beijing")));
 
         list.performItemClick(null, 4, 4);
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());

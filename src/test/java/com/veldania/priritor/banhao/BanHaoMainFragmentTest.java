@@ -3,8 +3,6 @@ package com.veldania.priritor.banhao;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.FragmentActivity;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.google.gson.JsonParser;
@@ -33,21 +31,18 @@ public class BanHaoMainFragmentTest {
     }
 
     @Test
-    public void listsTheRecommendedOrders() throws Exception {
+    public void listsTheRecommendedOrdersUnderTheBanners() throws Exception {
         ProgramHarness.put("haoban/api/getWellIndexInfo", new JsonParser().parse("{\"shop_url\":\"http://127.0.0.1/s\","
+                + "\"carousel_list\":[{\"image_url\":\"http://127.0.0.1/b1.png\"},{\"image_url\":\"http://127.0.0.1/b2.png\"}],"
                 + "\"recommend_list\":[{\"type_name\":\"Food licence\",\"title\":\"Tea house permit\",\"grab_num\":\"3\",\"reward_time\":\"2024-05-01\",\"money\":80}]}"));
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         BanHaoMainFragment page = new BanHaoMainFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
 
         final ListView list = ((PullToRefreshListView) page.getView().findViewById(R.id.banhao_listview)).getRefreshableView();
-        ProgramHarness.await("recommended orders", () -> rows(list).getCount() == 1);
-        List<String> texts = ProgramHarness.texts(rows(list).getView(0, null, list));
-        assertTrue(texts.toString(), texts.contains("Tea house permit") && texts.contains("已有3人抢单"));
-    }
-
-    private static ListAdapter rows(ListView list) {
-        ListAdapter a = list.getAdapter();
-        return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
+        ProgramHarness.await("recommended orders", () -> ProgramHarness.texts(list).contains("Tea house permit"));
+        List<String> texts = ProgramHarness.texts(list);
+        assertTrue(texts.toString(), texts.contains("已有3人抢单"));
+        assertTrue(page.getView().findViewById(R.id.business_header_scroll_viewpager).getHeight() > 0);
     }
 }

@@ -36,7 +36,7 @@ public class ChuanglianGouMainFragmentTest {
     @Test
     public void showsTheCitysIndustriesAndChannels() throws Exception {
         SYSharedPreferences.getInstance().putString("KEY_CITY", "杭州");
-        ProgramHarness.put("o2o/api/mobile/getuserindex", new JsonParser().parse("{\"slide\":[],"
+        ProgramHarness.put("o2o/api/mobile/getuserindex", new JsonParser().parse("{\"slide\":[{\"slide_img\":\"http://127.0.0.1/s1.png\"},{\"slide_img\":\"http://127.0.0.1/s2.png\"}],"
                 + "\"industry\":[{\"industry_name\":\"Tea houses\",\"industry_url\":\"http://127.0.0.1/i\"}],"
                 + "\"menu\":[{\"name\":\"Nearby deals\",\"url\":\"http://127.0.0.1/m\"}]}"));
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -45,11 +45,9 @@ public class ChuanglianGouMainFragmentTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)); // the request goes 200 ms later
 
         ProgramHarness.await("channel tabs", () -> ProgramHarness.texts(page.getView()).contains("Nearby deals"));
-        RecyclerView nav = page.getView().findViewById(R.id.clg_rv_nav);
-        RecyclerView.Adapter adapter = nav.getAdapter();
-        assertEquals(1, adapter.getItemCount());
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(nav, adapter.getItemViewType(0));
-        adapter.bindViewHolder(holder, 0);
-        assertTrue(ProgramHarness.texts(holder.itemView).contains("Tea houses"));
+        final RecyclerView nav = page.getView().findViewById(R.id.clg_rv_nav);
+        ProgramHarness.await("the industries", () -> ProgramHarness.texts(nav).contains("Tea houses"));
+        assertEquals(1, nav.getAdapter().getItemCount());
+        assertTrue(page.getView().findViewById(R.id.business_header_scroll_viewpager).getHeight() > 0);
     }
 }

@@ -40,18 +40,17 @@ public class ChuanglianHuiMainFragmentTest {
         SYSharedPreferences.getInstance().putString("action_chuanglian_shop_id", "s1");
         ProgramHarness.put("o2o/api/mobile/getshopindex", new JsonParser().parse("{\"shop_url\":{\"earningsStatistics\":\"http://127.0.0.1/e\"},"
                 + "\"shop_info\":[{\"shop_name\":\"Leaf tea house\",\"today_member_income\":\"12.50\",\"count_member_income\":\"300.00\"}],"
-                + "\"profit_list\":[]}"));
+                + "\"profit_list\":[{\"day\":\"2024-05-01\",\"o_money\":\"8.00\"},{\"day\":\"2024-05-02\",\"o_money\":\"4.50\"}]}"));
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         ChuanglianHuiMainFragment page = new ChuanglianHuiMainFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
 
         final TextView name = page.getView().findViewById(R.id.tv_shop_name);
         ProgramHarness.await("shop figures", () -> "Leaf tea house".equals(name.getText().toString()));
-        RecyclerView first = page.getView().findViewById(R.id.rcv_info_first);
-        first.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        first.layout(0, 0, 1080, 1920);
-        assertTrue(ProgramHarness.texts(first).toString(), ProgramHarness.texts(first).containsAll(java.util.Arrays.asList("12.50", "300.00")));
-        assertEquals(View.VISIBLE, page.getView().findViewById(R.id.tv_no_data).getVisibility());
+        final RecyclerView first = page.getView().findViewById(R.id.rcv_info_first);
+        final RecyclerView profits = page.getView().findViewById(R.id.rcv_info_third);
+        ProgramHarness.await("the figures and the daily profits", () -> ProgramHarness.texts(first).containsAll(java.util.Arrays.asList("12.50", "300.00"))
+                && ProgramHarness.texts(profits).containsAll(java.util.Arrays.asList("2024-05-02", "4.50")));
+        assertEquals(View.GONE, page.getView().findViewById(R.id.tv_no_data).getVisibility());
     }
 }

@@ -308,7 +308,7 @@ public class ChuanglianHuiMainFragment extends BaseTabFragment implements View.O
 
         @Override
         public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View inflate = LayoutInflater.from(getContext()).inflate(R.layout.item_chuanglianhui_first_item, null);
+            View inflate = LayoutInflater.from(getContext()).inflate(R.layout.item_chuanglianhui_first_item, parent, false);
             ViewHolder holder = new ViewHolder(inflate);
             holder.ll_double_content = (LinearLayout) inflate.findViewById(R.id.ll_double_content);
             holder.ll_single_content = (RelativeLayout) inflate.findViewById(R.id.ll_single_content);
@@ -422,7 +422,7 @@ public class ChuanglianHuiMainFragment extends BaseTabFragment implements View.O
 
         @Override
         public ProfitSatAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View inflate = LayoutInflater.from(getContext()).inflate(R.layout.item_chuanglianhui_profit_sati, null);
+            View inflate = LayoutInflater.from(getContext()).inflate(R.layout.item_chuanglianhui_profit_sati, parent, false);
             ViewHolder holder = new ViewHolder(inflate);
             holder.tv_time = (TextView) inflate.findViewById(R.id.tv_time);
             holder.tv_value = (TextView) inflate.findViewById(R.id.tv_profit_value);
