@@ -45,7 +45,8 @@ public class I1898MainFragmentTest {
 
     @Test
     public void showsTheCommunityGroupsAndOpensAGroupsSquare() throws Exception {
-        ProgramHarness.put("ydy/CustomizeI/rollingImage", new JsonParser().parse("[]"));
+        ProgramHarness.put("ydy/CustomizeI/rollingImage", new JsonParser().parse("[{\"picurl\":\"http://127.0.0.1/b1.png\",\"title\":\"Spring fair\"},"
+                + "{\"picurl\":\"http://127.0.0.1/b2.png\",\"title\":\"Autumn fair\"}]"));
         ProgramHarness.put("ydy/CustomizeI/activityList", new JsonParser().parse("{\"title\":\"\",\"list\":[]}"));
         ProgramHarness.put("ydy/CustomizeI/liveList", new JsonParser().parse("{\"title\":\"\",\"list\":[]}"));
         ProgramHarness.put("ydy/CustomizeI/orgList", new JsonParser().parse("[{\"title\":\"Chambers\",\"jump_url\":\"http://127.0.0.1/sq\","
@@ -60,11 +61,9 @@ public class I1898MainFragmentTest {
                 ((TextView) group.findViewById(R.id.textview_title)).getText().toString()));
         assertEquals(View.VISIBLE, group.getVisibility());
         assertEquals(View.GONE, home.getView().findViewById(R.id.community_root_2).getVisibility());
-        RecyclerView members = group.findViewById(R.id.rc_community);
-        assertEquals(2, members.getAdapter().getItemCount());
-        RecyclerView.ViewHolder first = members.getAdapter().createViewHolder(members, members.getAdapter().getItemViewType(0));
-        members.getAdapter().bindViewHolder(first, 0);
-        assertTrue(ProgramHarness.texts(first.itemView).contains("茶叶商会"));
+        final RecyclerView members = group.findViewById(R.id.rc_community);
+        ProgramHarness.await("the groups' members and the banners", () -> ProgramHarness.texts(members).containsAll(java.util.Arrays.asList("茶叶商会", "丝绸商会"))
+                && ProgramHarness.texts(home.getView()).contains("Spring fair"));
 
         group.findViewById(R.id.ll_title_part).performClick();
         assertEquals("http://127.0.0.1/sq", SYSharedPreferences.getInstance().getString("i1898_url", ""));

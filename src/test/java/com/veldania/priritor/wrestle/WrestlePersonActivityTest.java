@@ -46,7 +46,9 @@ public class WrestlePersonActivityTest {
     public void showsTheProfileAndFollowsTheFighter() throws Exception {
         ProgramHarness.put("newapi/user/userCenterInfo.5.5.2.groovy", new JsonParser().parse(
                 "{\"nickname\":\"Wu\",\"head_img\":\"\",\"signature\":\"Train hard\",\"followers\":\"12\",\"following\":\"3\",\"isFans\":0}"));
-        ProgramHarness.put("clouding/mcp/gdsj/gdsj.dynamic.list.groovy", new JsonParser().parse("{\"userDynamicCount\":\"0\",\"dynamic\":[]}"));
+        ProgramHarness.put("clouding/mcp/gdsj/gdsj.dynamic.list.groovy", new JsonParser().parse("{\"userDynamicCount\":\"2\",\"dynamic\":["
+                + "{\"videoId\":\"v1\",\"userId\":\"77\",\"nickName\":\"Wu\",\"description\":\"Morning%20drills\",\"followNum\":\"5\",\"createTime\":\"1714521600000\"},"
+                + "{\"videoId\":\"v2\",\"userId\":\"77\",\"nickName\":\"Wu\",\"description\":\"Sparring\",\"followNum\":\"8\",\"createTime\":\"1714608000000\"}]}"));
         SYUserManager.getInstance().setUser(new Gson().fromJson(
                 "{\"userId\":4711,\"userName\":\"lin\",\"userType\":\"1\",\"token\":\"tok-4711\"}", User.class));
         PersonPageParam param = new PersonPageParam();
@@ -60,7 +62,10 @@ public class WrestlePersonActivityTest {
         assertEquals("关注 3", ((TextView) screen.findViewById(R.id.tv_gctv_index_notice)).getText().toString());
         assertEquals("Train hard", ((TextView) screen.findViewById(R.id.tv_gctv_index_desc)).getText().toString());
         final TextView count = screen.findViewById(R.id.tv_wrestle_index_title);
-        ProgramHarness.await("the dynamic count", () -> "0个动态".equals(count.getText().toString()));
+        ProgramHarness.await("the dynamic count", () -> "2个动态".equals(count.getText().toString()));
+        // the two videos side by side in one row of the page's list
+        ProgramHarness.await("the videos", () -> ProgramHarness.texts(screen.getWindow().getDecorView())
+                .containsAll(java.util.Arrays.asList("Morning drills", "Sparring")));
 
         final TextView follow = screen.findViewById(R.id.btn_gctv_index_follow);
         assertEquals("关注", follow.getText().toString());
