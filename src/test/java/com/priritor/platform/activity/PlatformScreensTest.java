@@ -181,6 +181,9 @@ public class PlatformScreensTest {
                 (com.priritor.platform.newsouyue.adapter.UserSubscribeAdapter) channels.getAdapter();
         await("the user's channels", () -> adapter.getMyChannelItems().size() == 1);
         assertEquals("Tea", adapter.getMyChannelItems().get(0).getTitle());
+        // each header above its channels, as the list lays them out
+        await("the channels shown", () -> texts(channels).containsAll(java.util.Arrays.asList("我的频道", "Tea", "更多频道")));
+        assertEquals("关闭", ((TextView) screen.findViewById(R.id.btn_close)).getText().toString());
 
         screen.findViewById(R.id.btn_close).performClick();
         await("closes after saving", screen::isFinishing);
@@ -225,5 +228,21 @@ public class PlatformScreensTest {
         assertEquals(2, words.getCount());
         assertEquals("hiking", words.getItem(0));
         assertEquals("tea", words.getItem(1));
+    }
+
+    @Test
+    public void typingInTheSearchFieldListsTheCompletions() throws Exception {
+        put(path(com.veldania.priritor.net.UrlConfig.getPriritorCloudHost()) + "recommend/search.hot.groovy", new JsonParser().parse("[{\"title\":\"h1\"}]"));
+        put(path(new com.priritor.platform.newsouyue.net.req.SuberSearchRequest(0, null).getUrl()), new JsonParser().parse(
+                "[{\"title\":\"Tea house\",\"desc\":\"Leaf street\",\"category\":\"srp\",\"srpId\":\"s5\"},{\"title\":\"Tea tray\",\"category\":\"srp\",\"srpId\":\"s6\"}]"));
+        com.priritor.platform.newsouyue.activity.PlatformSearchAllActivity.gotoSearchAll(launcher, "home", null);
+        com.priritor.platform.newsouyue.activity.PlatformSearchAllActivity screen =
+                open(com.priritor.platform.newsouyue.activity.PlatformSearchAllActivity.class, started());
+        // a tap in the field, then a word typed
+        screen.findViewById(R.id.search_edit).performClick();
+        ((android.widget.EditText) screen.findViewById(R.id.search_edit)).setText("te");
+        final ListView completions = screen.findViewById(R.id.search_auto_complete);
+        await("the completions", () -> texts(completions).containsAll(java.util.Arrays.asList("Tea house", "Leaf street", "Tea tray")));
+        assertEquals(2, completions.getChildCount());
     }
 }
