@@ -158,6 +158,17 @@ public class BusinessGuideAndSnsScreensTest {
         assertTrue(url, url.startsWith(UrlConfig.getCloudingHost() + "ZsorgCli/showzsorg?op=add"));
     }
 
+    @Test
+    public void creatingACommunityIsNotOfferedWhenOnlyManagersMayCreate() throws Exception {
+        put(clouding("ZsorgCli/getappsetinfo"), new JsonParser().parse("{\"appsetinfo\":{\"zsorg_name\":\"Square\","
+                + "\"myzsorg_name\":\"Mine\",\"is_create\":2},\"userinfo\":{\"role\":1}}"));
+        BusinessSnsActivity.invoke(launcher);
+        BusinessSnsActivity screen = Robolectric.buildActivity(BusinessSnsActivity.class, started(launcher)).setup().get();
+        final TextView tab1 = screen.findViewById(R.id.tab1);
+        await("tab names", () -> "Square".equals(tab1.getText().toString()));
+        assertEquals(View.GONE, screen.findViewById(R.id.joinsns).getVisibility());
+    }
+
     private static WebView webOf(Fragment page) {
         return (WebView) ((android.view.ViewGroup) page.getView()).getChildAt(0);
     }

@@ -184,6 +184,9 @@ public class BusinessIMGroupScreensTest {
         CreateIMGroupActivity screen = Robolectric.buildActivity(CreateIMGroupActivity.class,
                 shadowOf(launcher).getNextStartedActivity()).setup().get();
         assertEquals("创建群聊", ((TextView) screen.findViewById(R.id.title_name)).getText().toString());
+        // the entry conditions, in the list the screen marks them in
+        View conditions = screen.findViewById(R.id.ll_join_root);
+        assertTrue(texts(conditions).toString(), texts(conditions).containsAll(java.util.Arrays.asList("所有人", "不允许加入")));
         ((EditText) screen.findViewById(R.id.et_business_groupname)).setText("Tea tasting");
         ((ToggleButton) screen.findViewById(R.id.tb_business_1)).setChecked(true);
         screen.findViewById(R.id.bt_create_submit).performClick();

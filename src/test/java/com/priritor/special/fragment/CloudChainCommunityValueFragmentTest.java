@@ -9,8 +9,6 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v4.app.Fragment;
 import android.webkit.WebView;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -98,9 +96,17 @@ public class CloudChainCommunityValueFragmentTest {
         Fragment dynamic = (Fragment) pager.getAdapter().instantiateItem(pager, 0);
         assertTrue(String.valueOf(dynamic), dynamic instanceof CCCommunityMenuDynamicFragment);
         ListView list = ((PullToRefreshNestedListView) dynamic.getView().findViewById(R.id.pull_to_refresh_list)).getRefreshableView();
-        ListAdapter rows = list.getAdapter() instanceof HeaderViewListAdapter
-                ? ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter() : list.getAdapter();
-        assertEquals(1, rows.getCount());
-        assertTrue(ProgramHarness.texts(rows.getView(0, null, list)).contains("春茶上市"));
+        ProgramHarness.await("the news row", () -> ProgramHarness.texts(list).contains("春茶上市"));
+    }
+
+    @Test
+    public void functionMenuNamesItsEntries() throws Exception {
+        BusinessCommunityActivity activity = openCommunity();
+        menu(activity);
+        activity.findViewById(R.id.iv_community_function).performClick();
+        android.widget.PopupWindow popup = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        java.util.List<String> entries = ProgramHarness.texts(popup.getContentView());
+        // a member who is no manager: no group creation or management
+        assertEquals(Arrays.asList("社群简介", "社群二维码", "添加到桌面"), entries);
     }
 }

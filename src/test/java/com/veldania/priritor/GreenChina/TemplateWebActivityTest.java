@@ -72,4 +72,14 @@ public class TemplateWebActivityTest {
         assertEquals(WebSrcViewActivity.class.getName(), form.getComponent().getClassName());
         assertEquals(server + "clouding/ProjectCli/projectsub?pfAppName=com.veldania.priritor", form.getStringExtra("source_url"));
     }
+
+    @Test
+    public void aPageOpenedWithoutPublishingRightsOffersNoPublishButton() throws Exception {
+        String server = ProgramHarness.startServer();
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        TemplateWebActivity.invoke(caller, "", server + "clouding/ProjectCli/template?power=1");
+        TemplateWebActivity screen = Robolectric.buildActivity(TemplateWebActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().get();
+        assertEquals(View.GONE, screen.findViewById(R.id.btn_title_right).getVisibility());
+    }
 }
