@@ -49,16 +49,9 @@ public class TemplateWebActivityTest {
     @Test
     public void showsTheServedTemplateAndOpensThePublishForm() throws Exception {
         String server = ProgramHarness.startServer();
-        ProgramHarness.put("clouding/ProjectCli/template", new JsonParser().parse("{\"title\":\"Green projects\","
-                + "\"html_app\":\"<link href='${zhihui_main}'><p>Wetland fund</p>\",\"version\":\"1.0.1\",\"path\":\"" + server + "t/1.zip\"}"));
-        // the template files of a newer version are already here, so nothing is downloaded
-        CommSharePreference.getInstance().putValue(0L, TemplateWebActivity.YDY_TEMPLATE_VERSION, "1.0.9");
         SYUserManager.getInstance().setUser(new Gson().fromJson(
                 "{\"userId\":4711,\"userName\":\"lin\",\"userType\":\"1\",\"token\":\"tok-4711\"}", User.class));
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        TemplateWebActivity.invoke(caller, "", server + "clouding/ProjectCli/template?power=2");
-        TemplateWebActivity screen = Robolectric.buildActivity(TemplateWebActivity.class,
-                shadowOf(caller).getNextStartedActivity()).setup().get();
+        TemplateWebActivity screen = open(2);
 
         final TextView title = screen.findViewById(R.id.tv_template_web_title);
         ProgramHarness.await("the template", () -> "Green projects".equals(title.getText().toString()));
@@ -75,11 +68,18 @@ public class TemplateWebActivityTest {
 
     @Test
     public void aPageOpenedWithoutPublishingRightsOffersNoPublishButton() throws Exception {
+        assertEquals(View.GONE, open(1).findViewById(R.id.btn_title_right).getVisibility());
+    }
+
+    /** Serves a template and opens its page with the given power, as a caller opens it. */
+    private static TemplateWebActivity open(int power) throws Exception {
         String server = ProgramHarness.startServer();
+        ProgramHarness.put("clouding/ProjectCli/template", new JsonParser().parse("{\"title\":\"Green projects\","
+                + "\"html_app\":\"<link href='${zhihui_main}'><p>Wetland fund</p>\",\"version\":\"1.0.1\",\"path\":\"" + server + "t/1.zip\"}"));
+        // the template files of a newer version are already here, so nothing is downloaded
+        CommSharePreference.getInstance().putValue(0L, TemplateWebActivity.YDY_TEMPLATE_VERSION, "1.0.9");
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        TemplateWebActivity.invoke(caller, "", server + "clouding/ProjectCli/template?power=1");
-        TemplateWebActivity screen = Robolectric.buildActivity(TemplateWebActivity.class,
-                shadowOf(caller).getNextStartedActivity()).setup().get();
-        assertEquals(View.GONE, screen.findViewById(R.id.btn_title_right).getVisibility());
+        TemplateWebActivity.invoke(caller, "", server + "clouding/ProjectCli/template?power=" + power);
+        return Robolectric.buildActivity(TemplateWebActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
     }
 }
