@@ -7,7 +7,8 @@ public class SearchModulePropertyInfo implements java.io.Serializable {
 
     private static final long serialVersionUID = 1L;
 
-    private String searchscope;
+    /** Where to search when the module names no scope: in the app and the whole web, as with no property. */
+    private String searchscope = "0,1";
     private int hotmodule;
     private String scopetype;
     private String channel_list;
