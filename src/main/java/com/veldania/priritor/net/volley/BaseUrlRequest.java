@@ -162,18 +162,25 @@ public abstract class BaseUrlRequest implements IRequest {
         return mVolleyResponse;
     }
 
-    /** Hands this request, with its result, to the response callback. */
+    /** Hands this request, with its result, to the response callback (not to a page with no activity). */
     public void onHttpResponse(IRequest request) {
-        if (mVolleyResponse != null) {
+        if (mVolleyResponse != null && !isPageGone()) {
             mVolleyResponse.onHttpResponse(this);
         }
     }
 
-    /** Hands this request, with its error, to the response callback. */
+    /** Hands this request, with its error, to the response callback (not to a page with no activity). */
     public void onHttpError(IRequest request) {
-        if (mVolleyResponse != null) {
+        if (mVolleyResponse != null && !isPageGone()) {
             mVolleyResponse.onHttpError(this);
         }
+    }
+
+    /** True when the callback is a page (fragment) not shown in an activity yet or any more. */
+    private boolean isPageGone() {
+        return mVolleyResponse instanceof android.app.Fragment && ((android.app.Fragment) mVolleyResponse).getActivity() == null
+                || mVolleyResponse instanceof android.support.v4.app.Fragment
+                && ((android.support.v4.app.Fragment) mVolleyResponse).getActivity() == null;
     }
 
     public void onHttpStart(IRequest request) {
