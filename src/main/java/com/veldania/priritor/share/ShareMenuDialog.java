@@ -21,14 +21,14 @@ import java.util.List;
 /**
  * The bottom menu of share targets. Picking one dismisses the menu and calls
  * picker.loadData with the target's number: 2 WeChat friend, 3 WeChat moments, 11 QQ friend,
- * 12 QQ Zone, 1 Sina Weibo, 9 a friend in the app's own chat.
+ * 12 QQ Zone, 1 Sina Weibo, 9 a friend in the app's own chat, and for a short video ("43") 14 report it.
  */
 public class ShareMenuDialog extends Dialog {
 
-    private static final String[] LABELS = {"微信好友", "微信朋友圈", "QQ好友", "QQ空间", "新浪微博", "站内好友"};
+    private static final String[] LABELS = {"微信好友", "微信朋友圈", "QQ好友", "QQ空间", "新浪微博", "站内好友", "举报"};
     private static final String[] PACKAGES = {"com.tencent.mm", "com.tencent.mm", "com.tencent.mobileqq",
-            "com.qzone", "com.sina.weibo", ""};
-    private static final int[] TYPES = {2, 3, 11, 12, 1, 9};
+            "com.qzone", "com.sina.weibo", "", ""};
+    private static final int[] TYPES = {2, 3, 11, 12, 1, 9, 14};
 
     private final Context context;
     private final PickerMethod picker;
@@ -49,7 +49,9 @@ public class ShareMenuDialog extends Dialog {
         setContentView(R.layout.map_popupwindow);
         ListView listView = (ListView) findViewById(R.id.lv_map);
         List<PackageInfoMap> items = new ArrayList<PackageInfoMap>();
-        for (int i = 0; i < LABELS.length; i++) {
+        // only the short-video player handles the report entry (the last)
+        int count = "43".equals(shareType) ? LABELS.length : LABELS.length - 1;
+        for (int i = 0; i < count; i++) {
             items.add(new PackageInfoMap(LABELS[i], PACKAGES[i]));
         }
         listView.setAdapter(new MapAdapter(context, items));
