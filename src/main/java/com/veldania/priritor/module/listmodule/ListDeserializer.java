@@ -6,14 +6,19 @@ import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
+import com.priritor.business.models.BusinessDynamicCommunityItemData;
+import com.priritor.business.models.BusinessDynamicItemBean;
+import com.veldania.priritor.module.LocationButtonItemBean;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Builds the {@link BaseListData} subclass that a list row's "viewType" names; rows of other view
- * types become {@link DefaultItemBean}. Register it for BaseListData on a GsonBuilder.
+ * Builds the {@link BaseListData} subclass that a list row's "viewType" names; a community's dynamic
+ * row (one with a "dytype") becomes the bean its dytype needs: 3 a community post
+ * ({@link BusinessDynamicCommunityItemData}), any other a news link or live ({@link BusinessDynamicItemBean}).
+ * Other rows become {@link DefaultItemBean}. Register it for BaseListData on a GsonBuilder.
  */
 public class ListDeserializer implements JsonDeserializer<BaseListData> {
 
@@ -22,6 +27,8 @@ public class ListDeserializer implements JsonDeserializer<BaseListData> {
     public static final int VIEW_TYPE_HOT_RECOMMEND = 30;
     public static final int VIEW_TYPE_LIVE = 40;
     public static final int VIEW_TYPE_LIVE_FORECAST = 41;
+    /** The located city's row, with its button to switch city. */
+    public static final int VIEW_TYPE_LOCATION_BUTTON = 62;
 
     private static final Map<Integer, Class<? extends BaseListData>> TYPES =
             new HashMap<Integer, Class<? extends BaseListData>>();
@@ -32,6 +39,7 @@ public class ListDeserializer implements JsonDeserializer<BaseListData> {
         TYPES.put(VIEW_TYPE_HOT_RECOMMEND, HotRecommendItemBean.class);
         TYPES.put(VIEW_TYPE_LIVE, LiveItemBean.class);
         TYPES.put(VIEW_TYPE_LIVE_FORECAST, LiveForecastBean.class);
+        TYPES.put(VIEW_TYPE_LOCATION_BUTTON, LocationButtonItemBean.class);
     }
 
     private final Gson mGson = new Gson();
@@ -51,6 +59,10 @@ public class ListDeserializer implements JsonDeserializer<BaseListData> {
             } catch (NumberFormatException e) {
                 type = null;
             }
+        }
+        JsonElement dytype = obj.get("dytype");
+        if (type == null && dytype != null && dytype.isJsonPrimitive()) {
+            type = "3".equals(dytype.getAsString()) ? BusinessDynamicCommunityItemData.class : BusinessDynamicItemBean.class;
         }
         BaseListData data = mGson.fromJson(obj, type == null ? DefaultItemBean.class : type);
         if (data != null) {
