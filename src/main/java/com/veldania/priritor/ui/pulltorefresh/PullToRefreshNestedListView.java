@@ -2,6 +2,7 @@ package com.veldania.priritor.ui.pulltorefresh;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 
 /**
@@ -28,6 +29,8 @@ public class PullToRefreshNestedListView extends PullToRefreshAdapterViewBase<Li
             }
         };
         listView.setId(android.R.id.list);
+        // The first row is the pull header's place, as in PullToRefreshListView: item clicks count it.
+        listView.addHeaderView(new FrameLayout(context), null, false);
         return listView;
     }
 }
