@@ -1,8 +1,10 @@
 package com.veldania.priritor.fragment;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +13,8 @@ import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.priritor.platform.activity.ChangeCityActivity;
 import com.veldania.priritor.ProgramHarness;
 import com.veldania.priritor.R;
 import com.veldania.priritor.activity.MainActivity;
@@ -24,7 +28,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The home tab's channel strip (the served "strip" style): tapping a web channel's tab loads its page. */
+/**
+ * The home tab's channels (the served "strip" style): tapping a web channel's tab loads its page; a
+ * channel's located-city row offers the city picker.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PriritorTabChannelStripTest {
 
@@ -74,6 +81,58 @@ public class PriritorTabChannelStripTest {
         });
         String url = shadowOf(loaded(home.getView())).getLastLoadedUrl();
         assertTrue(url, url.startsWith(base + "clouding/Grid/special?id=802"));
+    }
+
+    @Test
+    public void aChannelsLocatedCityRowOpensTheCityPicker() throws Exception {
+        String base = ProgramHarness.startServer();
+        JsonArray balls = new JsonArray();
+        JsonObject local = new JsonObject();
+        local.addProperty("id", 811);
+        local.addProperty("title", "同城");
+        local.addProperty("category", "channel");
+        local.addProperty("srpId", "srp-811");
+        local.addProperty("keyword", "同城");
+        local.addProperty("url", base + ProgramHarness.CHANNEL_NEWS_PATH + "?srpId=srp-811");
+        balls.add(local);
+        ProgramHarness.put(ProgramHarness.HOME_BALL_PATH, balls);
+        ProgramHarness.put(ProgramHarness.CHANNEL_NEWS_PATH, new JsonParser().parse("{\"newsList\":["
+                + "{\"id\":8111,\"srpId\":\"srp-811\",\"viewType\":62,\"keyword\":\"杭州\",\"title\":\"杭州\"},"
+                + "{\"id\":8112,\"srpId\":\"srp-811\",\"title\":\"西湖边新开一家书店\",\"category\":\"news\"}]}"));
+
+        SYUserManager.getInstance().setUser(null);
+        ProgramHarness.pauseFrames();
+        final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ProgramHarness.await("the home tab", () -> activity.getSupportFragmentManager().findFragmentByTag("0") != null);
+        final Fragment home = activity.getSupportFragmentManager().findFragmentByTag("0");
+        ProgramHarness.await("the channel's news", () -> home.getView() != null
+                && ProgramHarness.texts(home.getView()).contains("西湖边新开一家书店"));
+
+        View row = cityRow(home.getView());
+        row.findViewById(R.id.button_change_city).performClick();
+        Intent picker = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ChangeCityActivity.class.getName(), picker.getComponent().getClassName());
+        assertEquals("杭州", picker.getStringExtra(ChangeCityActivity.PARAM_KEY_CURRENT_CITY));
+    }
+
+    /** The shown row with the change-city button. */
+    private static View cityRow(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view.findViewById(R.id.button_change_city) != null && view instanceof ViewGroup
+                && ((ViewGroup) view).indexOfChild(view.findViewById(R.id.button_change_city)) >= 0) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = cityRow(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static PagerSlidingTabStrip1 strip(Fragment home) {
