@@ -15,6 +15,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.priritor.platform.activity.ChangeCityActivity;
+import com.veldania.priritor.MainApplication;
 import com.veldania.priritor.ProgramHarness;
 import com.veldania.priritor.R;
 import com.veldania.priritor.activity.MainActivity;
@@ -62,6 +63,7 @@ public class PriritorTabChannelStripTest {
         ProgramHarness.put(ProgramHarness.HOME_BALL_PATH, balls);
 
         SYUserManager.getInstance().setUser(null);
+        ProgramHarness.await("this start's configuration", MainApplication.getInstance()::isCloudingConfigLoaded);
         ProgramHarness.pauseFrames();
         final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ProgramHarness.await("the home tab", () -> activity.getSupportFragmentManager().findFragmentByTag("0") != null);
@@ -101,6 +103,7 @@ public class PriritorTabChannelStripTest {
                 + "{\"id\":8112,\"srpId\":\"srp-811\",\"title\":\"西湖边新开一家书店\",\"category\":\"news\"}]}"));
 
         SYUserManager.getInstance().setUser(null);
+        ProgramHarness.await("this start's configuration", MainApplication.getInstance()::isCloudingConfigLoaded);
         ProgramHarness.pauseFrames();
         final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ProgramHarness.await("the home tab", () -> activity.getSupportFragmentManager().findFragmentByTag("0") != null);

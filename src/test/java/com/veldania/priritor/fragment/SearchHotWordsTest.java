@@ -58,8 +58,10 @@ public class SearchHotWordsTest {
         IntentUtil.startNewSearchActivity(launcher, "module-none");
         final SearchAllActivity screen = Robolectric.buildActivity(SearchAllActivity.class,
                 shadowOf(launcher).getNextStartedActivity()).setup().get();
-        await("the hot words", () -> screen.findViewById(R.id.hot_search_grid) != null
-                && ((GridView) screen.findViewById(R.id.hot_search_grid)).getAdapter() != null);
+        // (a reply kept from an earlier search may show first)
+        await("the served hot words", () -> screen.findViewById(R.id.hot_search_grid) != null
+                && ((GridView) screen.findViewById(R.id.hot_search_grid)).getAdapter() != null
+                && shown((GridView) screen.findViewById(R.id.hot_search_grid)).containsAll(words.subList(0, 6)));
         GridView grid = screen.findViewById(R.id.hot_search_grid);
         // five pages of six, then the first again
         for (int page = 0; page <= 5; page++) {
