@@ -88,6 +88,21 @@ public final class ProgramHarness {
         }
     }
 
+    /**
+     * Starts the screen as a phone does: creating, resuming and the first layout happen in one go, so
+     * no reply from the network is handled in between (a sync barrier holds them back meanwhile).
+     */
+    public static <T extends android.app.Activity> T launch(Class<T> screen, android.content.Intent intent) {
+        android.os.MessageQueue queue = Looper.getMainLooper().getQueue();
+        int barrier = (Integer) org.robolectric.util.ReflectionHelpers.callInstanceMethod(queue, "postSyncBarrier");
+        try {
+            return org.robolectric.Robolectric.buildActivity(screen, intent).setup().get();
+        } finally {
+            org.robolectric.util.ReflectionHelpers.callInstanceMethod(queue, "removeSyncBarrier",
+                    org.robolectric.util.ReflectionHelpers.ClassParameter.from(int.class, barrier));
+        }
+    }
+
     public interface Condition {
         boolean holds();
     }
