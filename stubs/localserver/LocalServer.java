@@ -1,5 +1,6 @@
 package localserver;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -148,7 +149,7 @@ public class LocalServer {
                     params.remove("lv_c_random");
                     Store.flatten(new JsonParser().parse(json).getAsJsonObject(), params);
                 }
-                reply = store.answer(path, params);
+                reply = live(path, params);
             }
         } catch (Exception e) {
             reply = Store.envelope(500, false, new com.google.gson.JsonPrimitive(String.valueOf(e.getMessage())));
@@ -168,6 +169,84 @@ public class LocalServer {
         OutputStream os = exchange.getResponseBody();
         os.write(out);
         os.close();
+    }
+
+    /**
+     * The live module's replies over the store. A created live ("live/live.create.groovy") is
+     * kept as an entry of the live list (viewType 10000) with its room (numbered by its id), its
+     * anchor (the posted host) and its share address, and answered with status 1; the live list
+     * answers its lives inside {"liveList": [...]}; the live search adds the kept lives whose
+     * title holds the keyword, as search results (viewType 10005). Other paths go to the store.
+     */
+    private JsonObject live(String path, Map<String, String> params) {
+        String dir = path.substring(0, path.lastIndexOf('/') + 1);
+        if (!dir.endsWith("live/")) {
+            return store.answer(path, params);
+        }
+        String name = path.substring(dir.length());
+        if ("live.create.groovy".equals(name)) {
+            JsonObject reply = store.answer(path, params);
+            String id = reply.getAsJsonObject("body").get("id").getAsString();
+            synchronized (store) {
+                JsonObject live = store.kept(path, id);
+                live.addProperty("status", 1);
+                live.addProperty("viewType", 10000);
+                live.addProperty("invokeType", 10000);
+                live.addProperty("liveStatus", 1);
+                live.addProperty("beginTime", System.currentTimeMillis());
+                live.addProperty("roomId", id);
+                live.addProperty("shortUrl", getBaseUrl() + dir + "live.info.groovy?liveId=" + id);
+                JsonObject room = new JsonObject();
+                room.addProperty("roomId", Long.parseLong(id));
+                room.addProperty("watchCount", 0);
+                live.add("liveRoom", room);
+                if (live.has("host") && live.get("host").getAsString().startsWith("{")) {
+                    live.add("anchorInfo", new JsonParser().parse(live.get("host").getAsString()));
+                }
+                if (!live.has("foreshowId") || live.get("foreshowId").getAsString().isEmpty()) {
+                    live.addProperty("foreshowId", 0);
+                }
+                reply.add("body", live.deepCopy());
+            }
+            return reply;
+        }
+        if ("live.list.groovy".equals(name)) {
+            JsonObject reply = store.answer(path, params);
+            if (reply.get("body").isJsonArray()) {
+                JsonObject body = new JsonObject();
+                body.add("liveList", reply.get("body"));
+                reply.add("body", body);
+            }
+            return reply;
+        }
+        if ("live.search.result.groovy".equals(name) && params.get("keyword") != null) {
+            JsonObject reply = store.answer(path, params);
+            JsonObject body = reply.get("body").isJsonObject() ? reply.getAsJsonObject("body") : new JsonObject();
+            JsonArray found = body.has("liveList") ? body.getAsJsonArray("liveList") : new JsonArray();
+            JsonElement lives = store.answer(dir + "live.list.groovy", new LinkedHashMap<String, String>()).get("body");
+            for (JsonElement e : lives.isJsonArray() ? lives.getAsJsonArray() : new JsonArray()) {
+                JsonObject live = e.getAsJsonObject();
+                if (live.has("title") && live.get("title").getAsString().contains(params.get("keyword"))) {
+                    JsonObject hit = new JsonObject();
+                    hit.addProperty("viewType", 10005);
+                    hit.addProperty("liveStatus", 1);
+                    for (String field : new String[]{"title", "liveThumb", "beginTime", "foreshowId", "liveId"}) {
+                        if (live.has(field)) {
+                            hit.add(field, live.get(field));
+                        }
+                    }
+                    hit.add("url", live.get("shortUrl"));
+                    found.add(hit);
+                }
+            }
+            body.add("liveList", found);
+            if (!body.has("groupList")) {
+                body.add("groupList", new JsonArray());
+            }
+            reply.add("body", body);
+            return reply;
+        }
+        return store.answer(path, params);
     }
 
     private static String read(InputStream in) throws IOException {

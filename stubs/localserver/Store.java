@@ -272,6 +272,11 @@ public class Store {
         return envelope(200, to < items.size(), out);
     }
 
+    /** The kept item of the path's resource with the id, or null; a change to it is kept. */
+    public synchronized JsonObject kept(String path, String id) {
+        return find(resource(trim(path)), id);
+    }
+
     private JsonObject find(String resource, String id) {
         JsonArray items = collections.get(resource);
         if (items == null || id == null) {

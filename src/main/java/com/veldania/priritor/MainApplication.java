@@ -8,6 +8,7 @@ import com.google.gson.JsonObject;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.priritor.platform.live.AnXunLiveManager;
 import com.veldania.priritor.countUtils.AppInfoUtils;
 import com.veldania.priritor.live.LiveShareManager;
 import com.veldania.priritor.live.ZSLiveSDKManager;
@@ -58,6 +59,7 @@ public class MainApplication extends Application implements IVolleyResponse {
         // The live module: its context, then the app's side of its bridge (user, app ids, pages).
         ZSLiveSDKManager.init(this, ContextUtil.getAppId(this), ContextUtil.getOrg_alias(this), "", "");
         ZSLiveSDKManager.getInstance().setShareManagerCallBack(new LiveShareManager(this));
+        AnXunLiveManager.init(this);
         loadCloudingConfig();
     }
 

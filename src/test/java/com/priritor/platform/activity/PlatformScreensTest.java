@@ -105,7 +105,10 @@ public class PlatformScreensTest {
                         + "{\"viewType\":10001,\"showTitle\":1,\"title\":\"Elsewhere\",\"foreshowId\":\"32\",\"srpId\":\"s6\"}]}"));
         CommunityLiveActivity.invoke(launcher, "s5");
         CommunityLiveActivity screen = open(CommunityLiveActivity.class, started());
-        ListView list = ((PullToRefreshListView) screen.findViewById(R.id.community_live_list)).getRefreshableView();
+        // the first commit's community live page
+        assertTrue(screen.getSupportFragmentManager().findFragmentById(R.id.fl_community_live)
+                instanceof com.priritor.platform.fragment.CommunityLiveFragment_priritor);
+        ListView list = ((PullToRefreshListView) screen.findViewById(R.id.content_list)).getRefreshableView();
         final ListAdapter lives = ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
         await("community lives", () -> lives.getCount() == 1);
         assertTrue(texts(lives.getView(0, null, list)).toString(), texts(lives.getView(0, null, list)).contains("Tea tasting"));

@@ -220,22 +220,6 @@ public class PlatformPagesTest {
     }
 
     @Test
-    public void communityLivePageListsTheLivesOfItsCommunity() throws Exception {
-        put(path(com.veldania.priritor.live.presenters.OKhttpHelper.GET_BASE_URL(launcher)) + "live/pgc/value.live.srp.list.groovy",
-                "{\"liveList\":[{\"viewType\":10001,\"showTitle\":1,\"title\":\"Kiln firing live\",\"foreshowId\":\"33\",\"srpId\":\"s8\"},"
-                        + "{\"viewType\":10001,\"showTitle\":1,\"title\":\"Elsewhere\",\"foreshowId\":\"34\",\"srpId\":\"s9\"}]}");
-        // hosted as the community live screen hosts its list: the community's srp id given first
-        android.support.v4.app.FragmentActivity screen = Robolectric.buildActivity(android.support.v4.app.FragmentActivity.class).setup().get();
-        CommunityLiveFragment_priritor page = CommunityLiveFragment_priritor.newInstance(screen);
-        page.setSrpId("s8");
-        screen.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
-        final ListView list = ((com.veldania.priritor.live.views.pulltorefresh.PullToRefreshListView)
-                page.getView().findViewById(R.id.content_list)).getRefreshableView();
-        await("the community's lives", () -> rows(list).contains("Kiln firing live"));
-        assertTrue(rows(list).toString(), !rows(list).contains("Elsewhere"));
-    }
-
-    @Test
     public void liveTabListsTheLivesOfItsSubject() throws Exception {
         put(path(com.veldania.priritor.live.presenters.OKhttpHelper.GET_BASE_URL(launcher)) + "live/pgc/value.live.srp.list.groovy",
                 "{\"liveList\":[{\"viewType\":10001,\"showTitle\":1,\"title\":\"Tea ceremony live\",\"foreshowId\":\"35\",\"srpId\":\"s10\"},"

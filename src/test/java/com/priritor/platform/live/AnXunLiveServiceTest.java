@@ -2,15 +2,15 @@ package com.priritor.platform.live;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.os.IBinder;
-import android.os.Looper;
 import android.view.WindowManager;
 
 import com.veldania.priritor.ProgramHarness;
@@ -31,16 +31,24 @@ public class AnXunLiveServiceTest {
         ProgramHarness.startServer();
     }
 
+    private static ServiceConnection connection(AnXunLiveManager manager) throws Exception {
+        java.lang.reflect.Field f = AnXunLiveManager.class.getDeclaredField("mConnection");
+        f.setAccessible(true);
+        return (ServiceConnection) f.get(manager);
+    }
+
     @Test
-    public void startedLiveAddsTheFloatingWindowOnceAndStopEndsIt() {
+    public void startedLiveAddsTheFloatingWindowOnceAndStopEndsIt() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AnXunLiveService service = Robolectric.buildService(AnXunLiveService.class).create().get();
         Intent bind = new Intent(app, AnXunLiveService.class);
         IBinder binder = service.onBind(bind);
-        // what the system hands the manager's connection for a bind of the service
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AnXunLiveService.class), binder);
-        AnXunLiveManager manager = AnXunLiveManager.init(app);
-        shadowOf(Looper.getMainLooper()).idle();
+        // the manager the application set up at program start, handed the service's binder as the
+        // system hands it to the manager's bind (the host runs no bound services by itself)
+        AnXunLiveManager manager = AnXunLiveManager.getAnXunLiveManager();
+        assertNotNull("the live manager is set up at program start", manager);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        connection(manager).onServiceConnected(new ComponentName(app, AnXunLiveService.class), binder);
         WindowManager windows = (WindowManager) service.getSystemService(Context.WINDOW_SERVICE);
         assertFalse(AnXunLiveManager.isLiving());
 

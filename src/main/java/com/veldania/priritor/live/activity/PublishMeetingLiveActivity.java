@@ -247,14 +247,14 @@ public class PublishMeetingLiveActivity extends RightSwipeActivity implements Vi
 
         @Override
         public void onOtherButtonClick(ActionSheet actionSheet, int index) {
-            if (index == R.id.select_album) {
+            if (index == 0) {
                 String[] permission = {"android.permission.READ_EXTERNAL_STORAGE"};
                 // The picker is opened here only when permission is already held. Otherwise it is
                 // opened from onPermissionRequestSuccess once the permission is granted.
                 if (permissionCheck2(permission, REQUEST_STORAGE_READ_ACCESS_PERMISSION)) {
                     pickFromGallery();
                 }
-            } else if (index == R.id.take_pic) {
+            } else if (index == 1) {
                 String[] permission = {"android.permission.WRITE_EXTERNAL_STORAGE",
                         "android.permission.CAMERA"};
                 if (permissionCheck2(permission, REQUEST_STORAGE_WRITE_ACCESS_PERMISSION)) {

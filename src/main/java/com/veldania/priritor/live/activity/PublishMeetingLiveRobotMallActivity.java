@@ -389,11 +389,11 @@ public class PublishMeetingLiveRobotMallActivity extends RightSwipeActivity
 
         @Override
         public void onOtherButtonClick(ActionSheet actionSheet, int index) {
-            if (index == R.id.select_album) { // 从相册获取
+            if (index == 0) { // 从相册获取
                 if (permissionCheck2(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, REQUEST_STORAGE_READ_ACCESS_PERMISSION)) {
                     pickFromGallery();
                 }
-            } else if (index == R.id.take_pic) { // 拍摄
+            } else if (index == 1) { // 拍摄
                 if (permissionCheck2(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA},
                         REQUEST_STORAGE_WRITE_ACCESS_PERMISSION)) {
                     takePhoto();
