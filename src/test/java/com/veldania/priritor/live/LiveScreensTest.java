@@ -242,26 +242,6 @@ public class LiveScreensTest {
     }
 
     @Test
-    public void publishLiveSendsTheCreateWithItsTitle() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
-                Manifest.permission.WAKE_LOCK, Manifest.permission.MODIFY_AUDIO_SETTINGS,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
-        // on Wi-Fi (Robolectric's default network is a 2G mobile one, where the screen only warns)
-        shadowOf((android.net.ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE))
-                .setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
-                        android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0,
-                        true, android.net.NetworkInfo.State.CONNECTED));
-        put(livePath(launcher, "live/live.category.list.groovy"),
-                "{\"liveCategroyList\":[{\"cateId\":1,\"category\":\"Talk\"}]}");
-        PublishLiveActivity2.invoke(launcher, "me.png", "Morning show", "");
-        PublishLiveActivity2 screen = open(PublishLiveActivity2.class, started());
-        screen.findViewById(R.id.btn_publish).performClick();
-        final String created = livePath(launcher, "live/live.list.groovy");
-        await("create request", () -> get(created).toString().contains("\"title\":\"Morning show\""));
-    }
-
-    @Test
     public void meetingPublishShowsTheChosenTitleAndWaitsForACover() {
         PublishMeetingLiveActivity.invoke(launcher);
         PublishMeetingLiveActivity screen = open(PublishMeetingLiveActivity.class, started());

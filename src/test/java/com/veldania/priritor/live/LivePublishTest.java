@@ -1,0 +1,225 @@
+package com.veldania.priritor.live;
+
+import static com.veldania.priritor.live.LiveTestSupport.await;
+import static com.veldania.priritor.live.LiveTestSupport.get;
+import static com.veldania.priritor.live.LiveTestSupport.livePath;
+import static com.veldania.priritor.live.LiveTestSupport.put;
+import static com.veldania.priritor.live.LiveTestSupport.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.priritor.special.fragment.SuperChainLiveListFragment2;
+import com.veldania.priritor.live.activity.LiveActivity;
+import com.veldania.priritor.live.activity.LiveChooseCircleActivity;
+import com.veldania.priritor.live.activity.LiveListActivity;
+import com.veldania.priritor.live.activity.LiveSearchActivity;
+import com.veldania.priritor.live.activity.PublishLiveActivity2;
+import com.veldania.priritor.live.activity.PublishMeetingLiveActivity;
+import com.veldania.priritor.live.activity.PublishMeetingLiveRobotMallActivity;
+import com.veldania.priritor.live.model.MySelfInfo;
+import com.veldania.priritor.live.utils.StringContentUtils;
+import com.veldania.priritor.module.User;
+import com.veldania.priritor.net.UrlConfig;
+import com.veldania.priritor.utils.SYUserManager;
+import com.veldania.priritor.activity.WebSrcViewActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+/** Publishing a live from the live list to its room, the lists and the search; the meeting screens' cover sheet. */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class LivePublishTest {
+
+    private Activity launcher;
+
+    @After
+    public void tearDown() {
+        SYUserManager.getInstance().setUser(null);
+    }
+
+    @Before
+    public void setUp() {
+        launcher = Robolectric.buildActivity(Activity.class).setup().get();
+        MySelfInfo.getInstance().setId("7");
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.WAKE_LOCK, Manifest.permission.MODIFY_AUDIO_SETTINGS,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.READ_PHONE_STATE);
+        // on Wi-Fi (Robolectric's default network is a 2G mobile one, where the publish screen only warns)
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                        ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    private static <T extends Activity> T open(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The rows a list shows (each row's texts). */
+    private static String rows(ListView list) {
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            out.append(texts(list.getAdapter().getView(i, null, list))).append('\n');
+        }
+        return out.toString();
+    }
+
+    /** The list page the live list screen shows first. */
+    private static ListView livesOf(LiveListActivity screen) {
+        ViewPager pager = screen.findViewById(R.id.live_view_pager);
+        return (ListView) ((ViewGroup) pager.getChildAt(0)).findViewById(R.id.live_list_view);
+    }
+
+    @Test
+    public void liveStartedFromTheListOpensItsRoomAndShowsInTheListsAndTheSearch() throws Exception {
+        put(UrlConfig.getNewApiHost().substring(UrlConfig.getServer().length()) + "community/community.interest.groovy",
+                "{\"myInterestList\":[{\"srpId\":\"srp-kite\",\"keyword\":\"风筝会\"},{\"srpId\":\"srp-tea\",\"keyword\":\"茶社\"}],"
+                        + "\"recommendInterestList\":[]}");
+        // a signed-in user taps the live list's start button
+        SYUserManager.getInstance().setUser(new Gson().fromJson(
+                "{\"userId\":7,\"userName\":\"lin\",\"nickName\":\"Lin\",\"userType\":\"1\",\"token\":\"tok-7\"}", User.class));
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        SuperChainLiveListFragment2 list = SuperChainLiveListFragment2.newInstance();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
+        list.getView().findViewById(R.id.tb_start_live).performClick();
+        final Intent[] next = new Intent[1];
+        await("the publish screen", () -> (next[0] = shadowOf(host).getNextStartedActivity()) != null);
+        assertEquals(PublishLiveActivity2.class.getName(), next[0].getComponent().getClassName());
+        PublishLiveActivity2 publish = open(PublishLiveActivity2.class, next[0]);
+
+        // the circles: the user's own, one checked
+        publish.findViewById(R.id.live_publish_circle).performClick();
+        Intent asked = shadowOf(publish).getNextStartedActivityForResult().intent;
+        assertEquals(asked, shadowOf(publish).getNextStartedActivity());
+        LiveChooseCircleActivity chooser = open(LiveChooseCircleActivity.class, asked);
+        final ListView choices = findList(chooser.getWindow().getDecorView());
+        await("the user's circles", () -> choices.getAdapter().getCount() == 2);
+        choices.performItemClick(choices.getAdapter().getView(0, null, choices), 0, 0);
+        ((TextView) findText(chooser.getWindow().getDecorView(), "完成")).performClick();
+        assertTrue(chooser.isFinishing());
+        shadowOf(publish).receiveResult(asked, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+        assertEquals("风筝会", ((TextView) publish.findViewById(R.id.live_publish_circle)).getText().toString());
+
+        EditText title = publish.findViewById(R.id.live_title);
+        title.setText("Kite festival");
+        publish.findViewById(R.id.btn_publish).performClick();
+        final Intent[] room = new Intent[1];
+        await("the live room", () -> (room[0] = shadowOf(publish).getNextStartedActivity()) != null);
+        assertEquals(LiveActivity.class.getName(), room[0].getComponent().getClassName());
+        String liveId = room[0].getStringExtra("liveId");
+        assertNotNull(liveId);
+        assertEquals(liveId, room[0].getStringExtra("roomNum"));
+        assertTrue(room[0].getStringExtra("shortUrl"), room[0].getStringExtra("shortUrl").contains(liveId));
+        assertEquals("Kite festival", room[0].getStringExtra("title"));
+        assertTrue(publish.isFinishing());
+        assertTrue(get(livePath(launcher, "live/live.list.groovy")).toString().contains("srp-kite"));
+
+        // the published live in the live list
+        LiveListActivity.invoke(launcher);
+        LiveListActivity again = open(LiveListActivity.class, shadowOf(launcher).getNextStartedActivity());
+        final ListView lives = livesOf(again);
+        await("the published live in the list", () -> rows(lives).contains("Kite festival"));
+
+        // and in the search; its hit opens the live's page
+        LiveSearchActivity.invoke(launcher);
+        LiveSearchActivity search = open(LiveSearchActivity.class, shadowOf(launcher).getNextStartedActivity());
+        ((EditText) search.findViewById(R.id.search_edit)).setText("Kite");
+        search.findViewById(R.id.searchTv).performClick();
+        final GridView grid = search.findViewById(R.id.search_live);
+        await("the published live in the search", () -> grid.getAdapter().getCount() > 0
+                && texts(grid.getAdapter().getView(grid.getAdapter().getCount() - 1, null, grid)).contains("Kite festival"));
+        int hit = grid.getAdapter().getCount() - 1;
+        grid.performItemClick(grid.getAdapter().getView(hit, null, grid), hit, hit);
+        Intent page = shadowOf(search).getNextStartedActivity();
+        assertEquals(WebSrcViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(room[0].getStringExtra("shortUrl"), page.getStringExtra(WebSrcViewActivity.SOURCE_URL));
+        // the coin name the live module shows, from the server's unit count
+        assertEquals("锁币", StringContentUtils.getSelfUnitString());
+    }
+
+    private static ListView findList(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ListView found = findList(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The cover sheet's buttons, in the order of their titles: the album, then the camera. */
+    private static void coverSheetOpensTheAlbumThenTheCamera(Activity screen) {
+        assertEquals(screen.getString(R.string.tip_immediately),
+                ((TextView) screen.findViewById(R.id.tv_live_time)).getText().toString());
+        screen.findViewById(R.id.ll_add_cover).performClick();
+        ((Button) findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册中选择")).performClick();
+        Intent album = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, album.getAction());
+
+        screen.findViewById(R.id.iv_cover).performClick();
+        ((Button) findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拍照")).performClick();
+        Intent camera = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        assertFalse("no cover yet", screen.findViewById(R.id.tv_live_create_submit).isEnabled());
+    }
+
+    @Test
+    public void meetingScreensStartNowAndTakeTheCoverFromTheAlbumOrTheCamera() {
+        PublishMeetingLiveActivity.invoke(launcher);
+        coverSheetOpensTheAlbumThenTheCamera(open(PublishMeetingLiveActivity.class, shadowOf(launcher).getNextStartedActivity()));
+        PublishMeetingLiveRobotMallActivity.invoke(launcher, "s9");
+        coverSheetOpensTheAlbumThenTheCamera(open(PublishMeetingLiveRobotMallActivity.class, shadowOf(launcher).getNextStartedActivity()));
+    }
+}
