@@ -69,8 +69,12 @@ public class LivePublishTest {
     }
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         launcher = Robolectric.buildActivity(Activity.class).setup().get();
+        // FileProvider keeps its roots per authority for the process; each test has its own data dir
+        java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
         MySelfInfo.getInstance().setId("7");
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
