@@ -17,7 +17,7 @@ public class LiveMeetingPublishInfo implements Serializable , IDontObfuscate  {
 	public static final int FORE_SHOW_TYPE_MEETING_LIVE = 2;
     public static final int FORE_SHOW_TYPE_FEE_LIVE = 3;
     
-    private ArrayList<String> goodsId;
+    private ArrayList<String> goodsId = new ArrayList<String>();
     
     private String brief;
     
