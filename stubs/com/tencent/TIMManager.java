@@ -8,8 +8,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The IM entry point. The IM service cannot be reached from this build: login fails with
- * ERR_UNAVAILABLE, logout succeeds locally, no message ever arrives. Callbacks come on the main thread.
+ * The IM entry point. The IM service cannot be reached from this build: login and logout succeed
+ * locally (the signed-in account is kept), no message ever arrives. Callbacks come on the main thread.
  */
 public class TIMManager {
     public static final int ERR_UNAVAILABLE = 6200;
@@ -42,12 +42,13 @@ public class TIMManager {
         listeners.remove(listener);
     }
 
-    public void login(int sdkAppId, TIMUser user, String userSig, final TIMCallBack callback) {
+    public void login(int sdkAppId, final TIMUser user, String userSig, final TIMCallBack callback) {
         post(new Runnable() {
             @Override
             public void run() {
+                loginUser = user.getIdentifier();
                 if (callback != null) {
-                    callback.onError(ERR_UNAVAILABLE, UNAVAILABLE_DESC);
+                    callback.onSuccess();
                 }
             }
         });

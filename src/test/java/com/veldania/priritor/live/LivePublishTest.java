@@ -35,6 +35,7 @@ import com.veldania.priritor.live.activity.LiveActivity;
 import com.veldania.priritor.live.activity.LiveChooseCircleActivity;
 import com.veldania.priritor.live.activity.LiveListActivity;
 import com.veldania.priritor.live.activity.LiveSearchActivity;
+import com.veldania.priritor.live.activity.PublishLiveActivity;
 import com.veldania.priritor.live.activity.PublishLiveActivity2;
 import com.veldania.priritor.live.activity.PublishMeetingLiveActivity;
 import com.veldania.priritor.live.activity.PublishMeetingLiveRobotMallActivity;
@@ -171,6 +172,17 @@ public class LivePublishTest {
         assertEquals(room[0].getStringExtra("shortUrl"), page.getStringExtra(WebSrcViewActivity.SOURCE_URL));
         // the coin name the live module shows, from the server's unit count
         assertEquals("锁币", StringContentUtils.getSelfUnitString());
+    }
+
+    @Test
+    public void theLiveListsStartButtonOpensPublishingOnceSignedInToTheLiveService() throws Exception {
+        SYUserManager.getInstance().setUser(new Gson().fromJson(
+                "{\"userId\":7,\"userName\":\"lin\",\"nickName\":\"Lin\",\"userType\":\"1\",\"token\":\"tok-7\"}", User.class));
+        LiveListActivity.invoke(launcher);
+        LiveListActivity screen = open(LiveListActivity.class, shadowOf(launcher).getNextStartedActivity());
+        await("the live service's sign-in", () -> com.veldania.priritor.live.LiveInit.isIsTLSLoginSuccess());
+        screen.findViewById(R.id.tv_go_live).performClick();
+        assertEquals(PublishLiveActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static ListView findList(View view) {

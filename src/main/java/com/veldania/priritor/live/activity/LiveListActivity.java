@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
+import com.veldania.priritor.live.LiveInit;
 import com.veldania.priritor.live.R;
 import com.veldania.priritor.live.base.BaseActivity;
 import com.veldania.priritor.live.presenters.LiveListPresenter;
@@ -44,6 +45,11 @@ public class LiveListActivity extends BaseActivity implements ISignView {
         findViewById(R.id.tv_go_live).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // signed in to the live service already: no login follows to open publishing
+                if (LiveInit.isIsTLSLoginSuccess()) {
+                    presenter.invokePublish();
+                    return;
+                }
                 presenter.setGoFromLogin(true);
                 presenter.doReLogin();
             }

@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
+import com.veldania.priritor.live.LiveInit;
 import com.veldania.priritor.live.R;
 import com.veldania.priritor.live.base.BaseActivity;
 import com.veldania.priritor.live.model.LiveValueBean;
@@ -47,6 +48,11 @@ public class LiveNewListActivity extends BaseActivity implements ISignView, Live
         mCreateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // signed in to the live service already: no login follows to open publishing
+                if (LiveInit.isIsTLSLoginSuccess()) {
+                    mPresenter.invokePublish();
+                    return;
+                }
                 mPresenter.setGoFromLogin(true);
                 mPresenter.doReLogin();
             }
