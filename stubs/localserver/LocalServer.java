@@ -31,7 +31,10 @@ import java.util.concurrent.ThreadFactory;
  * <p>
  * A POST whose Content-Type is JSON replaces the data kept at that path (this is how the cloud
  * configuration or any list is changed); every other request is the app's own and is read,
- * written or deleted by {@link Store}.
+ * written or deleted by {@link Store}; a path that the seed's "localserver/bare" table names is
+ * answered in the shape given there instead of the envelope. A PUT is an upload (see
+ * {@link UploadService}): its bytes are kept and served at that path. The public socket is a
+ * {@link Front}, which lets URLs with raw UTF-8 bytes in.
  * <p>
  * Run: {@code java localserver.LocalServer [port]} (port 0 or none: any free port; also the
  * system property {@code priritor.server.port}); the seed data file is the system property
@@ -46,6 +49,7 @@ public class LocalServer {
     private final HttpServer server;
     private final Store store;
     private final ExecutorService executor;
+    private Front front;
 
     private LocalServer(HttpServer server, Store store, ExecutorService executor) {
         this.server = server;
@@ -59,11 +63,12 @@ public class LocalServer {
      */
     public static LocalServer start(int port, File seed) throws IOException {
         Store store = new Store();
-        HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        Front front = new Front(port, http.getAddress().getPort());
         if (seed != null && seed.isFile()) {
             // "${server}" in the seed data stands for this server's base address.
             String text = new String(Files.readAllBytes(seed.toPath()), UTF8)
-                    .replace("${server}", "http://127.0.0.1:" + http.getAddress().getPort() + "/");
+                    .replace("${server}", "http://127.0.0.1:" + front.getPort() + "/");
             store.seed(new JsonParser().parse(text).getAsJsonObject());
         }
         ExecutorService executor = Executors.newCachedThreadPool(new ThreadFactory() {
@@ -83,6 +88,8 @@ public class LocalServer {
         });
         http.setExecutor(executor);
         http.start();
+        local.front = front;
+        front.start(executor);
         return local;
     }
 
@@ -92,7 +99,7 @@ public class LocalServer {
     }
 
     public int getPort() {
-        return server.getAddress().getPort();
+        return front.getPort();
     }
 
     /** The base address to give the app as the system property priritor.server. */
@@ -105,6 +112,10 @@ public class LocalServer {
     }
 
     public void stop() {
+        try {
+            front.stop();
+        } catch (IOException ignored) {
+        }
         server.stop(0);
         executor.shutdownNow();
     }
@@ -123,12 +134,25 @@ public class LocalServer {
             path = path.substring(1);
         }
         String method = exchange.getRequestMethod();
-        String body = read(exchange.getRequestBody());
+        byte[] bytes = readBytes(exchange.getRequestBody());
+        String body = new String(bytes, UTF8);
         String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
         JsonObject reply;
         String key = null;
+        JsonElement bare = null;
+        // an upload (PUT) is kept and then served at its own address
+        byte[] file = "PUT".equals(method) ? null : store.file(path);
+        if (file != null) {
+            send(exchange, file, java.net.URLConnection.guessContentTypeFromName(path));
+            return;
+        }
         try {
-            if ("POST".equals(method) && contentType != null && contentType.toLowerCase().contains("json")) {
+            if ("PUT".equals(method)) {
+                store.putFile(path, bytes);
+                JsonObject kept = new JsonObject();
+                kept.addProperty("url", getBaseUrl() + path);
+                reply = Store.envelope(200, false, kept);
+            } else if ("POST".equals(method) && contentType != null && contentType.toLowerCase().contains("json")) {
                 store.put(path, new JsonParser().parse(body));
                 reply = Store.envelope(200, false, new JsonParser().parse(body));
             } else {
@@ -149,11 +173,12 @@ public class LocalServer {
                     Store.flatten(new JsonParser().parse(json).getAsJsonObject(), params);
                 }
                 reply = store.answer(path, params);
+                bare = store.bare(path, params, reply);
             }
         } catch (Exception e) {
             reply = Store.envelope(500, false, new com.google.gson.JsonPrimitive(String.valueOf(e.getMessage())));
         }
-        String text = reply.toString();
+        String text = bare != null ? bare.toString() : reply.toString();
         if (key != null) {
             String iv = Cipher.newIv();
             JsonObject sealed = new JsonObject();
@@ -162,22 +187,25 @@ public class LocalServer {
             sealed.addProperty("lv_c_random", iv);
             text = sealed.toString();
         }
-        byte[] out = text.getBytes(UTF8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        send(exchange, text.getBytes(UTF8), "application/json; charset=utf-8");
+    }
+
+    private static void send(HttpExchange exchange, byte[] out, String contentType) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", contentType == null ? "application/octet-stream" : contentType);
         exchange.sendResponseHeaders(200, out.length);
         OutputStream os = exchange.getResponseBody();
         os.write(out);
         os.close();
     }
 
-    private static String read(InputStream in) throws IOException {
+    private static byte[] readBytes(InputStream in) throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         byte[] buffer = new byte[8192];
         int n;
         while ((n = in.read(buffer)) > 0) {
             bytes.write(buffer, 0, n);
         }
-        return new String(bytes.toByteArray(), UTF8);
+        return bytes.toByteArray();
     }
 
     private static void decodeForm(String text, Map<String, String> params) throws IOException {

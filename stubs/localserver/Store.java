@@ -47,11 +47,14 @@ public class Store {
     private static final Set<String> SIZE = set("pagesize", "page_size", "size", "limit", "psize", "rows",
             "num", "perpage", "per_page", "count");
     private static final Set<String> CURSOR = set("lastid", "last_id", "maxid", "max_id", "sinceid");
+    /** Cursors that ask for the items newer than (listed before) the one the client shows first. */
+    private static final Set<String> FIRST = set("firstid", "first_id");
     private static final Set<String> NOT_FILTER = set("userid", "uid", "appid", "bigappid", "token", "openid",
             "deviceid", "uuid", "imei", "channelid", "pfappname", "user_id");
 
     private final Map<String, JsonElement> documents = new HashMap<String, JsonElement>();
     private final Map<String, JsonArray> collections = new HashMap<String, JsonArray>();
+    private final Map<String, byte[]> files = new HashMap<String, byte[]>();
     private long nextId = 1;
 
     private static Set<String> set(String... words) {
@@ -97,24 +100,48 @@ public class Store {
         // a "get..." path reads whatever its type param says
         String type = "get".equals(verb) ? "" : lower(params.get("type"));
         if (DELETE_VERBS.contains(verb) || "del".equals(type) || "delete".equals(type)) {
-            return envelope(200, false, delete(path, params));
+            return written(path, delete(path, params));
         }
-        if (ADD_VERBS.contains(verb) || "add".equals(type)) {
-            return envelope(200, false, add(path, params));
+        // a service's root (a path without a name) that is sent data keeps it
+        if (ADD_VERBS.contains(verb) || "add".equals(type) || (words.isEmpty() && !params.isEmpty())) {
+            return written(path, add(path, params));
         }
         if (UPDATE_VERBS.contains(verb)) {
             JsonObject item = find(resource(path), params.get("id"));
             if (item == null) {
-                return envelope(200, false, add(path, params));
+                return written(path, add(path, params));
             }
             for (Map.Entry<String, String> e : params.entrySet()) {
                 if (!"id".equals(e.getKey())) {
                     item.addProperty(e.getKey(), e.getValue());
                 }
             }
-            return envelope(200, false, item.deepCopy());
+            return written(path, item.deepCopy());
         }
         return read(path, words, params);
+    }
+
+    /**
+     * A write's reply: what was written, its outcome (status, state and code 1, msg "ok") and the
+     * extra names that the seed's "localserver/replies" table gives the path ({"open_id": "id"}
+     * answers the item's id as open_id; ["id"] answers it in a list).
+     */
+    private JsonObject written(String path, JsonObject body) {
+        body.addProperty("status", 1);
+        body.addProperty("state", 1);
+        body.addProperty("code", 1);
+        body.addProperty("msg", "ok");
+        JsonElement table = documents.get("localserver/replies");
+        if (table != null && table.isJsonObject() && table.getAsJsonObject().has(path)) {
+            for (Map.Entry<String, JsonElement> e : table.getAsJsonObject().getAsJsonObject(path).entrySet()) {
+                JsonElement v = e.getValue();
+                JsonElement field = body.get(v.isJsonArray() ? v.getAsJsonArray().get(0).getAsString() : v.getAsString());
+                JsonArray list = new JsonArray();
+                list.add(field);
+                body.add(e.getKey(), v.isJsonArray() ? list : field);
+            }
+        }
+        return envelope(200, false, body);
     }
 
     private JsonObject add(String path, Map<String, String> params) {
@@ -129,6 +156,11 @@ public class Store {
         String idName = idName(path);
         if (idName != null && (!params.containsKey(idName) || params.get(idName).length() == 0)) {
             item.add(idName, item.get("id"));
+        }
+        // and in the snake-case form ("comment.add" gives comment_id too)
+        String snake = idName == null ? null : idName.replaceAll("([A-Z])", "_$1").toLowerCase(Locale.ROOT);
+        if (snake != null && (!params.containsKey(snake) || params.get(snake).length() == 0)) {
+            item.add(snake, item.get("id"));
         }
         String resource = resource(path);
         JsonArray items = collections.get(resource);
@@ -166,7 +198,7 @@ public class Store {
     }
 
     private JsonObject read(String path, List<String> words, Map<String, String> params) {
-        JsonElement document = documents.get(path);
+        JsonElement document = fed(path, documents.get(path));
         if (document != null && document.isJsonObject()) {
             // An object's lists (e.g. {"newsList": [...]}) are read like a list path: ids filter
             // them, pages and cursors cut them.
@@ -206,6 +238,92 @@ public class Store {
         return page(chosen, params);
     }
 
+    /**
+     * The document with the posted items that the seed's "localserver/feeds" table lists in it:
+     * each entry names the list path, the list's name in it, the path that posts the items and
+     * the list fields to fill from the items' fields. Newest first, before the kept rows.
+     */
+    private JsonElement fed(String path, JsonElement document) {
+        JsonElement table = documents.get("localserver/feeds");
+        if (table == null || !table.isJsonArray()) {
+            return document;
+        }
+        for (JsonElement entry : table.getAsJsonArray()) {
+            JsonObject feed = entry.getAsJsonObject();
+            JsonArray posted = collections.get(resource(feed.get("posts").getAsString()));
+            if (!path.equals(feed.get("list").getAsString()) || posted == null) {
+                continue;
+            }
+            JsonObject out = document != null && document.isJsonObject() ? document.getAsJsonObject().deepCopy() : new JsonObject();
+            JsonArray rows = new JsonArray();
+            for (int i = posted.size() - 1; i >= 0; i--) {
+                JsonObject row = posted.get(i).getAsJsonObject().deepCopy();
+                for (Map.Entry<String, JsonElement> f : feed.getAsJsonObject("fields").entrySet()) {
+                    if (row.has(f.getValue().getAsString())) {
+                        row.add(f.getKey(), row.get(f.getValue().getAsString()));
+                    }
+                }
+                rows.add(row);
+            }
+            String name = feed.get("name").getAsString();
+            if (out.has(name) && out.get(name).isJsonArray()) {
+                rows.addAll(out.getAsJsonArray(name));
+            }
+            out.add(name, rows);
+            document = out;
+        }
+        return document;
+    }
+
+    /**
+     * The reply of a path that the seed's "localserver/bare" table names, which its callers read
+     * without the envelope: the table's template with "${body}" standing for the reply's body and
+     * "${name}" for the param of that name; null for any other path.
+     */
+    public synchronized JsonElement bare(String path, Map<String, String> params, JsonObject reply) {
+        JsonElement table = documents.get("localserver/bare");
+        if (table == null || !table.isJsonObject() || !table.getAsJsonObject().has(trim(path))) {
+            return null;
+        }
+        return fill(table.getAsJsonObject().get(trim(path)), params, reply.get("body"));
+    }
+
+    private static JsonElement fill(JsonElement template, Map<String, String> params, JsonElement body) {
+        if (template.isJsonArray()) {
+            JsonArray out = new JsonArray();
+            for (JsonElement e : template.getAsJsonArray()) {
+                out.add(fill(e, params, body));
+            }
+            return out;
+        }
+        if (template.isJsonObject()) {
+            JsonObject out = new JsonObject();
+            for (Map.Entry<String, JsonElement> e : template.getAsJsonObject().entrySet()) {
+                out.add(e.getKey(), fill(e.getValue(), params, body));
+            }
+            return out;
+        }
+        String text = template.isJsonPrimitive() ? template.getAsString() : "";
+        if ("${body}".equals(text)) {
+            return body.deepCopy();
+        }
+        if (text.startsWith("${") && text.endsWith("}")) {
+            String value = params.get(text.substring(2, text.length() - 1));
+            return new com.google.gson.JsonPrimitive(value == null ? "" : value);
+        }
+        return template;
+    }
+
+    /** Keeps an uploaded file's bytes at the path. */
+    public synchronized void putFile(String path, byte[] bytes) {
+        files.put(trim(path), bytes);
+    }
+
+    /** The bytes of the file kept at the path, or null. */
+    public synchronized byte[] file(String path) {
+        return files.get(trim(path));
+    }
+
     /** The items that carry the id-like params asked for. */
     private JsonArray chosen(JsonArray all, Map<String, String> params) {
         JsonArray chosen = new JsonArray();
@@ -222,8 +340,9 @@ public class Store {
         boolean any = false;
         for (Map.Entry<String, String> e : params.entrySet()) {
             String name = e.getKey().toLowerCase(Locale.ROOT);
-            if (!name.endsWith("id") || NOT_FILTER.contains(name) || CURSOR.contains(name)
-                    || !item.has(e.getKey()) || e.getValue().length() == 0) {
+            // an id of 0 asks for all (cateId=0: every category)
+            if (!name.endsWith("id") || NOT_FILTER.contains(name) || CURSOR.contains(name) || FIRST.contains(name)
+                    || !item.has(e.getKey()) || e.getValue().length() == 0 || "0".equals(e.getValue())) {
                 continue;
             }
             JsonElement v = item.get(e.getKey());
@@ -237,6 +356,7 @@ public class Store {
 
     private JsonObject page(JsonArray items, Map<String, String> params) {
         int from = 0;
+        int newer = -1;
         Integer page = null;
         Integer size = null;
         for (Map.Entry<String, String> e : params.entrySet()) {
@@ -249,11 +369,22 @@ public class Store {
                         from = i + 1;
                     }
                 }
+            } else if (FIRST.contains(name) && e.getValue().length() > 0) {
+                for (int i = 0; i < items.size(); i++) {
+                    JsonElement item = items.get(i);
+                    if (item.isJsonObject() && item.getAsJsonObject().has("id")
+                            && item.getAsJsonObject().get("id").getAsString().equals(e.getValue())) {
+                        newer = i;
+                    }
+                }
             } else if (PAGE.contains(name)) {
                 page = number(e.getValue());
             } else if (SIZE.contains(name)) {
                 size = number(e.getValue());
             }
+        }
+        if (newer >= 0) {
+            return envelope(200, false, slice(items, 0, newer).get("body"));
         }
         if (page != null || size != null) {
             int n = size == null || size <= 0 ? 10 : size;

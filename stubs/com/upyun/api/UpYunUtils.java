@@ -11,7 +11,7 @@ import java.nio.charset.Charset;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
-/** Builds and signs upload policies; the upload itself cannot be made from this build. */
+/** Builds and signs upload policies; uploads go to the server stand-in ({@link localserver.UploadService}). */
 public final class UpYunUtils {
     private static final Charset UTF8 = Charset.forName("UTF-8");
 
@@ -46,14 +46,22 @@ public final class UpYunUtils {
         }
     }
 
-    /** Uploads the file under key; returns the store's answer, or null when the upload failed (always here). */
+    /** Uploads the file under key; returns the store's answer (JSON with the file's url), or null when the upload failed. */
     public static String upload(File file, String bucket, String key, String endPoint) {
-        return null;
+        String url = localserver.UploadService.put(file, getFileUrl(bucket, key, endPoint));
+        if (url == null) {
+            return null;
+        }
+        try {
+            return new JSONObject().put("url", url).toString();
+        } catch (JSONException e) {
+            return null;
+        }
     }
 
-    /** The public address of key in bucket. */
+    /** The public address of key in bucket: the end point (the store's base address), the bucket, the key. */
     public static String getFileUrl(String bucket, String key, String endPoint) {
         String path = key.startsWith("/") ? key.substring(1) : key;
-        return "https://" + bucket + "." + endPoint + "/" + path;
+        return (endPoint.endsWith("/") ? endPoint : endPoint + "/") + bucket + "/" + path;
     }
 }

@@ -13,13 +13,11 @@ import java.util.UUID;
 
 /**
  * Uploads one image in the background, then hands its public address to the caller's
- * uploadSuccess(String); an empty address means the upload failed (it always does here, the
- * image store cannot be reached from this build).
+ * uploadSuccess(String); an empty address means the upload failed. The image store is the server
+ * stand-in ({@link localserver.UploadService}).
  */
 public class UploadImageTask extends AsyncTask<Void, Void, String> {
     private static final String BUCKET_NAME = "images";
-    /** Reserved name: the store is not reachable from this build. */
-    private static final String END_POINT = "upload.invalid";
 
     private final Object caller;
     private final String userId;
@@ -43,8 +41,9 @@ public class UploadImageTask extends AsyncTask<Void, Void, String> {
         return BUCKET_NAME;
     }
 
+    /** The image store's base address (the server stand-in's). */
     public static String getEndPoint() {
-        return END_POINT;
+        return localserver.UploadService.addressOf("");
     }
 
     /** A new key for an image: a folder per day and a random name. */
@@ -59,11 +58,11 @@ public class UploadImageTask extends AsyncTask<Void, Void, String> {
             return "";
         }
         String key = getObjectKey(null);
-        String response = UpYunUtils.upload(file, BUCKET_NAME, key, END_POINT);
+        String response = UpYunUtils.upload(file, BUCKET_NAME, key, getEndPoint());
         if (response == null || response.length() == 0) {
             return "";
         }
-        return UpYunUtils.getFileUrl(BUCKET_NAME, key, END_POINT);
+        return UpYunUtils.getFileUrl(BUCKET_NAME, key, getEndPoint());
     }
 
     @Override

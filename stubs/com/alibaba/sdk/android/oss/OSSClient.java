@@ -9,7 +9,11 @@ import com.alibaba.sdk.android.oss.internal.OSSAsyncTask;
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
 
-/** Object storage client. The storage service cannot be reached from this build: every upload fails. */
+/**
+ * Object storage client. The store is the server stand-in ({@link localserver.UploadService}):
+ * an object is kept and served at the server's address plus bucket/key. Requests finish before
+ * they are returned, the callback on the calling thread.
+ */
 public class OSSClient implements OSS {
     private final String endpoint;
     private final OSSCredentialProvider credentialProvider;
@@ -24,22 +28,20 @@ public class OSSClient implements OSS {
     @Override
     public OSSAsyncTask<PutObjectResult> asyncPutObject(PutObjectRequest request,
                                                         OSSCompletedCallback<PutObjectRequest, PutObjectResult> callback) {
-        if (callback != null) {
-            callback.onFailure(request, new ClientException("object storage is not available"), null);
+        String address = localserver.UploadService.put(new java.io.File(request.getUploadFilePath()),
+                presignPublicObjectURL(request.getBucketName(), request.getObjectKey()));
+        PutObjectResult result = address == null ? null : new PutObjectResult();
+        if (callback != null && result != null) {
+            callback.onSuccess(request, result);
+        } else if (callback != null) {
+            callback.onFailure(request, new ClientException("upload failed"), null);
         }
-        return new OSSAsyncTask<PutObjectResult>(null);
+        return new OSSAsyncTask<PutObjectResult>(result);
     }
 
-    /** scheme://bucket.host/key, from the endpoint this client was made with. */
+    /** Where the store serves bucket/key. */
     @Override
     public String presignPublicObjectURL(String bucketName, String objectKey) {
-        String scheme = "http";
-        String host = endpoint == null ? "" : endpoint;
-        int i = host.indexOf("://");
-        if (i >= 0) {
-            scheme = host.substring(0, i);
-            host = host.substring(i + 3);
-        }
-        return scheme + "://" + bucketName + "." + host + "/" + objectKey;
+        return localserver.UploadService.addressOf(bucketName + "/" + objectKey);
     }
 }

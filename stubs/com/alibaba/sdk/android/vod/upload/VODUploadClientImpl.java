@@ -8,13 +8,15 @@ import android.os.Looper;
 import com.alibaba.sdk.android.vod.upload.model.UploadFileInfo;
 import com.alibaba.sdk.android.vod.upload.model.VodInfo;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Uploads queued videos. The video service cannot be reached from this build: start() announces
- * each queued file (onUploadStarted, where the caller hands over its upload auth), then reports it
- * failed. Callbacks come on the main thread.
+ * Uploads queued videos to the video store, the server stand-in ({@link localserver.UploadService}),
+ * which keeps each under vod/ and its file name: start() announces each queued file
+ * (onUploadStarted, where the caller hands over its upload auth), sends it, then reports it done
+ * or failed. Callbacks come on the main thread.
  */
 public class VODUploadClientImpl implements VODUploadClient {
     public static final String ERROR_UNAVAILABLE = "ServiceUnavailable";
@@ -53,12 +55,28 @@ public class VODUploadClientImpl implements VODUploadClient {
             main.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (callback == null) {
-                        return;
+                    if (callback != null) {
+                        callback.onUploadStarted(info);
                     }
-                    callback.onUploadStarted(info);
-                    info.setStatus(UploadFileInfo.Status.FAILURE);
-                    callback.onUploadFailed(info, ERROR_UNAVAILABLE, "video upload is not available");
+                    new Thread(new Runnable() {
+                        @Override
+                        public void run() {
+                            final File file = new File(info.getFilePath());
+                            final boolean done = localserver.UploadService.put(file,
+                                    localserver.UploadService.addressOf("vod/" + file.getName())) != null;
+                            main.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    info.setStatus(done ? UploadFileInfo.Status.SUCCESS : UploadFileInfo.Status.FAILURE);
+                                    if (callback != null && done) {
+                                        callback.onUploadSucceed(info);
+                                    } else if (callback != null) {
+                                        callback.onUploadFailed(info, ERROR_UNAVAILABLE, "upload failed");
+                                    }
+                                }
+                            });
+                        }
+                    }).start();
                 }
             });
         }
