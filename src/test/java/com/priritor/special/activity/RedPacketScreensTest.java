@@ -85,6 +85,10 @@ public class RedPacketScreensTest {
         assertEquals("c9", packet.get("coin_id").getAsString());
         String wishes = new String(Base64.decode(packet.get("wishes").getAsString(), Base64.DEFAULT));
         assertEquals(screen.getString(R.string.red_packet_message_words), wishes);
+        // the reply names the new packet (open_id): the password step follows
+        await("the password step", () -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing()
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.rp_psw_action_sure) != null);
     }
 
     @Test

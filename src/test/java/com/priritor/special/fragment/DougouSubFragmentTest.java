@@ -46,9 +46,9 @@ public class DougouSubFragmentTest {
 
     private static void checkTab(android.support.v4.app.Fragment tab) throws Exception {
         ProgramHarness.put("ydy/Interface/getVideoCates", new JsonParser().parse(
-                "[{\"id\":\"0\",\"name\":\"热门\"},{\"id\":\"5\",\"name\":\"美食\"}]"));
+                "[{\"id\":\"3\",\"name\":\"热门\"},{\"id\":\"5\",\"name\":\"美食\"}]"));
         ProgramHarness.put("ydy/Interface/getVideosByCid", new JsonParser().parse("["
-                + "{\"id\":\"31\",\"cid\":\"0\",\"title\":\"城市夜景\",\"nickName\":\"夜猫\"},"
+                + "{\"id\":\"31\",\"cid\":\"3\",\"title\":\"城市夜景\",\"nickName\":\"夜猫\"},"
                 + "{\"id\":\"32\",\"cid\":\"5\",\"title\":\"手工面条\",\"nickName\":\"面师傅\"},"
                 + "{\"id\":\"33\",\"cid\":\"5\",\"title\":\"红烧肉\",\"nickName\":\"老王\"}]"));
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
@@ -69,7 +69,7 @@ public class DougouSubFragmentTest {
                 return hot.getView() != null && !titles(hot.getView()).isEmpty();
             }
         });
-        // the first page asks for its own category (cid 0) only
+        // the first page asks for its own category (cid 3) only
         List<String> shown = titles(hot.getView());
         assertTrue(shown.toString(), shown.contains("城市夜景"));
         assertTrue(shown.toString(), !shown.contains("手工面条") && !shown.contains("红烧肉"));

@@ -58,15 +58,15 @@ public class SuperChainLiveTabFragmentTest {
         showsTheFirstCategorysLivesAndOpensOne(activity, lists.getView());
     }
 
-    /** The stand-in filters both lists by the cateId asked for, so the category shown has id 0. */
+    /** The categories are asked with cateId=0 (all of them); a category's page asks for its own lives. */
     private static AppCompatActivity putLivesAndOpen() throws Exception {
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         ProgramHarness.put(OKhttpHelper.GET_BASE_URL(activity).substring(UrlConfig.getServer().length())
                 + "live/famous.face.score.live.list.groovy", new JsonParser().parse(
-                "{\"liveCategroyList\":[{\"cateId\":\"0\",\"category\":\"红人推荐\"}],\"liveList\":["
-                + "{\"viewType\":10001,\"cateId\":\"0\",\"showTitle\":1,\"title\":\"茶山直播\",\"foreshowId\":31,\"liveStatus\":1},"
+                "{\"liveCategroyList\":[{\"cateId\":\"5\",\"category\":\"红人推荐\"},{\"cateId\":\"7\",\"category\":\"体育\"}],\"liveList\":["
+                + "{\"viewType\":10001,\"cateId\":\"5\",\"showTitle\":1,\"title\":\"茶山直播\",\"foreshowId\":31,\"liveStatus\":1},"
                 + "{\"viewType\":10001,\"cateId\":\"7\",\"showTitle\":1,\"title\":\"球赛\",\"foreshowId\":33,\"liveStatus\":1},"
-                + "{\"viewType\":10001,\"cateId\":\"0\",\"showTitle\":1,\"title\":\"采茶记\",\"foreshowId\":32,\"liveStatus\":1}]}"));
+                + "{\"viewType\":10001,\"cateId\":\"5\",\"showTitle\":1,\"title\":\"采茶记\",\"foreshowId\":32,\"liveStatus\":1}]}"));
         return activity;
     }
 
@@ -79,6 +79,7 @@ public class SuperChainLiveTabFragmentTest {
             }
         });
         assertTrue(ProgramHarness.texts(root.findViewById(R.id.pageCircleIndicator)).contains("红人推荐"));
+        assertTrue(ProgramHarness.texts(root.findViewById(R.id.pageCircleIndicator)).contains("体育"));
         LiveCategoryListView page = (LiveCategoryListView) pager.getChildAt(0);
         final ListView list = ((PullToRefreshListView) page.findViewById(R.id.pull_to_refresh_list)).getRefreshableView();
         ProgramHarness.await("the lives", new ProgramHarness.Condition() {
