@@ -148,6 +148,14 @@ public class Store {
         JsonObject item = new JsonObject();
         for (Map.Entry<String, String> e : params.entrySet()) {
             item.addProperty(e.getKey(), e.getValue());
+            // a list sent as JSON text (images=["a.jpg"]) is kept as a list
+            if (e.getValue().startsWith("[") && e.getValue().endsWith("]")) {
+                try {
+                    item.add(e.getKey(), new com.google.gson.JsonParser().parse(e.getValue()).getAsJsonArray());
+                } catch (RuntimeException notJson) {
+                    // kept as text
+                }
+            }
         }
         if (!params.containsKey("id") || params.get("id").length() == 0) {
             item.addProperty("id", nextId++);
@@ -198,7 +206,7 @@ public class Store {
     }
 
     private JsonObject read(String path, List<String> words, Map<String, String> params) {
-        JsonElement document = fed(path, documents.get(path));
+        JsonElement document = fed(path, documents.get(path), params);
         if (document != null && document.isJsonObject()) {
             // An object's lists (e.g. {"newsList": [...]}) are read like a list path: ids filter
             // them, pages and cursors cut them.
@@ -241,9 +249,10 @@ public class Store {
     /**
      * The document with the posted items that the seed's "localserver/feeds" table lists in it:
      * each entry names the list path, the list's name in it, the path that posts the items and
-     * the list fields to fill from the items' fields. Newest first, before the kept rows.
+     * the list fields to fill from the items' fields; an item whose fields named in "by" differ
+     * from the params of those names is left out. Newest first, before the kept rows.
      */
-    private JsonElement fed(String path, JsonElement document) {
+    private JsonElement fed(String path, JsonElement document, Map<String, String> params) {
         JsonElement table = documents.get("localserver/feeds");
         if (table == null || !table.isJsonArray()) {
             return document;
@@ -258,6 +267,13 @@ public class Store {
             JsonArray rows = new JsonArray();
             for (int i = posted.size() - 1; i >= 0; i--) {
                 JsonObject row = posted.get(i).getAsJsonObject().deepCopy();
+                boolean other = false;
+                for (JsonElement by : feed.has("by") ? feed.getAsJsonArray("by") : new JsonArray()) {
+                    other |= !row.has(by.getAsString()) || !row.get(by.getAsString()).getAsString().equals(params.get(by.getAsString()));
+                }
+                if (other) {
+                    continue;
+                }
                 for (Map.Entry<String, JsonElement> f : feed.getAsJsonObject("fields").entrySet()) {
                     if (row.has(f.getValue().getAsString())) {
                         row.add(f.getKey(), row.get(f.getValue().getAsString()));

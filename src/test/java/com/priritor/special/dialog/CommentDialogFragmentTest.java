@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The comments sheet of the video player: the server's comments and count, and a like on a comment. */
+/** The comments sheet of the video player: the server's comments and count, a like on a comment and a posted comment. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentDialogFragmentTest {
 
@@ -74,5 +74,44 @@ public class CommentDialogFragmentTest {
         final TextView likes = row.itemView.findViewById(R.id.tv_praise_count);
         await("the like", () -> "4".equals(likes.getText().toString()));
         assertTrue(!like.isEnabled());
+    }
+
+    @Test
+    public void aPostedCommentIsAddedToTheList() throws Exception {
+        SYUserManager.getInstance().setUser(new Gson().fromJson(
+                "{\"userId\":7004,\"userName\":\"fan\",\"userType\":\"1\",\"token\":\"t\",\"name\":\"Fan\"}",
+                com.veldania.priritor.module.User.class));
+        ProgramHarness.put("newapi/interest/comment5.0.list.groovy", new JsonParser().parse("{\"list\":["
+                + "{\"comment_id\":811,\"nickname\":\"Wu\",\"content\":\"Lovely view\",\"good_num\":\"3\"}],\"hotlist\":[]}"));
+        Activity player = Robolectric.buildActivity(Activity.class).setup().get();
+        CommentDialogFragment sheet = new CommentDialogFragment();
+        Bundle bundle = new Bundle();
+        bundle.putString("videoUrl", "vid-6");
+        bundle.putString("videoTitle", "River");
+        bundle.putString("authId", "90");
+        bundle.putString("videoId", "6");
+        bundle.putString("getComm_num", "1");
+        sheet.setArguments(bundle);
+        sheet.show(player.getFragmentManager(), "comment");
+        player.getFragmentManager().executePendingTransactions();
+        final RecyclerView list = sheet.getView().findViewById(R.id.rcy_comment_list);
+        await("the comments", () -> list.getAdapter().getItemCount() == 1);
+
+        sheet.getView().findViewById(R.id.ll_input_content).performClick();
+        android.app.Dialog input = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((android.widget.EditText) input.findViewById(R.id.circle_follow_edit_text)).setText("Nice river");
+        input.findViewById(R.id.circle_follow_send).performClick();
+        // the reply names the new comment (comment_id); the sheet then reloads its list, where the
+        // server lists the new comment first
+        await("the comment posted", () -> player.getString(R.string.comment_detail_success)
+                .equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        await("the reloaded list", () -> {
+            if (list.getAdapter().getItemCount() != 2) {
+                return false;
+            }
+            RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, 0);
+            list.getAdapter().bindViewHolder(row, 0);
+            return ProgramHarness.texts(row.itemView).contains("Nice river");
+        });
     }
 }

@@ -113,6 +113,18 @@ public class CancelAccountScreensTest {
     }
 
     @Test
+    public void submittingTheCodeCancelsTheAccountAndOpensTheClosingTip() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CancelAccountActivity.class).putExtra("mobile", "13812345678");
+        final CancelAccountActivity screen = Robolectric.buildActivity(CancelAccountActivity.class, intent).setup().get();
+        ((EditText) screen.findViewById(R.id.et_u_pwd)).setText("1234");
+        screen.findViewById(R.id.btn_submit).performClick();
+        final Intent[] started = new Intent[1];
+        await("the closing tip", () -> (started[0] = shadowOf(screen).getNextStartedActivity()) != null);
+        assertEquals(CancelAccountSuccessTipActivity.class.getName(), started[0].getComponent().getClassName());
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
     public void failedSliderHidesTheSliderAndAsksToTryAgain() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CancelAccountActivity.class).putExtra("mobile", "13812345678");
         CancelAccountActivity screen = Robolectric.buildActivity(CancelAccountActivity.class, intent).setup().get();
