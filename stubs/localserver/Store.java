@@ -37,7 +37,7 @@ public class Store {
             "unfollow", "unsubscribe", "unbind", "exit", "quit", "undotop");
     private static final Set<String> ADD_VERBS = set("add", "create", "publish", "send", "save", "post",
             "submit", "insert", "upload", "bind", "join", "apply", "report", "follow", "dotop", "doprime",
-            "dolike", "ljadd");
+            "dolike", "ljadd", "subscriber");
     private static final Set<String> UPDATE_VERBS = set("update", "edit", "modify", "set");
     private static final Set<String> NOT_NOUN = set("list", "lists", "detail", "details", "info", "get",
             "my", "do", "groovy", "php", "html", "json", "jsp", "action");

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** A circle's page: its name and counts from the circle's menu, and one tab per navigation entry the server gives. */
+/** A circle's page: its name and counts from the circle's menu, one tab per navigation entry the server gives, joining and a new post listed. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class InCommunityFragmentTest {
@@ -64,5 +64,53 @@ public class InCommunityFragmentTest {
         assertEquals(screen.getString(R.string.community_name, "Tea lovers"),
                 ((TextView) screen.findViewById(R.id.tv_community_name)).getText().toString());
         assertEquals("1.2万", ((TextView) screen.findViewById(R.id.tv_post_num)).getText().toString());
+    }
+
+    @Test
+    public void aVisitorJoinsTheCircle() throws Exception {
+        circle(0);
+        final InCommunityActivity screen = openCircle("srp-10", 302);
+        screen.findViewById(R.id.ib_detail_join).performClick();
+        ProgramHarness.await("joined", () -> "订阅成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aMembersNewPostIsListedInTheCircle() throws Exception {
+        circle(2);
+        final InCommunityActivity screen = openCircle("srp-11", 302);
+        ProgramHarness.await("the circle's menu", () -> screen.findViewById(R.id.ib_detail_post).getVisibility() == View.VISIBLE
+                && ((TextView) screen.findViewById(R.id.tv_community_name)).getText().toString().contains("Kiln"));
+        screen.findViewById(R.id.ib_detail_post).performClick();
+        final com.veldania.priritor.circle.activity.PublishActivity publish = Robolectric.buildActivity(
+                com.veldania.priritor.circle.activity.PublishActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        android.view.ViewGroup form = (android.view.ViewGroup) ((android.view.ViewGroup) publish.findViewById(android.R.id.content)).getChildAt(0);
+        ((android.widget.EditText) form.getChildAt(0)).setText("Firing day on Sunday");
+        form.getChildAt(form.getChildCount() - 1).performClick();
+        ProgramHarness.await("the post sent", publish::isFinishing);
+
+        // the circle's list, as it is read again, shows the new post
+        InCommunityActivity again = openCircle("srp-11", 302);
+        final ViewPager tabs = again.findViewById(R.id.view_pager);
+        ProgramHarness.await("the post listed", () -> tabs.getAdapter() != null && tabs.getAdapter().getCount() == 1
+                && ProgramHarness.texts(tabs).contains("Firing day on Sunday"));
+    }
+
+    /** A public circle with one tab whose menu gives the user the role (0: not a member). */
+    private static void circle(int role) throws Exception {
+        ProgramHarness.put("newapi/interest/prime.head.groovy", new JsonParser().parse("{\"group_count\":5}"));
+        ProgramHarness.put("api/interest/interest.menu.groovy", new JsonParser().parse("{\"interestId\":302,\"interestName\":\"Kiln\","
+                + "\"interestLogo\":\"\",\"bgImage\":\"\",\"nickname\":\"lin\",\"role\":" + role + ",\"memberCount\":3,\"postCount\":1,"
+                + "\"postedRight\":1,\"is_private\":false}"));
+        ProgramHarness.put("api/interest/circleindex.nav.groovy", new JsonParser().parse("{\"interestId\":302,\"nav\":["
+                + "{\"title\":\"All posts\",\"md5\":\"m1\",\"tag_id\":\"1\"}]}"));
+        ProgramHarness.put("newapi/community/community.homepage.groovy", new JsonParser().parse("{\"newsList\":[]}"));
+        SYUserManager.getInstance().setUser(new Gson().fromJson(
+                "{\"userId\":4712,\"userName\":\"lin\",\"userType\":\"1\",\"token\":\"tok-4712\"}", User.class));
+    }
+
+    private static InCommunityActivity openCircle(String srpId, long interestId) {
+        Activity launcher = Robolectric.buildActivity(Activity.class).setup().get();
+        InCommunityActivity.invoke(launcher, srpId, "kiln", "", "", "", "", interestId);
+        return Robolectric.buildActivity(InCommunityActivity.class, shadowOf(launcher).getNextStartedActivity()).setup().get();
     }
 }
