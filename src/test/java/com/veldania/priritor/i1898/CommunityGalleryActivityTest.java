@@ -55,6 +55,47 @@ public class CommunityGalleryActivityTest {
         assertEquals("http://127.0.0.1/p2.jpg", day.get(1).img_url);
     }
 
+    @Test
+    public void anAlbumPhotoIsUploadedAndItsAddressSentToTheAlbum() throws Exception {
+        com.veldania.priritor.utils.SYUserManager.getInstance().setUser(new com.google.gson.Gson().fromJson(
+                "{\"userId\":4901,\"userName\":\"lin\",\"userType\":\"1\",\"token\":\"t\"}", com.veldania.priritor.module.User.class));
+        ProgramHarness.put("ydy/PhotoAlbum/picList", new JsonParser().parse("{\"lasttime\":\"0\",\"list\":[]}"));
+        Activity community = Robolectric.buildActivity(Activity.class).setup().get();
+        CommunityGalleryActivity.invoke(community, "org-6");
+        CommunityGalleryActivity screen = Robolectric.buildActivity(CommunityGalleryActivity.class,
+                shadowOf(community).getNextStartedActivity()).setup().get();
+
+        screen.findViewById(R.id.tv_upload_img).performClick();
+        shadowOf((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).clickOnItem(1);
+        Intent album = shadowOf(screen).getNextStartedActivity();
+        // the album picker answers with the picked photo's path
+        java.io.File photo = new java.io.File(screen.getCacheDir(), "picked.jpg");
+        java.nio.file.Files.write(photo.toPath(), new byte[] {(byte) 0xff, (byte) 0xd8, 7, 8});
+        ArrayList<String> picked = new ArrayList<String>();
+        picked.add(photo.getAbsolutePath());
+        shadowOf(screen).receiveResult(album, 512, new Intent().putStringArrayListExtra("imgseldata", picked));
+
+        final com.google.gson.JsonArray sent = new com.google.gson.JsonArray();
+        ProgramHarness.await("the photo's address sent to the album", () -> {
+            try {
+                com.google.gson.JsonElement all = ProgramHarness.get("ydy/PhotoAlbum/pic.list.groovy");
+                if (all.isJsonArray()) {
+                    sent.addAll(all.getAsJsonArray());
+                }
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+            return sent.size() > 0;
+        });
+        String address = sent.get(sent.size() - 1).getAsJsonObject().get("photos").getAsString();
+        assertEquals("org-6", sent.get(sent.size() - 1).getAsJsonObject().get("org_alias").getAsString());
+        // the address serves the photo
+        java.io.InputStream in = new java.net.URL(address).openStream();
+        org.junit.Assert.assertArrayEquals(new byte[] {(byte) 0xff, (byte) 0xd8, 7, 8}, in.readAllBytes());
+        in.close();
+        com.veldania.priritor.utils.SYUserManager.getInstance().setUser(null);
+    }
+
     private static RecyclerView.ViewHolder row(RecyclerView list, int position) {
         RecyclerView.Adapter adapter = list.getAdapter();
         RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
