@@ -185,7 +185,7 @@ public class PlatformScreensTest {
         screen.findViewById(R.id.btn_close).performClick();
         await("closes after saving", screen::isFinishing);
         String saved = path(new com.priritor.platform.newsouyue.net.req.SrpSubscribeModifyRequest(0, null).getUrl()).replace("modify", "list");
-        assertTrue(get(saved).toString(), get(saved).toString().contains("[{\\\"id\\\":\\\"51\\\",\\\"srpId\\\":\\\"s1\\\",\\\"type\\\":\\\"srp\\\"}]"));
+        assertTrue(get(saved).toString(), get(saved).toString().contains("[{\"id\":\"51\",\"srpId\":\"s1\",\"type\":\"srp\"}]"));
     }
 
     @Test

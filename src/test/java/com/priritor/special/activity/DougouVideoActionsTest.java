@@ -69,7 +69,7 @@ public class DougouVideoActionsTest {
         assertEquals("v77", report.get("id").getAsString());
         assertEquals("7002", report.get("informer").getAsString());
         assertEquals("Copied clip", report.get("reason").getAsString());
-        assertEquals("[]", report.get("imgs").getAsString());
+        assertEquals("[]", report.get("imgs").toString());
     }
 
     @Test

@@ -97,7 +97,12 @@ public class CommentDialogFragmentTest {
         final RecyclerView list = sheet.getView().findViewById(R.id.rcy_comment_list);
         await("the comments", () -> list.getAdapter().getItemCount() == 1);
 
-        sheet.getView().findViewById(R.id.ll_input_content).performClick();
+        // a click within a second of any other (an earlier test's) counts as a double click: tap again
+        final View open = sheet.getView().findViewById(R.id.ll_input_content);
+        await("the input", () -> {
+            open.performClick();
+            return org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof com.veldania.priritor.circle.view.CircleFollowDialogNew;
+        });
         android.app.Dialog input = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         ((android.widget.EditText) input.findViewById(R.id.circle_follow_edit_text)).setText("Nice river");
         input.findViewById(R.id.circle_follow_send).performClick();
@@ -113,5 +118,6 @@ public class CommentDialogFragmentTest {
             list.getAdapter().bindViewHolder(row, 0);
             return ProgramHarness.texts(row.itemView).contains("Nice river");
         });
+        Thread.sleep(1000); // nor is the next test's first click a double click of the tap above
     }
 }

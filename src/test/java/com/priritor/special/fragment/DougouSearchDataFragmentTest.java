@@ -49,7 +49,15 @@ public class DougouSearchDataFragmentTest {
         screen.onEditorAction(field, EditorInfo.IME_ACTION_SEARCH, null);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         final RecyclerView list = screen.findViewById(R.id.rcy_data_list);
-        ProgramHarness.await("the goods found", () -> list.getAdapter().getItemCount() == 2);
+        // a load within 200 ms (on the looper's clock) of an earlier test's counts as a repeat and is
+        // dropped: the user searches again
+        ProgramHarness.await("the goods found", () -> {
+            if (list.getAdapter().getItemCount() == 0) {
+                screen.onEditorAction(field, EditorInfo.IME_ACTION_SEARCH, null);
+                ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            }
+            return list.getAdapter().getItemCount() == 2;
+        });
         View results = (View) list.getParent();
         assertEquals(View.VISIBLE, results.findViewById(R.id.btn_ok_commit).getVisibility());
         assertEquals(View.GONE, results.findViewById(R.id.ll_no_data).getVisibility());
