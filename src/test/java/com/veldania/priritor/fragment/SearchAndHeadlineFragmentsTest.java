@@ -106,6 +106,28 @@ public class SearchAndHeadlineFragmentsTest {
         assertTrue(texts(list).toString(), texts(list).contains("Rain expected") && !texts(list).contains("Harbour reopens"));
     }
 
+    @Test
+    public void headlinePullAddsOnlyTheRowsNewerThanTheFirstShown() throws Exception {
+        ProgramHarness.put("newapi/webdata/homepage.list.groovy", new JsonParser().parse(
+                "{\"list\":[{\"id\":75,\"title\":\"Bridge opens\",\"category\":\"news\"},"
+                        + "{\"id\":76,\"title\":\"Snow in the hills\",\"category\":\"news\"}]}"));
+        Utils.clearTimeMap();
+        HeadlineActivity screen = Robolectric.buildActivity(HeadlineActivity.class,
+                new Intent(launcher, HeadlineActivity.class)).setup().get();
+        PullToRefreshListView pull = screen.findViewById(R.id.pull_to_refresh_list);
+        final ListView list = pull.getRefreshableView();
+        await("the headlines", () -> rows(list) == 2);
+
+        // a newer row on the server, then the user pulls the list down (the pull asks with firstId)
+        ProgramHarness.put("newapi/webdata/homepage.list.groovy", new JsonParser().parse(
+                "{\"list\":[{\"id\":77,\"title\":\"Ferry timetable\",\"category\":\"news\"},"
+                        + "{\"id\":75,\"title\":\"Bridge opens\",\"category\":\"news\"},"
+                        + "{\"id\":76,\"title\":\"Snow in the hills\",\"category\":\"news\"}]}"));
+        pull.startRefresh();
+        await("the newer row", () -> texts(list).contains("Ferry timetable"));
+        assertEquals(texts(list).toString(), 3, rows(list));
+    }
+
     private static int rows(ListView list) {
         return list.getAdapter() == null ? 0 : ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
     }
