@@ -103,7 +103,8 @@ public class Store {
             return written(path, delete(path, params));
         }
         // a service's root (a path without a name) that is sent data keeps it
-        if (ADD_VERBS.contains(verb) || "add".equals(type) || (words.isEmpty() && !params.isEmpty())) {
+        // and so does a path that the seed's "localserver/writes" list names (it creates something though its verb reads)
+        if (ADD_VERBS.contains(verb) || "add".equals(type) || (words.isEmpty() && !params.isEmpty()) || named("localserver/writes", path)) {
             return written(path, add(path, params));
         }
         if (UPDATE_VERBS.contains(verb)) {
@@ -124,7 +125,8 @@ public class Store {
     /**
      * A write's reply: what was written, its outcome (status, state and code 1, msg "ok") and the
      * extra names that the seed's "localserver/replies" table gives the path ({"open_id": "id"}
-     * answers the item's id as open_id; ["id"] answers it in a list).
+     * answers the item's id as open_id; ["id"] answers it in a list; "vod/${fileName}" is text with
+     * the item's fields put in).
      */
     private JsonObject written(String path, JsonObject body) {
         body.addProperty("status", 1);
@@ -136,12 +138,24 @@ public class Store {
             for (Map.Entry<String, JsonElement> e : table.getAsJsonObject().getAsJsonObject(path).entrySet()) {
                 JsonElement v = e.getValue();
                 JsonElement field = body.get(v.isJsonArray() ? v.getAsJsonArray().get(0).getAsString() : v.getAsString());
+                if (v.isJsonPrimitive() && v.getAsString().contains("${")) {
+                    String text = v.getAsString();
+                    for (Map.Entry<String, JsonElement> f : body.entrySet()) {
+                        text = text.replace("${" + f.getKey() + "}", f.getValue().isJsonPrimitive() ? f.getValue().getAsString() : "");
+                    }
+                    field = new com.google.gson.JsonPrimitive(text);
+                }
                 JsonArray list = new JsonArray();
                 list.add(field);
                 body.add(e.getKey(), v.isJsonArray() ? list : field);
             }
         }
         return envelope(200, false, body);
+    }
+
+    private boolean named(String list, String path) {
+        JsonElement names = documents.get(list);
+        return names != null && names.isJsonArray() && names.getAsJsonArray().contains(new com.google.gson.JsonPrimitive(path));
     }
 
     private JsonObject add(String path, Map<String, String> params) {

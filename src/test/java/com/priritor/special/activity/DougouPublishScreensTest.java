@@ -92,6 +92,46 @@ public class DougouPublishScreensTest {
     }
 
     @Test
+    public void aPublishedVideoSendsItsCoverAndClipToTheStoresAndIsPublished() throws Exception {
+        com.veldania.priritor.utils.SYUserManager.getInstance().setUser(new com.google.gson.Gson().fromJson(
+                "{\"userId\":7005,\"userName\":\"vlog\",\"userType\":\"1\",\"token\":\"t\"}", com.veldania.priritor.module.User.class));
+        ProgramHarness.put("ydy/Interface/getVideoCates", new JsonParser().parse("[{\"id\":\"4\",\"name\":\"Food\"}]"));
+        final DougouPublishActivity screen = openPublish();
+        ((TextView) screen.findViewById(R.id.et_title)).setText("Tea");
+        screen.findViewById(R.id.rl_selected_v_type).performClick();
+        screen.getFragmentManager().executePendingTransactions();
+        final com.priritor.special.fragment.BottomDialog sheet = (com.priritor.special.fragment.BottomDialog)
+                screen.getFragmentManager().findFragmentByTag("bottom");
+        await("the categories", () -> sheet.getView() != null
+                && ((RecyclerView) sheet.getView().findViewById(R.id.rcy_v_type_list)).getAdapter().getItemCount() == 1);
+        RecyclerView grid = sheet.getView().findViewById(R.id.rcy_v_type_list);
+        RecyclerView.ViewHolder row = grid.getAdapter().createViewHolder(grid, 0);
+        grid.getAdapter().bindViewHolder(row, 0);
+        row.itemView.performClick();
+        // the cover editor answers with the chosen frame
+        screen.findViewById(R.id.ll_cover_content).performClick();
+        Intent editor = shadowOf(screen).getNextStartedActivityForResult().intent;
+        File cover = File.createTempFile("cover", ".jpg");
+        java.io.FileOutputStream out = new java.io.FileOutputStream(cover);
+        android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
+                .compress(android.graphics.Bitmap.CompressFormat.JPEG, 80, out);
+        out.close();
+        shadowOf(screen).receiveResult(editor, Activity.RESULT_OK, new Intent().putExtra("thumbnail", cover.getAbsolutePath()));
+
+        screen.findViewById(R.id.btn_publish).performClick();
+        await("published", () -> "短视频发布成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(screen.isFinishing());
+        // the clip is kept at the upload address that the server handed out for the new video
+        com.google.gson.JsonArray videos = ProgramHarness.get("clouding/Aliyun/profile.list.groovy").getAsJsonArray();
+        com.google.gson.JsonObject video = videos.get(videos.size() - 1).getAsJsonObject();
+        java.net.HttpURLConnection clip = (java.net.HttpURLConnection) new java.net.URL(ProgramHarness.startServer() + "vod/"
+                + video.get("id").getAsString() + "/" + video.get("fileName").getAsString()).openConnection();
+        assertEquals(200, clip.getResponseCode());
+        assertTrue(video.get("coverURL").getAsString().startsWith(ProgramHarness.startServer()));
+        com.veldania.priritor.utils.SYUserManager.getInstance().setUser(null);
+    }
+
+    @Test
     public void selectProductListsTheShopsGoodsAndReturnsTheChosenOne() throws Exception {
         ProgramHarness.put("shop/api/yunyue/live.php", new JsonParser().parse("{\"ismerch\":1,\"merchUrl\":\"S1\",\"goodList\":["
                 + "{\"id\":\"g1\",\"title\":\"Green tea\",\"marketprice\":\"12.00\",\"sales\":\"5\"},"

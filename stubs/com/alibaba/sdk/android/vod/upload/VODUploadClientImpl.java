@@ -14,15 +14,17 @@ import java.util.List;
 
 /**
  * Uploads queued videos to the video store, the server stand-in ({@link localserver.UploadService}),
- * which keeps each under vod/ and its file name: start() announces each queued file
- * (onUploadStarted, where the caller hands over its upload auth), sends it, then reports it done
- * or failed. Callbacks come on the main thread.
+ * which keeps each at the upload address that the app's server handed out (else under vod/ and
+ * its file name): start() announces each queued file (onUploadStarted, where the caller hands over
+ * its upload auth and address), sends it, then reports it done or failed. Callbacks come on the
+ * main thread.
  */
 public class VODUploadClientImpl implements VODUploadClient {
     public static final String ERROR_UNAVAILABLE = "ServiceUnavailable";
 
     private final Handler main = new Handler(Looper.getMainLooper());
     private final List<UploadFileInfo> files = new ArrayList<UploadFileInfo>();
+    private final java.util.Map<UploadFileInfo, String> addresses = new java.util.HashMap<UploadFileInfo, String>();
     private VODUploadCallback callback;
 
     public VODUploadClientImpl(Context context) {
@@ -43,6 +45,7 @@ public class VODUploadClientImpl implements VODUploadClient {
 
     @Override
     public void setUploadAuthAndAddress(UploadFileInfo info, String uploadAuth, String uploadAddress) {
+        addresses.put(info, uploadAddress);
     }
 
     @Override
@@ -62,8 +65,9 @@ public class VODUploadClientImpl implements VODUploadClient {
                         @Override
                         public void run() {
                             final File file = new File(info.getFilePath());
-                            final boolean done = localserver.UploadService.put(file,
-                                    localserver.UploadService.addressOf("vod/" + file.getName())) != null;
+                            String address = addresses.get(info);
+                            final boolean done = localserver.UploadService.put(file, localserver.UploadService.addressOf(
+                                    address == null || address.length() == 0 ? "vod/" + file.getName() : address)) != null;
                             main.post(new Runnable() {
                                 @Override
                                 public void run() {
