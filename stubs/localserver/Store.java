@@ -171,7 +171,8 @@ public class Store {
                 }
             }
         }
-        if (!params.containsKey("id") || params.get("id").length() == 0) {
+        // "null" is how a client writes an id it does not have
+        if (!params.containsKey("id") || params.get("id").length() == 0 || "null".equals(params.get("id"))) {
             item.addProperty("id", nextId++);
         }
         // The new item's number also under its noun's name ("foreshow.create" gives foreshowId).

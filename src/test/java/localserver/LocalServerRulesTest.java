@@ -2,6 +2,7 @@ package localserver;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
@@ -79,6 +80,8 @@ public class LocalServerRulesTest {
         JsonElement gift = body("c/sendGift?amount=5");
         assertEquals(gift.getAsJsonObject().get("giftId"), gift.getAsJsonObject().get("open_id"));
         assertEquals("[\"7\"]", body("c/x.update.groovy?type=add&id=7").getAsJsonObject().get("id").toString());
+        // "null" is no id: the new item gets one
+        assertTrue(body("c/x.update.groovy?type=add&id=null").getAsJsonObject().getAsJsonArray("id").get(0).getAsJsonPrimitive().isNumber());
         // a cancel is a delete that says how it went
         assertEquals(1, body("u/cancel.groovy?userId=3").getAsJsonObject().get("status").getAsInt());
         // a service's root keeps what it is sent

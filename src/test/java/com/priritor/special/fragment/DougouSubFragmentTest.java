@@ -45,8 +45,8 @@ public class DougouSubFragmentTest {
     }
 
     private static void checkTab(android.support.v4.app.Fragment tab) throws Exception {
-        // a page's first load within 200 ms (on the looper's clock) of another test's counts as a repeat
-        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(1));
+        // a page's first load within 200 ms of another test's counts as a repeat
+        Thread.sleep(250);
         ProgramHarness.put("ydy/Interface/getVideoCates", new JsonParser().parse(
                 "[{\"id\":\"3\",\"name\":\"热门\"},{\"id\":\"5\",\"name\":\"美食\"}]"));
         ProgramHarness.put("ydy/Interface/getVideosByCid", new JsonParser().parse("["
