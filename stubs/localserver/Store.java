@@ -27,9 +27,12 @@ import java.util.Set;
  * path reads: its document, and when that is a list (or missing), the list with the posted items
  * of its resource added.</li>
  * </ul>
- * Lists honour ids (an "id" or "...Id" param that the items carry filters them, and a detail path
- * answers the one item), pages (page/pageIndex/pageNo... with pageSize/size/limit..., 1-based
- * unless 0 is sent) and lastId cursors; head.hasMore tells whether more follow.
+ * Lists honour ids (an "id" or "...Id" param that the items carry filters them, 0 asks for all, and
+ * a detail path answers the one item), pages (page/pageIndex/pageNo... with pageSize/size/limit...,
+ * 1-based unless 0 is sent), lastId cursors and firstId (the items listed before it, the newer
+ * ones); head.hasMore tells whether more follow. A write answers its outcome (status, state, code,
+ * msg) with the item; the seed's "localserver/..." tables add what verbs can't tell (see
+ * {@link #written}, {@link #fed}, {@link #bare}).
  */
 public class Store {
 
@@ -104,7 +107,8 @@ public class Store {
         }
         // a service's root (a path without a name) that is sent data keeps it
         // and so does a path that the seed's "localserver/writes" list names (it creates something though its verb reads)
-        if (ADD_VERBS.contains(verb) || "add".equals(type) || (words.isEmpty() && !params.isEmpty()) || named("localserver/writes", path)) {
+        if (ADD_VERBS.contains(verb) || "add".equals(type) || (words.isEmpty() && !params.isEmpty())
+                || named("localserver/writes", path)) {
             return written(path, add(path, params));
         }
         if (UPDATE_VERBS.contains(verb)) {
