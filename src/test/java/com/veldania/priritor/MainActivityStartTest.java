@@ -126,6 +126,48 @@ public class MainActivityStartTest {
         }
     }
 
+    @Test
+    public void aSeededNewsRowTappedAtStartOpensItsPage() throws Exception {
+        // the server's starting channels and news, as the seed file gives them
+        com.google.gson.JsonObject seed = new com.google.gson.JsonParser().parse(new String(java.nio.file.Files.readAllBytes(
+                java.nio.file.Paths.get(localserver.LocalServer.DEFAULT_SEED)), "UTF-8").replace("${server}", ProgramHarness.startServer()))
+                .getAsJsonObject();
+        ProgramHarness.put(ProgramHarness.HOME_BALL_PATH, seed.get(ProgramHarness.HOME_BALL_PATH));
+        ProgramHarness.put(ProgramHarness.CHANNEL_NEWS_PATH, seed.get(ProgramHarness.CHANNEL_NEWS_PATH));
+        com.veldania.priritor.utils.SYUserManager.getInstance().setUser(null);
+        ProgramHarness.pauseFrames();
+        final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final android.widget.ListView[] list = new android.widget.ListView[1];
+        ProgramHarness.await("the first channel's news", () -> (list[0] = newsList(activity.getWindow().getDecorView())) != null);
+        int row = -1;
+        for (int i = 0; i < list[0].getCount(); i++) {
+            Object item = list[0].getItemAtPosition(i);
+            if (item instanceof com.veldania.priritor.module.listmodule.BaseListData
+                    && "本市新开通两条公交线路".equals(((com.veldania.priritor.module.listmodule.BaseListData) item).getTitle())) {
+                row = i;
+            }
+        }
+        assertTrue(row >= 0);
+        list[0].performItemClick(null, row, 0);
+        android.content.Intent page = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(page);
+        assertTrue(String.valueOf(page.getExtras()), String.valueOf(page.getExtras()).contains("news.detail.groovy?id=1101"));
+    }
+
+    /** The list showing the seeded news row, once it shows. */
+    private static android.widget.ListView newsList(View view) {
+        if (view instanceof android.widget.ListView && ProgramHarness.texts(view).contains("本市新开通两条公交线路")) {
+            return (android.widget.ListView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            android.widget.ListView found = newsList(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     private static String type(JsonArray tabs, int index) {
         return tabs.get(index).getAsJsonObject().get("tabType").getAsString();
     }
