@@ -8,19 +8,23 @@ import android.os.Looper;
 import com.alibaba.sdk.android.vod.upload.model.UploadFileInfo;
 import com.alibaba.sdk.android.vod.upload.model.VodInfo;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Uploads queued videos. The video service cannot be reached from this build: start() announces
- * each queued file (onUploadStarted, where the caller hands over its upload auth), then reports it
- * failed. Callbacks come on the main thread.
+ * Uploads queued videos to the video store, the server stand-in ({@link localserver.UploadService}),
+ * which keeps each at the upload address that the app's server handed out (else under vod/ and
+ * its file name): start() announces each queued file (onUploadStarted, where the caller hands over
+ * its upload auth and address), sends it, then reports it done or failed. Callbacks come on the
+ * main thread.
  */
 public class VODUploadClientImpl implements VODUploadClient {
     public static final String ERROR_UNAVAILABLE = "ServiceUnavailable";
 
     private final Handler main = new Handler(Looper.getMainLooper());
     private final List<UploadFileInfo> files = new ArrayList<UploadFileInfo>();
+    private final java.util.Map<UploadFileInfo, String> addresses = new java.util.HashMap<UploadFileInfo, String>();
     private VODUploadCallback callback;
 
     public VODUploadClientImpl(Context context) {
@@ -41,6 +45,7 @@ public class VODUploadClientImpl implements VODUploadClient {
 
     @Override
     public void setUploadAuthAndAddress(UploadFileInfo info, String uploadAuth, String uploadAddress) {
+        addresses.put(info, uploadAddress);
     }
 
     @Override
@@ -53,12 +58,29 @@ public class VODUploadClientImpl implements VODUploadClient {
             main.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (callback == null) {
-                        return;
+                    if (callback != null) {
+                        callback.onUploadStarted(info);
                     }
-                    callback.onUploadStarted(info);
-                    info.setStatus(UploadFileInfo.Status.FAILURE);
-                    callback.onUploadFailed(info, ERROR_UNAVAILABLE, "video upload is not available");
+                    new Thread(new Runnable() {
+                        @Override
+                        public void run() {
+                            final File file = new File(info.getFilePath());
+                            String address = addresses.get(info);
+                            final boolean done = localserver.UploadService.put(file, localserver.UploadService.addressOf(
+                                    address == null || address.length() == 0 ? "vod/" + file.getName() : address)) != null;
+                            main.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    info.setStatus(done ? UploadFileInfo.Status.SUCCESS : UploadFileInfo.Status.FAILURE);
+                                    if (callback != null && done) {
+                                        callback.onUploadSucceed(info);
+                                    } else if (callback != null) {
+                                        callback.onUploadFailed(info, ERROR_UNAVAILABLE, "upload failed");
+                                    }
+                                }
+                            });
+                        }
+                    }).start();
                 }
             });
         }
