@@ -35,7 +35,6 @@ import com.veldania.priritor.live.activity.LiveActivity;
 import com.veldania.priritor.live.activity.LiveChooseCircleActivity;
 import com.veldania.priritor.live.activity.LiveListActivity;
 import com.veldania.priritor.live.activity.LiveSearchActivity;
-import com.veldania.priritor.live.activity.PublishLiveActivity;
 import com.veldania.priritor.live.activity.PublishLiveActivity2;
 import com.veldania.priritor.live.activity.PublishMeetingLiveActivity;
 import com.veldania.priritor.live.activity.PublishMeetingLiveRobotMallActivity;
@@ -182,7 +181,7 @@ public class LivePublishTest {
         LiveListActivity screen = open(LiveListActivity.class, shadowOf(launcher).getNextStartedActivity());
         await("the live service's sign-in", () -> com.veldania.priritor.live.LiveInit.isIsTLSLoginSuccess());
         screen.findViewById(R.id.tv_go_live).performClick();
-        assertEquals(PublishLiveActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(PublishLiveActivity2.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static ListView findList(View view) {

@@ -36,6 +36,7 @@ import com.upyun.library.listener.UpCompleteListener;
 import com.upyun.library.listener.UpProgressListener;
 import com.upyun.library.utils.UpYunUtils;
 import com.veldania.priritor.live.R;
+import com.veldania.priritor.net.UrlConfig;
 import com.veldania.priritor.live.base.RightSwipeActivity;
 import com.veldania.priritor.live.model.LiveLimitInfo;
 import com.veldania.priritor.live.model.LiveMeetingPublishInfo;
@@ -549,7 +550,7 @@ public class PublishMeetingLiveActivity extends RightSwipeActivity implements Vi
             @Override
             public void onComplete(boolean isSuccess, String result) {
                 try {
-                    String url = "http://sns-img.b0.example";
+                    String url = UrlConfig.getServer() + SPACE;
                     if(isSuccess){
                         JSONObject json = new JSONObject(result);
                         if (json.has("url")) {

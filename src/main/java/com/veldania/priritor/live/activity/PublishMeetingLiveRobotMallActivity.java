@@ -37,6 +37,7 @@ import com.upyun.library.listener.UpCompleteListener;
 import com.upyun.library.listener.UpProgressListener;
 import com.upyun.library.utils.UpYunUtils;
 import com.veldania.priritor.live.R;
+import com.veldania.priritor.net.UrlConfig;
 import com.veldania.priritor.live.base.RightSwipeActivity;
 import com.veldania.priritor.live.model.LiveLimitInfo;
 import com.veldania.priritor.live.model.LiveMeetingPublishInfo;
@@ -594,7 +595,7 @@ public class PublishMeetingLiveRobotMallActivity extends RightSwipeActivity
                     if (isSuccess) {
                         JSONObject obj = new JSONObject(result);
                         if(obj.has("url")) {
-                            String picture = "http://images.example" + obj.getString("url").replace("\\", "");
+                            String picture = UrlConfig.getServer() + SPACE + obj.getString("url").replace("\\", "");
                             if(type==TYPE_IMAGE_FORE_URL){
                                 liveInfo.setForeshowImgUrl(picture);
                             }else if(type==TYPE_IMAGE_LIVE_URL){
