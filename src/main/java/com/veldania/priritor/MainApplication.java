@@ -5,6 +5,7 @@ import android.content.Context;
 
 import com.danikula.videocache.HttpProxyCacheServer;
 import com.google.gson.JsonObject;
+import com.veldania.juli.application.JuliInit;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -58,6 +59,8 @@ public class MainApplication extends Application implements IVolleyResponse {
         // The live module: its context, then the app's side of its bridge (user, app ids, pages).
         ZSLiveSDKManager.init(this, ContextUtil.getAppId(this), ContextUtil.getOrg_alias(this), "", "");
         ZSLiveSDKManager.getInstance().setShareManagerCallBack(new LiveShareManager(this));
+        // The juli adverts: this app's id, platform 1 (Android) as the adverts' callers send it.
+        JuliInit.init(this, ContextUtil.getAppId(this), "", 1);
         loadCloudingConfig();
     }
 

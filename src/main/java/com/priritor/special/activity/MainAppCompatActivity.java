@@ -1,5 +1,6 @@
 package com.priritor.special.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.widget.LinearLayout;
 import android.widget.TabHost;
@@ -72,6 +73,12 @@ public class MainAppCompatActivity extends BaseAppCompatActivity {
         for (int i = 0; i < mIndicators.size(); i++) {
             mIndicators.get(i).setSelected(i == current, 0);
         }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        MainActivity.deliverResult(this, mTabHost, requestCode, resultCode, data);
     }
 
     /**

@@ -6,14 +6,17 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 import com.google.gson.JsonSyntaxException;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Map;
 
 /**
- * A volley request whose JSON answer gson turns into an object of the given class. The params,
- * when given, are sent as the form body.
+ * A volley request whose JSON answer gson turns into an object of the given class. The ad server
+ * answers in the app servers' head/body envelope; the body is the answer. The params, when given,
+ * are sent as the form body.
  */
 public class GsonRequest<T> extends Request<T> {
 
@@ -40,7 +43,8 @@ public class GsonRequest<T> extends Request<T> {
 	protected Response<T> parseNetworkResponse(NetworkResponse response) {
 		try {
 			String json = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
-			return Response.success(GSON.fromJson(json, clazz), HttpHeaderParser.parseCacheHeaders(response));
+			JsonElement body = new JsonParser().parse(json).getAsJsonObject().get("body");
+			return Response.success(GSON.fromJson(body, clazz), HttpHeaderParser.parseCacheHeaders(response));
 		} catch (UnsupportedEncodingException e) {
 			return Response.error(new ParseError(e));
 		} catch (JsonSyntaxException e) {

@@ -18,14 +18,32 @@ import android.widget.TabWidget;
 import android.widget.TextView;
 
 import com.priritor.business.fragment.SnsFragment;
+import com.priritor.platform.fragment.QCMainFragment;
+import com.priritor.platform.newsouyue.fragment.NewPriritorTabFragment;
+import com.priritor.special.activity.RongShengMainFragment;
+import com.priritor.special.activity.ShortVedioListFragment;
+import com.priritor.special.fragment.BusinessCommunityTabFragment;
+import com.priritor.special.fragment.CityHeadlinesFragment;
+import com.priritor.special.fragment.CloudChainHomePageTabFragment;
+import com.priritor.special.fragment.DianBaoMallFragment;
+import com.priritor.special.fragment.DianBaoTabHomePageFragment;
+import com.priritor.special.fragment.LogisticsHomePageFragment;
+import com.priritor.special.fragment.RaceCarHomePageFragment;
+import com.priritor.special.fragment.SuperChainLiveTabFragment;
 import com.priritor.special.activity.DougouMainFragment;
+import com.veldania.priritor.GreenChina.GCTabFragment;
 import com.veldania.priritor.MainApplication;
 import com.veldania.priritor.R;
+import com.veldania.priritor.activeshow.fragment.CommunityNewTabFragment;
+import com.veldania.priritor.banhao.fragment.BanHaoMainFragment;
 import com.veldania.priritor.bases.BaseActivity;
+import com.veldania.priritor.chuanglian.fragment.ChuanglianGouMainFragment;
+import com.veldania.priritor.chuanglian.fragment.ChuanglianHuiMainFragment;
 import com.veldania.priritor.dialog.PermissionDialog;
 import com.veldania.priritor.fragment.BaseTabFragment;
 import com.veldania.priritor.fragment.MyFragmentTabHost;
 import com.veldania.priritor.fragment.PriritorTabCompatFragment;
+import com.veldania.priritor.i1898.fragment.I1898MainFragment;
 import com.veldania.priritor.ydypt.fragment.WebGridFragment0;
 import com.veldania.priritor.ydypt.fragment.WebGridFragment1;
 import com.veldania.priritor.ydypt.fragment.WebGridFragment2;
@@ -33,7 +51,9 @@ import com.veldania.priritor.ydypt.fragment.WebGridFragment3;
 import com.veldania.priritor.ydypt.module.CloudingConfigBean;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The launcher: a bottom tab bar built from the cloud configuration; each tab shows the page of
@@ -67,26 +87,48 @@ public class MainActivity extends BaseActivity {
     };
 
     /**
-     * The page class of a tab type of the cloud configuration: the home types show the home page,
-     * the four web tab types their own web grid page, the community list the community square, the
-     * video tab the short videos, and any other type is a web page of the tab's address.
+     * The page classes of the tab types of the cloud configuration: the home types show the home
+     * page, the four web tab types their own web grid page, the community list the community
+     * square, the video tab the short videos, and each main-tab page its own type.
+     */
+    private static final Map<String, Class<?>> TAB_PAGES = new HashMap<String, Class<?>>();
+
+    static {
+        TAB_PAGES.put("HOMEPAGE", PriritorTabCompatFragment.class);
+        TAB_PAGES.put("INTERACTWEB", PriritorTabCompatFragment.class);
+        TAB_PAGES.put("SUDOKU", PriritorTabCompatFragment.class);
+        TAB_PAGES.put("INTERACTWEBTAB1", WebGridFragment1.class);
+        TAB_PAGES.put("INTERACTWEBTAB11", WebGridFragment2.class);
+        TAB_PAGES.put("INTERACTWEBTAB111", WebGridFragment3.class);
+        TAB_PAGES.put("ORGLIST", SnsFragment.class);
+        TAB_PAGES.put("VIDEO", DougouMainFragment.class);
+        TAB_PAGES.put("NEWPRIRITOR", NewPriritorTabFragment.class);
+        TAB_PAGES.put("QC", QCMainFragment.class);
+        TAB_PAGES.put("CITYHEADLINES", CityHeadlinesFragment.class);
+        TAB_PAGES.put("BUSINESSCOMMUNITY", BusinessCommunityTabFragment.class);
+        TAB_PAGES.put("RONGSHENG", RongShengMainFragment.class);
+        TAB_PAGES.put("SHORTVEDIOLIST", ShortVedioListFragment.class);
+        TAB_PAGES.put("CLOUDCHAINHOMEPAGE", CloudChainHomePageTabFragment.class);
+        TAB_PAGES.put("DIANBAOMALL", DianBaoMallFragment.class);
+        TAB_PAGES.put("DIANBAOHOMEPAGE", DianBaoTabHomePageFragment.class);
+        TAB_PAGES.put("LOGISTICSHOMEPAGE", LogisticsHomePageFragment.class);
+        TAB_PAGES.put("RACECARHOMEPAGE", RaceCarHomePageFragment.class);
+        TAB_PAGES.put("SUPERCHAINLIVE", SuperChainLiveTabFragment.class);
+        TAB_PAGES.put("GC", GCTabFragment.class);
+        TAB_PAGES.put("COMMUNITYNEW", CommunityNewTabFragment.class);
+        TAB_PAGES.put("BANHAO", BanHaoMainFragment.class);
+        TAB_PAGES.put("CHUANGLIANGOU", ChuanglianGouMainFragment.class);
+        TAB_PAGES.put("CHUANGLIANHUI", ChuanglianHuiMainFragment.class);
+        TAB_PAGES.put("I1898", I1898MainFragment.class);
+    }
+
+    /**
+     * The page class of a tab type of the cloud configuration (see TAB_PAGES); any other type is a
+     * web page of the tab's address.
      */
     public static Class<?> fragmentClassFor(String tabType) {
-        String type = tabType == null ? "" : tabType.toUpperCase();
-        if ("HOMEPAGE".equals(type) || "INTERACTWEB".equals(type) || "SUDOKU".equals(type)) {
-            return PriritorTabCompatFragment.class;
-        } else if ("INTERACTWEBTAB1".equals(type)) {
-            return WebGridFragment1.class;
-        } else if ("INTERACTWEBTAB11".equals(type)) {
-            return WebGridFragment2.class;
-        } else if ("INTERACTWEBTAB111".equals(type)) {
-            return WebGridFragment3.class;
-        } else if ("ORGLIST".equals(type)) {
-            return SnsFragment.class;
-        } else if ("VIDEO".equals(type)) {
-            return DougouMainFragment.class;
-        }
-        return WebGridFragment0.class;
+        Class<?> page = TAB_PAGES.get(tabType == null ? "" : tabType.toUpperCase());
+        return page != null ? page : WebGridFragment0.class;
     }
 
     /**
@@ -206,6 +248,23 @@ public class MainActivity extends BaseActivity {
             }
         }
         return -1;
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        deliverResult(this, mTabHost, requestCode, resultCode, data);
+    }
+
+    /**
+     * Hands the shown tab's page a result that it asked its activity for (a page's own request
+     * reaches it through the fragment manager already).
+     */
+    public static void deliverResult(FragmentActivity activity, MyFragmentTabHost tabHost, int requestCode, int resultCode, Intent data) {
+        Fragment page = activity.getSupportFragmentManager().findFragmentByTag(String.valueOf(tabHost.getCurrentTab()));
+        if (page != null && (requestCode & 0xffff0000) == 0) {
+            page.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     /**

@@ -1,0 +1,141 @@
+package com.veldania.priritor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.priritor.special.fragment.CloudChainHomePageTabFragment;
+import com.veldania.priritor.activity.MainActivity;
+import com.veldania.priritor.chuanglian.acitivity.CLGSelectCityActivity;
+import com.veldania.priritor.chuanglian.fragment.ChuanglianGouMainFragment;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * The main-tab pages that a served configuration names by their tab types: each shows as its own
+ * tab from program start, the community home's channels load with no device id stored, and a
+ * city picked for the shopping home reaches its page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainTabPagesTest {
+
+    /** The tab types of the main-tab pages, each named after its page. */
+    private static final List<String> TYPES = Arrays.asList("NEWPRIRITOR", "QC", "CITYHEADLINES", "BUSINESSCOMMUNITY",
+            "RONGSHENG", "SHORTVEDIOLIST", "CLOUDCHAINHOMEPAGE", "DIANBAOMALL", "DIANBAOHOMEPAGE", "LOGISTICSHOMEPAGE",
+            "RACECARHOMEPAGE", "SUPERCHAINLIVE", "GC", "COMMUNITYNEW", "BANHAO", "CHUANGLIANGOU", "CHUANGLIANHUI", "I1898");
+
+    private static JsonElement servedConfig;
+
+    /** Serves a configuration whose tab bar holds these tab types (the application asks for it as it starts). */
+    @BeforeClass
+    public static void serveTheTabs() throws Exception {
+        servedConfig = ProgramHarness.get(ProgramHarness.CONFIG_PATH);
+        JsonObject config = servedConfig.getAsJsonObject().deepCopy();
+        JsonArray tabs = new JsonArray();
+        for (String type : TYPES) {
+            JsonObject tab = new JsonObject();
+            tab.addProperty("tabName", type);
+            tab.addProperty("tabType", type);
+            tab.addProperty("tabUrl", "");
+            tab.addProperty("tabUUID", "tab-" + type);
+            tabs.add(tab);
+        }
+        config.add("tabBarConfigList", tabs);
+        ProgramHarness.put(ProgramHarness.CONFIG_PATH, config);
+    }
+
+    @AfterClass
+    public static void restoreConfig() throws Exception {
+        ProgramHarness.put(ProgramHarness.CONFIG_PATH, servedConfig);
+    }
+
+    /** Starts the program and waits for the served tabs. */
+    private static MainActivity start() throws Exception {
+        ProgramHarness.pauseFrames();
+        final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ProgramHarness.await("the served tabs", () -> StartScreen.tabCount(activity) == TYPES.size());
+        assertEquals(TYPES, StartScreen.tabTitles(activity));
+        return activity;
+    }
+
+    /** Taps the tab of the type and returns its page once shown. */
+    private static Fragment open(MainActivity activity, String type) throws Exception {
+        int index = TYPES.indexOf(type);
+        StartScreen.clickTab(activity, index);
+        Fragment page = shownPage(activity, index);
+        assertEquals(type, index, activity.getCurrentTab());
+        return page;
+    }
+
+    private static Fragment shownPage(final MainActivity activity, final int index) throws Exception {
+        ProgramHarness.await("tab " + index + "'s page", () -> {
+            Fragment page = activity.getSupportFragmentManager().findFragmentByTag(String.valueOf(index));
+            return page != null && page.isResumed() && page.getView() != null;
+        });
+        return activity.getSupportFragmentManager().findFragmentByTag(String.valueOf(index));
+    }
+
+    @Test
+    public void eachTabTypeShowsItsPage() throws Exception {
+        MainActivity activity = start();
+        for (String type : TYPES) {
+            Fragment page = open(activity, type);
+            assertEquals(MainActivity.fragmentClassFor(type), page.getClass());
+            assertTrue(type, page.getClass().getSimpleName().toUpperCase().startsWith(type));
+        }
+    }
+
+    @Test
+    public void communityHomeLoadsItsChannelsWithNoDeviceIdStored() throws Exception {
+        ProgramHarness.put("cloud/bigApp/guide.tab.list.groovy", new JsonParser().parse(
+                "[{\"title\":\"社群头条\",\"category\":\"otherweb\",\"url\":\"http://127.0.0.1/top?a=1\"},"
+                        + "{\"title\":\"社群活动\",\"category\":\"otherweb\",\"url\":\"http://127.0.0.1/act?a=1\"}]"));
+        Fragment page = open(start(), "CLOUDCHAINHOMEPAGE");
+        assertTrue(page instanceof CloudChainHomePageTabFragment);
+        final View root = page.getView();
+        ProgramHarness.await("the community home's channels", () ->
+                ((ViewPager) root.findViewById(R.id.cloud_chain_home_vp)).getAdapter() != null);
+        assertEquals(Arrays.asList("社群头条", "社群活动"), ProgramHarness.texts(root.findViewById(R.id.cloud_chain_home_sliding_tab)));
+    }
+
+    @Test
+    public void cityPickedForTheShoppingHomeReachesItsPage() throws Exception {
+        MainActivity activity = start();
+        final Fragment page = open(activity, "CHUANGLIANGOU");
+        assertTrue(page instanceof ChuanglianGouMainFragment);
+        page.getView().findViewById(R.id.tc_location).performClick();
+        Intent asked = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CLGSelectCityActivity.class.getName(), asked.getComponent().getClassName());
+        CLGSelectCityActivity picker = Robolectric.buildActivity(CLGSelectCityActivity.class, asked).setup().get();
+        final RecyclerView cities = picker.findViewById(R.id.rv_cities);
+        ProgramHarness.await("the bundled cities", () -> cities.getAdapter() != null && cities.getAdapter().getItemCount() > 8);
+        RecyclerView.ViewHolder row = cities.getAdapter().createViewHolder(cities, cities.getAdapter().getItemViewType(8));
+        cities.getAdapter().bindViewHolder(row, 8);
+        assertEquals("上海", ((TextView) row.itemView.findViewById(R.id.tv_city)).getText().toString());
+        row.itemView.performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+
+        shadowOf(activity).receiveResult(asked, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertEquals("上海", ((TextView) page.getView().findViewById(R.id.tc_location)).getText().toString());
+    }
+}
