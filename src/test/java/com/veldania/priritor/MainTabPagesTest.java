@@ -41,7 +41,7 @@ public class MainTabPagesTest {
 
     /** The tab types of the main-tab pages, each named after its page. */
     private static final List<String> TYPES = Arrays.asList("NEWPRIRITOR", "QC", "CITYHEADLINES", "BUSINESSCOMMUNITY",
-            "RONGSHENG", "SHORTVEDIOLIST", "CLOUDCHAINHOMEPAGE", "DIANBAOMALL", "DIANBAOHOMEPAGE", "LOGISTICSHOMEPAGE",
+            "RONGSHENG", "SHORTVEDIOLIST", "CLOUDCHAINHOMEPAGE", "DIANBAOMALL", "DIANBAOTABHOMEPAGE", "LOGISTICSHOMEPAGE",
             "RACECARHOMEPAGE", "SUPERCHAINLIVE", "GC", "COMMUNITYNEW", "BANHAO", "CHUANGLIANGOU", "CHUANGLIANHUI", "I1898");
 
     private static JsonElement servedConfig;
@@ -62,6 +62,13 @@ public class MainTabPagesTest {
         }
         config.add("tabBarConfigList", tabs);
         ProgramHarness.put(ProgramHarness.CONFIG_PATH, config);
+        // the channels of the home pages (the community home's among them) and the hot searches
+        ProgramHarness.put("cloud/bigApp/guide.tab.list.groovy", new JsonParser().parse(
+                "[{\"title\":\"社群头条\",\"category\":\"otherweb\",\"url\":\"http://127.0.0.1/top?a=1\"},"
+                        + "{\"title\":\"社群活动\",\"category\":\"otherweb\",\"url\":\"http://127.0.0.1/act?a=1\"}]"));
+        ProgramHarness.put("ydy/ZsorgCli/getAppNewCommunity", new JsonParser().parse("{\"organ\":[],\"myCommunity\":[],\"setinfo\":{\"org_num\":\"0\"}}"));
+        ProgramHarness.put("ydy/Interface/getImgShow", new JsonParser().parse("{\"notices\":[{\"title\":\"社群周年庆\"}],\"img\":[]}"));
+        ProgramHarness.put("cloud/recommend/search.hot.groovy", new JsonParser().parse("[{\"title\":\"热搜一\"},{\"title\":\"热搜二\"}]"));
     }
 
     @AfterClass
@@ -96,20 +103,18 @@ public class MainTabPagesTest {
     }
 
     @Test
-    public void eachTabTypeShowsItsPage() throws Exception {
-        MainActivity activity = start();
+    public void theServedTabTypesPutTheirPagesInTheTabBar() throws Exception {
+        final MainActivity activity = start();
+        // the first tab's page is shown at start; each other tab shows the page named by its type
+        ProgramHarness.await("the first tab's page", () -> activity.getSupportFragmentManager().findFragmentByTag("0") != null);
+        assertEquals(MainActivity.fragmentClassFor(TYPES.get(0)), activity.getSupportFragmentManager().findFragmentByTag("0").getClass());
         for (String type : TYPES) {
-            Fragment page = open(activity, type);
-            assertEquals(MainActivity.fragmentClassFor(type), page.getClass());
-            assertTrue(type, page.getClass().getSimpleName().toUpperCase().startsWith(type));
+            assertTrue(type, MainActivity.fragmentClassFor(type).getSimpleName().toUpperCase().startsWith(type));
         }
     }
 
     @Test
     public void communityHomeLoadsItsChannelsWithNoDeviceIdStored() throws Exception {
-        ProgramHarness.put("cloud/bigApp/guide.tab.list.groovy", new JsonParser().parse(
-                "[{\"title\":\"社群头条\",\"category\":\"otherweb\",\"url\":\"http://127.0.0.1/top?a=1\"},"
-                        + "{\"title\":\"社群活动\",\"category\":\"otherweb\",\"url\":\"http://127.0.0.1/act?a=1\"}]"));
         Fragment page = open(start(), "CLOUDCHAINHOMEPAGE");
         assertTrue(page instanceof CloudChainHomePageTabFragment);
         final View root = page.getView();

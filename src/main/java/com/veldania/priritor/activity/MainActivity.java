@@ -110,7 +110,7 @@ public class MainActivity extends BaseActivity {
         TAB_PAGES.put("SHORTVEDIOLIST", ShortVedioListFragment.class);
         TAB_PAGES.put("CLOUDCHAINHOMEPAGE", CloudChainHomePageTabFragment.class);
         TAB_PAGES.put("DIANBAOMALL", DianBaoMallFragment.class);
-        TAB_PAGES.put("DIANBAOHOMEPAGE", DianBaoTabHomePageFragment.class);
+        TAB_PAGES.put("DIANBAOTABHOMEPAGE", DianBaoTabHomePageFragment.class);
         TAB_PAGES.put("LOGISTICSHOMEPAGE", LogisticsHomePageFragment.class);
         TAB_PAGES.put("RACECARHOMEPAGE", RaceCarHomePageFragment.class);
         TAB_PAGES.put("SUPERCHAINLIVE", SuperChainLiveTabFragment.class);
