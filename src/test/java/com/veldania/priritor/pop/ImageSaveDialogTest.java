@@ -5,16 +5,28 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.app.Dialog;
+import android.os.Environment;
+import android.support.v4.app.Fragment;
+import android.webkit.WebView;
 import android.widget.ListView;
 
+import com.veldania.priritor.ProgramHarness;
 import com.veldania.priritor.R;
+import com.veldania.priritor.StartScreen;
+import com.veldania.priritor.activity.MainActivity;
+
+import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The save-image menu a web page opens on a long press, shown at the bottom as its callers show it. */
@@ -37,5 +49,40 @@ public class ImageSaveDialogTest {
         assertTrue(dialog.isShowing());
         dialog.findViewById(R.id.tv_cancel).performClick();
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void savesAServedImageThatAWebTabPageOffers() throws Exception {
+        final String image = ProgramHarness.startServer() + "clouding/Grid/banner.png";
+        ProgramHarness.pauseFrames();
+        final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ProgramHarness.await("the tabs", () -> StartScreen.tabCount(activity) > 1);
+        StartScreen.clickTab(activity, 1);
+        ProgramHarness.await("the web tab's page", () -> activity.getSupportFragmentManager().findFragmentByTag("1") != null
+                && activity.getSupportFragmentManager().findFragmentByTag("1").getView() != null);
+        Fragment page = activity.getSupportFragmentManager().findFragmentByTag("1");
+        WebView web = page.getView().findViewById(R.id.wv_grid);
+        // what the web view reports when the long press is on the page's image
+        shadowOf(web).setHitTestResult(new WebView.HitTestResult() {
+            @Override
+            public int getType() {
+                return IMAGE_TYPE;
+            }
+
+            @Override
+            public String getExtra() {
+                return image;
+            }
+        });
+        // the host's web view keeps long presses to itself; a phone's hands them to the page's listener
+        shadowOf(web).getOnLongClickListener().onLongClick(web);
+        final Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof ImageSaveDialog && dialog.isShowing());
+
+        ((ListView) dialog.findViewById(R.id.lv_map)).performItemClick(null, 0, 0);
+        ProgramHarness.await("the save to end", () -> !dialog.isShowing());
+        assertEquals(activity.getString(R.string.down_image_success), ShadowToast.getTextOfLatestToast());
+        File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "priritor");
+        assertEquals(1, saved.list().length);
     }
 }
