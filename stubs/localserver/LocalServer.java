@@ -7,6 +7,9 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
@@ -23,6 +26,8 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 
+import javax.imageio.ImageIO;
+
 /**
  * Stand-in for the app's servers: a small HTTP server on localhost that answers every path the
  * app's requests call from an in-memory {@link Store}. Replies use the head/body envelope
@@ -31,7 +36,8 @@ import java.util.concurrent.ThreadFactory;
  * <p>
  * A POST whose Content-Type is JSON replaces the data kept at that path (this is how the cloud
  * configuration or any list is changed); every other request is the app's own and is read,
- * written or deleted by {@link Store}.
+ * written or deleted by {@link Store}. A GET of an image address (.png, .jpg, .gif, .webp) answers
+ * a plain grey picture, as the image host would answer with the picture.
  * <p>
  * Run: {@code java localserver.LocalServer [port]} (port 0 or none: any free port; also the
  * system property {@code priritor.server.port}); the seed data file is the system property
@@ -125,6 +131,10 @@ public class LocalServer {
         String method = exchange.getRequestMethod();
         String body = read(exchange.getRequestBody());
         String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
+        if ("GET".equals(method) && path.toLowerCase().matches(".*\\.(png|jpe?g|gif|webp)$")) {
+            sendImage(exchange);
+            return;
+        }
         JsonObject reply;
         String key = null;
         try {
@@ -167,6 +177,22 @@ public class LocalServer {
         exchange.sendResponseHeaders(200, out.length);
         OutputStream os = exchange.getResponseBody();
         os.write(out);
+        os.close();
+    }
+
+    /** An image address answers a plain grey picture (the stand-in keeps no images). */
+    private static void sendImage(HttpExchange exchange) throws IOException {
+        BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(Color.LIGHT_GRAY);
+        g.fillRect(0, 0, 64, 64);
+        g.dispose();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        exchange.getResponseHeaders().set("Content-Type", "image/png");
+        exchange.sendResponseHeaders(200, png.size());
+        OutputStream os = exchange.getResponseBody();
+        os.write(png.toByteArray());
         os.close();
     }
 
