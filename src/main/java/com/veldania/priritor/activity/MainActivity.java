@@ -214,6 +214,10 @@ public class MainActivity extends BaseActivity {
         indicator.setVisibility(View.GONE);
         tabHost.addTab(tabHost.newTabSpec(String.valueOf(index)).setIndicator(indicator),
                 fragmentClassFor(tab.getTabType()), tabArguments(index));
+        if (index == 0) {
+            // The first tab is the shown one (also where the TabHost leaves it unset until asked).
+            tabHost.setCurrentTab(0);
+        }
     }
 
     private void initTabs() {
