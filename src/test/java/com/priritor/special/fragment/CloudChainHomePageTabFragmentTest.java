@@ -40,8 +40,7 @@ public class CloudChainHomePageTabFragmentTest {
 
     @Test
     public void homeTabShowsTheTabsCommunitiesAndNotices() throws Exception {
-        // the tab list is asked with the user's token and the device's saved id
-        com.priritor.platform.newsouyue.utils.UUIDUtils.saveUUID(org.robolectric.RuntimeEnvironment.getApplication(), "device-7");
+        // the tab list is asked with the user's token and the device's identifiers
         SYUserManager.getInstance().setUser(new Gson().fromJson("{\"userId\":4711,\"userName\":\"lin\",\"userType\":\"1\",\"token\":\"tok\"}", User.class));
         ProgramHarness.put("cloud/bigApp/guide.tab.list.groovy", new JsonParser().parse("[{\"title\":\"头条\",\"category\":\"otherweb\",\"url\":\"http://127.0.0.1/top?a=1\"},"
                 + "{\"title\":\"活动\",\"category\":\"otherweb\",\"url\":\"http://127.0.0.1/act?a=1\"}]"));
