@@ -8,6 +8,9 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
@@ -24,6 +27,8 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 
+import javax.imageio.ImageIO;
+
 /**
  * Stand-in for the app's servers: a small HTTP server on localhost that answers every path the
  * app's requests call from an in-memory {@link Store}. Replies use the head/body envelope
@@ -35,7 +40,8 @@ import java.util.concurrent.ThreadFactory;
  * written or deleted by {@link Store}; a path that the seed's "localserver/bare" table names is
  * answered in the shape given there instead of the envelope. A PUT is an upload (see
  * {@link UploadService}): its bytes are kept and served at that path. The public socket is a
- * {@link Front}, which lets URLs with raw UTF-8 bytes in.
+ * {@link Front}, which lets URLs with raw UTF-8 bytes in. A GET of any other image address (.png,
+ * .jpg, .gif, .webp) answers a plain grey picture, as the image host would answer with the picture.
  * <p>
  * Run: {@code java localserver.LocalServer [port]} (port 0 or none: any free port; also the
  * system property {@code priritor.server.port}); the seed data file is the system property
@@ -148,6 +154,10 @@ public class LocalServer {
             send(exchange, file, java.net.URLConnection.guessContentTypeFromName(path));
             return;
         }
+        if ("GET".equals(method) && path.toLowerCase().matches(".*\\.(png|jpe?g|gif|webp)$")) {
+            sendImage(exchange);
+            return;
+        }
         try {
             if ("PUT".equals(method)) {
                 store.putFile(path, bytes);
@@ -190,6 +200,18 @@ public class LocalServer {
             text = sealed.toString();
         }
         send(exchange, text.getBytes(UTF8), "application/json; charset=utf-8");
+    }
+
+    /** An image address answers a plain grey picture (the stand-in keeps no images but the uploaded ones). */
+    private static void sendImage(HttpExchange exchange) throws IOException {
+        BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(Color.LIGHT_GRAY);
+        g.fillRect(0, 0, 64, 64);
+        g.dispose();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        send(exchange, png.toByteArray(), "image/png");
     }
 
     private static void send(HttpExchange exchange, byte[] out, String contentType) throws IOException {
