@@ -16,8 +16,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
@@ -26,14 +30,21 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.kevin.imagecrop.activity.CropActivity;
 import com.priritor.special.fragment.SuperChainLiveListFragment2;
 import com.veldania.priritor.live.activity.LiveActivity;
 import com.veldania.priritor.live.activity.LiveChooseCircleActivity;
 import com.veldania.priritor.live.activity.LiveListActivity;
+import com.veldania.priritor.live.activity.LiveMeetingPushActivity;
+import com.veldania.priritor.live.activity.LiveProjectSettingActivity;
 import com.veldania.priritor.live.activity.LiveSearchActivity;
 import com.veldania.priritor.live.activity.PublishLiveActivity2;
 import com.veldania.priritor.live.activity.PublishMeetingLiveActivity;
@@ -56,7 +67,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** Publishing a live from the live list to its room, the lists and the search; the meeting screens' cover sheet. */
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/** Publishing a live from the live list to its room, the lists and the search; the meeting screens' cover sheet, "now" and scheduled. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class LivePublishTest {
@@ -236,5 +252,96 @@ public class LivePublishTest {
         coverSheetOpensTheAlbumThenTheCamera(open(PublishMeetingLiveActivity.class, shadowOf(launcher).getNextStartedActivity()));
         PublishMeetingLiveRobotMallActivity.invoke(launcher, "s9");
         coverSheetOpensTheAlbumThenTheCamera(open(PublishMeetingLiveRobotMallActivity.class, shadowOf(launcher).getNextStartedActivity()));
+    }
+
+    /** The first view of the type under the view. */
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A cover from the album (cropped and uploaded) and a title, as the user gives them; then submit is on. */
+    private static void coverFromTheAlbumAndTitle(final Activity screen, String title) throws Exception {
+        screen.findViewById(R.id.ll_add_cover).performClick();
+        ((Button) findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册中选择")).performClick();
+        Intent album = shadowOf(screen).getNextStartedActivityForResult().intent;
+        File picture = new File(Environment.getExternalStorageDirectory(), "kite.jpg");
+        FileOutputStream out = new FileOutputStream(picture);
+        Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
+        out.close();
+        shadowOf(screen).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        Intent crop = shadowOf(screen).getNextStartedActivityForResult().intent;
+        CropActivity cropper = Robolectric.buildActivity(CropActivity.class, crop).setup().get();
+        shadowOf(screen).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        assertNotNull("the cover shows", ((ImageView) screen.findViewById(R.id.iv_cover)).getDrawable());
+        await("the cover uploaded", () -> screen.findViewById(R.id.loadingView).getVisibility() == View.GONE);
+
+        screen.findViewById(R.id.ll_live_project).performClick();
+        Intent asked = shadowOf(screen).getNextStartedActivityForResult().intent;
+        LiveProjectSettingActivity project = open(LiveProjectSettingActivity.class, asked);
+        ((EditText) project.findViewById(R.id.et_input_live_project)).setText(title);
+        project.findViewById(R.id.tv_live_project_submit).performClick();
+        shadowOf(screen).receiveResult(asked, shadowOf(project).getResultCode(), shadowOf(project).getResultIntent());
+        assertTrue("submit is on", screen.findViewById(R.id.tv_live_create_submit).isEnabled());
+        shadowOf(screen).clearNextStartedActivities();
+    }
+
+    /** The foreshow with the title that the server keeps, its two covers served at their addresses. */
+    private JsonObject keptForeshow(String title) throws Exception {
+        JsonObject foreshow = null;
+        for (JsonElement e : get(livePath(launcher, "live/pgc/live.pgc.foreshow.list.groovy")).getAsJsonArray()) {
+            foreshow = title.equals(e.getAsJsonObject().get("title").getAsString()) ? e.getAsJsonObject() : foreshow;
+        }
+        assertNotNull(title, foreshow);
+        for (String cover : new String[]{"foreshowImgUrl", "liveImgUrl"}) {
+            HttpURLConnection served = (HttpURLConnection) new URL(foreshow.get(cover).getAsString()).openConnection();
+            assertEquals(200, served.getResponseCode());
+            assertNotNull(cover, BitmapFactory.decodeStream(served.getInputStream()));
+        }
+        return foreshow;
+    }
+
+    private static void pickTomorrow(Activity screen) {
+        screen.findViewById(R.id.ll_live_time).performClick();
+        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        find(picker, NumberPicker.class).setValue(1);
+        findText(picker, screen.getString(android.R.string.ok)).performClick();
+    }
+
+    @Test
+    public void aMeetingLiveStartedNowWithAnAlbumCoverOpensThePushScreen() throws Exception {
+        PublishMeetingLiveActivity.invoke(launcher);
+        PublishMeetingLiveActivity screen = open(PublishMeetingLiveActivity.class, shadowOf(launcher).getNextStartedActivity());
+        coverFromTheAlbumAndTitle(screen, "Tea talk");
+        screen.findViewById(R.id.tv_live_create_submit).performClick();
+        final Intent[] push = new Intent[1];
+        await("the push screen", () -> (push[0] = shadowOf(screen).getNextStartedActivity()) != null);
+        assertEquals(LiveMeetingPushActivity.class.getName(), push[0].getComponent().getClassName());
+        assertEquals(keptForeshow("Tea talk").get("foreshowId").getAsInt(), push[0].getIntExtra("foreShowId", -1));
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void aShopMeetingLiveScheduledForTomorrowIsPublishedAndTheScreenCloses() throws Exception {
+        PublishMeetingLiveRobotMallActivity.invoke(launcher, "s9");
+        PublishMeetingLiveRobotMallActivity screen = open(PublishMeetingLiveRobotMallActivity.class, shadowOf(launcher).getNextStartedActivity());
+        coverFromTheAlbumAndTitle(screen, "Shop later");
+        pickTomorrow(screen);
+        screen.findViewById(R.id.tv_live_create_submit).performClick();
+        await("closed", () -> screen.isFinishing());
+        assertEquals(null, shadowOf(screen).getNextStartedActivity());
+        JsonObject kept = keptForeshow("Shop later");
+        assertEquals("s9", kept.get("shopId").getAsString());
+        assertTrue(kept.get("beginTime").getAsLong() > System.currentTimeMillis());
     }
 }
