@@ -45,11 +45,13 @@ public class LocalServer {
 
     private final HttpServer server;
     private final Store store;
+    private final ImGroups imGroups;
     private final ExecutorService executor;
 
     private LocalServer(HttpServer server, Store store, ExecutorService executor) {
         this.server = server;
         this.store = store;
+        this.imGroups = new ImGroups(store);
         this.executor = executor;
     }
 
@@ -128,7 +130,8 @@ public class LocalServer {
         JsonObject reply;
         String key = null;
         try {
-            if ("POST".equals(method) && contentType != null && contentType.toLowerCase().contains("json")) {
+            if ("POST".equals(method) && contentType != null && contentType.toLowerCase().contains("json")
+                    && !imGroups.handles(path)) {
                 store.put(path, new JsonParser().parse(body));
                 reply = Store.envelope(200, false, new JsonParser().parse(body));
             } else {
@@ -148,7 +151,7 @@ public class LocalServer {
                     params.remove("lv_c_random");
                     Store.flatten(new JsonParser().parse(json).getAsJsonObject(), params);
                 }
-                reply = store.answer(path, params);
+                reply = imGroups.handles(path) ? imGroups.answer(path, params) : store.answer(path, params);
             }
         } catch (Exception e) {
             reply = Store.envelope(500, false, new com.google.gson.JsonPrimitive(String.valueOf(e.getMessage())));
