@@ -6,12 +6,21 @@ import static com.veldania.priritor.im.ImTestSupport.open;
 import static com.veldania.priritor.im.ImTestSupport.row;
 import static com.veldania.priritor.im.ImTestSupport.signInWithGroup;
 import static com.veldania.priritor.im.ImTestSupport.started;
+import static com.veldania.priritor.im.ImTestSupport.stored;
 import static com.veldania.priritor.ProgramHarness.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import com.veldania.priritor.ProgramHarness;
+import com.veldania.priritor.im.ac.IMApplyIntoGroupActivity;
+import com.veldania.priritor.im.ac.IMNewGroupMembersActivity;
+import com.veldania.priritor.im.ac.NewGroupDetailsActivity;
+import java.util.Arrays;
+import java.util.List;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -27,11 +36,6 @@ import com.veldania.priritor.im.ac.IMGroupNoticeActivity;
 import com.veldania.priritor.im.ac.IMAddNoTalkActivity;
 import com.veldania.priritor.im.ac.IMDeleteNoTalkActivity;
 import android.widget.EditText;
-import com.zensarix.sdk.im.db.dao.DaoSession;
-import com.zensarix.sdk.im.db.dao.GroupDao;
-import com.zensarix.sdk.im.db.helper.BaseDaoHelper;
-import com.zensarix.sdk.im.db.module.Group;
-import org.robolectric.RuntimeEnvironment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,7 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The group owner's management screens, opened by their invoke(), acting on the IM server. */
+/** The group owner's management screens, opened by their invoke(), acting on the IM server's group. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class ImGroupScreensTest {
@@ -52,6 +56,36 @@ public class ImGroupScreensTest {
     public void setUp() throws Exception {
         signInWithGroup("201");
         launcher = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @Test
+    public void groupChatLeadsToTheGroupsDetailsAndItsScreens() throws Exception {
+        IMChatActivity.invoke(launcher, 1, GROUP); // as the recent group chats open a group
+        IMChatActivity chat = open(IMChatActivity.class, started(launcher));
+        assertEquals("Tea friends", ((TextView) chat.findViewById(R.id.title_group_name)).getText().toString());
+        chat.findViewById(R.id.iv_chat_group_details).performClick();
+        NewGroupDetailsActivity details = open(NewGroupDetailsActivity.class, started(chat));
+        List<String> shown = texts(details.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Tea friends", "Meet at eight", "4人")));
+        Object[][] rows = {{R.id.ll_group_details_members, IMNewGroupMembersActivity.class},
+                {R.id.ll_group_details_notice, IMGroupNoticeActivity.class}, {R.id.ll_group_details_manager, IMGroupManagerActivity.class},
+                {R.id.ll_group_details_estoppel, IMGroupEstoppelActivity.class}, {R.id.ll_group_details_apply, IMApplyIntoGroupActivity.class}};
+        for (Object[] row : rows) {
+            details.findViewById((Integer) row[0]).performClick();
+            Intent next = started(details);
+            assertEquals(((Class<?>) row[1]).getName(), next.getComponent().getClassName());
+            assertEquals(GROUP, next.getLongExtra(next.getExtras().keySet().iterator().next(), 0));
+        }
+    }
+
+    @Test
+    public void aPlainMemberSeesTheGroupWithoutItsManagement() throws Exception {
+        NewGroupDetailsActivity details = signInWithGroup(201, ""); // Anna owns the group
+        ProgramHarness.await("the rows", () -> details.findViewById(R.id.ll_group_details_members).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, details.findViewById(R.id.ll_group_details_notice).getVisibility());
+        assertEquals(View.GONE, details.findViewById(R.id.ll_group_details_manager).getVisibility());
+        assertEquals(View.GONE, details.findViewById(R.id.ll_group_details_estoppel).getVisibility());
+        assertEquals(View.GONE, details.findViewById(R.id.ll_group_details_apply).getVisibility());
     }
 
     @Test
@@ -67,23 +101,20 @@ public class ImGroupScreensTest {
         save.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.im_dialog_ok).performClick();
 
-        JsonObject sent = awaitOp("addGroupManager");
-        assertEquals(GROUP, sent.get("group_id").getAsLong());
-        assertEquals("[203]", sent.get("member_ids").toString());
-        assertEquals("tok-me", sent.get("token").getAsString());
+        awaitOp("addGroupManager");
+        assertEquals("201,203", stored().getManager_ids());
         assertTrue(screen.isFinishing());
     }
 
     @Test
     public void silencingEveryoneSendsTheNewState() throws Exception {
-        IMChatActivity.isAllSilenced = false;
         IMGroupEstoppelActivity.invoke(launcher, GROUP);
         IMGroupEstoppelActivity screen = open(IMGroupEstoppelActivity.class, started(launcher));
         screen.findViewById(R.id.iv_switch_all_estoppel).performClick();
 
-        JsonObject sent = awaitOp("joinGroupState");
-        assertTrue(sent.get("isSilenced").getAsBoolean());
-        assertEquals(5, sent.get("state").getAsInt());
+        awaitOp("joinGroupState");
+        assertTrue(stored().getIsSilenced());
+        assertEquals("5", stored().getAuditconf());
         screen.findViewById(R.id.ll_group_estoppel).performClick();
         assertEquals(IMGroupEstoppelListActivity.class.getName(), started(screen).getComponent().getClassName());
     }
@@ -105,29 +136,23 @@ public class ImGroupScreensTest {
 
     @Test
     public void groupManagementSendsTheJoinRulesAsBits() throws Exception {
-        IMChatActivity.isJoinFree = false;
-        IMChatActivity.isJoinApply = false;
-        IMChatActivity.isInvitationFree = true;
-        IMChatActivity.isInvitationApply = false;
+        // the group's auditconf 5: join free and invitation free, both without approval
         IMGroupManagerActivity.invoke(launcher, GROUP);
         IMGroupManagerActivity screen = open(IMGroupManagerActivity.class, started(launcher));
         assertEquals(android.view.View.VISIBLE, screen.findViewById(R.id.ll_all_manager).getVisibility());
+        assertTrue(IMChatActivity.isJoinFree && IMChatActivity.isInvitationFree);
+        assertFalse(IMChatActivity.isJoinApply || IMChatActivity.isInvitationApply);
         screen.findViewById(R.id.iv_switch_join_free).performClick();
 
-        JsonObject sent = awaitOp("joinGroupState");
-        assertEquals(1 | 1 << 2, sent.get("state").getAsInt()); // join free and invitation free
-        assertFalse(sent.get("isSilenced").getAsBoolean());
+        awaitOp("joinGroupState");
+        assertEquals("4", stored().getAuditconf()); // invitation free only
+        assertFalse(stored().getIsSilenced());
         screen.findViewById(R.id.ll_all_manager).performClick();
         assertEquals(IMGroupManagerListActivity.class.getName(), started(screen).getComponent().getClassName());
     }
 
     @Test
     public void noticeShowsTheLastEditAndPublishesTheNewText() throws Exception {
-        DaoSession db = BaseDaoHelper.getDaoSession(RuntimeEnvironment.getApplication());
-        Group group = db.getGroupDao().queryBuilder().where(GroupDao.Properties.Group_id.eq(GROUP)).unique();
-        group.setGroup_notice("Meet at eight");
-        group.setGroup_temp("201,1400000000000");
-        db.getGroupDao().update(group);
         IMGroupNoticeActivity.invoke(launcher, GROUP);
         IMGroupNoticeActivity screen = open(IMGroupNoticeActivity.class, started(launcher));
         EditText content = screen.findViewById(R.id.tv_notice_content);
@@ -141,9 +166,9 @@ public class ImGroupScreensTest {
         content.setText("Meet at nine");
         save.performClick(); // publish
         ShadowDialog.getLatestDialog().findViewById(R.id.im_dialog_ok).performClick();
-        JsonObject sent = awaitOp("groupNotice");
-        assertEquals("Meet at nine", sent.get("notice").getAsString());
-        assertEquals(GROUP, sent.get("group_id").getAsLong());
+        awaitOp("groupNotice");
+        assertEquals("Meet at nine", stored().getGroup_notice());
+        assertTrue(stored().getGroup_temp(), stored().getGroup_temp().startsWith("100,"));
         assertTrue(screen.isFinishing());
     }
 

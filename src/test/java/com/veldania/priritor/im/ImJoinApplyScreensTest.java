@@ -2,6 +2,7 @@ package com.veldania.priritor.im;
 
 import static com.veldania.priritor.ProgramHarness.texts;
 import static com.veldania.priritor.im.ImTestSupport.GROUP;
+import static com.veldania.priritor.im.ImTestSupport.ME;
 import static com.veldania.priritor.im.ImTestSupport.open;
 import static com.veldania.priritor.im.ImTestSupport.row;
 import static com.veldania.priritor.im.ImTestSupport.signInWithGroup;
@@ -14,16 +15,16 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 import com.veldania.priritor.ProgramHarness;
 import com.veldania.priritor.R;
 import com.veldania.priritor.im.ac.IMApplyIntoGroupActivity;
 import com.veldania.priritor.im.ac.IMGroupApplyDetailsActivity;
 import com.veldania.priritor.im.ac.IMGroupInvitationDetailsActivity;
+import com.veldania.priritor.im.ac.NewGroupDetailsActivity;
+import com.veldania.priritor.im.services.ImserviceHelp;
 import com.zensarix.sdk.im.db.dao.DaoSession;
+import com.zensarix.sdk.im.db.helper.JoinGroupApplyDaoHelper;
 import com.zensarix.sdk.im.db.helper.BaseDaoHelper;
-import com.zensarix.sdk.im.db.module.ApplyGroupMembers;
 import com.zensarix.sdk.im.db.module.JoinGroupApply;
 
 import org.junit.Before;
@@ -35,50 +36,40 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Requests to join group 500: Dora asks herself (request 71), Anna invites two friends (request 72). */
+/**
+ * Requests to join group 500, kept by the IM server: Dora asks herself (request 50000001), Anna
+ * invites two friends (request 50000002); the owner opens them from the group's details screen.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class ImJoinApplyScreensTest {
 
-    private Activity launcher;
+    private static final long DORA = 50000001L;
+    private static final long ANNAS = 50000002L;
+    private NewGroupDetailsActivity details;
     private DaoSession db;
 
     @Before
     public void setUp() throws Exception {
-        signInWithGroup("201");
-        launcher = Robolectric.buildActivity(Activity.class).setup().get();
+        details = signInWithGroup(ME, "201", "[{\"reqId\":" + DORA + ",\"mode\":0,\"text\":\"Let me in please\",\"isDeal\":\"false\","
+                + "\"members\":[{\"uid\":301,\"nick_name\":\"Dora\"}]},{\"reqId\":" + ANNAS + ",\"mode\":1,"
+                + "\"inviterInfo\":\"201,Anna,http://127.0.0.1/anna.png\",\"text\":\"Two friends of mine\",\"isDeal\":\"false\","
+                + "\"members\":[{\"uid\":302,\"nick_name\":\"Emil\"},{\"uid\":303,\"nick_name\":\"Fay\"}]}]");
         db = BaseDaoHelper.getDaoSession(RuntimeEnvironment.getApplication());
-        apply(71, 0, null, "Let me in please");
-        applicant(71, 301, "Dora");
-        apply(72, 1, "201,Anna,http://127.0.0.1/anna.png", "Two friends of mine");
-        applicant(72, 302, "Emil");
-        applicant(72, 303, "Fay");
     }
 
-    private JoinGroupApply apply(long reqId, int mode, String inviter, String text) {
-        JoinGroupApply a = new JoinGroupApply();
-        a.setGroup_id(GROUP);
-        a.setReqId(reqId);
-        a.setMode(mode);
-        a.setInviterInfo(inviter);
-        a.setText(text);
-        a.setIsDeal("false");
-        db.getJoinGroupApplyDao().insert(a);
-        return a;
+    private IMApplyIntoGroupActivity applyList() {
+        details.findViewById(R.id.ll_group_details_apply).performClick();
+        return open(IMApplyIntoGroupActivity.class, started(details));
     }
 
-    private void applicant(long reqId, long uid, String name) {
-        ApplyGroupMembers m = new ApplyGroupMembers();
-        m.setReqId(reqId);
-        m.setUid(uid);
-        m.setNick_name(name);
-        db.getApplyGroupMembersDao().insert(m);
+    private JoinGroupApply request(long reqId) {
+        return JoinGroupApplyDaoHelper.getInstance(RuntimeEnvironment.getApplication()).find(GROUP, reqId);
     }
 
     @Test
     public void applyListShowsBothRequestsOpensTheirDetailsAndIsCleared() throws Exception {
-        IMApplyIntoGroupActivity.invoke(launcher, GROUP);
-        IMApplyIntoGroupActivity screen = open(IMApplyIntoGroupActivity.class, started(launcher));
+        IMApplyIntoGroupActivity screen = applyList();
         RecyclerView list = screen.findViewById(R.id.im_apply_group);
         assertEquals(2, list.getAdapter().getItemCount());
         String rows = texts(row(list, 0)).toString() + texts(row(list, 1));
@@ -96,27 +87,25 @@ public class ImJoinApplyScreensTest {
     }
 
     @Test
-    public void approvingAnApplicationTellsTheServerAndCloses() throws Exception {
-        JoinGroupApply request = db.getJoinGroupApplyDao().loadAll().get(0);
-        IMGroupApplyDetailsActivity.invoke(launcher, request, false);
-        IMGroupApplyDetailsActivity screen = open(IMGroupApplyDetailsActivity.class, started(launcher));
+    public void approvingAnApplicationLetsTheApplicantIn() throws Exception {
+        IMApplyIntoGroupActivity list = applyList();
+        IMGroupApplyDetailsActivity.invoke(list, request(DORA), false);
+        IMGroupApplyDetailsActivity screen = open(IMGroupApplyDetailsActivity.class, started(list));
         assertEquals("Dora", ((TextView) screen.findViewById(R.id.username_tv1)).getText().toString());
         assertEquals("Let me in please", ((TextView) screen.findViewById(R.id.tv_im_apply_details_reason)).getText().toString());
 
         screen.findViewById(R.id.tv_im_apply_details_confirm).performClick();
-        ProgramHarness.await("approval answered", screen::isFinishing);
-        JsonArray audits = ProgramHarness.get("clouding/interface/member_audit_list?reqid=71").getAsJsonArray();
-        JsonObject approval = audits.get(audits.size() - 1).getAsJsonObject();
-        assertEquals("301", approval.get("op_uid").getAsString());
-        assertEquals("1", approval.get("status").getAsString());
-        assertEquals("tok-me", approval.get("token").getAsString());
+        ProgramHarness.await("Dora let in", () -> ImserviceHelp.getInstance().db_findMemberListByGroupidandUid(GROUP, 301) != null);
+        assertTrue(screen.isFinishing());
+        assertEquals("true", request(DORA).getIsDeal());
+        assertEquals("false", request(ANNAS).getIsDeal());
     }
 
     @Test
-    public void approvingAnInvitationShowsInviterAndInviteesAndTellsTheServer() throws Exception {
-        JoinGroupApply invitation = db.getJoinGroupApplyDao().loadAll().get(1);
-        IMGroupInvitationDetailsActivity.invoke(launcher, invitation, false);
-        IMGroupInvitationDetailsActivity screen = open(IMGroupInvitationDetailsActivity.class, started(launcher));
+    public void approvingAnInvitationShowsInviterAndInviteesAndLetsThemIn() throws Exception {
+        IMApplyIntoGroupActivity list = applyList();
+        IMGroupInvitationDetailsActivity.invoke(list, request(ANNAS), false);
+        IMGroupInvitationDetailsActivity screen = open(IMGroupInvitationDetailsActivity.class, started(list));
         // the invitees' tiles carry the same name view id as the inviter's row
         assertTrue(texts(screen.getWindow().getDecorView()).contains("Anna"));
         assertEquals("想邀请2位朋友加入群聊", ((TextView) screen.findViewById(R.id.tv_im_invitation_info)).getText().toString());
@@ -125,10 +114,8 @@ public class ImJoinApplyScreensTest {
         assertTrue(names, names.contains("Emil") && names.contains("Fay"));
 
         screen.findViewById(R.id.tv_im_apply_details_confirm).performClick();
-        ProgramHarness.await("approval answered", screen::isFinishing);
-        JsonArray audits = ProgramHarness.get("clouding/interface/member_audit_list?reqid=72").getAsJsonArray();
-        JsonObject approval = audits.get(audits.size() - 1).getAsJsonObject();
-        assertEquals("201", approval.get("op_uid").getAsString());
-        assertEquals("1", approval.get("status").getAsString());
+        ProgramHarness.await("Emil and Fay let in", () -> ImserviceHelp.getInstance().db_findMemberListByGroupid(GROUP).size() == 6);
+        assertTrue(screen.isFinishing());
+        assertEquals("true", request(ANNAS).getIsDeal());
     }
 }

@@ -31,6 +31,7 @@ import com.veldania.priritor.im.ac.IMDeleteMemberActivity;
 import com.veldania.priritor.im.ac.IMNewGroupMembersActivity;
 import com.veldania.priritor.im.ac.IMSearchGroupMembersActivity;
 import com.veldania.priritor.im.adapter.ChangeOwnerAdapter;
+import com.veldania.priritor.im.services.ImserviceHelp;
 import com.veldania.priritor.utils.SYUserManager;
 
 import org.junit.After;
@@ -42,12 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import com.zensarix.sdk.im.db.dao.DaoSession;
-import com.zensarix.sdk.im.db.dao.GroupDao;
-import com.zensarix.sdk.im.db.helper.BaseDaoHelper;
-import com.zensarix.sdk.im.db.module.Group;
 import com.zensarix.sdk.im.db.module.GroupMembers;
-import org.robolectric.RuntimeEnvironment;
 
 import android.view.ViewGroup;
 
@@ -66,10 +62,6 @@ public class ImMemberListScreensTest {
     @Before
     public void setUp() throws Exception {
         signInWithGroup("201");
-        DaoSession db = BaseDaoHelper.getDaoSession(RuntimeEnvironment.getApplication());
-        Group group = db.getGroupDao().queryBuilder().where(GroupDao.Properties.Group_id.eq(GROUP)).unique();
-        group.setMax_numbers(40);
-        db.getGroupDao().update(group);
         ChangeOwnerAdapter.selected.clear();
         launcher = Robolectric.buildActivity(Activity.class).setup().get();
     }
@@ -140,21 +132,16 @@ public class ImMemberListScreensTest {
         assertTrue(texts(dialog).toString(), texts(dialog).get(0).contains("Carl"));
         clickText(dialog, screen.getString(R.string.im_dialog_ok));
 
-        JsonObject sent = awaitOp("changeGroupOwner");
-        assertEquals("500", sent.get("group_id").getAsString());
-        assertEquals("203", sent.get("owner_id").getAsString());
-        assertEquals(16, sent.get("op").getAsInt());
+        awaitOp("changeGroupOwner");
+        assertEquals(203, ImserviceHelp.getInstance().db_findGourp(GROUP).getOwner_id());
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertTrue(screen.isFinishing());
     }
 
     @Test
     public void plainMemberGetsAnAddTileOnlyWhenInvitingIsFree() throws Exception {
-        DaoSession db = BaseDaoHelper.getDaoSession(RuntimeEnvironment.getApplication());
-        Group group = db.getGroupDao().queryBuilder().where(GroupDao.Properties.Group_id.eq(GROUP)).unique();
-        group.setOwner_id(201L); // Anna owns the group, Me is a plain member
-        group.setManager_ids("");
-        db.getGroupDao().update(group);
+        signInWithGroup(201, ""); // Anna owns the group, Me is a plain member
+        launcher = Robolectric.buildActivity(Activity.class).setup().get();
         try {
             IMChatActivity.isInvitationFree = false;
             RecyclerView grid = open(IMNewGroupMembersActivity.class, invoked()).findViewById(R.id.lv_new_list);

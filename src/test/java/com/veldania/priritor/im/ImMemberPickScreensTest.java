@@ -7,6 +7,7 @@ import static com.veldania.priritor.im.ImTestSupport.open;
 import static com.veldania.priritor.im.ImTestSupport.row;
 import static com.veldania.priritor.im.ImTestSupport.signInWithGroup;
 import static com.veldania.priritor.im.ImTestSupport.started;
+import static com.veldania.priritor.im.ImTestSupport.stored;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -18,6 +19,8 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.veldania.priritor.R;
 import com.veldania.priritor.im.ac.IMAddNoTalkActivity;
+import com.veldania.priritor.im.services.ImserviceHelp;
+import com.zensarix.sdk.im.db.module.GroupMembers;
 import com.veldania.priritor.im.ac.IMDeleteGroupManagerActivity;
 import com.veldania.priritor.im.ac.IMDeleteMemberActivity;
 import com.veldania.priritor.im.ac.IMDeleteNoTalkActivity;
@@ -32,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The screens where the owner picks members (group 500: owner Me, manager Anna, silenced Bert,
- * Carl), confirms, and the pick goes to the IM server.
+ * Carl), confirms, and the group's new state comes back from the IM server into the local database.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -44,6 +47,10 @@ public class ImMemberPickScreensTest {
     public void setUp() throws Exception {
         signInWithGroup("201");
         launcher = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    private static GroupMembers member(long id) {
+        return ImserviceHelp.getInstance().db_findMemberListByGroupidandUid(GROUP, id);
     }
 
     /** Taps the rows, checks the save button's count, saves and confirms. */
@@ -68,9 +75,8 @@ public class ImMemberPickScreensTest {
         row(list, 0).performClick(); // Bert is silenced already: stays as he is
         pickAndConfirm(screen, 2, 1); // Carl
 
-        JsonObject sent = awaitOp("memberNoTalk");
-        assertEquals("[203]", sent.get("member_ids").toString());
-        assertTrue(sent.get("isSilenced").getAsBoolean());
+        awaitOp("memberNoTalk");
+        assertEquals("true", member(203).getIsSilenced());
         assertTrue(screen.isFinishing());
     }
 
@@ -80,9 +86,8 @@ public class ImMemberPickScreensTest {
         IMDeleteNoTalkActivity screen = open(IMDeleteNoTalkActivity.class, started(launcher));
         pickAndConfirm(screen, 1, 0); // Bert
 
-        JsonObject sent = awaitOp("memberNoTalk");
-        assertEquals("[202]", sent.get("member_ids").toString());
-        assertFalse(sent.get("isSilenced").getAsBoolean());
+        awaitOp("memberNoTalk");
+        assertEquals("false", member(202).getIsSilenced());
         assertTrue(screen.isFinishing());
     }
 
@@ -92,9 +97,8 @@ public class ImMemberPickScreensTest {
         IMDeleteGroupManagerActivity screen = open(IMDeleteGroupManagerActivity.class, started(launcher));
         pickAndConfirm(screen, 1, 0); // Anna
 
-        JsonObject sent = awaitOp("deleteGroupManager");
-        assertEquals(GROUP, sent.get("group_id").getAsLong());
-        assertEquals("[201]", sent.get("member_ids").toString());
+        awaitOp("deleteGroupManager");
+        assertEquals("", stored().getManager_ids());
         assertTrue(screen.isFinishing());
     }
 
@@ -104,10 +108,9 @@ public class ImMemberPickScreensTest {
         IMDeleteMemberActivity screen = open(IMDeleteMemberActivity.class, started(launcher));
         pickAndConfirm(screen, 3, 0, 2); // Anna and Carl: the owner may remove managers too
 
-        JsonObject sent = awaitOp("groupMembers");
-        assertEquals(3, sent.get("op").getAsInt());
-        assertEquals(String.valueOf(GROUP), sent.get("group_id").getAsString());
-        assertEquals("[201,203]", sent.get("member_ids").toString());
+        awaitOp("groupMembers");
+        assertEquals(2, ImserviceHelp.getInstance().db_findMemberListByGroupid(GROUP).size()); // Me and Bert
+        assertEquals(null, member(201));
         assertTrue(screen.isFinishing());
     }
 }

@@ -18,15 +18,16 @@ import com.veldania.priritor.im.services.ImserviceHelp;
 import com.veldania.priritor.module.User;
 import com.veldania.priritor.utils.SYSharedPreferences;
 import com.veldania.priritor.utils.SYUserManager;
-import com.zensarix.sdk.im.db.dao.DaoSession;
+import com.veldania.priritor.im.ac.NewGroupDetailsActivity;
+import com.veldania.priritor.im.util.IMApi;
 import com.zensarix.sdk.im.db.helper.BaseDaoHelper;
+import com.zensarix.sdk.im.db.helper.JoinGroupApplyDaoHelper;
 import com.zensarix.sdk.im.db.module.Group;
-import com.zensarix.sdk.im.db.module.GroupMembers;
 
 import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
 
-/** A signed-in owner (id 100) of group 500 with members 201..203 in the local IM database. */
+/** A signed-in owner (id 100) of group 500 with members 201..203, kept by the IM server stand-in. */
 final class ImTestSupport {
 
     static final long GROUP = 500;
@@ -35,48 +36,57 @@ final class ImTestSupport {
     private ImTestSupport() {
     }
 
-    /** Fresh singletons for this test's application, the user signed in, the group stored. */
+    /** Fresh singletons for this test's application, the user signed in, the group on the IM server. */
     static void signInWithGroup(String managerIds) throws Exception {
+        signInWithGroup(ME, managerIds);
+    }
+
+    /**
+     * As above with the given owner; the group is then opened the way the program opens a group
+     * that it does not have yet (its details screen), which brings it into the local IM database.
+     */
+    static NewGroupDetailsActivity signInWithGroup(long owner, String managerIds) throws Exception {
+        return signInWithGroup(owner, managerIds, "[]");
+    }
+
+    /** As above, the group holding the given join requests (JSON, as the IM server keeps them). */
+    static NewGroupDetailsActivity signInWithGroup(long owner, String managerIds, String applies) throws Exception {
         ProgramHarness.startServer();
         ReflectionHelpers.setStaticField(ImserviceHelp.class, "instance", null);
         com.veldania.priritor.im.adapter.ChangeGroupMembersAdapter.selected.clear();
         com.veldania.priritor.im.adapter.ChangeGroupMembersAdapter.getSelected.clear();
         ReflectionHelpers.setStaticField(BaseDaoHelper.class, "daoMaster", null);
         ReflectionHelpers.setStaticField(BaseDaoHelper.class, "daoSession", null);
+        ReflectionHelpers.setStaticField(JoinGroupApplyDaoHelper.class, "instance", null);
         ReflectionHelpers.setStaticField(SYUserManager.class, "instance", null);
         ReflectionHelpers.setStaticField(SYSharedPreferences.class, "instance", null);
         SYUserManager.getInstance().setUser(new Gson().fromJson(
                 "{\"userId\":" + ME + ",\"userName\":\"me\",\"name\":\"Me\",\"userType\":\"0\",\"token\":\"tok-me\"}", User.class));
-        DaoSession db = BaseDaoHelper.getDaoSession(MainApplication.getInstance());
-        Group group = new Group();
-        group.setGroup_id(GROUP);
-        group.setGroup_nick_name("Tea friends");
-        group.setOwner_id(ME);
-        group.setManager_ids(managerIds);
-        group.setAuditconf("5");
-        group.setIsSilenced(false);
-        db.getGroupDao().insert(group);
-        member(db, ME, "Me", 1, "false");
-        member(db, 201, "Anna", 0, "false");
-        member(db, 202, "Bert", 0, "true"); // silenced
-        member(db, 203, "Carl", 0, "false");
+        ProgramHarness.put("im/im-service/group/" + GROUP, new JsonParser().parse("{\"group\":{\"group_id\":" + GROUP
+                + ",\"group_nick_name\":\"Tea friends\",\"group_notice\":\"Meet at eight\",\"group_temp\":\"201,1400000000000\","
+                + "\"owner_id\":" + owner + ",\"manager_ids\":\"" + managerIds + "\",\"max_numbers\":40,\"auditconf\":\"5\","
+                + "\"isSilenced\":false},\"members\":[" + member(ME, "Me", owner == ME, false) + "," + member(201, "Anna", owner == 201, false)
+                + "," + member(202, "Bert", false, true) + "," + member(203, "Carl", false, false) + "],\"applies\":" + applies + "}"));
+        Activity launcher = Robolectric.buildActivity(Activity.class).setup().get();
+        IMApi.gotoGroupInfoActivity(launcher, GROUP, "Tea friends");
+        final NewGroupDetailsActivity details = open(NewGroupDetailsActivity.class, started(launcher));
+        ProgramHarness.await("the group", () -> ImserviceHelp.getInstance().db_findGourp(GROUP) != null);
+        return details;
     }
 
-    private static void member(DaoSession db, long id, String name, int owner, String silenced) {
-        GroupMembers m = new GroupMembers();
-        m.setGroup_id(GROUP);
-        m.setMember_id(id);
-        m.setNick_name(name);
-        m.setMember_name(name);
-        m.setIs_owner(owner);
-        m.setIsSilenced(silenced);
-        db.getGroupMembersDao().insert(m);
+    private static String member(long id, String name, boolean owner, boolean silenced) {
+        return "{\"member_id\":" + id + ",\"nick_name\":\"" + name + "\",\"member_name\":\"" + name + "\",\"is_owner\":"
+                + (owner ? 1 : 0) + ",\"isSilenced\":\"" + silenced + "\"}";
+    }
+
+    /** The group as the local IM database has it now. */
+    static Group stored() {
+        return ImserviceHelp.getInstance().db_findGourp(GROUP);
     }
 
     /**
-     * Waits until the IM server answered the operation and returns what it received (the stand-in
-     * echoes a JSON post as the body of its reply, which ImserviceHelp broadcasts). The store can't
-     * be read back here: a GET of "op/joinGroupState" or "op/addGroupManager" counts as an add.
+     * Waits until the IM server answered the operation (the group's new state, which ImserviceHelp
+     * has written into the local database when it broadcasts it) and returns that answer's group.
      */
     static JsonObject awaitOp(final String action) throws Exception {
         final JsonObject[] got = new JsonObject[1];

@@ -198,6 +198,8 @@ public class IMGroupApplyDetailsActivity extends IMBaseActivity implements View.
         switch (requestId){
             case MY_REQ_ID:
                 // Only a reply to the approve request closes the screen. Errors leave it open.
+                // the group with the request handled comes again from the IM server
+                service.db_updateGroup(model.getGroup_id());
                 finishAnimation(this);
                 break;
         }

@@ -267,6 +267,8 @@ public class IMGroupInvitationDetailsActivity extends IMBaseActivity
 			case MY_REQ_ID :
 				// The screen closes as soon as a reply with this id arrives. The reply content is
 				// not inspected here.
+				// the group with the request handled comes again from the IM server
+				service.db_updateGroup(model.getGroup_id());
 				finishAnimation(this);
 				break;
 
