@@ -19,7 +19,9 @@ import java.util.Set;
  * mode, inviterInfo, text, isDeal, members: [{reqId, uid, nick_name, avatar}]}]}.
  * <p>
  * The group operations that the app posts to "im/im-service/op/&lt;action&gt;" change that document
- * and are answered with it; so is a handled join request ("interface/add_member_audit"). auditconf
+ * and are answered with it; so is a handled join request ("interface/add_member_audit"). A created
+ * group is also listed among the community's group chats ("Interface/chatlist"), and
+ * "Interface/checkUserImgroup" tells whether the user is in a group. auditconf
  * holds the join switches as bits: 1 join free, 2 join by apply, 4 invite free, 8 invite by apply.
  */
 public class ImGroups {
@@ -42,7 +44,8 @@ public class ImGroups {
     /** True for the paths this class answers. */
     public boolean handles(String path) {
         return path.startsWith(OP) && ACTIONS.contains(path.substring(OP.length()))
-                || path.endsWith("interface/add_member_audit") || path.endsWith("Interface/createImGroup");
+                || path.endsWith("interface/add_member_audit") || path.endsWith("Interface/createImGroup")
+                || path.endsWith("Interface/checkUserImgroup");
     }
 
     public JsonObject answer(String path, Map<String, String> params) {
@@ -52,6 +55,14 @@ public class ImGroups {
             }
             if (path.endsWith("interface/add_member_audit")) {
                 return audit(params);
+            }
+            if (path.endsWith("Interface/checkUserImgroup")) {
+                // 1: the user is in the group already; 0: not yet
+                JsonObject doc = load(params.get("gid"));
+                JsonObject body = new JsonObject();
+                body.addProperty("ismember", doc != null && member(doc, params.get("userId")) != null ? 1 : 0);
+                body.addProperty("reason", "");
+                return Store.envelope(200, false, body);
             }
             JsonObject doc = load(params.get("group_id"));
             if (doc == null) {
@@ -224,6 +235,22 @@ public class ImGroups {
         addMembers(doc, new String[]{params.get("owerId")});
         doc.getAsJsonArray("members").get(0).getAsJsonObject().addProperty("is_owner", 1);
         save(doc);
+        // listed with the community's group chats
+        JsonObject row = new JsonObject();
+        row.addProperty("gid", String.valueOf(gid));
+        row.addProperty("name", params.get("groupName"));
+        row.addProperty("org_alias", params.get("org_alias"));
+        row.addProperty("ownerId", number(params.get("owerId")));
+        row.addProperty("open_invite", params.get("openInvite"));
+        row.addProperty("open_check", params.get("openCheck"));
+        row.addProperty("entry_condtion", params.get("entryCondtion"));
+        row.addProperty("currentMembers", 1);
+        row.addProperty("maxGroupMembers", 500);
+        String list = path.substring(0, path.lastIndexOf('/') + 1) + "chatlist";
+        JsonElement listed = store.answer(list, new HashMap<String, String>()).get("body");
+        JsonArray rows = listed.isJsonArray() ? listed.getAsJsonArray() : new JsonArray();
+        rows.add(row);
+        store.put(list, rows);
         item.addProperty("msg", "ok");
         item.addProperty("gid", gid);
         return reply;

@@ -13,6 +13,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.widget.ListView;
+import com.priritor.business.activity.BusinessIMGroupActivity;
+import com.priritor.business.activity.CreateIMGroupActivity;
+import com.priritor.business.models.BusinessIMGroup;
+import com.veldania.priritor.ui.pulltorefresh.PullToRefreshListView;
+import org.robolectric.util.ReflectionHelpers;
 import android.content.Intent;
 import android.view.View;
 import com.veldania.priritor.ProgramHarness;
@@ -76,6 +82,41 @@ public class ImGroupScreensTest {
             assertEquals(((Class<?>) row[1]).getName(), next.getComponent().getClassName());
             assertEquals(GROUP, next.getLongExtra(next.getExtras().keySet().iterator().next(), 0));
         }
+    }
+
+    @Test
+    public void aGroupCreatedInTheAppOpensFromTheCommunitysGroupList() throws Exception {
+        ReflectionHelpers.setStaticField(CreateIMGroupActivity.class, "lastClickTime", 0L);
+        BusinessIMGroupActivity.newInstance(launcher, "tea", "Tea Club", "", 1, "1");
+        BusinessIMGroupActivity groups = open(BusinessIMGroupActivity.class, started(launcher));
+        groups.findViewById(R.id.business_header_im_create_group).performClick();
+        CreateIMGroupActivity create = open(CreateIMGroupActivity.class, started(groups));
+        ((EditText) create.findViewById(R.id.et_business_groupname)).setText("Oolong club");
+        create.findViewById(R.id.bt_create_submit).performClick();
+        ProgramHarness.await("the group created", create::isFinishing);
+
+        BusinessIMGroupActivity.newInstance(launcher, "tea", "Tea Club", "", 1, "1");
+        final BusinessIMGroupActivity again = open(BusinessIMGroupActivity.class, started(launcher));
+        final ListView list = ((PullToRefreshListView) again.findViewById(R.id.group_list_view)).getRefreshableView();
+        final int[] at = {-1};
+        ProgramHarness.await("the new group listed", () -> {
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                Object item = list.getAdapter().getItem(i);
+                if (item instanceof BusinessIMGroup && "Oolong club".equals(((BusinessIMGroup) item).getName())) {
+                    at[0] = i;
+                }
+            }
+            return at[0] >= 0;
+        });
+        list.performItemClick(null, at[0], 0);
+        final Intent[] chat = new Intent[1];
+        ProgramHarness.await("the group's chat", () -> (chat[0] = started(again)) != null);
+        IMChatActivity screen = open(IMChatActivity.class, chat[0]);
+        screen.findViewById(R.id.iv_chat_group_details).performClick();
+        NewGroupDetailsActivity details = open(NewGroupDetailsActivity.class, started(screen));
+        List<String> shown = texts(details.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("Oolong club") && shown.contains("1人"));
+        assertEquals(View.VISIBLE, details.findViewById(R.id.ll_group_details_manager).getVisibility()); // its creator owns it
     }
 
     @Test
