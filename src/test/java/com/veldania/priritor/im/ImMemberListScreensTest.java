@@ -184,6 +184,14 @@ public class ImMemberListScreensTest {
         layout(list);
         List<String> shown = texts(list);
         assertTrue(shown.toString(), shown.contains("Bert") && !shown.contains("Anna") && !shown.contains("Carl"));
+
+        // a lower-case letter is not in the upper-cased nick name: the row is matched by its
+        // remark name next, which a member who is no friend has empty
+        ((EditText) screen.findViewById(R.id.search_edit)).setText("e");
+        ProgramHarness.await("the match", () -> list.getAdapter().getCount() > 0
+                && "Bert".equals(((GroupMembers) list.getAdapter().getItem(list.getAdapter().getCount() - 1)).getNick_name()));
+        layout(list);
+        assertTrue(texts(list).toString(), texts(list).contains("Bert"));
     }
 
     /** Clicks the shown text view under the view whose text is the given one. */

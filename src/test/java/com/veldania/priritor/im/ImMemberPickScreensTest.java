@@ -12,7 +12,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -89,6 +92,20 @@ public class ImMemberPickScreensTest {
         awaitOp("memberNoTalk");
         assertEquals("false", member(202).getIsSilenced());
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void theMemberListStaysInViewWhilePicking() throws Exception {
+        IMAddNoTalkActivity.invoke(launcher, GROUP);
+        IMAddNoTalkActivity screen = open(IMAddNoTalkActivity.class, started(launcher));
+        RecyclerView list = screen.findViewById(R.id.rv_no_talk);
+        shadowOf(Looper.getMainLooper()).idle(); // the window lays the screen out
+        list.findViewHolderForAdapterPosition(1).itemView.performClick(); // Carl joins the strip above the list
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(list.getHeight() > 0);
+        RecyclerView strip = screen.findViewById(R.id.horizon_listview);
+        assertEquals(1, strip.getAdapter().getItemCount());
+        assertTrue(strip.getHeight() > 0);
     }
 
     @Test
