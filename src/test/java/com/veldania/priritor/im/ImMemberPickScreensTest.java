@@ -106,6 +106,7 @@ public class ImMemberPickScreensTest {
         RecyclerView strip = screen.findViewById(R.id.horizon_listview);
         assertEquals(1, strip.getAdapter().getItemCount());
         assertTrue(strip.getHeight() > 0);
+        assertTrue(screen.findViewById(R.id.search_edit).getWidth() > 0); // the search box beside it
     }
 
     @Test
