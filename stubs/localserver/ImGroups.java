@@ -21,7 +21,7 @@ import java.util.Set;
  * The group operations that the app posts to "im/im-service/op/&lt;action&gt;" change that document
  * and are answered with it; so is a handled join request ("interface/add_member_audit"). A created
  * group is also listed among the community's group chats ("Interface/chatlist"), and
- * "Interface/checkUserImgroup" tells whether the user is in a group. auditconf
+ * "Interface/checkUserImgroup" tells a user who is in the group so. auditconf
  * holds the join switches as bits: 1 join free, 2 join by apply, 4 invite free, 8 invite by apply.
  */
 public class ImGroups {
@@ -57,10 +57,14 @@ public class ImGroups {
                 return audit(params);
             }
             if (path.endsWith("Interface/checkUserImgroup")) {
-                // 1: the user is in the group already; 0: not yet
+                // 1 for a user in the group already; the user's standing in the community (the
+                // other answers) is read from the store
                 JsonObject doc = load(params.get("gid"));
+                if (doc == null || member(doc, params.get("userId")) == null) {
+                    return store.answer(path, params);
+                }
                 JsonObject body = new JsonObject();
-                body.addProperty("ismember", doc != null && member(doc, params.get("userId")) != null ? 1 : 0);
+                body.addProperty("ismember", 1);
                 body.addProperty("reason", "");
                 return Store.envelope(200, false, body);
             }

@@ -131,7 +131,7 @@ public class LocalServer {
         String key = null;
         try {
             if ("POST".equals(method) && contentType != null && contentType.toLowerCase().contains("json")
-                    && !imGroups.handles(path)) {
+                    && !(path.startsWith(ImGroups.OP) && imGroups.handles(path))) {
                 store.put(path, new JsonParser().parse(body));
                 reply = Store.envelope(200, false, new JsonParser().parse(body));
             } else {
