@@ -187,11 +187,11 @@ public class ImMemberListScreensTest {
 
         // a lower-case letter is not in the upper-cased nick name: the row is matched by its
         // remark name next, which a member who is no friend has empty
-        ((EditText) screen.findViewById(R.id.search_edit)).setText("e");
-        ProgramHarness.await("the match", () -> list.getAdapter().getCount() > 0
-                && "Bert".equals(((GroupMembers) list.getAdapter().getItem(list.getAdapter().getCount() - 1)).getNick_name()));
+        ((EditText) screen.findViewById(R.id.search_edit)).setText("r"); // Bert and Carl under a heading
+        ProgramHarness.await("the matches", () -> list.getAdapter().getCount() == 3
+                && "Carl".equals(((GroupMembers) list.getAdapter().getItem(2)).getNick_name()));
         layout(list);
-        assertTrue(texts(list).toString(), texts(list).contains("Bert"));
+        assertTrue(texts(list).toString(), texts(list).containsAll(java.util.Arrays.asList("Bert", "Carl")));
     }
 
     /** Clicks the shown text view under the view whose text is the given one. */
