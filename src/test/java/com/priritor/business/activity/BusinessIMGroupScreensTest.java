@@ -179,7 +179,8 @@ public class BusinessIMGroupScreensTest {
     }
 
     @Test
-    public void createGroupSendsTheNameAndSwitches() throws Exception {
+    public void createGroupSendsTheNameAndSwitchesAndCloses() throws Exception {
+        org.robolectric.util.ReflectionHelpers.setStaticField(CreateIMGroupActivity.class, "lastClickTime", 0L); // any test's last tap
         CreateIMGroupActivity.invoke(launcher, "tea", "admin-tea", 1);
         CreateIMGroupActivity screen = Robolectric.buildActivity(CreateIMGroupActivity.class,
                 shadowOf(launcher).getNextStartedActivity()).setup().get();
@@ -187,20 +188,9 @@ public class BusinessIMGroupScreensTest {
         ((EditText) screen.findViewById(R.id.et_business_groupname)).setText("Tea tasting");
         ((ToggleButton) screen.findViewById(R.id.tb_business_1)).setChecked(true);
         screen.findViewById(R.id.bt_create_submit).performClick();
-        // read from the server only: the stand-in answers an add with the stored item, without the
-        // "msg" the screen reads from the real server's reply
-        JsonObject sent = null;
-        for (int i = 0; i < 200 && sent == null; i++) {
-            Thread.sleep(25);
-            JsonElement all = ProgramHarness.get(ydy("Interface/imGroup"));
-            if (all.isJsonArray() && all.getAsJsonArray().size() > 0) {
-                sent = all.getAsJsonArray().get(all.getAsJsonArray().size() - 1).getAsJsonObject();
-            }
-        }
-        // the reply is left queued on the main looper (and dropped with this test), not run
-        for (int i = 0; i < 200 && shadowOf(android.os.Looper.getMainLooper()).isIdle(); i++) {
-            Thread.sleep(25);
-        }
+        await("created", screen::isFinishing);
+        assertEquals("创建成功", ShadowToast.getTextOfLatestToast());
+        JsonObject sent = lastStored(ydy("Interface/imGroup"));
         assertEquals("Tea tasting", sent.get("groupName").getAsString());
         assertEquals("tea", sent.get("org_alias").getAsString());
         assertEquals("4731", sent.get("owerId").getAsString());
