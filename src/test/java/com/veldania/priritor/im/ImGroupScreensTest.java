@@ -190,6 +190,8 @@ public class ImGroupScreensTest {
         assertFalse(stored().getIsSilenced());
         screen.findViewById(R.id.ll_all_manager).performClick();
         assertEquals(IMGroupManagerListActivity.class.getName(), started(screen).getComponent().getClassName());
+        screen.findViewById(R.id.ll_change_group_manager).performClick();
+        assertEquals(com.veldania.priritor.im.ac.IMChangeGroupOwnerActivity.class.getName(), started(screen).getComponent().getClassName());
     }
 
     @Test
