@@ -31,7 +31,8 @@ import java.util.concurrent.ThreadFactory;
  * <p>
  * A POST whose Content-Type is JSON replaces the data kept at that path (this is how the cloud
  * configuration or any list is changed); every other request is the app's own and is read,
- * written or deleted by {@link Store}.
+ * written or deleted by {@link Store}, but for the IM groups' requests, which {@link ImGroups}
+ * answers.
  * <p>
  * Run: {@code java localserver.LocalServer [port]} (port 0 or none: any free port; also the
  * system property {@code priritor.server.port}); the seed data file is the system property
