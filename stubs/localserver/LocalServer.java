@@ -37,7 +37,8 @@ import javax.imageio.ImageIO;
  * <p>
  * A POST whose Content-Type is JSON replaces the data kept at that path (this is how the cloud
  * configuration or any list is changed); every other request is the app's own and is read,
- * written or deleted by {@link Store}; a path that the seed's "localserver/bare" table names is
+ * written or deleted by {@link Store} (but the IM groups' requests, which {@link ImGroups}
+ * answers); a path that the seed's "localserver/bare" table names is
  * answered in the shape given there instead of the envelope. A PUT is an upload (see
  * {@link UploadService}): its bytes are kept and served at that path. The public socket is a
  * {@link Front}, which lets URLs with raw UTF-8 bytes in. A GET of any other image address (.png,
@@ -55,6 +56,7 @@ public class LocalServer {
 
     private final HttpServer server;
     private final Store store;
+    private final ImGroups imGroups;
     private final ExecutorService executor;
     private Front front;
     private final String secret = java.util.UUID.randomUUID().toString();
@@ -62,6 +64,7 @@ public class LocalServer {
     private LocalServer(HttpServer server, Store store, ExecutorService executor) {
         this.server = server;
         this.store = store;
+        this.imGroups = new ImGroups(store);
         this.executor = executor;
     }
 
@@ -164,7 +167,8 @@ public class LocalServer {
                 JsonObject kept = new JsonObject();
                 kept.addProperty("url", getBaseUrl() + path);
                 reply = Store.envelope(200, false, kept);
-            } else if ("POST".equals(method) && contentType != null && contentType.toLowerCase().contains("json")) {
+            } else if ("POST".equals(method) && contentType != null && contentType.toLowerCase().contains("json")
+                    && !(path.startsWith(ImGroups.OP) && imGroups.handles(path))) {
                 store.put(path, new JsonParser().parse(body));
                 reply = Store.envelope(200, false, new JsonParser().parse(body));
             } else {
@@ -184,7 +188,7 @@ public class LocalServer {
                     params.remove("lv_c_random");
                     Store.flatten(new JsonParser().parse(json).getAsJsonObject(), params);
                 }
-                reply = live(path, params);
+                reply = imGroups.handles(path) ? imGroups.answer(path, params) : live(path, params);
                 bare = store.bare(path, params, reply);
             }
         } catch (Exception e) {

@@ -179,7 +179,8 @@ public class BusinessIMGroupScreensTest {
     }
 
     @Test
-    public void createGroupSendsTheNameAndSwitches() throws Exception {
+    public void createGroupSendsTheNameAndSwitchesAndCloses() throws Exception {
+        org.robolectric.util.ReflectionHelpers.setStaticField(CreateIMGroupActivity.class, "lastClickTime", 0L); // any test's last tap
         CreateIMGroupActivity.invoke(launcher, "tea", "admin-tea", 1);
         CreateIMGroupActivity screen = Robolectric.buildActivity(CreateIMGroupActivity.class,
                 shadowOf(launcher).getNextStartedActivity()).setup().get();
@@ -190,10 +191,9 @@ public class BusinessIMGroupScreensTest {
         ((EditText) screen.findViewById(R.id.et_business_groupname)).setText("Tea tasting");
         ((ToggleButton) screen.findViewById(R.id.tb_business_1)).setChecked(true);
         screen.findViewById(R.id.bt_create_submit).performClick();
-        await("the group created", () -> "创建成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(screen.isFinishing());
-        JsonElement all = ProgramHarness.get(ydy("Interface/imGroup"));
-        JsonObject sent = all.getAsJsonArray().get(all.getAsJsonArray().size() - 1).getAsJsonObject();
+        await("created", screen::isFinishing);
+        assertEquals("创建成功", ShadowToast.getTextOfLatestToast());
+        JsonObject sent = lastStored(ydy("Interface/imGroup"));
         assertEquals("Tea tasting", sent.get("groupName").getAsString());
         assertEquals("tea", sent.get("org_alias").getAsString());
         assertEquals("4731", sent.get("owerId").getAsString());
