@@ -1,7 +1,5 @@
 package com.veldania.priritor.utils;
 
-import android.os.SystemClock;
-
 /**
  * Tells a repeated click (within a short interval of the previous one) from a real one.
  */
@@ -10,7 +8,7 @@ public class FastDoubleCliceUtils {
     private static final java.util.Map<Long, Long> lastClickTimes = new java.util.HashMap<Long, Long>();
 
     private static synchronized boolean isFastDoubleClick(long interval) {
-        long now = SystemClock.uptimeMillis(); // time since boot: not moved by clock changes
+        long now = System.currentTimeMillis();
         Long last = lastClickTimes.get(interval);
         long diff = last == null ? 0 : now - last;
         if (diff > 0 && diff < interval) {

@@ -17,6 +17,7 @@ import com.priritor.special.models.DougouSelfGoodsInfo;
 import com.veldania.priritor.ProgramHarness;
 import com.veldania.priritor.R;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +38,11 @@ public class DougouSearchDataFragmentTest {
         ProgramHarness.startServer();
     }
 
+    /** The page drops a search within 200 ms of the last one (a double tap), whichever test sent that one. */
+    @Before
+    public void waitPastTheDoubleTapWindow() throws Exception {
+        Thread.sleep(250);
+    }
 
     @Test
     public void searchListsTheGoodsAndReturnsTheChosenOne() throws Exception {

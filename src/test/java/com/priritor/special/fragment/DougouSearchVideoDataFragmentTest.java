@@ -17,6 +17,7 @@ import com.veldania.priritor.ProgramHarness;
 import com.veldania.priritor.R;
 import com.veldania.priritor.common.utils.CommSharePreference;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +37,11 @@ public class DougouSearchVideoDataFragmentTest {
         ProgramHarness.startServer();
     }
 
+    /** The page drops a search within 500 ms of the last one (a double tap), whichever test sent that one. */
+    @Before
+    public void waitPastTheDoubleTapWindow() throws Exception {
+        Thread.sleep(550);
+    }
 
     @Test
     public void searchShowsTheVideosAndATapOpensThePlayer() throws Exception {
