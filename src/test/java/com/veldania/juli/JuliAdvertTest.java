@@ -33,6 +33,7 @@ public class JuliAdvertTest {
         ProgramHarness.put("api/interest/interest.menu.groovy", new JsonParser().parse("{\"interestId\":302,\"interestName\":\"茶友圈\","
                 + "\"interestLogo\":\"\",\"bgImage\":\"\",\"nickname\":\"lin\",\"role\":0,\"memberCount\":3,\"postCount\":5,"
                 + "\"essenceCount\":0,\"atCount\":0,\"followMyCount\":0,\"is_private\":false}"));
+        ProgramHarness.put("newapi/interest/prime.head.groovy", new JsonParser().parse("{\"group_count\":3}"));
         Activity launcher = Robolectric.buildActivity(Activity.class).setup().get();
         InCommunityActivity.invoke(launcher, "srp-302", "茶", "", "", "", "", 302);
         final InCommunityActivity screen = Robolectric.buildActivity(InCommunityActivity.class,

@@ -49,6 +49,7 @@ public class WrestleUpVoteListActivityTest {
         assertEquals(Arrays.asList("Fighter Wu"), ProgramHarness.texts(rows(list).getView(0, null, list)));
         assertEquals(Arrays.asList("游客"), ProgramHarness.texts(rows(list).getView(1, null, list)));
 
+        Thread.sleep(1100); // a click within a second of the last (an earlier test's too) is dropped
         rows(list).getView(0, null, list).performClick();
         Intent person = shadowOf(screen).getNextStartedActivity();
         assertEquals("com.priritor.platform.activity.PersonalCenterActivity_priritor", person.getComponent().getClassName());
