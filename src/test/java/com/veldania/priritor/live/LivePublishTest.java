@@ -270,9 +270,17 @@ public class LivePublishTest {
         return null;
     }
 
+    /** Taps a view of the screen as a user can: it is shown, at a size the screen's own layout gave it. */
+    private static void tap(Activity screen, int id) {
+        View view = screen.findViewById(id);
+        assertTrue(screen.getResources().getResourceEntryName(id) + " shown at a size",
+                view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
+        view.performClick();
+    }
+
     /** A cover from the album (cropped and uploaded) and a title, as the user gives them; then submit is on. */
     private static void coverFromTheAlbumAndTitle(final Activity screen, String title) throws Exception {
-        screen.findViewById(R.id.ll_add_cover).performClick();
+        tap(screen, R.id.ll_add_cover);
         ((Button) findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册中选择")).performClick();
         Intent album = shadowOf(screen).getNextStartedActivityForResult().intent;
         File picture = new File(Environment.getExternalStorageDirectory(), "kite.jpg");
@@ -286,7 +294,7 @@ public class LivePublishTest {
         assertNotNull("the cover shows", ((ImageView) screen.findViewById(R.id.iv_cover)).getDrawable());
         await("the cover uploaded", () -> screen.findViewById(R.id.loadingView).getVisibility() == View.GONE);
 
-        screen.findViewById(R.id.ll_live_project).performClick();
+        tap(screen, R.id.ll_live_project);
         Intent asked = shadowOf(screen).getNextStartedActivityForResult().intent;
         LiveProjectSettingActivity project = open(LiveProjectSettingActivity.class, asked);
         ((EditText) project.findViewById(R.id.et_input_live_project)).setText(title);
@@ -312,7 +320,7 @@ public class LivePublishTest {
     }
 
     private static void pickTomorrow(Activity screen) {
-        screen.findViewById(R.id.ll_live_time).performClick();
+        tap(screen, R.id.ll_live_time);
         View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         find(picker, NumberPicker.class).setValue(1);
         findText(picker, screen.getString(android.R.string.ok)).performClick();
@@ -323,7 +331,7 @@ public class LivePublishTest {
         PublishMeetingLiveActivity.invoke(launcher);
         PublishMeetingLiveActivity screen = open(PublishMeetingLiveActivity.class, shadowOf(launcher).getNextStartedActivity());
         coverFromTheAlbumAndTitle(screen, "Tea talk");
-        screen.findViewById(R.id.tv_live_create_submit).performClick();
+        tap(screen, R.id.tv_live_create_submit);
         final Intent[] push = new Intent[1];
         await("the push screen", () -> (push[0] = shadowOf(screen).getNextStartedActivity()) != null);
         assertEquals(LiveMeetingPushActivity.class.getName(), push[0].getComponent().getClassName());
@@ -337,7 +345,7 @@ public class LivePublishTest {
         PublishMeetingLiveRobotMallActivity screen = open(PublishMeetingLiveRobotMallActivity.class, shadowOf(launcher).getNextStartedActivity());
         coverFromTheAlbumAndTitle(screen, "Shop later");
         pickTomorrow(screen);
-        screen.findViewById(R.id.tv_live_create_submit).performClick();
+        tap(screen, R.id.tv_live_create_submit);
         await("closed", () -> screen.isFinishing());
         assertEquals(null, shadowOf(screen).getNextStartedActivity());
         JsonObject kept = keptForeshow("Shop later");
