@@ -5,14 +5,12 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.veldania.priritor.activeshow.net.CommunityEssenceListReq;
 import com.veldania.priritor.adapter.baselistadapter.ListManager;
@@ -73,30 +71,10 @@ public class EssenceActivity extends BaseActivity {
     }
 
     private void initView() {
-        float d = getResources().getDisplayMetrics().density;
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
 
-        LinearLayout bar = new LinearLayout(this);
-        bar.setGravity(Gravity.CENTER_VERTICAL);
-        TextView back = new TextView(this);
-        back.setText("<");
-        back.setTextSize(20);
-        back.setPadding((int) (12 * d), 0, (int) (12 * d), 0);
-        back.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onBackPressClick(v);
-            }
-        });
-        TextView title = new TextView(this);
-        title.setText("精华");
-        title.setTextSize(17);
-        title.setGravity(Gravity.CENTER);
-        bar.addView(back, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                ViewGroup.LayoutParams.MATCH_PARENT));
-        bar.addView(title, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1f));
-        root.addView(bar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (48 * d)));
+        addTitleBar(root).setText("精华");
 
         FrameLayout content = new FrameLayout(this);
         mListView = new ListView(this);

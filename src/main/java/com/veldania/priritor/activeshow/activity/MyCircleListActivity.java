@@ -4,14 +4,12 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.veldania.priritor.activeshow.adapter.ThreeLineDescItemAdapter;
 import com.veldania.priritor.activeshow.module.MyCircleListBean;
@@ -52,30 +50,10 @@ public class MyCircleListActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mTarget = getIntent().getStringExtra("target");
-        float d = getResources().getDisplayMetrics().density;
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
 
-        LinearLayout bar = new LinearLayout(this);
-        bar.setGravity(Gravity.CENTER_VERTICAL);
-        TextView back = new TextView(this);
-        back.setText("<");
-        back.setTextSize(20);
-        back.setPadding((int) (12 * d), 0, (int) (12 * d), 0);
-        back.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onBackPressClick(v);
-            }
-        });
-        TextView title = new TextView(this);
-        title.setText(TARGET_ADD.equals(mTarget) ? "加入社区" : "我的社区");
-        title.setTextSize(17);
-        title.setGravity(Gravity.CENTER);
-        bar.addView(back, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                ViewGroup.LayoutParams.MATCH_PARENT));
-        bar.addView(title, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1f));
-        root.addView(bar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (48 * d)));
+        addTitleBar(root).setText(TARGET_ADD.equals(mTarget) ? "加入社区" : "我的社区");
 
         FrameLayout content = new FrameLayout(this);
         ListView listView = new ListView(this);

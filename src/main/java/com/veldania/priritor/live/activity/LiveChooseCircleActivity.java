@@ -2,7 +2,6 @@ package com.veldania.priritor.live.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -40,22 +39,7 @@ public class LiveChooseCircleActivity extends BaseActivity {
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
 
-        LinearLayout bar = new LinearLayout(this);
-        bar.setGravity(Gravity.CENTER_VERTICAL);
-        TextView back = new TextView(this);
-        back.setText("<");
-        back.setTextSize(20);
-        back.setPadding((int) (12 * d), 0, (int) (12 * d), 0);
-        back.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onBackPressClick(v);
-            }
-        });
-        TextView title = new TextView(this);
-        title.setText("选择社区");
-        title.setTextSize(17);
-        title.setGravity(Gravity.CENTER);
+        addTitleBar(root).setText("选择社区");
         TextView done = new TextView(this);
         done.setText("完成");
         done.setTextSize(15);
@@ -66,12 +50,8 @@ public class LiveChooseCircleActivity extends BaseActivity {
                 returnChosen();
             }
         });
-        bar.addView(back, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+        ((LinearLayout) mTitleBar).addView(done, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
-        bar.addView(title, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1f));
-        bar.addView(done, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                ViewGroup.LayoutParams.MATCH_PARENT));
-        root.addView(bar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (48 * d)));
 
         mListView = new ListView(this);
         mListView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
