@@ -45,28 +45,11 @@ public class PriritorTabChannelStripTest {
     public void tappingAWebChannelInTheStripLoadsItsPage() throws Exception {
         String base = ProgramHarness.startServer();
         JsonArray balls = new JsonArray();
-        JsonObject news = new JsonObject();
-        news.addProperty("id", 801);
-        news.addProperty("title", "条带要闻");
-        news.addProperty("category", "channel");
-        news.addProperty("srpId", "srp-801");
-        news.addProperty("keyword", "条带要闻");
-        news.addProperty("url", base + ProgramHarness.CHANNEL_NEWS_PATH + "?srpId=srp-801");
-        balls.add(news);
-        JsonObject web = new JsonObject();
-        web.addProperty("id", 802);
-        web.addProperty("title", "条带专题");
-        web.addProperty("category", "special");
-        web.addProperty("keyword", "条带专题");
-        web.addProperty("url", base + "clouding/Grid/special?id=802");
-        balls.add(web);
+        balls.add(ball(801, "条带要闻", "channel", "srp-801", base + ProgramHarness.CHANNEL_NEWS_PATH + "?srpId=srp-801"));
+        balls.add(ball(802, "条带专题", "special", null, base + "clouding/Grid/special?id=802"));
         ProgramHarness.put(ProgramHarness.HOME_BALL_PATH, balls);
 
-        SYUserManager.getInstance().setUser(null);
-        ProgramHarness.await("this start's configuration", MainApplication.getInstance()::isCloudingConfigLoaded);
-        ProgramHarness.pauseFrames();
-        final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ProgramHarness.await("the home tab", () -> activity.getSupportFragmentManager().findFragmentByTag("0") != null);
+        final MainActivity activity = startSignedOut();
         final Fragment home = activity.getSupportFragmentManager().findFragmentByTag("0");
         ProgramHarness.await("the channels in the strip", () -> home.getView() != null
                 && strip(home).getVisibility() == View.VISIBLE && ProgramHarness.texts(strip(home)).contains("条带专题"));
@@ -89,24 +72,13 @@ public class PriritorTabChannelStripTest {
     public void aChannelsLocatedCityRowOpensTheCityPicker() throws Exception {
         String base = ProgramHarness.startServer();
         JsonArray balls = new JsonArray();
-        JsonObject local = new JsonObject();
-        local.addProperty("id", 811);
-        local.addProperty("title", "同城");
-        local.addProperty("category", "channel");
-        local.addProperty("srpId", "srp-811");
-        local.addProperty("keyword", "同城");
-        local.addProperty("url", base + ProgramHarness.CHANNEL_NEWS_PATH + "?srpId=srp-811");
-        balls.add(local);
+        balls.add(ball(811, "同城", "channel", "srp-811", base + ProgramHarness.CHANNEL_NEWS_PATH + "?srpId=srp-811"));
         ProgramHarness.put(ProgramHarness.HOME_BALL_PATH, balls);
         ProgramHarness.put(ProgramHarness.CHANNEL_NEWS_PATH, new JsonParser().parse("{\"newsList\":["
                 + "{\"id\":8111,\"srpId\":\"srp-811\",\"viewType\":62,\"keyword\":\"杭州\",\"title\":\"杭州\"},"
                 + "{\"id\":8112,\"srpId\":\"srp-811\",\"title\":\"西湖边新开一家书店\",\"category\":\"news\"}]}"));
 
-        SYUserManager.getInstance().setUser(null);
-        ProgramHarness.await("this start's configuration", MainApplication.getInstance()::isCloudingConfigLoaded);
-        ProgramHarness.pauseFrames();
-        final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ProgramHarness.await("the home tab", () -> activity.getSupportFragmentManager().findFragmentByTag("0") != null);
+        final MainActivity activity = startSignedOut();
         final Fragment home = activity.getSupportFragmentManager().findFragmentByTag("0");
         ProgramHarness.await("the channel's news", () -> home.getView() != null
                 && ProgramHarness.texts(home.getView()).contains("西湖边新开一家书店"));
@@ -116,6 +88,30 @@ public class PriritorTabChannelStripTest {
         Intent picker = shadowOf(activity).getNextStartedActivity();
         assertEquals(ChangeCityActivity.class.getName(), picker.getComponent().getClassName());
         assertEquals("杭州", picker.getStringExtra(ChangeCityActivity.PARAM_KEY_CURRENT_CITY));
+    }
+
+    /** A home channel (ball) as the server lists it. */
+    private static JsonObject ball(int id, String title, String category, String srpId, String url) {
+        JsonObject ball = new JsonObject();
+        ball.addProperty("id", id);
+        ball.addProperty("title", title);
+        ball.addProperty("category", category);
+        if (srpId != null) {
+            ball.addProperty("srpId", srpId);
+        }
+        ball.addProperty("keyword", title);
+        ball.addProperty("url", url);
+        return ball;
+    }
+
+    /** Starts the program signed out and waits for its home tab. */
+    private static MainActivity startSignedOut() throws Exception {
+        SYUserManager.getInstance().setUser(null);
+        ProgramHarness.await("this start's configuration", MainApplication.getInstance()::isCloudingConfigLoaded);
+        ProgramHarness.pauseFrames();
+        final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ProgramHarness.await("the home tab", () -> activity.getSupportFragmentManager().findFragmentByTag("0") != null);
+        return activity;
     }
 
     /** The shown row with the change-city button. */
