@@ -20,6 +20,10 @@ public class TXLivePushConfig {
         this.frontCamera = frontCamera;
     }
 
+    public boolean isFrontCamera() {
+        return frontCamera;
+    }
+
     public void setVideoResolution(int videoResolution) {
         this.videoResolution = videoResolution;
     }

@@ -2,18 +2,29 @@
 package com.tencent.rtmp;
 
 import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.tencent.rtmp.ui.TXCloudVideoView;
 
 /**
- * Camera live pusher. The streaming engine is not part of this build: startPusher refuses (-1),
- * the preview stays empty and beauty/flash report unsupported.
+ * Camera live pusher. There is no streaming engine here: a push starts and pushes nowhere; it
+ * reports, on the main thread, the events of a started push (1001 connected, 1002 push begun);
+ * the settings the app makes (beauty, camera switch, flash) are accepted.
  */
 public class TXLivePusher {
+    public static final int PUSH_EVT_CONNECT_SUCC = 1001;
+    public static final int PUSH_EVT_PUSH_BEGIN = 1002;
+
     private final Context context;
+    private final Handler main = new Handler(Looper.getMainLooper());
     private ITXLivePushListener listener;
     private TXLivePushConfig config;
     private int renderRotation;
+    private boolean pushing;
+    private boolean frontCamera = true;
+    private boolean flashOn;
 
     public TXLivePusher(Context context) {
         this.context = context;
@@ -25,6 +36,7 @@ public class TXLivePusher {
 
     public void setConfig(TXLivePushConfig config) {
         this.config = config;
+        frontCamera = config.isFrontCamera();
     }
 
     public void setRenderRotation(int rotation) {
@@ -32,7 +44,7 @@ public class TXLivePusher {
     }
 
     public boolean setBeautyFilter(int style, int beautyLevel, int whiteningLevel, int ruddyLevel) {
-        return false;
+        return true;
     }
 
     public void startCameraPreview(TXCloudVideoView view) {
@@ -41,11 +53,33 @@ public class TXLivePusher {
     public void stopCameraPreview(boolean clearLastFrame) {
     }
 
+    /** Starts pushing to the address (0); the push's events follow on the main thread. */
     public int startPusher(String url) {
-        return -1;
+        if (url == null || url.length() == 0) {
+            return -1;
+        }
+        pushing = true;
+        main.post(new Runnable() {
+            @Override
+            public void run() {
+                event(PUSH_EVT_CONNECT_SUCC, "已连接推流服务器");
+                event(PUSH_EVT_PUSH_BEGIN, "开始推流");
+            }
+        });
+        return 0;
+    }
+
+    private void event(int code, String message) {
+        if (pushing && listener != null) {
+            Bundle bundle = new Bundle();
+            bundle.putString("EVT_MSG", message);
+            bundle.putLong("EVT_TIME", System.currentTimeMillis());
+            listener.onPushEvent(code, bundle);
+        }
     }
 
     public void stopPusher() {
+        pushing = false;
     }
 
     public void pausePusher() {
@@ -55,13 +89,20 @@ public class TXLivePusher {
     }
 
     public boolean isPushing() {
-        return false;
+        return pushing;
     }
 
     public void switchCamera() {
+        frontCamera = !frontCamera;
+        flashOn = false;
     }
 
+    /** The flash is the back camera's: it turns on only there. */
     public boolean turnOnFlashLight(boolean enable) {
-        return false;
+        if (enable && frontCamera) {
+            return false;
+        }
+        flashOn = enable;
+        return true;
     }
 }

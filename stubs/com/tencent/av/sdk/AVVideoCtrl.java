@@ -1,11 +1,11 @@
 // Stand-in for the Tencent AV SDK (com.tencent.av), which cannot be had here.
 package com.tencent.av.sdk;
 
-/** Camera control; there is no video engine here, so the camera cannot be opened or switched. */
+/**
+ * Camera control; there is no video engine here: the camera is turned on, off and switched (the
+ * callbacks report success), and no picture is taken, so no android.hardware.Camera is open.
+ */
 public class AVVideoCtrl {
-    /** An error code: the camera is not available. */
-    public static final int ERR_UNAVAILABLE = 1;
-
     public interface CameraPreviewChangeCallback {
         void onCameraPreviewChangeCallback(int cameraId);
     }
@@ -26,27 +26,31 @@ public class AVVideoCtrl {
         this.previewChangeCallback = callback;
     }
 
-    /** Returns the request status; the callback reports the result (failure here). */
+    private int cameraId = -1;
+
+    /** Returns the request status (0); the callback reports the result (0, done). */
     public int enableCamera(int cameraId, boolean enable, EnableCameraCompleteCallback callback) {
+        this.cameraId = enable ? cameraId : -1;
         if (callback != null) {
-            callback.onComplete(enable, enable ? ERR_UNAVAILABLE : 0);
+            callback.onComplete(enable, 0);
         }
-        return enable ? ERR_UNAVAILABLE : 0;
+        return 0;
     }
 
     public int switchCamera(int cameraId, SwitchCameraCompleteCallback callback) {
+        this.cameraId = cameraId;
         if (callback != null) {
-            callback.onComplete(cameraId, ERR_UNAVAILABLE);
+            callback.onComplete(cameraId, 0);
         }
-        return ERR_UNAVAILABLE;
+        return 0;
     }
 
-    /** The android.hardware.Camera in use, or null when none is open (always here). */
+    /** The android.hardware.Camera in use; null, as no real camera is opened here. */
     public Object getCamera() {
         return null;
     }
 
-    /** The Handler of the camera thread, or null when no camera is open (always here). */
+    /** The Handler of the camera thread; null, as no real camera is opened here. */
     public Object getCameraHandler() {
         return null;
     }
