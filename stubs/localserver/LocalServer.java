@@ -232,10 +232,14 @@ public class LocalServer {
      * anchor (the posted host) and its share address, and answered with status 1; the live list
      * answers its lives inside {"liveList": [...]}; the live search adds the kept lives whose
      * title holds the keyword, as search results (viewType 10005); the sign request answers the
-     * user's IM signature. Other paths go to the store.
+     * user's IM signature; the viewer list answers the kept viewers as {"user": [...]}; a meeting's
+     * stream request is answered from its foreshow (see meetingStream). Other paths go to the store.
      */
     private JsonObject live(String path, Map<String, String> params) {
         String dir = path.substring(0, path.lastIndexOf('/') + 1);
+        if (dir.endsWith("live/pgc/") && path.endsWith("/live.pgc.info.groovy")) {
+            return meetingStream(dir, params.get("foreshowId"));
+        }
         if (!dir.endsWith("live/")) {
             return store.answer(path, params);
         }
@@ -264,6 +268,17 @@ public class LocalServer {
                 }
                 reply.add("body", live.deepCopy());
             }
+            return reply;
+        }
+        if ("watch.list.groovy".equals(name)) {
+            // the room's viewers as the list "user" ({"user": []} while nobody watches)
+            JsonObject reply = store.answer(path, params);
+            JsonElement viewers = reply.get("body");
+            JsonObject body = viewers.isJsonObject() ? viewers.getAsJsonObject() : new JsonObject();
+            if (!body.has("user")) {
+                body.add("user", viewers.isJsonArray() ? viewers : new JsonArray());
+            }
+            reply.add("body", body);
             return reply;
         }
         if ("live.get.sign.groovy".equals(name)) {
@@ -309,6 +324,26 @@ public class LocalServer {
             return reply;
         }
         return store.answer(path, params);
+    }
+
+    /**
+     * A meeting live's stream ("live/pgc/live.pgc.info.groovy"): for a kept foreshow (made by
+     * "live.pgc.foreshow.create.groovy") its live id, its chat room (numbered by its id, as a
+     * live's room is) and the address that the host pushes to and viewers play from, computed
+     * from the foreshow's id; {} for any other id.
+     */
+    private JsonObject meetingStream(String dir, String foreshowId) {
+        JsonObject body = new JsonObject();
+        synchronized (store) {
+            JsonObject foreshow = store.kept(dir + "live.pgc.foreshow.create.groovy", foreshowId);
+            if (foreshow != null) {
+                body.addProperty("foreshowId", foreshowId);
+                body.addProperty("liveId", foreshow.has("liveId") ? foreshow.get("liveId").getAsString() : foreshowId);
+                body.addProperty("chatId", foreshowId);
+                body.addProperty("rtmpUrl", "rtmp" + getBaseUrl().substring("http".length()) + dir + "stream/" + foreshowId);
+            }
+        }
+        return Store.envelope(200, false, body);
     }
 
     private static byte[] readBytes(InputStream in) throws IOException {
