@@ -5,6 +5,7 @@ import static com.veldania.priritor.live.LiveTestSupport.get;
 import static com.veldania.priritor.live.LiveTestSupport.livePath;
 import static com.veldania.priritor.live.LiveTestSupport.put;
 import static com.veldania.priritor.live.LiveTestSupport.texts;
+import static com.veldania.priritor.live.LiveTestSupport.toastText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -25,6 +26,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -40,6 +42,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.kevin.imagecrop.activity.CropActivity;
 import com.priritor.special.fragment.SuperChainLiveListFragment2;
+import com.veldania.priritor.live.activity.GoodsListActivity;
 import com.veldania.priritor.live.activity.LiveActivity;
 import com.veldania.priritor.live.activity.LiveChooseCircleActivity;
 import com.veldania.priritor.live.activity.LiveListActivity;
@@ -51,6 +54,7 @@ import com.veldania.priritor.live.activity.PublishMeetingLiveActivity;
 import com.veldania.priritor.live.activity.PublishMeetingLiveRobotMallActivity;
 import com.veldania.priritor.live.model.MySelfInfo;
 import com.veldania.priritor.live.utils.StringContentUtils;
+import com.veldania.priritor.ProgramHarness;
 import com.veldania.priritor.module.User;
 import com.veldania.priritor.net.UrlConfig;
 import com.veldania.priritor.utils.SYUserManager;
@@ -129,11 +133,15 @@ public class LivePublishTest {
                         + "\"recommendInterestList\":[]}");
         // a signed-in user taps the live list's start button
         SYUserManager.getInstance().setUser(new Gson().fromJson(
-                "{\"userId\":7,\"userName\":\"lin\",\"nickName\":\"Lin\",\"userType\":\"1\",\"token\":\"tok-7\"}", User.class));
+                "{\"userId\":7,\"userName\":\"lin\",\"name\":\"Lin\",\"userType\":\"1\",\"token\":\"tok-7\"}", User.class));
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         SuperChainLiveListFragment2 list = SuperChainLiveListFragment2.newInstance();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
-        list.getView().findViewById(R.id.tb_start_live).performClick();
+        final TextView start = list.getView().findViewById(R.id.tb_start_live);
+        await("the page laid out", () -> start.getWidth() > 0);
+        assertTrue(ProgramHarness.dump(list.getView()), start.isShown() && start.getHeight() >= start.getLineHeight()
+                && "我要直播".equals(start.getText().toString()));
+        start.performClick();
         final Intent[] next = new Intent[1];
         await("the publish screen", () -> (next[0] = shadowOf(host).getNextStartedActivity()) != null);
         assertEquals(PublishLiveActivity2.class.getName(), next[0].getComponent().getClassName());
@@ -165,6 +173,18 @@ public class LivePublishTest {
         assertEquals("Kite festival", room[0].getStringExtra("title"));
         assertTrue(publish.isFinishing());
         assertTrue(get(livePath(launcher, "live/live.list.groovy")).toString().contains("srp-kite"));
+
+        // the host's room: the host, the title and the viewers (the host and one who came in), no failure
+        put(livePath(launcher, "live/watch.list.groovy"), "[{\"userId\":\"21\",\"nickname\":\"Mei\",\"userImage\":\"\"}]");
+        LiveActivity hostRoom = ProgramHarness.launch(LiveActivity.class, room[0]);
+        final RecyclerView viewers = hostRoom.findViewById(R.id.rv_viewer_list);
+        await("the viewers", () -> viewers.getChildCount() == 2);
+        String shown = ProgramHarness.dump(hostRoom.getWindow().getDecorView());
+        assertTrue(shown, viewers.getChildAt(1).getHeight() > 0 && viewers.getChildAt(1).getWidth() > 0);
+        assertTrue(shown, ProgramHarness.texts(hostRoom.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("Lin", "Kite festival")));
+        String toast = toastText();
+        assertTrue(toast, toast == null || !toast.contains("失败"));
+        hostRoom.finish();
 
         // the published live in the live list
         LiveListActivity.invoke(launcher);
@@ -327,7 +347,7 @@ public class LivePublishTest {
     }
 
     @Test
-    public void aMeetingLiveStartedNowWithAnAlbumCoverOpensThePushScreen() throws Exception {
+    public void aMeetingLiveStartedNowPushesWithItsClockRunningAndClosesThroughThePauseStopDialog() throws Exception {
         PublishMeetingLiveActivity.invoke(launcher);
         PublishMeetingLiveActivity screen = open(PublishMeetingLiveActivity.class, shadowOf(launcher).getNextStartedActivity());
         coverFromTheAlbumAndTitle(screen, "Tea talk");
@@ -335,21 +355,61 @@ public class LivePublishTest {
         final Intent[] push = new Intent[1];
         await("the push screen", () -> (push[0] = shadowOf(screen).getNextStartedActivity()) != null);
         assertEquals(LiveMeetingPushActivity.class.getName(), push[0].getComponent().getClassName());
-        assertEquals(keptForeshow("Tea talk").get("foreshowId").getAsInt(), push[0].getIntExtra("foreShowId", -1));
+        int foreshowId = keptForeshow("Tea talk").get("foreshowId").getAsInt();
+        assertEquals(foreshowId, push[0].getIntExtra("foreShowId", -1));
         assertTrue(screen.isFinishing());
+
+        // the push screen gets its address, pushes and runs its clock
+        final LiveMeetingPushActivity pushing = ProgramHarness.launch(LiveMeetingPushActivity.class, push[0]);
+        final TextView clock = pushing.findViewById(R.id.push_wall_time);
+        await("the clock running", () -> clock.getText().toString().matches("00:0[1-9]"));
+        assertFalse(pushing.isFinishing());
+        assertTrue(ProgramHarness.dump(pushing.getWindow().getDecorView()), clock.isShown() && clock.getHeight() > 0);
+
+        // closing asks to pause or stop the meeting; stopping closes the screen
+        tap(pushing, R.id.push_close);
+        final View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        await("the dialog laid out", () -> findText(dialog, "确定").getHeight() > 0);
+        assertTrue(texts(dialog).toString(), texts(dialog).containsAll(java.util.Arrays.asList("暂停直播", "结束直播", "取消")));
+        findText(dialog, "结束直播").performClick();
+        findText(dialog, "确定").performClick();
+        assertTrue(pushing.isFinishing());
+        final String status = livePath(launcher, "live/pgc/foreshow.status.list.groovy?foreshowId=" + foreshowId);
+        await("the meeting stopped", () -> get(status).toString().contains("\"operateType\":\"3\""));
+        assertTrue(get(status).toString(), get(status).toString().contains("\"operateType\":\"1\""));
+    }
+
+    /** The shop host of the robot mall's services, as the app picks it from the same setting. */
+    private static String shopHost(Context c) {
+        int env = Integer.parseInt(c.getString(c.getResources().getIdentifier("priritor_interface_env", "string", c.getPackageName())));
+        return env == 0 ? "shop-test" : env == 1 ? "shop-pre" : "shop";
     }
 
     @Test
-    public void aShopMeetingLiveScheduledForTomorrowIsPublishedAndTheScreenCloses() throws Exception {
+    public void aShopMeetingLiveScheduledForTomorrowIsPublishedWithItsGoodsAndTheScreenCloses() throws Exception {
+        put(LiveScreensTest.mallPath(launcher), "[{\"id\":\"g7\",\"merchid\":\"s9\",\"title\":\"Teapot\",\"marketprice\":\"20.00\"}]");
         PublishMeetingLiveRobotMallActivity.invoke(launcher, "s9");
         PublishMeetingLiveRobotMallActivity screen = open(PublishMeetingLiveRobotMallActivity.class, shadowOf(launcher).getNextStartedActivity());
         coverFromTheAlbumAndTitle(screen, "Shop later");
         pickTomorrow(screen);
+        // the shop's goods, one chosen
+        tap(screen, R.id.ll_correlation_goods);
+        Intent asked = shadowOf(screen).getNextStartedActivityForResult().intent;
+        GoodsListActivity goods = open(GoodsListActivity.class, asked);
+        final ListView rows = goods.findViewById(R.id.lv_goods);
+        await("the shop's goods", () -> rows.getAdapter().getCount() == 1);
+        rows.performItemClick(null, 0, 0);
+        goods.findViewById(R.id.ll_complete).performClick();
+        shadowOf(screen).receiveResult(asked, shadowOf(goods).getResultCode(), shadowOf(goods).getResultIntent());
+        shadowOf(screen).clearNextStartedActivities();
         tap(screen, R.id.tv_live_create_submit);
         await("closed", () -> screen.isFinishing());
         assertEquals(null, shadowOf(screen).getNextStartedActivity());
         JsonObject kept = keptForeshow("Shop later");
         assertEquals("s9", kept.get("shopId").getAsString());
         assertTrue(kept.get("beginTime").getAsLong() > System.currentTimeMillis());
+        // the live's goods are kept by the shop host (read back as its list)
+        String links = get(shopHost(launcher) + "/api/yunyue/ToYunyue.list.php?liveid=" + kept.get("foreshowId").getAsString()).toString();
+        assertTrue(links, links.contains("\"goodsid\":\"g7\"") && links.contains("\"merchid\":\"s9\""));
     }
 }

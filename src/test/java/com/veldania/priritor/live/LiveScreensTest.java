@@ -30,6 +30,7 @@ import com.google.gson.JsonElement;
 import com.veldania.priritor.live.activity.GoodsListActivity;
 import com.veldania.priritor.live.activity.LiveCollectionActivity;
 import com.veldania.priritor.live.activity.LiveContentDescActivity;
+import com.veldania.priritor.live.activity.LiveMeetingActivity;
 import com.veldania.priritor.live.activity.LivePasswordInputActivity;
 import com.veldania.priritor.live.activity.LiveProjectSettingActivity;
 import com.veldania.priritor.live.activity.LiveSearchActivity;
@@ -41,6 +42,7 @@ import com.veldania.priritor.live.activity.PublishMeetingLiveRobotMallActivity;
 import com.veldania.priritor.live.model.LiveLimitInfo;
 import com.veldania.priritor.live.model.MySelfInfo;
 import com.veldania.priritor.live.net.resp.RobotMallGoodsResp;
+import com.veldania.priritor.ProgramHarness;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -93,7 +95,7 @@ public class LiveScreensTest {
     }
 
     /** The mall host GetRobotMallGoodsRequest picks from the same setting. */
-    private static String mallPath(Context c) {
+    static String mallPath(Context c) {
         int env = Integer.parseInt(c.getString(c.getResources().getIdentifier("priritor_interface_env", "string", c.getPackageName())));
         return (env == 0 ? "mall-test" : env == 1 ? "mall-pre" : "mall-online") + "/api/yunyue/ToYunyue.php";
     }
@@ -159,6 +161,36 @@ public class LiveScreensTest {
         Intent result = shadowOf(screen).getResultIntent();
         assertEquals("k-42", result.getStringExtra("extra_key_live_input_password_return_token"));
         assertEquals("88", result.getStringExtra("extra_key_live_fore_show_id"));
+    }
+
+    @Test
+    public void aViewerWithTheRightPasswordEntersTheMeetingRoom() throws Exception {
+        // a host's meeting with a password, kept by the server
+        String foreshowId = get(livePath(launcher, "live/pgc/live.pgc.foreshow.create.groovy?userId=9&title=Night+talk&foreshowType=3&livePassword=135790"))
+                .getAsJsonObject().get("foreshowId").getAsString();
+        put(livePath(launcher, "live/pgc/validate.live.password.groovy"), "{\"status\":1,\"key\":\"k-7\"}");
+        LivePasswordInputActivity.invoke(launcher, foreshowId, "cover.png", "", false);
+        final LivePasswordInputActivity password = open(LivePasswordInputActivity.class, started());
+        type((EditText) password.findViewById(R.id.et_input_password_hide), "135790");
+        await("the password screen closes", password::isFinishing);
+        Intent room = shadowOf(password).getNextStartedActivity();
+        assertEquals(LiveMeetingActivity.class.getName(), room.getComponent().getClassName());
+        assertEquals("k-7", room.getStringExtra("passwordToken"));
+
+        final LiveMeetingActivity meeting = ProgramHarness.launch(LiveMeetingActivity.class, room);
+        await("the meeting's stream", () -> foreshowId.equals(meeting.getLiveId()));
+        String shown = ProgramHarness.dump(meeting.getWindow().getDecorView());
+        assertFalse(shown, meeting.isFinishing());
+        for (int id : new int[]{R.id.live_play_video_view, R.id.live_bottom_heart, R.id.live_bottom_collection, R.id.live_bottom_share}) {
+            View view = meeting.findViewById(id);
+            assertTrue(shown, view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
+        }
+        // swiped to the chat page: the bar turns to the chat input, the room's greeting shows
+        ((android.support.v4.view.ViewPager) meeting.findViewById(R.id.paylive_viewpager)).setCurrentItem(1);
+        final View input = meeting.findViewById(R.id.layout_input_function);
+        await("the chat input", () -> input.isShown() && input.getHeight() > 0);
+        assertTrue(ProgramHarness.dump(meeting.getWindow().getDecorView()),
+                ProgramHarness.texts(meeting.getWindow().getDecorView()).contains("系统消息：欢迎来到会议直播间"));
     }
 
     @Test
