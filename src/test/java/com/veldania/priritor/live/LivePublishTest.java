@@ -365,6 +365,9 @@ public class LivePublishTest {
         await("the clock running", () -> clock.getText().toString().matches("00:0[1-9]"));
         assertFalse(pushing.isFinishing());
         assertTrue(ProgramHarness.dump(pushing.getWindow().getDecorView()), clock.isShown() && clock.getHeight() > 0);
+        tap(pushing, R.id.push_flash);
+        String toast = toastText();
+        assertTrue(toast, toast == null || !(toast.contains("失败") || toast.contains("美颜")));
 
         // closing asks to pause or stop the meeting; stopping closes the screen
         tap(pushing, R.id.push_close);
