@@ -1299,9 +1299,7 @@ public class DougouPlayerActivity extends BaseAppCompatActivity implements Picke
      * @param num 评论数量
      */
     public void initCommentData(String num) {
-        // position is the page saved by the last stopVideoPlay, which is not always
-        // currentPlaying.
-        DougouPlayerActivity.VideoViewHolder viewHolder = (DougouPlayerActivity.VideoViewHolder) rv_page_scroll.findViewHolderForLayoutPosition(position);
+        DougouPlayerActivity.VideoViewHolder viewHolder = (DougouPlayerActivity.VideoViewHolder) rv_page_scroll.findViewHolderForLayoutPosition(currentPlaying);
         viewHolder.tv_comment_num.setText(num);
     }
 
@@ -1342,7 +1340,7 @@ public class DougouPlayerActivity extends BaseAppCompatActivity implements Picke
             progress.pause();
             animtorAlpha.pause();
             musicView.stopAnimation();
-            // Saves the page that was playing, and initCommentData writes to this position.
+            // Saves the page that was playing.
             position = currentPlaying;
         }
         if (progress != null) {

@@ -41,15 +41,16 @@ public class DougouPlayerActivityTest {
         ProgramHarness.startServer();
     }
 
-    /** Taps the first video of the tab (a category other than the hot list, which the tab caches for 5 minutes): the player opens with the tab's list and shows the video's page. */
-    private static DougouPlayerActivity openPlayer() throws Exception {
+    /** Taps a video of the tab (a category other than the hot list, which the tab caches for 5 minutes): the player opens with the tab's list and shows the video's page. */
+    private static DougouPlayerActivity openPlayer(int video) throws Exception {
         ProgramHarness.put("ydy/Interface/getVideoCates", new JsonParser().parse("[{\"id\":\"9\",\"name\":\"风景\"}]"));
         ProgramHarness.put("newapi/interest/comment5.0.list.groovy", new JsonParser().parse(
                 "{\"list\":[{\"comment_id\":501,\"nickname\":\"路人\",\"content\":\"落日真美\"}],\"hotlist\":[]}"));
         ProgramHarness.put("ydy/Interface/getVideoInfoById", new JsonParser().parse(
-                "[{\"id\":\"41\",\"video_url\":\"http://127.0.0.1/v41.mp4\"}]"));
+                "[{\"id\":\"41\",\"video_url\":\"http://127.0.0.1/v41.mp4\"},{\"id\":\"42\",\"video_url\":\"http://127.0.0.1/v42.mp4\"}]"));
         ProgramHarness.put("ydy/Interface/getVideosByCid", new JsonParser().parse("["
-                + "{\"id\":\"41\",\"cid\":\"9\",\"title\":\"湖边落日\",\"nickName\":\"阿湖\",\"video_id\":\"v41\"}]"));
+                + "{\"id\":\"41\",\"cid\":\"9\",\"title\":\"湖边落日\",\"nickName\":\"阿湖\",\"video_id\":\"v41\"},"
+                + "{\"id\":\"42\",\"cid\":\"9\",\"title\":\"山间晨雾\",\"nickName\":\"阿山\",\"video_id\":\"v42\"}]"));
         SYUserManager.getInstance().setUser(new Gson().fromJson(
                 "{\"userId\":78,\"userName\":\"u78\",\"userType\":\"0\",\"token\":\"tok-78\"}", User.class));
         AppCompatActivity tabHost = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
@@ -62,18 +63,18 @@ public class DougouPlayerActivityTest {
         ProgramHarness.await("the videos", () -> hot.getView() != null && grid(hot.getView()).getAdapter() != null
                 && grid(hot.getView()).getAdapter().getCount() > 0);
         AbsListView grid = grid(hot.getView());
-        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        grid.performItemClick(grid.getAdapter().getView(video, null, grid), video, video);
         Intent started = shadowOf(tabHost).getNextStartedActivity();
 
         final DougouPlayerActivity player = ProgramHarness.launch(DougouPlayerActivity.class, started);
-        ProgramHarness.await("the video's page", () -> player.findViewById(R.id.rl_comment) != null
-                && player.findViewById(R.id.rl_comment).hasOnClickListeners());
+        ProgramHarness.await("the video's page", () -> page(player, video) != null
+                && page(player, video).findViewById(R.id.rl_comment).hasOnClickListeners());
         return player;
     }
 
     @Test
     public void playerOpensWithTheListAndItsCommentSheetListsTheComments() throws Exception {
-        final DougouPlayerActivity player = openPlayer();
+        final DougouPlayerActivity player = openPlayer(0);
         player.findViewById(R.id.rl_comment).performClick();
         ProgramHarness.await("the comment sheet's list", () -> {
             android.app.Fragment sheet = player.getFragmentManager().findFragmentByTag("comment");
@@ -82,9 +83,39 @@ public class DougouPlayerActivityTest {
     }
 
     @Test
+    public void theSecondVideosCommentSheetListsAndPostsAndItsPageShowsTheCount() throws Exception {
+        ProgramHarness.put("ydy/Interface/getVideoLCNum", new JsonParser().parse("{\"comm_num\":\"1\"}"));
+        final DougouPlayerActivity player = openPlayer(1);
+        final View page = page(player, 1);
+        assertEquals("[山间晨雾]", ProgramHarness.texts(page.findViewById(R.id.tv_desc)).toString());
+        page.findViewById(R.id.rl_comment).performClick();
+        player.getFragmentManager().executePendingTransactions();
+        final android.app.Fragment sheet = player.getFragmentManager().findFragmentByTag("comment");
+        ProgramHarness.await("the comment sheet's list", () -> ProgramHarness.texts(sheet.getView()).contains("落日真美"));
+
+        // a signed-in user (a guest is asked to sign in) posts; the server counts the comment
+        SYUserManager.getInstance().setUser(new Gson().fromJson(
+                "{\"userId\":79,\"userName\":\"u79\",\"name\":\"小山\",\"userType\":\"1\",\"token\":\"tok-79\"}", User.class));
+        ProgramHarness.put("ydy/Interface/getVideoLCNum", new JsonParser().parse("{\"comm_num\":\"2\"}"));
+        // a click within a second of any other (an earlier test's) counts as a double click: tap again
+        final View open = sheet.getView().findViewById(R.id.ll_input_content);
+        ProgramHarness.await("the input", () -> {
+            open.performClick();
+            return ShadowDialog.getLatestDialog() instanceof com.veldania.priritor.circle.view.CircleFollowDialogNew;
+        });
+        android.app.Dialog input = ShadowDialog.getLatestDialog();
+        ((android.widget.EditText) input.findViewById(R.id.circle_follow_edit_text)).setText("晨雾好美");
+        input.findViewById(R.id.circle_follow_send).performClick();
+        ProgramHarness.await("the posted comment in the list and the count on the video's page", () ->
+                ProgramHarness.texts(sheet.getView()).contains("晨雾好美")
+                        && "2".equals(((android.widget.TextView) page.findViewById(R.id.tv_comment_num)).getText().toString()));
+        Thread.sleep(1000); // nor is the next test's first click a double click of the tap above
+    }
+
+    @Test
     public void theShareMenusReportEntryOpensTheReportScreen() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // a phone's storage, which sharing asks for
-        DougouPlayerActivity player = openPlayer();
+        DougouPlayerActivity player = openPlayer(0);
         player.findViewById(R.id.rl_share).performClick();
         ListView menu = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_map);
         int report = menu.getAdapter().getCount() - 1;
@@ -98,6 +129,13 @@ public class DougouPlayerActivityTest {
     @After
     public void signOut() {
         SYUserManager.getInstance().setUser(null);
+    }
+
+    /** The player's page of the video at that place in the list, while it is laid out. */
+    private static View page(DougouPlayerActivity player, int video) {
+        android.support.v7.widget.RecyclerView pages = player.findViewById(R.id.rv_page_scroll);
+        android.support.v7.widget.RecyclerView.ViewHolder holder = pages.findViewHolderForLayoutPosition(video);
+        return holder == null ? null : holder.itemView;
     }
 
     private static AbsListView grid(View view) {
