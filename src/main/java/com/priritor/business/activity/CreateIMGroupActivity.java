@@ -137,11 +137,11 @@ public class CreateIMGroupActivity extends IMBaseActivity implements OnClickList
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            // These rows take no action on click, so entry_condtion keeps its value (0 unless
-            // setCheckSwitch ran).
+            // A row's place under ll_join_root gives its number, as in setCheckSwitch.
             case R.id.rl_bussiness_join1:
             case R.id.rl_bussiness_join2:
             case R.id.rl_bussiness_join4:
+                setCheckSwitch(ll_join_root.indexOfChild(v) - 2);
                 break;
             case R.id.bt_create_submit:
                 // The network check runs before the double-click gate, so an offline tap does not

@@ -179,7 +179,7 @@ public class BusinessIMGroupScreensTest {
     }
 
     @Test
-    public void createGroupSendsTheNameAndSwitchesAndCloses() throws Exception {
+    public void createGroupSendsTheNameSwitchesAndChosenConditionAndCloses() throws Exception {
         org.robolectric.util.ReflectionHelpers.setStaticField(CreateIMGroupActivity.class, "lastClickTime", 0L); // any test's last tap
         CreateIMGroupActivity.invoke(launcher, "tea", "admin-tea", 1);
         CreateIMGroupActivity screen = Robolectric.buildActivity(CreateIMGroupActivity.class,
@@ -190,6 +190,10 @@ public class BusinessIMGroupScreensTest {
         assertTrue(texts(conditions).toString(), texts(conditions).containsAll(java.util.Arrays.asList("所有人", "不允许加入")));
         ((EditText) screen.findViewById(R.id.et_business_groupname)).setText("Tea tasting");
         ((ToggleButton) screen.findViewById(R.id.tb_business_1)).setChecked(true);
+        android.widget.RelativeLayout members = screen.findViewById(R.id.rl_bussiness_join2); // 会员
+        members.performClick();
+        assertEquals(R.drawable.ydypt_checkpay_selected_icon,
+                shadowOf(((android.widget.ImageView) members.getChildAt(1)).getDrawable()).getCreatedFromResId());
         screen.findViewById(R.id.bt_create_submit).performClick();
         await("created", screen::isFinishing);
         assertEquals("创建成功", ShadowToast.getTextOfLatestToast());
@@ -199,6 +203,7 @@ public class BusinessIMGroupScreensTest {
         assertEquals("4731", sent.get("owerId").getAsString());
         assertEquals("1", sent.get("openInvite").getAsString());
         assertEquals("0", sent.get("openCheck").getAsString());
+        assertEquals("1", sent.get("entryCondtion").getAsString());
     }
 
     @Test
