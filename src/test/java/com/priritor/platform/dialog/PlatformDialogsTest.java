@@ -14,6 +14,7 @@ import android.widget.GridView;
 
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
+import com.priritor.platform.newsouyue.fragment.NewPriritorTabFragment;
 import com.priritor.platform.newsouyue.view.GuideLoadding;
 import com.veldania.priritor.ProgramHarness;
 import com.veldania.priritor.R;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,7 +50,14 @@ public class PlatformDialogsTest {
         put(cloud("webdata/guide.novice.5.6.groovy"), new JsonPrimitive("success"));
         // what a device answers without the Bluetooth permission (Robolectric's adapter answers null)
         shadowOf(android.bluetooth.BluetoothAdapter.getDefaultAdapter()).setAddress("02:00:00:00:00:00");
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        // over the new home tab (with its one channel), which shows the guide's loading while the choice is subscribed
+        String channels = new com.priritor.platform.newsouyue.net.req.GuideTabListRequest(0, null).getUrl();
+        put(channels.substring(UrlConfig.getServer().length()), new JsonParser().parse("[{\"id\":\"701\",\"title\":\"Tea\","
+                + "\"category\":\"channel\",\"srpId\":\"s-701\",\"url\":\"" + ProgramHarness.startServer() + ProgramHarness.CHANNEL_NEWS_PATH + "\"}]"));
+        ProgramHarness.pauseFrames();
+        Activity host = Robolectric.buildActivity(com.veldania.priritor.activity.MainActivity.class).setup().get();
+        ((android.support.v4.app.FragmentActivity) host).getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, NewPriritorTabFragment.newInstance(null, null)).commitNow();
         final GuideDialog dialog = GuideDialog.showBottonDialog(host);
         assertFalse(dialog.isShowing());
         await("guide groups", dialog::isShowing);
@@ -60,8 +69,11 @@ public class PlatformDialogsTest {
         grid.performItemClick(null, 1, 1);
         dialog.findViewById(R.id.guide_complete).performClick();
         assertFalse(dialog.isShowing());
+        await("the loading shown", () -> ShadowDialog.getLatestDialog() instanceof GuideLoadding);
+        android.app.Dialog loading = ShadowDialog.getLatestDialog();
         await("home refresh after the subscription", () -> actions(host).contains("refresh_ball_from_cache"));
         assertEquals(java.util.Arrays.asList("show_guide_loadding", "gone_guide_loadding", "refresh_ball_from_cache"), actions(host));
+        assertFalse(loading.isShowing());
     }
 
     private static List<String> actions(Activity host) {

@@ -1373,7 +1373,9 @@ public class NewPriritorTabFragment extends BaseTabFragment implements
 					}
 				}, 600);
 			} else if (action.equals(SHOW_GUIDE_LOADDING)) {
+				showGuideLoadding();
 			} else if (action.equals(GONE_GUIDE_LOADDING)) {
+				goneGuideLoadding();
 			}
 		}
 	}
