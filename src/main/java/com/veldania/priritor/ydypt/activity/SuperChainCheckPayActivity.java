@@ -157,8 +157,6 @@ public class SuperChainCheckPayActivity extends Activity implements IVolleyRespo
             public void onClick(View v) {
                 if (StringUtils.isEmpty(total_fee)) return;
 
-                total_fee = "0.01";
-
                 // 未选择支付方式
                 if (checkflag == 0) {
                     Toast.makeText(SuperChainCheckPayActivity.this, "请选择一种支付方式", Toast.LENGTH_SHORT).show();

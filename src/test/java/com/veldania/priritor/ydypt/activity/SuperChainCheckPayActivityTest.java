@@ -13,12 +13,15 @@ import android.widget.TextView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.android.volley.RequestQueue;
 import com.veldania.priritor.ProgramHarness;
 import com.google.gson.Gson;
 import com.veldania.priritor.R;
 import com.veldania.priritor.activity.WebSrcViewActivity;
 import com.veldania.priritor.module.User;
 import com.veldania.priritor.net.UrlConfig;
+import com.veldania.priritor.net.volley.BaseUrlRequest;
+import com.veldania.priritor.net.volley.CMainHttp;
 import com.veldania.priritor.utils.SYUserManager;
 
 import org.junit.After;
@@ -29,6 +32,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The top-up screen: the amount typed and the way chosen order a payment from the server, and the
@@ -41,15 +49,25 @@ public class SuperChainCheckPayActivityTest {
     private static final String WXPAY = "clouding/Wxpay/unifiedorder";
     private JsonElement alipayBefore;
     private JsonElement wxpayBefore;
+    /** What the program's requests sent, each told to the test as the program's request queue finishes it. */
+    private final List<Map<String, String>> sent = new CopyOnWriteArrayList<Map<String, String>>();
+    private final RequestQueue.RequestFinishedListener<Object> sending =
+            request -> sent.add(((BaseUrlRequest) request.getTag()).getRequestParams());
 
     @Before
     public void keepServerOrders() throws Exception {
         alipayBefore = ProgramHarness.get(ALIPAY);
         wxpayBefore = ProgramHarness.get(WXPAY);
+        queue().addRequestFinishedListener(sending);
+    }
+
+    private static RequestQueue queue() {
+        return ReflectionHelpers.getField(CMainHttp.getInstance(), "mQueue");
     }
 
     @After
     public void restore() throws Exception {
+        queue().removeRequestFinishedListener(sending);
         ProgramHarness.put(ALIPAY, alipayBefore);
         ProgramHarness.put(WXPAY, wxpayBefore);
         SuperChainCheckPayActivity.out_trade_no = "";
@@ -88,6 +106,7 @@ public class SuperChainCheckPayActivityTest {
         confirm.performClick();
         ProgramHarness.await("the payment app's answer", () -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("A-2031", SuperChainCheckPayActivity.out_trade_no);
+        assertEquals("5", sent.get(sent.size() - 1).get("total_fee")); // the amount typed is the one ordered
         assertFalse(screen.isFinishing());
     }
 
@@ -104,6 +123,7 @@ public class SuperChainCheckPayActivityTest {
 
         ProgramHarness.await("the WeChat order", () -> "W-77".equals(SuperChainCheckPayActivity.out_trade_no));
         assertEquals("支付失败,您还没有安装微信!", ShadowToast.getTextOfLatestToast());
+        assertEquals("300", sent.get(sent.size() - 1).get("total_fee")); // in fen
     }
 
     @Test
