@@ -161,6 +161,31 @@ public final class ProgramHarness {
         }
     }
 
+    /** True when the view is shown, laid out with a size and at least partly inside the window (not clipped away). */
+    public static boolean onScreen(View view) {
+        return view != null && view.isShown() && view.getWidth() > 0 && view.getHeight() > 0
+                && view.getGlobalVisibleRect(new android.graphics.Rect());
+    }
+
+    /** The texts under the view that a user sees: each text view on screen with a size. */
+    public static List<String> shownTexts(View view) {
+        List<String> out = new ArrayList<String>();
+        collectShown(view, out);
+        return out;
+    }
+
+    private static void collectShown(View view, List<String> out) {
+        if (view instanceof TextView && onScreen(view) && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup && onScreen(view)) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collectShown(group.getChildAt(i), out);
+            }
+        }
+    }
+
     /** The view tree as indented lines: class, id name, visibility, size and text. */
     public static String dump(View view) {
         StringBuilder sb = new StringBuilder();

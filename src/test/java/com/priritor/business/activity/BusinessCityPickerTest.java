@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.veldania.priritor.ProgramHarness;
 import com.veldania.priritor.R;
 
 import org.junit.Test;
@@ -38,17 +39,14 @@ public class BusinessCityPickerTest {
                 shadowOf(launcher).getNextStartedActivityForResult().intent).setup().get();
         assertEquals("城市选择", text(screen, R.id.tv_title));
         final RecyclerView cities = screen.findViewById(R.id.rv_cities);
-        await("cities", () -> cities.getAdapter() != null && cities.getAdapter().getItemCount() > 1);
-        RecyclerView.Adapter adapter = cities.getAdapter();
-        // the header row, then each letter followed by its cities: B, 北京, G, 广州, H, 杭州, ...
-        RecyclerView.ViewHolder letter = adapter.createViewHolder(cities, adapter.getItemViewType(5));
-        adapter.bindViewHolder(letter, 5);
-        assertEquals("H", ((TextView) letter.itemView.findViewById(R.id.tv_word)).getText().toString());
-        RecyclerView.ViewHolder city = adapter.createViewHolder(cities, adapter.getItemViewType(6));
-        adapter.bindViewHolder(city, 6);
-        assertEquals("杭州", ((TextView) city.itemView.findViewById(R.id.tv_city)).getText().toString());
+        // the letters and their cities laid out on the screen beside the index: B, 北京, G, 广州, H, 杭州, ...
+        await("cities", () -> ProgramHarness.shownTexts(cities).contains("杭州"));
+        assertEquals(java.util.Arrays.asList("B", "北京", "G", "广州", "H", "杭州"), ProgramHarness.shownTexts(cities).subList(0, 6));
+        assertTrue(ProgramHarness.onScreen(screen.findViewById(R.id.quickIndexView)));
+        android.view.View city = cities.getChildAt(6);
+        assertEquals("杭州", ((TextView) city).getText().toString());
 
-        city.itemView.performClick();
+        city.performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertEquals("杭州", shadowOf(screen).getResultIntent().getStringExtra("city_name"));
         assertTrue(screen.isFinishing());

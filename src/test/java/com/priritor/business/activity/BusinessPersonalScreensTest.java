@@ -219,21 +219,24 @@ public class BusinessPersonalScreensTest {
         final InviteFromSmsActivity screen = Robolectric.buildActivity(InviteFromSmsActivity.class,
                 shadowOf(launcher).getNextStartedActivity()).setup().get();
         final ListView list = screen.findViewById(R.id.select_list_view);
-        await("contacts", () -> list.getAdapter().getCount() == 2);
+        await("contacts", () -> ProgramHarness.shownTexts(list).contains("Wang"));
         assertEquals("2", text(screen, R.id.tv_all_num));
-        // sorted by name, the landline left out, the number cut to its last 11 digits
-        assertTrue(texts(list.getAdapter().getView(1, null, list)).toString(),
-                texts(list.getAdapter().getView(1, null, list)).contains("13912345678"));
+        // sorted by name, the landline left out, the number cut to its last 11 digits; laid out beside the letter bar
+        assertEquals(java.util.Arrays.asList("C", "Chen", "13812345678", "W", "Wang", "13912345678"), ProgramHarness.shownTexts(list));
+        assertTrue(ProgramHarness.onScreen(screen.findViewById(R.id.sideBar)));
+        assertTrue(ProgramHarness.shownTexts(screen.findViewById(R.id.ll_select_all)).contains("全选"));
+        assertTrue(ProgramHarness.shownTexts(screen.getWindow().getDecorView()).contains("邀请"));
         assertTrue(!screen.findViewById(R.id.tv_submit).isEnabled());
 
-        list.performItemClick(null, 0, 0);
-        list.performItemClick(null, 1, 1);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        list.performItemClick(list.getChildAt(1), 1, 1);
         assertEquals("2", text(screen, R.id.tv_select_num));
         assertTrue(screen.findViewById(R.id.tv_submit).isEnabled());
         Thread.sleep(1100);
         screen.findViewById(R.id.tv_submit).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(screen.getString(R.string.tip_send_sms_to_server, 2),
-                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_selected_member_num)).getText().toString());
+        ProgramHarness.await("the dialog laid out", () -> ProgramHarness.onScreen(ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok)));
+        assertEquals(java.util.Arrays.asList(screen.getString(R.string.tip_send_sms_to_server, 2), "取消", "确定"),
+                ProgramHarness.shownTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
     }
 }

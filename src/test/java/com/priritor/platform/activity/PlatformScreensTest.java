@@ -135,20 +135,13 @@ public class PlatformScreensTest {
         String prefix = screen.getString(R.string.change_city_title) + "-";
         assertEquals(prefix + "Hangzhou", title.getText().toString());
         final RecyclerView cities = screen.findViewById(R.id.rv_cities);
-        await("city list", () -> cities.getAdapter() != null && cities.getAdapter().getItemCount() == 3);
-        // each row as the list binds it (the placeholder header row fills the whole screen)
-        RecyclerView.Adapter adapter = cities.getAdapter();
-        java.util.List<String> shown = new ArrayList<String>();
-        RecyclerView.ViewHolder beijing = null;
-        for (int i = 0; i < 3; i++) {
-            RecyclerView.ViewHolder holder = adapter.createViewHolder(cities, adapter.getItemViewType(i));
-            adapter.bindViewHolder(holder, i);
-            shown.addAll(texts(holder.itemView));
-            beijing = holder;
-        }
-        assertEquals(java.util.Arrays.asList("Hangzhou", "B", "Beijing"), shown);
+        // the header row (the current city), the letter and its city, laid out on the screen beside the index
+        await("city list", () -> ProgramHarness.shownTexts(cities).contains("Beijing"));
+        assertEquals(java.util.Arrays.asList("当前城市", "Hangzhou", "B", "Beijing"), ProgramHarness.shownTexts(cities));
+        assertTrue(ProgramHarness.onScreen(screen.findViewById(R.id.quickIndexView)));
+        assertTrue(ProgramHarness.onScreen(screen.findViewById(R.id.goBack)));
 
-        beijing.itemView.performClick();
+        cities.getChildAt(2).performClick();
         await("title shows the new city", () -> title.getText().toString().equals(prefix + "Beijing"));
         String sent = path(new SetUserCityReq(0, null).getUrl()).replace("setUserCity", "userCity");
         assertTrue(get(sent).toString(), get(sent).toString().contains("\"city\":\"Beijing\""));
