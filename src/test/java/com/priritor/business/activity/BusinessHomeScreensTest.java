@@ -55,12 +55,10 @@ public class BusinessHomeScreensTest {
         final ListView list = ((PullToRefreshListView) screen.findViewById(R.id.business_listview)).getRefreshableView();
         final View header = list.getAdapter().getView(1, null, list);
         final RecyclerView organs = header.findViewById(R.id.business_header_organ_gridview);
-        await("communities", () -> organs.getAdapter() != null && organs.getAdapter().getItemCount() == 2);
+        // the communities laid out on the screen under their counts and the "more" link
+        await("communities", () -> ProgramHarness.shownTexts(organs).contains("Silk"));
         assertEquals("Communities 12 People 340", ((TextView) header.findViewById(R.id.tv_business_header_organ_info)).getText().toString().trim());
-        organs.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        organs.layout(0, 0, 1080, 1920);
-        assertTrue(texts(organs).toString(), texts(organs).contains("Silk"));
+        assertTrue(ProgramHarness.shownTexts(header.findViewById(R.id.tv_more_community)).contains("更多"));
     }
 
     @Test

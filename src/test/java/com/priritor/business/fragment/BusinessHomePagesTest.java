@@ -91,6 +91,7 @@ public class BusinessHomePagesTest {
             assertEquals(4, prefs.getInt("splash_display_time", 0));
             assertEquals("http://127.0.0.1/jump", prefs.getString("splash_jump_url", ""));
 
+            assertEquals(java.util.Arrays.asList("扫一扫"), ProgramHarness.shownTexts(screen.findViewById(R.id.ico_home_title_left)));
             screen.findViewById(R.id.ico_home_title_left).performClick();
             assertEquals(ScaningFullScreenActivity.class.getName(),
                     shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
@@ -124,9 +125,10 @@ public class BusinessHomePagesTest {
         final ListView list = ((PullToRefreshListView) screen.findViewById(R.id.business_listview)).getRefreshableView();
         final View header = list.getAdapter().getView(1, null, list);
         final View banner = header.findViewById(R.id.business_header_one_banner_root);
-        await("banner", () -> banner.getVisibility() == View.VISIBLE && texts(banner).contains("Autumn fair"));
+        // the banner and the headline laid out on the screen
+        await("banner", () -> ProgramHarness.shownTexts(banner).contains("Autumn fair"));
         View topline = ownChild(header, R.id.ll_top_line);
-        assertTrue(texts(topline).toString(), texts(topline).contains("Harvest report"));
+        assertTrue(ProgramHarness.shownTexts(topline).toString(), ProgramHarness.shownTexts(topline).contains("Harvest report"));
 
         banner.findViewById(R.id.banner_image).performClick();
         Intent web = shadowOf(screen).getNextStartedActivity();

@@ -105,8 +105,8 @@ public class PlatformPagesTest {
         QCFocusFragment tab = page(openPersonalCenter(), QCFocusFragment.class);
         final ListView list = ((com.veldania.priritor.ui.pulltorefresh.PullToRefreshListView)
                 tab.getView().findViewById(R.id.business_listview)).getRefreshableView();
-        await("the person's posts", () -> rows(list).size() > 0);
-        assertTrue(rows(list).toString(), rows(list).containsAll(java.util.Arrays.asList("Wu", "Spring picking", "First leaves")));
+        // the post laid out on the screen under the person's card (its first lines; the card drags up for the rest)
+        await("the person's posts", () -> ProgramHarness.shownTexts(list).containsAll(java.util.Arrays.asList("Wu", "First leaves")));
     }
 
     @Test
@@ -151,7 +151,7 @@ public class PlatformPagesTest {
         assertEquals(0, pager.getCurrentItem());
         assertTrue(((android.widget.RadioButton) tab.getView().findViewById(R.id.tab1)).isChecked());
         final QCFocusFragment posts = page(screen, QCFocusFragment.class);
-        await("the posts", () -> rows(postList(posts)).contains("Guild meeting"));
+        await("the posts", () -> ProgramHarness.shownTexts(postList(posts)).contains("Guild meeting"));
     }
 
     @Test
@@ -161,7 +161,7 @@ public class PlatformPagesTest {
         // as the community tab hosts it
         android.support.v4.app.FragmentActivity screen = host(new QCMainFragment());
         final QCDynamicFragment news = page(screen, QCDynamicFragment.class);
-        await("the posts", () -> rows(postList(news)).contains("Guild meeting"));
+        await("the posts", () -> ProgramHarness.shownTexts(postList(news)).contains("Guild meeting"));
         // the list's header: the banners and the culture, live and mixed news links
         ListView list = postList(news);
         android.view.View header = null;
@@ -172,6 +172,7 @@ public class PlatformPagesTest {
         // with no banner the banner part goes
         final android.view.View banners = header.findViewById(R.id.business_header_part1_root);
         await("the banners' answer", () -> banners.getVisibility() == android.view.View.GONE);
+        assertEquals(java.util.Arrays.asList("文化", "直播", "行业资讯"), ProgramHarness.shownTexts(list).subList(0, 3));
         header.findViewById(R.id.qc_culture).performClick();
         Intent web = shadowOf(screen).getNextStartedActivity();
         assertEquals("http://127.0.0.1/culture", web.getStringExtra("source_url"));
