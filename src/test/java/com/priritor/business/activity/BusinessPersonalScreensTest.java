@@ -149,11 +149,11 @@ public class BusinessPersonalScreensTest {
         ViewPager pager = screen.findViewById(R.id.community_vp_container);
         WanghongFragment works = (WanghongFragment) pager.getAdapter().instantiateItem(pager, 0);
         final GridView grid = ((PullToRefreshHeaderViewGridView) works.getView().findViewById(R.id.recyclerview)).getRefreshableView();
-        await("videos", () -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
-        assertTrue(texts(grid.getAdapter().getView(1, null, grid)).contains("Kiln fire"));
+        // the videos laid out on the screen
+        await("videos", () -> ProgramHarness.shownTexts(grid).contains("Kiln fire"));
         assertEquals(View.GONE, works.getView().findViewById(R.id.ll_no_data).getVisibility());
 
-        grid.performItemClick(null, 1, 1);
+        grid.performItemClick(grid.getChildAt(1), 1, 1);
         Intent play = shadowOf(screen).getNextStartedActivity();
         assertEquals(DougouPlayerActivity.class.getName(), play.getComponent().getClassName());
         assertEquals(1, play.getIntExtra("play_position", -1));
@@ -169,7 +169,7 @@ public class BusinessPersonalScreensTest {
         ViewPager pager = screen.findViewById(R.id.community_vp_container);
         WanghongFragment works = (WanghongFragment) pager.getAdapter().instantiateItem(pager, 0);
         final View empty = works.getView().findViewById(R.id.ll_no_data);
-        await("empty notice", () -> empty.getVisibility() == View.VISIBLE);
+        await("empty notice", () -> ProgramHarness.shownTexts(empty).contains("暂无数据，点击刷新"));
         GridView grid = ((PullToRefreshHeaderViewGridView) works.getView().findViewById(R.id.recyclerview)).getRefreshableView();
         assertEquals(0, grid.getAdapter().getCount());
     }

@@ -50,8 +50,10 @@ public class BusinessMineFragmentTest {
                 return ProgramHarness.texts(content).contains("1.2万");
             }
         });
-        List<String> texts = ProgramHarness.texts(content);
+        List<String> texts = ProgramHarness.shownTexts(content);
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("社群名称：茶友会", "林小溪", "用户ID：4711", "爱喝茶", "男", "25岁", "北京",
                 "作品 3", "喜欢 9", "8", "2.0万")));
+        // the pages (chat, works, likes) get the screen under the card
+        assertTrue(ProgramHarness.onScreen(activity.findViewById(com.veldania.priritor.R.id.community_vp_container)));
     }
 }
