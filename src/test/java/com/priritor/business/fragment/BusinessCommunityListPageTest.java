@@ -95,16 +95,12 @@ public class BusinessCommunityListPageTest {
         View header = list.getAdapter().getView(2, null, list);
         final RecyclerView channels = header.findViewById(R.id.business_header_channel_gridview);
         final ListView groups = header.findViewById(R.id.business_header_im_list);
-        await("channels and groups", () -> channels.getAdapter() != null && channels.getAdapter().getItemCount() == 2
-                && groups.getAdapter().getCount() == 2);
-        assertTrue(texts(groups.getAdapter().getView(1, null, groups)).contains("Tea sellers"));
-        channels.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        channels.layout(0, 0, 1080, 1920);
-        assertTrue(texts(channels).toString(), texts(channels).contains("Fair"));
+        // the community's card, its channels and its groups laid out on the screen
+        await("channels and groups", () -> ProgramHarness.shownTexts(list).containsAll(java.util.Arrays.asList("Fair", "Tea sellers")));
+        assertEquals(java.util.Arrays.asList("Tea Club", "加入社群", "Mart", "Fair", "群聊", "Tea buyers"), ProgramHarness.shownTexts(list).subList(0, 6));
 
         Thread.sleep(2100); // a tap within two seconds of the last one is dropped
-        groups.performItemClick(null, 1, 1);
+        groups.performItemClick(groups.getChildAt(1), 1, 1);
         await("check screen", () -> shadowOf(host).peekNextStartedActivity() != null);
         Intent check = shadowOf(host).getNextStartedActivity();
         assertEquals(BusinessIMGroupCheckActivity.class.getName(), check.getComponent().getClassName());
