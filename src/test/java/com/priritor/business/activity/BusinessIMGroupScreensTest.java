@@ -137,13 +137,15 @@ public class BusinessIMGroupScreensTest {
         assertEquals("Tea sellers", ((TextView) screen.findViewById(R.id.tv_group_name_main)).getText().toString());
         assertEquals("本群向所有人开放，欢迎您的加入", ((TextView) screen.findViewById(R.id.tv_group_join_conditions)).getText().toString());
         TextView join = screen.findViewById(R.id.tv_group_join);
-        assertEquals("申请加入", join.getText().toString());
+        assertEquals(java.util.Arrays.asList("申请加入"), ProgramHarness.shownTexts(join));
 
         join.performClick();
         assertEquals("He", ((TextView) screen.findViewById(R.id.tv_user_name)).getText().toString());
         ((EditText) screen.findViewById(R.id.et_user_input)).setText("I buy green tea");
         screen.findViewById(R.id.tv_upload).performClick();
-        await("application sent", () -> screen.findViewById(R.id.tv_sure) != null);
+        // the screen says the request is sent, with a control to close it
+        await("application sent", () -> ProgramHarness.shownTexts(screen.getWindow().getDecorView()).contains("申请已发送，请等待审核"));
+        assertTrue(ProgramHarness.shownTexts(screen.findViewById(R.id.tv_sure)).contains("确定"));
         JsonObject sent = lastStored(ydy("interface/member"));
         assertEquals("9102", sent.get("gid").getAsString());
         assertEquals("4731", sent.get("uids").getAsString());
@@ -173,7 +175,9 @@ public class BusinessIMGroupScreensTest {
         BusinessIMGroupCheckActivity.invoke(launcher, 5, "1", "Tea Club", "", "9102", "Not a buyer", "tea");
         BusinessIMGroupCheckActivity screen = Robolectric.buildActivity(BusinessIMGroupCheckActivity.class,
                 shadowOf(launcher).getNextStartedActivity()).setup().get();
-        assertEquals("驳回原因:Not a buyer", ((TextView) screen.findViewById(R.id.tv_fail_reason)).getText().toString());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(java.util.Arrays.asList("您的入群申请未通过", "驳回原因:Not a buyer", "确定"),
+                ProgramHarness.shownTexts(screen.getWindow().getDecorView()).subList(1, 4));
         screen.findViewById(R.id.tv_sure).performClick();
         assertTrue(screen.isFinishing());
     }
