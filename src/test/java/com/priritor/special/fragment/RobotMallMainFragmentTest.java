@@ -63,25 +63,18 @@ public class RobotMallMainFragmentTest {
         });
         assertEquals(java.util.Arrays.asList("紫砂壶", "白瓷杯"), titles(root));
 
+        assertEquals(java.util.Arrays.asList("搜索商品"), ProgramHarness.shownTexts(root.findViewById(R.id.input_bg_view)));
         root.findViewById(R.id.input_bg_view).performClick();
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(searchUrl, started.getStringExtra("source_url"));
     }
 
-    /** The titles the goods grid's adapter shows. */
+    /** The goods' titles laid out on the screen in the goods grid. */
     private static List<String> titles(View root) {
         List<String> out = new ArrayList<String>();
-        AbsListView grid = findGrid(root);
-        ListAdapter adapter = grid.getAdapter();
-        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-            View item = adapter.getView(i, null, grid);
-            if (item == null) {
-                continue;
-            }
-            for (String text : ProgramHarness.texts(item)) {
-                if (text.equals("紫砂壶") || text.equals("白瓷杯")) {
-                    out.add(text);
-                }
+        for (String text : ProgramHarness.shownTexts(findGrid(root))) {
+            if (text.equals("紫砂壶") || text.equals("白瓷杯")) {
+                out.add(text);
             }
         }
         return out;
