@@ -88,8 +88,11 @@ public class RaceCarValueListFragmentTest {
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, guessing).commitNow();
         final View root = guessing.getView();
         awaitLoaded(root, 2, 1);
-        assertEquals(Arrays.asList("方程式", "拉力赛"), ProgramHarness.texts(root.findViewById(R.id.pageCircleIndicator)));
-        assertEquals(Arrays.asList("谁夺冠", "奖励：", "头盔一顶", "杆位是谁", "赔率最高", "3.5"), titles(root));
+        // the category strip under the banner and the first category's guesses laid out on the screen
+        final ListView list = page(root, 0).getRefreshableView();
+        ProgramHarness.await("the guesses on screen", () -> ProgramHarness.shownTexts(list).contains("3.5"));
+        assertEquals(Arrays.asList("方程式", "拉力赛"), ProgramHarness.shownTexts(root.findViewById(R.id.pageCircleIndicator)));
+        assertEquals(Arrays.asList("谁夺冠", "奖励：", "头盔一顶", "杆位是谁", "赔率最高", "3.5"), ProgramHarness.shownTexts(list).subList(0, 6));
     }
 
     @Test
