@@ -141,13 +141,14 @@ public class DougouPublishScreensTest {
         DougouSelectProductActivity screen = Robolectric.buildActivity(DougouSelectProductActivity.class,
                 shadowOf(publish).getNextStartedActivity()).setup().get();
         final RecyclerView list = screen.findViewById(R.id.rcy_product_list);
-        await("the goods", () -> list.getAdapter().getItemCount() == 2);
+        // the goods laid out on the screen under the title bar
+        await("the goods", () -> ProgramHarness.shownTexts(list).containsAll(java.util.Arrays.asList("Green tea", "Tea cup")));
         assertEquals(View.GONE, screen.findViewById(R.id.ll_exception_tip).getVisibility());
-        RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(1));
-        list.getAdapter().bindViewHolder(row, 1);
-        assertTrue(ProgramHarness.texts(row.itemView).containsAll(java.util.Arrays.asList("Tea cup", "30.00", "已售2")));
+        View row = list.getChildAt(1);
+        assertTrue(ProgramHarness.shownTexts(row).toString(), ProgramHarness.shownTexts(row).containsAll(java.util.Arrays.asList("Tea cup", "30.00", "已售2")));
+        assertTrue(ProgramHarness.shownTexts(screen.findViewById(R.id.btn_ok_commit)).contains("确定"));
 
-        row.itemView.performClick();
+        row.performClick();
         screen.findViewById(R.id.btn_ok_commit).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         ArrayList<?> chosen = (ArrayList<?>) shadowOf(screen).getResultIntent().getSerializableExtra("select_goods");
