@@ -36,15 +36,16 @@ public class DougouSubFragmentTest {
 
     @Test
     public void categoryPagesFromTheServerAndTheFirstListsItsVideos() throws Exception {
-        checkTab(new DougouMainFragment());
+        checkTab(new DougouMainFragment(), R.id.tv_scan_sr_code);
     }
 
     @Test
     public void rongShengTabBuildsTheSameCategoryPages() throws Exception {
-        checkTab(new RongShengMainFragment());
+        checkTab(new RongShengMainFragment(), R.id.duanshipin_pub);
     }
 
-    private static void checkTab(android.support.v4.app.Fragment tab) throws Exception {
+    /** control: the tab's own control (scan, or publish where the build hides the title bar) that must be shown at a size. */
+    private static void checkTab(android.support.v4.app.Fragment tab, int control) throws Exception {
         // a page's first load within 200 ms of another test's counts as a repeat
         Thread.sleep(250);
         ProgramHarness.put("ydy/Interface/getVideoCates", new JsonParser().parse(
@@ -65,29 +66,18 @@ public class DougouSubFragmentTest {
         assertEquals("美食", pager.getAdapter().getPageTitle(1));
         final DougouSubFragment hot = (DougouSubFragment) pager.getAdapter().instantiateItem(pager, 0);
         pager.getAdapter().finishUpdate(pager);
+        // the first page's videos laid out on the screen under the tab strip
         ProgramHarness.await("the hot page's videos", new ProgramHarness.Condition() {
             @Override
             public boolean holds() {
-                return hot.getView() != null && !titles(hot.getView()).isEmpty();
+                return hot.getView() != null && ProgramHarness.shownTexts(findGrid(hot.getView())).contains("城市夜景");
             }
         });
         // the first page asks for its own category (cid 3) only
-        List<String> shown = titles(hot.getView());
-        assertTrue(shown.toString(), shown.contains("城市夜景"));
+        List<String> shown = ProgramHarness.shownTexts(findGrid(hot.getView()));
         assertTrue(shown.toString(), !shown.contains("手工面条") && !shown.contains("红烧肉"));
-    }
-
-    private static List<String> titles(View page) {
-        List<String> out = new ArrayList<String>();
-        AbsListView grid = findGrid(page);
-        ListAdapter adapter = grid.getAdapter();
-        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-            View item = adapter.getView(i, null, grid);
-            if (item != null && item.findViewById(R.id.tv_title) != null) {
-                out.add(((android.widget.TextView) item.findViewById(R.id.tv_title)).getText().toString());
-            }
-        }
-        return out;
+        assertTrue(ProgramHarness.shownTexts(tab.getView().findViewById(R.id.index_indicator)).containsAll(java.util.Arrays.asList("热门", "美食")));
+        assertTrue(ProgramHarness.onScreen(tab.getView().findViewById(control)));
     }
 
     private static AbsListView findGrid(View view) {
