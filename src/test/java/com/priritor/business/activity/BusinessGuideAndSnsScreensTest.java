@@ -72,26 +72,9 @@ public class BusinessGuideAndSnsScreensTest {
         return shadowOf(from).getNextStartedActivity();
     }
 
-    private static void layOut(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 1920);
-    }
-
-    /**
-     * The page's own view of the id: a direct child of the page's root (the banner card, whose
-     * layout repeats the page's ids, sits deeper).
-     */
-    @SuppressWarnings("unchecked")
+    /** The view of the id in the page (the fragment the screen hosts). */
     private static <T extends View> T pageView(Activity screen, int id) {
-        android.view.ViewGroup root = (android.view.ViewGroup) ((android.support.v4.app.FragmentActivity) screen)
-                .getSupportFragmentManager().getFragments().get(0).getView();
-        for (int i = 0; i < root.getChildCount(); i++) {
-            if (root.getChildAt(i).getId() == id) {
-                return (T) root.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no " + id);
+        return ((android.support.v4.app.FragmentActivity) screen).getSupportFragmentManager().getFragments().get(0).getView().findViewById(id);
     }
 
     private static void guideData() throws Exception {
@@ -109,7 +92,7 @@ public class BusinessGuideAndSnsScreensTest {
         final RecyclerView organs = pageView(screen, R.id.business_header_organ_gridview);
         await("communities", () -> organs.getAdapter().getItemCount() == 2);
         View back = pageView(screen, R.id.button_back);
-        assertEquals(View.VISIBLE, back.getVisibility());
+        assertTrue(ProgramHarness.onScreen(back));
         Thread.sleep(2100); // a click within two seconds of the last is dropped
         back.performClick();
         assertTrue(screen.isFinishing());
@@ -122,14 +105,11 @@ public class BusinessGuideAndSnsScreensTest {
                 new Intent(launcher, BusinessOrgGuideActivity.class)).setup().get();
         final RecyclerView organs = pageView(screen, R.id.business_header_organ_gridview);
         final RecyclerView mine = pageView(screen, R.id.business_header_organ_gridview_mine);
-        await("communities", () -> organs.getAdapter().getItemCount() == 2 && mine.getAdapter().getItemCount() == 1);
-        layOut(organs);
-        layOut(mine);
-        assertTrue(texts(organs).toString(), texts(organs).contains("Silk"));
-        assertTrue(texts(mine).toString(), texts(mine).contains("Kiln"));
+        // the banner, my communities and all communities laid out on the screen, each part with its 更多
+        await("communities", () -> ProgramHarness.shownTexts(mine).contains("Kiln") && ProgramHarness.shownTexts(organs).contains("Silk"));
         View banner = screen.findViewById(R.id.business_header_one_banner_root);
-        assertEquals(View.VISIBLE, banner.getVisibility());
-        assertTrue(texts(banner).toString(), texts(banner).contains("Spring fair"));
+        assertTrue(ProgramHarness.shownTexts(banner).toString(), ProgramHarness.shownTexts(banner).contains("Spring fair"));
+        assertTrue(ProgramHarness.shownTexts(pageView(screen, R.id.tv_more_community)).contains("更多"));
 
         Thread.sleep(2100);
         pageView(screen, R.id.tv_more_community_mine).performClick();
