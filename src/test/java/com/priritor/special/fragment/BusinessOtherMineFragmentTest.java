@@ -44,10 +44,12 @@ public class BusinessOtherMineFragmentTest {
         ProgramHarness.await("the profile", new ProgramHarness.Condition() {
             @Override
             public boolean holds() {
-                return ProgramHarness.texts(content).contains("林小溪");
+                return ProgramHarness.shownTexts(content).contains("林小溪");
             }
         });
-        List<String> texts = ProgramHarness.texts(content);
+        // laid out on the screen, with the arrow that opens the works
+        List<String> texts = ProgramHarness.shownTexts(content);
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("用户ID：4711", "爱喝茶", "男", "25岁", "广东•深圳", "他的作品")));
+        assertTrue(ProgramHarness.onScreen(activity.findViewById(com.veldania.priritor.R.id.right_arrow)));
     }
 }
