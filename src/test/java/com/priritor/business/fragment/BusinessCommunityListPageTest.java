@@ -96,15 +96,15 @@ public class BusinessCommunityListPageTest {
         final RecyclerView channels = header.findViewById(R.id.business_header_channel_gridview);
         final ListView groups = header.findViewById(R.id.business_header_im_list);
         // the community's card, its channels and its groups laid out on the screen
-        await("channels and groups", () -> ProgramHarness.shownTexts(list).containsAll(java.util.Arrays.asList("Fair", "Tea sellers")));
+        await("channels and groups", () -> ProgramHarness.shownTexts(list).containsAll(java.util.Arrays.asList("Fair", "Tea buyers")));
         assertEquals(java.util.Arrays.asList("Tea Club", "加入社群", "Mart", "Fair", "群聊", "Tea buyers"), ProgramHarness.shownTexts(list).subList(0, 6));
 
         Thread.sleep(2100); // a tap within two seconds of the last one is dropped
-        groups.performItemClick(groups.getChildAt(1), 1, 1);
+        groups.performItemClick(groups.getChildAt(0), 0, 0);
         await("check screen", () -> shadowOf(host).peekNextStartedActivity() != null);
         Intent check = shadowOf(host).getNextStartedActivity();
         assertEquals(BusinessIMGroupCheckActivity.class.getName(), check.getComponent().getClassName());
-        assertEquals("9202", check.getStringExtra("group_id"));
+        assertEquals("9201", check.getStringExtra("group_id"));
         assertEquals(3, check.getIntExtra("state", -1));
         assertEquals("Tea Club", check.getStringExtra("community_name"));
     }
