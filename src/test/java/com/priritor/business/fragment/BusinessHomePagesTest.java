@@ -2,7 +2,6 @@ package com.priritor.business.fragment;
 
 import static com.veldania.priritor.ProgramHarness.await;
 import static com.veldania.priritor.ProgramHarness.put;
-import static com.veldania.priritor.ProgramHarness.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.AbsListView;
-import android.widget.ListAdapter;
 
 import com.google.gson.JsonParser;
 import com.veldania.priritor.ProgramHarness;
