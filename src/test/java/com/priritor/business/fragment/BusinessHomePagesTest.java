@@ -102,17 +102,6 @@ public class BusinessHomePagesTest {
         }
     }
 
-    /** The header's own view of the id (the banner card's layout repeats the header's ids). */
-    private static View ownChild(View parent, int id) {
-        android.view.ViewGroup group = (android.view.ViewGroup) parent;
-        for (int i = 0; i < group.getChildCount(); i++) {
-            if (group.getChildAt(i).getId() == id) {
-                return group.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no " + id);
-    }
-
     @Test
     public void mainListShowsTheBannerAndHeadlinesAndTheBannerOpensItsPage() throws Exception {
         put(ydy("ZsorgCli/indexlist"), new JsonParser().parse("{\"img\":[{\"title\":\"Autumn fair\",\"picurl\":\"\","
@@ -126,7 +115,7 @@ public class BusinessHomePagesTest {
         final View banner = header.findViewById(R.id.business_header_one_banner_root);
         // the banner and the headline laid out on the screen
         await("banner", () -> ProgramHarness.shownTexts(banner).contains("Autumn fair"));
-        View topline = ownChild(header, R.id.ll_top_line);
+        View topline = header.findViewById(R.id.ll_top_line);
         assertTrue(ProgramHarness.shownTexts(topline).toString(), ProgramHarness.shownTexts(topline).contains("Harvest report"));
 
         banner.findViewById(R.id.banner_image).performClick();
