@@ -2,7 +2,6 @@ package com.priritor.business.fragment;
 
 import static com.veldania.priritor.ProgramHarness.await;
 import static com.veldania.priritor.ProgramHarness.put;
-import static com.veldania.priritor.ProgramHarness.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -91,6 +90,7 @@ public class BusinessHomePagesTest {
             assertEquals(4, prefs.getInt("splash_display_time", 0));
             assertEquals("http://127.0.0.1/jump", prefs.getString("splash_jump_url", ""));
 
+            assertEquals(java.util.Arrays.asList("扫一扫"), ProgramHarness.shownTexts(screen.findViewById(R.id.ico_home_title_left)));
             screen.findViewById(R.id.ico_home_title_left).performClick();
             assertEquals(ScaningFullScreenActivity.class.getName(),
                     shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
@@ -100,17 +100,6 @@ public class BusinessHomePagesTest {
                 prefs.remove(key);
             }
         }
-    }
-
-    /** The header's own view of the id (the banner card's layout repeats the header's ids). */
-    private static View ownChild(View parent, int id) {
-        android.view.ViewGroup group = (android.view.ViewGroup) parent;
-        for (int i = 0; i < group.getChildCount(); i++) {
-            if (group.getChildAt(i).getId() == id) {
-                return group.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no " + id);
     }
 
     @Test
@@ -124,9 +113,10 @@ public class BusinessHomePagesTest {
         final ListView list = ((PullToRefreshListView) screen.findViewById(R.id.business_listview)).getRefreshableView();
         final View header = list.getAdapter().getView(1, null, list);
         final View banner = header.findViewById(R.id.business_header_one_banner_root);
-        await("banner", () -> banner.getVisibility() == View.VISIBLE && texts(banner).contains("Autumn fair"));
-        View topline = ownChild(header, R.id.ll_top_line);
-        assertTrue(texts(topline).toString(), texts(topline).contains("Harvest report"));
+        // the banner and the headline laid out on the screen
+        await("banner", () -> ProgramHarness.shownTexts(banner).contains("Autumn fair"));
+        View topline = header.findViewById(R.id.ll_top_line);
+        assertTrue(ProgramHarness.shownTexts(topline).toString(), ProgramHarness.shownTexts(topline).contains("Harvest report"));
 
         banner.findViewById(R.id.banner_image).performClick();
         Intent web = shadowOf(screen).getNextStartedActivity();
