@@ -1,6 +1,7 @@
 package com.veldania.priritor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,8 +65,8 @@ public class MainTabPagesTest {
         ProgramHarness.put(ProgramHarness.CONFIG_PATH, config);
         // the channels of the home pages (the community home's among them) and the hot searches
         ProgramHarness.put("cloud/bigApp/guide.tab.list.groovy", new JsonParser().parse(
-                "[{\"title\":\"社群头条\",\"category\":\"otherweb\",\"url\":\"http://127.0.0.1/top?a=1\"},"
-                        + "{\"title\":\"社群活动\",\"category\":\"otherweb\",\"url\":\"http://127.0.0.1/act?a=1\"}]"));
+                "[{\"title\":\"社群头条\",\"keyword\":\"社群头条\",\"category\":\"otherweb\",\"url\":\"http://127.0.0.1/top?a=1\"},"
+                        + "{\"title\":\"社群活动\",\"keyword\":\"社群活动\",\"category\":\"otherweb\",\"url\":\"http://127.0.0.1/act?a=1\"}]"));
         ProgramHarness.put("ydy/ZsorgCli/getAppNewCommunity", new JsonParser().parse("{\"organ\":[],\"myCommunity\":[],\"setinfo\":{\"org_num\":\"0\"}}"));
         ProgramHarness.put("ydy/Interface/getImgShow", new JsonParser().parse("{\"notices\":[{\"title\":\"社群周年庆\"}],\"img\":[]}"));
         ProgramHarness.put("cloud/recommend/search.hot.groovy", new JsonParser().parse("[{\"title\":\"热搜一\"},{\"title\":\"热搜二\"}]"));
@@ -111,6 +112,23 @@ public class MainTabPagesTest {
         for (String type : TYPES) {
             assertTrue(type, MainActivity.fragmentClassFor(type).getSimpleName().toUpperCase().startsWith(type));
         }
+    }
+
+    @Test
+    public void theTabHostTellsItsPagesWhenTheyAreShown() throws Exception {
+        MainActivity activity = start();
+        // the channels page holds its served channels back until it is told that it is shown
+        final Fragment channels = shownPage(activity, 0);
+        ProgramHarness.await("the channels page's channels", () -> ProgramHarness.texts(
+                channels.getView().findViewById(R.id.pageCircleIndicator)).containsAll(Arrays.asList("社群头条", "社群活动")));
+        // a page that loads in refresh() loads the first time its tab is tapped
+        final Fragment i1898 = open(activity, "I1898");
+        ProgramHarness.await("the i1898 page's channels", () -> ProgramHarness.texts(i1898.getView())
+                .containsAll(Arrays.asList("活动", "直播", "商城", "企业服务")));
+        // and the page it left is no longer told it is shown
+        assertFalse(channels.getUserVisibleHint());
+        // the served tab's module reaches the page under the name it reads
+        assertEquals("tab-COMMUNITYNEW", open(activity, "COMMUNITYNEW").getArguments().getString("ModuleUuid"));
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -51,6 +52,7 @@ import com.veldania.priritor.ydypt.fragment.WebGridFragment3;
 import com.veldania.priritor.ydypt.module.CloudingConfigBean;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -132,14 +134,20 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
-     * Arguments of the page of tab i.
+     * Arguments of the page of tab i: its index, and the served tab's module uuid and address
+     * under the names the pages read.
      */
-    public static Bundle tabArguments(int index) {
+    public static Bundle tabArguments(int index, CloudingConfigBean.CloudingTab tab) {
         Bundle args = new Bundle();
         args.putInt("tabIndex", index);
         args.putInt("index", 0);
+        args.putString("ModuleUuid", tab.getTabUUID());
+        args.putString("tabUrl", tab.getTabUrl());
         return args;
     }
+
+    /** The pages that load only in refresh(): they load each time their view is shown. */
+    private static final List<Class<?>> LOADED_BY_REFRESH = Arrays.<Class<?>>asList(I1898MainFragment.class);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -190,7 +198,35 @@ public class MainActivity extends BaseActivity {
         hostContent.addView(tabBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         activity.setContentView(tabHost);
         tabHost.setup(activity, activity.getSupportFragmentManager(), realContent.getId());
+        tellPagesWhenShown(activity.getSupportFragmentManager(), tabHost);
         return tabBar;
+    }
+
+    /**
+     * Tells the host's pages whether they are shown, as a pager does: the shown tab's page is told
+     * it is visible once its view is there (a page that loads only in refresh() loads then), a page
+     * that leaves the screen for another tab that it is not.
+     */
+    private static void tellPagesWhenShown(FragmentManager manager, final MyFragmentTabHost tabHost) {
+        manager.registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+            @Override
+            public void onFragmentActivityCreated(FragmentManager fm, Fragment page, Bundle savedInstanceState) {
+                if (page.getId() == R.id.main_content && String.valueOf(tabHost.getCurrentTab()).equals(page.getTag())) {
+                    page.setUserVisibleHint(true);
+                    if (LOADED_BY_REFRESH.contains(page.getClass())) {
+                        ((BaseTabFragment) page).refresh();
+                    }
+                }
+            }
+
+            @Override
+            public void onFragmentPaused(FragmentManager fm, Fragment page) {
+                // paused (still started) on its way out, so the hint defers nothing
+                if (page.getId() == R.id.main_content && !String.valueOf(tabHost.getCurrentTab()).equals(page.getTag())) {
+                    page.setUserVisibleHint(false);
+                }
+            }
+        }, false);
     }
 
     /**
@@ -213,7 +249,7 @@ public class MainActivity extends BaseActivity {
         View indicator = new View(activity);
         indicator.setVisibility(View.GONE);
         tabHost.addTab(tabHost.newTabSpec(String.valueOf(index)).setIndicator(indicator),
-                fragmentClassFor(tab.getTabType()), tabArguments(index));
+                fragmentClassFor(tab.getTabType()), tabArguments(index, tab));
         if (index == 0) {
             // The first tab is the shown one (also where the TabHost leaves it unset until asked).
             tabHost.setCurrentTab(0);
