@@ -6,9 +6,6 @@ import android.content.Context;
 import com.danikula.videocache.HttpProxyCacheServer;
 import com.google.gson.JsonObject;
 import com.veldania.juli.application.JuliInit;
-import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.priritor.platform.live.AnXunLiveManager;
 import com.veldania.priritor.countUtils.AppInfoUtils;
 import com.veldania.priritor.live.LiveShareManager;
@@ -26,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The application: sets up the image loader and loads the cloud configuration (tab bar, title
+ * The application: sets up the live module (with the image loader) and the adverts, and loads the cloud configuration (tab bar, title
  * entries, ball styles) from the server; the main screens build their tabs once it is there.
  */
 public class MainApplication extends Application implements IVolleyResponse {
@@ -52,12 +49,8 @@ public class MainApplication extends Application implements IVolleyResponse {
         super.onCreate();
         instance = this;
         registerActivityLifecycleCallbacks(new AppLifecycleHandler());
-        ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(this)
-                .threadPriority(Thread.NORM_PRIORITY - 2)
-                .denyCacheImageMultipleSizesInMemory()
-                .diskCacheFileNameGenerator(new Md5FileNameGenerator())
-                .build());
-        // The live module: its context, then the app's side of its bridge (user, app ids, pages).
+        // The live module: its context (and the image loader, with its bounded disk cache), then
+        // the app's side of its bridge (user, app ids, pages).
         ZSLiveSDKManager.init(this, ContextUtil.getAppId(this), ContextUtil.getOrg_alias(this), "", "");
         ZSLiveSDKManager.getInstance().setShareManagerCallBack(new LiveShareManager(this));
         AnXunLiveManager.init(this);

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -26,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /** A fighter's page: the server's profile and dynamic count, and following the fighter. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,9 +46,12 @@ public class WrestlePersonActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void showsTheProfileAndFollowsTheFighter() throws Exception {
+        // a head picture that no cache holds yet: the page downloads it for its background
+        String head = ProgramHarness.startServer() + "head/wu-" + System.nanoTime() + ".png";
         ProgramHarness.put("newapi/user/userCenterInfo.5.5.2.groovy", new JsonParser().parse(
-                "{\"nickname\":\"Wu\",\"head_img\":\"\",\"signature\":\"Train hard\",\"followers\":\"12\",\"following\":\"3\",\"isFans\":0}"));
+                "{\"nickname\":\"Wu\",\"head_img\":\"" + head + "\",\"signature\":\"Train hard\",\"followers\":\"12\",\"following\":\"3\",\"isFans\":0}"));
         ProgramHarness.put("clouding/mcp/gdsj/gdsj.dynamic.list.groovy", new JsonParser().parse("{\"userDynamicCount\":\"2\",\"dynamic\":["
                 + "{\"videoId\":\"v1\",\"userId\":\"77\",\"nickName\":\"Wu\",\"description\":\"Morning%20drills\",\"followNum\":\"5\",\"createTime\":\"1714521600000\"},"
                 + "{\"videoId\":\"v2\",\"userId\":\"77\",\"nickName\":\"Wu\",\"description\":\"Sparring\",\"followNum\":\"8\",\"createTime\":\"1714608000000\"}]}"));
@@ -61,6 +67,9 @@ public class WrestlePersonActivityTest {
         ProgramHarness.await("the profile", () -> "粉丝 12".equals(fans.getText().toString()));
         assertEquals("关注 3", ((TextView) screen.findViewById(R.id.tv_gctv_index_notice)).getText().toString());
         assertEquals("Train hard", ((TextView) screen.findViewById(R.id.tv_gctv_index_desc)).getText().toString());
+        final ImageView background = screen.findViewById(R.id.percenter_bg);
+        ProgramHarness.await("the head picture as the background", () -> background.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) background.getDrawable()).getBitmap().getHeight() > 0);
         final TextView count = screen.findViewById(R.id.tv_wrestle_index_title);
         ProgramHarness.await("the dynamic count", () -> "2个动态".equals(count.getText().toString()));
         // the two videos side by side in one row of the page's list
