@@ -19,7 +19,8 @@ import java.util.Set;
  * mode, inviterInfo, text, isDeal, members: [{reqId, uid, nick_name, avatar}]}]}.
  * <p>
  * The group operations that the app posts to "im/im-service/op/&lt;action&gt;" change that document
- * and are answered with it; so is a handled join request ("interface/add_member_audit"). A created
+ * and are answered with it (its join requests each told to a user once in a state, see
+ * {@link #toldTo}); so is a handled join request ("interface/add_member_audit"). A created
  * group is also listed among the community's group chats ("Interface/chatlist"), and
  * "Interface/checkUserImgroup" tells a user who is in the group so. auditconf
  * holds the join switches as bits: 1 join free, 2 join by apply, 4 invite free, 8 invite by apply.
@@ -73,8 +74,35 @@ public class ImGroups {
                 return Store.envelope(404, false, new com.google.gson.JsonPrimitive("no such group"));
             }
             apply(path.substring(OP.length()), doc, params);
-            return save(doc);
+            return toldTo(doc, params.get("uid"));
         }
+    }
+
+    /**
+     * The answer to an operation of the user: the group, with the join requests that the user has
+     * not been told of in their present state (as the IM server tells a request in a message, once
+     * and again when it is handled); each request keeps whom it has told ("told": {uid: isDeal}).
+     */
+    private JsonObject toldTo(JsonObject doc, String uid) {
+        JsonObject answer = doc.deepCopy();
+        if (doc.has("applies")) {
+            JsonArray untold = new JsonArray();
+            for (JsonElement e : doc.getAsJsonArray("applies")) {
+                JsonObject apply = e.getAsJsonObject();
+                if (!apply.has("told")) {
+                    apply.add("told", new JsonObject());
+                }
+                if (!text(apply, "isDeal").equals(text(apply.getAsJsonObject("told"), String.valueOf(uid)))) {
+                    apply.getAsJsonObject("told").addProperty(String.valueOf(uid), text(apply, "isDeal"));
+                    JsonObject told = apply.deepCopy();
+                    told.remove("told");
+                    untold.add(told);
+                }
+            }
+            answer.add("applies", untold);
+        }
+        save(doc);
+        return Store.envelope(200, false, answer);
     }
 
     private JsonObject load(String groupId) {

@@ -8,7 +8,9 @@ import static com.veldania.priritor.im.ImTestSupport.row;
 import static com.veldania.priritor.im.ImTestSupport.signInWithGroup;
 import static com.veldania.priritor.im.ImTestSupport.started;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -22,6 +24,7 @@ import com.veldania.priritor.im.ac.IMGroupApplyDetailsActivity;
 import com.veldania.priritor.im.ac.IMGroupInvitationDetailsActivity;
 import com.veldania.priritor.im.ac.NewGroupDetailsActivity;
 import com.veldania.priritor.im.services.ImserviceHelp;
+import com.zensarix.sdk.BroadcastUtil;
 import com.zensarix.sdk.im.db.dao.DaoSession;
 import com.zensarix.sdk.im.db.helper.JoinGroupApplyDaoHelper;
 import com.zensarix.sdk.im.db.helper.BaseDaoHelper;
@@ -35,6 +38,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
 
 /**
  * Requests to join group 500, kept by the IM server: Dora asks herself (request 50000001), Anna
@@ -84,6 +89,23 @@ public class ImJoinApplyScreensTest {
         assertEquals(0, db.getJoinGroupApplyDao().count());
         assertEquals(0, db.getApplyGroupMembersDao().count());
         assertTrue(screen.isFinishing());
+
+        // the group opened again: the IM server's answer brings no request that was cleared
+        final int answers = groupAnswers();
+        details = open(NewGroupDetailsActivity.class, details.getIntent());
+        ProgramHarness.await("the group's details again", () -> groupAnswers() > answers);
+        IMApplyIntoGroupActivity again = applyList();
+        ImTestSupport.layout(again.findViewById(R.id.im_apply_group));
+        List<String> shown = texts(again.getWindow().getDecorView());
+        assertFalse(shown.toString(), shown.contains("Dora") || shown.contains("Anna"));
+    }
+
+    private static int groupAnswers() {
+        int n = 0;
+        for (Intent i : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            n += BroadcastUtil.ACTION_MSG.equals(i.getAction()) && "groupDetails".equals(i.getStringExtra("action")) ? 1 : 0;
+        }
+        return n;
     }
 
     @Test
