@@ -22,16 +22,22 @@ import java.util.Set;
  * and are answered with it (its join requests each told to a user once in a state, see
  * {@link #toldTo}); so is a handled join request ("interface/add_member_audit"). A created
  * group is also listed among the community's group chats ("Interface/chatlist"), and
- * "Interface/checkUserImgroup" tells a user who is in the group so. auditconf
+ * "Interface/checkUserImgroup" tells a user who is in the group so. The users met in the groups
+ * are known by name ("im/im-service/users") and each user's friends are kept
+ * ("im/im-service/friends/&lt;uid&gt;"), changed by the user operations (see {@link #userOp}). auditconf
  * holds the join switches as bits: 1 join free, 2 join by apply, 4 invite free, 8 invite by apply.
  */
 public class ImGroups {
 
     static final String OP = "im/im-service/op/";
     static final String GROUP = "im/im-service/group/";
+    /** The users the IM server has met in its groups: {uid: {nick_name, avatar}}. */
+    static final String USERS = "im/im-service/users";
+    /** A user's friends: {uid: {chat_id, nick_name, avatar, comment_name}}. */
+    static final String FRIENDS = "im/im-service/friends/";
     private static final Set<String> ACTIONS = new LinkedHashSet<String>(java.util.Arrays.asList("groupDetails",
             "addGroupMember", "groupMembers", "addGroupManager", "deleteGroupManager", "changeGroupOwner",
-            "joinGroupState", "memberNoTalk", "groupNotice"));
+            "joinGroupState", "memberNoTalk", "groupNotice", "userOp"));
 
     /** A join request's number is its group's number times this plus its place in the group. */
     private static final long REQS = 100000;
@@ -56,6 +62,9 @@ public class ImGroups {
             }
             if (path.endsWith("interface/add_member_audit")) {
                 return audit(params);
+            }
+            if (path.endsWith(OP + "userOp")) {
+                return userOp(params);
             }
             if (path.endsWith("Interface/checkUserImgroup")) {
                 // 1 for a user in the group already; the user's standing in the community (the
@@ -110,7 +119,68 @@ public class ImGroups {
             return null;
         }
         JsonElement body = store.answer(GROUP + groupId, new HashMap<String, String>()).get("body");
-        return body.isJsonObject() && body.getAsJsonObject().has("group") ? body.getAsJsonObject() : null;
+        if (!body.isJsonObject() || !body.getAsJsonObject().has("group")) {
+            return null;
+        }
+        // the IM server knows the group's members by their names
+        JsonObject users = kept(USERS);
+        for (JsonElement e : body.getAsJsonObject().has("members") ? body.getAsJsonObject().getAsJsonArray("members") : new JsonArray()) {
+            JsonObject member = e.getAsJsonObject();
+            JsonObject user = new JsonObject();
+            user.addProperty("nick_name", member.has("nick_name") ? text(member, "nick_name") : text(member, "member_name"));
+            user.addProperty("avatar", text(member, "member_avatar"));
+            users.add(text(member, "member_id"), user);
+        }
+        store.put(USERS, users);
+        return body.getAsJsonObject();
+    }
+
+    /** The object kept at the path, or a new one. */
+    private JsonObject kept(String path) {
+        JsonElement body = store.answer(path, new HashMap<String, String>()).get("body");
+        return body.isJsonObject() ? body.getAsJsonObject() : new JsonObject();
+    }
+
+    /**
+     * A user operation on another user ("target"): op 1 adds a friend, accepted at once, so each
+     * has the other as a friend, by the name and avatar the IM server knows (the op's own, or the
+     * id when it knows none); op 3 keeps the user's remark name ("text") for the friend; op 4
+     * removes the friend. Answered with the friend as the user now has him ({"friend": ..}).
+     */
+    private JsonObject userOp(Map<String, String> params) {
+        String me = params.get("uid");
+        String target = params.get("target");
+        String op = params.get("op");
+        JsonObject friends = kept(FRIENDS + me);
+        JsonObject body = new JsonObject();
+        if ("4".equals(op)) {
+            friends.remove(target);
+        } else if ("1".equals(op) && !friends.has(target)) {
+            friends.add(target, friend(target, params.get("nick_name"), params.get("avatar")));
+            JsonObject theirs = kept(FRIENDS + target);
+            if (!theirs.has(me)) {
+                theirs.add(me, friend(me, null, null));
+                store.put(FRIENDS + target, theirs);
+            }
+        } else if ("3".equals(op) && friends.has(target)) {
+            friends.getAsJsonObject(target).addProperty("comment_name", params.get("text"));
+        }
+        store.put(FRIENDS + me, friends);
+        if (friends.has(target)) {
+            body.add("friend", friends.get(target));
+        }
+        return Store.envelope(200, false, body);
+    }
+
+    private JsonObject friend(String uid, String nickName, String avatar) {
+        JsonObject users = kept(USERS);
+        JsonObject user = users.has(uid) ? users.getAsJsonObject(uid) : new JsonObject();
+        JsonObject row = new JsonObject();
+        row.addProperty("chat_id", number(uid));
+        row.addProperty("nick_name", user.has("nick_name") ? text(user, "nick_name") : nickName != null && nickName.length() > 0 ? nickName : uid);
+        row.addProperty("avatar", user.has("avatar") ? text(user, "avatar") : avatar == null ? "" : avatar);
+        row.addProperty("comment_name", "");
+        return row;
     }
 
     private JsonObject save(JsonObject doc) {

@@ -24,7 +24,10 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.veldania.priritor.ProgramHarness;
 import com.veldania.priritor.R;
+import com.priritor.platform.activity.PersonalCenterActivity_priritor;
 import com.veldania.priritor.im.ac.AddGroupMemberActivity;
+import com.veldania.priritor.net.UrlConfig;
+import com.priritor.platform.net.UserNewCenterInfoReq;
 import com.veldania.priritor.im.ac.IMChangeGroupOwnerActivity;
 import com.veldania.priritor.im.ac.IMChatActivity;
 import com.veldania.priritor.im.ac.IMDeleteMemberActivity;
@@ -110,6 +113,34 @@ public class ImMemberListScreensTest {
         assertEquals(201, sent.get("member_id").getAsLong());
         assertEquals(GROUP, sent.get("group_id").getAsLong());
         assertTrue(started(screen).getComponent().getClassName().endsWith("PersonalCenterActivity_priritor"));
+    }
+
+    @Test
+    public void aMemberAddedAsFriendIsAFriendByHisName() throws Exception {
+        SYUserManager.getInstance().setUser(new com.google.gson.Gson().fromJson("{\"userId\":" + ImTestSupport.ME
+                + ",\"userName\":\"me\",\"name\":\"Me\",\"userType\":\"1\",\"token\":\"tok-me\"}", com.veldania.priritor.module.User.class));
+        ProgramHarness.put(new UserNewCenterInfoReq(0, null).getUrl().substring(UrlConfig.getServer().length()),
+                new com.google.gson.JsonParser().parse("{\"nickname\":\"Anna\",\"head_img\":\"\"}"));
+        IMNewGroupMembersActivity.invoke(launcher, GROUP);
+        IMNewGroupMembersActivity members = open(IMNewGroupMembersActivity.class, started(launcher));
+        RecyclerView grid = members.findViewById(R.id.lv_new_list);
+        assertEquals("[Anna]", texts(row(grid, 1)).toString());
+        row(grid, 1).performClick();
+        Intent annasPage = started(members);
+        TextView add = open(PersonalCenterActivity_priritor.class, annasPage).findViewById(R.id.percenter_chat);
+        assertEquals("添加好友", add.getText().toString());
+        add.performClick();
+        awaitOp("userOp");
+
+        // her page opened again offers the chat, and the group's invite list shows her by name
+        assertEquals("聊天", ((TextView) open(PersonalCenterActivity_priritor.class, annasPage).findViewById(R.id.percenter_chat)).getText().toString());
+        members = open(IMNewGroupMembersActivity.class, members.getIntent());
+        grid = members.findViewById(R.id.lv_new_list);
+        row(grid, 4).performClick(); // add
+        AddGroupMemberActivity invite = open(AddGroupMemberActivity.class, started(members));
+        View list = invite.getWindow().getDecorView();
+        layout(list);
+        assertTrue(texts(list).toString(), texts(list).contains("Anna"));
     }
 
     @Test
