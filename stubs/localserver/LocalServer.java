@@ -38,8 +38,9 @@ import javax.imageio.ImageIO;
  * A POST whose Content-Type is JSON replaces the data kept at that path (this is how the cloud
  * configuration or any list is changed); every other request is the app's own and is read,
  * written or deleted by {@link Store} (but the IM groups' requests, which {@link ImGroups}
- * answers); a path that the seed's "localserver/bare" table names is
- * answered in the shape given there instead of the envelope. A PUT is an upload (see
+ * answers, and the pay platform's orders, which {@link PayOrders} answers); a path that the
+ * seed's "localserver/bare" table names is answered in the shape given there instead of the
+ * envelope. A PUT is an upload (see
  * {@link UploadService}): its bytes are kept and served at that path. The public socket is a
  * {@link Front}, which lets URLs with raw UTF-8 bytes in. A GET of any other image address (.png,
  * .jpg, .gif, .webp) answers a plain grey picture, as the image host would answer with the picture.
@@ -57,6 +58,7 @@ public class LocalServer {
     private final HttpServer server;
     private final Store store;
     private final ImGroups imGroups;
+    private PayOrders payOrders;
     private final ExecutorService executor;
     private Front front;
     private final String secret = java.util.UUID.randomUUID().toString();
@@ -100,6 +102,7 @@ public class LocalServer {
         http.setExecutor(executor);
         http.start();
         local.front = front;
+        local.payOrders = new PayOrders(store, local.getBaseUrl());
         front.start(executor);
         return local;
     }
@@ -188,7 +191,8 @@ public class LocalServer {
                     params.remove("lv_c_random");
                     Store.flatten(new JsonParser().parse(json).getAsJsonObject(), params);
                 }
-                reply = imGroups.handles(path) ? imGroups.answer(path, params) : live(path, params);
+                reply = imGroups.handles(path) ? imGroups.answer(path, params)
+                        : payOrders.handles(path) ? payOrders.answer(path, params) : live(path, params);
                 bare = store.bare(path, params, reply);
             }
         } catch (Exception e) {

@@ -290,10 +290,12 @@ public class IntentUtil {
         return intent;
     }
 
-    public static void nativeToPayForResult(Activity activity, NativePayInfo info, int payGoodsType, int requestCode) {
+    /** The pay screen for the behaviour (76: a community's pay code, paid with an amount the user types), asked for its result by that code. */
+    public static void nativeToPayForResult(Activity activity, NativePayInfo info, int payGoodsType, int behaviorType) {
         Intent intent = payIntent(activity, info);
         intent.putExtra("pay_goods_type", payGoodsType);
-        activity.startActivityForResult(intent, requestCode);
+        intent.putExtra("behaviorType", behaviorType);
+        activity.startActivityForResult(intent, behaviorType);
     }
 
     public static void nativeToPayForResultByFragment(Fragment fragment, NativePayInfo info, int requestCode) {
