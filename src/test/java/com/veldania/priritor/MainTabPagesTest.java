@@ -119,12 +119,13 @@ public class MainTabPagesTest {
         MainActivity activity = start();
         // the channels page holds its served channels back until it is told that it is shown
         final Fragment channels = shownPage(activity, 0);
-        ProgramHarness.await("the channels page's channels", () -> ProgramHarness.texts(
-                channels.getView().findViewById(R.id.pageCircleIndicator)).containsAll(Arrays.asList("社群头条", "社群活动")));
+        final View strip = channels.getView().findViewById(R.id.pageCircleIndicator);
+        ProgramHarness.await("the channels page's channels", () -> ProgramHarness.texts(strip)
+                .containsAll(Arrays.asList("社群头条", "社群活动")) && strip.getHeight() > 0);
         // a page that loads in refresh() loads the first time its tab is tapped
         final Fragment i1898 = open(activity, "I1898");
         ProgramHarness.await("the i1898 page's channels", () -> ProgramHarness.texts(i1898.getView())
-                .containsAll(Arrays.asList("活动", "直播", "商城", "企业服务")));
+                .containsAll(Arrays.asList("活动", "直播", "商城", "企业服务")) && i1898.getView().getHeight() > 0);
         // and the page it left is no longer told it is shown
         assertFalse(channels.getUserVisibleHint());
         // the served tab's module reaches the page under the name it reads
