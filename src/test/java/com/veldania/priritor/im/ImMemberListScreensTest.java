@@ -44,6 +44,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.zensarix.sdk.im.db.module.GroupMembers;
@@ -116,7 +118,7 @@ public class ImMemberListScreensTest {
     }
 
     @Test
-    public void aMemberAddedAsFriendIsAFriendByHisName() throws Exception {
+    public void aMemberAddedAsFriendIsAFriendByTheNameTheUserSees() throws Exception {
         SYUserManager.getInstance().setUser(new com.google.gson.Gson().fromJson("{\"userId\":" + ImTestSupport.ME
                 + ",\"userName\":\"me\",\"name\":\"Me\",\"userType\":\"1\",\"token\":\"tok-me\"}", com.veldania.priritor.module.User.class));
         ProgramHarness.put(new UserNewCenterInfoReq(0, null).getUrl().substring(UrlConfig.getServer().length()),
@@ -132,15 +134,37 @@ public class ImMemberListScreensTest {
         add.performClick();
         awaitOp("userOp");
 
-        // her page opened again offers the chat, and the group's invite list shows her by name
-        assertEquals("聊天", ((TextView) open(PersonalCenterActivity_priritor.class, annasPage).findViewById(R.id.percenter_chat)).getText().toString());
+        // her page opened again offers the chat and a remark name for her, which the members and the invite list show
+        final PersonalCenterActivity_priritor page = open(PersonalCenterActivity_priritor.class, annasPage);
+        assertEquals("聊天", ((TextView) page.findViewById(R.id.percenter_chat)).getText().toString());
+        ProgramHarness.await("her page", () -> "Anna".equals(((TextView) page.findViewById(R.id.percenter_nickname)).getText().toString()));
+        page.findViewById(R.id.percenter_menuBtn).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.percenter_im_menu_rename).performClick();
+        android.app.AlertDialog rename = ShadowAlertDialog.getLatestAlertDialog();
+        findEdit(rename.getWindow().getDecorView()).setText("Annie");
+        rename.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
         members = open(IMNewGroupMembersActivity.class, members.getIntent());
         grid = members.findViewById(R.id.lv_new_list);
+        assertEquals("[Annie]", texts(row(grid, 1)).toString());
         row(grid, 4).performClick(); // add
         AddGroupMemberActivity invite = open(AddGroupMemberActivity.class, started(members));
         View list = invite.getWindow().getDecorView();
         layout(list);
-        assertTrue(texts(list).toString(), texts(list).contains("Anna"));
+        assertTrue(texts(list).toString(), texts(list).contains("Annie"));
+    }
+
+    private static EditText findEdit(View view) {
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            EditText found = findEdit(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     @Test
