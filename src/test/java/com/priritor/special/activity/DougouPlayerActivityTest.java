@@ -53,6 +53,7 @@ public class DougouPlayerActivityTest {
                 + "{\"id\":\"42\",\"cid\":\"9\",\"title\":\"山间晨雾\",\"nickName\":\"阿山\",\"video_id\":\"v42\"}]"));
         SYUserManager.getInstance().setUser(new Gson().fromJson(
                 "{\"userId\":78,\"userName\":\"u78\",\"userType\":\"0\",\"token\":\"tok-78\"}", User.class));
+        Thread.sleep(250); // the video pages drop a load within 200 ms of the last one, across pages
         AppCompatActivity tabHost = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         DougouMainFragment tab = new DougouMainFragment();
         tabHost.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();

@@ -143,7 +143,9 @@ public class ImMemberListScreensTest {
                 .findViewById(R.id.percenter_im_menu_rename).performClick();
         android.app.AlertDialog rename = ShadowAlertDialog.getLatestAlertDialog();
         findEdit(rename.getWindow().getDecorView()).setText("Annie");
+        shadowOf(RuntimeEnvironment.getApplication()).clearBroadcastIntents(); // the add's answer is told already
         rename.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        awaitOp("userOp");
         members = open(IMNewGroupMembersActivity.class, members.getIntent());
         grid = members.findViewById(R.id.lv_new_list);
         assertEquals("[Annie]", texts(row(grid, 1)).toString());
