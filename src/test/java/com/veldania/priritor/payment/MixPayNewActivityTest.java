@@ -13,14 +13,15 @@ import android.widget.EditText;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonParser;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
+import com.priritor.special.activity.ScaningFullScreenActivity;
 import com.veldania.priritor.ProgramHarness;
 import com.veldania.priritor.R;
-import com.veldania.priritor.depushuyuan.modules.NativePayInfo;
 import com.veldania.priritor.module.User;
 import com.veldania.priritor.net.UrlConfig;
 import com.veldania.priritor.net.ydypt.CheckPayNewReq;
 import com.veldania.priritor.payment.activity.MixPayNewActivity;
-import com.veldania.priritor.utils.IntentUtil;
 import com.veldania.priritor.utils.SYUserManager;
 
 import org.junit.After;
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -51,24 +53,36 @@ public class MixPayNewActivityTest {
         SYUserManager.getInstance().setUser(null);
     }
 
-    @Test
-    public void aTypedAmountIsOrderedThroughWeChatAndAnsweredUnpaid() throws Exception {
+    /**
+     * Scans a community's pay code (its QR payment switched on) with the user signed in: the scanner
+     * opens the pay screen for an amount the user types, with the pay ways the server allows.
+     */
+    private static MixPayNewActivity scanPayCode(boolean weChat) throws Exception {
         CheckPayNewReq ask = new CheckPayNewReq(0, null);
         ask.setCheckpayurl();
         ProgramHarness.put(ask.getUrl().substring(UrlConfig.getServer().length()), new JsonParser().parse(
-                "{\"code\":\"1\",\"data\":{\"ali_status\":true,\"wx_status\":true,\"banance_status\":false,\"integral_status\":false}}"));
+                "{\"code\":\"1\",\"data\":{\"ali_status\":true,\"wx_status\":" + weChat + ",\"banance_status\":false,\"integral_status\":false}}"));
+        ProgramHarness.put("clouding/ApiPopQr/qrSwitch", new JsonParser().parse("{\"is_open\":\"1\"}"));
         SYUserManager.getInstance().setUser(new Gson().fromJson(
-                "{\"userId\":4713,\"userName\":\"lin\",\"token\":\"tok-4713\"}", User.class));
-        Activity scanner = Robolectric.buildActivity(Activity.class).setup().get();
-        NativePayInfo info = new NativePayInfo();
-        info.setCommunity_name("Tea guild");
-        info.setOrg_alias("tea");
-        info.setOut_trade_no("T-" + System.nanoTime());
-        info.setMember_type("1");
-        // as the scanner opens a community's pay code: the user types the amount
-        IntentUtil.nativeToPayForResult(scanner, info, 5, 76);
-        final MixPayNewActivity screen = Robolectric.buildActivity(MixPayNewActivity.class,
-                shadowOf(scanner).getNextStartedActivity()).setup().get();
+                "{\"userId\":4713,\"userName\":\"lin\",\"userType\":\"1\",\"token\":\"tok-4713\"}", User.class));
+        final ScaningFullScreenActivity scanner = Robolectric.buildActivity(ScaningFullScreenActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ScaningFullScreenActivity.class)).setup().get();
+        scanner.handleDecode(new Result(UrlConfig.HOST_CLOUDING + "?ctype=qrcode_pay&name=Tea&org_alias=tea", null, null,
+                BarcodeFormat.QR_CODE), null);
+        final Intent[] pay = new Intent[1];
+        ProgramHarness.await("the pay screen", () -> { // after the camera permission's request
+            Intent next = shadowOf(scanner).getNextStartedActivity();
+            if (next != null && next.getComponent() != null && next.getComponent().getClassName().equals(MixPayNewActivity.class.getName())) {
+                pay[0] = next;
+            }
+            return pay[0] != null;
+        });
+        return Robolectric.buildActivity(MixPayNewActivity.class, pay[0]).setup().get();
+    }
+
+    @Test
+    public void aTypedAmountIsOrderedThroughWeChatAndAnsweredUnpaid() throws Exception {
+        final MixPayNewActivity screen = scanPayCode(true);
         // a moment after it shows, the screen asks the state of its order
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         ProgramHarness.await("the pay ways and the order's state", () -> screen.findViewById(R.id.ydy_scroll).getVisibility() == View.VISIBLE
@@ -81,7 +95,7 @@ public class MixPayNewActivityTest {
         final Intent[] cashier = new Intent[1];
         ProgramHarness.await("the platform's cashier page", () -> (cashier[0] = shadowOf(screen).getNextStartedActivity()) != null);
         String page = cashier[0].getStringExtra("source_url");
-        assertTrue(page, page.contains("orderid=" + info.getOut_trade_no()) && page.contains("pay_way=2"));
+        assertTrue(page, page.contains("orderid=") && page.contains("pay_way=2"));
         // back from the cashier the screen asks the order's state: unpaid, it still offers to pay the amount
         shadowOf(screen).receiveResult(cashier[0], Activity.RESULT_CANCELED, null);
         final android.app.Dialog loading = ShadowDialog.getLatestDialog();
@@ -96,23 +110,7 @@ public class MixPayNewActivityTest {
 
     @Test
     public void showsThePayWaysTheServerAllows() throws Exception {
-        CheckPayNewReq ask = new CheckPayNewReq(0, null);
-        ask.setCheckpayurl();
-        ProgramHarness.put(ask.getUrl().substring(UrlConfig.getServer().length()), new JsonParser().parse(
-                "{\"code\":\"1\",\"data\":{\"ali_status\":true,\"wx_status\":false,\"banance_status\":false,\"integral_status\":false}}"));
-        SYUserManager.getInstance().setUser(new Gson().fromJson(
-                "{\"userId\":4713,\"userName\":\"lin\",\"token\":\"tok-4713\"}", User.class));
-        Activity scanner = Robolectric.buildActivity(Activity.class).setup().get();
-        NativePayInfo info = new NativePayInfo();
-        info.setCommunity_name("Tea guild");
-        info.setOrg_alias("tea");
-        info.setPay_goods_type(5);
-        info.setOut_trade_no("T-5");
-        info.setMember_type("1");
-        IntentUtil.nativeToPayForResult(scanner, info, 5, 76);
-        final MixPayNewActivity screen = Robolectric.buildActivity(MixPayNewActivity.class,
-                shadowOf(scanner).getNextStartedActivity()).setup().get();
-
+        final MixPayNewActivity screen = scanPayCode(false);
         ProgramHarness.await("the pay ways", () -> screen.findViewById(R.id.ydy_scroll).getVisibility() == View.VISIBLE);
         List<String> texts = ProgramHarness.texts(screen.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("支付宝支付") && texts.contains("确认支付"));
