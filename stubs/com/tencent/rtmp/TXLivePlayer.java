@@ -2,12 +2,17 @@
 package com.tencent.rtmp;
 
 import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.tencent.rtmp.ui.TXCloudVideoView;
 
 /**
- * Live stream player. The streaming engine is not part of this build: startPlay refuses (-1) and
- * the view stays empty.
+ * Live stream player. There is no decoder here: a play starts and shows nothing; it reports, on the
+ * main thread, the events of a started play (2004 play begun and, for a recording, 2005 progress
+ * with EVT_PLAY_PROGRESS and EVT_PLAY_DURATION in seconds, the length unknown: 0). No frame is
+ * decoded, so the position stays where the start or a seek put it.
  */
 public class TXLivePlayer {
     public static final int PLAY_TYPE_LIVE_RTMP = 0;
@@ -17,6 +22,8 @@ public class TXLivePlayer {
     public static final int PLAY_TYPE_VOD_MP4 = 4;
     public static final int PLAY_TYPE_LIVE_RTMP_ACC = 5;
     public static final int PLAY_TYPE_LOCAL_VIDEO = 6;
+    public static final int PLAY_EVT_PLAY_BEGIN = 2004;
+    public static final int PLAY_EVT_PLAY_PROGRESS = 2005;
 
     private final Context context;
     private TXCloudVideoView view;
@@ -25,6 +32,13 @@ public class TXLivePlayer {
     private int renderMode;
     private int renderRotation;
     private boolean hardwareDecode;
+    private final Handler main = new Handler(Looper.getMainLooper());
+    private boolean started;
+    private boolean playing;
+    private boolean recording;
+    private int position;
+    /** Counts starts and stops, so the events of a stopped play are not sent. */
+    private int plays;
 
     public TXLivePlayer(Context context) {
         this.context = context;
@@ -55,26 +69,71 @@ public class TXLivePlayer {
         return false;
     }
 
-    /** Returns 0 when playing starts; -1 here, there is no engine. */
+    /** Starts playing the address (0); the play's events follow on the main thread. */
     public int startPlay(String url, int playType) {
-        return -1;
+        if (url == null || url.length() == 0) {
+            return -1;
+        }
+        plays++;
+        started = true;
+        playing = true;
+        position = 0;
+        recording = playType == PLAY_TYPE_VOD_FLV || playType == PLAY_TYPE_VOD_HLS
+                || playType == PLAY_TYPE_VOD_MP4 || playType == PLAY_TYPE_LOCAL_VIDEO;
+        event(PLAY_EVT_PLAY_BEGIN);
+        progress();
+        return 0;
+    }
+
+    private void progress() {
+        if (recording) {
+            event(PLAY_EVT_PLAY_PROGRESS);
+        }
+    }
+
+    private void event(final int code) {
+        final int play = plays;
+        main.post(new Runnable() {
+            @Override
+            public void run() {
+                if (play == plays && listener != null) {
+                    Bundle bundle = new Bundle();
+                    bundle.putInt("EVT_PLAY_PROGRESS", position);
+                    bundle.putInt("EVT_PLAY_DURATION", 0);
+                    bundle.putLong("EVT_TIME", System.currentTimeMillis());
+                    listener.onPlayEvent(code, bundle);
+                }
+            }
+        });
     }
 
     public int stopPlay(boolean clearLastFrame) {
+        plays++;
+        started = false;
+        playing = false;
+        position = 0;
         return 0;
     }
 
     public boolean isPlaying() {
-        return false;
+        return playing;
     }
 
     public void pause() {
+        playing = false;
     }
 
     public void resume() {
+        playing = started;
     }
 
+    /** Moves to the second given; a recording reports its new place. */
     public int seek(int time) {
-        return -1;
+        if (!started) {
+            return -1;
+        }
+        position = time;
+        progress();
+        return 0;
     }
 }

@@ -2,12 +2,16 @@
 package com.tencent.rtmp;
 
 import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.tencent.rtmp.ui.TXCloudVideoView;
 
 /**
- * Video-on-demand player. The playback engine is not part of this build: startPlay refuses (-1),
- * nothing plays and the position stays 0.
+ * Video-on-demand player. There is no decoder here: a play starts and shows nothing; it reports, on
+ * the main thread, the events of a started play (2004 play begun, 2005 progress). No frame is
+ * decoded, so the position stays where the start or a seek put it, and the length is unknown (0).
  */
 public class TXVodPlayer {
     private final Context context;
@@ -16,6 +20,12 @@ public class TXVodPlayer {
     private ITXLivePlayListener playListener;
     private TXVodPlayConfig config;
     private boolean autoPlay = true;
+    private final Handler main = new Handler(Looper.getMainLooper());
+    private boolean started;
+    private boolean playing;
+    private float position;
+    /** Counts starts and stops, so the events of a stopped play are not sent. */
+    private int plays;
 
     public TXVodPlayer(Context context) {
         this.context = context;
@@ -41,33 +51,68 @@ public class TXVodPlayer {
         this.autoPlay = autoPlay;
     }
 
+    /** Starts playing the address (0); the play's events follow on the main thread. */
     public int startPlay(String url) {
-        return -1;
+        if (url == null || url.length() == 0) {
+            return -1;
+        }
+        plays++;
+        started = true;
+        playing = true;
+        position = 0;
+        event(TXLivePlayer.PLAY_EVT_PLAY_BEGIN);
+        event(TXLivePlayer.PLAY_EVT_PLAY_PROGRESS);
+        return 0;
+    }
+
+    private void event(final int code) {
+        final int play = plays;
+        main.post(new Runnable() {
+            @Override
+            public void run() {
+                if (play == plays && vodListener != null) {
+                    Bundle bundle = new Bundle();
+                    bundle.putLong("EVT_TIME", System.currentTimeMillis());
+                    vodListener.onPlayEvent(TXVodPlayer.this, code, bundle);
+                }
+            }
+        });
     }
 
     public int stopPlay(boolean clearLastFrame) {
+        plays++;
+        started = false;
+        playing = false;
+        position = 0;
         return 0;
     }
 
     public boolean isPlaying() {
-        return false;
+        return playing;
     }
 
     public void pause() {
+        playing = false;
     }
 
     public void resume() {
+        playing = started;
     }
 
+    /** Moves to the second given and reports the new place. */
     public void seek(int time) {
+        if (started) {
+            position = time;
+            event(TXLivePlayer.PLAY_EVT_PLAY_PROGRESS);
+        }
     }
 
     /** Seconds played. */
     public float getCurrentPlaybackTime() {
-        return 0f;
+        return position;
     }
 
-    /** Length in seconds. */
+    /** Length in seconds; unknown (0) without a decoder. */
     public float getDuration() {
         return 0f;
     }
