@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * The short-video player as a tap on a video of the short-video tab opens it, with the tab's list:
- * its comment sheet lists the video's comments, and its share menu's report entry opens the report screen.
+ * the video starts, its comment sheet lists the video's comments, and its share menu's report entry opens the report screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DougouPlayerActivityTest {
@@ -76,6 +76,10 @@ public class DougouPlayerActivityTest {
     @Test
     public void playerOpensWithTheListAndItsCommentSheetListsTheComments() throws Exception {
         final DougouPlayerActivity player = openPlayer(0);
+        // the video plays: its loading balls go and its cover fades
+        final View page = page(player, 0);
+        ProgramHarness.await("the video's start", () -> !page.findViewById(R.id.item_progress_bar).isShown()
+                && page.findViewById(R.id.img_thumb).getAlpha() == 0f);
         player.findViewById(R.id.rl_comment).performClick();
         ProgramHarness.await("the comment sheet's list", () -> {
             android.app.Fragment sheet = player.getFragmentManager().findFragmentByTag("comment");

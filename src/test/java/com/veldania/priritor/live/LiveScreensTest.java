@@ -185,6 +185,11 @@ public class LiveScreensTest {
             View view = meeting.findViewById(id);
             assertTrue(shown, view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
         }
+        // the stream plays: its loading sign goes, with no error and no play button over the video
+        final View loading = meeting.findViewById(R.id.meeting_small_loading);
+        await("the stream's start", () -> !loading.isShown());
+        assertFalse(meeting.getString(R.string.live_loading_error).equals(toastText()));
+        assertFalse(meeting.findViewById(R.id.meeting_big_play_btn).isShown());
         // swiped to the chat page: the bar turns to the chat input, the room's greeting shows
         ((android.support.v4.view.ViewPager) meeting.findViewById(R.id.paylive_viewpager)).setCurrentItem(1);
         final View input = meeting.findViewById(R.id.layout_input_function);
