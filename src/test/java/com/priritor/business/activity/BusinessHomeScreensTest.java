@@ -41,11 +41,14 @@ public class BusinessHomeScreensTest {
     }
 
     @Test
-    public void mainTabShowsTheCommunitiesAndTheirCountsFromTheServer() throws Exception {
+    public void mainTabShowsTheCommunitiesTheirCountsAndTheDynamicRowsFromTheServer() throws Exception {
+        // the dynamic rows as the list's request reads them: a community post (dytype 3, its post in blogjson), an activity (dytype 1)
         put(ydy("ZsorgCli/indexlist"), new JsonParser().parse("{\"organ\":[{\"id\":\"31\",\"organization\":\"Tea\","
                 + "\"org_alias\":\"tea-club\",\"logo_url\":\"\"},{\"id\":\"32\",\"organization\":\"Silk\",\"org_alias\":\"silk\",\"logo_url\":\"\"}],"
                 + "\"setinfo\":{\"org_title\":\"Communities\",\"org_num\":\"12\",\"people_title\":\"People\",\"people_num\":\"340\"},"
-                + "\"dynamic\":{\"dynamic\":[]}}"));
+                + "\"dynamic\":{\"dynamic\":[{\"dytype\":3,\"blog_id\":\"9\",\"org_alias\":\"tea-club\",\"blogjson\":{\"blogId\":9,"
+                + "\"title\":\"New tea post\",\"desc\":\"Green leaves\",\"nickname\":\"Lin\",\"image\":[\"\"],\"footView\":{\"upCount\":3}}},"
+                + "{\"dytype\":1,\"title\":\"Tea tasting\",\"organization\":\"Tea Club\",\"address\":\"Hangzhou\",\"cost\":\"12.50\"}]}}"));
         Activity launcher = Robolectric.buildActivity(Activity.class).setup().get();
         BusinessMainTabActivity.invoke(launcher);
         BusinessMainTabActivity screen = Robolectric.buildActivity(BusinessMainTabActivity.class,
@@ -59,6 +62,11 @@ public class BusinessHomeScreensTest {
         await("communities", () -> ProgramHarness.shownTexts(organs).contains("Silk"));
         assertEquals("Communities 12 People 340", ((TextView) header.findViewById(R.id.tv_business_header_organ_info)).getText().toString().trim());
         assertTrue(ProgramHarness.shownTexts(header.findViewById(R.id.tv_more_community)).contains("更多"));
+        // the rows laid out in the list under the header, the activity once scrolled to
+        assertTrue(ProgramHarness.shownTexts(list).toString(), ProgramHarness.shownTexts(list).containsAll(java.util.Arrays.asList("Lin", "New tea post")));
+        list.setSelection(list.getHeaderViewsCount() + 1);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(ProgramHarness.shownTexts(list).toString(), ProgramHarness.shownTexts(list).containsAll(java.util.Arrays.asList("Tea Club", "Tea tasting")));
     }
 
     @Test
