@@ -62,7 +62,9 @@ public class BusinessHomeScreensTest {
         await("communities", () -> ProgramHarness.shownTexts(organs).contains("Silk"));
         assertEquals("Communities 12 People 340", ((TextView) header.findViewById(R.id.tv_business_header_organ_info)).getText().toString().trim());
         assertTrue(ProgramHarness.shownTexts(header.findViewById(R.id.tv_more_community)).contains("更多"));
-        // the rows laid out in the list under the header, the activity once scrolled to
+        // the rows laid out in the list under the header, the activity once scrolled to; the list has
+        // the whole page, its pull-to-refresh header and footer hidden until pulled
+        assertEquals(screen.findViewById(R.id.business_listview).getHeight(), list.getHeight());
         assertTrue(ProgramHarness.shownTexts(list).toString(), ProgramHarness.shownTexts(list).containsAll(java.util.Arrays.asList("Lin", "New tea post")));
         list.setSelection(list.getHeaderViewsCount() + 1);
         shadowOf(android.os.Looper.getMainLooper()).idle();

@@ -228,6 +228,13 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         refreshPadding();
+        // this runs inside a layout pass, which drops the new padding's layout request: ask again
+        post(new Runnable() {
+            @Override
+            public void run() {
+                requestLayout();
+            }
+        });
     }
 
     /** Hides header and footer by negative padding, so they show only while pulled. */
