@@ -125,9 +125,10 @@ public class BusinessPersonalScreensTest {
         UserVedioActivity.invoke(launcher, "5", "Zhao", "7", "12");
         UserVedioActivity screen = Robolectric.buildActivity(UserVedioActivity.class,
                 shadowOf(launcher).getNextStartedActivity()).setup().get();
-        assertEquals("Zhao", text(screen, R.id.activity_bar_title));
-        assertEquals("作品  7", text(screen, R.id.title1));
-        assertEquals("喜欢  12", text(screen, R.id.title2));
+        // the name over the two tabs, laid out on the screen
+        assertEquals(java.util.Arrays.asList("Zhao", "作品  7", "喜欢  12"),
+                ProgramHarness.shownTexts(screen.getWindow().getDecorView()).subList(0, 3));
+        assertTrue(ProgramHarness.onScreen(screen.findViewById(R.id.layout2)));
         ViewPager pager = screen.findViewById(R.id.community_vp_container);
         assertEquals(2, pager.getAdapter().getCount());
 
