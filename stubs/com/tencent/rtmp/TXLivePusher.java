@@ -24,7 +24,6 @@ public class TXLivePusher {
     private int renderRotation;
     private boolean pushing;
     private boolean frontCamera = true;
-    private boolean flashOn;
 
     public TXLivePusher(Context context) {
         this.context = context;
@@ -94,15 +93,10 @@ public class TXLivePusher {
 
     public void switchCamera() {
         frontCamera = !frontCamera;
-        flashOn = false;
     }
 
     /** The flash is the back camera's: it turns on only there. */
     public boolean turnOnFlashLight(boolean enable) {
-        if (enable && frontCamera) {
-            return false;
-        }
-        flashOn = enable;
-        return true;
+        return !(enable && frontCamera);
     }
 }

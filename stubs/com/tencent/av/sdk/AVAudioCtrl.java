@@ -3,10 +3,7 @@ package com.tencent.av.sdk;
 
 /** Microphone control; there is no audio engine here: the mic turns on and off, sending nowhere. */
 public class AVAudioCtrl {
-    private boolean micOn;
-
     public boolean enableMic(boolean enable) {
-        micOn = enable;
         return true;
     }
 }
