@@ -42,9 +42,13 @@ public class BaseAppCompatActivity extends AppCompatActivity implements IVolleyR
     }
 
     /**
-     * Lays the content out under a transparent status bar.
+     * Lays the content out under a transparent status bar; the page draws its own title bar, so the
+     * theme's action bar is hidden (it would lie over the top of the content).
      */
     protected void setWindowImmersiveState() {
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().hide();
+        }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
