@@ -164,6 +164,13 @@ public class LocalServer {
             sendImage(exchange);
             return;
         }
+        if ("GET".equals(method) && path.endsWith("live/pgc/" + INTRODUCTION)) {
+            Map<String, String> query = new LinkedHashMap<String, String>();
+            decodeForm(exchange.getRequestURI().getRawQuery(), query);
+            send(exchange, meetingPage(path.substring(0, path.length() - INTRODUCTION.length()), query.get("foreshowId")).getBytes(UTF8),
+                    "text/html; charset=utf-8");
+            return;
+        }
         try {
             if ("PUT".equals(method)) {
                 store.putFile(path, bytes);
@@ -243,6 +250,12 @@ public class LocalServer {
         String dir = path.substring(0, path.lastIndexOf('/') + 1);
         if (dir.endsWith("live/pgc/") && path.endsWith("/live.pgc.info.groovy")) {
             return meetingStream(dir, params.get("foreshowId"));
+        }
+        if (dir.endsWith("live/pgc/") && path.endsWith("/validate.live.password.groovy")) {
+            return meetingPassword(dir, params.get("foreshowId"), params.get("password"));
+        }
+        if (dir.endsWith("live/pgc/") && path.endsWith("/live.pgc.xiaoyu.poll.groovy")) {
+            return meetingState(dir, params.get("liveId"));
         }
         if (!dir.endsWith("live/")) {
             return store.answer(path, params);
@@ -348,6 +361,82 @@ public class LocalServer {
             }
         }
         return Store.envelope(200, false, body);
+    }
+
+    /** The page that a meeting's introduction address serves. */
+    private static final String INTRODUCTION = "live.pgc.introduction.html";
+
+    /**
+     * A meeting's password check ("live/pgc/validate.live.password.groovy"): status 1 and a key
+     * (the viewer's pass into the meeting, made from the foreshow and this server's secret) when
+     * the password is the kept foreshow's, else status 0.
+     */
+    private JsonObject meetingPassword(String dir, String foreshowId, String password) {
+        JsonObject body = new JsonObject();
+        synchronized (store) {
+            JsonObject foreshow = store.kept(dir + "live.pgc.foreshow.create.groovy", foreshowId);
+            boolean right = foreshow != null && foreshow.has("livePassword") && password != null
+                    && !password.isEmpty() && password.equals(foreshow.get("livePassword").getAsString());
+            body.addProperty("status", right ? 1 : 0);
+            if (right) {
+                body.addProperty("key", java.util.UUID.nameUUIDFromBytes((secret + "meeting" + foreshowId).getBytes(UTF8)).toString());
+            }
+        }
+        return Store.envelope(200, false, body);
+    }
+
+    /**
+     * A meeting's state ("live/pgc/live.pgc.xiaoyu.poll.groovy", by the live id that meetingStream
+     * gave): from its kept foreshow, its title, its mode (the foreshow type: 3 a paid one, which
+     * stays unpaid here), its ticket price and the address of its introduction page; {} for any
+     * other id.
+     */
+    private JsonObject meetingState(String dir, String liveId) {
+        JsonObject body = new JsonObject();
+        synchronized (store) {
+            JsonObject foreshow = store.kept(dir + "live.pgc.foreshow.create.groovy", liveId);
+            if (foreshow != null && (!foreshow.has("liveId") || liveId.equals(foreshow.get("liveId").getAsString()))) {
+                int mode = (int) number(foreshow, "foreshowType", 2);
+                body.addProperty("liveId", liveId);
+                body.addProperty("foreshowId", foreshow.get("id").getAsString());
+                body.addProperty("title", foreshow.has("title") ? foreshow.get("title").getAsString() : "");
+                body.addProperty("liveMode", mode);
+                body.addProperty("viewAuthority", mode == 3 ? 0 : 1);
+                body.addProperty("price", number(foreshow, "ticketPrice", 0));
+                body.addProperty("tryTime", 0);
+                body.addProperty("collection", false);
+                body.addProperty("introductionUrl", getBaseUrl() + dir + INTRODUCTION + "?foreshowId=" + foreshow.get("id").getAsString());
+            }
+        }
+        return Store.envelope(200, false, body);
+    }
+
+    /** A meeting's introduction page: its title and its brief, from the kept foreshow. */
+    private String meetingPage(String dir, String foreshowId) {
+        String title = "";
+        String brief = "";
+        synchronized (store) {
+            JsonObject foreshow = store.kept(dir + "live.pgc.foreshow.create.groovy", foreshowId);
+            if (foreshow != null) {
+                title = foreshow.has("title") ? foreshow.get("title").getAsString() : "";
+                brief = foreshow.has("brief") ? foreshow.get("brief").getAsString() : "";
+            }
+        }
+        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + html(title) + "</title></head><body><h3>"
+                + html(title) + "</h3><p>" + html(brief) + "</p></body></html>";
+    }
+
+    /** A kept field as a number, or the default when it is missing or not a number. */
+    private static double number(JsonObject item, String field, double otherwise) {
+        try {
+            return item.has(field) ? Double.parseDouble(item.get(field).getAsString()) : otherwise;
+        } catch (NumberFormatException e) {
+            return otherwise;
+        }
+    }
+
+    private static String html(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 
     private static byte[] readBytes(InputStream in) throws IOException {

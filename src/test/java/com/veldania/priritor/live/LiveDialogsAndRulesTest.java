@@ -125,7 +125,9 @@ public class LiveDialogsAndRulesTest {
         assertEquals(32, sealed.length());
         assertEquals("{\"title\":\"Tea\"}", CipherUtil.decryptAESInfo(sealed, key, iv));
 
-        put(livePath(activity, "live/pgc/validate.live.password.groovy"), "{\"status\":1,\"key\":\"k-9\"}");
+        // a meeting with a password, kept by the server
+        String foreshowId = LiveTestSupport.get(livePath(activity, "live/pgc/live.pgc.foreshow.create.groovy?userId=9&title=Tea&foreshowType=2&livePassword=123456"))
+                .getAsJsonObject().get("foreshowId").getAsString();
         final BaseRequst[] answered = {null};
         CheckLivePasswordRequest request = new CheckLivePasswordRequest(10044, new IRequst() {
             @Override
@@ -138,10 +140,12 @@ public class LiveDialogsAndRulesTest {
                 throw new AssertionError("request failed: " + r.getBaseResponse().getErrorInfo());
             }
         });
-        request.setParams("88", "123456");
+        request.setParams(foreshowId, "123456");
         OKhttpHelper.getInstance().doRequest(activity, request);
         await("sealed reply", () -> answered[0] != null);
-        assertEquals("k-9", ((CheckMeetLivePasswordResp) answered[0].getBaseResponse()).getKey());
+        CheckMeetLivePasswordResp opened = (CheckMeetLivePasswordResp) answered[0].getBaseResponse();
+        assertEquals(1, opened.getStatus());
+        assertFalse(opened.getKey() == null || opened.getKey().isEmpty());
     }
 
     /** A reply the app cannot read takes the error path: the collection screen shows its network error. */

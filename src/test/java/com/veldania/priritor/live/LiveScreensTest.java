@@ -43,6 +43,9 @@ import com.veldania.priritor.live.model.LiveLimitInfo;
 import com.veldania.priritor.live.model.MySelfInfo;
 import com.veldania.priritor.live.net.resp.RobotMallGoodsResp;
 import com.veldania.priritor.ProgramHarness;
+import com.veldania.priritor.module.User;
+import com.veldania.priritor.utils.SYUserManager;
+import com.google.gson.Gson;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -61,6 +64,11 @@ import java.util.ArrayList;
 public class LiveScreensTest {
 
     private Activity launcher;
+
+    @org.junit.After
+    public void tearDown() {
+        SYUserManager.getInstance().setUser(null);
+    }
 
     @Before
     public void setUp() throws Exception {
@@ -151,31 +159,41 @@ public class LiveScreensTest {
         assertTrue(screen.isFinishing());
     }
 
+    /** A host's meeting with the password, kept by the server (as the meeting publish screen creates it); its id. */
+    private String passwordMeeting(String title, String password) throws Exception {
+        return get(livePath(launcher, "live/pgc/live.pgc.foreshow.create.groovy?userId=9&title=" + title
+                + "&brief=About+" + title + "&foreshowType=2&livePassword=" + password))
+                .getAsJsonObject().get("foreshowId").getAsString();
+    }
+
     @Test
     public void passwordAcceptedByTheServerReturnsItsKey() throws Exception {
-        put(livePath(launcher, "live/pgc/validate.live.password.groovy"), "{\"status\":1,\"key\":\"k-42\"}");
-        LivePasswordInputActivity.invoke(launcher, "88", "cover.png", "", true);
+        String foreshowId = passwordMeeting("Noon+talk", "123456");
+        LivePasswordInputActivity.invoke(launcher, foreshowId, "cover.png", "", true);
         final LivePasswordInputActivity screen = open(LivePasswordInputActivity.class, started());
         type((EditText) screen.findViewById(R.id.et_input_password_hide), "123456");
         await("screen closes", screen::isFinishing);
         Intent result = shadowOf(screen).getResultIntent();
-        assertEquals("k-42", result.getStringExtra("extra_key_live_input_password_return_token"));
-        assertEquals("88", result.getStringExtra("extra_key_live_fore_show_id"));
+        assertFalse(result.getStringExtra("extra_key_live_input_password_return_token").isEmpty());
+        assertEquals(foreshowId, result.getStringExtra("extra_key_live_fore_show_id"));
     }
 
     @Test
     public void aViewerWithTheRightPasswordEntersTheMeetingRoom() throws Exception {
-        // a host's meeting with a password, kept by the server
-        String foreshowId = get(livePath(launcher, "live/pgc/live.pgc.foreshow.create.groovy?userId=9&title=Night+talk&foreshowType=3&livePassword=135790"))
-                .getAsJsonObject().get("foreshowId").getAsString();
-        put(livePath(launcher, "live/pgc/validate.live.password.groovy"), "{\"status\":1,\"key\":\"k-7\"}");
+        String foreshowId = passwordMeeting("Night+talk", "135790");
+        // a signed-in viewer opens it from a list (InvokeUtils: a password live opens the password screen)
+        SYUserManager.getInstance().setUser(new Gson().fromJson(
+                "{\"userId\":21,\"userName\":\"mei\",\"name\":\"Mei\",\"userType\":\"1\",\"token\":\"tok-21\"}", User.class));
         LivePasswordInputActivity.invoke(launcher, foreshowId, "cover.png", "", false);
-        final LivePasswordInputActivity password = open(LivePasswordInputActivity.class, started());
+        final LivePasswordInputActivity password = ProgramHarness.launch(LivePasswordInputActivity.class, started());
+        View digits = password.findViewById(R.id.ll_input_password_1);
+        assertTrue(ProgramHarness.dump(password.getWindow().getDecorView()), ProgramHarness.onScreen(digits));
+        digits.performClick();
         type((EditText) password.findViewById(R.id.et_input_password_hide), "135790");
         await("the password screen closes", password::isFinishing);
         Intent room = shadowOf(password).getNextStartedActivity();
         assertEquals(LiveMeetingActivity.class.getName(), room.getComponent().getClassName());
-        assertEquals("k-7", room.getStringExtra("passwordToken"));
+        assertFalse(room.getStringExtra("passwordToken").isEmpty());
 
         final LiveMeetingActivity meeting = ProgramHarness.launch(LiveMeetingActivity.class, room);
         await("the meeting's stream", () -> foreshowId.equals(meeting.getLiveId()));
@@ -190,23 +208,46 @@ public class LiveScreensTest {
         await("the stream's start", () -> !loading.isShown());
         assertFalse(meeting.getString(R.string.live_loading_error).equals(toastText()));
         assertFalse(meeting.findViewById(R.id.meeting_big_play_btn).isShown());
+        // its introduction page has the address that names the meeting
+        final android.webkit.WebView desc = ((com.tencent.smtt.sdk.WebView) meeting.findViewById(R.id.bottom_webview)).getSystemWebView();
+        await("the introduction's address", () -> shadowOf(desc).getLastLoadedUrl() != null);
+        java.net.HttpURLConnection page = (java.net.HttpURLConnection) new java.net.URL(shadowOf(desc).getLastLoadedUrl()).openConnection();
+        String introduction = new java.util.Scanner(page.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+        assertTrue(introduction, introduction.contains("Night talk") && introduction.contains("About Night talk"));
         // swiped to the chat page: the bar turns to the chat input, the room's greeting shows
-        ((android.support.v4.view.ViewPager) meeting.findViewById(R.id.paylive_viewpager)).setCurrentItem(1);
+        ((android.support.v4.view.ViewPager) meeting.findViewById(R.id.paylive_viewpager)).setCurrentItem(1, false);
         final View input = meeting.findViewById(R.id.layout_input_function);
-        await("the chat input", () -> input.isShown() && input.getHeight() > 0);
+        await("the chat input", () -> ProgramHarness.onScreen(input));
         assertTrue(ProgramHarness.dump(meeting.getWindow().getDecorView()),
                 ProgramHarness.texts(meeting.getWindow().getDecorView()).contains("系统消息：欢迎来到会议直播间"));
+        // the viewer taps it, writes and sends: the message shows in the meeting's chat
+        input.performClick();
+        final android.app.Dialog chat = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue("the chat input opens", chat != null && chat.isShowing());
+        ((EditText) chat.findViewById(R.id.input_message)).setText("Hello everyone");
+        final View send = chat.findViewById(R.id.confrim_btn);
+        await("the chat input laid out", () -> ProgramHarness.onScreen(send));
+        assertTrue(ProgramHarness.shownTexts(chat.getWindow().getDecorView()).toString(),
+                ProgramHarness.shownTexts(chat.getWindow().getDecorView()).contains("发送"));
+        send.performClick();
+        assertFalse(chat.isShowing());
+        final View chatList = meeting.findViewById(R.id.paylive_viewpager);
+        await("the message in the chat", () -> ProgramHarness.shownTexts(chatList).containsAll(java.util.Arrays.asList("Mei", "Hello everyone")));
     }
 
     @Test
-    public void passwordRefusedByTheServerShowsTheErrorAndStays() throws Exception {
-        put(livePath(launcher, "live/pgc/validate.live.password.groovy"), "{\"status\":0}");
-        LivePasswordInputActivity.invoke(launcher, "88", "cover.png", "", true);
-        final LivePasswordInputActivity screen = open(LivePasswordInputActivity.class, started());
+    public void aWrongPasswordIsRefusedAndTheScreenStays() throws Exception {
+        String foreshowId = passwordMeeting("Late+talk", "135790");
+        LivePasswordInputActivity.invoke(launcher, foreshowId, "cover.png", "", false);
+        final LivePasswordInputActivity screen = ProgramHarness.launch(LivePasswordInputActivity.class, started());
+        View digits = screen.findViewById(R.id.ll_input_password_1);
+        assertTrue(ProgramHarness.dump(screen.getWindow().getDecorView()), ProgramHarness.onScreen(digits));
+        digits.performClick();
         type((EditText) screen.findViewById(R.id.et_input_password_hide), "654321");
         final String refused = screen.getString(R.string.tip_live_password_error);
         await("refusal toast", () -> refused.equals(toastText()));
         assertFalse(screen.isFinishing());
+        assertEquals(null, shadowOf(screen).getNextStartedActivity());
     }
 
     @Test

@@ -8,6 +8,8 @@ import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.view.WindowManager;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,15 +24,16 @@ import com.veldania.priritor.live.base.BaseActivity;
 import com.veldania.priritor.live.model.CurLiveInfo;
 import com.veldania.priritor.live.model.GiftWithUerInfo;
 import com.veldania.priritor.live.model.LiveSilenceAndAdminMsgInfo;
-import com.veldania.priritor.live.model.MemberInfo;
 import com.veldania.priritor.live.model.MySelfInfo;
 import com.veldania.priritor.live.model.RewordVeldaNiaBi;
 import com.veldania.priritor.live.model.SynchronizeInfo;
 import com.veldania.priritor.live.presenters.EnterLiveHelper;
 import com.veldania.priritor.live.presenters.LiveCommentPresenter;
+import com.veldania.priritor.live.presenters.LiveFunctionViewPresenter;
 import com.veldania.priritor.live.presenters.LiveHelper;
 import com.veldania.priritor.live.presenters.LiveMemberPresenter;
 import com.veldania.priritor.live.presenters.LivePresenter;
+import com.veldania.priritor.live.presenters.viewinface.LiveInterView;
 import com.veldania.priritor.live.presenters.viewinface.LiveMemberView;
 import com.veldania.priritor.live.presenters.viewinface.LiveView;
 import com.veldania.priritor.live.utils.SXBToast;
@@ -41,10 +44,11 @@ import java.util.List;
 /**
  * Interactive live room, for the host (type 1) and for viewers (type 0). The room is entered
  * through the AV SDK (camera and microphone for the host, the host's video for a viewer) and its
- * IM group carries chat, member and gift messages. The host card, title and member count come
- * from the caller.
+ * IM group carries chat, member and gift messages. The host card and title come from the caller;
+ * the viewer count follows the room's viewer list. The function bar (chat input, goods, share,
+ * close) is the LiveFunctionViewPresenter's; goods shows once the host's goods list has some.
  */
-public class LiveActivity extends BaseActivity implements LiveView, LiveMemberView, View.OnClickListener {
+public class LiveActivity extends BaseActivity implements LiveView, LiveInterView, LiveMemberView, View.OnClickListener {
 
     private boolean mIsHost;
     private String mHostId;
@@ -53,7 +57,7 @@ public class LiveActivity extends BaseActivity implements LiveView, LiveMemberVi
     private EnterLiveHelper mEnterLiveHelper;
     private LiveCommentPresenter mCommentPresenter;
     private LiveMemberPresenter mMemberPresenter;
-    private TextView mTvMembers;
+    private LiveFunctionViewPresenter mFunctionPresenter;
 
     /** Opens a room from a live list item or from the publish screen. */
     public static void invoke(Context context, int type, boolean isHost, String hostId, String hostName,
@@ -131,11 +135,34 @@ public class LiveActivity extends BaseActivity implements LiveView, LiveMemberVi
         mLivePresenter = new LivePresenter(this, LivePresenter.LIVE_TYPE_INTERACTION, this);
         mLivePresenter.setLiveHelperAndLiveTitle(mLiveHelper, title);
         mLivePresenter.setEnterRoomHelper(mEnterLiveHelper);
-        mLivePresenter.setTvFollow((TextView) findViewById(R.id.tv_follow), findViewById(R.id.tv_follow));
+        mFunctionPresenter = new LiveFunctionViewPresenter(this, (ViewGroup) findViewById(R.id.live_drag_layout),
+                mIsHost, mLivePresenter, mLiveHelper);
+        // the bar's share and close are the room's own
+        findViewById(R.id.share_live).setOnClickListener(this);
+        findViewById(R.id.btn_back).setOnClickListener(this);
+        final RecyclerView.Adapter<?> viewers = ((RecyclerView) findViewById(R.id.rv_viewer_list)).getAdapter();
+        viewers.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                CurLiveInfo.setMembers(viewers.getItemCount());
+                updateMembers();
+            }
+
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                onChanged();
+            }
+
+            @Override
+            public void onItemRangeRemoved(int positionStart, int itemCount) {
+                onChanged();
+            }
+        });
         if (mIsHost) {
             LivePresenter.checkPermission(this);
         }
         enterRoom();
+        mLivePresenter.getHostShopInfo(mHostId, CurLiveInfo.getLiveId());
     }
 
     private void initView(String hostName, String hostAvatar, String title) {
@@ -145,15 +172,9 @@ public class LiveActivity extends BaseActivity implements LiveView, LiveMemberVi
         if (!TextUtils.isEmpty(hostAvatar)) {
             head.setImageURI(Uri.parse(hostAvatar), ZSImageOptions.getDefaultConfigCircle(this, R.drawable.live_head_placeholder));
         }
-        head.setOnClickListener(this);
-        mTvMembers = (TextView) findViewById(R.id.member_counts);
-        mTvMembers.setText(String.valueOf(CurLiveInfo.getMembers()));
-        findViewById(R.id.btn_close).setOnClickListener(this);
-        findViewById(R.id.btn_share).setOnClickListener(this);
         findViewById(R.id.tv_follow).setOnClickListener(this);
         mCommentPresenter = new LiveCommentPresenter(this, (ListView) findViewById(R.id.im_msg_listview));
         mMemberPresenter = new LiveMemberPresenter(this, (RecyclerView) findViewById(R.id.rv_viewer_list), this);
-        mMemberPresenter.init();
     }
 
     /**
@@ -193,19 +214,36 @@ public class LiveActivity extends BaseActivity implements LiveView, LiveMemberVi
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.id.btn_close) {
+        if (id == R.id.btn_back) {
             quitRoom();
-        } else if (id == R.id.btn_share) {
+        } else if (id == R.id.share_live) {
             mLivePresenter.showShareLiveDetail(this, LivePresenter.FROM_Live);
         } else if (id == R.id.tv_follow) {
             doFollowHost();
-        } else if (id == R.id.head_icon) {
-            mLivePresenter.showMemberDetail(this, new MemberInfo(mHostId, CurLiveInfo.getHostName(), CurLiveInfo.getHostAvator()));
         }
     }
 
     private void updateMembers() {
-        mTvMembers.setText(String.valueOf(CurLiveInfo.getMembers()));
+        mFunctionPresenter.showHostInfo();
+    }
+
+    /** The host's goods list came (or came empty): the bar's goods shows (or not). */
+    @Override
+    public void showHostShopInfo(boolean show) {
+        mFunctionPresenter.setShowShopInfo(show);
+        if (show) {
+            final View goods = findViewById(R.id.shopinfo);
+            goods.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+                @Override
+                public void onGlobalLayout() {
+                    if (goods.getHeight() > 0) {
+                        goods.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                        // where the goods' popup stands (above the button)
+                        mFunctionPresenter.getPopupLocation();
+                    }
+                }
+            });
+        }
     }
 
     @Override
@@ -262,10 +300,7 @@ public class LiveActivity extends BaseActivity implements LiveView, LiveMemberVi
 
     @Override
     public void memberJoin(String id, String name, String headUrl) {
-        if (mMemberPresenter.notifyMemberJoin(id, name, headUrl)) {
-            CurLiveInfo.setMembers(CurLiveInfo.getMembers() + 1);
-            updateMembers();
-        }
+        mMemberPresenter.notifyMemberJoin(id, name, headUrl);
         mCommentPresenter.notifyMemberIn(id, name, headUrl);
     }
 
@@ -278,10 +313,6 @@ public class LiveActivity extends BaseActivity implements LiveView, LiveMemberVi
     public void memberQuit(String id, String name) {
         mMemberPresenter.notifyMemberOut(id, name);
         mCommentPresenter.notifyMemberOut(id, name);
-        if (CurLiveInfo.getMembers() > 0) {
-            CurLiveInfo.setMembers(CurLiveInfo.getMembers() - 1);
-        }
-        updateMembers();
     }
 
     @Override
@@ -359,12 +390,14 @@ public class LiveActivity extends BaseActivity implements LiveView, LiveMemberVi
     @Override
     protected void onPause() {
         super.onPause();
+        mFunctionPresenter.onPause();
         mLiveHelper.pause();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
+        mFunctionPresenter.onResume();
         mLiveHelper.resume();
     }
 

@@ -22,18 +22,22 @@ import com.veldania.priritor.live.adapters.PayBottomAdatper;
 import com.veldania.priritor.live.base.BaseActivity;
 import com.veldania.priritor.live.fragment.LiveMeetingChatLayout;
 import com.veldania.priritor.live.iview.ILiveMettigView;
+import com.veldania.priritor.live.model.CurLiveInfo;
 import com.veldania.priritor.live.model.LiveInfoJson;
 import com.veldania.priritor.live.model.SynchronizeInfo;
 import com.veldania.priritor.live.net.resp.LiveColumnsResp;
 import com.veldania.priritor.live.presenters.BottomControllerPresenter;
 import com.veldania.priritor.live.presenters.BottomFunctionBarPresenter;
+import com.veldania.priritor.live.presenters.LiveHelper;
 import com.veldania.priritor.live.presenters.LiveMeetingPresenter;
 import com.veldania.priritor.live.presenters.LiveMessegeListPresenter;
 import com.veldania.priritor.live.presenters.LivePresenter;
 import com.veldania.priritor.live.presenters.LiveServicesHelper;
+import com.veldania.priritor.live.presenters.viewinface.LiveMeetView;
 import com.veldania.priritor.live.presenters.viewinface.LiveMessageView;
 import com.veldania.priritor.live.utils.SXBToast;
 import com.veldania.priritor.live.views.PayLiveBottomLayout;
+import com.veldania.priritor.live.views.customviews.LiveInputDialog;
 import com.veldania.priritor.media.widget.DialogLiveScreen;
 import com.ykbjson.lib.screening.bean.DeviceInfo;
 
@@ -50,6 +54,7 @@ public class LiveMeetingActivity extends BaseActivity implements ILiveMettigView
     private BottomFunctionBarPresenter mFunctionBar;
     private PayBottomAdatper mBottomAdapter;
     private LiveMessegeListPresenter mMessagePresenter;
+    private LiveInputDialog mInputDialog;
     private DialogLiveScreen mScreenDialog;
     private TXCloudVideoView mVideoView;
     private SeekBar mSeekBar;
@@ -251,9 +256,25 @@ public class LiveMeetingActivity extends BaseActivity implements ILiveMettigView
                 getIntent().getStringExtra("share_app_name"));
     }
 
+    /** The chat bar: the chat page, and the input that sends to the meeting's chat room. */
     @Override
     public void doChat() {
         mViewPager.setCurrentItem(PayBottomAdatper.POS_LIVE);
+        if (!LiveInit.isPriritorLogin()) {
+            doLogin();
+            return;
+        }
+        if (mInputDialog == null && mMessagePresenter != null) {
+            LiveHelper helper = new LiveHelper(this, (LiveMeetView) mMessagePresenter);
+            helper.initTIMListener(String.valueOf(CurLiveInfo.getRoomNum()));
+            mInputDialog = new LiveInputDialog(this);
+            mInputDialog.setLiveControlHelper(helper);
+            mInputDialog.setSendType(1);
+            mInputDialog.initEmojiPatternData(getApplicationContext());
+        }
+        if (mInputDialog != null) {
+            mInputDialog.showDialog();
+        }
     }
 
     @Override
