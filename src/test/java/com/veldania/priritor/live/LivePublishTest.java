@@ -49,6 +49,7 @@ import com.veldania.priritor.live.activity.LiveListActivity;
 import com.veldania.priritor.live.activity.LiveMeetingPushActivity;
 import com.veldania.priritor.live.activity.LiveProjectSettingActivity;
 import com.veldania.priritor.live.activity.LiveSearchActivity;
+import com.veldania.priritor.live.activity.LiveWatchLimitActivity;
 import com.veldania.priritor.live.activity.PublishLiveActivity2;
 import com.veldania.priritor.live.activity.PublishMeetingLiveActivity;
 import com.veldania.priritor.live.activity.PublishMeetingLiveRobotMallActivity;
@@ -207,6 +208,86 @@ public class LivePublishTest {
         assertEquals(room[0].getStringExtra("shortUrl"), page.getStringExtra(WebSrcViewActivity.SOURCE_URL));
         // the coin name the live module shows, from the server's unit count
         assertEquals("锁币", StringContentUtils.getSelfUnitString());
+    }
+
+    /** Taps the view once it is on screen (shown with a size inside the window). */
+    private static void tapOnScreen(String what, final View view) throws Exception {
+        await(what + " on screen", () -> ProgramHarness.onScreen(view));
+        view.performClick();
+    }
+
+    @Test
+    public void theHostSendsAChatMessageInTheRoomAndOpensItsGoods() throws Exception {
+        SYUserManager.getInstance().setUser(new Gson().fromJson(
+                "{\"userId\":7,\"userName\":\"lin\",\"name\":\"Lin\",\"userType\":\"1\",\"token\":\"tok-7\"}", User.class));
+        put(livePath(launcher, "live/watch.list.groovy"), "[{\"userId\":\"21\",\"nickname\":\"Mei\",\"userImage\":\"\"}]");
+        put(livePath(launcher, "live/live.goods.list.groovy"),
+                "{\"goodList\":[{\"id\":\"1\",\"title\":\"Green tea\",\"price\":\"9\"},{\"id\":\"2\",\"title\":\"Black tea\",\"price\":\"8\"}]}");
+        // the room as the publish screen opens it for its host
+        LiveActivity.invoke(launcher, 1, true, "7", "Lin", "", "51", 0, UrlConfig.getServer() + "live/51", "Tea room", "51", 0);
+        final LiveActivity room = ProgramHarness.launch(LiveActivity.class, shadowOf(launcher).getNextStartedActivity());
+        final View decor = room.getWindow().getDecorView();
+        // the first visit's guide goes at a touch
+        final View guide = findText(decor, room.getString(R.string.live_guide_drag));
+        await("the guide on screen", () -> ProgramHarness.onScreen(guide));
+        long now = android.os.SystemClock.uptimeMillis();
+        int[] at = new int[2];
+        guide.getLocationInWindow(at);
+        decor.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN,
+                at[0] + guide.getWidth() / 2f, at[1] + guide.getHeight() / 2f, 0));
+        assertFalse(guide.isAttachedToWindow());
+        // the viewer count follows the viewers' list (the host and Mei)
+        await("the viewers counted", () -> ProgramHarness.shownTexts(decor).contains("2" + room.getString(R.string.live_member_text)));
+
+        // the host writes and sends: the message shows in the room's chat
+        tapOnScreen("the chat input", room.findViewById(R.id.btn_input_message));
+        final android.app.Dialog chat = ShadowDialog.getLatestDialog();
+        assertTrue("the chat input opens", chat != null && chat.isShowing());
+        ((EditText) chat.findViewById(R.id.input_message)).setText("Welcome all");
+        tapOnScreen("send", chat.findViewById(R.id.confrim_btn));
+        assertFalse(chat.isShowing());
+        final View messages = room.findViewById(R.id.im_msg_listview);
+        await("the message in the chat", () -> ProgramHarness.shownTexts(messages).toString().contains("Welcome all"));
+
+        // the goods (the host's goods list came): their popup shows the goods (the bar takes one tap in 1.5 s)
+        Thread.sleep(1600);
+        tapOnScreen("the goods", room.findViewById(R.id.shopinfo));
+        final android.widget.PopupWindow goods = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue("the goods open", goods != null && goods.isShowing());
+        await("the goods shown", () -> ProgramHarness.shownTexts(goods.getContentView()).containsAll(java.util.Arrays.asList("Green tea", "Black tea")));
+    }
+
+    @Test
+    public void aMeetingIsPublishedWithPasswordViewing() throws Exception {
+        PublishMeetingLiveActivity.invoke(launcher);
+        PublishMeetingLiveActivity screen = open(PublishMeetingLiveActivity.class, shadowOf(launcher).getNextStartedActivity());
+        coverFromTheAlbumAndTitle(screen, "Key talk");
+        // who may watch: password viewing, its six digits typed
+        tap(screen, R.id.ll_live_watch_limit);
+        Intent asked = shadowOf(screen).getNextStartedActivityForResult().intent;
+        final LiveWatchLimitActivity limit = ProgramHarness.launch(LiveWatchLimitActivity.class, asked);
+        tapOnScreen("password viewing", limit.findViewById(R.id.ll_live_limit_password));
+        tapOnScreen("the password's first digit", limit.findViewById(R.id.ll_input_password_1));
+        EditText digits = limit.findViewById(R.id.et_input_password_hide);
+        for (char c : "135790".toCharArray()) {
+            digits.append(String.valueOf(c));
+        }
+        final View decor = limit.getWindow().getDecorView();
+        await("the digits shown", () -> ProgramHarness.shownTexts(decor).containsAll(java.util.Arrays.asList("1", "3", "5", "7", "9", "0")));
+        tapOnScreen("done", limit.findViewById(R.id.tv_right));
+        assertTrue(limit.isFinishing());
+        shadowOf(screen).receiveResult(asked, shadowOf(limit).getResultCode(), shadowOf(limit).getResultIntent());
+        assertEquals(screen.getString(R.string.tip_live_free_password),
+                ((TextView) screen.findViewById(R.id.tv_live_watch_limit)).getText().toString());
+        shadowOf(screen).clearNextStartedActivities();
+
+        tap(screen, R.id.tv_live_create_submit);
+        final Intent[] push = new Intent[1];
+        await("the push screen", () -> (push[0] = shadowOf(screen).getNextStartedActivity()) != null);
+        assertEquals(LiveMeetingPushActivity.class.getName(), push[0].getComponent().getClassName());
+        JsonObject kept = keptForeshow("Key talk");
+        assertEquals("135790", kept.get("livePassword").getAsString());
+        assertEquals(kept.get("foreshowId").getAsInt(), push[0].getIntExtra("foreShowId", -1));
     }
 
     @Test
