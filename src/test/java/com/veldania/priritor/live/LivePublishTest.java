@@ -149,7 +149,7 @@ public class LivePublishTest {
         PublishLiveActivity2 publish = open(PublishLiveActivity2.class, next[0]);
 
         // the circles: the user's own, one checked
-        publish.findViewById(R.id.live_publish_circle).performClick();
+        tap(publish, R.id.live_publish_circle);
         Intent asked = shadowOf(publish).getNextStartedActivityForResult().intent;
         assertEquals(asked, shadowOf(publish).getNextStartedActivity());
         LiveChooseCircleActivity chooser = open(LiveChooseCircleActivity.class, asked);
@@ -163,7 +163,7 @@ public class LivePublishTest {
 
         EditText title = publish.findViewById(R.id.live_title);
         title.setText("Kite festival");
-        publish.findViewById(R.id.btn_publish).performClick();
+        tap(publish, R.id.btn_publish);
         final Intent[] room = new Intent[1];
         await("the live room", () -> (room[0] = shadowOf(publish).getNextStartedActivity()) != null);
         assertEquals(LiveActivity.class.getName(), room[0].getComponent().getClassName());

@@ -114,15 +114,18 @@ public class LiveScreensTest {
                 + "{\"id\":\"g2\",\"merchid\":\"s9\",\"title\":\"Cups\",\"marketprice\":\"3.00\"},"
                 + "{\"id\":\"g3\",\"merchid\":\"other\",\"title\":\"Not ours\",\"marketprice\":\"1.00\"}]");
         // the intent PublishMeetingLiveRobotMallActivity builds for its goods row
-        final GoodsListActivity goods = open(GoodsListActivity.class,
+        final GoodsListActivity goods = ProgramHarness.launch(GoodsListActivity.class,
                 new Intent(launcher, GoodsListActivity.class).putExtra("shopid", "s9"));
         final ListView list = goods.findViewById(R.id.lv_goods);
-        await("goods rows", () -> list.getAdapter().getCount() == 2);
-        View row = list.getAdapter().getView(0, null, list);
-        assertTrue(texts(row).toString(), texts(row).contains("Tea set") && texts(row).contains("¥12.50"));
-
-        list.performItemClick(null, 1, 1);
-        goods.findViewById(R.id.ll_complete).performClick();
+        await("goods rows on screen", () -> ProgramHarness.shownTexts(list).containsAll(java.util.Arrays.asList("Tea set", "¥12.50", "Cups")));
+        assertFalse(ProgramHarness.shownTexts(list).contains("Not ours"));
+        // the user taps the second row, then done
+        View cups = list.getChildAt(1);
+        assertTrue(ProgramHarness.onScreen(cups) && ProgramHarness.shownTexts(cups).contains("Cups"));
+        list.performItemClick(cups, 1, 1);
+        View done = goods.findViewById(R.id.ll_complete);
+        assertTrue(ProgramHarness.onScreen(done) && ProgramHarness.shownTexts(done).contains("完成"));
+        done.performClick();
         ShadowActivity shadow = shadowOf(goods);
         assertEquals(Activity.RESULT_OK, shadow.getResultCode());
         ArrayList<?> chosen = (ArrayList<?>) shadow.getResultIntent().getSerializableExtra("goodsinfo");
@@ -267,16 +270,24 @@ public class LiveScreensTest {
 
     @Test
     public void searchShowsTheLivesFoundForTheKeyword() throws Exception {
-        put(livePath(launcher, "live/live.search.result.groovy"),
-                "{\"liveList\":[{\"viewType\":10005,\"title\":\"Harbour walk\",\"beginTime\":1700000000000}],\"groupList\":[]}");
+        StringBuilder hits = new StringBuilder();
+        for (int i = 1; i <= 8; i++) {
+            hits.append(i > 1 ? "," : "").append("{\"viewType\":10005,\"title\":\"Harbour walk ").append(i).append("\",\"beginTime\":1700000000000}");
+        }
+        put(livePath(launcher, "live/live.search.result.groovy"), "{\"liveList\":[" + hits + "],\"groupList\":[]}");
         LiveSearchActivity.invoke(launcher);
-        LiveSearchActivity screen = open(LiveSearchActivity.class, started());
+        final LiveSearchActivity screen = ProgramHarness.launch(LiveSearchActivity.class, started());
         ((EditText) screen.findViewById(R.id.search_edit)).setText("harbour");
-        screen.findViewById(R.id.searchTv).performClick();
-        final GridView grid = screen.findViewById(R.id.search_live);
-        await("search results", () -> grid.getAdapter().getCount() == 1);
-        assertTrue(texts(grid.getAdapter().getView(0, null, grid)).contains("Harbour walk"));
-        assertEquals(View.VISIBLE, screen.findViewById(R.id.search_live_tv).getVisibility());
+        View search = screen.findViewById(R.id.searchTv);
+        assertTrue(ProgramHarness.dump(screen.getWindow().getDecorView()), ProgramHarness.onScreen(search)
+                && "搜索".equals(((TextView) search).getText().toString()));
+        search.performClick();
+        final View results = screen.findViewById(R.id.scrollView);
+        await("the first hits on screen", () -> ProgramHarness.shownTexts(results).contains("Harbour walk 1"));
+        assertFalse(ProgramHarness.shownTexts(results).contains("Harbour walk 8"));
+        // the page scrolls down to the last hit
+        ((android.widget.ScrollView) results).fullScroll(View.FOCUS_DOWN);
+        await("the last hit on screen", () -> ProgramHarness.shownTexts(results).contains("Harbour walk 8"));
     }
 
     @Test
@@ -284,14 +295,10 @@ public class LiveScreensTest {
         put(livePath(launcher, "live/pgc/value.live.group.list.groovy"),
                 "{\"status\":0,\"liveList\":[{\"viewType\":10001,\"showTitle\":1,\"title\":\"Tea tasting\",\"foreshowId\":\"31\"}]}");
         LiveSeriesRobotMallActivity.invoke(launcher, 12L, 1, "Leaf shop", "shop.png");
-        LiveSeriesRobotMallActivity screen = open(LiveSeriesRobotMallActivity.class, started());
-        ListView list = ((com.veldania.priritor.live.views.pulltorefresh.PullToRefreshListView)
-                screen.findViewById(R.id.series_listview)).getRefreshableView();
-        ListAdapter wrapped = list.getAdapter();
-        final ListAdapter lives = wrapped instanceof HeaderViewListAdapter
-                ? ((HeaderViewListAdapter) wrapped).getWrappedAdapter() : wrapped;
-        await("series lives", () -> lives.getCount() == 1);
-        assertTrue(texts(lives.getView(0, null, list)).toString(), texts(lives.getView(0, null, list)).contains("Tea tasting"));
+        final LiveSeriesRobotMallActivity screen = ProgramHarness.launch(LiveSeriesRobotMallActivity.class, started());
+        // the shop's live row shows under the series' header
+        final View lives = screen.findViewById(R.id.series_listview);
+        await("series lives on screen", () -> ProgramHarness.shownTexts(lives).contains("Tea tasting"));
     }
 
     @Test
