@@ -73,7 +73,8 @@ public class PlatformDialogsTest {
         android.app.Dialog loading = ShadowDialog.getLatestDialog();
         await("home refresh after the subscription", () -> actions(host).contains("refresh_ball_from_cache"));
         assertEquals(java.util.Arrays.asList("show_guide_loadding", "gone_guide_loadding", "refresh_ball_from_cache"), actions(host));
-        assertFalse(loading.isShowing());
+        // the broadcasts reach the page on the main looper after they are sent
+        await("the loading gone", () -> !loading.isShowing());
     }
 
     private static List<String> actions(Activity host) {
