@@ -2,10 +2,12 @@ package com.veldania.priritor.banhao;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -59,20 +61,59 @@ public class BanHaoUploadIdentityVerifyActivityTest {
         BanHaoUploadIdentityVerifyActivity screen = Robolectric.buildActivity(BanHaoUploadIdentityVerifyActivity.class,
                 shadowOf(mine).getNextStartedActivity()).setup().get();
 
-        screen.findViewById(R.id.tv_upload_type).performClick();
+        View picker = screen.findViewById(R.id.iv_upload_type);
+        assertTrue(ProgramHarness.onScreen(picker));
+        picker.performClick();
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        menu.getContentView().findViewById(R.id.tv_type_2).performClick();
-        assertEquals("护照", ((TextView) screen.findViewById(R.id.tv_upload_type)).getText().toString());
+        assertTrue(menu.isShowing());
+        View passport = menu.getContentView().findViewById(R.id.tv_type_2);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(ProgramHarness.onScreen(passport));
+        passport.performClick();
+        TextView type = screen.findViewById(R.id.tv_upload_type);
+        assertTrue(ProgramHarness.onScreen(type));
+        assertEquals("护照", type.getText().toString());
+        // a passport takes one photo
+        assertFalse(ProgramHarness.onScreen(screen.findViewById(R.id.iv_upload_image2)));
 
-        screen.findViewById(R.id.iv_upload_image1).performClick();
+        View slot = screen.findViewById(R.id.iv_upload_image1);
+        assertTrue(ProgramHarness.onScreen(slot));
+        slot.performClick();
         ShadowActivity.IntentForResult camera = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(3, camera.requestCode);
         File photo = File.createTempFile("passport", ".jpg");
         shadowOf(screen).receiveResult(camera.intent, 18, new Intent().putExtra("image_path", photo.getPath()));
-        ((EditText) screen.findViewById(R.id.et_upload_number)).setText("E12345678");
+        EditText number = screen.findViewById(R.id.et_upload_number);
+        assertTrue(ProgramHarness.onScreen(number));
+        number.setText("E12345678");
 
-        screen.findViewById(R.id.btn_upload).performClick();
+        View upload = screen.findViewById(R.id.btn_upload);
+        assertTrue(ProgramHarness.onScreen(upload));
+        upload.performClick();
         ProgramHarness.await("the server's answer", () -> "证件号与照片不符".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void bothIdPhotoSlotsTakeAPhotoAndBackLeaves() throws Exception {
+        Activity mine = Robolectric.buildActivity(Activity.class).setup().get();
+        BanHaoUploadIdentityVerifyActivity.invoke(mine);
+        BanHaoUploadIdentityVerifyActivity screen = Robolectric.buildActivity(BanHaoUploadIdentityVerifyActivity.class,
+                shadowOf(mine).getNextStartedActivity()).setup().get();
+
+        assertTrue(ProgramHarness.shownTexts(screen.getWindow().getDecorView()).contains("身份证"));
+        View front = screen.findViewById(R.id.iv_upload_image1);
+        assertTrue(ProgramHarness.onScreen(front));
+        front.performClick();
+        assertEquals(1, shadowOf(screen).getNextStartedActivityForResult().requestCode);
+        View back = screen.findViewById(R.id.iv_upload_image2);
+        assertTrue(ProgramHarness.onScreen(back));
+        back.performClick();
+        assertEquals(2, shadowOf(screen).getNextStartedActivityForResult().requestCode);
+
+        View leave = screen.findViewById(R.id.button_back);
+        assertTrue(ProgramHarness.onScreen(leave));
+        leave.performClick();
+        assertTrue(screen.isFinishing());
     }
 }
