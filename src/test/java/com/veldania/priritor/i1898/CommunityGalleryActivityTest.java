@@ -1,11 +1,13 @@
 package com.veldania.priritor.i1898;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonParser;
@@ -24,7 +26,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 
-/** The community's photo album: the server's photos under their day's title; a tapped photo opens large with its day. */
+/** The community's photo album: the server's photos as rows under their day's title; a tapped photo opens large with its day; upload and back in the title bar. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class CommunityGalleryActivityTest {
@@ -44,10 +46,19 @@ public class CommunityGalleryActivityTest {
                 shadowOf(community).getNextStartedActivity()).setup().get();
 
         final RecyclerView grid = screen.findViewById(R.id.rc_live);
-        ProgramHarness.await("the album", () -> grid.getAdapter().getItemCount() == 3);
-        assertEquals("May 1", ((TextView) row(grid, 0).itemView.findViewById(R.id.tv_title)).getText().toString());
+        ProgramHarness.await("the album's rows", () -> ProgramHarness.shownTexts(grid).contains("May 1"));
+        assertTrue(ProgramHarness.onScreen(grid));
+        java.util.List<View> photos = new ArrayList<View>();
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            View photo = grid.getChildAt(i).findViewById(R.id.imageview);
+            if (photo != null && ProgramHarness.onScreen(photo)) {
+                photos.add(photo);
+            }
+        }
+        // the day's two photos (the stand-in keeps no "lasttime" cursor: the next pages repeat the day)
+        assertTrue(photos.size() >= 2);
 
-        row(grid, 2).itemView.findViewById(R.id.imageview).performClick();
+        photos.get(1).performClick();
         Intent big = shadowOf(screen).getNextStartedActivity();
         assertEquals(CommunityGalleryBigImageActivity.class.getName(), big.getComponent().getClassName());
         assertEquals(1, big.getIntExtra("position", -1));
@@ -65,7 +76,10 @@ public class CommunityGalleryActivityTest {
         CommunityGalleryActivity screen = Robolectric.buildActivity(CommunityGalleryActivity.class,
                 shadowOf(community).getNextStartedActivity()).setup().get();
 
-        screen.findViewById(R.id.tv_upload_img).performClick();
+        View upload = screen.findViewById(R.id.tv_upload_img);
+        assertTrue(ProgramHarness.onScreen(upload));
+        assertEquals("上传", ((TextView) upload).getText().toString());
+        upload.performClick();
         shadowOf((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).clickOnItem(1);
         Intent album = shadowOf(screen).getNextStartedActivity();
         // the album picker answers with the picked photo's path
@@ -96,10 +110,18 @@ public class CommunityGalleryActivityTest {
         com.veldania.priritor.utils.SYUserManager.getInstance().setUser(null);
     }
 
-    private static RecyclerView.ViewHolder row(RecyclerView list, int position) {
-        RecyclerView.Adapter adapter = list.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
-        adapter.bindViewHolder(holder, position);
-        return holder;
+    @Test
+    public void anEmptyAlbumSaysSoAndBackLeaves() throws Exception {
+        ProgramHarness.put("ydy/PhotoAlbum/picList", new JsonParser().parse("{\"lasttime\":\"0\",\"list\":[]}"));
+        Activity community = Robolectric.buildActivity(Activity.class).setup().get();
+        CommunityGalleryActivity.invoke(community, "org-7");
+        final CommunityGalleryActivity screen = Robolectric.buildActivity(CommunityGalleryActivity.class,
+                shadowOf(community).getNextStartedActivity()).setup().get();
+
+        ProgramHarness.await("the no-data words", () -> ProgramHarness.shownTexts(screen.getWindow().getDecorView()).contains("暂无数据"));
+        View back = screen.findViewById(R.id.button_back);
+        assertTrue(ProgramHarness.onScreen(back));
+        back.performClick();
+        assertTrue(screen.isFinishing());
     }
 }

@@ -52,7 +52,10 @@ public class CommunityGalleryBigImageActivityTest {
         assertEquals("Lin", ((TextView) screen.findViewById(R.id.tv_name)).getText().toString());
         assertEquals("1/2", ((TextView) screen.findViewById(R.id.tv_number_indicator)).getText().toString());
 
-        screen.findViewById(R.id.iv_close).performClick();
+        assertTrue(ProgramHarness.shownTexts(screen.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("1/2", "Lin", "05-01")));
+        View close = screen.findViewById(R.id.iv_close);
+        assertTrue(ProgramHarness.onScreen(close));
+        close.performClick();
         assertTrue(screen.isFinishing());
     }
 }
