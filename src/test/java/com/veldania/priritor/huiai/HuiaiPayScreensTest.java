@@ -2,9 +2,11 @@ package com.veldania.priritor.huiai;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.CheckBox;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -25,6 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 /** Helping, joining and recharging: the amounts shown, the checks before the order, and the server's reply handled. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,13 +68,24 @@ public class HuiaiPayScreensTest {
         HuiaiJoinHuzhuActivity screen = Robolectric.buildActivity(HuiaiJoinHuzhuActivity.class,
                 intent(HuiaiJoinHuzhuActivity.class).putExtra("servicePrice", "120").putExtra("rechargePrice", "10")).setup().get();
         assertEquals("¥130.0", ((TextView) screen.findViewById(R.id.ydy_dp_pay_all_money)).getText().toString());
-        screen.findViewById(R.id.confirm_pay_btn).performClick();
+        // the count between − and +, all three on screen; + raises the count and the sums
+        View plus = screen.findViewById(R.id.btnIncrease);
+        assertTrue(ProgramHarness.onScreen(screen.findViewById(R.id.btnDecrease)));
+        assertTrue(ProgramHarness.onScreen(plus));
+        assertTrue(ProgramHarness.shownTexts(screen.findViewById(R.id.amount_view)).equals(Arrays.asList("-", "1", "+")));
+        plus.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("-", "2", "+"), ProgramHarness.shownTexts(screen.findViewById(R.id.amount_view)));
+        assertTrue(ProgramHarness.shownTexts(decor(screen)).containsAll(Arrays.asList("¥20.0", "¥140.0")));
+        tap(screen, R.id.confirm_pay_btn);
         assertEquals("被保障人姓名不能为空", ShadowToast.getTextOfLatestToast());
 
         ((EditText) screen.findViewById(R.id.dp_name)).setText("Lin");
         ((EditText) screen.findViewById(R.id.dp_card)).setText("110101199001011234");
-        ((CheckBox) screen.findViewById(R.id.huiai_checkbox_xieyi)).setChecked(true);
-        screen.findViewById(R.id.confirm_pay_btn).performClick();
+        tap(screen, R.id.rl_mode_zfb);
+        tap(screen, R.id.rl_mode_wx);
+        tap(screen, R.id.huiai_checkbox_xieyi);
+        tap(screen, R.id.confirm_pay_btn);
         awaitToast("支付失败，您还没有安装微信！");
     }
 
@@ -79,14 +94,15 @@ public class HuiaiPayScreensTest {
         ProgramHarness.put(PAY_PATH, new JsonParser().parse("{\"code\":\"2\",\"msg\":\"余额已满\"}"));
         HuiaiRechargeActivity screen = Robolectric.buildActivity(HuiaiRechargeActivity.class,
                 intent(HuiaiRechargeActivity.class).putExtra("ProjectBalance", "88").putExtra("rechargePrice", "10")).setup().get();
-        assertEquals("¥88", ((TextView) screen.findViewById(R.id.rechargeBalance)).getText().toString());
-        screen.findViewById(R.id.btnIncrease).performClick();
+        assertTrue(ProgramHarness.shownTexts(decor(screen)).containsAll(Arrays.asList("充值", "¥88", "¥10", "无")));
+        tap(screen, R.id.btnIncrease);
+        assertEquals(Arrays.asList("-", "2", "+"), ProgramHarness.shownTexts(screen.findViewById(R.id.amount_view)));
         assertEquals("¥20.0", ((TextView) screen.findViewById(R.id.ydy_dp_pay_all_money)).getText().toString());
-        screen.findViewById(R.id.confirm_pay_btn).performClick();
+        tap(screen, R.id.confirm_pay_btn);
         assertEquals("请先同意《健康要求》及《会员公约》《计划条款》", ShadowToast.getTextOfLatestToast());
 
-        ((CheckBox) screen.findViewById(R.id.huiai_checkbox_xieyi)).setChecked(true);
-        screen.findViewById(R.id.confirm_pay_btn).performClick();
+        tap(screen, R.id.huiai_checkbox_xieyi);
+        tap(screen, R.id.confirm_pay_btn);
         awaitToast("余额已满");
     }
 
@@ -94,12 +110,14 @@ public class HuiaiPayScreensTest {
     public void helpPaysTheTypedAmountAndShowsTheServersRefusal() throws Exception {
         ProgramHarness.put(PAY_PATH, new JsonParser().parse("{\"code\":\"0\",\"msg\":\"项目已结束\"}"));
         HuiaiHelpActivity screen = Robolectric.buildActivity(HuiaiHelpActivity.class, intent(HuiaiHelpActivity.class)).setup().get();
-        screen.findViewById(R.id.confirm_pay_btn).performClick();
+        assertTrue(ProgramHarness.shownTexts(decor(screen)).containsAll(Arrays.asList("帮助TA", "微信支付", "支付宝支付", "确认支付")));
+        tap(screen, R.id.confirm_pay_btn);
         assertEquals("帮助金额不能为空", ShadowToast.getTextOfLatestToast());
 
         ((EditText) screen.findViewById(R.id.dp_help_money)).setText("25");
-        assertEquals("¥25", ((TextView) screen.findViewById(R.id.ydy_dp_pay_all_money)).getText().toString());
-        screen.findViewById(R.id.confirm_pay_btn).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(ProgramHarness.shownTexts(decor(screen)).contains("¥25"));
+        tap(screen, R.id.confirm_pay_btn);
         awaitToast("项目已结束");
     }
 
@@ -107,11 +125,34 @@ public class HuiaiPayScreensTest {
     public void alipayChosenPaysThroughAlipayAndShowsItsFailure() throws Exception {
         ProgramHarness.put(PAY_PATH, new JsonParser().parse("{\"code\":\"1\",\"out_trade_no\":\"o-9\"}"));
         HuiaiHelpActivity screen = Robolectric.buildActivity(HuiaiHelpActivity.class, intent(HuiaiHelpActivity.class)).setup().get();
-        screen.findViewById(R.id.rl_mode_zfb).performClick();
+        tap(screen, R.id.rl_mode_zfb);
         ((EditText) screen.findViewById(R.id.dp_help_money)).setText("5");
-        screen.findViewById(R.id.confirm_pay_btn).performClick();
+        tap(screen, R.id.confirm_pay_btn);
         // the stand-in Alipay always answers "4000" (not paid)
         awaitToast("支付失败");
         assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void theInvoiceLinkOpensTheInvoicePage() throws Exception {
+        HuiaiRechargeActivity screen = Robolectric.buildActivity(HuiaiRechargeActivity.class,
+                intent(HuiaiRechargeActivity.class).putExtra("ProjectBalance", "88").putExtra("rechargePrice", "10")).setup().get();
+        tap(screen, R.id.huiai_fapiao);
+        Intent invoice = shadowOf(screen).getNextStartedActivity();
+        assertEquals("发票", invoice.getStringExtra("web_title"));
+        assertTrue(invoice.getStringExtra("source_url").endsWith("webHtml/invoiceList"));
+    }
+
+    private static View decor(android.app.Activity screen) {
+        return screen.getWindow().getDecorView();
+    }
+
+    /** Scrolls the view into the window (as a user's swipe would), checks it is on screen, and taps it. */
+    private static void tap(android.app.Activity screen, int id) {
+        View view = screen.findViewById(id);
+        view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(ProgramHarness.onScreen(view));
+        view.performClick();
     }
 }
