@@ -1,14 +1,25 @@
 package com.veldania.priritor.wrestle;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.view.View;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonParser;
 import com.veldania.priritor.ProgramHarness;
+import com.veldania.priritor.R;
+import com.veldania.priritor.module.User;
+import com.veldania.priritor.utils.SYUserManager;
+import com.veldania.priritor.wrestle.activity.WrestleUpVoteListActivity;
 import com.veldania.priritor.wrestle.activity.WrestleVideoDetailActivity;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,7 +27,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The match video page shows the video's author and description from the server. */
+/**
+ * The match video page: the player over the author and description, the likes row (a like tapped
+ * raises the count; see-more opens the voters), the comment bar and back.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class WrestleVideoDetailActivityTest {
@@ -26,17 +40,92 @@ public class WrestleVideoDetailActivityTest {
         ProgramHarness.startServer();
     }
 
-    @Test
-    public void showsTheVideosAuthorAndDescription() throws Exception {
-        ProgramHarness.put("clouding/mcp/gdsj/gdsj.dynamic.info.groovy", new JsonParser().parse("{\"videoId\":\"v1\","
+    @After
+    public void signOut() {
+        SYUserManager.getInstance().setUser(null);
+    }
+
+    private static WrestleVideoDetailActivity open(int upvotes) throws Exception {
+        StringBuilder voters = new StringBuilder();
+        for (int i = 0; i < Math.min(upvotes, 7); i++) {
+            voters.append(i == 0 ? "" : ",").append("{\"userId\":").append(60 + i).append(",\"userLogo\":\"http://127.0.0.1/u").append(i).append(".png\"}");
+        }
+        ProgramHarness.put("clouding/mcp/gdsj/gdsj.dynamic.info.groovy", new JsonParser().parse("{\"videoId\":\"v1\",\"userId\":\"77\","
                 + "\"nickname\":\"Bo the bear\",\"title\":\"Final\",\"description\":\"Final%20round\",\"videoUrl\":\"http://127.0.0.1/v.mp4\","
-                + "\"createTime\":\"yesterday\",\"isfollow\":0,\"upvoteNum\":0,\"upvoteList\":[]}"));
+                + "\"createTime\":\"yesterday\",\"isfollow\":0,\"upvoteNum\":" + upvotes + ",\"upvoteList\":[" + voters + "]}"));
         ProgramHarness.put("newapi/interest/comment5.0.list.groovy", new JsonParser().parse("{\"list\":[],\"hotlist\":[]}"));
         Activity launcher = Robolectric.buildActivity(Activity.class).setup().get();
         WrestleVideoDetailActivity.invoke(launcher, "v1");
         final WrestleVideoDetailActivity screen = Robolectric.buildActivity(WrestleVideoDetailActivity.class,
                 shadowOf(launcher).getNextStartedActivity()).setup().get();
-        ProgramHarness.await("video details", () -> ProgramHarness.texts(screen.getWindow().getDecorView()).contains("Bo the bear"));
-        assertTrue(ProgramHarness.texts(screen.getWindow().getDecorView()).contains("Final round"));
+        ProgramHarness.await("video details", () -> ProgramHarness.shownTexts(decor(screen)).contains("Bo the bear"));
+        return screen;
+    }
+
+    private static View decor(Activity screen) {
+        return screen.getWindow().getDecorView();
+    }
+
+    /** Scrolls the view into the window (a user's swipe) and checks that it is on screen. */
+    private static View shown(Activity screen, int id) {
+        View view = screen.findViewById(id);
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ProgramHarness.dump(decor(screen)), ProgramHarness.onScreen(view));
+        return view;
+    }
+
+    /** A finger drawn up the middle of the window. */
+    private static void swipeUp(Activity screen) {
+        View root = decor(screen);
+        long t = android.os.SystemClock.uptimeMillis();
+        float x = root.getWidth() / 2f;
+        float from = root.getHeight() * 0.7f;
+        float to = root.getHeight() * 0.2f;
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, from, 0));
+        for (int i = 1; i <= 10; i++) {
+            root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 10, android.view.MotionEvent.ACTION_MOVE, x, from + (to - from) * i / 10, 0));
+        }
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 110, android.view.MotionEvent.ACTION_UP, x, to, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+    }
+
+    @Test
+    public void showsThePlayerAuthorDescriptionAndBack() throws Exception {
+        WrestleVideoDetailActivity screen = open(0);
+        assertTrue(ProgramHarness.onScreen(screen.findViewById(R.id.videoView)));
+        assertTrue(ProgramHarness.shownTexts(decor(screen)).contains("Final round"));
+        // back leaves a portrait page (the manifest is to ask for portrait, as the page's code expects)
+        assertTrue(ProgramHarness.onScreen(screen.findViewById(R.id.backIv)));
+    }
+
+    @Test
+    public void aTappedLikeRaisesTheCountAndSeeMoreOpensTheVoters() throws Exception {
+        SYUserManager.getInstance().setUser(new Gson().fromJson(
+                "{\"userId\":4711,\"userName\":\"lin\",\"userType\":\"1\",\"token\":\"tok-4711\"}", User.class));
+        WrestleVideoDetailActivity screen = open(7);
+        shown(screen, R.id.tv_count_zan);
+        assertTrue(ProgramHarness.shownTexts(decor(screen)).contains("7 赞"));
+
+        shown(screen, R.id.ding_layout).performClick();
+        shown(screen, R.id.tv_count_zan);
+        assertTrue(ProgramHarness.shownTexts(decor(screen)).contains("8 赞"));
+
+        shown(screen, R.id.iv_zan_hasmore).performClick();
+        Intent voters = shadowOf(screen).getNextStartedActivity();
+        assertEquals(WrestleUpVoteListActivity.class.getName(), voters.getComponent().getClassName());
+    }
+
+    @Test
+    public void noCommentsSaySoAndTheCommentBarOpensTheCommentBox() throws Exception {
+        WrestleVideoDetailActivity screen = open(0);
+        // the comments are under the video: the user swipes up to them
+        ProgramHarness.await("the no-comment words", () -> {
+            swipeUp(screen);
+            return ProgramHarness.shownTexts(decor(screen)).contains("暂无评论，快来抢沙发吧");
+        });
+        shown(screen, R.id.follow_post_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
     }
 }
