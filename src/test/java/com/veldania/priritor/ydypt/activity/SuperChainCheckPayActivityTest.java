@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -34,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -94,15 +94,17 @@ public class SuperChainCheckPayActivityTest {
     public void typedAmountOrdersAnAlipayPaymentAndTellsItWasNotPaid() throws Exception {
         ProgramHarness.put(ALIPAY, new JsonParser().parse("{\"out_trade_no\":\"A-2031\",\"sign\":\"s1\"}"));
         SuperChainCheckPayActivity screen = open(true, true);
-        assertEquals("花朵充值", ((TextView) screen.findViewById(R.id.activity_bar_title)).getText().toString());
-        assertEquals("订单名称：红链花朵", ((TextView) screen.findViewById(R.id.tv_order_name)).getText().toString());
-        assertEquals(View.VISIBLE, screen.findViewById(R.id.rl_mode_zfb).getVisibility());
+        assertTrue(ProgramHarness.shownTexts(screen.getWindow().getDecorView()).containsAll(
+                Arrays.asList("花朵充值", "订单名称：红链花朵", "订单金额：", "微信支付", "支付宝支付", "线下支付")));
         View confirm = screen.findViewById(R.id.confirm_pay_btn);
+        assertTrue(ProgramHarness.onScreen(confirm));
         assertFalse(confirm.isEnabled());
         ((EditText) screen.findViewById(R.id.et_money_input)).setText("5");
         assertTrue(confirm.isEnabled());
 
-        screen.findViewById(R.id.rl_mode_zfb).performClick();
+        View alipay = screen.findViewById(R.id.rl_mode_zfb);
+        assertTrue(ProgramHarness.onScreen(alipay));
+        alipay.performClick();
         confirm.performClick();
         ProgramHarness.await("the payment app's answer", () -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("A-2031", SuperChainCheckPayActivity.out_trade_no);
@@ -117,9 +119,12 @@ public class SuperChainCheckPayActivityTest {
                 .getAsJsonObject();
         ProgramHarness.put(WXPAY, order);
         SuperChainCheckPayActivity screen = open(true, false);
-        assertEquals(View.GONE, screen.findViewById(R.id.rl_mode_zfb).getVisibility());
+        assertTrue(ProgramHarness.onScreen(screen.findViewById(R.id.rl_mode_wx)));
+        assertFalse(ProgramHarness.onScreen(screen.findViewById(R.id.rl_mode_zfb)));
         ((EditText) screen.findViewById(R.id.et_money_input)).setText("3");
-        screen.findViewById(R.id.confirm_pay_btn).performClick();
+        View confirm = screen.findViewById(R.id.confirm_pay_btn);
+        assertTrue(ProgramHarness.onScreen(confirm));
+        confirm.performClick();
 
         ProgramHarness.await("the WeChat order", () -> "W-77".equals(SuperChainCheckPayActivity.out_trade_no));
         assertEquals("支付失败,您还没有安装微信!", ShadowToast.getTextOfLatestToast());
@@ -129,12 +134,12 @@ public class SuperChainCheckPayActivityTest {
     @Test
     public void fixedAmountNeedsNoTypingAndOfflinePayWantsASignedInUser() throws Exception {
         SuperChainCheckPayActivity screen = open(false, true, "30");
-        assertEquals("30元", ((TextView) screen.findViewById(R.id.tv_order_price)).getText().toString());
-        assertEquals(View.GONE, screen.findViewById(R.id.tv_order_name).getVisibility());
+        assertTrue(ProgramHarness.shownTexts(screen.getWindow().getDecorView()).containsAll(Arrays.asList("订单金额：", "30元")));
+        assertFalse(ProgramHarness.onScreen(screen.findViewById(R.id.tv_order_name)));
         assertTrue(screen.findViewById(R.id.confirm_pay_btn).isEnabled());
 
         View offline = screen.findViewById(R.id.rl_mode_off_line);
-        assertEquals(View.VISIBLE, offline.getVisibility());
+        assertTrue(ProgramHarness.onScreen(offline));
         offline.performClick();
         assertTrue(shadowOf(screen).getNextStartedActivity().getComponent().getClassName().endsWith("LoginActivity"));
         SYUserManager.getInstance().setUser(new Gson().fromJson(
