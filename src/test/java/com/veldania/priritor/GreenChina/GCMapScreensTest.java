@@ -99,7 +99,7 @@ public class GCMapScreensTest {
         ProgramHarness.put("newapi//lszg/yy.lszg.getsearch.map.list.groovy", new JsonParser().parse("{\"searchList\":[]}"));
         final GCMapActivity map = Robolectric.buildActivity(GCMapActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), GCMapActivity.class).putExtra(GCMapActivity.SEARCH_KEYWORD, "nowhere")).setup().get();
-        ProgramHarness.await("the empty answer", () -> map.findViewById(R.id.no_data_layout).getVisibility() == View.VISIBLE);
+        ProgramHarness.await("the empty answer", () -> ProgramHarness.shownTexts(map.getWindow().getDecorView()).contains("暂无数据"));
         assertEquals(View.GONE, map.findViewById(R.id.scroll_down_layout).getVisibility());
     }
 }
