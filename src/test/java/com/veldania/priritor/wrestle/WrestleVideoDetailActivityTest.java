@@ -27,6 +27,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.Arrays;
+
 /**
  * The match video page: the player over the author and description, the likes row (a like tapped
  * raises the count; see-more opens the voters), the comment bar and back.
@@ -34,6 +36,9 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class WrestleVideoDetailActivityTest {
+
+    /** What the reports posted to gdsj/WebApi/report list as (the stand-in keeps a write under its directory and noun). */
+    private static final String REPORTS = "gdsj/WebApi/list";
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -127,5 +132,33 @@ public class WrestleVideoDetailActivityTest {
         shown(screen, R.id.follow_post_layout).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aReportTakesAReasonPickedFromTheList() throws Exception {
+        WrestleVideoDetailActivity screen = open(0);
+        shown(screen, R.id.moreIv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.Dialog sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        View report = sheet.findViewById(R.id.tv_report);
+        assertTrue(ProgramHarness.onScreen(report));
+        assertEquals(Arrays.asList("举报", "取消"), ProgramHarness.shownTexts(sheet.getWindow().getDecorView()));
+        report.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        android.app.Dialog reasons = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(ProgramHarness.shownTexts(reasons.getWindow().getDecorView())
+                .containsAll(Arrays.asList("色情、裸露", "违法信息", "广告、推销", "其他", "取消")));
+        android.widget.ListView list = (android.widget.ListView) reasons.findViewById(R.id.lv_report_reasons);
+        View row = list.getChildAt(1);
+        assertTrue(ProgramHarness.onScreen(row));
+        list.performItemClick(row, 1, 1);
+        ProgramHarness.await("the report at the server", () -> {
+            try {
+                return ProgramHarness.get(REPORTS).toString().contains("违法信息");
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
     }
 }
