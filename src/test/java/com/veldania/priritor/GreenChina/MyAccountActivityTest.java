@@ -43,9 +43,8 @@ public class MyAccountActivityTest {
                 "{\"userId\":4711,\"userName\":\"lin\",\"userType\":\"1\",\"token\":\"tok-4711\"}", User.class));
         MyAccountActivity screen = Robolectric.buildActivity(MyAccountActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MyAccountActivity.class)).setup().get();
-        assertEquals("我的账户", ((TextView) screen.findViewById(R.id.activity_bar_title)).getText().toString());
-        final TextView money = screen.findViewById(R.id.accountMoney);
-        ProgramHarness.await("the balance", () -> "128.50".equals(money.getText().toString()));
+        final android.view.View window = screen.getWindow().getDecorView();
+        ProgramHarness.await("the balance on screen", () -> ProgramHarness.shownTexts(window).containsAll(java.util.Arrays.asList("我的账户", "128.50")));
     }
 
     @Test

@@ -40,7 +40,10 @@ public class MyAccountTimeActivityTest {
     @Test
     public void returnsThePeriodAndRefusesAnEndBeforeTheStart() {
         MyAccountTimeActivity reversed = open("2024-03-01", "2024-02-01");
-        reversed.findViewById(R.id.submit).performClick();
+        assertTrue(ProgramHarness.shownTexts(reversed.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("取消", "确定", "2024-03-01", "2024-02-01")));
+        android.view.View ok = reversed.findViewById(R.id.submit);
+        assertTrue(ProgramHarness.onScreen(ok));
+        ok.performClick();
         assertEquals("结束时间不能小于开始时间！", ShadowToast.getTextOfLatestToast());
         assertFalse(reversed.isFinishing());
 
