@@ -100,8 +100,12 @@ public class WrestleVideoDetailActivityTest {
         WrestleVideoDetailActivity screen = open(0);
         assertTrue(ProgramHarness.onScreen(screen.findViewById(R.id.videoView)));
         assertTrue(ProgramHarness.shownTexts(decor(screen)).contains("Final round"));
-        // back leaves a portrait page (the manifest is to ask for portrait, as the page's code expects)
+        // back leaves the page, which the manifest keeps in portrait as its code expects
         assertTrue(ProgramHarness.onScreen(screen.findViewById(R.id.backIv)));
+        // the orientation that a phone gives the page from its manifest (the test host leaves it unset)
+        screen.setRequestedOrientation(screen.getPackageManager().getActivityInfo(screen.getComponentName(), 0).screenOrientation);
+        screen.findViewById(R.id.backIv).performClick();
+        assertTrue(screen.isFinishing());
     }
 
     @Test
