@@ -118,12 +118,24 @@ public class MainActivityStartTest {
         Fragment second = fm.findFragmentByTag("1");
         assertEquals(1, activity.getCurrentTab());
         assertEquals(MainActivity.fragmentClassFor(type(servedTabs, 1)), second.getClass());
-        assertTrue("the first tab's page is taken away", first.isDetached());
+        assertTrue("the first tab's page is put aside", first.isHidden() && !ProgramHarness.onScreen(first.getView()));
         WebView web = findWebView(second.getView());
         String url = servedTabs.get(1).getAsJsonObject().get("tabUrl").getAsString();
         if (web != null && url.length() > 0) {
             assertTrue(String.valueOf(shadowOf(web).getLastLoadedUrl()).startsWith(url));
         }
+
+        // back on the first tab, its page shows its channels and news again (not a blank page)
+        assertTrue(ProgramHarness.onScreen(StartScreen.tabBar(activity).getChildAt(0)));
+        StartScreen.clickTab(activity, 0);
+        ProgramHarness.await("the first tab's page shown again with its news", new ProgramHarness.Condition() {
+            @Override
+            public boolean holds() {
+                List<String> shown = ProgramHarness.shownTexts(first.getView());
+                return shown.containsAll(channels) && (shown.contains(news.get(0)) || shown.contains(news.get(1)));
+            }
+        });
+        assertEquals(0, activity.getCurrentTab());
     }
 
     @Test
