@@ -160,10 +160,76 @@ public class MainActivityStartTest {
             }
         }
         assertTrue(row >= 0);
+        // the row's foot shows the served source, tag, time and visits in one line under the title
+        View rowView = list[0].getChildAt(row - list[0].getFirstVisiblePosition());
+        List<String> foot = ProgramHarness.shownTexts(rowView);
+        String day = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.CHINA).format(new java.util.Date(1765000000000L));
+        assertTrue(String.valueOf(foot), foot.containsAll(Arrays.asList("本市新开通两条公交线路", "热", "本市日报", day, "1280")));
+        View source = rowView.findViewById(R.id.home_wgd_tv_news);
+        assertEquals(source.getTop(), rowView.findViewById(R.id.home_wgd_tv_time).getTop(), 4);
+        assertTrue("the row is row-sized", rowView.getHeight() < list[0].getHeight() / 2);
         list[0].performItemClick(null, row, 0);
         android.content.Intent page = shadowOf(activity).getNextStartedActivity();
         assertNotNull(page);
         assertTrue(String.valueOf(page.getExtras()), String.valueOf(page.getExtras()).contains("news.detail.groovy?id=1101"));
+    }
+
+    @Test
+    public void theHomeSearchBoxOpensTheSearch() throws Exception {
+        com.veldania.priritor.utils.SYUserManager.getInstance().setUser(null);
+        ProgramHarness.pauseFrames();
+        final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final View[] box = new View[1];
+        ProgramHarness.await("the home title bar's search box", () -> ProgramHarness.onScreen(
+                box[0] = activity.getWindow().getDecorView().findViewById(R.id.ll_input_bg_view)));
+        assertTrue(ProgramHarness.shownTexts(box[0]).contains("搜索新闻、频道"));
+        assertTrue(ProgramHarness.onScreen(activity.getWindow().getDecorView().findViewById(R.id.rl_home_scan)));
+        box[0].performClick();
+        android.content.Intent search = shadowOf(activity).getNextStartedActivity();
+        assertEquals(com.veldania.priritor.activity.SearchAllActivity.class.getName(), search.getComponent().getClassName());
+    }
+
+    @Test
+    public void aPictureRowShowsItsPictureWithTheTitleOverIt() throws Exception {
+        JsonObject ball = new JsonObject();
+        ball.addProperty("id", 950);
+        ball.addProperty("title", "图片频道");
+        ball.addProperty("category", "channel");
+        ball.addProperty("srpId", "srp-950");
+        ball.addProperty("keyword", "图片频道");
+        ball.addProperty("url", ProgramHarness.startServer() + ProgramHarness.CHANNEL_NEWS_PATH + "?srpId=srp-950");
+        JsonArray balls = new JsonArray();
+        balls.add(ball);
+        ProgramHarness.put(ProgramHarness.HOME_BALL_PATH, balls);
+        JsonObject item = new JsonObject();
+        item.addProperty("id", 9501);
+        item.addProperty("srpId", "srp-950");
+        item.addProperty("title", "湖边的秋色");
+        item.addProperty("category", "news");
+        item.addProperty("viewType", 20);
+        item.addProperty("bigImgUrl", ProgramHarness.startServer() + "img/autumn.jpg");
+        JsonArray items = new JsonArray();
+        items.add(item);
+        JsonObject channelNews = new JsonObject();
+        channelNews.add("newsList", items);
+        ProgramHarness.put(ProgramHarness.CHANNEL_NEWS_PATH, channelNews);
+        com.veldania.priritor.utils.SYUserManager.getInstance().setUser(null);
+        ProgramHarness.pauseFrames();
+        final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final View[] picture = new View[1];
+        ProgramHarness.await("the picture row", () -> ProgramHarness.onScreen(
+                picture[0] = activity.getWindow().getDecorView().findViewById(R.id.image)));
+        float dp = activity.getResources().getDisplayMetrics().density;
+        assertTrue("a picture as wide as the row and " + picture[0].getHeight() + " px high",
+                picture[0].getHeight() >= 120 * dp && picture[0].getWidth() >= 300 * dp);
+        View title = ((View) picture[0].getParent()).findViewById(R.id.title);
+        assertTrue(ProgramHarness.shownTexts(title).contains("湖边的秋色"));
+        int[] pictureAt = new int[2];
+        int[] titleAt = new int[2];
+        picture[0].getLocationOnScreen(pictureAt);
+        title.getLocationOnScreen(titleAt);
+        assertTrue("the title lies over the picture's foot", titleAt[1] > pictureAt[1]
+                && titleAt[1] + title.getHeight() <= pictureAt[1] + picture[0].getHeight());
     }
 
     /** The list showing the seeded news row, once it shows. */
