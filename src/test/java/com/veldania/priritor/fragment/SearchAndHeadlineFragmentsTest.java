@@ -126,6 +126,17 @@ public class SearchAndHeadlineFragmentsTest {
         pull.startRefresh();
         await("the newer row", () -> texts(list).contains("Ferry timetable"));
         assertEquals(texts(list).toString(), 3, rows(list));
+
+        // the banner tells how many came, then leaves the list back in its place: the newest row
+        // shows whole under the title bar
+        final android.view.View banner = screen.findViewById(R.id.homepage_recommend);
+        await("the banner with the count", () -> ProgramHarness.shownTexts(banner).toString().contains("1条"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        await("the banner gone", () -> !banner.isShown() && list.getTop() == 0);
+        android.view.View first = list.getChildAt(1 - list.getFirstVisiblePosition());
+        android.graphics.Rect shown = new android.graphics.Rect();
+        assertTrue(ProgramHarness.onScreen(first) && first.getGlobalVisibleRect(shown) && shown.height() == first.getHeight());
+        assertTrue(ProgramHarness.shownTexts(first).contains("Ferry timetable"));
     }
 
     private static int rows(ListView list) {

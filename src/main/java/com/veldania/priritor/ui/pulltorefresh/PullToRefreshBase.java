@@ -170,9 +170,10 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         setTimeLabel(time);
     }
 
-    /** Puts the header label back to its first text. */
+    /** Puts the header label back to its first text and the list back in its place (undoes setSpaceTop). */
     public void resetTitle() {
         mHeaderLayout.reset();
+        setSpaceTop(0);
     }
 
     /** Draws the header and footer labels in the red of the "super chain" pages. */
