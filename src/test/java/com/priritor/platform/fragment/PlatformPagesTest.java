@@ -129,7 +129,7 @@ public class PlatformPagesTest {
     private static final String POSTS = "{\"newsList\":[{\"id\":41,\"blogId\":41,\"title\":\"Guild meeting\","
             + "\"desc\":\"Friday at nine\",\"nickname\":\"Ma\",\"footView\":{\"ctime\":200}}]}";
 
-    // no banner pictures: a banner page's layout (yun_auto_viewpager_item) can't be laid out yet
+    // no banner pictures
     private static final String CAROUSEL = "{\"imgshow\":[],\"wlink\":{\"url\":\"http://127.0.0.1/culture\"}}";
 
     private static ListView postList(android.support.v4.app.Fragment page) {
@@ -176,6 +176,36 @@ public class PlatformPagesTest {
         header.findViewById(R.id.qc_culture).performClick();
         Intent web = shadowOf(screen).getNextStartedActivity();
         assertEquals("http://127.0.0.1/culture", web.getStringExtra("source_url"));
+    }
+
+    @Test
+    public void newsPageShowsTheServedBannerPicturesAboveItsLinks() throws Exception {
+        put(path(new com.priritor.platform.net.QCDynamicListRequest(0, null).getUrl()), POSTS);
+        put(path(new com.priritor.platform.net.QCCarouselRequest(0, null).getUrl()), "{\"imgshow\":[{\"title\":\"Lantern fair\",\"picurl\":\""
+                + ProgramHarness.startServer() + "img/lantern.jpg\"},{\"title\":\"Boat race\",\"picurl\":\""
+                + ProgramHarness.startServer() + "img/boat.jpg\"}],\"wlink\":{\"url\":\"http://127.0.0.1/culture\"}}");
+        android.support.v4.app.FragmentActivity screen = host(new QCMainFragment());
+        final QCDynamicFragment news = page(screen, QCDynamicFragment.class);
+        final android.view.View[] banner = new android.view.View[1];
+        await("a banner picture", () -> (banner[0] = shownPicture(news.getView().findViewById(R.id.business_header_scroll_viewpager))) != null);
+        android.view.View links = news.getView().findViewById(R.id.qc_culture);
+        assertTrue(ProgramHarness.onScreen(links));
+        int[] bannerAt = new int[2];
+        int[] linksAt = new int[2];
+        banner[0].getLocationOnScreen(bannerAt);
+        links.getLocationOnScreen(linksAt);
+        assertTrue("the banner above the links", bannerAt[1] + banner[0].getHeight() <= linksAt[1] && banner[0].getHeight() > 100);
+    }
+
+    /** The banner page's picture that is on screen, if one is. */
+    private static android.view.View shownPicture(android.view.View pager) {
+        for (int i = 0; pager != null && i < ((android.view.ViewGroup) pager).getChildCount(); i++) {
+            android.view.View picture = ((android.view.ViewGroup) pager).getChildAt(i).findViewById(R.id.banner_image);
+            if (ProgramHarness.onScreen(picture)) {
+                return picture;
+            }
+        }
+        return null;
     }
 
     @Test
