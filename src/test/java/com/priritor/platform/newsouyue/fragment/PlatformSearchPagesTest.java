@@ -149,7 +149,16 @@ public class PlatformSearchPagesTest {
         await("the channels", () -> pager.getAdapter().getCount() == 2);
         assertEquals("Tea", pager.getAdapter().getPageTitle(0));
         assertEquals("Kiln", pager.getAdapter().getPageTitle(1));
-        await("the first channel's news", () -> ProgramHarness.texts(pager).contains("First flush"));
+        await("the first channel's news", () -> ProgramHarness.shownTexts(pager).contains("First flush"));
+        // the news pager takes the page's height under the title bar and the channel strip
+        assertTrue(pager.getHeight() + " of " + tab.getView().getHeight(), pager.getHeight() > tab.getView().getHeight() * 2 / 3);
+        android.view.View scan = tab.getView().findViewById(R.id.ico_home_title_left);
+        assertTrue(ProgramHarness.onScreen(scan) && ProgramHarness.shownTexts(scan).contains("扫一扫"));
+        android.view.View edit = tab.getView().findViewById(R.id.manager_btn_edit);
+        assertTrue(ProgramHarness.onScreen(edit) && ProgramHarness.shownTexts(edit).contains("编辑"));
+        edit.performClick();
+        assertEquals(com.priritor.platform.newsouyue.activity.UserSubscribeActivity.class.getName(),
+                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         com.veldania.priritor.utils.SYUserManager.getInstance().setUser(null);
     }
 }
