@@ -63,6 +63,13 @@ public class SearchHotWordsTest {
                 && ((GridView) screen.findViewById(R.id.hot_search_grid)).getAdapter() != null
                 && shown((GridView) screen.findViewById(R.id.hot_search_grid)).containsAll(words.subList(0, 6)));
         GridView grid = screen.findViewById(R.id.hot_search_grid);
+        // two columns, numbered down each column: 1 2 3 on the left, 4 5 6 on the right
+        android.view.View one = numbered(grid, "1"), two = numbered(grid, "2"), four = numbered(grid, "4");
+        assertTrue(ProgramHarness.onScreen(one) && ProgramHarness.onScreen(four) && ProgramHarness.onScreen(two));
+        assertTrue(one.getTop() == four.getTop() && one.getLeft() < four.getLeft());
+        assertTrue(two.getLeft() == one.getLeft() && two.getTop() > one.getTop());
+        android.view.View change = screen.findViewById(R.id.hot_search_change);
+        assertTrue(ProgramHarness.onScreen(change) && ProgramHarness.shownTexts(change).contains("换一换"));
         // five pages of six, then the first again
         for (int page = 0; page <= 5; page++) {
             List<String> expected = words.subList(page % 5 * 6, page % 5 * 6 + 6);
@@ -70,6 +77,16 @@ public class SearchHotWordsTest {
             assertTrue(shown(grid) + " " + expected, shown(grid).containsAll(expected));
             screen.findViewById(R.id.hot_search_change).performClick();
         }
+    }
+
+    /** The grid's cell on screen showing the number. */
+    private static android.view.View numbered(GridView grid, String number) {
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            if (ProgramHarness.shownTexts(grid.getChildAt(i)).contains(number)) {
+                return grid.getChildAt(i);
+            }
+        }
+        return null;
     }
 
     private static List<String> shown(GridView grid) {
