@@ -84,7 +84,11 @@ public class PriritorTabChannelStripTest {
                 && ProgramHarness.texts(home.getView()).contains("西湖边新开一家书店"));
 
         View row = cityRow(home.getView());
-        row.findViewById(R.id.button_change_city).performClick();
+        // the row reads the located city and offers its change button, each with its words
+        assertTrue(ProgramHarness.onScreen(row) && ProgramHarness.shownTexts(row).containsAll(java.util.Arrays.asList("杭州", "切换城市")));
+        View change = row.findViewById(R.id.button_change_city);
+        assertTrue(ProgramHarness.onScreen(change));
+        change.performClick();
         Intent picker = shadowOf(activity).getNextStartedActivity();
         assertEquals(ChangeCityActivity.class.getName(), picker.getComponent().getClassName());
         assertEquals("杭州", picker.getStringExtra(ChangeCityActivity.PARAM_KEY_CURRENT_CITY));
