@@ -91,7 +91,11 @@ public class PlatformScreensTest {
         assertTrue(texts(list.getAdapter().getView(1, null, list)).contains("Hiking"));
 
         list.performItemClick(null, 1, 1);
-        screen.findViewById(R.id.commit).performClick();
+        // the commit (确定) in the title bar, over the list of columns
+        android.view.View commit = screen.findViewById(R.id.commit);
+        assertTrue(ProgramHarness.onScreen(commit) && ProgramHarness.shownTexts(commit).contains("确定"));
+        assertTrue(ProgramHarness.shownTexts(list).contains("Hiking"));
+        commit.performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertEquals("12", shadowOf(screen).getResultIntent().getStringExtra("interest_column_id"));
         assertEquals("Hiking", shadowOf(screen).getResultIntent().getStringExtra("interest_column_name"));

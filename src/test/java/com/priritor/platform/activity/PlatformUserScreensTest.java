@@ -103,7 +103,12 @@ public class PlatformUserScreensTest {
         assertEquals(screen.getString(R.string.my_info_sex_female), text(screen, R.id.tv_my_info_sex));
         await("the served birthday", () -> "1990-05-01".equals(text(screen, R.id.tv_my_info_birthday)));
         assertEquals("Zhejiang-Hangzhou", text(screen, R.id.tv_my_info_location));
+        // each value beside its label, under the title bar with its back
+        java.util.List<String> shown = ProgramHarness.shownTexts(screen.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("我的信息", "昵称", "Lin", "性别", "个性签名", "Slow tea")));
+        assertTrue(ProgramHarness.onScreen(screen.findViewById(R.id.goBack)));
 
+        assertTrue(ProgramHarness.onScreen(screen.findViewById(R.id.rv_my_info_update_username)));
         screen.findViewById(R.id.rv_my_info_update_username).performClick();
         Intent edit = shadowOf(screen).getNextStartedActivity();
         assertEquals(com.veldania.priritor.activity.EditNickNameActivity.class.getName(), edit.getComponent().getClassName());
@@ -130,6 +135,10 @@ public class PlatformUserScreensTest {
         assertEquals("Tea", pager.getAdapter().getPageTitle(0));
         assertEquals("Silk", pager.getAdapter().getPageTitle(1));
 
+        // the post control (发帖) under the topics' pages, the title bar over them
+        final android.view.View post = screen.findViewById(R.id.ll_edit_post);
+        assertTrue(ProgramHarness.onScreen(post) && ProgramHarness.shownTexts(post).contains("发帖"));
+        assertTrue(ProgramHarness.shownTexts(screen.findViewById(R.id.title_bar)).contains("话题"));
         // the user's role in the circle comes after the topics: until then a tap does nothing
         await("a tap asks to join", () -> {
             screen.findViewById(R.id.ll_edit_post).performClick();

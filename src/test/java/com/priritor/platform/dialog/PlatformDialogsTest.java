@@ -67,7 +67,11 @@ public class PlatformDialogsTest {
                 texts(grid.getAdapter().getView(1, null, grid)).contains("Hiking"));
 
         grid.performItemClick(null, 1, 1);
-        dialog.findViewById(R.id.guide_complete).performClick();
+        // the groups fill the dialog under its 完成
+        android.view.View complete = dialog.findViewById(R.id.guide_complete);
+        assertTrue(ProgramHarness.onScreen(complete) && ProgramHarness.shownTexts(complete).contains("完成"));
+        assertTrue(ProgramHarness.shownTexts(grid).containsAll(java.util.Arrays.asList("Tea", "Hiking")));
+        complete.performClick();
         assertFalse(dialog.isShowing());
         await("the loading shown", () -> ShadowDialog.getLatestDialog() instanceof GuideLoadding);
         android.app.Dialog loading = ShadowDialog.getLatestDialog();
