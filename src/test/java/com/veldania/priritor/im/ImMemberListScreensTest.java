@@ -138,9 +138,14 @@ public class ImMemberListScreensTest {
         final PersonalCenterActivity_priritor page = open(PersonalCenterActivity_priritor.class, annasPage);
         assertEquals("聊天", ((TextView) page.findViewById(R.id.percenter_chat)).getText().toString());
         ProgramHarness.await("her page", () -> "Anna".equals(((TextView) page.findViewById(R.id.percenter_nickname)).getText().toString()));
+        assertTrue(ProgramHarness.onScreen(page.findViewById(R.id.percenter_menuBtn)));
         page.findViewById(R.id.percenter_menuBtn).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.percenter_im_menu_rename).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals(java.util.Arrays.asList("修改备注", "删除好友", "发送名片"), ProgramHarness.shownTexts(menu));
+        View renameItem = menu.findViewById(R.id.percenter_im_menu_rename);
+        assertTrue(ProgramHarness.onScreen(renameItem));
+        renameItem.performClick();
         android.app.AlertDialog rename = ShadowAlertDialog.getLatestAlertDialog();
         findEdit(rename.getWindow().getDecorView()).setText("Annie");
         shadowOf(RuntimeEnvironment.getApplication()).clearBroadcastIntents(); // the add's answer is told already
