@@ -377,8 +377,11 @@ public class ImGroups {
         }
     }
 
-    /** What the group knows of the user (names, avatar); the id as the name when it does not. */
-    private static JsonObject user(JsonObject doc, String id) {
+    /**
+     * What the group knows of the user (names, avatar), else what the IM server knows of him from
+     * the groups it has met him in; the id as the name when neither does.
+     */
+    private JsonObject user(JsonObject doc, String id) {
         JsonObject m = member(doc, id);
         if (m != null) {
             return m;
@@ -391,6 +394,16 @@ public class ImGroups {
                     }
                 }
             }
+        }
+        JsonObject users = kept(USERS);
+        if (id != null && users.has(id)) {
+            JsonObject known = users.getAsJsonObject(id);
+            JsonObject user = new JsonObject();
+            user.addProperty("nick_name", text(known, "nick_name"));
+            user.addProperty("member_name", text(known, "nick_name"));
+            user.addProperty("avatar", text(known, "avatar"));
+            user.addProperty("member_avatar", text(known, "avatar"));
+            return user;
         }
         JsonObject unknown = new JsonObject();
         unknown.addProperty("nick_name", id);

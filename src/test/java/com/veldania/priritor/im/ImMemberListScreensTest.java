@@ -161,6 +161,70 @@ public class ImMemberListScreensTest {
         assertTrue(texts(list).toString(), texts(list).contains("Annie"));
     }
 
+    @Test
+    public void aFriendMetInAnotherGroupIsInvitedAndShowsByName() throws Exception {
+        // Me's hiking group, where he meets Dora (403)
+        ProgramHarness.put("im/im-service/group/600", new com.google.gson.JsonParser().parse("{\"group\":{\"group_id\":600,"
+                + "\"group_nick_name\":\"Hikers\",\"owner_id\":" + ImTestSupport.ME + ",\"manager_ids\":\"\",\"max_numbers\":40,"
+                + "\"auditconf\":\"5\",\"isSilenced\":false},\"members\":[{\"member_id\":" + ImTestSupport.ME + ",\"nick_name\":\"Me\","
+                + "\"member_name\":\"Me\",\"is_owner\":1,\"isSilenced\":\"false\"},{\"member_id\":403,\"nick_name\":\"Dora\","
+                + "\"member_name\":\"Dora\",\"is_owner\":0,\"isSilenced\":\"false\"}],\"applies\":[]}"));
+        com.veldania.priritor.im.util.IMApi.gotoGroupInfoActivity(launcher, 600L, "Hikers");
+        open(com.veldania.priritor.im.ac.NewGroupDetailsActivity.class, started(launcher));
+        ProgramHarness.await("the hiking group", () -> ImserviceHelp.getInstance().db_findGourp(600L) != null);
+        // he adds her as a friend from her page
+        ProgramHarness.put(new UserNewCenterInfoReq(0, null).getUrl().substring(UrlConfig.getServer().length()),
+                new com.google.gson.JsonParser().parse("{\"nickname\":\"Dora\",\"head_img\":\"\"}"));
+        IMNewGroupMembersActivity.invoke(launcher, 600L);
+        IMNewGroupMembersActivity hikers = open(IMNewGroupMembersActivity.class, started(launcher));
+        View dora = row((RecyclerView) hikers.findViewById(R.id.lv_new_list), 1);
+        assertEquals("[Dora]", texts(dora).toString());
+        dora.performClick();
+        open(PersonalCenterActivity_priritor.class, started(hikers)).findViewById(R.id.percenter_chat).performClick();
+        awaitOp("userOp");
+
+        // and invites her into the tea group, whose members then show her by her name
+        IMNewGroupMembersActivity.invoke(launcher, GROUP);
+        IMNewGroupMembersActivity members = open(IMNewGroupMembersActivity.class, started(launcher));
+        row((RecyclerView) members.findViewById(R.id.lv_new_list), 4).performClick(); // add
+        AddGroupMemberActivity invite = open(AddGroupMemberActivity.class, started(members));
+        final android.widget.ListView friends = findList(invite.getWindow().getDecorView());
+        final View[] her = new View[1];
+        ProgramHarness.await("Dora among the friends", () -> (her[0] = shownRow(friends, "Dora")) != null);
+        friends.performItemClick(her[0], friends.getPositionForView(her[0]), 0);
+        final View confirm = ((ViewGroup) friends.getParent().getParent()).getChildAt(1);
+        assertTrue(ProgramHarness.onScreen(confirm) && ProgramHarness.shownTexts(confirm).contains("确定(1)"));
+        confirm.performClick();
+        awaitOp("addGroupMember");
+        members = open(IMNewGroupMembersActivity.class, members.getIntent());
+        RecyclerView grid = members.findViewById(R.id.lv_new_list);
+        assertEquals("群成员(5)", ((TextView) members.findViewById(R.id.title_group_name)).getText().toString());
+        assertEquals("[Dora]", texts(row(grid, 4)).toString());
+    }
+
+    private static android.widget.ListView findList(View view) {
+        if (view instanceof android.widget.ListView) {
+            return (android.widget.ListView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            android.widget.ListView found = findList(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The list's row on screen that shows the text. */
+    private static View shownRow(android.widget.ListView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (ProgramHarness.shownTexts(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
     private static EditText findEdit(View view) {
         if (view instanceof EditText) {
             return (EditText) view;
