@@ -202,6 +202,19 @@ public class ImMemberListScreensTest {
         assertEquals("[Dora]", texts(row(grid, 4)).toString());
     }
 
+    @Test
+    public void invitingWithNoFriendsSaysSo() throws Exception {
+        IMNewGroupMembersActivity.invoke(launcher, GROUP);
+        IMNewGroupMembersActivity members = open(IMNewGroupMembersActivity.class, started(launcher));
+        row((RecyclerView) members.findViewById(R.id.lv_new_list), 4).performClick(); // add
+        final AddGroupMemberActivity invite = open(AddGroupMemberActivity.class, started(members));
+        final android.widget.ListView friends = findList(invite.getWindow().getDecorView());
+        ProgramHarness.await("the no-friends view", () -> shownRow(friends, "暂无好友") != null);
+        View none = shownRow(friends, "暂无好友");
+        assertTrue(ProgramHarness.onScreen(none) && none.getHeight() < friends.getHeight());
+        assertEquals(java.util.Arrays.asList("暂无好友"), ProgramHarness.shownTexts(friends));
+    }
+
     private static android.widget.ListView findList(View view) {
         if (view instanceof android.widget.ListView) {
             return (android.widget.ListView) view;
