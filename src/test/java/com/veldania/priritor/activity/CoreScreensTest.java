@@ -100,8 +100,11 @@ public class CoreScreensTest {
 
         assertEquals("Old Wu", ((TextView) screen.findViewById(R.id.tv_my_info_username)).getText().toString());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.rv_my_info_delete_user).getVisibility());
-        assertEquals(View.VISIBLE, screen.findViewById(R.id.shequnguanli).getVisibility());
-        assertEquals(View.VISIBLE, screen.findViewById(R.id.erweima).getVisibility());
+        // the rows with their words under the title bar and its back
+        java.util.List<String> shown = ProgramHarness.shownTexts(screen.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("资料设置", "备注名", "Old Wu", "社群管理", "二维码")));
+        assertTrue(ProgramHarness.onScreen(screen.findViewById(R.id.goBack)));
+        assertTrue(ProgramHarness.onScreen(screen.findViewById(R.id.shequnguanli)));
 
         screen.findViewById(R.id.shequnguanli).performClick();
         Intent web = shadowOf(screen).getNextStartedActivity();
