@@ -62,7 +62,9 @@ public class CancelAccountScreensTest {
         ProgramHarness.put(userInfoPath(), new JsonParser().parse("{\"mobile\":\"\"}"));
         final CancelAccountDeclareActivity declare = Robolectric.buildActivity(CancelAccountDeclareActivity.class).setup().get();
         assertEquals("注销须知", ((TextView) declare.findViewById(R.id.activity_bar_title)).getText().toString());
-        declare.findViewById(R.id.tv_cancel_account).performClick();
+        android.view.View apply = declare.findViewById(R.id.tv_cancel_account);
+        assertTrue(ProgramHarness.onScreen(apply) && ProgramHarness.shownTexts(apply).contains("申请注销"));
+        apply.performClick();
         await("the refusal", () -> "您还未绑定手机号，请绑定后再申请注销".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(declare).getNextStartedActivity());
 
@@ -148,7 +150,9 @@ public class CancelAccountScreensTest {
     public void successTipOpensLoginAndCloses() {
         CancelAccountSuccessTipActivity tip = Robolectric.buildActivity(CancelAccountSuccessTipActivity.class).setup().get();
         assertEquals("提示", ((TextView) tip.findViewById(R.id.activity_bar_title)).getText().toString());
-        tip.findViewById(R.id.tv_finish_page).performClick();
+        android.view.View done = tip.findViewById(R.id.tv_finish_page);
+        assertTrue(ProgramHarness.onScreen(done) && ProgramHarness.shownTexts(done).contains("完成"));
+        done.performClick();
         Intent login = shadowOf(tip).getNextStartedActivity();
         assertTrue(String.valueOf(login), login != null && login.getComponent().getClassName().endsWith("LoginActivity"));
         assertTrue(tip.isFinishing());
