@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.VideoView;
 
+import com.veldania.priritor.ProgramHarness;
 import com.veldania.priritor.R;
 
 import org.junit.Test;
@@ -41,10 +42,13 @@ public class PlayChatVideoActivityTest {
 
         video.stopPlayback();
         assertEquals(ShadowVideoView.STOP, shadow.getCurrentVideoState());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(ProgramHarness.onScreen(player.findViewById(R.id.iv_start_btn)));
         player.findViewById(R.id.iv_start_btn).performClick();
         assertEquals(ShadowVideoView.START, shadow.getCurrentVideoState());
         assertEquals(View.GONE, player.findViewById(R.id.fl_cover).getVisibility());
 
+        assertTrue(ProgramHarness.onScreen(player.findViewById(R.id.iv_chat_play_video_back)));
         player.findViewById(R.id.iv_chat_play_video_back).performClick();
         assertTrue(player.isFinishing());
     }
