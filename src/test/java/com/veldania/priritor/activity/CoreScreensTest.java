@@ -134,6 +134,46 @@ public class CoreScreensTest {
         assertEquals("已加入黑名单", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
+    /** The invitation screen as PullNewManager opens it for an invitation from Anna. */
+    private com.veldania.priritor.pullnew.PullNewActivity openInvitation() {
+        com.priritor.special.models.InviteInfo info = new com.priritor.special.models.InviteInfo();
+        info.setUserid("201");
+        info.setUsername("Anna");
+        info.setUser_image("");
+        return Robolectric.buildActivity(com.veldania.priritor.pullnew.PullNewActivity.class,
+                new Intent(launcher, com.veldania.priritor.pullnew.PullNewActivity.class).putExtra("inviteInfo", info)).setup().get();
+    }
+
+    @Test
+    public void anInvitedNewUserCreatesAnAccountWithTheFieldsInTheWindow() {
+        SYUserManager.getInstance().setUser(null);
+        com.veldania.priritor.pullnew.PullNewActivity screen = openInvitation();
+        shadowOf(Looper.getMainLooper()).idle();
+        View create = screen.findViewById(R.id.btn_create_account);
+        assertTrue(ProgramHarness.shownTexts(screen.getWindow().getDecorView()).contains("你已收到“Anna”的邀请"));
+        assertTrue(ProgramHarness.onScreen(create) && ProgramHarness.onScreen(screen.findViewById(R.id.btn_login_account)));
+        create.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int id : new int[] {R.id.et_u_phone, R.id.et_u_pwd, R.id.btn_verify_code, R.id.btn_submit, R.id.tv_ignore_create}) {
+            assertTrue(screen.getResources().getResourceEntryName(id), ProgramHarness.onScreen(screen.findViewById(id)));
+        }
+        assertTrue(ProgramHarness.shownTexts(screen.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("创建账号", "获取验证码")));
+    }
+
+    @Test
+    public void anInvitedUserSignedInSeesTheRelationAndEntersTheApp() {
+        SYUserManager.getInstance().setUser(new Gson().fromJson(
+                "{\"userId\":4806,\"userName\":\"lin\",\"userType\":\"1\",\"token\":\"tok-4806\"}", User.class));
+        com.veldania.priritor.pullnew.PullNewActivity screen = openInvitation();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ProgramHarness.shownTexts(screen.getWindow().getDecorView()).contains("你已收到“Anna”的邀请"));
+        assertTrue(ProgramHarness.onScreen(screen.findViewById(R.id.iv_inviter_photo)) && ProgramHarness.onScreen(screen.findViewById(R.id.iv_my_photo)));
+        View enter = screen.findViewById(R.id.btn_goto_app);
+        assertTrue(ProgramHarness.onScreen(enter) && ProgramHarness.shownTexts(enter).get(0).startsWith("进入"));
+        enter.performClick();
+        assertTrue(screen.isFinishing());
+    }
+
     @Test
     public void searchAllShowsTheResultsAndKeepsTheWordInTheHistory() throws Exception {
         CommSharePreference.getInstance().putValue(0, "searchHistory", "");
