@@ -69,7 +69,8 @@ public class PlatformDialogsTest {
         grid.performItemClick(null, 1, 1);
         // the groups fill the dialog under its 完成
         android.view.View complete = dialog.findViewById(R.id.guide_complete);
-        assertTrue(ProgramHarness.onScreen(complete) && ProgramHarness.shownTexts(complete).contains("完成"));
+        await("the dialog laid out", () -> ProgramHarness.onScreen(complete));
+        assertTrue(ProgramHarness.shownTexts(complete).contains("完成"));
         assertTrue(ProgramHarness.shownTexts(grid).containsAll(java.util.Arrays.asList("Tea", "Hiking")));
         complete.performClick();
         assertFalse(dialog.isShowing());
