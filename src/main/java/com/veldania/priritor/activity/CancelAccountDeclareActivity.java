@@ -55,6 +55,7 @@ public class CancelAccountDeclareActivity extends BaseActivity {
         GradientDrawable background = (GradientDrawable) tv_cancel_account.getBackground();
         // The cast requires the button's background to be a GradientDrawable; any other drawable
         // type throws here. The fill is tinted with the current main color.
+        PullNewManager.getMainColor();
         background.setColor(PullNewManager.currentMainColor);
 
         tv_cancel_account.setOnClickListener(new View.OnClickListener() {
