@@ -211,7 +211,8 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 
     private void removeNonVisibleItems(int dx) {
         View child = getChildAt(0);
-        while (child != null && child.getRight() + dx <= 0) {
+        // an item is out of view once it ends left of the edge; a 0-wide item at the edge stays
+        while (child != null && (child.getRight() + dx < 0 || (child.getRight() + dx == 0 && child.getMeasuredWidth() > 0))) {
             mDisplayOffset += child.getMeasuredWidth();
             mRemovedViewQueue.offer(child);
             removeViewInLayout(child);

@@ -85,6 +85,10 @@ public class BusinessMemberScreensTest {
         await("vip info", () -> "Gold VIP".equals(vip.getText().toString()));
         assertEquals("Ordinary member", ((TextView) screen.findViewById(R.id.normalText)).getText().toString());
 
+        // each offer with its join control on screen
+        assertTrue(ProgramHarness.shownTexts(screen.findViewById(android.R.id.content)).containsAll(
+                java.util.Arrays.asList("Ordinary member", "Gold VIP", "加入", "开通")));
+        assertTrue(ProgramHarness.onScreen(screen.findViewById(R.id.normal_join_layout)));
         Thread.sleep(1100); // a click within a second of the last one is dropped
         screen.findViewById(R.id.normal_join_layout).performClick();
         await("join result screen", () -> shadowOf(screen).peekNextStartedActivity() != null);
@@ -105,6 +109,7 @@ public class BusinessMemberScreensTest {
         String desc = ((TextView) screen.findViewById(R.id.join_desc)).getText().toString();
         assertTrue(desc, desc.startsWith("加入Tea Club成功"));
 
+        assertEquals(java.util.Arrays.asList("确定"), ProgramHarness.shownTexts(screen.findViewById(R.id.tv_sure)));
         screen.findViewById(R.id.tv_sure).performClick();
         await("community screen", () -> shadowOf(screen).peekNextStartedActivity() != null);
         Intent next = shadowOf(screen).getNextStartedActivity();
@@ -124,6 +129,8 @@ public class BusinessMemberScreensTest {
         assertEquals("积分币抵扣¥2.00", ((TextView) screen.findViewById(R.id.tv_savetogallery)).getText().toString());
         assertEquals("Tea Club", ((TextView) screen.findViewById(R.id.tv_community_name)).getText().toString());
 
+        assertEquals(java.util.Arrays.asList("进入社群"), ProgramHarness.shownTexts(screen.findViewById(R.id.tv_join_vip)));
+        assertEquals(java.util.Arrays.asList("完成"), ProgramHarness.shownTexts(screen.findViewById(R.id.tv_join_normal)));
         screen.findViewById(R.id.tv_join_vip).performClick();
         await("community screen", () -> shadowOf(screen).peekNextStartedActivity() != null);
         Intent next = shadowOf(screen).getNextStartedActivity();
@@ -140,6 +147,13 @@ public class BusinessMemberScreensTest {
         final ImageView code = screen.findViewById(R.id.iv_two_dimen_code_pic);
         await("pay code drawn", () -> code.getDrawable() instanceof BitmapDrawable);
         assertEquals(500, ((BitmapDrawable) code.getDrawable()).getBitmap().getWidth());
+        // the code with the receive settings, save and records under it, all in the window
+        View content = screen.findViewById(android.R.id.content);
+        assertTrue(ProgramHarness.shownTexts(content).containsAll(java.util.Arrays.asList("收款设置", "保存到相册", "收款记录")));
+        for (int id : new int[] {R.id.iv_two_dimen_code_pic, R.id.tv_receiveset, R.id.tv_savetogallery, R.id.tts_switch, R.id.rl_commmunity_history}) {
+            assertTrue(screen.getResources().getResourceEntryName(id), ProgramHarness.onScreen(screen.findViewById(id)));
+        }
+        assertTrue(code.getHeight() < content.getHeight() / 2);
 
         screen.findViewById(R.id.rl_commmunity_history).performClick();
         Intent web = shadowOf(screen).getNextStartedActivity();
@@ -159,6 +173,8 @@ public class BusinessMemberScreensTest {
         assertEquals("该社群仅支持会员访问", ((TextView) screen.findViewById(R.id.tv_only_member)).getText().toString());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.percenter_focus_layout).getVisibility());
 
+        assertEquals(java.util.Arrays.asList("加入社群"), ProgramHarness.shownTexts(screen.findViewById(R.id.tv_join_normal)));
+        assertEquals(java.util.Arrays.asList("开通VIP会员"), ProgramHarness.shownTexts(screen.findViewById(R.id.tv_join_vip)));
         screen.findViewById(R.id.tv_join_normal).performClick();
         await("join result screen", () -> shadowOf(screen).peekNextStartedActivity() != null);
         Intent next = shadowOf(screen).getNextStartedActivity();

@@ -96,11 +96,20 @@ public class BusinessPersonalScreensTest {
         assertEquals("电话：13912345678", text(screen, R.id.business_user_phone_text));
         assertEquals("Fresh leaves", text(screen, R.id.business_company_key_text));
         assertEquals("普通会员", text(screen, R.id.tv_member_state_name));
+        // scrolled down: the community row is row-sized in the list, the editor's opener is on screen
         ListView orgs = screen.findViewById(R.id.mine_listview);
-        assertTrue(texts(orgs.getAdapter().getView(0, null, orgs)).contains("Tea Club"));
+        android.widget.ScrollView scroll = screen.findViewById(R.id.scroll);
+        scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
+        assertTrue(ProgramHarness.shownTexts(orgs).contains("Tea Club"));
+        assertTrue(ProgramHarness.onScreen(orgs.getChildAt(0)));
+        assertTrue(orgs.getChildAt(0).getHeight() < scroll.getHeight() / 2);
+        View editorOpener = screen.findViewById(R.id.business_set);
+        scroll.scrollTo(0, editorOpener.getTop());
+        assertTrue(ProgramHarness.onScreen(editorOpener));
+        assertEquals(java.util.Arrays.asList("编辑资料"), ProgramHarness.shownTexts(editorOpener));
 
         Thread.sleep(1100); // a click within a second of the last is dropped
-        screen.findViewById(R.id.business_set).performClick();
+        editorOpener.performClick();
         Intent editor = shadowOf(screen).getNextStartedActivity();
         assertEquals(ChangeMineInfoActivity.class.getName(), editor.getComponent().getClassName());
     }

@@ -89,6 +89,15 @@ public class BusinessProfileScreensTest {
         assertEquals("Mei", name.getText().toString());
         name.setText("Mei Lin");
         ((TextView) screen.findViewById(R.id.et_department)).setText("Buyer");
+        // each field named on screen, a word or a hint in each
+        android.view.View content = screen.findViewById(android.R.id.content);
+        assertTrue(ProgramHarness.shownTexts(content).containsAll(java.util.Arrays.asList("公司", "城市", "行业", "性别", "男", "女")));
+        for (int id : new int[] {R.id.et_company, R.id.et_city_layout, R.id.et_trade_layout, R.id.iv_my_sex_male, R.id.iv_my_sex_female_text}) {
+            assertTrue(screen.getResources().getResourceEntryName(id), ProgramHarness.onScreen(screen.findViewById(id)));
+        }
+        screen.findViewById(R.id.et_city_layout).performClick();
+        assertEquals(BusinessSelectCityActivity.class.getName(),
+                shadowOf(screen).getNextStartedActivityForResult().intent.getComponent().getClassName());
 
         screen.findViewById(R.id.et_company).performClick();
         ShadowActivity.IntentForResult picker = shadowOf(screen).getNextStartedActivityForResult();
@@ -97,6 +106,7 @@ public class BusinessProfileScreensTest {
         shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK,
                 new Intent().putExtra("NAME", "Green Tea Co").putExtra("ORG", org));
 
+        assertTrue(ProgramHarness.onScreen(screen.findViewById(R.id.tv_goto_next)));
         screen.findViewById(R.id.tv_goto_next).performClick();
         await("profile sent", () -> screen.isFinishing());
         JsonArray sent = ProgramHarness.get(ydy("ShangmaiApi/userList")).getAsJsonArray();
@@ -113,6 +123,15 @@ public class BusinessProfileScreensTest {
         assertEquals("Mei Lin", SYUserManager.getInstance().getName());
         assertTrue(shadowOf(screen).getNextStartedActivity().getComponent().getClassName().startsWith("com.veldania.priritor.activity.Main"));
         SYUserManager.getInstance().setUser(null);
+    }
+
+    /** Where the view starts in the scrolling content, as a swipe down to it brings it to the top. */
+    private static int topIn(android.view.View view, android.view.View scroll) {
+        int top = 0;
+        for (android.view.View v = view; v.getParent() != scroll; v = (android.view.View) v.getParent()) {
+            top += v.getTop();
+        }
+        return top;
     }
 
     private static JsonObject sentProfile(String userId) {
@@ -147,6 +166,17 @@ public class BusinessProfileScreensTest {
         assertEquals("私密", ((TextView) screen.findViewById(R.id.et_phone_type)).getText().toString());
         assertEquals("Green Tea Co", ((TextView) screen.findViewById(R.id.et_company)).getText().toString());
 
+        // the fields and the save control on screen; male tapped by its word
+        android.widget.ScrollView scroll = (android.widget.ScrollView) screen.findViewById(R.id.et_name).getParent().getParent().getParent().getParent();
+        for (int id : new int[] {R.id.btn_login_register, R.id.mine_head_layout, R.id.iv_my_sex_maleText, R.id.et_city_layout, R.id.et_trade_layout}) {
+            assertTrue(screen.getResources().getResourceEntryName(id), ProgramHarness.onScreen(screen.findViewById(id)));
+        }
+        screen.findViewById(R.id.iv_my_sex_maleText).performClick();
+        scroll.scrollTo(0, topIn(screen.findViewById(R.id.et_phone), scroll));
+        for (int id : new int[] {R.id.et_phone, R.id.phone_type_layout, R.id.et_email, R.id.et_weixin}) {
+            assertTrue(screen.getResources().getResourceEntryName(id), ProgramHarness.onScreen(screen.findViewById(id)));
+        }
+        assertTrue(ProgramHarness.shownTexts(scroll).containsAll(java.util.Arrays.asList("电话", "邮箱", "微信")));
         TextView email = screen.findViewById(R.id.et_email);
         email.setText("not-an-address");
         screen.findViewById(R.id.btn_login_register).performClick();
@@ -158,7 +188,7 @@ public class BusinessProfileScreensTest {
         JsonObject mine = sentProfile("4713");
         assertEquals("Wu Fang", mine.get("name").getAsString());
         assertEquals("Manager", mine.get("duty").getAsString());
-        assertEquals("1", mine.get("sex").getAsString());
+        assertEquals("0", mine.get("sex").getAsString());
         assertEquals("55", mine.get("companyId").getAsString());
         assertEquals("Green Tea Co", mine.get("companyName").getAsString());
         await("saved notice", () -> "用户信息保存成功".equals(ShadowToast.getTextOfLatestToast()));

@@ -36,6 +36,9 @@ public class BusinessOtherMineFragmentTest {
         ProgramHarness.put("clouding/Interface/ptUserCenter", new JsonParser().parse("{\"user_info\":{\"userid\":\"4711\","
                 + "\"userName\":\"林小溪\",\"sex\":\"男\",\"age\":\"25\",\"province\":\"广东\",\"city\":\"深圳\","
                 + "\"signature\":\"爱喝茶\"}}"));
+        // the works shown under 他的作品
+        ProgramHarness.put("ydy/Interface/getShortVideoInfoByUid", new JsonParser().parse("[{\"id\":\"v1\",\"img_url\":\""
+                + ProgramHarness.startServer() + "img/w1.png\"},{\"id\":\"v2\",\"img_url\":\"" + ProgramHarness.startServer() + "img/w2.png\"}]"));
         Activity launcher = Robolectric.buildActivity(Activity.class).setup().get();
         BusinessOtherMineActivity.invoke(launcher, "4711");
         Intent intent = shadowOf(launcher).getNextStartedActivity();
@@ -51,5 +54,12 @@ public class BusinessOtherMineFragmentTest {
         List<String> texts = ProgramHarness.shownTexts(content);
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("用户ID：4711", "爱喝茶", "男", "25岁", "广东•深圳", "他的作品")));
         assertTrue(ProgramHarness.onScreen(activity.findViewById(com.veldania.priritor.R.id.right_arrow)));
+        // both works as cells side by side in the gallery under it
+        final android.view.ViewGroup gallery = activity.findViewById(R.id.bolg_gallery);
+        ProgramHarness.await("the works", () -> gallery.getChildCount() == 2);
+        for (int i = 0; i < 2; i++) {
+            assertTrue("work " + i, ProgramHarness.onScreen(gallery.getChildAt(i).findViewById(R.id.imgBtn_bolg_image)));
+        }
+        assertTrue(gallery.getChildAt(1).getLeft() >= gallery.getChildAt(0).getRight());
     }
 }

@@ -44,7 +44,7 @@ public class CloudChainCommunityValueFragmentTest {
 
     static BusinessCommunityActivity openCommunity(String menu) throws Exception {
         ProgramHarness.put("ydy/ZsorgCli/indexhead", new JsonParser().parse("{\"info\":{\"id\":\"31\",\"organization\":\"茶友会\","
-                + "\"org_alias\":\"tea-club\",\"contact_tel\":[]},\"isvip\":{\"isPay\":\"0\"},\"role\":0}"));
+                + "\"org_alias\":\"tea-club\",\"contact_tel\":[],\"access_auth\":\"1\",\"is_buy_vip\":\"1\"},\"isvip\":{\"isPay\":\"0\"},\"role\":0}"));
         ProgramHarness.put("clouding/ApiPopQr/qrSwitch", new JsonParser().parse("{\"is_open\":\"0\"}"));
         ProgramHarness.put("ydy/ZsorgCli/indexlist", new JsonParser().parse("{\"nav\":[{\"nav_name\":\"茶叶\",\"line_num\":\"4\"},{\"nav_name\":\"茶具\",\"line_num\":\"4\"}],"
                 + "\"dynamic\":{\"dynamic\":[{\"title\":\"春茶上市\",\"category\":\"news\",\"id\":1}]}}"));
@@ -75,6 +75,19 @@ public class CloudChainCommunityValueFragmentTest {
         assertEquals(Arrays.asList("简介", "推荐"), ProgramHarness.texts(activity.findViewById(R.id.cloud_chain_community_sliding_tab)));
         assertEquals(Arrays.asList("茶叶", "茶具"), ProgramHarness.texts(activity.findViewById(R.id.business_header_channel_gridview)));
         assertEquals("茶友会", ((TextView) activity.findViewById(R.id.tv_community_name)).getText().toString());
+    }
+
+    @Test
+    public void visitorJoinsTheCommunityFromItsHeader() throws Exception {
+        final BusinessCommunityActivity activity = openCommunity();
+        menu(activity);
+        final android.view.View join = activity.findViewById(R.id.tv_join_community);
+        ProgramHarness.await("the join control", () -> ProgramHarness.onScreen(join));
+        assertEquals(Arrays.asList("加入社群"), ProgramHarness.shownTexts(join));
+        join.performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(com.priritor.business.activity.BusinessJoinMemberActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("tea-club", next.getStringExtra("ORG_ALIAS"));
     }
 
     @Test

@@ -5,13 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.AbsListView;
 
 import com.google.gson.JsonParser;
 import com.veldania.priritor.ProgramHarness;
 import com.veldania.priritor.R;
+import com.veldania.priritor.StartScreen;
+import com.veldania.priritor.activity.MainActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -22,26 +23,39 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The shop tab (DianBaoTabHomePageFragment with its RobotMallMainFragment): the server's goods, and search opens the server's search page. */
+/** The shop tab (DianBaoTabHomePageFragment with its RobotMallMainFragment) and the mall tab (DianBaoMallFragment with its
+ * DianBaoMallMainFragment), tapped in the program's tab bar: the server's goods on screen, and search opens the server's search page. */
 @RunWith(RobolectricTestRunner.class)
 public class RobotMallMainFragmentTest {
 
+    private static com.google.gson.JsonElement servedConfig;
+
+    /** Serves a configuration whose tab bar holds the shop tab and the mall tab. */
     @BeforeClass
-    public static void startServer() throws Exception {
-        ProgramHarness.startServer();
+    public static void serveTheTabs() throws Exception {
+        servedConfig = ProgramHarness.get(ProgramHarness.CONFIG_PATH);
+        com.google.gson.JsonObject config = servedConfig.getAsJsonObject().deepCopy();
+        config.add("tabBarConfigList", new JsonParser().parse("[{\"tabName\":\"商城\",\"tabType\":\"DIANBAOTABHOMEPAGE\",\"tabUrl\":\"\",\"tabUUID\":\"tab-shop\"},"
+                + "{\"tabName\":\"电宝\",\"tabType\":\"DIANBAOMALL\",\"tabUrl\":\"\",\"tabUUID\":\"tab-mall\"}]"));
+        ProgramHarness.put(ProgramHarness.CONFIG_PATH, config);
+    }
+
+    @org.junit.AfterClass
+    public static void restoreConfig() throws Exception {
+        ProgramHarness.put(ProgramHarness.CONFIG_PATH, servedConfig);
     }
 
     @Test
     public void shopTabShowsTheGoodsAndSearchOpensTheSearchPage() throws Exception {
         ProgramHarness.put("robotmall/api/yunyue/ToYunyue.php", shop("http://127.0.0.1/shop/search"));
-        checkGoodsAndSearch(new DianBaoTabHomePageFragment(), "http://127.0.0.1/shop/search");
+        checkGoodsAndSearch(0, "http://127.0.0.1/shop/search");
     }
 
     @Test
     public void mallTabShowsTheGoodsAndSearchOpensTheSearchPage() throws Exception {
         // DianBaoMallFragment hosts DianBaoMallMainFragment, which reads the mall's home address
         ProgramHarness.put("robotmall/api/yunyue/homeApi.php", shop("http://127.0.0.1/mall/search"));
-        checkGoodsAndSearch(new DianBaoMallFragment(), "http://127.0.0.1/mall/search");
+        checkGoodsAndSearch(1, "http://127.0.0.1/mall/search");
     }
 
     private static com.google.gson.JsonElement shop(String search) {
@@ -50,10 +64,17 @@ public class RobotMallMainFragmentTest {
                 + "{\"title\":\"白瓷杯\",\"marketprice\":\"19\",\"url\":\"http://127.0.0.1/g/2\"}]}");
     }
 
-    private static void checkGoodsAndSearch(android.support.v4.app.Fragment tab, String searchUrl) throws Exception {
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
-        final View root = tab.getView();
+    /** Starts the program, taps the tab and reads the goods and the search box on its page. */
+    private static void checkGoodsAndSearch(final int index, String searchUrl) throws Exception {
+        ProgramHarness.pauseFrames();
+        final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ProgramHarness.await("the served tabs", () -> StartScreen.tabCount(activity) == 2);
+        StartScreen.clickTab(activity, index);
+        ProgramHarness.await("the tab's page", () -> {
+            android.support.v4.app.Fragment page = activity.getSupportFragmentManager().findFragmentByTag(String.valueOf(index));
+            return page != null && page.isResumed() && page.getView() != null;
+        });
+        final View root = activity.getSupportFragmentManager().findFragmentByTag(String.valueOf(index)).getView();
         ProgramHarness.await("the goods", new ProgramHarness.Condition() {
             @Override
             public boolean holds() {
@@ -61,8 +82,12 @@ public class RobotMallMainFragmentTest {
             }
         });
         assertEquals(java.util.Arrays.asList("紫砂壶", "白瓷杯"), titles(root));
+        // the grid's header row (the news line with its 更多) on screen above the goods
+        assertTrue(ProgramHarness.shownTexts(findGrid(root)).contains("简讯"));
+        assertTrue(ProgramHarness.onScreen(root.findViewById(R.id.ll_more)));
 
         assertEquals(java.util.Arrays.asList("搜索商品"), ProgramHarness.shownTexts(root.findViewById(R.id.input_bg_view)));
+        assertTrue(ProgramHarness.onScreen(root.findViewById(R.id.input_bg_view)));
         root.findViewById(R.id.input_bg_view).performClick();
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(searchUrl, started.getStringExtra("source_url"));

@@ -20,6 +20,8 @@ import java.util.List;
 public class HeaderGridView extends GridView {
 
     private final List<View> mHeaders = new ArrayList<View>();
+    /** The header rows' cells by position, made once: the grid asks for them on every measure. */
+    private final android.util.SparseArray<FullWidthCell> mCells = new android.util.SparseArray<FullWidthCell>();
     private HeaderAdapter mHeaderAdapter;
     private int mColumns = 1;
 
@@ -37,6 +39,7 @@ public class HeaderGridView extends GridView {
 
     public void addHeaderView(View view) {
         mHeaders.add(view);
+        mCells.clear();
         if (mHeaderAdapter != null) {
             mHeaderAdapter.notifyDataSetChanged();
         }
@@ -44,6 +47,7 @@ public class HeaderGridView extends GridView {
 
     public boolean removeHeaderView(View view) {
         boolean removed = mHeaders.remove(view);
+        mCells.clear();
         if (removed && mHeaderAdapter != null) {
             mHeaderAdapter.notifyDataSetChanged();
         }
@@ -58,6 +62,9 @@ public class HeaderGridView extends GridView {
     public void setNumColumns(int numColumns) {
         super.setNumColumns(numColumns);
         mColumns = Math.max(1, numColumns);
+        if (mCells != null) { // null while GridView's constructor sets the columns
+            mCells.clear();
+        }
         if (mHeaderAdapter != null) {
             mHeaderAdapter.notifyDataSetChanged();
         }
@@ -153,8 +160,12 @@ public class HeaderGridView extends GridView {
             if (position >= cells) {
                 return mWrapped.getView(position - cells, convertView, parent);
             }
-            View header = mHeaders.get(position / mColumns);
-            FrameLayout cell = new FullWidthCell(getContext(), position % mColumns == 0 ? header : null, header);
+            FullWidthCell cell = mCells.get(position);
+            if (cell == null) {
+                View header = mHeaders.get(position / mColumns);
+                cell = new FullWidthCell(getContext(), position % mColumns == 0 ? header : null, header);
+                mCells.put(position, cell);
+            }
             return cell;
         }
     }
