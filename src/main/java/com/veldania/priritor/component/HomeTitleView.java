@@ -33,6 +33,13 @@ public class HomeTitleView extends RelativeLayout {
         super(context, attrs, defStyle);
     }
 
+    /** The bar takes the title colour as it is inflated, whether or not its page calls init. */
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        ColorConfigureUtils.setTitleBarBackgroundWithOutChangeSize(this);
+    }
+
     /** Binds the bar to the page it heads. */
     public void init(BaseTabFragment fragment) {
         mFragment = fragment;

@@ -1,6 +1,7 @@
 package com.priritor.special.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -64,5 +65,19 @@ public class CityHeadlinesFragmentTest {
         assertEquals("杭州市西", ((TextView) root.findViewById(R.id.cityName)).getText().toString());
         assertEquals(Arrays.asList("公交", "天气"), ProgramHarness.texts(root.findViewById(R.id.rv_big_app_root)));
         assertEquals(Arrays.asList("本地", "美食"), ProgramHarness.texts(root.findViewById(R.id.circle_index_indicator)));
+        // the title bar in the title colour, with the city, the search box and the scan control on screen
+        View bar = root.findViewById(R.id.title_layout);
+        assertTrue(bar.getBackground() instanceof android.graphics.drawable.ColorDrawable);
+        assertTrue(((android.graphics.drawable.ColorDrawable) bar.getBackground()).getColor() != android.graphics.Color.WHITE);
+        assertEquals(Arrays.asList("杭州市西", "搜索", "扫一扫"), ProgramHarness.shownTexts(bar));
+        for (int id : new int[] {R.id.ll_userlevel, R.id.input_bg_view, R.id.rl_home_subcribe}) {
+            assertTrue(ProgramHarness.onScreen(root.findViewById(id)));
+        }
+        root.findViewById(R.id.rl_home_subcribe).performClick();
+        assertEquals(com.priritor.special.activity.ScaningFullScreenActivity.class.getName(),
+                org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        root.findViewById(R.id.ll_userlevel).performClick();
+        assertEquals(com.priritor.special.activity.TradeCityActivity.class.getName(),
+                org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -1,6 +1,7 @@
 package com.priritor.special.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -71,11 +72,18 @@ public class LogisticsHomePageFragmentTest {
                 + "\"wl_list\":[{\"name\":\"我的车辆\",\"desc\":\"车辆管理\",\"jumpUrl\":\"http://127.0.0.1/cars\"},"
                 + "{\"name\":\"找货源\",\"desc\":\"附近货源\",\"jumpUrl\":\"http://127.0.0.1/goods\"}]}"));
         AppCompatActivity activity = host();
-        GridView grid = grid(activity, LogisticsHomeValueListFragment.class, R.id.gv_logistics_list);
+        final GridView grid = grid(activity, LogisticsHomeValueListFragment.class, R.id.gv_logistics_list);
         assertEquals(Arrays.asList("我的车辆", "找货源"), names(grid, R.id.tv_express_title));
         assertEquals(Arrays.asList("车辆管理", "附近货源"), names(grid, R.id.tv_express_desc));
 
-        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        // the services page, opaque over the page under it, with its functions on screen
+        View page = (View) grid.getParent();
+        assertTrue(page.getBackground() instanceof android.graphics.drawable.ColorDrawable);
+        assertEquals(0xff, android.graphics.Color.alpha(((android.graphics.drawable.ColorDrawable) page.getBackground()).getColor()));
+        ProgramHarness.await("the functions on screen", () -> ProgramHarness.shownTexts(grid).containsAll(Arrays.asList("我的车辆", "找货源")));
+        assertTrue(ProgramHarness.shownTexts(page).containsAll(Arrays.asList("发快递", "查快递")));
+        assertTrue(ProgramHarness.onScreen(grid.getChildAt(0)));
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals("http://127.0.0.1/cars", started.getStringExtra("source_url"));
         assertEquals("我的车辆", started.getStringExtra("web_center_title"));
