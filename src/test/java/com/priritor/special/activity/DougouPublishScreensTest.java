@@ -49,6 +49,15 @@ public class DougouPublishScreensTest {
     public void publishRefusesAMissingTitleOrCategoryAndListsTheLinkedGoods() throws Exception {
         DougouPublishActivity screen = openPublish();
         assertTrue(!screen.isFinishing());
+        // the form as laid out: the title box with its hint, the rows named, publish with its word
+        View form = screen.findViewById(android.R.id.content);
+        assertTrue(ProgramHarness.onScreen(screen.findViewById(R.id.et_title)));
+        assertTrue(((TextView) screen.findViewById(R.id.et_title)).getHint().length() > 0);
+        assertTrue(ProgramHarness.shownTexts(form).containsAll(java.util.Arrays.asList("分类", "标签", "社群", "添加商品", "发布")));
+        for (int id : new int[] {R.id.ll_cover_content, R.id.rl_selected_v_type, R.id.rl_selected_tag_type, R.id.rl_selected_social,
+                R.id.rl_selected_product, R.id.btn_publish}) {
+            assertTrue(screen.getResources().getResourceEntryName(id), ProgramHarness.onScreen(screen.findViewById(id)));
+        }
         screen.findViewById(R.id.btn_publish).performClick();
         assertEquals("请填写短视频标题", ShadowToast.getTextOfLatestToast());
         ((TextView) screen.findViewById(R.id.et_title)).setText("Tea");
@@ -65,11 +74,9 @@ public class DougouPublishScreensTest {
         one.setTitle("Green tea");
         goods.add(one);
         shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("select_goods", goods));
-        RecyclerView list = screen.findViewById(R.id.rcv_select_product);
-        assertEquals(1, list.getAdapter().getItemCount());
-        RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, 0);
-        list.getAdapter().bindViewHolder(row, 0);
-        assertEquals("Green tea", ((TextView) row.itemView.findViewById(R.id.tv_name)).getText().toString());
+        final RecyclerView list = screen.findViewById(R.id.rcv_select_product);
+        await("the goods row", () -> ProgramHarness.shownTexts(list).contains("Green tea"));
+        assertEquals(java.util.Arrays.asList("Green tea", "删除"), ProgramHarness.shownTexts(list));
     }
 
     @Test

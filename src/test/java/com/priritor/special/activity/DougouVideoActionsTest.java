@@ -58,6 +58,10 @@ public class DougouVideoActionsTest {
         final DougouReportActivity screen = Robolectric.buildActivity(DougouReportActivity.class,
                 shadowOf(player).getNextStartedActivity()).setup().get();
         assertEquals("举报", ((TextView) screen.findViewById(R.id.activity_bar_title)).getText().toString());
+        // the submit control in the title bar, beside the reason box and the picture adder
+        assertEquals(java.util.Arrays.asList("提交"), ProgramHarness.shownTexts(screen.findViewById(R.id.ll_right_btn)));
+        assertTrue(ProgramHarness.onScreen(screen.findViewById(R.id.reason_content)));
+        assertTrue(ProgramHarness.onScreen(screen.findViewById(R.id.iv_add_pic)));
         screen.findViewById(R.id.ll_right_btn).performClick();
         assertEquals(screen.getString(R.string.tip_dougou_report_reason), ShadowToast.getTextOfLatestToast());
 
@@ -83,20 +87,20 @@ public class DougouVideoActionsTest {
         final DougouScialSelectActivity screen = Robolectric.buildActivity(DougouScialSelectActivity.class, intent).setup().get();
         assertEquals("选用", ((TextView) screen.findViewById(R.id.activity_bar_title)).getText().toString());
         final RecyclerView list = screen.findViewById(R.id.rcy_social_list);
-        await("the communities", () -> list.getAdapter().getItemCount() == 2);
-        RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, 0);
-        list.getAdapter().bindViewHolder(row, 1);
-        assertEquals("Silk guild", ((TextView) row.itemView.findViewById(R.id.tv_social_name)).getText().toString());
+        await("the communities on screen", () -> ProgramHarness.shownTexts(list).containsAll(java.util.Arrays.asList("Tea guild", "Silk guild")));
+        View first = list.getChildAt(0);
+        View row = list.getChildAt(1);
+        assertTrue(ProgramHarness.onScreen(first) && ProgramHarness.onScreen(row));
+        View submit = screen.findViewById(R.id.btn_submit);
+        assertEquals(java.util.Arrays.asList("提交"), ProgramHarness.shownTexts(submit));
 
         // the first is chosen already: taking it off leaves nothing to send
-        RecyclerView.ViewHolder first = list.getAdapter().createViewHolder(list, 0);
-        list.getAdapter().bindViewHolder(first, 0);
-        first.itemView.performClick();
-        screen.findViewById(R.id.btn_submit).performClick();
+        first.performClick();
+        submit.performClick();
         assertEquals("请选择社群", ShadowToast.getTextOfLatestToast());
         assertTrue(!screen.isFinishing());
-        row.itemView.performClick();
-        screen.findViewById(R.id.btn_submit).performClick();
+        row.performClick();
+        submit.performClick();
         await("the choice is sent", screen::isFinishing);
         assertEquals("选用成功", ShadowToast.getTextOfLatestToast());
     }

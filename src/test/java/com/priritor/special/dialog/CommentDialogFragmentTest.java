@@ -99,6 +99,7 @@ public class CommentDialogFragmentTest {
 
         // a click within a second of any other (an earlier test's) counts as a double click: tap again
         final View open = sheet.getView().findViewById(R.id.ll_input_content);
+        assertTrue(ProgramHarness.shownTexts(open).contains("写评论..."));
         await("the input", () -> {
             open.performClick();
             return org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof com.veldania.priritor.circle.view.CircleFollowDialogNew;

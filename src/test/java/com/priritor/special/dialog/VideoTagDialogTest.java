@@ -58,6 +58,10 @@ public class VideoTagDialogTest {
         assertEquals("river,tea", SYSharedPreferences.getInstance().getString(VideoTagDialog.VIDEO_TAG_CURRENT, ""));
         assertEquals("tea,river", SYSharedPreferences.getInstance().getString(VideoTagDialog.VIDEO_TAG_HISTORY, ""));
 
+        // the dialog's controls on screen with their words
+        assertEquals(java.util.Arrays.asList("添加"), ProgramHarness.shownTexts(root.findViewById(R.id.ll_right_btn)));
+        assertEquals(java.util.Arrays.asList("取消"), ProgramHarness.shownTexts(root.findViewById(R.id.ll_left_btn)));
+        assertEquals(java.util.Arrays.asList("完成"), ProgramHarness.shownTexts(root.findViewById(R.id.ll_submit)));
         root.findViewById(R.id.ll_submit).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("river,tea", ((TextView) screen.findViewById(R.id.tv_tag_type)).getText().toString());
