@@ -56,6 +56,10 @@ public class AntShareOfflinePayActivityTest {
         final TextView balance = screen.findViewById(R.id.tv_balance);
         await("the balance", () -> screen.getString(R.string.tip_ant_balance, "50").equals(balance.getText().toString()));
 
+        // the amount box, the balance way of paying and the confirm control on screen
+        assertTrue(ProgramHarness.onScreen(screen.findViewById(R.id.et_money_input)));
+        assertTrue(ProgramHarness.onScreen(screen.findViewById(R.id.rl_mode_ant_tongbao)));
+        assertEquals(java.util.Arrays.asList("确认支付"), ProgramHarness.shownTexts(screen.findViewById(R.id.confirm_pay_btn)));
         ((EditText) screen.findViewById(R.id.et_money_input)).setText("80");
         screen.findViewById(R.id.rl_mode_ant_tongbao).performClick();
         screen.findViewById(R.id.confirm_pay_btn).performClick();

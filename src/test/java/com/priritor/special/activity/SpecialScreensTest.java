@@ -82,6 +82,8 @@ public class SpecialScreensTest {
         assertEquals("￥ 25.00", ((TextView) screen.findViewById(R.id.tv_order_price)).getText().toString());
         assertEquals("T-100", ((TextView) screen.findViewById(R.id.tv_order_number)).getText().toString());
 
+        // the page's only way on: 完成 in its title bar
+        assertEquals(java.util.Arrays.asList("完成"), ProgramHarness.shownTexts(screen.findViewById(R.id.tv_right_operation)));
         screen.findViewById(R.id.tv_right_operation).performClick();
         Intent web = shadowOf(screen).getNextStartedActivity();
         assertEquals(WebSrcViewActivity.class.getName(), web.getComponent().getClassName());

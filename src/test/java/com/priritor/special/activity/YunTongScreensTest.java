@@ -58,6 +58,12 @@ public class YunTongScreensTest {
         final YunTongPublishActivity screen = Robolectric.buildActivity(YunTongPublishActivity.class,
                 shadowOf(waybill).getNextStartedActivity()).setup().get();
         assertEquals("添加异常", ((TextView) screen.findViewById(R.id.title_textview)).getText().toString());
+        // the send control in the title bar, the text box and the picture adder on screen
+        assertEquals(java.util.Arrays.asList("发布"), ProgramHarness.shownTexts(screen.findViewById(R.id.tv_send)));
+        assertTrue(ProgramHarness.onScreen(screen.findViewById(R.id.et_content)));
+        final android.view.ViewGroup gallery = screen.findViewById(R.id.bolg_gallery);
+        await("the picture adder", () -> gallery.getChildCount() == 1);
+        assertTrue(ProgramHarness.onScreen(gallery.getChildAt(0)));
         screen.findViewById(R.id.tv_send).performClick();
         assertEquals(screen.getString(R.string.self_content_input), ShadowToast.getTextOfLatestToast());
 
@@ -75,6 +81,8 @@ public class YunTongScreensTest {
         final YunTongAddCompanyActivity screen = Robolectric.buildActivity(YunTongAddCompanyActivity.class,
                 shadowOf(waybill).getNextStartedActivity()).setup().get();
         assertEquals("添加合作物流", ((TextView) screen.findViewById(R.id.title_textview)).getText().toString());
+        assertEquals(java.util.Arrays.asList("提交"), ProgramHarness.shownTexts(screen.findViewById(R.id.tv_send)));
+        assertTrue(ProgramHarness.onScreen(screen.findViewById(R.id.et_content)));
         screen.findViewById(R.id.tv_send).performClick();
         assertEquals(screen.getString(R.string.self_content_input), ShadowToast.getTextOfLatestToast());
 

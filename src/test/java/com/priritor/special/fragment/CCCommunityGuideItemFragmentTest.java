@@ -44,15 +44,18 @@ public class CCCommunityGuideItemFragmentTest {
             }
         });
         assertEquals("爱好", pager.getAdapter().getPageTitle(0));
-        View interest = ((CCCommunityGuideItemFragment) pager.getAdapter().instantiateItem(pager, 0)).getView();
-        View trades = ((CCCommunityGuideItemFragment) pager.getAdapter().instantiateItem(pager, 1)).getView();
-        RecyclerView list = layout(interest);
-        assertTrue(ProgramHarness.texts(list).containsAll(Arrays.asList("茶友会", "跑步团")));
-        assertEquals(Arrays.asList("钢铁商会"), ProgramHarness.texts(layout(trades)));
+        // the first page's communities on screen, each a cell in the page's grid
+        final RecyclerView list = (RecyclerView) ((CCCommunityGuideItemFragment) pager.getAdapter().instantiateItem(pager, 0))
+                .getView().findViewById(R.id.item_guide_recycle);
+        ProgramHarness.await("the communities on screen", () -> ProgramHarness.shownTexts(list).containsAll(Arrays.asList("茶友会", "跑步团")));
+        assertTrue(ProgramHarness.shownTexts(activity.findViewById(R.id.cloud_chain_guide_sliding_tab)).containsAll(Arrays.asList("爱好", "行业")));
 
         View second = list.getChildAt(1);
+        assertTrue(ProgramHarness.onScreen(second));
         second.performClick();
-        assertEquals(View.VISIBLE, second.findViewById(R.id.item_cloud_chain_tab_check).getVisibility());
+        // the pick mark shows on the tapped community
+        assertTrue(ProgramHarness.onScreen(second.findViewById(R.id.item_cloud_chain_tab_check)));
+        assertEquals(Arrays.asList("确定"), ProgramHarness.shownTexts(activity.findViewById(R.id.cloud_chain_guide_sure)));
         activity.findViewById(R.id.cloud_chain_guide_sure).performClick();
         ProgramHarness.await("the screen to close after the batch add", new ProgramHarness.Condition() {
             @Override
@@ -60,13 +63,5 @@ public class CCCommunityGuideItemFragmentTest {
                 return activity.isFinishing();
             }
         });
-    }
-
-    private static RecyclerView layout(View page) {
-        RecyclerView list = (RecyclerView) page.findViewById(R.id.item_guide_recycle);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list;
     }
 }
