@@ -69,6 +69,7 @@ public class RedPacketScreensTest {
         amount.setText("5.5");
         assertEquals("5.5", ((TextView) screen.findViewById(R.id.rp_show_amount)).getText().toString());
         assertTrue(screen.findViewById(R.id.rp_action_put).isEnabled());
+        assertEquals(java.util.Arrays.asList("塞钱进红包"), ProgramHarness.shownTexts(screen.findViewById(R.id.rp_action_put)));
         screen.findViewById(R.id.rp_action_put).performClick();
 
         final JsonArray sent = new JsonArray();
@@ -92,6 +93,26 @@ public class RedPacketScreensTest {
     }
 
     @Test
+    public void aGroupPacketIsLuckyOrOrdinaryByItsTabs() throws Exception {
+        ProgramHarness.put(CLOUD + "Redpacket/redPacketType", new JsonParser().parse(
+                "{\"haspass\":\"1\",\"info\":[{\"coin_id\":\"c9\",\"name\":\"Gold\",\"type\":\"g\",\"balance\":\"100\"}]}"));
+        // a group chat (type 1): the count row and the two kinds of packet
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RedPacketActivity.class)
+                .putExtra("rp_chat_target_type", 1).putExtra("rp_chat_target_id", 42L);
+        final RedPacketActivity screen = Robolectric.buildActivity(RedPacketActivity.class, intent).setup().get();
+        await("the coin types", () -> screen.findViewById(R.id.rp_rl_loading).getVisibility() == View.GONE);
+        View content = screen.findViewById(android.R.id.content);
+        assertTrue(ProgramHarness.shownTexts(content).containsAll(java.util.Arrays.asList("拼手气红包", "普通红包", "红包个数")));
+        for (int id : new int[] {R.id.tv_rp_lucky, R.id.tv_rp_ordinary, R.id.rp_coin_count, R.id.rp_coin_total_amount, R.id.re_how_play}) {
+            assertTrue(screen.getResources().getResourceEntryName(id), ProgramHarness.onScreen(screen.findViewById(id)));
+        }
+        screen.findViewById(R.id.tv_rp_ordinary).performClick();
+        assertEquals(screen.getString(R.string.red_packet_coin_single), ((TextView) screen.findViewById(R.id.rp_coin_total_label)).getText().toString());
+        screen.findViewById(R.id.tv_rp_lucky).performClick();
+        assertEquals(screen.getString(R.string.red_packet_coin_total), ((TextView) screen.findViewById(R.id.rp_coin_total_label)).getText().toString());
+    }
+
+    @Test
     public void recordsScreenHoldsTheReceivedAndSentPagesAndItsTabsSwitchThem() throws Exception {
         ProgramHarness.put(CLOUD + "Redpacket/myRedPacket", new JsonParser().parse("{\"head\":{\"hasMore\":false},\"body\":[]}"));
         RedPacketRecordActivity screen = Robolectric.buildActivity(RedPacketRecordActivity.class).setup().get();
@@ -103,6 +124,7 @@ public class RedPacketScreensTest {
         assertEquals(0, ((RedPacketRecordFragment) pager.getAdapter().instantiateItem(pager, 1)).getArguments().getInt("showType"));
         pager.getAdapter().finishUpdate(pager);
 
+        assertEquals(java.util.Arrays.asList("我发出的"), ProgramHarness.shownTexts(screen.findViewById(R.id.tv_rp_send)));
         screen.findViewById(R.id.tv_rp_send).performClick();
         assertEquals(1, pager.getCurrentItem());
         screen.findViewById(R.id.tv_rp_receive).performClick();

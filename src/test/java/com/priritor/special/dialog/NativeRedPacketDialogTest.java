@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.priritor.special.activity.RedPacketDetailActivity;
 import com.priritor.special.utils.NativeRedPacketDialog;
+import com.veldania.priritor.ProgramHarness;
 import com.veldania.priritor.R;
 
 import org.junit.Test;
@@ -36,7 +37,12 @@ public class NativeRedPacketDialogTest {
         assertEquals("Good luck", ((TextView) dialog.findViewById(R.id.tv_content)).getText().toString());
         assertEquals(View.INVISIBLE, dialog.findViewById(R.id.tv_rp_detail).getVisibility());
 
-        dialog.findViewById(R.id.iv_dismantle_red).performClick();
+        // the open picture drawn on screen
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        View open = dialog.findViewById(R.id.iv_dismantle_red);
+        assertTrue(ProgramHarness.onScreen(open));
+        assertTrue(((android.widget.ImageView) open).getDrawable() != null);
+        open.performClick();
         assertEquals(1, receives[0]);
         // the receive reply: the amount rounded to cents, the detail link shown
         dialog.stopAnimal();
@@ -46,6 +52,7 @@ public class NativeRedPacketDialogTest {
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.tv_rp_amount).getVisibility());
         assertFalse(dialog.findViewById(R.id.iv_dismantle_red).isClickable());
 
+        assertEquals(java.util.Arrays.asList("查看领取详情"), ProgramHarness.shownTexts(dialog.findViewById(R.id.tv_rp_detail)));
         dialog.findViewById(R.id.tv_rp_detail).performClick();
         Intent detail = shadowOf(chat).getNextStartedActivity();
         assertEquals(RedPacketDetailActivity.class.getName(), detail.getComponent().getClassName());

@@ -49,25 +49,37 @@ public class RedPacketRecordFragmentTest {
         ProgramHarness.put(path, new JsonParser().parse("{\"head\":{\"hasMore\":false},\"body\":["
                 + "{\"receive_nickname\":\"Wu\",\"red_price\":\"1.20\",\"create_time\":\"12-01\",\"red_type_str\":\"Lucky\","
                 + "\"red_amount\":\"9.00\",\"begin_time\":\"11-30\",\"desc\":\"3 of 5\"}]}"));
-        RedPacketRecordActivity screen = Robolectric.buildActivity(RedPacketRecordActivity.class).setup().get();
-        ViewPager pager = screen.findViewById(R.id.red_packet_record_viewpager);
+        ProgramHarness.pauseFrames();
+        final RedPacketRecordActivity screen = Robolectric.buildActivity(RedPacketRecordActivity.class).setup().get();
+        final ViewPager pager = screen.findViewById(R.id.red_packet_record_viewpager);
         RedPacketRecordFragment received = (RedPacketRecordFragment) pager.getAdapter().instantiateItem(pager, 0);
-        RedPacketRecordFragment sent = (RedPacketRecordFragment) pager.getAdapter().instantiateItem(pager, 1);
+        final RedPacketRecordFragment sent = (RedPacketRecordFragment) pager.getAdapter().instantiateItem(pager, 1);
         pager.getAdapter().finishUpdate(pager);
 
         List<String> first = firstRow(received);
+        // the sent page, brought on screen by its tab
+        assertEquals(java.util.Arrays.asList("我收到的", "我发出的"), ProgramHarness.shownTexts((View) screen.findViewById(R.id.tv_rp_send).getParent()));
+        screen.findViewById(R.id.tv_rp_send).performClick();
+        // the pager slides over as the window's frames are drawn
+        final View window = screen.getWindow().getDecorView();
+        final android.graphics.Canvas frame = new android.graphics.Canvas(
+                android.graphics.Bitmap.createBitmap(window.getWidth(), window.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
+        ProgramHarness.await("the sent page", () -> {
+            window.draw(frame);
+            return pager.getCurrentItem() == 1 && pager.getScrollX() == sent.getView().getLeft();
+        });
         assertTrue(first.toString(), first.contains("Wu") && first.contains("1.20") && first.contains("Lucky"));
         List<String> mine = firstRow(sent);
         assertTrue(mine.toString(), mine.contains("9.00") && mine.contains("3 of 5") && !mine.contains("Wu"));
     }
 
-    /** Waits for the page's records and gives the texts of its first row. */
+    /** Waits for the page's records on screen and gives the texts of its first row, a row-sized row. */
     private static List<String> firstRow(RedPacketRecordFragment page) throws Exception {
         final RecyclerView list = page.getView().findViewById(R.id.rp_record_recycle);
-        await("records", () -> list.getAdapter().getItemCount() > 1);
+        await("records", () -> list.getChildCount() > 1 && ProgramHarness.onScreen(list.getChildAt(0)));
         assertEquals(View.GONE, page.getView().findViewById(R.id.rp_rl_loading).getVisibility());
-        RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(0));
-        list.getAdapter().bindViewHolder(row, 0);
-        return ProgramHarness.texts(row.itemView);
+        View row = list.getChildAt(0);
+        assertTrue(row.getHeight() < list.getHeight() / 3);
+        return ProgramHarness.shownTexts(row);
     }
 }
