@@ -44,6 +44,7 @@ public class CCCommunityMenuDynamicFragmentTest {
                     .append("\",\"link\":\"http://127.0.0.1/open-day").append(i).append("\"}");
         }
         ProgramHarness.put("ydy/ZsorgCli/indexlist", new JsonParser().parse("{\"nav\":[],\"dynamic\":{\"dynamic\":[" + rows + "]}}"));
+        ProgramHarness.put("ydy/Interface/chatlist", new JsonParser().parse("[]"));
         ProgramHarness.put("clouding/ZsorgCli/getCommunityMenu", new JsonParser().parse("[{\"title\":\"动态\",\"category\":\"orgDynamic\"}]"));
         Activity launcher = Robolectric.buildActivity(Activity.class).setup().get();
         BusinessCommunityActivity.invoke(launcher, "32", "", "花友会", "flower-club");
@@ -56,6 +57,8 @@ public class CCCommunityMenuDynamicFragmentTest {
         final ListView list = ((PullToRefreshNestedListView) dynamic.getView().findViewById(R.id.pull_to_refresh_list)).getRefreshableView();
         ProgramHarness.await("the news row", () -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount());
 
+        // a swipe up on the page folds the community's header away over the list
+        ((android.support.design.widget.AppBarLayout) activity.findViewById(R.id.app_bar_layout)).setExpanded(false, false);
         ProgramHarness.await("the first news row on screen", () -> ProgramHarness.shownTexts(list).contains("茶园开放日1"));
         // the list has the page's height and scrolls within it
         assertTrue(list.getHeight() <= pager.getHeight());
