@@ -84,10 +84,26 @@ public class CloudChainCommunityValueFragmentTest {
         final android.view.View join = activity.findViewById(R.id.tv_join_community);
         ProgramHarness.await("the join control", () -> ProgramHarness.onScreen(join));
         assertEquals(Arrays.asList("加入社群"), ProgramHarness.shownTexts(join));
+        Thread.sleep(1100); // a tap within a second of the last one (another test's) is dropped
         join.performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(com.priritor.business.activity.BusinessJoinMemberActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("tea-club", next.getStringExtra("ORG_ALIAS"));
+    }
+
+    @Test
+    public void groupsMoreOpensTheCommunitysGroupList() throws Exception {
+        ProgramHarness.put("ydy/Interface/chatlist", new JsonParser().parse("[{\"gid\":\"9301\",\"name\":\"茶友一群\"}]"));
+        final BusinessCommunityActivity activity = openCommunity();
+        menu(activity);
+        final android.view.View more = activity.findViewById(R.id.business_header_im_more);
+        ProgramHarness.await("the groups' 更多", () -> ProgramHarness.onScreen(more));
+        assertEquals(Arrays.asList("更多"), ProgramHarness.shownTexts(more));
+        Thread.sleep(1100); // a tap within a second of the last one (another test's) is dropped
+        more.performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(com.priritor.business.activity.BusinessIMGroupActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("tea-club", next.getStringExtra("org_alias"));
     }
 
     @Test
