@@ -62,6 +62,14 @@ public class DougouVideoActionsTest {
         assertEquals(java.util.Arrays.asList("提交"), ProgramHarness.shownTexts(screen.findViewById(R.id.ll_right_btn)));
         assertTrue(ProgramHarness.onScreen(screen.findViewById(R.id.reason_content)));
         assertTrue(ProgramHarness.onScreen(screen.findViewById(R.id.iv_add_pic)));
+        // the picture adder's menu at the window's foot: album, camera and cancel
+        screen.findViewById(R.id.iv_add_pic).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        android.app.Dialog menu = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        View sheet = menu.getWindow().getDecorView();
+        assertEquals(java.util.Arrays.asList("相册", "拍照", "取消"), ProgramHarness.shownTexts(sheet));
+        sheet.findViewById(R.id.textView_cancel).performClick();
+        assertTrue(!menu.isShowing());
         screen.findViewById(R.id.ll_right_btn).performClick();
         assertEquals(screen.getString(R.string.tip_dougou_report_reason), ShadowToast.getTextOfLatestToast());
 
