@@ -91,6 +91,7 @@ public class MixPayNewActivityTest {
         ProgramHarness.await("the typed amount", () -> ProgramHarness.texts(screen.getWindow().getDecorView()).contains("¥12.50"));
 
         screen.findViewById(R.id.rl_mode_wx).performClick();
+        Thread.sleep(1000); // a tap within a second of another (an earlier test's) is dropped as a double click
         screen.findViewById(R.id.tv_pay_submit).performClick();
         final Intent[] cashier = new Intent[1];
         ProgramHarness.await("the platform's cashier page", () -> (cashier[0] = shadowOf(screen).getNextStartedActivity()) != null);
