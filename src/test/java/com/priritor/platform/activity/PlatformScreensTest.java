@@ -212,6 +212,8 @@ public class PlatformScreensTest {
         // the hot searches the page shows beside the history (six to a page)
         put(path(com.veldania.priritor.net.UrlConfig.getPriritorCloudHost()) + "recommend/search.hot.groovy", new JsonParser().parse(
                 "[{\"title\":\"h1\"},{\"title\":\"h2\"},{\"title\":\"h3\"},{\"title\":\"h4\"},{\"title\":\"h5\"},{\"title\":\"h6\"}]"));
+        // no history yet (the preferences' holder outlives an earlier test's application)
+        com.veldania.priritor.common.utils.CommSharePreference.getInstance().putValue(0L, "searchHistory", "");
         com.priritor.platform.newsouyue.activity.PlatformSearchAllActivity.gotoSearchAll(launcher, "home", null);
         com.priritor.platform.newsouyue.activity.PlatformSearchAllActivity screen =
                 open(com.priritor.platform.newsouyue.activity.PlatformSearchAllActivity.class, started());

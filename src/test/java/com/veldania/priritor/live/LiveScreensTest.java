@@ -141,11 +141,8 @@ public class LiveScreensTest {
         LiveCollectionActivity.invoke(launcher);
         LiveCollectionActivity screen = open(LiveCollectionActivity.class, started());
         final RecyclerView list = screen.findViewById(R.id.live_collection_list);
-        await("collected lives", () -> list.getAdapter().getItemCount() == 1);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        assertTrue(texts(list).toString(), texts(list).contains("Evening talk"));
+        // the list's footer row shows before the answer: wait for the collected live's row on screen
+        await("collected lives", () -> ProgramHarness.shownTexts(list).contains("Evening talk"));
     }
 
     @Test
