@@ -57,6 +57,11 @@ public class PlatformScreensTest {
                 "{\"userId\":4711,\"userName\":\"lin\",\"userType\":\"0\",\"token\":\"tok-4711\"}", com.veldania.priritor.module.User.class));
     }
 
+    @org.junit.After
+    public void signOut() {
+        com.veldania.priritor.utils.SYUserManager.getInstance().setUser(null);
+    }
+
     private Intent started() {
         return shadowOf(launcher).getNextStartedActivity();
     }

@@ -34,6 +34,11 @@ public class ChuanglianHuiMainFragmentTest {
         ProgramHarness.startServer();
     }
 
+    @org.junit.After
+    public void signOut() {
+        SYUserManager.getInstance().setUser(null);
+    }
+
     @Test
     public void showsTheShopsFiguresFromTheServer() throws Exception {
         SYUserManager.getInstance().setUser(new Gson().fromJson("{\"userId\":5,\"userName\":\"lin\",\"token\":\"t5\"}", User.class));

@@ -64,6 +64,11 @@ public class ImGroupScreensTest {
         launcher = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
+    @org.junit.After
+    public void signOut() {
+        com.veldania.priritor.utils.SYUserManager.getInstance().setUser(null);
+    }
+
     @Test
     public void groupChatLeadsToTheGroupsDetailsAndItsScreens() throws Exception {
         IMChatActivity.invoke(launcher, 1, GROUP); // as the recent group chats open a group

@@ -63,6 +63,11 @@ public class ImJoinApplyScreensTest {
         db = BaseDaoHelper.getDaoSession(RuntimeEnvironment.getApplication());
     }
 
+    @org.junit.After
+    public void signOut() {
+        com.veldania.priritor.utils.SYUserManager.getInstance().setUser(null);
+    }
+
     private IMApplyIntoGroupActivity applyList() {
         details.findViewById(R.id.ll_group_details_apply).performClick();
         return open(IMApplyIntoGroupActivity.class, started(details));

@@ -52,6 +52,11 @@ public class ImMemberPickScreensTest {
         launcher = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
+    @org.junit.After
+    public void signOut() {
+        com.veldania.priritor.utils.SYUserManager.getInstance().setUser(null);
+    }
+
     private static GroupMembers member(long id) {
         return ImserviceHelp.getInstance().db_findMemberListByGroupidandUid(GROUP, id);
     }
