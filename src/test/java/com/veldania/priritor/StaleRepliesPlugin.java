@@ -1,0 +1,32 @@
+package com.veldania.priritor;
+
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.veldania.priritor.net.volley.CMainHttp;
+
+import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * Before each test's application is set up, cancels the requests that an earlier test left in
+ * flight on the app's request queue (a singleton that outlives a test's application here, where
+ * on a phone the process ends with it): Volley drops a cancelled request's reply, so an earlier
+ * test's page is not handed its answer inside the next test. Named in
+ * META-INF/services/org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin.
+ */
+public class StaleRepliesPlugin implements TestEnvironmentLifecyclePlugin {
+
+    @Override
+    public void onSetupApplicationState() {
+        CMainHttp http = ReflectionHelpers.getStaticField(CMainHttp.class, "sInstance");
+        if (http != null) {
+            RequestQueue queue = ReflectionHelpers.getField(http, "mQueue");
+            queue.cancelAll(new RequestQueue.RequestFilter() {
+                @Override
+                public boolean apply(Request<?> request) {
+                    return true;
+                }
+            });
+        }
+    }
+}
