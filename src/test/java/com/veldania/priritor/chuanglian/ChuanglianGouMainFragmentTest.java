@@ -39,6 +39,9 @@ public class ChuanglianGouMainFragmentTest {
         ProgramHarness.put("o2o/api/mobile/getuserindex", new JsonParser().parse("{\"slide\":[{\"slide_img\":\"http://127.0.0.1/s1.png\"},{\"slide_img\":\"http://127.0.0.1/s2.png\"}],"
                 + "\"industry\":[{\"industry_name\":\"Tea houses\",\"industry_url\":\"http://127.0.0.1/i\"}],"
                 + "\"menu\":[{\"name\":\"Nearby deals\",\"url\":\"http://127.0.0.1/m\"}]}"));
+        // the page drops its load as a double click within a second of the last one, across pages
+        // (an earlier test's opening of this page too)
+        Thread.sleep(1100);
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         final ChuanglianGouMainFragment page = new ChuanglianGouMainFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
