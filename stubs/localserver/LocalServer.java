@@ -231,6 +231,9 @@ public class LocalServer {
 
     private static void send(HttpExchange exchange, byte[] out, String contentType) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", contentType == null ? "application/octet-stream" : contentType);
+        // the front socket serves one request per connection: the client is told so, and keeps no
+        // connection that the front has closed for its next request
+        exchange.getResponseHeaders().set("Connection", "close");
         exchange.sendResponseHeaders(200, out.length);
         OutputStream os = exchange.getResponseBody();
         os.write(out);
