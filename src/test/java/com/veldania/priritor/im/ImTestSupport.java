@@ -52,6 +52,11 @@ final class ImTestSupport {
     /** As above, the group holding the given join requests (JSON, as the IM server keeps them). */
     static NewGroupDetailsActivity signInWithGroup(long owner, String managerIds, String applies) throws Exception {
         ProgramHarness.startServer();
+        // the IM requests an earlier test left in flight are dropped: their replies would write that test's group here
+        ImserviceHelp earlier = ReflectionHelpers.getStaticField(ImserviceHelp.class, "instance");
+        if (earlier != null) {
+            ((okhttp3.OkHttpClient) ReflectionHelpers.getField(earlier, "client")).dispatcher().cancelAll();
+        }
         ReflectionHelpers.setStaticField(ImserviceHelp.class, "instance", null);
         com.veldania.priritor.im.adapter.ChangeGroupMembersAdapter.selected.clear();
         com.veldania.priritor.im.adapter.ChangeGroupMembersAdapter.getSelected.clear();
@@ -70,7 +75,11 @@ final class ImTestSupport {
         Activity launcher = Robolectric.buildActivity(Activity.class).setup().get();
         IMApi.gotoGroupInfoActivity(launcher, GROUP, "Tea friends");
         final NewGroupDetailsActivity details = open(NewGroupDetailsActivity.class, started(launcher));
-        ProgramHarness.await("the group", () -> ImserviceHelp.getInstance().db_findGourp(GROUP) != null);
+        // the group as the server keeps it now: an earlier sign-in of the same test left its own state in the database
+        ProgramHarness.await("the group", () -> {
+            Group group = ImserviceHelp.getInstance().db_findGourp(GROUP);
+            return group != null && group.getOwner_id() == owner && managerIds.equals(group.getManager_ids());
+        });
         return details;
     }
 
