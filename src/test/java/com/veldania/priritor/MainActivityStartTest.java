@@ -150,7 +150,9 @@ public class MainActivityStartTest {
         ProgramHarness.pauseFrames();
         final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         final android.widget.ListView[] list = new android.widget.ListView[1];
-        ProgramHarness.await("the first channel's news", () -> (list[0] = newsList(activity.getWindow().getDecorView())) != null);
+        // the list is laid out to the page's height a few frames after the news come
+        ProgramHarness.await("the first channel's news on screen", () -> (list[0] = newsList(activity.getWindow().getDecorView())) != null
+                && ProgramHarness.shownTexts(list[0]).contains("本市新开通两条公交线路") && !list[0].isLayoutRequested());
         int row = -1;
         for (int i = 0; i < list[0].getCount(); i++) {
             Object item = list[0].getItemAtPosition(i);
@@ -167,7 +169,7 @@ public class MainActivityStartTest {
         assertTrue(String.valueOf(foot), foot.containsAll(Arrays.asList("本市新开通两条公交线路", "热", "本市日报", day, "1280")));
         View source = rowView.findViewById(R.id.home_wgd_tv_news);
         assertEquals(source.getTop(), rowView.findViewById(R.id.home_wgd_tv_time).getTop(), 4);
-        assertTrue("the row is row-sized", rowView.getHeight() < list[0].getHeight() / 2);
+        assertTrue("the row is row-sized: " + rowView.getHeight() + " of " + list[0].getHeight(), rowView.getHeight() < list[0].getHeight() / 2);
         list[0].performItemClick(null, row, 0);
         android.content.Intent page = shadowOf(activity).getNextStartedActivity();
         assertNotNull(page);
