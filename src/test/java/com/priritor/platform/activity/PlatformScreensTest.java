@@ -109,8 +109,9 @@ public class PlatformScreensTest {
 
     @Test
     public void communityLiveListsTheLivesOfItsCommunity() throws Exception {
+        // lives on air (a forecast whose start has passed leaves the list at the next tick of the live clock)
         put(path(OKhttpHelper.GET_BASE_URL(launcher)) + "live/pgc/value.live.srp.list.groovy", new JsonParser().parse(
-                "{\"liveList\":[{\"viewType\":10001,\"showTitle\":1,\"title\":\"Tea tasting\",\"foreshowId\":\"31\",\"srpId\":\"s5\"},"
+                "{\"liveList\":[{\"viewType\":10001,\"liveStatus\":1,\"showTitle\":1,\"title\":\"Tea tasting\",\"foreshowId\":\"31\",\"srpId\":\"s5\"},"
                         + "{\"viewType\":10001,\"showTitle\":1,\"title\":\"Elsewhere\",\"foreshowId\":\"32\",\"srpId\":\"s6\"}]}"));
         CommunityLiveActivity.invoke(launcher, "s5");
         CommunityLiveActivity screen = open(CommunityLiveActivity.class, started());

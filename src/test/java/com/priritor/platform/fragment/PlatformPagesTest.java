@@ -253,7 +253,7 @@ public class PlatformPagesTest {
     @Test
     public void liveTabListsTheLivesOfItsSubject() throws Exception {
         put(path(com.veldania.priritor.live.presenters.OKhttpHelper.GET_BASE_URL(launcher)) + "live/pgc/value.live.srp.list.groovy",
-                "{\"liveList\":[{\"viewType\":10001,\"showTitle\":1,\"title\":\"Tea ceremony live\",\"foreshowId\":\"35\",\"srpId\":\"s10\"},"
+                "{\"liveList\":[{\"viewType\":10001,\"liveStatus\":1,\"showTitle\":1,\"title\":\"Tea ceremony live\",\"foreshowId\":\"35\",\"srpId\":\"s10\"},"
                         + "{\"viewType\":10001,\"showTitle\":1,\"title\":\"Elsewhere\",\"foreshowId\":\"36\",\"srpId\":\"s11\"}]}");
         // nothing in the program hosts the tab yet: a plain screen, with the subject's srp id given first
         LiveTabFragment page = LiveTabFragment.newInstance(null, null);

@@ -290,7 +290,7 @@ public class LiveScreensTest {
     @Test
     public void robotMallSeriesListsItsLives() throws Exception {
         put(livePath(launcher, "live/pgc/value.live.group.list.groovy"),
-                "{\"status\":0,\"liveList\":[{\"viewType\":10001,\"showTitle\":1,\"title\":\"Tea tasting\",\"foreshowId\":\"31\"}]}");
+                "{\"status\":0,\"liveList\":[{\"viewType\":10001,\"liveStatus\":1,\"showTitle\":1,\"title\":\"Tea tasting\",\"foreshowId\":\"31\"}]}");
         LiveSeriesRobotMallActivity.invoke(launcher, 12L, 1, "Leaf shop", "shop.png");
         final LiveSeriesRobotMallActivity screen = ProgramHarness.launch(LiveSeriesRobotMallActivity.class, started());
         // the shop's live row shows under the series' header
