@@ -94,7 +94,13 @@ public class MixPayNewActivityTest {
         Thread.sleep(1000); // a tap within a second of another (an earlier test's) is dropped as a double click
         screen.findViewById(R.id.tv_pay_submit).performClick();
         final Intent[] cashier = new Intent[1];
-        ProgramHarness.await("the platform's cashier page", () -> (cashier[0] = shadowOf(screen).getNextStartedActivity()) != null);
+        ProgramHarness.await("the platform's cashier page", () -> { // the page among what the screen starts
+            Intent next = shadowOf(screen).getNextStartedActivity();
+            if (next != null && next.getStringExtra("source_url") != null) {
+                cashier[0] = next;
+            }
+            return cashier[0] != null;
+        });
         String page = cashier[0].getStringExtra("source_url");
         assertTrue(page, page.contains("orderid=") && page.contains("pay_way=2"));
         // back from the cashier the screen asks the order's state: unpaid, it still offers to pay the amount
