@@ -11,7 +11,8 @@ import org.robolectric.util.ReflectionHelpers;
  * Before each test's application is set up, cancels the requests that an earlier test left in
  * flight on the app's request queue (a singleton that outlives a test's application here, where
  * on a phone the process ends with it): Volley drops a cancelled request's reply, so an earlier
- * test's page is not handed its answer inside the next test. Named in
+ * test's page is not handed its answer inside the next test; and drops what was posted to the
+ * main looper since the earlier test's end. Named in
  * META-INF/services/org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin.
  */
 public class StaleRepliesPlugin implements TestEnvironmentLifecyclePlugin {
@@ -28,5 +29,8 @@ public class StaleRepliesPlugin implements TestEnvironmentLifecyclePlugin {
                 }
             });
         }
+        // what an earlier test's threads posted to the main looper after its reset (a reply, a
+        // stand-in's event) would otherwise run here, before this test's application exists
+        org.robolectric.shadows.ShadowPausedLooper.resetLoopers();
     }
 }
