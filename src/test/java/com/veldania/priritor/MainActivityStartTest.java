@@ -162,6 +162,12 @@ public class MainActivityStartTest {
             }
         }
         assertTrue(row >= 0);
+        // the row is row-sized once the page has settled (the list gets the page's height a few frames after the news)
+        final int at = row;
+        ProgramHarness.await("the row laid out as a row", () -> {
+            View shown = list[0].getChildAt(at - list[0].getFirstVisiblePosition());
+            return shown != null && shown.getHeight() > 0 && shown.getHeight() < list[0].getHeight() / 2;
+        });
         // the row's foot shows the served source, tag, time and visits in one line under the title
         View rowView = list[0].getChildAt(row - list[0].getFirstVisiblePosition());
         List<String> foot = ProgramHarness.shownTexts(rowView);
@@ -169,7 +175,6 @@ public class MainActivityStartTest {
         assertTrue(String.valueOf(foot), foot.containsAll(Arrays.asList("本市新开通两条公交线路", "热", "本市日报", day, "1280")));
         View source = rowView.findViewById(R.id.home_wgd_tv_news);
         assertEquals(source.getTop(), rowView.findViewById(R.id.home_wgd_tv_time).getTop(), 4);
-        assertTrue("the row is row-sized: " + rowView.getHeight() + " of " + list[0].getHeight(), rowView.getHeight() < list[0].getHeight() / 2);
         list[0].performItemClick(null, row, 0);
         android.content.Intent page = shadowOf(activity).getNextStartedActivity();
         assertNotNull(page);
