@@ -55,12 +55,8 @@ public class RedPacketScreensTest {
 
     @Test
     public void sendingAPrivatePacketPostsTheAmountCoinAndReceiver() throws Exception {
-        ProgramHarness.put(CLOUD + "Redpacket/redPacketType", new JsonParser().parse(
-                "{\"haspass\":\"1\",\"info\":[{\"coin_id\":\"c9\",\"name\":\"Gold\",\"type\":\"g\",\"balance\":\"100\"}]}"));
-        // the chat's extras: a private chat (type 0) with user 42
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RedPacketActivity.class)
-                .putExtra("rp_chat_target_type", 0).putExtra("rp_chat_target_id", 42L);
-        final RedPacketActivity screen = Robolectric.buildActivity(RedPacketActivity.class, intent).setup().get();
+        // a private chat with user 42
+        final RedPacketActivity screen = openForChat(0, "100");
         await("the coin types", () -> screen.findViewById(R.id.rp_rl_loading).getVisibility() == View.GONE);
         assertEquals(View.GONE, screen.findViewById(R.id.rp_ll_count).getVisibility());
 
@@ -94,12 +90,8 @@ public class RedPacketScreensTest {
 
     @Test
     public void aGroupPacketIsLuckyOrOrdinaryByItsTabs() throws Exception {
-        ProgramHarness.put(CLOUD + "Redpacket/redPacketType", new JsonParser().parse(
-                "{\"haspass\":\"1\",\"info\":[{\"coin_id\":\"c9\",\"name\":\"Gold\",\"type\":\"g\",\"balance\":\"100\"}]}"));
         // a group chat (type 1): the count row and the two kinds of packet
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RedPacketActivity.class)
-                .putExtra("rp_chat_target_type", 1).putExtra("rp_chat_target_id", 42L);
-        final RedPacketActivity screen = Robolectric.buildActivity(RedPacketActivity.class, intent).setup().get();
+        final RedPacketActivity screen = openForChat(1, "100");
         await("the coin types", () -> screen.findViewById(R.id.rp_rl_loading).getVisibility() == View.GONE);
         View content = screen.findViewById(android.R.id.content);
         assertTrue(ProgramHarness.shownTexts(content).containsAll(java.util.Arrays.asList("拼手气红包", "普通红包", "红包个数")));
@@ -133,17 +125,25 @@ public class RedPacketScreensTest {
 
     @Test
     public void aPrivatePacketOverTwoHundredIsCutBack() throws Exception {
-        ProgramHarness.put(CLOUD + "Redpacket/redPacketType", new JsonParser().parse(
-                "{\"haspass\":\"1\",\"info\":[{\"coin_id\":\"c9\",\"name\":\"Gold\",\"type\":\"g\",\"balance\":\"900\"}]}"));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RedPacketActivity.class)
-                .putExtra("rp_chat_target_type", 0).putExtra("rp_chat_target_id", 42L);
-        RedPacketActivity screen = Robolectric.buildActivity(RedPacketActivity.class, intent).setup().get();
+        RedPacketActivity screen = openForChat(0, "900");
         EditText amount = screen.findViewById(R.id.rp_coin_total_amount);
         amount.requestFocus();
         amount.setText("250");
         assertEquals("总金额不能超过200", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertEquals("25", amount.getText().toString());
         assertEquals("25", ((TextView) screen.findViewById(R.id.rp_show_amount)).getText().toString());
+    }
+
+    /**
+     * Opens the send screen as a chat opens it (type 0 a private chat, 1 a group; with user or
+     * group 42), the user holding the balance in Gold.
+     */
+    private static RedPacketActivity openForChat(int chatType, String balance) throws Exception {
+        ProgramHarness.put(CLOUD + "Redpacket/redPacketType", new JsonParser().parse(
+                "{\"haspass\":\"1\",\"info\":[{\"coin_id\":\"c9\",\"name\":\"Gold\",\"type\":\"g\",\"balance\":\"" + balance + "\"}]}"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RedPacketActivity.class)
+                .putExtra("rp_chat_target_type", chatType).putExtra("rp_chat_target_id", 42L);
+        return Robolectric.buildActivity(RedPacketActivity.class, intent).setup().get();
     }
 
     private static JsonArray listAt(String path) {

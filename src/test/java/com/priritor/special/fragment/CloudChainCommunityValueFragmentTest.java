@@ -81,12 +81,7 @@ public class CloudChainCommunityValueFragmentTest {
     public void visitorJoinsTheCommunityFromItsHeader() throws Exception {
         final BusinessCommunityActivity activity = openCommunity();
         menu(activity);
-        final android.view.View join = activity.findViewById(R.id.tv_join_community);
-        ProgramHarness.await("the join control", () -> ProgramHarness.onScreen(join));
-        assertEquals(Arrays.asList("加入社群"), ProgramHarness.shownTexts(join));
-        Thread.sleep(1100); // a tap within a second of the last one (another test's) is dropped
-        join.performClick();
-        Intent next = shadowOf(activity).getNextStartedActivity();
+        Intent next = tapShown(activity, R.id.tv_join_community, "加入社群");
         assertEquals(com.priritor.business.activity.BusinessJoinMemberActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("tea-club", next.getStringExtra("ORG_ALIAS"));
     }
@@ -96,14 +91,19 @@ public class CloudChainCommunityValueFragmentTest {
         ProgramHarness.put("ydy/Interface/chatlist", new JsonParser().parse("[{\"gid\":\"9301\",\"name\":\"茶友一群\"}]"));
         final BusinessCommunityActivity activity = openCommunity();
         menu(activity);
-        final android.view.View more = activity.findViewById(R.id.business_header_im_more);
-        ProgramHarness.await("the groups' 更多", () -> ProgramHarness.onScreen(more));
-        assertEquals(Arrays.asList("更多"), ProgramHarness.shownTexts(more));
-        Thread.sleep(1100); // a tap within a second of the last one (another test's) is dropped
-        more.performClick();
-        Intent next = shadowOf(activity).getNextStartedActivity();
+        Intent next = tapShown(activity, R.id.business_header_im_more, "更多");
         assertEquals(com.priritor.business.activity.BusinessIMGroupActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("tea-club", next.getStringExtra("org_alias"));
+    }
+
+    /** Waits for the control on screen with its word, taps it as a user would and returns the page it opens. */
+    private static Intent tapShown(BusinessCommunityActivity activity, int id, String word) throws Exception {
+        final android.view.View control = activity.findViewById(id);
+        ProgramHarness.await(word, () -> ProgramHarness.onScreen(control));
+        assertEquals(Arrays.asList(word), ProgramHarness.shownTexts(control));
+        Thread.sleep(1100); // a tap within a second of the last one (another test's) is dropped
+        control.performClick();
+        return shadowOf(activity).getNextStartedActivity();
     }
 
     @Test

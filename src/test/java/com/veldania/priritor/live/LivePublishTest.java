@@ -259,9 +259,7 @@ public class LivePublishTest {
 
     @Test
     public void aMeetingIsPublishedWithPasswordViewing() throws Exception {
-        PublishMeetingLiveActivity.invoke(launcher);
-        PublishMeetingLiveActivity screen = open(PublishMeetingLiveActivity.class, shadowOf(launcher).getNextStartedActivity());
-        coverFromTheAlbumAndTitle(screen, "Key talk");
+        PublishMeetingLiveActivity screen = meetingForm("Key talk");
         // who may watch: password viewing, its six digits typed
         tap(screen, R.id.ll_live_watch_limit);
         Intent asked = shadowOf(screen).getNextStartedActivityForResult().intent;
@@ -380,6 +378,14 @@ public class LivePublishTest {
     }
 
     /** A cover from the album (cropped and uploaded) and a title, as the user gives them; then submit is on. */
+    /** The meeting publish form, opened as the live tab opens it, with a cover from the album and the title typed. */
+    private PublishMeetingLiveActivity meetingForm(String title) throws Exception {
+        PublishMeetingLiveActivity.invoke(launcher);
+        PublishMeetingLiveActivity screen = open(PublishMeetingLiveActivity.class, shadowOf(launcher).getNextStartedActivity());
+        coverFromTheAlbumAndTitle(screen, title);
+        return screen;
+    }
+
     private static void coverFromTheAlbumAndTitle(final Activity screen, String title) throws Exception {
         tap(screen, R.id.ll_add_cover);
         ((Button) findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册中选择")).performClick();
@@ -429,9 +435,7 @@ public class LivePublishTest {
 
     @Test
     public void aMeetingLiveStartedNowPushesWithItsClockRunningAndClosesThroughThePauseStopDialog() throws Exception {
-        PublishMeetingLiveActivity.invoke(launcher);
-        PublishMeetingLiveActivity screen = open(PublishMeetingLiveActivity.class, shadowOf(launcher).getNextStartedActivity());
-        coverFromTheAlbumAndTitle(screen, "Tea talk");
+        PublishMeetingLiveActivity screen = meetingForm("Tea talk");
         tap(screen, R.id.tv_live_create_submit);
         final Intent[] push = new Intent[1];
         await("the push screen", () -> (push[0] = shadowOf(screen).getNextStartedActivity()) != null);

@@ -69,15 +69,23 @@ public class MixPayNewActivityTest {
                 new Intent(RuntimeEnvironment.getApplication(), ScaningFullScreenActivity.class)).setup().get();
         scanner.handleDecode(new Result(UrlConfig.HOST_CLOUDING + "?ctype=qrcode_pay&name=Tea&org_alias=tea", null, null,
                 BarcodeFormat.QR_CODE), null);
-        final Intent[] pay = new Intent[1];
-        ProgramHarness.await("the pay screen", () -> { // after the camera permission's request
-            Intent next = shadowOf(scanner).getNextStartedActivity();
-            if (next != null && next.getComponent() != null && next.getComponent().getClassName().equals(MixPayNewActivity.class.getName())) {
-                pay[0] = next;
+        // after the camera permission's request
+        Intent pay = started("the pay screen", scanner, next -> next.getComponent() != null
+                && next.getComponent().getClassName().equals(MixPayNewActivity.class.getName()));
+        return Robolectric.buildActivity(MixPayNewActivity.class, pay).setup().get();
+    }
+
+    /** Waits for the page that the activity starts and that matches, passing over the others it starts. */
+    private static Intent started(String what, Activity from, java.util.function.Predicate<Intent> page) throws Exception {
+        final Intent[] found = new Intent[1];
+        ProgramHarness.await(what, () -> {
+            Intent next = shadowOf(from).getNextStartedActivity();
+            if (next != null && page.test(next)) {
+                found[0] = next;
             }
-            return pay[0] != null;
+            return found[0] != null;
         });
-        return Robolectric.buildActivity(MixPayNewActivity.class, pay[0]).setup().get();
+        return found[0];
     }
 
     @Test
@@ -93,18 +101,11 @@ public class MixPayNewActivityTest {
         screen.findViewById(R.id.rl_mode_wx).performClick();
         Thread.sleep(1000); // a tap within a second of another (an earlier test's) is dropped as a double click
         screen.findViewById(R.id.tv_pay_submit).performClick();
-        final Intent[] cashier = new Intent[1];
-        ProgramHarness.await("the platform's cashier page", () -> { // the page among what the screen starts
-            Intent next = shadowOf(screen).getNextStartedActivity();
-            if (next != null && next.getStringExtra("source_url") != null) {
-                cashier[0] = next;
-            }
-            return cashier[0] != null;
-        });
-        String page = cashier[0].getStringExtra("source_url");
+        Intent cashier = started("the platform's cashier page", screen, next -> next.getStringExtra("source_url") != null);
+        String page = cashier.getStringExtra("source_url");
         assertTrue(page, page.contains("orderid=") && page.contains("pay_way=2"));
         // back from the cashier the screen asks the order's state: unpaid, it still offers to pay the amount
-        shadowOf(screen).receiveResult(cashier[0], Activity.RESULT_CANCELED, null);
+        shadowOf(screen).receiveResult(cashier, Activity.RESULT_CANCELED, null);
         final android.app.Dialog loading = ShadowDialog.getLatestDialog();
         assertTrue(loading.isShowing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
