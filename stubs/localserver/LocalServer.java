@@ -346,6 +346,11 @@ public class LocalServer {
         return store.answer(path, params);
     }
 
+    /** The foreshow kept under the live module's folder by "live.pgc.foreshow.create.groovy" (null for another id). */
+    private JsonObject foreshow(String dir, String id) {
+        return store.kept(dir + "live.pgc.foreshow.create.groovy", id);
+    }
+
     /**
      * A meeting live's stream ("live/pgc/live.pgc.info.groovy"): for a kept foreshow (made by
      * "live.pgc.foreshow.create.groovy") its live id, its chat room (numbered by its id, as a
@@ -355,7 +360,7 @@ public class LocalServer {
     private JsonObject meetingStream(String dir, String foreshowId) {
         JsonObject body = new JsonObject();
         synchronized (store) {
-            JsonObject foreshow = store.kept(dir + "live.pgc.foreshow.create.groovy", foreshowId);
+            JsonObject foreshow = foreshow(dir, foreshowId);
             if (foreshow != null) {
                 body.addProperty("foreshowId", foreshowId);
                 body.addProperty("liveId", foreshow.has("liveId") ? foreshow.get("liveId").getAsString() : foreshowId);
@@ -377,7 +382,7 @@ public class LocalServer {
     private JsonObject meetingPassword(String dir, String foreshowId, String password) {
         JsonObject body = new JsonObject();
         synchronized (store) {
-            JsonObject foreshow = store.kept(dir + "live.pgc.foreshow.create.groovy", foreshowId);
+            JsonObject foreshow = foreshow(dir, foreshowId);
             boolean right = foreshow != null && foreshow.has("livePassword") && password != null
                     && !password.isEmpty() && password.equals(foreshow.get("livePassword").getAsString());
             body.addProperty("status", right ? 1 : 0);
@@ -397,7 +402,7 @@ public class LocalServer {
     private JsonObject meetingState(String dir, String liveId) {
         JsonObject body = new JsonObject();
         synchronized (store) {
-            JsonObject foreshow = store.kept(dir + "live.pgc.foreshow.create.groovy", liveId);
+            JsonObject foreshow = foreshow(dir, liveId);
             if (foreshow != null && (!foreshow.has("liveId") || liveId.equals(foreshow.get("liveId").getAsString()))) {
                 int mode = (int) number(foreshow, "foreshowType", 2);
                 body.addProperty("liveId", liveId);
@@ -419,7 +424,7 @@ public class LocalServer {
         String title = "";
         String brief = "";
         synchronized (store) {
-            JsonObject foreshow = store.kept(dir + "live.pgc.foreshow.create.groovy", foreshowId);
+            JsonObject foreshow = foreshow(dir, foreshowId);
             if (foreshow != null) {
                 title = foreshow.has("title") ? foreshow.get("title").getAsString() : "";
                 brief = foreshow.has("brief") ? foreshow.get("brief").getAsString() : "";
