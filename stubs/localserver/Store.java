@@ -30,7 +30,8 @@ import java.util.Set;
  * Lists honour ids (an "id" or "...Id" param that the items carry filters them, 0 asks for all, and
  * a detail path answers the one item), pages (page/pageIndex/pageNo... with pageSize/size/limit...,
  * 1-based unless 0 is sent), lastId cursors and firstId (the items listed before it, the newer
- * ones); head.hasMore tells whether more follow. A write answers its outcome (status, state, code,
+ * ones), and in an object document a lasttime cursor (the items whose "time" is before it, with the
+ * next page's lasttime); head.hasMore tells whether more follow. A write answers its outcome (status, state, code,
  * msg) with the item; the seed's "localserver/..." tables add what verbs can't tell (see
  * {@link #written}, {@link #fed}, {@link #bare}).
  */
@@ -98,6 +99,16 @@ public class Store {
     /** Answers one request of the app. */
     public synchronized JsonObject answer(String path, Map<String, String> params) {
         path = trim(path);
+        // a path that the seed's "localserver/reads" table names reads, though it is sent data, the
+        // document that the table's template names ("userlevel/${user_name}": the user's level)
+        JsonElement reads = documents.get("localserver/reads");
+        if (reads != null && reads.isJsonObject() && reads.getAsJsonObject().has(path)) {
+            String document = reads.getAsJsonObject().get(path).getAsString();
+            for (Map.Entry<String, String> e : params.entrySet()) {
+                document = document.replace("${" + e.getKey() + "}", e.getValue());
+            }
+            return read(document, words(document), params);
+        }
         List<String> words = words(path);
         String verb = verb(path, words);
         // a "get..." path reads whatever its type param says
@@ -231,12 +242,22 @@ public class Store {
             // them, pages and cursors cut them.
             JsonObject out = document.getAsJsonObject().deepCopy();
             boolean more = false;
+            String oldest = null;
             for (Map.Entry<String, JsonElement> e : out.entrySet()) {
                 if (e.getValue().isJsonArray()) {
-                    JsonObject paged = page(chosen(e.getValue().getAsJsonArray(), params), params);
+                    JsonObject paged = page(older(chosen(e.getValue().getAsJsonArray(), params), params.get("lasttime")), params);
                     e.setValue(paged.get("body"));
                     more |= paged.getAsJsonObject("head").get("hasMore").getAsBoolean();
+                    JsonArray shown = paged.getAsJsonArray("body");
+                    if (params.containsKey("lasttime") && shown.size() > 0 && shown.get(shown.size() - 1).isJsonObject()
+                            && shown.get(shown.size() - 1).getAsJsonObject().has("time")) {
+                        oldest = shown.get(shown.size() - 1).getAsJsonObject().get("time").getAsString();
+                    }
                 }
+            }
+            // the "lasttime" cursor of the next page: the time of the oldest item answered
+            if (oldest != null) {
+                out.addProperty("lasttime", oldest);
             }
             return envelope(200, more, out);
         }
@@ -357,6 +378,30 @@ public class Store {
     /** The bytes of the file kept at the path, or null. */
     public synchronized byte[] file(String path) {
         return files.get(trim(path));
+    }
+
+    /** The items (newest first) whose "time" is before the "lasttime" cursor; all of them for none or 0. */
+    private static JsonArray older(JsonArray items, String lasttime) {
+        Long cursor = lasttime == null ? null : longNumber(lasttime);
+        if (cursor == null || cursor == 0) {
+            return items;
+        }
+        JsonArray older = new JsonArray();
+        for (JsonElement e : items) {
+            Long time = e.isJsonObject() && e.getAsJsonObject().has("time") ? longNumber(e.getAsJsonObject().get("time").getAsString()) : null;
+            if (time != null && time < cursor) {
+                older.add(e);
+            }
+        }
+        return older;
+    }
+
+    private static Long longNumber(String text) {
+        try {
+            return Long.valueOf(text.trim());
+        } catch (NumberFormatException e) {
+            return null;
+        }
     }
 
     /** The items that carry the id-like params asked for. */

@@ -91,6 +91,7 @@ public class PlatformUserScreensTest {
     public void ownInfoShowsTheUserAndTheServedBirthdayAndPlace() throws Exception {
         put(path(UrlConfig.getCloudingHost()) + "Interface/ptUserCenter",
                 "{\"user_info\":{\"birthday\":\"1990-05-01\",\"province\":\"Zhejiang\",\"city\":\"Hangzhou\"}}");
+        put("userlevel/lin", "{\"level\":\"3\",\"level_title\":\"Tea friend\"}");
         com.veldania.priritor.utils.SYUserManager.getInstance().setUser(new com.google.gson.Gson().fromJson(
                 "{\"userId\":4711,\"userName\":\"lin\",\"name\":\"Lin\",\"sex\":1,\"signature\":\"Slow tea\","
                         + "\"userType\":\"1\",\"token\":\"tok-4711\"}", com.veldania.priritor.module.User.class));
@@ -103,6 +104,8 @@ public class PlatformUserScreensTest {
         assertEquals(screen.getString(R.string.my_info_sex_female), text(screen, R.id.tv_my_info_sex));
         await("the served birthday", () -> "1990-05-01".equals(text(screen, R.id.tv_my_info_birthday)));
         assertEquals("Zhejiang-Hangzhou", text(screen, R.id.tv_my_info_location));
+        // 我的等级: the level that the level service keeps for the user
+        await("the user's level", () -> "LV3 Tea friend".equals(text(screen, R.id.my_info_levelTip)));
         // each value beside its label, under the title bar with its back
         java.util.List<String> shown = ProgramHarness.shownTexts(screen.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("我的信息", "昵称", "Lin", "性别", "个性签名", "Slow tea")));

@@ -38,7 +38,9 @@ public class CommunityGalleryActivityTest {
 
     @Test
     public void showsTheDaysPhotosAndOpensATappedOne() throws Exception {
-        ProgramHarness.put("ydy/PhotoAlbum/picList", new JsonParser().parse("{\"lasttime\":\"100\",\"list\":[{\"title\":\"May 1\","
+        // two days, newest first, each with its time (the next page asks for the days before the last one shown)
+        ProgramHarness.put("ydy/PhotoAlbum/picList", new JsonParser().parse("{\"list\":[{\"title\":\"May 2\",\"time\":\"200\","
+                + "\"piclist\":[{\"img_url\":\"http://127.0.0.1/p0.jpg\"}]},{\"title\":\"May 1\",\"time\":\"100\","
                 + "\"piclist\":[{\"img_url\":\"http://127.0.0.1/p1.jpg\"},{\"img_url\":\"http://127.0.0.1/p2.jpg\"}]}]}"));
         Activity community = Robolectric.buildActivity(Activity.class).setup().get();
         CommunityGalleryActivity.invoke(community, "org-5");
@@ -48,6 +50,11 @@ public class CommunityGalleryActivityTest {
         final RecyclerView grid = screen.findViewById(R.id.rc_live);
         ProgramHarness.await("the album's rows", () -> ProgramHarness.shownTexts(grid).contains("May 1"));
         assertTrue(ProgramHarness.onScreen(grid));
+        // the last day on screen asks for the next page, which holds no day again
+        final long settled = System.currentTimeMillis() + 1500;
+        ProgramHarness.await("the next page", () -> System.currentTimeMillis() > settled);
+        java.util.List<String> shown = ProgramHarness.shownTexts(grid);
+        assertEquals(shown.toString(), java.util.Arrays.asList("May 2", "May 1"), shown);
         java.util.List<View> photos = new ArrayList<View>();
         for (int i = 0; i < grid.getChildCount(); i++) {
             View photo = grid.getChildAt(i).findViewById(R.id.imageview);
@@ -55,10 +62,10 @@ public class CommunityGalleryActivityTest {
                 photos.add(photo);
             }
         }
-        // the day's two photos (the stand-in keeps no "lasttime" cursor: the next pages repeat the day)
-        assertTrue(photos.size() >= 2);
+        // May 2's photo and May 1's two
+        assertEquals(3, photos.size());
 
-        photos.get(1).performClick();
+        photos.get(2).performClick();
         Intent big = shadowOf(screen).getNextStartedActivity();
         assertEquals(CommunityGalleryBigImageActivity.class.getName(), big.getComponent().getClassName());
         assertEquals(1, big.getIntExtra("position", -1));
