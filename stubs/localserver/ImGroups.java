@@ -24,7 +24,8 @@ import java.util.Set;
  * group is also listed among the community's group chats ("Interface/chatlist"), and
  * "Interface/checkUserImgroup" tells a user who is in the group so. The users met in the groups
  * are known by name ("im/im-service/users") and each user's friends are kept
- * ("im/im-service/friends/&lt;uid&gt;"), changed by the user operations (see {@link #userOp}). auditconf
+ * ("im/im-service/friends/&lt;uid&gt;"), changed by the user operations (see {@link #userOp}). A chat
+ * message that a user sends is kept as one of that chat's messages (see {@link #message}). auditconf
  * holds the join switches as bits: 1 join free, 2 join by apply, 4 invite free, 8 invite by apply.
  */
 public class ImGroups {
@@ -35,9 +36,11 @@ public class ImGroups {
     static final String USERS = "im/im-service/users";
     /** A user's friends: {uid: {chat_id, nick_name, avatar, comment_name}}. */
     static final String FRIENDS = "im/im-service/friends/";
+    /** A chat's messages: {"messages": [{sender, chat_type, chat_id, msg_type, content, date}]}. */
+    static final String CHAT = "im/im-service/chat/";
     private static final Set<String> ACTIONS = new LinkedHashSet<String>(java.util.Arrays.asList("groupDetails",
             "addGroupMember", "groupMembers", "addGroupManager", "deleteGroupManager", "changeGroupOwner",
-            "joinGroupState", "memberNoTalk", "groupNotice", "userOp"));
+            "joinGroupState", "memberNoTalk", "groupNotice", "userOp", "sendMsg"));
 
     /** A join request's number is its group's number times this plus its place in the group. */
     private static final long REQS = 100000;
@@ -65,6 +68,9 @@ public class ImGroups {
             }
             if (path.endsWith(OP + "userOp")) {
                 return userOp(params);
+            }
+            if (path.endsWith(OP + "sendMsg")) {
+                return message(params);
             }
             if (path.endsWith("Interface/checkUserImgroup")) {
                 // 1 for a user in the group already; the user's standing in the community (the
@@ -169,6 +175,33 @@ public class ImGroups {
         if (friends.has(target)) {
             body.add("friend", friends.get(target));
         }
+        return Store.envelope(200, false, body);
+    }
+
+    /**
+     * A message sent to a chat, kept among its messages: a group's chat (chat_type 1) at
+     * "im/im-service/chat/group/&lt;group_id&gt;", the chat of two users at
+     * "im/im-service/chat/&lt;lower uid&gt;_&lt;higher uid&gt;". Answered with the message ({"message": ..}).
+     */
+    private JsonObject message(Map<String, String> params) {
+        long me = number(params.get("uid"));
+        long to = number(params.get("chat_id"));
+        String chat = CHAT + ("1".equals(params.get("chat_type")) ? "group/" + to : Math.min(me, to) + "_" + Math.max(me, to));
+        JsonObject message = new JsonObject();
+        message.addProperty("sender", me);
+        message.addProperty("chat_type", number(params.get("chat_type")));
+        message.addProperty("chat_id", to);
+        message.addProperty("msg_type", params.get("msg_type"));
+        message.add("content", new JsonParser().parse(params.get("content")));
+        message.addProperty("date", System.currentTimeMillis());
+        JsonObject kept = kept(chat);
+        if (!kept.has("messages")) {
+            kept.add("messages", new JsonArray());
+        }
+        kept.getAsJsonArray("messages").add(message);
+        store.put(chat, kept);
+        JsonObject body = new JsonObject();
+        body.add("message", message);
         return Store.envelope(200, false, body);
     }
 

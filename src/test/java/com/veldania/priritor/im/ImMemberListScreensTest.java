@@ -31,6 +31,8 @@ import com.priritor.platform.net.UserNewCenterInfoReq;
 import com.veldania.priritor.im.ac.IMChangeGroupOwnerActivity;
 import com.veldania.priritor.im.ac.IMChatActivity;
 import com.veldania.priritor.im.ac.IMDeleteMemberActivity;
+import com.veldania.priritor.im.ac.IMModifyNoteNameActivity;
+import com.veldania.priritor.im.ac.IMShareActivity;
 import com.veldania.priritor.im.ac.IMNewGroupMembersActivity;
 import com.veldania.priritor.im.ac.IMSearchGroupMembersActivity;
 import com.veldania.priritor.im.adapter.ChangeOwnerAdapter;
@@ -45,7 +47,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.zensarix.sdk.im.db.module.GroupMembers;
@@ -117,42 +118,53 @@ public class ImMemberListScreensTest {
         assertTrue(started(screen).getComponent().getClassName().endsWith("PersonalCenterActivity_priritor"));
     }
 
-    @Test
-    public void aMemberAddedAsFriendIsAFriendByTheNameTheUserSees() throws Exception {
+    /** The member at the grid row (Anna, or Carl) added as a friend from the page opened there; the page opened again, its IM menu shown. */
+    private View menuOfNewFriend(IMNewGroupMembersActivity members, int at, String name, PersonalCenterActivity_priritor[] page) throws Exception {
         SYUserManager.getInstance().setUser(new com.google.gson.Gson().fromJson("{\"userId\":" + ImTestSupport.ME
                 + ",\"userName\":\"me\",\"name\":\"Me\",\"userType\":\"1\",\"token\":\"tok-me\"}", com.veldania.priritor.module.User.class));
         ProgramHarness.put(new UserNewCenterInfoReq(0, null).getUrl().substring(UrlConfig.getServer().length()),
-                new com.google.gson.JsonParser().parse("{\"nickname\":\"Anna\",\"head_img\":\"\"}"));
-        IMNewGroupMembersActivity.invoke(launcher, GROUP);
-        IMNewGroupMembersActivity members = open(IMNewGroupMembersActivity.class, started(launcher));
+                new com.google.gson.JsonParser().parse("{\"nickname\":\"" + name + "\",\"head_img\":\"\"}"));
         RecyclerView grid = members.findViewById(R.id.lv_new_list);
-        assertEquals("[Anna]", texts(row(grid, 1)).toString());
-        row(grid, 1).performClick();
-        Intent annasPage = started(members);
-        TextView add = open(PersonalCenterActivity_priritor.class, annasPage).findViewById(R.id.percenter_chat);
+        assertEquals("[" + name + "]", texts(row(grid, at)).toString());
+        row(grid, at).performClick();
+        Intent hisPage = started(members);
+        TextView add = open(PersonalCenterActivity_priritor.class, hisPage).findViewById(R.id.percenter_chat);
         assertEquals("添加好友", add.getText().toString());
         add.performClick();
         awaitOp("userOp");
 
-        // her page opened again offers the chat and a remark name for her, which the members and the invite list show
-        final PersonalCenterActivity_priritor page = open(PersonalCenterActivity_priritor.class, annasPage);
-        assertEquals("聊天", ((TextView) page.findViewById(R.id.percenter_chat)).getText().toString());
-        ProgramHarness.await("her page", () -> "Anna".equals(((TextView) page.findViewById(R.id.percenter_nickname)).getText().toString()));
-        assertTrue(ProgramHarness.onScreen(page.findViewById(R.id.percenter_menuBtn)));
-        page.findViewById(R.id.percenter_menuBtn).performClick();
+        // the page opened again offers the chat and the friend's menu
+        page[0] = open(PersonalCenterActivity_priritor.class, hisPage);
+        assertEquals("聊天", ((TextView) page[0].findViewById(R.id.percenter_chat)).getText().toString());
+        ProgramHarness.await("the page", () -> name.equals(((TextView) page[0].findViewById(R.id.percenter_nickname)).getText().toString()));
+        assertTrue(ProgramHarness.onScreen(page[0].findViewById(R.id.percenter_menuBtn)));
+        page[0].findViewById(R.id.percenter_menuBtn).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         assertEquals(java.util.Arrays.asList("修改备注", "删除好友", "发送名片"), ProgramHarness.shownTexts(menu));
-        View renameItem = menu.findViewById(R.id.percenter_im_menu_rename);
+        return menu;
+    }
+
+    @Test
+    public void aMemberAddedAsFriendIsAFriendByTheNameTheUserSees() throws Exception {
+        IMNewGroupMembersActivity.invoke(launcher, GROUP);
+        IMNewGroupMembersActivity members = open(IMNewGroupMembersActivity.class, started(launcher));
+        PersonalCenterActivity_priritor[] page = new PersonalCenterActivity_priritor[1];
+        View renameItem = menuOfNewFriend(members, 1, "Anna", page).findViewById(R.id.percenter_im_menu_rename);
         assertTrue(ProgramHarness.onScreen(renameItem));
         renameItem.performClick();
-        android.app.AlertDialog rename = ShadowAlertDialog.getLatestAlertDialog();
-        findEdit(rename.getWindow().getDecorView()).setText("Annie");
+        // the remark is edited on its screen and comes back to her open page, which shows it
+        Intent editor = started(page[0]);
+        IMModifyNoteNameActivity rename = open(IMModifyNoteNameActivity.class, editor);
+        ((EditText) rename.findViewById(R.id.im_note_name_edit)).setText("Annie");
         shadowOf(RuntimeEnvironment.getApplication()).clearBroadcastIntents(); // the add's answer is told already
-        rename.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(ProgramHarness.onScreen(rename.findViewById(R.id.im_note_name_save)));
+        rename.findViewById(R.id.im_note_name_save).performClick();
+        shadowOf(page[0]).receiveResult(editor, shadowOf(rename).getResultCode(), shadowOf(rename).getResultIntent());
+        assertTrue(ProgramHarness.shownTexts(page[0].findViewById(R.id.percenter_nickname)).contains("Annie"));
         awaitOp("userOp");
         members = open(IMNewGroupMembersActivity.class, members.getIntent());
-        grid = members.findViewById(R.id.lv_new_list);
+        RecyclerView grid = members.findViewById(R.id.lv_new_list);
         assertEquals("[Annie]", texts(row(grid, 1)).toString());
         row(grid, 4).performClick(); // add
         AddGroupMemberActivity invite = open(AddGroupMemberActivity.class, started(members));
@@ -215,6 +227,30 @@ public class ImMemberListScreensTest {
         assertEquals(java.util.Arrays.asList("暂无好友"), ProgramHarness.shownTexts(friends));
     }
 
+    @Test
+    public void aCardSentFromAFriendsPageIsKeptInTheChatPickedOnScreen() throws Exception {
+        IMNewGroupMembersActivity.invoke(launcher, GROUP);
+        PersonalCenterActivity_priritor[] page = new PersonalCenterActivity_priritor[1];
+        View send = menuOfNewFriend(open(IMNewGroupMembersActivity.class, started(launcher)), 3, "Carl", page)
+                .findViewById(R.id.percenter_im_menu_send);
+        assertTrue(ProgramHarness.onScreen(send));
+        send.performClick();
+        IMShareActivity share = open(IMShareActivity.class, started(page[0]));
+        final ListView friends = share.findViewById(R.id.im_share_friends);
+        final View[] his = new View[1];
+        ProgramHarness.await("Carl among the friends", () -> (his[0] = shownRow(friends, "Carl")) != null);
+        assertTrue(ProgramHarness.shownTexts(share.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("好友", "群聊", "Tea friends")));
+        friends.performItemClick(his[0], friends.getPositionForView(his[0]), 0);
+        assertEquals("已发送给Carl", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(share.isFinishing());
+        awaitOp("sendMsg");
+        com.google.gson.JsonArray chat = ProgramHarness.get("im/im-service/chat/100_203").getAsJsonObject().getAsJsonArray("messages");
+        JsonObject message = chat.get(chat.size() - 1).getAsJsonObject();
+        assertEquals("card", message.get("msg_type").getAsString());
+        assertEquals(203, message.getAsJsonObject("content").get("uid").getAsLong());
+        assertEquals("Carl", message.getAsJsonObject("content").get("nick_name").getAsString());
+    }
+
     private static android.widget.ListView findList(View view) {
         if (view instanceof android.widget.ListView) {
             return (android.widget.ListView) view;
@@ -233,19 +269,6 @@ public class ImMemberListScreensTest {
         for (int i = 0; i < list.getChildCount(); i++) {
             if (ProgramHarness.shownTexts(list.getChildAt(i)).contains(text)) {
                 return list.getChildAt(i);
-            }
-        }
-        return null;
-    }
-
-    private static EditText findEdit(View view) {
-        if (view instanceof EditText) {
-            return (EditText) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            EditText found = findEdit(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
             }
         }
         return null;

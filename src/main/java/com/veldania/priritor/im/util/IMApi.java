@@ -1,15 +1,17 @@
 package com.veldania.priritor.im.util;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.text.TextUtils;
-import android.widget.EditText;
 
 import com.priritor.platform.activity.PersonalCenterActivity_priritor;
+import com.veldania.priritor.R;
 import com.veldania.priritor.circle.model.PersonPageParam;
 import com.veldania.priritor.im.ac.IMChatActivity;
+import com.veldania.priritor.im.ac.IMModifyNoteNameActivity;
 import com.veldania.priritor.im.ac.IMShareActivity;
 import com.veldania.priritor.im.services.ImserviceHelp;
 import com.veldania.priritor.utils.SYUserManager;
@@ -59,28 +61,14 @@ public class IMApi {
         ImserviceHelp.getInstance().im_userOp(USER_OP_ADD, uid, null, null, null);
     }
 
-    /** Asks for a new remark name, stores it on the contact and sends it to the IM server. */
+    /**
+     * Opens the remark name editor for the friend; the new name comes back as the caller's activity
+     * result (request code 1, extra "ImModifyNoteName").
+     */
     public static void modifyNoteName(Context context, final long uid) {
-        final Contact contact = ImserviceHelp.getInstance().db_getContactById(uid);
-        final EditText input = new EditText(context);
-        input.setSingleLine(true);
-        if (contact != null && contact.getComment_name() != null) {
-            input.setText(contact.getComment_name());
-            input.setSelection(input.getText().length());
-        }
-        new AlertDialog.Builder(context).setView(input)
-                .setNegativeButton(android.R.string.cancel, null)
-                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        String name = input.getText().toString().trim();
-                        if (contact != null) {
-                            contact.setComment_name(name);
-                            BaseDaoHelper.getDaoSession(input.getContext()).getContactDao().update(contact);
-                        }
-                        ImserviceHelp.getInstance().im_userOp(USER_OP_REMARK, uid, null, null, name);
-                    }
-                }).show();
+        Intent intent = new Intent(context, IMModifyNoteNameActivity.class);
+        intent.putExtra(IMModifyNoteNameActivity.KEY_UID, uid);
+        ((Activity) context).startActivityForResult(intent, 1);
     }
 
     /** Shares the user's card to a chat chosen on the share screen. */
@@ -92,7 +80,7 @@ public class IMApi {
 
     /** After confirmation removes the friend, locally and on the IM server. */
     public static void deleteFriend(Context context, final long uid, int from) {
-        new AlertDialog.Builder(context)
+        new AlertDialog.Builder(context).setMessage(R.string.im_delete_friend_ask)
                 .setNegativeButton(android.R.string.cancel, null)
                 .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
