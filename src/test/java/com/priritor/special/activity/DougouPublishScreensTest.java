@@ -71,12 +71,18 @@ public class DougouPublishScreensTest {
         assertEquals(DougouSelectProductActivity.class.getName(), pick.getComponent().getClassName());
         ArrayList<DougouSelfGoodsInfo.GoodListBean> goods = new ArrayList<>();
         DougouSelfGoodsInfo.GoodListBean one = new DougouSelfGoodsInfo.GoodListBean();
-        one.setTitle("Green tea");
+        one.setTitle("紫砂壶");
         goods.add(one);
+        DougouSelfGoodsInfo.GoodListBean two = new DougouSelfGoodsInfo.GoodListBean();
+        two.setTitle("竹茶盘");
+        goods.add(two);
         shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("select_goods", goods));
         final RecyclerView list = screen.findViewById(R.id.rcv_select_product);
-        await("the goods row", () -> ProgramHarness.shownTexts(list).contains("Green tea"));
-        assertEquals(java.util.Arrays.asList("Green tea", "删除"), ProgramHarness.shownTexts(list));
+        // every linked item is laid out as a row, on screen once the form is scrolled to its end
+        await("the goods rows", () -> ProgramHarness.texts(list).contains("竹茶盘"));
+        ((android.support.v4.widget.NestedScrollView) list.getParent().getParent()).fullScroll(View.FOCUS_DOWN);
+        await("scrolled", () -> true);
+        assertEquals(java.util.Arrays.asList("紫砂壶", "删除", "竹茶盘", "删除"), ProgramHarness.shownTexts(list));
     }
 
     @Test
