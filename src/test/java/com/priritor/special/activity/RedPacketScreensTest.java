@@ -124,6 +124,22 @@ public class RedPacketScreensTest {
     }
 
     @Test
+    public void theCoinMenuShowsEachCoinAsARow() throws Exception {
+        final RedPacketActivity screen = openForChat(0, "100",
+                ",{\"coin_id\":\"c3\",\"name\":\"Silver\",\"type\":\"s\",\"balance\":\"7\"}");
+        await("the coin types", () -> screen.findViewById(R.id.rp_rl_loading).getVisibility() == View.GONE);
+        assertTrue(ProgramHarness.onScreen(screen.findViewById(R.id.re_type_choice)));
+        screen.findViewById(R.id.re_type_choice).performClick();
+        final android.widget.PopupWindow menu = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        await("the menu's rows", () -> ProgramHarness.texts(menu.getContentView()).size() == 2);
+        assertEquals(java.util.Arrays.asList("Gold红包", "Silver红包"), ProgramHarness.shownTexts(menu.getContentView()));
+        View silver = ((android.view.ViewGroup) menu.getContentView()).getChildAt(1);
+        assertTrue(silver.getHeight() < menu.getHeight() / 2);
+        silver.performClick();
+        assertEquals("Silver", ((TextView) screen.findViewById(R.id.rp_coin_type)).getText().toString());
+    }
+
+    @Test
     public void aPrivatePacketOverTwoHundredIsCutBack() throws Exception {
         RedPacketActivity screen = openForChat(0, "900");
         EditText amount = screen.findViewById(R.id.rp_coin_total_amount);
@@ -139,8 +155,12 @@ public class RedPacketScreensTest {
      * group 42), the user holding the balance in Gold.
      */
     private static RedPacketActivity openForChat(int chatType, String balance) throws Exception {
+        return openForChat(chatType, balance, "");
+    }
+
+    private static RedPacketActivity openForChat(int chatType, String balance, String moreCoins) throws Exception {
         ProgramHarness.put(CLOUD + "Redpacket/redPacketType", new JsonParser().parse(
-                "{\"haspass\":\"1\",\"info\":[{\"coin_id\":\"c9\",\"name\":\"Gold\",\"type\":\"g\",\"balance\":\"" + balance + "\"}]}"));
+                "{\"haspass\":\"1\",\"info\":[{\"coin_id\":\"c9\",\"name\":\"Gold\",\"type\":\"g\",\"balance\":\"" + balance + "\"}" + moreCoins + "]}"));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RedPacketActivity.class)
                 .putExtra("rp_chat_target_type", chatType).putExtra("rp_chat_target_id", 42L);
         return Robolectric.buildActivity(RedPacketActivity.class, intent).setup().get();
