@@ -137,12 +137,13 @@ public class LiveScreensTest {
     public void collectionListsTheUsersCollectedLives() throws Exception {
         Thread.sleep(900); // the presenter drops a load within 800 ms of the last one
         put(livePath(launcher, "live/pgc/live.collection.list.groovy"),
-                "{\"liveList\":[{\"title\":\"Evening talk\",\"foreshowId\":5,\"chargeType\":1}]}");
+                "{\"liveList\":[{\"title\":\"Evening talk\",\"foreshowId\":5,\"chargeType\":1},"
+                + "{\"title\":\"Morning tea\",\"foreshowId\":6,\"chargeType\":1}]}");
         LiveCollectionActivity.invoke(launcher);
         LiveCollectionActivity screen = open(LiveCollectionActivity.class, started());
         final RecyclerView list = screen.findViewById(R.id.live_collection_list);
-        // the list's footer row shows before the answer: wait for the collected live's row on screen
-        await("collected lives", () -> ProgramHarness.shownTexts(list).contains("Evening talk"));
+        // the list's footer row shows before the answer: wait for the collected lives' rows, each a row on screen
+        await("collected lives", () -> ProgramHarness.shownTexts(list).containsAll(java.util.Arrays.asList("Evening talk", "Morning tea")));
     }
 
     @Test
