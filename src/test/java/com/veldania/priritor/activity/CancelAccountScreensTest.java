@@ -110,7 +110,11 @@ public class CancelAccountScreensTest {
         assertEquals(View.GONE, screen.findViewById(R.id.view_enable_check).getVisibility());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.btn_verify_code_clear).getVisibility());
 
-        screen.findViewById(R.id.btn_cancel).performClick();
+        // 取消, the only way out (back is swallowed), reads: its word in a colour apart from its fill
+        TextView cancel = screen.findViewById(R.id.btn_cancel);
+        assertEquals(java.util.Arrays.asList("取消"), ProgramHarness.shownTexts(cancel));
+        assertTrue(((android.graphics.drawable.GradientDrawable) cancel.getBackground()).getColor().getDefaultColor() != cancel.getCurrentTextColor());
+        cancel.performClick();
         assertTrue(screen.isFinishing());
     }
 
