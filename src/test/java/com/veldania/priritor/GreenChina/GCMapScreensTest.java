@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -67,8 +68,55 @@ public class GCMapScreensTest {
 
     @Test
     public void mapSearchOpensTheMapScreenWhichListsAndOpensThePlacesFound() throws Exception {
-        ProgramHarness.put("newapi//lszg/yy.lszg.getsearch.map.list.groovy", new JsonParser().parse("{\"searchList\":["
-                + String.format(PLACE, "Wetland Park", "Marsh road 3", "w1") + "]}"));
+        GCMapActivity map = searchMap(String.format(PLACE, "Wetland Park", "Marsh road 3", "w1"));
+        final ListView places = map.findViewById(R.id.list_view);
+        ProgramHarness.await("the places found", () -> rows(places).getCount() == 1);
+        assertTrue(ProgramHarness.texts(rows(places).getView(0, null, places)).contains("Wetland Park"));
+        places.performItemClick(rows(places).getView(0, null, places), 0, 0);
+        Intent detail = shadowOf(map).getNextStartedActivity();
+        assertEquals(WebSrcViewActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("http://127.0.0.1/w1", detail.getStringExtra(WebSrcViewActivity.SOURCE_URL));
+    }
+
+    @Test
+    public void pulledUpListReachesItsLastPlaceAndTheMoreFooter() throws Exception {
+        StringBuilder found = new StringBuilder();
+        for (int i = 1; i <= 9; i++) {
+            found.append(i > 1 ? "," : "").append(String.format(PLACE, "Place " + i, "Road " + i, "p" + i));
+        }
+        final GCMapActivity map = searchMap(found.toString());
+        final View window = map.getWindow().getDecorView();
+        ProgramHarness.await("the places found", () -> ProgramHarness.shownTexts(window).contains("Place 1"));
+        final android.graphics.Canvas frame = new android.graphics.Canvas(
+                android.graphics.Bitmap.createBitmap(window.getWidth(), window.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
+        final com.veldania.priritor.GreenChina.UI.ScrollLayout panel = map.findViewById(R.id.scroll_down_layout);
+        swipeUp(window, true);
+        ProgramHarness.await("the panel pulled up", () -> {
+            window.draw(frame);
+            return panel.getCurrentStatus() == com.veldania.priritor.GreenChina.UI.ScrollLayout.Status.CLOSED;
+        });
+        swipeUp(window, false); // the finger, held, has drawn the list to its end
+        assertTrue(ProgramHarness.dump(window), ProgramHarness.shownTexts(window).containsAll(java.util.Arrays.asList("Place 9", "更多")));
+    }
+
+    /** A finger drawn up the window from near its bottom to near its top, and lifted or held there. */
+    private static void swipeUp(View window, boolean lift) {
+        long t = android.os.SystemClock.uptimeMillis();
+        float x = window.getWidth() / 2f;
+        float from = window.getHeight() - 20;
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, from, 0));
+        for (int i = 1; i <= 10; i++) {
+            window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 10, android.view.MotionEvent.ACTION_MOVE, x, from - (from - 60) * i / 10, 0));
+        }
+        if (lift) {
+            window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 110, android.view.MotionEvent.ACTION_UP, x, 60, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Searches the map for the places that the server holds and opens the map screen that the search starts. */
+    private static GCMapActivity searchMap(String places) throws Exception {
+        ProgramHarness.put("newapi//lszg/yy.lszg.getsearch.map.list.groovy", new JsonParser().parse("{\"searchList\":[" + places + "]}"));
         BaseActivity search = Robolectric.buildActivity(BaseActivity.class).setup().get();
         GCSearchMapFragment page = GCSearchMapFragment.newInstance(null);
         search.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
@@ -79,14 +127,7 @@ public class GCMapScreensTest {
         Intent opened = shadowOf(search).getNextStartedActivity();
         assertEquals(GCMapActivity.class.getName(), opened.getComponent().getClassName());
 
-        GCMapActivity map = Robolectric.buildActivity(GCMapActivity.class, opened).setup().get();
-        final ListView places = map.findViewById(R.id.list_view);
-        ProgramHarness.await("the places found", () -> rows(places).getCount() == 1);
-        assertTrue(ProgramHarness.texts(rows(places).getView(0, null, places)).contains("Wetland Park"));
-        places.performItemClick(rows(places).getView(0, null, places), 0, 0);
-        Intent detail = shadowOf(map).getNextStartedActivity();
-        assertEquals(WebSrcViewActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals("http://127.0.0.1/w1", detail.getStringExtra(WebSrcViewActivity.SOURCE_URL));
+        return Robolectric.buildActivity(GCMapActivity.class, opened).setup().get();
     }
 
     private static ListAdapter rows(ListView list) {

@@ -73,6 +73,7 @@ public class ScrollLayout extends FrameLayout {
 
     public void setMinOffset(int minOffset) {
         this.minOffset = minOffset;
+        requestLayout();
     }
 
     public void setMaxOffset(int maxOffset) {
@@ -189,6 +190,14 @@ public class ScrollLayout extends FrameLayout {
             targetStatus = null;
             finishAt(status);
         }
+    }
+
+    /** 内容高度取 minOffset 以下的部分: 全部拉起时内容的底正好是本视图的底, 列表的最后一行进得了窗口. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int height = MeasureSpec.getSize(heightMeasureSpec);
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Math.max(0, height - minOffset), MeasureSpec.getMode(heightMeasureSpec)));
+        setMeasuredDimension(getMeasuredWidth(), getMeasuredHeight() + minOffset);
     }
 
     @Override
