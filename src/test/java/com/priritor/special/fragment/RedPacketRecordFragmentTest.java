@@ -73,13 +73,15 @@ public class RedPacketRecordFragmentTest {
         assertTrue(mine.toString(), mine.contains("9.00") && mine.contains("3 of 5") && !mine.contains("Wu"));
     }
 
-    /** Waits for the page's records on screen and gives the texts of its first row, a row-sized row. */
+    /** Waits for the page's records on screen and gives the texts of its first row, a row-sized row; the list's foot reads its end. */
     private static List<String> firstRow(RedPacketRecordFragment page) throws Exception {
         final RecyclerView list = page.getView().findViewById(R.id.rp_record_recycle);
         await("records", () -> list.getChildCount() > 1 && ProgramHarness.onScreen(list.getChildAt(0)));
         assertEquals(View.GONE, page.getView().findViewById(R.id.rp_rl_loading).getVisibility());
         View row = list.getChildAt(0);
         assertTrue(row.getHeight() < list.getHeight() / 3);
+        // the list ends in the page's own word for its end
+        assertEquals(java.util.Arrays.asList("没有更多..."), ProgramHarness.shownTexts(list.getChildAt(list.getChildCount() - 1)));
         return ProgramHarness.shownTexts(row);
     }
 }

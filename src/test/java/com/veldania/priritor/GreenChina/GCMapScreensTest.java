@@ -79,7 +79,7 @@ public class GCMapScreensTest {
     }
 
     @Test
-    public void pulledUpListReachesItsLastPlaceAndTheMoreFooter() throws Exception {
+    public void pulledUpListReachesItsLastPlaceAndItsFooter() throws Exception {
         StringBuilder found = new StringBuilder();
         for (int i = 1; i <= 9; i++) {
             found.append(i > 1 ? "," : "").append(String.format(PLACE, "Place " + i, "Road " + i, "p" + i));
@@ -96,7 +96,10 @@ public class GCMapScreensTest {
             return panel.getCurrentStatus() == com.veldania.priritor.GreenChina.UI.ScrollLayout.Status.CLOSED;
         });
         swipeUp(window, false); // the finger, held, has drawn the list to its end
-        assertTrue(ProgramHarness.dump(window), ProgramHarness.shownTexts(window).containsAll(java.util.Arrays.asList("Place 9", "更多")));
+        assertTrue(ProgramHarness.dump(window), ProgramHarness.shownTexts(window).contains("Place 9"));
+        View foot = (View) map.findViewById(R.id.pull_to_refresh_progress).getParent(); // the footer that loads more
+        android.graphics.Rect shown = new android.graphics.Rect();
+        assertTrue(ProgramHarness.onScreen(foot) && foot.getGlobalVisibleRect(shown) && shown.height() == foot.getHeight());
     }
 
     /** A finger drawn up the window from near its bottom to near its top, and lifted or held there. */

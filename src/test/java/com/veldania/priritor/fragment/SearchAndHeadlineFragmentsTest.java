@@ -107,6 +107,19 @@ public class SearchAndHeadlineFragmentsTest {
     }
 
     @Test
+    public void headlineListEndsInItsDoneFoot() throws Exception {
+        ProgramHarness.put("newapi/webdata/homepage.list.groovy", new JsonParser().parse(
+                "{\"list\":[{\"id\":73,\"title\":\"Market day\",\"category\":\"news\"}]}"));
+        Utils.clearTimeMap();
+        HeadlineActivity screen = Robolectric.buildActivity(HeadlineActivity.class,
+                new Intent(launcher, HeadlineActivity.class)).setup().get();
+        final ListView list = ((PullToRefreshListView) screen.findViewById(R.id.pull_to_refresh_list)).getRefreshableView();
+        await("the headline", () -> ProgramHarness.shownTexts(list).contains("Market day"));
+        View foot = list.getChildAt(list.getChildCount() - 1);
+        assertEquals(java.util.Arrays.asList("已加载全部"), ProgramHarness.shownTexts(foot));
+    }
+
+    @Test
     public void headlinePullAddsOnlyTheRowsNewerThanTheFirstShown() throws Exception {
         ProgramHarness.put("newapi/webdata/homepage.list.groovy", new JsonParser().parse(
                 "{\"list\":[{\"id\":75,\"title\":\"Bridge opens\",\"category\":\"news\"},"

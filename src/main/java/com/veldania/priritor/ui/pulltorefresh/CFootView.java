@@ -23,7 +23,7 @@ public class CFootView extends LinearLayout {
         super(context, attrs);
     }
 
-    /** Builds the row; call once before the other methods. */
+    /** Builds the row, in the done state until the owner sets another; call once before the other methods. */
     public void initView() {
         removeAllViews();
         setOrientation(LinearLayout.HORIZONTAL);
@@ -35,6 +35,7 @@ public class CFootView extends LinearLayout {
         mText.setPadding(pad / 2, 0, 0, 0);
         addView(mProgress);
         addView(mText);
+        setLoadDone();
     }
 
     private void show(boolean progress, String text) {
