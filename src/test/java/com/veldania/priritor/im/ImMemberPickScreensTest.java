@@ -17,9 +17,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.veldania.priritor.ProgramHarness;
 import com.veldania.priritor.R;
 import com.veldania.priritor.im.ac.IMAddNoTalkActivity;
 import com.veldania.priritor.im.services.ImserviceHelp;
@@ -112,6 +114,28 @@ public class ImMemberPickScreensTest {
         assertEquals(1, strip.getAdapter().getItemCount());
         assertTrue(strip.getHeight() > 0);
         assertTrue(screen.findViewById(R.id.search_edit).getWidth() > 0); // the search box beside it
+    }
+
+    @Test
+    public void theStripOfSixPickedShowsFiveAvatarsSideBySide() throws Exception {
+        signInWithGroup(ImTestSupport.ME, "201", "[]", 3);
+        IMDeleteMemberActivity.invoke(launcher, GROUP);
+        IMDeleteMemberActivity screen = open(IMDeleteMemberActivity.class, started(launcher));
+        RecyclerView list = screen.findViewById(R.id.rv_no_talk);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 6; i++) { // everyone but the owner, tapped on screen
+            View row = list.findViewHolderForAdapterPosition(i).itemView;
+            assertTrue(ProgramHarness.onScreen(row));
+            row.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        RecyclerView strip = screen.findViewById(R.id.horizon_listview);
+        int shown = 0;
+        for (int i = 0; i < strip.getChildCount(); i++) {
+            android.graphics.Rect r = new android.graphics.Rect();
+            shown += strip.getChildAt(i).getGlobalVisibleRect(r) && r.width() == strip.getChildAt(i).getWidth() ? 1 : 0;
+        }
+        assertEquals(ProgramHarness.dump(strip), 5, shown);
     }
 
     @Test

@@ -51,6 +51,15 @@ final class ImTestSupport {
 
     /** As above, the group holding the given join requests (JSON, as the IM server keeps them). */
     static NewGroupDetailsActivity signInWithGroup(long owner, String managerIds, String applies) throws Exception {
+        return signInWithGroup(owner, managerIds, applies, 0);
+    }
+
+    /** As above, with more plain members (ids 204 on, named Member 204 ...). */
+    static NewGroupDetailsActivity signInWithGroup(long owner, String managerIds, String applies, int more) throws Exception {
+        StringBuilder others = new StringBuilder();
+        for (int i = 0; i < more; i++) {
+            others.append(',').append(member(204 + i, "Member " + (204 + i), false, false));
+        }
         ProgramHarness.startServer();
         // the IM requests an earlier test left in flight are dropped: their replies would write that test's group here
         ImserviceHelp earlier = ReflectionHelpers.getStaticField(ImserviceHelp.class, "instance");
@@ -71,7 +80,7 @@ final class ImTestSupport {
                 + ",\"group_nick_name\":\"Tea friends\",\"group_notice\":\"Meet at eight\",\"group_temp\":\"201,1400000000000\","
                 + "\"owner_id\":" + owner + ",\"manager_ids\":\"" + managerIds + "\",\"max_numbers\":40,\"auditconf\":\"5\","
                 + "\"isSilenced\":false},\"members\":[" + member(ME, "Me", owner == ME, false) + "," + member(201, "Anna", owner == 201, false)
-                + "," + member(202, "Bert", false, true) + "," + member(203, "Carl", false, false) + "],\"applies\":" + applies + "}"));
+                + "," + member(202, "Bert", false, true) + "," + member(203, "Carl", false, false) + others + "],\"applies\":" + applies + "}"));
         Activity launcher = Robolectric.buildActivity(Activity.class).setup().get();
         IMApi.gotoGroupInfoActivity(launcher, GROUP, "Tea friends");
         final NewGroupDetailsActivity details = open(NewGroupDetailsActivity.class, started(launcher));
