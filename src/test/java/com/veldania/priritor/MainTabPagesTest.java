@@ -144,8 +144,12 @@ public class MainTabPagesTest {
 
     @Test
     public void cityPickedForTheShoppingHomeReachesItsPage() throws Exception {
+        ProgramHarness.put("o2o/api/mobile/getuserindex", new JsonParser().parse("{\"menu\":[],\"slide\":[],\"industry\":["
+                + "{\"industry_name\":\"Tea\"},{\"industry_name\":\"Food\"},{\"industry_name\":\"Hotel\"},{\"industry_name\":\"Cars\"},{\"industry_name\":\"Books\"}]}"));
         MainActivity activity = start();
         final Fragment page = open(activity, "CHUANGLIANGOU");
+        // five trades in the four-column grid: its second row is on screen too
+        ProgramHarness.await("both rows of trades", () -> ProgramHarness.shownTexts(page.getView()).contains("Books"));
         assertTrue(page instanceof ChuanglianGouMainFragment);
         page.getView().findViewById(R.id.tc_location).performClick();
         Intent asked = shadowOf(activity).getNextStartedActivity();

@@ -212,7 +212,8 @@ public class PlatformPagesTest {
     public void interestPageShowsThePersonsSubscriptionsAndOpensOne() throws Exception {
         put(path(new com.priritor.platform.req.UserSubscribeInfoReq(0, null).getUrl()), "{\"subscribeList\":["
                 + "{\"id\":\"31\",\"keyword\":\"Tea\",\"srpId\":\"s-tea\",\"category\":\"srp\"},"
-                + "{\"id\":\"32\",\"keyword\":\"Kilns\",\"srpId\":\"s-kiln\",\"category\":\"srp\"}]}");
+                + "{\"id\":\"32\",\"keyword\":\"Kilns\",\"srpId\":\"s-kiln\",\"category\":\"srp\"},{\"id\":\"33\",\"keyword\":\"Cups\"},"
+                + "{\"id\":\"34\",\"keyword\":\"Pots\"},{\"id\":\"35\",\"keyword\":\"Trays\"}]}");
         // a person's page is the view it reports to, as for its other tabs
         com.priritor.platform.activity.PersonalCenterActivity_priritor screen = openPersonalCenter();
         com.veldania.priritor.circle.model.PersonPageParam param = new com.veldania.priritor.circle.model.PersonPageParam();
@@ -221,6 +222,8 @@ public class PlatformPagesTest {
         screen.getSupportFragmentManager().beginTransaction().add(android.R.id.content, interests).commitNow();
         final android.support.v7.widget.RecyclerView grid = interests.getView().findViewById(R.id.recycler);
         await("the subscriptions", () -> grid.getAdapter() != null && grid.getAdapter().getItemCount() >= 2);
+        // five subscriptions in the four-column grid: the second row is on screen too
+        await("two rows on screen", () -> ProgramHarness.shownTexts(grid).toString().equals("[Tea, Kilns, Cups, Pots, Trays]"));
         android.support.v7.widget.RecyclerView.Adapter adapter = grid.getAdapter();
         List<String> shown = new ArrayList<String>();
         android.support.v7.widget.RecyclerView.ViewHolder kilns = null;

@@ -33,6 +33,7 @@ public class BanHaoMainFragmentTest {
     @Test
     public void listsTheRecommendedOrdersUnderTheBanners() throws Exception {
         ProgramHarness.put("haoban/api/getWellIndexInfo", new JsonParser().parse("{\"shop_url\":\"http://127.0.0.1/s\","
+                + "\"type_list\":[{\"name\":\"Food\"},{\"name\":\"Shop\"},{\"name\":\"Print\"},{\"name\":\"Travel\"},{\"name\":\"Health\"},{\"name\":\"Tax\"}],"
                 + "\"carousel_list\":[{\"image_url\":\"http://127.0.0.1/b1.png\"},{\"image_url\":\"http://127.0.0.1/b2.png\"}],"
                 + "\"recommend_list\":[{\"type_name\":\"Food licence\",\"title\":\"Tea house permit\",\"grab_num\":\"3\",\"reward_time\":\"2024-05-01\",\"money\":80}]}"));
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -41,6 +42,8 @@ public class BanHaoMainFragmentTest {
 
         final ListView list = ((PullToRefreshListView) page.getView().findViewById(R.id.banhao_listview)).getRefreshableView();
         ProgramHarness.await("recommended orders", () -> ProgramHarness.texts(list).contains("Tea house permit"));
+        // six licence types in the five-column grid: its second row is on screen too
+        ProgramHarness.await("both rows of types", () -> ProgramHarness.shownTexts(list).contains("Tax"));
         List<String> texts = ProgramHarness.texts(list);
         assertTrue(texts.toString(), texts.contains("已有3人抢单"));
         assertTrue(page.getView().findViewById(R.id.business_header_scroll_viewpager).getHeight() > 0);
