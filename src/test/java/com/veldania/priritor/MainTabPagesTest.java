@@ -147,6 +147,7 @@ public class MainTabPagesTest {
         ProgramHarness.put("o2o/api/mobile/getuserindex", new JsonParser().parse("{\"menu\":[],\"slide\":[],\"industry\":["
                 + "{\"industry_name\":\"Tea\"},{\"industry_name\":\"Food\"},{\"industry_name\":\"Hotel\"},{\"industry_name\":\"Cars\"},{\"industry_name\":\"Books\"}]}"));
         MainActivity activity = start();
+        Thread.sleep(1100); // the page's load sits behind the wall-clock double-click guard
         final Fragment page = open(activity, "CHUANGLIANGOU");
         // five trades in the four-column grid: its second row is on screen too
         ProgramHarness.await("both rows of trades", () -> ProgramHarness.shownTexts(page.getView()).contains("Books"));
