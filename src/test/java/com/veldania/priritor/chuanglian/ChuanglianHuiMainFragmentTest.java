@@ -44,7 +44,7 @@ public class ChuanglianHuiMainFragmentTest {
         SYUserManager.getInstance().setUser(new Gson().fromJson("{\"userId\":5,\"userName\":\"lin\",\"token\":\"t5\"}", User.class));
         SYSharedPreferences.getInstance().putString("action_chuanglian_shop_id", "s1");
         ProgramHarness.put("o2o/api/mobile/getshopindex", new JsonParser().parse("{\"shop_url\":{\"earningsStatistics\":\"http://127.0.0.1/e\"},"
-                + "\"shop_info\":[{\"shop_name\":\"Leaf tea house\",\"today_member_income\":\"12.50\",\"count_member_income\":\"300.00\"}],"
+                + "\"shop_info\":[{\"shop_name\":\"Leaf tea house\",\"today_member_income\":\"12.50\",\"count_member_income\":\"300.00\",\"count_shop_integral\":\"90\"}],"
                 + "\"profit_list\":[{\"day\":\"2024-05-01\",\"o_money\":\"8.00\"},{\"day\":\"2024-05-02\",\"o_money\":\"4.50\"}]}"));
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         ChuanglianHuiMainFragment page = new ChuanglianHuiMainFragment();
@@ -57,5 +57,9 @@ public class ChuanglianHuiMainFragmentTest {
         ProgramHarness.await("the figures and the daily profits", () -> ProgramHarness.texts(first).containsAll(java.util.Arrays.asList("12.50", "300.00"))
                 && ProgramHarness.texts(profits).containsAll(java.util.Arrays.asList("2024-05-02", "4.50")));
         assertEquals(View.GONE, page.getView().findViewById(R.id.tv_no_data).getVisibility());
+        // scrolled to the end of the second figures list: its last row (the shop's points) is on screen
+        final RecyclerView second = page.getView().findViewById(R.id.rcv_info_sec);
+        ((View) second.getParent().getParent()).scrollTo(0, second.getBottom() - ((View) second.getParent().getParent()).getHeight());
+        ProgramHarness.await("the points row", () -> ProgramHarness.shownTexts(second).contains("90"));
     }
 }
