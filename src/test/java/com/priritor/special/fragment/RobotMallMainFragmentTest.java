@@ -58,6 +58,22 @@ public class RobotMallMainFragmentTest {
         checkGoodsAndSearch(1, "http://127.0.0.1/mall/search");
     }
 
+    @Test
+    public void shopTabShowsBothRowsOfItsChannels() throws Exception {
+        // five channels in the four-column grid: the fifth, on the second row, is on screen too
+        ProgramHarness.put("robotmall/api/yunyue/ToYunyue.php", new JsonParser().parse("{\"ads\":[],\"mofang\":[],\"goods\":[],\"navs\":["
+                + "{\"navname\":\"茶叶\"},{\"navname\":\"茶具\"},{\"navname\":\"茶点\"},{\"navname\":\"茶服\"},{\"navname\":\"茶书\"}]}"));
+        ProgramHarness.pauseFrames();
+        final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ProgramHarness.await("the served tabs", () -> StartScreen.tabCount(activity) == 2);
+        StartScreen.clickTab(activity, 0);
+        final View channels = activity.findViewById(R.id.business_header_channel_gridview);
+        ProgramHarness.await("the channels", () -> ProgramHarness.texts(channels).contains("茶叶"));
+        // the user scrolls the page past the tall banner to the channels
+        findGrid(activity.findViewById(R.id.robot_mall_GView)).scrollListBy(((View) channels.getParent()).getTop() + channels.getTop());
+        ProgramHarness.await("both rows of channels", () -> ProgramHarness.shownTexts(channels).containsAll(java.util.Arrays.asList("茶叶", "茶书")));
+    }
+
     private static com.google.gson.JsonElement shop(String search) {
         return new JsonParser().parse("{\"search\":\"" + search + "\",\"goodsList\":\"http://127.0.0.1/all\","
                 + "\"ads\":[],\"navs\":[],\"mofang\":[],\"goods\":[{\"title\":\"紫砂壶\",\"marketprice\":\"99\",\"url\":\"http://127.0.0.1/g/1\"},"
