@@ -44,6 +44,16 @@ public class HomeTitleView extends RelativeLayout {
     public void init(BaseTabFragment fragment) {
         mFragment = fragment;
         ColorConfigureUtils.setTitleBarBackground(this);
+        View scan = findViewById(com.veldania.priritor.R.id.rl_home_scan);
+        if (scan != null) {
+            // 扫一扫 opens the scanner
+            scan.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    com.veldania.priritor.utils.IntentUtil.toScaning(getContext());
+                }
+            });
+        }
     }
 
     public BaseTabFragment getFragment() {

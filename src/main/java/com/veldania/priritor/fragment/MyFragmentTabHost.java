@@ -25,6 +25,8 @@ public class MyFragmentTabHost extends FragmentTabHost {
     private int mContainerId;
     private OnTabChangeListener mListener;
     private String mShownTag;
+    /** The page last shown by this host (its adding transaction may not have run yet, so a tag lookup can miss it). */
+    private Fragment mShown;
 
     public MyFragmentTabHost(Context context) {
         super(context);
@@ -65,7 +67,7 @@ public class MyFragmentTabHost extends FragmentTabHost {
     public void onTabChanged(String tabId) {
         if (mManager != null && isAttachedToWindow() && tabId != null && !tabId.equals(mShownTag)) {
             FragmentTransaction ft = mManager.beginTransaction();
-            Fragment last = mShownTag == null ? null : mManager.findFragmentByTag(mShownTag);
+            Fragment last = mShown != null ? mShown : mShownTag == null ? null : mManager.findFragmentByTag(mShownTag);
             if (last != null) {
                 ft.hide(last);
                 last.setUserVisibleHint(false);
@@ -82,6 +84,7 @@ public class MyFragmentTabHost extends FragmentTabHost {
                 page.setUserVisibleHint(true);
             }
             mShownTag = tabId;
+            mShown = page;
             ft.commit();
         }
         if (mListener != null) {

@@ -58,23 +58,51 @@ public class RobotMallMainFragmentTest {
         checkGoodsAndSearch(1, "http://127.0.0.1/mall/search");
     }
 
-    private static com.google.gson.JsonElement shop(String search) {
+    @Test
+    public void shopsGoodsStartBelowItsHeaderGrownByAPullToRefresh() throws Exception {
+        ProgramHarness.put("robotmall/api/yunyue/ToYunyue.php", shop("http://127.0.0.1/shop/search", "茶具馆"));
+        final View root = openTab(0);
+        final AbsListView grid = findGrid(root);
+        ProgramHarness.await("the nav", () -> ProgramHarness.texts(grid).contains("茶具馆") && !grid.isLayoutRequested());
+        // the shop gets a cube under its news line; the user pulls the grid down to refresh
+        ProgramHarness.put("robotmall/api/yunyue/ToYunyue.php", new JsonParser().parse(shop("http://127.0.0.1/shop/search", "茶具馆").toString()
+                .replace("\"mofang\":[]", "\"mofang\":[{\"list\":[{\"img\":\"" + ProgramHarness.startServer() + "img/c.png\",\"url\":\"http://127.0.0.1/c\"}]}]")));
+        long t = android.os.SystemClock.uptimeMillis();
+        for (int[] step : new int[][] {{android.view.MotionEvent.ACTION_DOWN, 20}, {android.view.MotionEvent.ACTION_MOVE, 120},
+                {android.view.MotionEvent.ACTION_MOVE, 300}, {android.view.MotionEvent.ACTION_UP, 300}}) {
+            root.findViewById(R.id.robot_mall_GView).dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, step[0], 160, step[1], 0));
+        }
+        final View cube = root.findViewById(R.id.rcv_robot_mall_cube);
+        ProgramHarness.await("the cube", () -> cube.getHeight() > 0 && !grid.isLayoutRequested());
+        // scrolled past the banner (in two moves, each less than the grid's height): the nav, the cube and the goods
+        // on screen, the goods below the cube
+        for (int i = 0; i < 2; i++) {
+            grid.scrollListBy(root.findViewById(R.id.business_header_scroll_viewpager).getHeight() / 2);
+        }
+        final View goods = root.findViewById(R.id.iv_robot_thumb);
+        ProgramHarness.await("the goods on screen", () -> ProgramHarness.onScreen(goods));
+        assertTrue(ProgramHarness.onScreen(root.findViewById(R.id.tv_robot_channel_title)) && ProgramHarness.onScreen(cube));
+        int[] cubeAt = new int[2];
+        int[] goodsAt = new int[2];
+        cube.getLocationOnScreen(cubeAt);
+        goods.getLocationOnScreen(goodsAt);
+        assertTrue(cubeAt[1] + "+" + cube.getHeight() + " " + goodsAt[1], goodsAt[1] >= cubeAt[1] + cube.getHeight());
+    }
+
+    private static com.google.gson.JsonElement shop(String search, String... navs) {
+        StringBuilder navList = new StringBuilder();
+        for (String nav : navs) {
+            navList.append(navList.length() > 0 ? "," : "").append("{\"navname\":\"").append(nav).append("\",\"url\":\"http://127.0.0.1/n\"}");
+        }
         return new JsonParser().parse("{\"search\":\"" + search + "\",\"goodsList\":\"http://127.0.0.1/all\","
-                + "\"ads\":[],\"navs\":[],\"mofang\":[],\"goods\":[{\"title\":\"紫砂壶\",\"marketprice\":\"99\",\"url\":\"http://127.0.0.1/g/1\"},"
+                + "\"ads\":[],\"navs\":[" + navList + "],\"mofang\":[],\"goods\":[{\"title\":\"紫砂壶\",\"marketprice\":\"99\",\"url\":\"http://127.0.0.1/g/1\"},"
                 + "{\"title\":\"白瓷杯\",\"marketprice\":\"19\",\"url\":\"http://127.0.0.1/g/2\"}]}");
     }
 
     /** Starts the program, taps the tab and reads the goods and the search box on its page. */
     private static void checkGoodsAndSearch(final int index, String searchUrl) throws Exception {
-        ProgramHarness.pauseFrames();
-        final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ProgramHarness.await("the served tabs", () -> StartScreen.tabCount(activity) == 2);
-        StartScreen.clickTab(activity, index);
-        ProgramHarness.await("the tab's page", () -> {
-            android.support.v4.app.Fragment page = activity.getSupportFragmentManager().findFragmentByTag(String.valueOf(index));
-            return page != null && page.isResumed() && page.getView() != null;
-        });
-        final View root = activity.getSupportFragmentManager().findFragmentByTag(String.valueOf(index)).getView();
+        final View root = openTab(index);
+        final MainActivity activity = (MainActivity) root.getContext();
         ProgramHarness.await("the goods", new ProgramHarness.Condition() {
             @Override
             public boolean holds() {
@@ -91,6 +119,19 @@ public class RobotMallMainFragmentTest {
         root.findViewById(R.id.input_bg_view).performClick();
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(searchUrl, started.getStringExtra("source_url"));
+    }
+
+    /** Starts the program, taps the tab and returns its page's view. */
+    private static View openTab(final int index) throws Exception {
+        ProgramHarness.pauseFrames();
+        final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ProgramHarness.await("the served tabs", () -> StartScreen.tabCount(activity) == 2);
+        StartScreen.clickTab(activity, index);
+        ProgramHarness.await("the tab's page", () -> {
+            android.support.v4.app.Fragment page = activity.getSupportFragmentManager().findFragmentByTag(String.valueOf(index));
+            return page != null && page.isResumed() && page.getView() != null;
+        });
+        return activity.getSupportFragmentManager().findFragmentByTag(String.valueOf(index)).getView();
     }
 
     /** The goods' titles laid out on the screen in the goods grid. */

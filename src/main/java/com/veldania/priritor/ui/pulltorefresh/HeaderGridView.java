@@ -194,6 +194,13 @@ public class HeaderGridView extends GridView {
                     - HeaderGridView.this.getPaddingRight();
             if (getChildCount() > 0) {
                 super.onMeasure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY), heightMeasureSpec);
+                // the row's empty cells are measured after this one: they take the header's new height
+                // (the same measure specs alone would keep their first one)
+                for (int i = 0; i < mCells.size(); i++) {
+                    if (mCells.valueAt(i).mHeader == mHeader && mCells.valueAt(i) != this) {
+                        mCells.valueAt(i).forceLayout();
+                    }
+                }
             } else {
                 int h = mHeader.getMeasuredHeight();
                 setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), h);
