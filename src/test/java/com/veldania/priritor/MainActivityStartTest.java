@@ -197,6 +197,38 @@ public class MainActivityStartTest {
     }
 
     @Test
+    public void theHomeScanOpensTheScanner() throws Exception {
+        com.veldania.priritor.utils.SYUserManager.getInstance().setUser(null);
+        ProgramHarness.pauseFrames();
+        final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final View[] scan = new View[1];
+        ProgramHarness.await("the home title bar's 扫一扫", () -> ProgramHarness.onScreen(
+                scan[0] = activity.getWindow().getDecorView().findViewById(R.id.rl_home_scan)));
+        assertEquals(Arrays.asList("扫一扫"), ProgramHarness.shownTexts(scan[0]));
+        scan[0].performClick();
+        assertEquals(com.priritor.special.activity.ScaningFullScreenActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void twoQuickTabTapsLeaveOnlyTheLastTabsPageShown() throws Exception {
+        com.veldania.priritor.utils.SYUserManager.getInstance().setUser(null);
+        ProgramHarness.pauseFrames();
+        final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ProgramHarness.await("three tabs on screen", () -> StartScreen.tabCount(activity) >= 3
+                && ProgramHarness.onScreen(StartScreen.tabBar(activity).getChildAt(2)));
+        // the second tab, then the third before the second's page has come
+        StartScreen.clickTab(activity, 1);
+        StartScreen.clickTab(activity, 2);
+        final FragmentManager fm = activity.getSupportFragmentManager();
+        ProgramHarness.await("the third tab's page", () -> fm.findFragmentByTag("2") != null && fm.findFragmentByTag("2").isResumed()
+                && ProgramHarness.onScreen(fm.findFragmentByTag("2").getView()));
+        for (String left : new String[] {"0", "1"}) {
+            assertTrue(left, fm.findFragmentByTag(left).isHidden() && !ProgramHarness.onScreen(fm.findFragmentByTag(left).getView()));
+        }
+    }
+
+    @Test
     public void aPictureRowShowsItsPictureWithTheTitleOverIt() throws Exception {
         JsonObject ball = new JsonObject();
         ball.addProperty("id", 950);

@@ -123,4 +123,26 @@ public class BusinessHomePagesTest {
         assertEquals(WebSrcViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("http://127.0.0.1/autumn", web.getStringExtra(WebSrcViewActivity.SOURCE_URL));
     }
+
+    @Test
+    public void twoBannersAutoScrollOneAfterTheOther() throws Exception {
+        put(ydy("ZsorgCli/indexlist"), new JsonParser().parse("{\"img\":[{\"title\":\"Autumn fair\",\"picurl\":\"\",\"imgtype\":\"1\"},"
+                + "{\"title\":\"Winter fair\",\"picurl\":\"\",\"imgtype\":\"1\"}],\"dynamic\":{\"dynamic\":[]}}"));
+        ProgramHarness.pauseFrames();
+        BusinessMainTabActivity screen = openHome();
+        // every 4 s the pager slides on to the other banner (as the window's frames are drawn), dropping the pages it left
+        final View window = screen.getWindow().getDecorView();
+        final android.graphics.Canvas frame = new android.graphics.Canvas();
+        for (String shown : new String[] {"Autumn fair", "Winter fair", "Autumn fair", "Winter fair"}) {
+            await(shown, () -> {
+                if (window.getWidth() > 0 && frame.getWidth() == 0) {
+                    frame.setBitmap(android.graphics.Bitmap.createBitmap(window.getWidth(), window.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
+                }
+                window.draw(frame);
+                View pager = window.findViewById(R.id.business_header_scroll_viewpager);
+                return pager != null && ProgramHarness.shownTexts(pager).equals(java.util.Arrays.asList(shown));
+            });
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3900));
+        }
+    }
 }
