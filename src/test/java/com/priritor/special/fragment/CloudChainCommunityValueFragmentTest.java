@@ -101,8 +101,9 @@ public class CloudChainCommunityValueFragmentTest {
         ProgramHarness.put("ydy/Interface/chatlist", new JsonParser().parse("[{\"gid\":\"9301\",\"name\":\"茶友一群\",\"currentMembers\":3,\"maxGroupMembers\":50},"
                 + "{\"gid\":\"9302\",\"name\":\"茶友二群\",\"currentMembers\":8,\"maxGroupMembers\":50}]"));
         final BusinessCommunityActivity activity = openCommunity();
+        // the header is the community page's fragment, added once the community's data is served
+        ProgramHarness.await("the group cell", () -> ProgramHarness.shownTexts(activity.findViewById(R.id.business_header_im_viewpager)).contains("茶友一群"));
         final android.view.View groups = activity.findViewById(R.id.business_header_im_viewpager);
-        ProgramHarness.await("the group cell", () -> ProgramHarness.shownTexts(groups).contains("茶友一群"));
         assertEquals(Arrays.asList("茶友一群", "3/50", "加入", "茶友二群", "8/50", "加入"), ProgramHarness.shownTexts(groups));
         TextView join = (TextView) ((android.view.ViewGroup) groups).getChildAt(0).findViewById(R.id.btn_join);
         assertTrue(join.getWidth() >= join.getPaint().measureText("加入") + join.getTotalPaddingLeft() + join.getTotalPaddingRight());
