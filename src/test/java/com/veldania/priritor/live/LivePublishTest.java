@@ -187,11 +187,13 @@ public class LivePublishTest {
         assertTrue(toast, toast == null || !toast.contains("失败"));
         hostRoom.finish();
 
-        // the published live in the live list
+        // the published live in the live list, with Mei's live: both rows on screen
+        get(livePath(launcher, "live/live.create.groovy?title=Tea+walk&host=%7B%22nickname%22%3A%22Mei%22%7D"));
         LiveListActivity.invoke(launcher);
         LiveListActivity again = open(LiveListActivity.class, shadowOf(launcher).getNextStartedActivity());
         final ListView lives = livesOf(again);
         await("the published live in the list", () -> rows(lives).contains("Kite festival"));
+        await("two rows on screen", () -> ProgramHarness.shownTexts(lives).containsAll(java.util.Arrays.asList("Lin", "Mei")));
 
         // and in the search; its hit opens the live's page
         LiveSearchActivity.invoke(launcher);
