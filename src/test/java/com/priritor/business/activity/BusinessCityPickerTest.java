@@ -35,8 +35,12 @@ public class BusinessCityPickerTest {
         // as ChangeMineInfoActivity asks for a city
         Activity launcher = Robolectric.buildActivity(Activity.class).setup().get();
         BusinessSelectCityActivity.invokeForResult(launcher, 4);
-        BusinessSelectCityActivity screen = Robolectric.buildActivity(BusinessSelectCityActivity.class,
-                shadowOf(launcher).getNextStartedActivityForResult().intent).setup().get();
+        org.robolectric.android.controller.ActivityController<BusinessSelectCityActivity> start = Robolectric.buildActivity(
+                BusinessSelectCityActivity.class, shadowOf(launcher).getNextStartedActivityForResult().intent).create();
+        // the page reads its cities on a thread of its own and posts them to the list: let it finish before the list
+        // is shown, as a post that comes just while the list is being attached to the window can be dropped
+        Thread.sleep(300);
+        BusinessSelectCityActivity screen = start.start().postCreate(null).resume().visible().get();
         assertEquals("城市选择", text(screen, R.id.tv_title));
         final RecyclerView cities = screen.findViewById(R.id.rv_cities);
         // the letters and their cities laid out on the screen beside the index: B, 北京, G, 广州, H, 杭州, ...
