@@ -121,12 +121,13 @@ public class ImMemberPickScreensTest {
         signInWithGroup(ImTestSupport.ME, "201", "[]", 3);
         IMDeleteMemberActivity.invoke(launcher, GROUP);
         IMDeleteMemberActivity screen = open(IMDeleteMemberActivity.class, started(launcher));
-        RecyclerView list = screen.findViewById(R.id.rv_no_talk);
-        shadowOf(Looper.getMainLooper()).idle();
-        for (int i = 0; i < 6; i++) { // everyone but the owner, tapped on screen
-            View row = list.findViewHolderForAdapterPosition(i).itemView;
-            assertTrue(ProgramHarness.onScreen(row));
-            row.performClick();
+        final RecyclerView list = screen.findViewById(R.id.rv_no_talk);
+        for (int i = 0; i < 6; i++) { // everyone but the owner, scrolled to and tapped on screen
+            final int position = i;
+            list.scrollToPosition(position);
+            ProgramHarness.await("member row " + position, () -> list.findViewHolderForAdapterPosition(position) != null
+                    && ProgramHarness.onScreen(list.findViewHolderForAdapterPosition(position).itemView));
+            list.findViewHolderForAdapterPosition(position).itemView.performClick();
             shadowOf(Looper.getMainLooper()).idle();
         }
         RecyclerView strip = screen.findViewById(R.id.horizon_listview);
