@@ -77,9 +77,7 @@ public class MainActivityStartTest {
         assertTrue("the configuration needs two tabs", names.size() >= 2);
 
         // the program starts with no one signed in
-        com.veldania.priritor.utils.SYUserManager.getInstance().setUser(null);
-        ProgramHarness.pauseFrames();
-        final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final MainActivity activity = startSignedOut();
         ProgramHarness.await("the tabs of the configuration", new ProgramHarness.Condition() {
             @Override
             public boolean holds() {
@@ -146,9 +144,7 @@ public class MainActivityStartTest {
                 .getAsJsonObject();
         ProgramHarness.put(ProgramHarness.HOME_BALL_PATH, seed.get(ProgramHarness.HOME_BALL_PATH));
         ProgramHarness.put(ProgramHarness.CHANNEL_NEWS_PATH, seed.get(ProgramHarness.CHANNEL_NEWS_PATH));
-        com.veldania.priritor.utils.SYUserManager.getInstance().setUser(null);
-        ProgramHarness.pauseFrames();
-        final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final MainActivity activity = startSignedOut();
         final android.widget.ListView[] list = new android.widget.ListView[1];
         // the list is laid out to the page's height a few frames after the news come
         ProgramHarness.await("the first channel's news on screen", () -> (list[0] = newsList(activity.getWindow().getDecorView())) != null
@@ -181,40 +177,43 @@ public class MainActivityStartTest {
         assertTrue(String.valueOf(page.getExtras()), String.valueOf(page.getExtras()).contains("news.detail.groovy?id=1101"));
     }
 
-    @Test
-    public void theHomeSearchBoxOpensTheSearch() throws Exception {
+    /** The program started as the start command starts it, with nobody signed in. */
+    private static MainActivity startSignedOut() {
         com.veldania.priritor.utils.SYUserManager.getInstance().setUser(null);
         ProgramHarness.pauseFrames();
-        final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        final View[] box = new View[1];
-        ProgramHarness.await("the home title bar's search box", () -> ProgramHarness.onScreen(
-                box[0] = activity.getWindow().getDecorView().findViewById(R.id.ll_input_bg_view)));
-        assertTrue(ProgramHarness.shownTexts(box[0]).contains("搜索新闻、频道"));
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** The home title bar's control, once it is on screen. */
+    private static View titleBarControl(final MainActivity activity, final int id) throws Exception {
+        ProgramHarness.await("the home title bar's control", () -> ProgramHarness.onScreen(activity.getWindow().getDecorView().findViewById(id)));
+        return activity.getWindow().getDecorView().findViewById(id);
+    }
+
+    @Test
+    public void theHomeSearchBoxOpensTheSearch() throws Exception {
+        final MainActivity activity = startSignedOut();
+        View box = titleBarControl(activity, R.id.ll_input_bg_view);
+        assertTrue(ProgramHarness.shownTexts(box).contains("搜索新闻、频道"));
         assertTrue(ProgramHarness.onScreen(activity.getWindow().getDecorView().findViewById(R.id.rl_home_scan)));
-        box[0].performClick();
+        box.performClick();
         android.content.Intent search = shadowOf(activity).getNextStartedActivity();
         assertEquals(com.veldania.priritor.activity.SearchAllActivity.class.getName(), search.getComponent().getClassName());
     }
 
     @Test
     public void theHomeScanOpensTheScanner() throws Exception {
-        com.veldania.priritor.utils.SYUserManager.getInstance().setUser(null);
-        ProgramHarness.pauseFrames();
-        final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        final View[] scan = new View[1];
-        ProgramHarness.await("the home title bar's 扫一扫", () -> ProgramHarness.onScreen(
-                scan[0] = activity.getWindow().getDecorView().findViewById(R.id.rl_home_scan)));
-        assertEquals(Arrays.asList("扫一扫"), ProgramHarness.shownTexts(scan[0]));
-        scan[0].performClick();
+        final MainActivity activity = startSignedOut();
+        View scan = titleBarControl(activity, R.id.rl_home_scan);
+        assertEquals(Arrays.asList("扫一扫"), ProgramHarness.shownTexts(scan));
+        scan.performClick();
         assertEquals(com.priritor.special.activity.ScaningFullScreenActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
     public void twoQuickTabTapsLeaveOnlyTheLastTabsPageShown() throws Exception {
-        com.veldania.priritor.utils.SYUserManager.getInstance().setUser(null);
-        ProgramHarness.pauseFrames();
-        final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final MainActivity activity = startSignedOut();
         ProgramHarness.await("three tabs on screen", () -> StartScreen.tabCount(activity) >= 3
                 && ProgramHarness.onScreen(StartScreen.tabBar(activity).getChildAt(2)));
         // the second tab, then the third before the second's page has come
@@ -252,9 +251,7 @@ public class MainActivityStartTest {
         JsonObject channelNews = new JsonObject();
         channelNews.add("newsList", items);
         ProgramHarness.put(ProgramHarness.CHANNEL_NEWS_PATH, channelNews);
-        com.veldania.priritor.utils.SYUserManager.getInstance().setUser(null);
-        ProgramHarness.pauseFrames();
-        final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final MainActivity activity = startSignedOut();
         final View[] picture = new View[1];
         ProgramHarness.await("the picture row", () -> ProgramHarness.onScreen(
                 picture[0] = activity.getWindow().getDecorView().findViewById(R.id.image)));
