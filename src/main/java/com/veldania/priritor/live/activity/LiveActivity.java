@@ -135,6 +135,9 @@ public class LiveActivity extends BaseActivity implements LiveView, LiveInterVie
         mLivePresenter = new LivePresenter(this, LivePresenter.LIVE_TYPE_INTERACTION, this);
         mLivePresenter.setLiveHelperAndLiveTitle(mLiveHelper, title);
         mLivePresenter.setEnterRoomHelper(mEnterLiveHelper);
+        // a tap on a viewer's or a chat row's avatar opens the member card
+        mCommentPresenter.setLivePresenter(mLivePresenter);
+        mMemberPresenter.setLivePresenter(mLivePresenter);
         mFunctionPresenter = new LiveFunctionViewPresenter(this, (ViewGroup) findViewById(R.id.live_drag_layout),
                 mIsHost, mLivePresenter, mLiveHelper);
         // the bar's share and close are the room's own

@@ -1,0 +1,125 @@
+package com.veldania.priritor.live;
+
+import static com.veldania.priritor.live.LiveTestSupport.await;
+import static com.veldania.priritor.live.LiveTestSupport.livePath;
+import static com.veldania.priritor.live.LiveTestSupport.put;
+import static com.veldania.priritor.live.LiveTestSupport.toastText;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.google.gson.Gson;
+import com.tencent.TIMCustomElem;
+import com.tencent.TIMMessage;
+import com.tencent.TIMUserProfile;
+import com.veldania.priritor.ProgramHarness;
+import com.veldania.priritor.live.activity.LiveActivity;
+import com.veldania.priritor.live.model.MemberInfo;
+import com.veldania.priritor.live.model.MySelfInfo;
+import com.veldania.priritor.live.presenters.MessageEvent;
+import com.veldania.priritor.module.User;
+import com.veldania.priritor.net.UrlConfig;
+import com.veldania.priritor.utils.SYUserManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Collections;
+
+/** The live room's own jobs: the member card, the room's messages, likes and gifts. */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class LiveRoomTest {
+
+    private Activity launcher;
+
+    @Before
+    public void setUp() {
+        launcher = Robolectric.buildActivity(Activity.class).setup().get();
+        MySelfInfo.getInstance().setId("7");
+    }
+
+    @After
+    public void tearDown() {
+        SYUserManager.getInstance().setUser(null);
+    }
+
+    /** Lin's room as the publish screen opens it for its host, with Mei watching. */
+    private LiveActivity hostRoom() throws Exception {
+        SYUserManager.getInstance().setUser(new Gson().fromJson(
+                "{\"userId\":7,\"userName\":\"lin\",\"name\":\"Lin\",\"userType\":\"1\",\"token\":\"tok-7\"}", User.class));
+        put(livePath(launcher, "live/watch.list.groovy"), "[{\"userId\":\"21\",\"nickname\":\"Mei\",\"userImage\":\"\"}]");
+        put(livePath(launcher, "live/fans.info.groovy"), "{\"fansCount\":12,\"followCount\":3,\"charmCount\":\"40\","
+                + "\"signature\":\"Tea lover\",\"isFollow\":0,\"myRole\":1,\"role\":3}");
+        LiveActivity.invoke(launcher, 1, true, "7", "Lin", "", "51", 0, UrlConfig.getServer() + "live/51", "Tea room", "51", 0);
+        return ProgramHarness.launch(LiveActivity.class, shadowOf(launcher).getNextStartedActivity());
+    }
+
+    /** Mei's avatar in the room's viewers' row, once it is on screen. */
+    private static View viewer(LiveActivity room, final String name) throws Exception {
+        final RecyclerView viewers = room.findViewById(R.id.rv_viewer_list);
+        final View[] row = new View[1];
+        await(name + " among the viewers", () -> {
+            for (int i = 0; i < viewers.getChildCount(); i++) {
+                View child = viewers.getChildAt(i);
+                if (name.equals(((MemberInfo) child.getTag()).getNickname()) && ProgramHarness.onScreen(child)) {
+                    row[0] = child;
+                }
+            }
+            return row[0] != null;
+        });
+        return row[0];
+    }
+
+    private static void tapOnScreen(String what, final View view) throws Exception {
+        await(what + " on screen", () -> ProgramHarness.onScreen(view));
+        view.performClick();
+    }
+
+    /** A room message from another member, as the IM service hands it over. */
+    static void arrives(final String id, String name, int action, String param) throws Exception {
+        TIMCustomElem elem = new TIMCustomElem();
+        elem.setData(new org.json.JSONObject().put("userAction", action).put("actionParam", param).toString().getBytes("UTF-8"));
+        final TIMUserProfile sender = new TIMUserProfile();
+        sender.setIdentifier(id);
+        sender.setNickName(name);
+        TIMMessage message = new TIMMessage() {
+            @Override
+            public String getSender() {
+                return id;
+            }
+
+            @Override
+            public TIMUserProfile getSenderProfile() {
+                return sender;
+            }
+
+            @Override
+            public boolean isSelf() {
+                return false;
+            }
+        };
+        message.addElement(elem);
+        MessageEvent.getInstance().onNewMessages(Collections.singletonList(message));
+    }
+
+    @Test
+    public void aTapOnAViewerOpensHerCardWithHerInfo() throws Exception {
+        LiveActivity room = hostRoom();
+        tapOnScreen("Mei", viewer(room, "Mei"));
+        final Dialog card = ShadowDialog.getLatestDialog();
+        assertTrue("the card opens", card != null && card.isShowing());
+        await("Mei's info on her card", () -> ProgramHarness.shownTexts(card.getWindow().getDecorView())
+                .containsAll(java.util.Arrays.asList("Mei", "Tea lover", "12", "3", "40")));
+    }
+}
