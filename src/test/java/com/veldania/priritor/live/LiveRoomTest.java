@@ -122,4 +122,36 @@ public class LiveRoomTest {
         await("Mei's info on her card", () -> ProgramHarness.shownTexts(card.getWindow().getDecorView())
                 .containsAll(java.util.Arrays.asList("Mei", "Tea lover", "12", "3", "40")));
     }
+
+    @Test
+    public void silencingAndMakingAdminAreToldToTheRoomAndALeavingViewerGoes() throws Exception {
+        final LiveActivity room = hostRoom();
+        // Mei's card: 禁言, then its confirmation
+        tapOnScreen("Mei", viewer(room, "Mei"));
+        final View card = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        await("the card's admin row", () -> ProgramHarness.onScreen(card.findViewById(R.id.tv_gag_this)));
+        card.findViewById(R.id.tv_gag_this).performClick();
+        final Dialog confirm = ShadowDialog.getLatestDialog();
+        await("the confirmation", () -> ProgramHarness.shownTexts(confirm.getWindow().getDecorView()).contains(room.getString(R.string.live_member_silence_dialog)));
+        tapOnScreen("禁言", confirm.findViewById(R.id.dialog_confirm));
+        final String silenced = room.getString(R.string.live_silence_success);
+        await("silenced", () -> silenced.equals(toastText()));
+        // her card again: 设为管理员 (the notice to the room toasts it)
+        Thread.sleep(1100);
+        tapOnScreen("Mei", viewer(room, "Mei"));
+        final View again = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        final View admin = again.findViewById(R.id.tv_right);
+        await("设为管理员", () -> ProgramHarness.onScreen(admin) && room.getString(R.string.live_member_dialog_admin).equals(((android.widget.TextView) admin).getText().toString()));
+        admin.performClick();
+        final String made = room.getString(R.string.live_set_admin_success);
+        await("made admin", () -> made.equals(toastText()));
+        // another admin's notice shows in the chat; Mei leaves: the viewers' list and count shrink
+        arrives("9", "Wu", 7, "{\"type\":1,\"userId\":\"21\",\"nickName\":\"Mei\"}");
+        final View chat = room.findViewById(R.id.im_msg_listview);
+        await("the notice in the chat", () -> ProgramHarness.shownTexts(chat).toString().contains("Mei" + room.getString(R.string.live_member_silence_im)));
+        arrives("21", "Mei", 2, "");
+        final View top = room.getWindow().getDecorView();
+        await("Mei gone", () -> ProgramHarness.shownTexts(top).contains("1" + room.getString(R.string.live_member_text))
+                && ((RecyclerView) room.findViewById(R.id.rv_viewer_list)).getChildCount() == 1);
+    }
 }

@@ -33,6 +33,7 @@ import com.veldania.priritor.live.presenters.LiveFunctionViewPresenter;
 import com.veldania.priritor.live.presenters.LiveHelper;
 import com.veldania.priritor.live.presenters.LiveMemberPresenter;
 import com.veldania.priritor.live.presenters.LivePresenter;
+import com.veldania.priritor.live.presenters.LiveSendCustomMsgPresenter;
 import com.veldania.priritor.live.presenters.viewinface.LiveInterView;
 import com.veldania.priritor.live.presenters.viewinface.LiveMemberView;
 import com.veldania.priritor.live.presenters.viewinface.LiveView;
@@ -58,6 +59,7 @@ public class LiveActivity extends BaseActivity implements LiveView, LiveInterVie
     private LiveCommentPresenter mCommentPresenter;
     private LiveMemberPresenter mMemberPresenter;
     private LiveFunctionViewPresenter mFunctionPresenter;
+    private LiveSendCustomMsgPresenter mSendCustomMsgPresenter;
 
     /** Opens a room from a live list item or from the publish screen. */
     public static void invoke(Context context, int type, boolean isHost, String hostId, String hostName,
@@ -135,6 +137,7 @@ public class LiveActivity extends BaseActivity implements LiveView, LiveInterVie
         mLivePresenter = new LivePresenter(this, LivePresenter.LIVE_TYPE_INTERACTION, this);
         mLivePresenter.setLiveHelperAndLiveTitle(mLiveHelper, title);
         mLivePresenter.setEnterRoomHelper(mEnterLiveHelper);
+        mSendCustomMsgPresenter = new LiveSendCustomMsgPresenter(this, mLiveHelper);
         // a tap on a viewer's or a chat row's avatar opens the member card
         mCommentPresenter.setLivePresenter(mLivePresenter);
         mMemberPresenter.setLivePresenter(mLivePresenter);
@@ -206,6 +209,10 @@ public class LiveActivity extends BaseActivity implements LiveView, LiveInterVie
     }
 
     private void quitRoom() {
+        if (!mIsHost) {
+            // the others' viewers' list and count lose this viewer
+            mSendCustomMsgPresenter.sendLeaveLiveRoom();
+        }
         mLiveHelper.perpareQuitRoom(mIsHost);
     }
 
@@ -267,12 +274,17 @@ public class LiveActivity extends BaseActivity implements LiveView, LiveInterVie
     public void setSilence(boolean silence) {
         // The result of silencing a member from the member card.
         SXBToast.showShort(this, silence ? R.string.live_silence_success : R.string.live_silence_fail);
+        if (silence && mLivePresenter.getSilenceMember() != null) {
+            mSendCustomMsgPresenter.sendSetSilence(mLivePresenter.getSilenceMember());
+        }
     }
 
     @Override
     public void setAdmin(boolean admin, int type) {
-        // The result of making a member admin (type 1) or taking it back (type 2).
-        if (type == 1) {
+        // The result of making a member admin (type 1) or taking it back (type 2); the room is told (with its toast).
+        if (admin && mLivePresenter.getSetRoleMember() != null) {
+            mSendCustomMsgPresenter.sendSetAdmin(mLivePresenter.getSetRoleMember(), type);
+        } else if (type == 1) {
             SXBToast.showShort(this, admin ? R.string.live_set_admin_success : R.string.live_set_admin_fail);
         } else {
             SXBToast.showShort(this, admin ? R.string.live_cancel_admin_success : R.string.live_cancel_admin_fail);
