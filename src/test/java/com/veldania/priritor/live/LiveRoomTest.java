@@ -65,6 +65,16 @@ public class LiveRoomTest {
         return ProgramHarness.launch(LiveActivity.class, shadowOf(launcher).getNextStartedActivity());
     }
 
+    /** Lin's room as Mei, a viewer, opens it from a live list. */
+    private LiveActivity viewerRoom() throws Exception {
+        MySelfInfo.getInstance().setId("21");
+        SYUserManager.getInstance().setUser(new Gson().fromJson(
+                "{\"userId\":21,\"userName\":\"mei\",\"name\":\"Mei\",\"userType\":\"1\",\"token\":\"tok-21\"}", User.class));
+        put(livePath(launcher, "live/watch.list.groovy"), "[{\"userId\":\"7\",\"nickname\":\"Lin\",\"userImage\":\"\"}]");
+        LiveActivity.invoke(launcher, 0, false, "7", "Lin", "", "51", 1, UrlConfig.getServer() + "live/51", "Tea room", "51", 0);
+        return ProgramHarness.launch(LiveActivity.class, shadowOf(launcher).getNextStartedActivity());
+    }
+
     /** Mei's avatar in the room's viewers' row, once it is on screen. */
     private static View viewer(LiveActivity room, final String name) throws Exception {
         final RecyclerView viewers = room.findViewById(R.id.rv_viewer_list);
@@ -153,5 +163,33 @@ public class LiveRoomTest {
         final View top = room.getWindow().getDecorView();
         await("Mei gone", () -> ProgramHarness.shownTexts(top).contains("1" + room.getString(R.string.live_member_text))
                 && ((RecyclerView) room.findViewById(R.id.rv_viewer_list)).getChildCount() == 1);
+    }
+
+    @Test
+    public void aViewersLikeShowsTheHeartAndALikeReceivedToo() throws Exception {
+        final LiveActivity room = viewerRoom();
+        // the hearts that fly up (each goes when its flight ends)
+        final java.util.List<View> flown = new java.util.ArrayList<View>();
+        ((android.view.ViewGroup) room.findViewById(R.id.heart_layout)).setOnHierarchyChangeListener(new android.view.ViewGroup.OnHierarchyChangeListener() {
+            @Override
+            public void onChildViewAdded(View parent, View child) {
+                flown.add(child);
+            }
+
+            @Override
+            public void onChildViewRemoved(View parent, View child) {
+            }
+        });
+        View like = room.findViewById(R.id.btn_live_heart);
+        await("点赞 on screen", () -> ProgramHarness.onScreen(like));
+        assertTrue("点赞".equals(((android.widget.TextView) like).getText().toString()));
+        like.performClick();
+        assertTrue("a heart flies", flown.size() == 1 && "\u2665".equals(((android.widget.TextView) flown.get(0)).getText().toString()));
+        // Wu's first like arrives: its line in the chat, and a heart
+        arrives("9", "Wu", 9, "");
+        final View chat = room.findViewById(R.id.im_msg_listview);
+        await("Wu's like in the chat", () -> ProgramHarness.shownTexts(chat).toString().contains("Wu")
+                && ProgramHarness.shownTexts(chat).toString().contains(room.getString(R.string.live_member_first_send_heart)));
+        assertTrue(flown.size() == 2);
     }
 }

@@ -146,6 +146,9 @@ public class LiveActivity extends BaseActivity implements LiveView, LiveInterVie
         // the bar's share and close are the room's own
         findViewById(R.id.share_live).setOnClickListener(this);
         findViewById(R.id.btn_back).setOnClickListener(this);
+        // a viewer likes the live
+        findViewById(R.id.btn_live_heart).setVisibility(mIsHost ? View.GONE : View.VISIBLE);
+        findViewById(R.id.btn_live_heart).setOnClickListener(this);
         final RecyclerView.Adapter<?> viewers = ((RecyclerView) findViewById(R.id.rv_viewer_list)).getAdapter();
         viewers.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
@@ -230,6 +233,9 @@ public class LiveActivity extends BaseActivity implements LiveView, LiveInterVie
             mLivePresenter.showShareLiveDetail(this, LivePresenter.FROM_Live);
         } else if (id == R.id.tv_follow) {
             doFollowHost();
+        } else if (id == R.id.btn_live_heart && mFunctionPresenter.checkInterval()) {
+            mSendCustomMsgPresenter.sendHeart();
+            mFunctionPresenter.addHeartFlyAnim("");
         }
     }
 
@@ -332,6 +338,7 @@ public class LiveActivity extends BaseActivity implements LiveView, LiveInterVie
 
     @Override
     public void refreshThumbUp(String id, String name, boolean isFirst) {
+        mFunctionPresenter.addHeartFlyAnim("");
         if (isFirst) {
             mCommentPresenter.notifyHeat(id, name, "");
         }
