@@ -192,4 +192,48 @@ public class LiveRoomTest {
                 && ProgramHarness.shownTexts(chat).toString().contains(room.getString(R.string.live_member_first_send_heart)));
         assertTrue(flown.size() == 2);
     }
+
+    /** The view showing exactly the text, under the view. */
+    private static View withText(View view, String text) {
+        if (view instanceof android.widget.TextView && text.equals(((android.widget.TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((android.view.ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aViewerSendsAGiftFromHerBalanceAndADearerOneOffersTheTopUp() throws Exception {
+        put(livePath(launcher, "live/coins/21"), "{\"selfCoinName\":\"锁币\",\"selfCoinCount\":10,\"unionCoinCount\":0}");
+        final LiveActivity room = viewerRoom();
+        final View market = room.findViewById(R.id.live_gift_market);
+        tapOnScreen("礼物", room.findViewById(R.id.btn_live_gift));
+        await("the gifts and the balance", () -> ProgramHarness.shownTexts(market).containsAll(java.util.Arrays.asList("鲜花", "跑车", "10.0  /  0.0")));
+        // 鲜花 (1 coin): sent, in the chat, the balance lowered here and on the server
+        tapOnScreen("鲜花", (View) withText(market, "鲜花").getParent());
+        final String sent = room.getString(R.string.live_gift_dialog_gift_send_success);
+        await("sent", () -> sent.equals(toastText()) && ProgramHarness.shownTexts(market).contains("9.0  /  0.0"));
+        final View chat = room.findViewById(R.id.im_msg_listview);
+        await("the gift in the chat", () -> ProgramHarness.shownTexts(chat).toString().contains("送出1个鲜花"));
+        assertTrue(LiveTestSupport.get(livePath(launcher, "live/coins/21")).toString().contains("\"selfCoinCount\":9"));
+        // 跑车 (100 coins) is dearer than the balance: the top-up, on the wallet page
+        tapOnScreen("跑车", (View) withText(market, "跑车").getParent());
+        final Dialog topUp = ShadowDialog.getLatestDialog();
+        await("the top-up offered", () -> ProgramHarness.shownTexts(topUp.getWindow().getDecorView()).toString().contains("余额不足"));
+        tapOnScreen("充值", topUp.findViewById(R.id.dialog_confirm));
+        android.content.Intent wallet = shadowOf(room).getNextStartedActivity();
+        assertTrue(wallet.getStringExtra("source_url"), wallet.getStringExtra("source_url").contains("Wallet/index?userid=21")
+                && "充值页面".equals(wallet.getStringExtra("web_center_title")));
+        // Wu's gift arrives: its line, and the host's charm rises
+        arrives("9", "Wu", 12, "{\"giftInfo\":{\"giftId\":\"2\",\"giftName\":\"跑车\",\"giftCount\":1,\"giftPrice\":100},"
+                + "\"userInfo\":{\"userId\":\"9\",\"nickname\":\"Wu\"},\"anchorInfo\":{\"charmCount\":101,\"liveId\":\"51\"}}");
+        room.onBackPressed();
+        await("Wu's gift and the charm", () -> ProgramHarness.shownTexts(chat).toString().contains("送出1个跑车")
+                && ProgramHarness.shownTexts(room.getWindow().getDecorView()).contains(room.getString(R.string.live_charmCount) + " 101"));
+    }
 }

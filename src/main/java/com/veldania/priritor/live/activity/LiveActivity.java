@@ -19,9 +19,11 @@ import com.facebook.drawee.uil.ZSImageView;
 import com.tencent.av.TIMAvManager;
 import com.veldania.priritor.live.LiveInit;
 import com.veldania.priritor.live.R;
+import com.veldania.priritor.live.adapters.GiftMarketPagerAdapter;
 import com.veldania.priritor.live.avcontrollers.QavsdkControl;
 import com.veldania.priritor.live.base.BaseActivity;
 import com.veldania.priritor.live.model.CurLiveInfo;
+import com.veldania.priritor.live.model.GiftInfo;
 import com.veldania.priritor.live.model.GiftWithUerInfo;
 import com.veldania.priritor.live.model.LiveSilenceAndAdminMsgInfo;
 import com.veldania.priritor.live.model.MySelfInfo;
@@ -30,14 +32,17 @@ import com.veldania.priritor.live.model.SynchronizeInfo;
 import com.veldania.priritor.live.presenters.EnterLiveHelper;
 import com.veldania.priritor.live.presenters.LiveCommentPresenter;
 import com.veldania.priritor.live.presenters.LiveFunctionViewPresenter;
+import com.veldania.priritor.live.presenters.LiveGiftPresenter;
 import com.veldania.priritor.live.presenters.LiveHelper;
 import com.veldania.priritor.live.presenters.LiveMemberPresenter;
 import com.veldania.priritor.live.presenters.LivePresenter;
 import com.veldania.priritor.live.presenters.LiveSendCustomMsgPresenter;
+import com.veldania.priritor.live.presenters.viewinface.LiveGiftCommView;
 import com.veldania.priritor.live.presenters.viewinface.LiveInterView;
 import com.veldania.priritor.live.presenters.viewinface.LiveMemberView;
 import com.veldania.priritor.live.presenters.viewinface.LiveView;
 import com.veldania.priritor.live.utils.SXBToast;
+import com.veldania.priritor.live.views.customviews.LiveGiftMarketView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,9 +52,10 @@ import java.util.List;
  * through the AV SDK (camera and microphone for the host, the host's video for a viewer) and its
  * IM group carries chat, member and gift messages. The host card and title come from the caller;
  * the viewer count follows the room's viewer list. The function bar (chat input, goods, share,
- * close) is the LiveFunctionViewPresenter's; goods shows once the host's goods list has some.
+ * close) is the LiveFunctionViewPresenter's; goods shows once the host's goods list has some. A
+ * viewer's bar also likes the live and opens the gift market (LiveGiftPresenter) over it.
  */
-public class LiveActivity extends BaseActivity implements LiveView, LiveInterView, LiveMemberView, View.OnClickListener {
+public class LiveActivity extends BaseActivity implements LiveView, LiveInterView, LiveMemberView, LiveGiftCommView, View.OnClickListener {
 
     private boolean mIsHost;
     private String mHostId;
@@ -60,6 +66,8 @@ public class LiveActivity extends BaseActivity implements LiveView, LiveInterVie
     private LiveMemberPresenter mMemberPresenter;
     private LiveFunctionViewPresenter mFunctionPresenter;
     private LiveSendCustomMsgPresenter mSendCustomMsgPresenter;
+    private LiveGiftPresenter mGiftPresenter;
+    private LiveGiftMarketView mGiftMarket;
 
     /** Opens a room from a live list item or from the publish screen. */
     public static void invoke(Context context, int type, boolean isHost, String hostId, String hostName,
@@ -149,6 +157,25 @@ public class LiveActivity extends BaseActivity implements LiveView, LiveInterVie
         // a viewer likes the live
         findViewById(R.id.btn_live_heart).setVisibility(mIsHost ? View.GONE : View.VISIBLE);
         findViewById(R.id.btn_live_heart).setOnClickListener(this);
+        // a viewer's gifts: the market with the balance; a gift dearer than the balance offers the top-up
+        mGiftMarket = (LiveGiftMarketView) findViewById(R.id.live_gift_market);
+        mGiftPresenter = new LiveGiftPresenter(this, this, this, mGiftMarket);
+        findViewById(R.id.btn_live_gift).setVisibility(mIsHost ? View.GONE : View.VISIBLE);
+        findViewById(R.id.btn_live_gift).setOnClickListener(this);
+        mGiftMarket.setOnItemGiftClickListener(new GiftMarketPagerAdapter.onItemGiftClickListener() {
+            @Override
+            public void onItemGiftClick(GiftInfo gift) {
+                if (gift.getGiftPrice() * Math.max(1, gift.getGiftCount()) > mGiftMarket.getSybCount()) {
+                    mGiftMarket.setGotoPayDialogShowing(true);
+                    mGiftPresenter.showGotoPayDialog();
+                } else {
+                    mGiftPresenter.sendGift(gift);
+                }
+            }
+        });
+        if (!mIsHost) {
+            mGiftPresenter.initLiveGiftPresenter();
+        }
         final RecyclerView.Adapter<?> viewers = ((RecyclerView) findViewById(R.id.rv_viewer_list)).getAdapter();
         viewers.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
@@ -221,7 +248,17 @@ public class LiveActivity extends BaseActivity implements LiveView, LiveInterVie
 
     @Override
     public void onBackPressed() {
+        if (mGiftMarket.getVisibility() == View.VISIBLE) {
+            mGiftPresenter.dismissLiveGiftMarket();
+            return;
+        }
         quitRoom();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        mGiftPresenter.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
@@ -236,6 +273,12 @@ public class LiveActivity extends BaseActivity implements LiveView, LiveInterVie
         } else if (id == R.id.btn_live_heart && mFunctionPresenter.checkInterval()) {
             mSendCustomMsgPresenter.sendHeart();
             mFunctionPresenter.addHeartFlyAnim("");
+        } else if (id == R.id.btn_live_gift) {
+            if (LiveInit.isPriritorLogin()) {
+                mGiftPresenter.showLiveGiftMarket();
+            } else {
+                mLivePresenter.showTouristLoginDialog();
+            }
         }
     }
 
@@ -375,6 +418,8 @@ public class LiveActivity extends BaseActivity implements LiveView, LiveInterVie
     @Override
     public void receiveGift(boolean isOther, GiftWithUerInfo giftInfo) {
         mCommentPresenter.notifyGift(giftInfo.getUserInfo(), giftInfo.getGiftInfo());
+        // a gift that arrives raises the host's charm
+        mFunctionPresenter.receiveGiftAndChangeCharmCount(giftInfo.getAnchorInfo());
     }
 
     @Override

@@ -24,6 +24,7 @@ public class LiveGiftMarketView extends LinearLayout {
     private TextView mBalance;
     private GiftMarketPagerAdapter mPagerAdapter;
     private boolean mGotoPayDialogShowing;
+    private float mSybCount;
     private GiftMarketPagerAdapter.onItemGiftClickListener mOnItemGiftClickListener;
 
     public LiveGiftMarketView(Context context) {
@@ -69,12 +70,23 @@ public class LiveGiftMarketView extends LinearLayout {
     }
 
     public void setSybCountAndCoinCount(float sybCount, float coinCount) {
+        mSybCount = sybCount;
         mBalance.setText(sybCount + "  /  " + coinCount);
     }
 
+    /** The balance the gifts are paid from (the user's own coins). */
+    public float getSybCount() {
+        return mSybCount;
+    }
+
+    /** The gifts, eight to a page (a page's grid has eight cells). */
     @SuppressWarnings("unchecked")
     public void setGiftPagerList(ArrayList list) {
-        mPagerAdapter.setGiftPagerList(list == null ? new ArrayList<ArrayList<GiftInfo>>() : (ArrayList<ArrayList<GiftInfo>>) list);
+        ArrayList<ArrayList<GiftInfo>> pages = new ArrayList<ArrayList<GiftInfo>>();
+        for (int i = 0; list != null && i < list.size(); i += 8) {
+            pages.add(new ArrayList<GiftInfo>(list.subList(i, Math.min(i + 8, list.size()))));
+        }
+        mPagerAdapter.setGiftPagerList(pages);
         mPager.setAdapter(mPagerAdapter);
     }
 
