@@ -39,7 +39,8 @@ import javax.imageio.ImageIO;
  * configuration or any list is changed); every other request is the app's own and is read,
  * written or deleted by {@link Store} (but the IM groups' requests, which {@link ImGroups}
  * answers, the pay platform's orders, which {@link PayOrders} answers, and the live gifts' balance
- * and payment, which {@link LiveGifts} answers); a path that the
+ * and payment, which {@link LiveGifts} answers, and a meeting's groups, which {@link LiveGroups}
+ * answers); a path that the
  * seed's "localserver/bare" table names is answered in the shape given there instead of the
  * envelope. A PUT is an upload (see
  * {@link UploadService}): its bytes are kept and served at that path. The public socket is a
@@ -60,6 +61,7 @@ public class LocalServer {
     private final Store store;
     private final ImGroups imGroups;
     private final LiveGifts liveGifts;
+    private final LiveGroups liveGroups;
     private PayOrders payOrders;
     private final ExecutorService executor;
     private Front front;
@@ -70,6 +72,7 @@ public class LocalServer {
         this.store = store;
         this.imGroups = new ImGroups(store);
         this.liveGifts = new LiveGifts(store);
+        this.liveGroups = new LiveGroups(store);
         this.executor = executor;
     }
 
@@ -203,7 +206,8 @@ public class LocalServer {
                 }
                 reply = imGroups.handles(path) ? imGroups.answer(path, params)
                         : payOrders.handles(path) ? payOrders.answer(path, params)
-                        : liveGifts.handles(path) ? liveGifts.answer(path, params) : live(path, params);
+                        : liveGifts.handles(path) ? liveGifts.answer(path, params)
+                        : liveGroups.handles(path) ? liveGroups.answer(path, params) : live(path, params);
                 bare = store.bare(path, params, reply);
             }
         } catch (Exception e) {

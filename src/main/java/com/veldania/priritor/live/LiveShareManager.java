@@ -50,9 +50,24 @@ public class LiveShareManager implements ZSLiveSDKManager.ShareManagerCallBack {
         context.startActivity(intent);
     }
 
-    /** Opens the app's main page with the live module's request (its action and extras). */
+    /** Opens the app's main page with the live module's request (its action and extras); a group's own page for a group. */
     @Override
     public void jumpMainProPageByIntent(Intent intent) {
+        // a meeting's group chat or interest circle (LivingJoinGroupDialog) opens its own page
+        if ("live_jump_page_group_chat".equals(intent.getAction())) {
+            Intent chat = page(mContext, "com.veldania.priritor.im.ac.IMChatActivity");
+            chat.putExtra("target_type", 1);
+            chat.putExtra("target_id", Long.parseLong(intent.getStringExtra("group_id")));
+            mContext.startActivity(chat);
+            return;
+        }
+        if ("live_jump_page_circleofinterest".equals(intent.getAction())) {
+            Intent circle = page(mContext, "com.veldania.priritor.activity.SRPActivity");
+            circle.putExtra("srpId", intent.getStringExtra("interest_id"));
+            circle.putExtra("keyword", intent.getStringExtra("interest_name"));
+            mContext.startActivity(circle);
+            return;
+        }
         intent.setClassName(mContext, "com.veldania.priritor.activity.MainActivity");
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         mContext.startActivity(intent);

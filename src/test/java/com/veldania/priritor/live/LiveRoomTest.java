@@ -236,4 +236,39 @@ public class LiveRoomTest {
         await("Wu's gift and the charm", () -> ProgramHarness.shownTexts(chat).toString().contains("送出1个跑车")
                 && ProgramHarness.shownTexts(room.getWindow().getDecorView()).contains(room.getString(R.string.live_charmCount) + " 101"));
     }
+
+    /** The join icon's picture of the group's row in the groups' list. */
+    private static int joinIcon(View row) {
+        return shadowOf(((android.widget.ImageView) row.findViewById(R.id.iv_group_opt)).getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void theMeetingsGroupsAreJoinedLeftAndOpened() throws Exception {
+        MySelfInfo.getInstance().setId("21");
+        SYUserManager.getInstance().setUser(new Gson().fromJson(
+                "{\"userId\":21,\"userName\":\"mei\",\"name\":\"Mei\",\"userType\":\"1\",\"token\":\"tok-21\"}", User.class));
+        final String foreshowId = LiveTestSupport.get(livePath(launcher, "live/pgc/live.pgc.foreshow.create.groovy?userId=9&title=Group+talk&foreshowType=2"))
+                .getAsJsonObject().get("foreshowId").getAsString();
+        put(livePath(launcher, "live/pgc/groups/" + foreshowId), "{\"groupChat\":[{\"gid\":\"700123\",\"groupName\":\"Tea friends\",\"avatar\":\"\"}],"
+                + "\"circleOfInterest\":[{\"interestId\":\"srp-tea\",\"interestName\":\"Tea club\",\"avatar\":\"\"}]}");
+        com.veldania.priritor.live.activity.LiveMeetingActivity.invoke(launcher, foreshowId, "cover.png", "");
+        final com.veldania.priritor.live.activity.LiveMeetingActivity meeting = ProgramHarness.launch(
+                com.veldania.priritor.live.activity.LiveMeetingActivity.class, shadowOf(launcher).getNextStartedActivity());
+        await("the meeting's info", () -> foreshowId.equals(meeting.getLiveId()));
+        tapOnScreen("the groups", meeting.findViewById(R.id.live_bottom_group_add));
+        final Dialog groups = ShadowDialog.getLatestDialog();
+        final android.widget.ListView list = groups.findViewById(R.id.group_list_view);
+        await("the meeting's groups", () -> ProgramHarness.shownTexts(list).containsAll(java.util.Arrays.asList("Tea friends", "Tea club")));
+        // Tea club: joined, then left
+        tapOnScreen("join", list.getChildAt(1).findViewById(R.id.ll_group_opt));
+        await("joined", () -> joinIcon(list.getChildAt(1)) == R.drawable.icon_added_group);
+        tapOnScreen("leave", list.getChildAt(1).findViewById(R.id.ll_group_opt));
+        await("left", () -> joinIcon(list.getChildAt(1)) == R.drawable.icon_add_group);
+        // a tap on Tea friends joins it and opens its chat
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        final android.content.Intent[] chat = new android.content.Intent[1];
+        await("the group's chat", () -> (chat[0] = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertTrue(chat[0].getComponent().getClassName().endsWith("IMChatActivity") && chat[0].getLongExtra("target_id", 0) == 700123L);
+        assertTrue(LiveTestSupport.get(livePath(launcher, "live/pgc/joined/21")).toString().contains("3:700123"));
+    }
 }

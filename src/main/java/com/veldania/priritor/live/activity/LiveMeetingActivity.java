@@ -36,6 +36,7 @@ import com.veldania.priritor.live.presenters.LiveServicesHelper;
 import com.veldania.priritor.live.presenters.viewinface.LiveMeetView;
 import com.veldania.priritor.live.presenters.viewinface.LiveMessageView;
 import com.veldania.priritor.live.utils.SXBToast;
+import com.veldania.priritor.live.views.LivingJoinGroupDialog;
 import com.veldania.priritor.live.views.PayLiveBottomLayout;
 import com.veldania.priritor.live.views.customviews.LiveInputDialog;
 import com.veldania.priritor.media.widget.DialogLiveScreen;
@@ -43,7 +44,8 @@ import com.ykbjson.lib.screening.bean.DeviceInfo;
 
 /**
  * Viewer screen of a meeting live: the player on top, and below it the pager of description,
- * chat, goods and configured tabs with the function bar (ticket, like, collect, share, chat).
+ * chat, goods and configured tabs with the function bar (ticket, like, collect, share, chat, the
+ * meeting's groups).
  */
 public class LiveMeetingActivity extends BaseActivity implements ILiveMettigView, LiveMessageView,
         LiveMeetingPresenter.MeetingInfoListener, BottomFunctionBarPresenter.BottomFunctionView,
@@ -56,6 +58,7 @@ public class LiveMeetingActivity extends BaseActivity implements ILiveMettigView
     private LiveMessegeListPresenter mMessagePresenter;
     private LiveInputDialog mInputDialog;
     private DialogLiveScreen mScreenDialog;
+    private LivingJoinGroupDialog mJoinGroupDialog;
     private TXCloudVideoView mVideoView;
     private SeekBar mSeekBar;
     private View mStartBtn, mBigPlayBtn, mRotateBtn, mSmallLoading, mVideoContainer, mController, mBottomDesc;
@@ -217,6 +220,7 @@ public class LiveMeetingActivity extends BaseActivity implements ILiveMettigView
     public void onMeetingInfo(LiveInfoJson info) {
         mBottomController.setData(info);
         mFunctionBar.setData(info);
+        mFunctionBar.showJoinGroupView();
     }
 
     @Override
@@ -279,6 +283,15 @@ public class LiveMeetingActivity extends BaseActivity implements ILiveMettigView
 
     @Override
     public void doJoinGroup() {
+        // the meeting's groups: join or leave each, a row opens its group
+        if (!LiveInit.isPriritorLogin()) {
+            doLogin();
+            return;
+        }
+        if (mJoinGroupDialog == null) {
+            mJoinGroupDialog = new LivingJoinGroupDialog(this, getLiveId());
+        }
+        mJoinGroupDialog.showDialog();
     }
 
     @Override
