@@ -95,6 +95,23 @@ public class InCommunityFragmentTest {
                 && ProgramHarness.texts(tabs).contains("Firing day on Sunday"));
     }
 
+    @Test
+    public void theMenuOffersTheEssenceRowWhichOpensTheEssenceList() throws Exception {
+        circle(2);
+        final InCommunityActivity screen = openCircle("srp-12", 302);
+        ProgramHarness.await("the circle's menu", () -> ProgramHarness.onScreen(screen.findViewById(R.id.circle_index_menu_imgBtn))
+                && ((TextView) screen.findViewById(R.id.tv_community_name)).getText().toString().contains("Kiln"));
+        screen.findViewById(R.id.circle_index_menu_imgBtn).performClick();
+        final android.widget.PopupWindow menu = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ProgramHarness.await("the menu shown", () -> menu != null && menu.isShowing()
+                && ProgramHarness.onScreen(menu.getContentView().findViewById(R.id.tv_elite)));
+        // only the row the page serves is offered (no 成员, 帖子 or 消息 rows)
+        assertEquals(java.util.Arrays.asList("lin", "精华"), ProgramHarness.shownTexts(menu.getContentView()));
+        menu.getContentView().findViewById(R.id.tv_elite).performClick();
+        assertEquals(com.veldania.priritor.activeshow.activity.EssenceActivity.class.getName(),
+                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
     /** A public circle with one tab whose menu gives the user the role (0: not a member). */
     private static void circle(int role) throws Exception {
         ProgramHarness.put("newapi/interest/prime.head.groovy", new JsonParser().parse("{\"group_count\":5}"));

@@ -11,13 +11,14 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.veldania.priritor.R;
 import com.veldania.priritor.circle.model.CircleIndexMenuInfo;
 import com.veldania.priritor.utils.DeviceUtil;
 
 /**
- * The menu of a circle's page: the circle's member, post and essence counts and, for members, the
- * count of messages for the user. A tap on an item closes the menu and goes to the page's click
- * listener with the item view (its tag is the item's name).
+ * The menu of a circle's page: the rows its click listener serves (精华, the essence count, id
+ * R.id.tv_elite). A tap on an item closes the menu and goes to the page's click listener with the
+ * item view (its id the listener's, its tag the item's name).
  */
 public class CircleIndexPopupMenu extends PopupWindow implements View.OnClickListener {
 
@@ -90,15 +91,11 @@ public class CircleIndexPopupMenu extends PopupWindow implements View.OnClickLis
             nick.setText(mNickName);
             mItems.addView(nick);
         }
-        addItem("成员", mMenuInfo.getMemberCount());
-        addItem("帖子", mMenuInfo.getPostCount());
-        addItem("精华", mMenuInfo.getEssenceCount());
-        if (mRole > 0) {
-            addItem("消息", mMenuInfo.getAtCount() + mMenuInfo.getFollowMyCount());
-        }
+        // Only the rows the page's click listener serves, each with the id it switches on.
+        addItem("精华", mMenuInfo.getEssenceCount(), R.id.tv_elite);
     }
 
-    private void addItem(String name, long count) {
+    private void addItem(String name, long count, int id) {
         TextView item = new TextView(mContext);
         int pad = DeviceUtil.dip2px(mContext, 12);
         item.setPadding(pad, pad, pad, pad);
@@ -106,6 +103,7 @@ public class CircleIndexPopupMenu extends PopupWindow implements View.OnClickLis
         item.setTextColor(Color.parseColor("#333333"));
         item.setText(count > 0 ? name + "  " + count : name);
         item.setTag(name);
+        item.setId(id);
         item.setOnClickListener(this);
         mItems.addView(item, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
