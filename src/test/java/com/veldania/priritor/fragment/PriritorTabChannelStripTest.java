@@ -94,6 +94,57 @@ public class PriritorTabChannelStripTest {
         assertEquals("杭州", picker.getStringExtra(ChangeCityActivity.PARAM_KEY_CURRENT_CITY));
     }
 
+    @Test
+    public void aChannelsFocusItemsTurnInItsBannerAndATapOpensOne() throws Exception {
+        // the server's starting channels and news, as the seed file gives them (本地 has focus items)
+        JsonObject seed = new JsonParser().parse(new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(
+                localserver.LocalServer.DEFAULT_SEED)), "UTF-8").replace("${server}", ProgramHarness.startServer())).getAsJsonObject();
+        ProgramHarness.put(ProgramHarness.HOME_BALL_PATH, seed.get(ProgramHarness.HOME_BALL_PATH));
+        ProgramHarness.put(ProgramHarness.CHANNEL_NEWS_PATH, seed.get(ProgramHarness.CHANNEL_NEWS_PATH));
+        final MainActivity activity = startSignedOut();
+        final Fragment home = activity.getSupportFragmentManager().findFragmentByTag("0");
+        ProgramHarness.await("the channels in the strip", () -> home.getView() != null && ProgramHarness.onScreen(strip(home))
+                && ProgramHarness.shownTexts(strip(home)).contains("本地"));
+        ViewGroup tabs = (ViewGroup) strip(home).getChildAt(0);
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            if ("本地".equals(((TextView) tabs.getChildAt(i)).getText().toString())) {
+                tabs.getChildAt(i).performClick();
+            }
+        }
+        final android.support.v4.view.ViewPager[] banner = new android.support.v4.view.ViewPager[1];
+        // the pagers slide as the window's frames are drawn
+        final View window = activity.getWindow().getDecorView();
+        final android.graphics.Canvas frame = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(
+                window.getWidth(), window.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
+        ProgramHarness.await("the banner's first item", () -> {
+            window.draw(frame);
+            android.graphics.Rect shown = new android.graphics.Rect();
+            return ProgramHarness.onScreen(banner[0] = home.getView().findViewById(R.id.crousel_pager))
+                    && banner[0].getGlobalVisibleRect(shown) && shown.width() == banner[0].getWidth()
+                    && ProgramHarness.shownTexts(banner[0]).equals(java.util.Arrays.asList("滨江公园夜景灯光秀开幕"));
+        });
+        View picture = shownPage(banner[0]).findViewById(R.id.image);
+        assertTrue(ProgramHarness.onScreen(picture) && picture.getHeight() >= 120 * activity.getResources().getDisplayMetrics().density);
+        // the banner turns to the next item by itself
+        ProgramHarness.await("the banner's second item", () -> {
+            window.draw(frame);
+            return ProgramHarness.shownTexts(banner[0]).equals(java.util.Arrays.asList("城南新建体育馆投入使用"));
+        });
+        shownPage(banner[0]).performClick();
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        assertTrue(String.valueOf(page), String.valueOf(page.getExtras()).contains("news.detail.groovy?id=1312"));
+    }
+
+    /** The banner's page that is on screen. */
+    private static View shownPage(ViewGroup banner) {
+        for (int i = 0; i < banner.getChildCount(); i++) {
+            if (ProgramHarness.onScreen(banner.getChildAt(i))) {
+                return banner.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
     /** A home channel (ball) as the server lists it. */
     private static JsonObject ball(int id, String title, String category, String srpId, String url) {
         JsonObject ball = new JsonObject();

@@ -13,6 +13,7 @@ import com.veldania.priritor.circle.model.CommunityItemData;
 import com.veldania.priritor.module.FinanceTopItem;
 import com.veldania.priritor.module.LocationButtonItemBean;
 import com.veldania.priritor.module.TopItemBean;
+import com.veldania.priritor.module.listmodule.CrouselItemBean;
 import com.veldania.priritor.module.listmodule.FootItemBean;
 import com.veldania.priritor.module.listmodule.HotRecommendItemBean;
 import com.veldania.priritor.module.listmodule.LiveForecastBean;
@@ -47,7 +48,9 @@ public class ListUtils {
     public static final int TYPE_LOCAL_CITY = 11;
     public static final int TYPE_WRESTLE_DYNAMIC = 12;
     public static final int TYPE_WRESTLE_MATCH = 13;
-    private static final int TYPE_COUNT = 14;
+    /** The carousel of a list's focus items (CrouselItemBean). */
+    public static final int TYPE_CROUSEL = 14;
+    private static final int TYPE_COUNT = 15;
 
     /** Bottom bar types, named after their BottomViewRender. */
     public static final int BOTTOM_NONE = 0;
@@ -77,6 +80,7 @@ public class ListUtils {
         if (item instanceof LocationButtonItemBean) return TYPE_LOCAL_CITY;
         if (item instanceof WrestleShortPlayerBean) return TYPE_WRESTLE_DYNAMIC;
         if (item instanceof WrestleMatchBean) return TYPE_WRESTLE_MATCH;
+        if (item instanceof CrouselItemBean) return TYPE_CROUSEL;
         return TYPE_DEFAULT;
     }
 
@@ -109,6 +113,8 @@ public class ListUtils {
                 return new WrestleDynamicRender(context, adapter);
             case TYPE_WRESTLE_MATCH:
                 return new WrestleMatchRender(context, adapter);
+            case TYPE_CROUSEL:
+                return new CrouselRender(context, type, BOTTOM_NONE, adapter);
             default:
                 return new PlatformDefaultRender(context, TYPE_DEFAULT, BOTTOM_3, adapter);
         }
