@@ -152,6 +152,30 @@ public class SearchAndHeadlineFragmentsTest {
         assertTrue(ProgramHarness.shownTexts(first).contains("Ferry timetable"));
     }
 
+    @Test
+    public void headlineClickRefreshRowShowsItsWordsAndATapRefreshes() throws Exception {
+        // the list's 点击刷新 row (view type 61) under the news
+        ProgramHarness.put("newapi/webdata/homepage.list.groovy", new JsonParser().parse(
+                "{\"list\":[{\"id\":78,\"title\":\"Night market\",\"category\":\"news\"},{\"id\":79,\"viewType\":61}]}"));
+        Utils.clearTimeMap();
+        HeadlineActivity screen = Robolectric.buildActivity(HeadlineActivity.class,
+                new Intent(launcher, HeadlineActivity.class)).setup().get();
+        final ListView list = ((PullToRefreshListView) screen.findViewById(R.id.pull_to_refresh_list)).getRefreshableView();
+        await("the row with its words", () -> rows(list) == 2 && ProgramHarness.shownTexts(list.getChildAt(2)).equals(java.util.Arrays.asList("点击刷新")));
+        View row = list.getChildAt(2);
+        assertTrue(row.getHeight() > 0 && row.getHeight() < list.getHeight() / 2);
+
+        ProgramHarness.put("newapi/webdata/homepage.list.groovy", new JsonParser().parse(
+                "{\"list\":[{\"id\":80,\"title\":\"Lantern festival\",\"category\":\"news\"},"
+                        + "{\"id\":78,\"title\":\"Night market\",\"category\":\"news\"}]}"));
+        // the tap comes once the banner telling the count has gone
+        final View banner = screen.findViewById(R.id.homepage_recommend);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        await("the banner gone", () -> !banner.isShown());
+        list.performItemClick(row, 2, 0);
+        await("the refreshed list", () -> texts(list).contains("Lantern festival"));
+    }
+
     private static int rows(ListView list) {
         return list.getAdapter() == null ? 0 : ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
     }

@@ -13,6 +13,7 @@ import com.veldania.priritor.circle.model.CommunityItemData;
 import com.veldania.priritor.module.FinanceTopItem;
 import com.veldania.priritor.module.LocationButtonItemBean;
 import com.veldania.priritor.module.TopItemBean;
+import com.veldania.priritor.module.listmodule.BaseListData;
 import com.veldania.priritor.module.listmodule.CrouselItemBean;
 import com.veldania.priritor.module.listmodule.FootItemBean;
 import com.veldania.priritor.module.listmodule.HotRecommendItemBean;
@@ -50,7 +51,9 @@ public class ListUtils {
     public static final int TYPE_WRESTLE_MATCH = 13;
     /** The carousel of a list's focus items (CrouselItemBean). */
     public static final int TYPE_CROUSEL = 14;
-    private static final int TYPE_COUNT = 15;
+    /** The 点击刷新 row: a row of view type 61. */
+    public static final int TYPE_FRESH = 15;
+    private static final int TYPE_COUNT = 16;
 
     /** Bottom bar types, named after their BottomViewRender. */
     public static final int BOTTOM_NONE = 0;
@@ -81,6 +84,7 @@ public class ListUtils {
         if (item instanceof WrestleShortPlayerBean) return TYPE_WRESTLE_DYNAMIC;
         if (item instanceof WrestleMatchBean) return TYPE_WRESTLE_MATCH;
         if (item instanceof CrouselItemBean) return TYPE_CROUSEL;
+        if (item instanceof BaseListData && ((BaseListData) item).getViewType() == 61) return TYPE_FRESH;
         return TYPE_DEFAULT;
     }
 
@@ -115,6 +119,8 @@ public class ListUtils {
                 return new WrestleMatchRender(context, adapter);
             case TYPE_CROUSEL:
                 return new CrouselRender(context, type, BOTTOM_NONE, adapter);
+            case TYPE_FRESH:
+                return new FreshRender(context, type, BOTTOM_NONE, adapter);
             default:
                 return new PlatformDefaultRender(context, TYPE_DEFAULT, BOTTOM_3, adapter);
         }
