@@ -25,7 +25,8 @@ import java.util.Set;
  * "Interface/checkUserImgroup" tells a user who is in the group so. The users met in the groups
  * are known by name ("im/im-service/users") and each user's friends are kept
  * ("im/im-service/friends/&lt;uid&gt;"), changed by the user operations (see {@link #userOp}). A chat
- * message that a user sends is kept as one of that chat's messages (see {@link #message}). auditconf
+ * message that a user sends is kept as one of that chat's messages (see {@link #message}), and
+ * "chatMessages" answers a chat's kept messages. auditconf
  * holds the join switches as bits: 1 join free, 2 join by apply, 4 invite free, 8 invite by apply.
  */
 public class ImGroups {
@@ -40,7 +41,7 @@ public class ImGroups {
     static final String CHAT = "im/im-service/chat/";
     private static final Set<String> ACTIONS = new LinkedHashSet<String>(java.util.Arrays.asList("groupDetails",
             "addGroupMember", "groupMembers", "addGroupManager", "deleteGroupManager", "changeGroupOwner",
-            "joinGroupState", "memberNoTalk", "groupNotice", "userOp", "sendMsg"));
+            "joinGroupState", "memberNoTalk", "groupNotice", "userOp", "sendMsg", "chatMessages"));
 
     /** A join request's number is its group's number times this plus its place in the group. */
     private static final long REQS = 100000;
@@ -71,6 +72,13 @@ public class ImGroups {
             }
             if (path.endsWith(OP + "sendMsg")) {
                 return message(params);
+            }
+            if (path.endsWith(OP + "chatMessages")) {
+                // the chat's messages as they are kept, oldest first
+                JsonObject body = new JsonObject();
+                JsonObject kept = kept(chat(params));
+                body.add("messages", kept.has("messages") ? kept.get("messages") : new JsonArray());
+                return Store.envelope(200, false, body);
             }
             if (path.endsWith("Interface/checkUserImgroup")) {
                 // 1 for a user in the group already; the user's standing in the community (the
@@ -186,7 +194,7 @@ public class ImGroups {
     private JsonObject message(Map<String, String> params) {
         long me = number(params.get("uid"));
         long to = number(params.get("chat_id"));
-        String chat = CHAT + ("1".equals(params.get("chat_type")) ? "group/" + to : Math.min(me, to) + "_" + Math.max(me, to));
+        String chat = chat(params);
         JsonObject message = new JsonObject();
         message.addProperty("sender", me);
         message.addProperty("chat_type", number(params.get("chat_type")));
@@ -203,6 +211,13 @@ public class ImGroups {
         JsonObject body = new JsonObject();
         body.add("message", message);
         return Store.envelope(200, false, body);
+    }
+
+    /** Where a chat's messages are kept: the group's, or the two users' (the user and chat_id). */
+    private static String chat(Map<String, String> params) {
+        long me = number(params.get("uid"));
+        long to = number(params.get("chat_id"));
+        return CHAT + ("1".equals(params.get("chat_type")) ? "group/" + to : Math.min(me, to) + "_" + Math.max(me, to));
     }
 
     private JsonObject friend(String uid, String nickName, String avatar) {

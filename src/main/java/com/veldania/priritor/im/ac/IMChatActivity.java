@@ -1,12 +1,25 @@
 package com.veldania.priritor.im.ac;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.veldania.priritor.im.adapter.IMChatAdapter;
+import com.veldania.priritor.im.render.MessageManager;
+import com.veldania.priritor.im.util.ContactModelUtil;
+import com.veldania.priritor.utils.SYUserManager;
+import com.zensarix.sdk.BroadcastUtil;
+import com.zensarix.sdk.im.db.module.MessageHistory;
 
 import com.veldania.priritor.R;
 
@@ -18,10 +31,15 @@ import com.zensarix.sdk.im.db.module.Contact;
 import com.zensarix.sdk.im.db.module.Group;
 import com.zensarix.sdk.im.db.module.GroupMembers;
 
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
- * Chat with one user (target type 0) or in a group (target type 1); a group's chat leads to the
+ * Chat with one user (target type 0) or in a group (target type 1): the chat's messages as the IM
+ * server keeps them (asked through ImserviceHelp, which writes them into the message history), oldest
+ * first, each shown by its render (IMChatAdapter), and a text box that sends; a group's chat leads to the
  * group's details. The group switches of the open group are kept in the static flags, which the
  * group management screens read and change.
  */
@@ -32,6 +50,11 @@ public class IMChatActivity extends IMBaseActivity implements View.OnClickListen
     public static final String KEY_FROM = "from";
     public static final String KEY_ORG_ALIAS = "org_alias";
 
+    /** Message types (ImserviceHelp.MSG_TYPE_NAMES) besides the rendered ones of MsgUtils. */
+    public static final int TYPE_TEXT = 0;
+    public static final int TYPE_CARD = 1;
+    public static final int TYPE_SHARE = 2;
+
     public static boolean isAllSilenced;
     public static boolean isJoinFree;
     public static boolean isJoinApply;
@@ -41,6 +64,23 @@ public class IMChatActivity extends IMBaseActivity implements View.OnClickListen
     private int targetType;
     private long targetId;
     private TextView title;
+    private final List<ChatMsgEntity> messages = new ArrayList<ChatMsgEntity>();
+    private IMChatAdapter adapter;
+    private ListView list;
+    private EditText input;
+    /** Rows shown before the IM server answered; numbered below 0. */
+    private long pending;
+
+    /** Shows the chat again when the IM server answered its messages or a message sent. */
+    private final BroadcastReceiver answered = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            String action = intent.getStringExtra("action");
+            if ("chatMessages".equals(action) || "sendMsg".equals(action)) {
+                showMessages();
+            }
+        }
+    };
 
     public static void invoke(Context context, int targetType, long targetId) {
         Intent intent = new Intent(context, IMChatActivity.class);
@@ -71,7 +111,95 @@ public class IMChatActivity extends IMBaseActivity implements View.OnClickListen
                 setGroupFlags(group);
                 title.setText(group.getGroup_nick_name());
             }
+        } else {
+            title.setText(ContactModelUtil.getShowName(ImserviceHelp.getInstance().db_getContactById(targetId)));
         }
+        list = findView(R.id.lv_chat_messages);
+        adapter = new IMChatAdapter(this, messages);
+        adapter.setMsgManager(new MessageManager() {
+            @Override
+            public String getFriendName() {
+                return title.getText().toString();
+            }
+        });
+        list.setAdapter(adapter);
+        input = findView(R.id.et_chat_input);
+        findViewById(R.id.btn_chat_send).setOnClickListener(this);
+        registerReceiver(answered, new IntentFilter(BroadcastUtil.ACTION_MSG));
+        showMessages();
+        ImserviceHelp.getInstance().im_chatMessages(targetType, targetId);
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(answered);
+        super.onDestroy();
+    }
+
+    /** The chat's messages from the message history, the newest in view; a row shown already keeps its state. */
+    private void showMessages() {
+        Map<Long, ChatMsgEntity> shown = new HashMap<Long, ChatMsgEntity>();
+        for (ChatMsgEntity entity : messages) {
+            shown.put(entity.getId(), entity);
+        }
+        messages.clear();
+        for (MessageHistory history : ImserviceHelp.getInstance().db_getMessageHistory(targetType, targetId)) {
+            ChatMsgEntity entity = shown.get(history.getId());
+            messages.add(entity != null ? entity : entity(history));
+        }
+        adapter.notifyDataSetChanged();
+        list.setSelection(messages.size() - 1);
+    }
+
+    /** The row of a kept message: its content as its render reads it. */
+    private ChatMsgEntity entity(MessageHistory history) {
+        ChatMsgEntity entity = new ChatMsgEntity();
+        entity.setId(history.getId());
+        entity.setRetry(history.getId());
+        entity.chatId = history.getChat_id();
+        entity.status = history.getStatus();
+        entity.setType(history.getType());
+        entity.setChatType(history.getChat_type());
+        entity.setComMsg(!String.valueOf(history.getSender()).equals(SYUserManager.getInstance().getUserId()));
+        entity.setText(history.getContent());
+        if (targetType == IMIntentUtil.TARGET_GROUP) {
+            GroupMembers sender = ImserviceHelp.getInstance().db_findMemberListByGroupidandUid(targetId, history.getSender());
+            if (sender != null) {
+                entity.setNickname(sender.getNick_name());
+                entity.setIconUrl(sender.getMember_avatar());
+            }
+        }
+        JsonObject content;
+        try {
+            content = new JsonParser().parse(history.getContent()).getAsJsonObject();
+        } catch (RuntimeException e) {
+            return entity;
+        }
+        if (history.getType() == TYPE_TEXT && content.has("text")) {
+            entity.setText(content.get("text").getAsString());
+        }
+        return entity;
+    }
+
+    /** Sends the typed text to the chat and shows it at once; an empty box sends nothing. */
+    private void sendText() {
+        String text = input.getText().toString().trim();
+        if (text.length() == 0) {
+            return;
+        }
+        JsonObject content = new JsonObject();
+        content.addProperty("text", text);
+        ImserviceHelp.getInstance().im_sendMsg(targetType, targetId, "text", content.toString());
+        ChatMsgEntity sent = new ChatMsgEntity();
+        sent.setId(--pending);
+        sent.setType(TYPE_TEXT);
+        sent.setChatType(targetType);
+        sent.chatId = targetId;
+        sent.setText(text);
+        messages.add(sent);
+        adapter.notifyDataSetChanged();
+        list.setSelection(messages.size() - 1);
+        input.setText("");
     }
 
     @Override
@@ -80,6 +208,8 @@ public class IMChatActivity extends IMBaseActivity implements View.OnClickListen
             finish();
         } else if (v.getId() == R.id.iv_chat_group_details) {
             IMApi.gotoGroupInfoActivity(this, targetId, title.getText().toString());
+        } else if (v.getId() == R.id.btn_chat_send) {
+            sendText();
         }
     }
 

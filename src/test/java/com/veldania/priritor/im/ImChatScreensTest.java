@@ -1,0 +1,112 @@
+package com.veldania.priritor.im;
+
+import static com.veldania.priritor.im.ImTestSupport.GROUP;
+import static com.veldania.priritor.im.ImTestSupport.awaitOp;
+import static com.veldania.priritor.im.ImTestSupport.open;
+import static com.veldania.priritor.im.ImTestSupport.row;
+import static com.veldania.priritor.im.ImTestSupport.signInWithGroup;
+import static com.veldania.priritor.im.ImTestSupport.started;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
+import com.priritor.platform.activity.PersonalCenterActivity_priritor;
+import com.priritor.platform.net.UserNewCenterInfoReq;
+import com.veldania.priritor.ProgramHarness;
+import com.veldania.priritor.R;
+import com.veldania.priritor.im.ac.IMChatActivity;
+import com.veldania.priritor.im.ac.IMNewGroupMembersActivity;
+import com.veldania.priritor.net.UrlConfig;
+import com.veldania.priritor.utils.SYUserManager;
+
+import java.util.Arrays;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The chat screen of a friend (Anna, 201) and of group 500, with the messages the IM server stand-in keeps. */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class ImChatScreensTest {
+
+    private Activity launcher;
+
+    @Before
+    public void setUp() throws Exception {
+        signInWithGroup("201");
+        launcher = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void signOut() {
+        SYUserManager.getInstance().setUser(null);
+    }
+
+    /** Anna's page, opened from the group's member grid, where she is added as a friend; opened again it offers 聊天. */
+    private PersonalCenterActivity_priritor annasPage() throws Exception {
+        SYUserManager.getInstance().setUser(new com.google.gson.Gson().fromJson("{\"userId\":" + ImTestSupport.ME
+                + ",\"userName\":\"me\",\"name\":\"Me\",\"userType\":\"1\",\"token\":\"tok-me\"}", com.veldania.priritor.module.User.class));
+        ProgramHarness.put(new UserNewCenterInfoReq(0, null).getUrl().substring(UrlConfig.getServer().length()),
+                new JsonParser().parse("{\"nickname\":\"Anna\",\"head_img\":\"\"}"));
+        IMNewGroupMembersActivity.invoke(launcher, GROUP);
+        IMNewGroupMembersActivity members = open(IMNewGroupMembersActivity.class, started(launcher));
+        row((RecyclerView) members.findViewById(R.id.lv_new_list), 1).performClick();
+        Intent hers = started(members);
+        open(PersonalCenterActivity_priritor.class, hers).findViewById(R.id.percenter_chat).performClick(); // 添加好友
+        awaitOp("userOp");
+        final PersonalCenterActivity_priritor page = open(PersonalCenterActivity_priritor.class, hers);
+        ProgramHarness.await("her page", () -> "Anna".equals(((TextView) page.findViewById(R.id.percenter_nickname)).getText().toString()));
+        assertEquals("聊天", ((TextView) page.findViewById(R.id.percenter_chat)).getText().toString());
+        return page;
+    }
+
+    /** The chat opened from Anna's page. */
+    private IMChatActivity annasChat() throws Exception {
+        PersonalCenterActivity_priritor page = annasPage();
+        page.findViewById(R.id.percenter_chat).performClick();
+        return open(IMChatActivity.class, started(page));
+    }
+
+    private static ListView rows(IMChatActivity chat, int count) throws Exception {
+        final ListView list = chat.findViewById(R.id.lv_chat_messages);
+        ProgramHarness.await(count + " rows", () -> list.getAdapter().getCount() == count && list.getChildCount() == count);
+        return list;
+    }
+
+    @Test
+    public void aFriendsChatShowsBothSidesOldestFirstAndSendsWhatIsTyped() throws Exception {
+        ProgramHarness.put("im/im-service/chat/100_201", new JsonParser().parse("{\"messages\":["
+                + "{\"sender\":201,\"chat_type\":0,\"chat_id\":100,\"msg_type\":\"text\",\"content\":{\"text\":\"Tea at eight?\"},\"date\":1000},"
+                + "{\"sender\":100,\"chat_type\":0,\"chat_id\":201,\"msg_type\":\"text\",\"content\":{\"text\":\"Sure\"},\"date\":2000}]}"));
+        IMChatActivity chat = annasChat();
+        assertEquals("Anna", ((TextView) chat.findViewById(R.id.title_group_name)).getText().toString());
+        ListView list = rows(chat, 2);
+        assertEquals(Arrays.asList("Tea at eight?", "Sure"), ProgramHarness.shownTexts(list));
+
+        chat.findViewById(R.id.btn_chat_send).performClick(); // an empty box sends nothing
+        ((EditText) chat.findViewById(R.id.et_chat_input)).setText("On my way");
+        assertTrue(ProgramHarness.shownTexts(chat.findViewById(R.id.btn_chat_send)).contains("发送"));
+        chat.findViewById(R.id.btn_chat_send).performClick();
+        rows(chat, 3);
+        assertEquals(Arrays.asList("Tea at eight?", "Sure", "On my way"), ProgramHarness.shownTexts(list));
+        assertEquals("", ((EditText) chat.findViewById(R.id.et_chat_input)).getText().toString());
+        awaitOp("sendMsg");
+        JsonArray kept = ProgramHarness.get("im/im-service/chat/100_201").getAsJsonObject().getAsJsonArray("messages");
+        assertEquals(3, kept.size());
+        assertEquals("On my way", kept.get(2).getAsJsonObject().getAsJsonObject("content").get("text").getAsString());
+        rows(chat, 3);
+    }
+}
