@@ -8,6 +8,7 @@ import static com.veldania.priritor.im.ImTestSupport.signInWithGroup;
 import static com.veldania.priritor.im.ImTestSupport.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -24,6 +25,7 @@ import com.veldania.priritor.ProgramHarness;
 import com.veldania.priritor.R;
 import com.veldania.priritor.im.ac.IMChatActivity;
 import com.veldania.priritor.im.ac.IMNewGroupMembersActivity;
+import com.veldania.priritor.im.ac.IMShareActivity;
 import com.veldania.priritor.net.UrlConfig;
 import com.veldania.priritor.utils.SYUserManager;
 
@@ -35,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** The chat screen of a friend (Anna, 201) and of group 500, with the messages the IM server stand-in keeps. */
@@ -108,5 +111,27 @@ public class ImChatScreensTest {
         assertEquals(3, kept.size());
         assertEquals("On my way", kept.get(2).getAsJsonObject().getAsJsonObject("content").get("text").getAsString());
         rows(chat, 3);
+    }
+
+    @Test
+    public void aCardSentFromAFriendsPageAndASharedPageShowInTheGroupsChat() throws Exception {
+        ProgramHarness.put("im/im-service/chat/group/" + GROUP, new JsonParser().parse("{\"messages\":[{\"sender\":202,\"chat_type\":1,"
+                + "\"chat_id\":500,\"msg_type\":\"share\",\"content\":{\"title\":\"Spring tea fair\",\"url\":\"http://x/fair\"},\"date\":1000}]}"));
+        PersonalCenterActivity_priritor page = annasPage();
+        page.findViewById(R.id.percenter_menuBtn).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        android.view.View send = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.percenter_im_menu_send);
+        assertTrue(ProgramHarness.onScreen(send));
+        send.performClick();
+        IMShareActivity share = open(IMShareActivity.class, started(page));
+        final ListView groups = share.findViewById(R.id.im_share_groups);
+        ProgramHarness.await("the group listed", () -> groups.getChildCount() == 1);
+        groups.performItemClick(groups.getChildAt(0), 0, 0);
+        awaitOp("sendMsg");
+
+        IMChatActivity.invoke(launcher, 1, GROUP); // as the recent group chats open a group
+        IMChatActivity chat = open(IMChatActivity.class, started(launcher));
+        assertEquals(Arrays.asList("[分享] Spring tea fair", "[名片] Anna"), ProgramHarness.shownTexts(rows(chat, 2)));
     }
 }

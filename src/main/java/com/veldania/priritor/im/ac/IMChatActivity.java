@@ -177,8 +177,16 @@ public class IMChatActivity extends IMBaseActivity implements View.OnClickListen
         }
         if (history.getType() == TYPE_TEXT && content.has("text")) {
             entity.setText(content.get("text").getAsString());
+        } else if (history.getType() == TYPE_CARD) {
+            entity.setText(getString(R.string.im_chat_card, text(content, "nick_name")));
+        } else if (history.getType() == TYPE_SHARE) {
+            entity.setText(getString(R.string.im_chat_share, text(content, "title")));
         }
         return entity;
+    }
+
+    private static String text(JsonObject content, String name) {
+        return content.has(name) && !content.get(name).isJsonNull() ? content.get(name).getAsString() : "";
     }
 
     /** Sends the typed text to the chat and shows it at once; an empty box sends nothing. */
