@@ -14,12 +14,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
 import com.priritor.platform.activity.PersonalCenterActivity_priritor;
+import com.priritor.special.activity.RedPacketActivity;
+import com.priritor.special.activity.RedPacketDetailActivity;
 import com.priritor.platform.net.UserNewCenterInfoReq;
 import com.veldania.priritor.ProgramHarness;
 import com.veldania.priritor.R;
@@ -39,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The chat screen of a friend (Anna, 201) and of group 500, with the messages the IM server stand-in keeps. */
 @RunWith(RobolectricTestRunner.class)
@@ -133,5 +137,44 @@ public class ImChatScreensTest {
         IMChatActivity.invoke(launcher, 1, GROUP); // as the recent group chats open a group
         IMChatActivity chat = open(IMChatActivity.class, started(launcher));
         assertEquals(Arrays.asList("[分享] Spring tea fair", "[名片] Anna"), ProgramHarness.shownTexts(rows(chat, 2)));
+    }
+
+    @Test
+    public void aRedPacketFromThePlusPanelIsSentToTheChatAndItsRowOpensIt() throws Exception {
+        String cloud = UrlConfig.getCloudingHost_HTTPS().substring(UrlConfig.getServer().length());
+        ProgramHarness.put(cloud + "Redpacket/redPacketType", new JsonParser().parse(
+                "{\"haspass\":\"1\",\"info\":[{\"coin_id\":\"c9\",\"name\":\"Gold\",\"type\":\"g\",\"balance\":\"100\"}]}"));
+        // the server takes the payment of the packet, and names it and its wishes
+        ProgramHarness.put(cloud + "Redpacket/checkPayPass", new JsonParser().parse("{\"redPacketName\":\"Gold红包\",\"wishes\":\""
+                + java.util.Base64.getEncoder().encodeToString("Good luck".getBytes("UTF-8")) + "\"}"));
+        IMChatActivity chat = annasChat();
+        chat.findViewById(R.id.btn_chat_more).performClick();
+        final GridView panel = chat.findViewById(R.id.gv_chat_features);
+        ProgramHarness.await("the panel", () -> ProgramHarness.shownTexts(panel).equals(Arrays.asList("红包")));
+        panel.performItemClick(panel.getChildAt(0), 0, 0);
+        Intent made = started(chat);
+        assertEquals(0, made.getIntExtra("rp_chat_target_type", -1));
+        assertEquals(201L, made.getLongExtra("rp_chat_target_id", 0));
+        final RedPacketActivity packet = open(RedPacketActivity.class, made);
+        ProgramHarness.await("the coin types", () -> packet.findViewById(R.id.rp_rl_loading).getVisibility() == android.view.View.GONE);
+        EditText amount = packet.findViewById(R.id.rp_coin_total_amount);
+        amount.requestFocus();
+        amount.setText("5");
+        packet.findViewById(R.id.rp_action_put).performClick();
+        ProgramHarness.await("the pay step", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.rp_psw_action_sure) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.rp_psw_action_sure).performClick();
+        ProgramHarness.await("the packet paid", packet::isFinishing);
+        shadowOf(chat).receiveResult(made, shadowOf(packet).getResultCode(), shadowOf(packet).getResultIntent());
+        assertEquals(Arrays.asList("Good luck", "Gold红包"), ProgramHarness.shownTexts(rows(chat, 1)));
+
+        awaitOp("sendMsg");
+        JsonArray kept = ProgramHarness.get("im/im-service/chat/100_201").getAsJsonObject().getAsJsonArray("messages");
+        assertEquals("38", kept.get(0).getAsJsonObject().get("msg_type").getAsString());
+        String openId = kept.get(0).getAsJsonObject().getAsJsonObject("content").get("openId").getAsString();
+        rows(chat, 1).getChildAt(0).findViewById(R.id.ll_red_packet_item).performClick();
+        Intent detail = started(chat);
+        assertEquals(RedPacketDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(openId, detail.getStringExtra("openId"));
     }
 }

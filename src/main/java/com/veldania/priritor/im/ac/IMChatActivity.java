@@ -8,13 +8,21 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.Gson;
+import com.priritor.special.activity.RedPacketActivity;
 import com.veldania.priritor.im.adapter.IMChatAdapter;
+import com.veldania.priritor.im.adapter.IMFeaturesAdapter;
+import com.veldania.priritor.im.module.FeaturesBean;
+import com.veldania.priritor.im.module.MsgNativeContent;
+import com.veldania.priritor.im.render.MsgUtils;
 import com.veldania.priritor.im.render.MessageManager;
 import com.veldania.priritor.im.util.ContactModelUtil;
 import com.veldania.priritor.utils.SYUserManager;
@@ -40,7 +48,8 @@ import java.util.Map;
  * Chat with one user (target type 0) or in a group (target type 1): the chat's messages as the IM
  * server keeps them (asked through ImserviceHelp, which writes them into the message history), oldest
  * first, each shown by its render (IMChatAdapter), and a text box that sends; a group's chat leads to the
- * group's details. The group switches of the open group are kept in the static flags, which the
+ * group's details. The + button shows the features panel (IMFeaturesAdapter): 红包 sends a red packet
+ * made on RedPacketActivity to the chat. The group switches of the open group are kept in the static flags, which the
  * group management screens read and change.
  */
 public class IMChatActivity extends IMBaseActivity implements View.OnClickListener {
@@ -54,6 +63,9 @@ public class IMChatActivity extends IMBaseActivity implements View.OnClickListen
     public static final int TYPE_TEXT = 0;
     public static final int TYPE_CARD = 1;
     public static final int TYPE_SHARE = 2;
+
+    /** Request code of the red packet screen. */
+    private static final int REQUEST_RED_PACKET = 8;
 
     public static boolean isAllSilenced;
     public static boolean isJoinFree;
@@ -125,6 +137,17 @@ public class IMChatActivity extends IMBaseActivity implements View.OnClickListen
         list.setAdapter(adapter);
         input = findView(R.id.et_chat_input);
         findViewById(R.id.btn_chat_send).setOnClickListener(this);
+        findViewById(R.id.btn_chat_more).setOnClickListener(this);
+        GridView features = findView(R.id.gv_chat_features);
+        features.setAdapter(new IMFeaturesAdapter(this, java.util.Collections.singletonList(new FeaturesBean(
+                R.drawable.im_feature_red_packet, R.string.im_feature_red_packet, R.color.im_feature_text))));
+        features.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                startActivityForResult(new Intent(IMChatActivity.this, RedPacketActivity.class)
+                        .putExtra("rp_chat_target_type", targetType).putExtra("rp_chat_target_id", targetId), REQUEST_RED_PACKET);
+            }
+        });
         registerReceiver(answered, new IntentFilter(BroadcastUtil.ACTION_MSG));
         showMessages();
         ImserviceHelp.getInstance().im_chatMessages(targetType, targetId);
@@ -197,17 +220,22 @@ public class IMChatActivity extends IMBaseActivity implements View.OnClickListen
         }
         JsonObject content = new JsonObject();
         content.addProperty("text", text);
-        ImserviceHelp.getInstance().im_sendMsg(targetType, targetId, "text", content.toString());
+        send(TYPE_TEXT, "text", content.toString(), text);
+        input.setText("");
+    }
+
+    /** Sends a message to the chat and shows it at once as a sent row (its type, and text as its render reads it). */
+    private void send(int type, String msgType, String content, String text) {
+        ImserviceHelp.getInstance().im_sendMsg(targetType, targetId, msgType, content);
         ChatMsgEntity sent = new ChatMsgEntity();
         sent.setId(--pending);
-        sent.setType(TYPE_TEXT);
+        sent.setType(type);
         sent.setChatType(targetType);
         sent.chatId = targetId;
         sent.setText(text);
         messages.add(sent);
         adapter.notifyDataSetChanged();
         list.setSelection(messages.size() - 1);
-        input.setText("");
     }
 
     @Override
@@ -218,6 +246,27 @@ public class IMChatActivity extends IMBaseActivity implements View.OnClickListen
             IMApi.gotoGroupInfoActivity(this, targetId, title.getText().toString());
         } else if (v.getId() == R.id.btn_chat_send) {
             sendText();
+        } else if (v.getId() == R.id.btn_chat_more) {
+            View features = findViewById(R.id.gv_chat_features);
+            features.setVisibility(features.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+        }
+    }
+
+    /** A paid red packet (wishes, payType, openId) is sent to the chat as a native red packet message. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode != RESULT_OK || data == null) {
+            return;
+        }
+        if (requestCode == REQUEST_RED_PACKET) {
+            MsgNativeContent packet = new MsgNativeContent();
+            packet.setText(data.getStringExtra("wishes"));
+            packet.setPayType(data.getStringExtra("payType"));
+            packet.setOpenId(data.getStringExtra("openId"));
+            String content = new Gson().toJson(packet);
+            send(MsgUtils.MSG_TYPE_NATIVE_RED_PACKET, String.valueOf(MsgUtils.MSG_TYPE_NATIVE_RED_PACKET), content, content);
+            findViewById(R.id.gv_chat_features).setVisibility(View.GONE);
         }
     }
 
