@@ -27,6 +27,9 @@ import com.priritor.platform.net.UserNewCenterInfoReq;
 import com.veldania.priritor.ProgramHarness;
 import com.veldania.priritor.R;
 import com.veldania.priritor.im.ac.IMChatActivity;
+import com.veldania.priritor.activity.WebSrcViewActivity;
+import com.veldania.priritor.im.ac.IMLookWhisperActivity;
+import com.veldania.priritor.videorecord.PlayChatVideoActivity;
 import com.veldania.priritor.im.ac.IMNewGroupMembersActivity;
 import com.veldania.priritor.im.ac.IMShareActivity;
 import com.veldania.priritor.net.UrlConfig;
@@ -176,5 +179,43 @@ public class ImChatScreensTest {
         Intent detail = started(chat);
         assertEquals(RedPacketDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(openId, detail.getStringExtra("openId"));
+    }
+
+    private static String fromAnna(String type, String content, long date) {
+        return "{'sender':201,'chat_type':0,'chat_id':100,'msg_type':'" + type + "','content':" + content + ",'date':" + date + "}";
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h720dp")
+    public void aShortVideoAPictureAndAServiceNoticeShowByTheirRendersAndOpen() throws Exception {
+        String server = ProgramHarness.startServer();
+        ProgramHarness.put("im/im-service/chat/100_201", new JsonParser().parse("{'messages':["
+                + fromAnna("36", "{'ossVideoUrl':'" + server + "v/tea.mp4','ossPhotoUrl':'" + server + "v/tea.jpg','time':'0:12'}", 1000) + ","
+                + fromAnna("37", "{'url':'" + server + "p/leaf.jpg'}", 2000) + ","
+                + fromAnna("39", "{'title':'提现','intent_data':'{\"amount\":\"12.50\",\"bank\":\"ICBC\",\"time\":\"12-01 10:00\","
+                        + "\"state\":\"2\",\"url\":\"" + server + "withdraw/7\"}'}", 3000) + "]}"));
+        IMChatActivity chat = annasChat();
+        ListView list = rows(chat, 3);
+        assertTrue(ProgramHarness.shownTexts(list).toString(), ProgramHarness.shownTexts(list).containsAll(Arrays.asList(
+                "0:12", "[阅后即焚] 点击查看", "零钱提现到账", "12.50", "ICBC", "12-01 10:00", "查看详情")));
+
+        list.getChildAt(0).findViewById(R.id.iv_image).performClick();
+        Intent play = started(chat);
+        assertEquals(PlayChatVideoActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals(server + "v/tea.mp4", play.getStringExtra(PlayChatVideoActivity.VIDEO_PATH));
+
+        list.getChildAt(1).findViewById(R.id.ll_msg_whisper).performClick();
+        Intent look = started(chat);
+        IMLookWhisperActivity viewer = open(IMLookWhisperActivity.class, look);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        ((android.view.ViewGroup) viewer.findViewById(android.R.id.content)).getChildAt(0).performClick(); // closes it
+        shadowOf(chat).receiveResult(look, shadowOf(viewer).getResultCode(), shadowOf(viewer).getResultIntent());
+        final ListView shown = rows(chat, 3);
+        ProgramHarness.await("the seconds left", () -> ProgramHarness.shownTexts(shown.getChildAt(1)).contains("27"));
+
+        shown.getChildAt(2).findViewById(R.id.rl_sermsgfirst).performClick();
+        Intent page = started(chat);
+        assertEquals(WebSrcViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(server + "withdraw/7", page.getStringExtra(WebSrcViewActivity.SOURCE_URL));
     }
 }

@@ -64,8 +64,9 @@ public class IMChatActivity extends IMBaseActivity implements View.OnClickListen
     public static final int TYPE_CARD = 1;
     public static final int TYPE_SHARE = 2;
 
-    /** Request code of the red packet screen. */
+    /** Request codes of the red packet screen and (MsgWhisperImageRender's) the picture viewer. */
     private static final int REQUEST_RED_PACKET = 8;
+    private static final int REQUEST_WHISPER = 7;
 
     public static boolean isAllSilenced;
     public static boolean isJoinFree;
@@ -204,6 +205,10 @@ public class IMChatActivity extends IMBaseActivity implements View.OnClickListen
             entity.setText(getString(R.string.im_chat_card, text(content, "nick_name")));
         } else if (history.getType() == TYPE_SHARE) {
             entity.setText(getString(R.string.im_chat_share, text(content, "title")));
+        } else if (history.getType() == MsgUtils.MSG_TYPE_WHISPER_IMAGE) {
+            entity.setUrl(text(content, "url"));
+        } else if (history.getType() == MsgUtils.MSG_TYPE_SERVICE_BANK) {
+            entity.setServiceMessage(new Gson().fromJson(content, ChatMsgEntity.ServiceMessage.class));
         }
         return entity;
     }
@@ -252,7 +257,10 @@ public class IMChatActivity extends IMBaseActivity implements View.OnClickListen
         }
     }
 
-    /** A paid red packet (wishes, payType, openId) is sent to the chat as a native red packet message. */
+    /**
+     * A paid red packet (wishes, payType, openId) is sent to the chat as a native red packet message;
+     * a burn-after-reading picture seen gives back its seconds left.
+     */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
@@ -267,6 +275,15 @@ public class IMChatActivity extends IMBaseActivity implements View.OnClickListen
             String content = new Gson().toJson(packet);
             send(MsgUtils.MSG_TYPE_NATIVE_RED_PACKET, String.valueOf(MsgUtils.MSG_TYPE_NATIVE_RED_PACKET), content, content);
             findViewById(R.id.gv_chat_features).setVisibility(View.GONE);
+        } else if (requestCode == REQUEST_WHISPER) {
+            // the seconds left of the picture seen
+            ChatMsgEntity seen = (ChatMsgEntity) data.getSerializableExtra(IMLookWhisperActivity.KEY_CHAT_MSG_ENTITY);
+            for (ChatMsgEntity entity : messages) {
+                if (seen != null && entity.getId() == seen.getId()) {
+                    updateWhisper(entity, seen.getTimerLength());
+                }
+            }
+            adapter.notifyDataSetChanged();
         }
     }
 
