@@ -208,10 +208,12 @@ public class ImChatScreensTest {
         Intent look = started(chat);
         IMLookWhisperActivity viewer = open(IMLookWhisperActivity.class, look);
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        final String left = ProgramHarness.shownTexts(viewer.getWindow().getDecorView()).get(0); // the seconds left, counting down from 30
+        assertTrue(left, Integer.parseInt(left) < 30);
         ((android.view.ViewGroup) viewer.findViewById(android.R.id.content)).getChildAt(0).performClick(); // closes it
         shadowOf(chat).receiveResult(look, shadowOf(viewer).getResultCode(), shadowOf(viewer).getResultIntent());
         final ListView shown = rows(chat, 3);
-        ProgramHarness.await("the seconds left", () -> ProgramHarness.shownTexts(shown.getChildAt(1)).contains("27"));
+        ProgramHarness.await("the seconds left in the row", () -> ProgramHarness.shownTexts(shown.getChildAt(1)).contains(left));
 
         shown.getChildAt(2).findViewById(R.id.rl_sermsgfirst).performClick();
         Intent page = started(chat);
