@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
+import com.priritor.business.activity.BusinessIMGroupActivity;
 import com.priritor.platform.activity.PersonalCenterActivity_priritor;
 import com.priritor.special.activity.RedPacketActivity;
 import com.priritor.special.activity.RedPacketDetailActivity;
@@ -33,6 +34,7 @@ import com.veldania.priritor.videorecord.PlayChatVideoActivity;
 import com.veldania.priritor.im.ac.IMNewGroupMembersActivity;
 import com.veldania.priritor.im.ac.IMShareActivity;
 import com.veldania.priritor.net.UrlConfig;
+import com.veldania.priritor.ui.pulltorefresh.PullToRefreshListView;
 import com.veldania.priritor.utils.SYUserManager;
 
 import java.util.Arrays;
@@ -219,5 +221,30 @@ public class ImChatScreensTest {
         Intent page = started(chat);
         assertEquals(WebSrcViewActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(server + "withdraw/7", page.getStringExtra(WebSrcViewActivity.SOURCE_URL));
+    }
+
+    @Test
+    public void aCommunitysGroupChatShowsItsChannelsAndATapOpensOne() throws Exception {
+        String ydy = UrlConfig.getYdyHost().substring(UrlConfig.getServer().length());
+        String server = ProgramHarness.startServer();
+        ProgramHarness.put(ydy + "Interface/chatlist", new JsonParser().parse("[{'gid':'500','name':'Tea friends','currentMembers':4,'maxGroupMembers':40}]"));
+        ProgramHarness.put(ydy + "Interface/getImGroupOrgInfo", new JsonParser().parse("{'isOrgImgroup':'1','groupinfo':{'id':500,"
+                + "'name':'Tea friends','org_alias':'tea','org_name':'Tea Club','role':'0'},'navlist':[{'nav_name':'商城','nav_type':'1',"
+                + "'nav_url':'" + server + "tea/shop','icon':''}]}"));
+        BusinessIMGroupActivity.newInstance(launcher, "tea", "Tea Club", "", 1, "1");
+        final BusinessIMGroupActivity groups = open(BusinessIMGroupActivity.class, started(launcher));
+        final ListView list = ((PullToRefreshListView) groups.findViewById(R.id.group_list_view)).getRefreshableView();
+        ProgramHarness.await("the group listed", () -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+        list.performItemClick(null, list.getHeaderViewsCount(), 0);
+        final Intent[] opened = new Intent[1];
+        ProgramHarness.await("the group's chat", () -> (opened[0] = started(groups)) != null);
+        IMChatActivity chat = open(IMChatActivity.class, opened[0]);
+        final RecyclerView strip = chat.findViewById(R.id.rv_chat_channels);
+        ProgramHarness.await("the channels", () -> ProgramHarness.shownTexts(strip).equals(Arrays.asList("首页", "商城")));
+        strip.getChildAt(1).performClick();
+        Intent shop = started(chat);
+        assertEquals(WebSrcViewActivity.class.getName(), shop.getComponent().getClassName());
+        assertEquals(server + "tea/shop", shop.getStringExtra(WebSrcViewActivity.SOURCE_URL));
+        assertEquals("tea", shop.getStringExtra("org_alias"));
     }
 }

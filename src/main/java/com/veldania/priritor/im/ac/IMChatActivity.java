@@ -16,7 +16,11 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+
 import com.google.gson.Gson;
+import com.priritor.business.presenters.BusinessSnsPresenter;
 import com.priritor.special.activity.RedPacketActivity;
 import com.veldania.priritor.im.adapter.IMChatAdapter;
 import com.veldania.priritor.im.adapter.IMFeaturesAdapter;
@@ -34,6 +38,7 @@ import com.veldania.priritor.R;
 import com.veldania.priritor.im.services.ImserviceHelp;
 import com.veldania.priritor.im.util.IMApi;
 import com.veldania.priritor.im.util.IMIntentUtil;
+import com.veldania.priritor.im.util.ImChangeView;
 import com.veldania.priritor.module.ChatMsgEntity;
 import com.zensarix.sdk.im.db.module.Contact;
 import com.zensarix.sdk.im.db.module.Group;
@@ -49,10 +54,11 @@ import java.util.Map;
  * server keeps them (asked through ImserviceHelp, which writes them into the message history), oldest
  * first, each shown by its render (IMChatAdapter), and a text box that sends; a group's chat leads to the
  * group's details. The + button shows the features panel (IMFeaturesAdapter): 红包 sends a red packet
- * made on RedPacketActivity to the chat. The group switches of the open group are kept in the static flags, which the
+ * made on RedPacketActivity to the chat. A community's group chat (opened with its org_alias) shows the
+ * community's channels under the title (BusinessSnsPresenter). The group switches of the open group are kept in the static flags, which the
  * group management screens read and change.
  */
-public class IMChatActivity extends IMBaseActivity implements View.OnClickListener {
+public class IMChatActivity extends IMBaseActivity implements View.OnClickListener, ImChangeView {
 
     public static final String KEY_TARGET_TYPE = "target_type";
     public static final String KEY_TARGET_ID = "target_id";
@@ -149,6 +155,13 @@ public class IMChatActivity extends IMBaseActivity implements View.OnClickListen
                         .putExtra("rp_chat_target_type", targetType).putExtra("rp_chat_target_id", targetId), REQUEST_RED_PACKET);
             }
         });
+        String orgAlias = getIntent().getStringExtra(KEY_ORG_ALIAS);
+        if (targetType == IMIntentUtil.TARGET_GROUP && !TextUtils.isEmpty(orgAlias)) {
+            RecyclerView channels = findView(R.id.rv_chat_channels);
+            channels.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+            channels.setVisibility(View.VISIBLE);
+            new BusinessSnsPresenter(this, this, channels, targetId, false, orgAlias).getData();
+        }
         registerReceiver(answered, new IntentFilter(BroadcastUtil.ACTION_MSG));
         showMessages();
         ImserviceHelp.getInstance().im_chatMessages(targetType, targetId);
@@ -285,6 +298,12 @@ public class IMChatActivity extends IMBaseActivity implements View.OnClickListen
             }
             adapter.notifyDataSetChanged();
         }
+    }
+
+    /** The community's channels show whether or not the group is bound to it. */
+    @Override
+    public void isBindSns(int isBind, String openInvite, String openCheck, String entryCondition, String orgAlias,
+            String orgName, String role) {
     }
 
     /**
