@@ -7,6 +7,7 @@ import static com.veldania.priritor.im.ImTestSupport.row;
 import static com.veldania.priritor.im.ImTestSupport.signInWithGroup;
 import static com.veldania.priritor.im.ImTestSupport.started;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -246,5 +247,23 @@ public class ImChatScreensTest {
         assertEquals(WebSrcViewActivity.class.getName(), shop.getComponent().getClassName());
         assertEquals(server + "tea/shop", shop.getStringExtra(WebSrcViewActivity.SOURCE_URL));
         assertEquals("tea", shop.getStringExtra("org_alias"));
+    }
+
+    @Test
+    public void deletingAFriendSaysSoAndClosesHisPage() throws Exception {
+        PersonalCenterActivity_priritor page = annasPage();
+        page.findViewById(R.id.percenter_menuBtn).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        android.view.View delete = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.percenter_im_menu_del);
+        assertTrue(ProgramHarness.onScreen(delete));
+        delete.performClick();
+        android.app.AlertDialog ask = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        ask.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("已删除好友", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(page.isFinishing());
+        ImTestSupport.awaitOp("userOp");
+        assertFalse(ProgramHarness.get("im/im-service/friends/100").getAsJsonObject().has("201"));
     }
 }

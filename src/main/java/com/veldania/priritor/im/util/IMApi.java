@@ -15,6 +15,7 @@ import com.veldania.priritor.im.ac.IMModifyNoteNameActivity;
 import com.veldania.priritor.im.ac.IMShareActivity;
 import com.veldania.priritor.im.services.ImserviceHelp;
 import com.veldania.priritor.utils.SYUserManager;
+import com.veldania.priritor.utils.ToastUtil;
 import com.zensarix.sdk.im.db.helper.BaseDaoHelper;
 import com.zensarix.sdk.im.db.module.Contact;
 
@@ -78,8 +79,8 @@ public class IMApi {
         context.startActivity(intent);
     }
 
-    /** After confirmation removes the friend, locally and on the IM server. */
-    public static void deleteFriend(Context context, final long uid, int from) {
+    /** After confirmation removes the friend, locally and on the IM server, says so and closes the page that asked. */
+    public static void deleteFriend(final Context context, final long uid, int from) {
         new AlertDialog.Builder(context).setMessage(R.string.im_delete_friend_ask)
                 .setNegativeButton(android.R.string.cancel, null)
                 .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
@@ -94,6 +95,10 @@ public class IMApi {
                             BaseDaoHelper.getDaoSession(((AlertDialog) dialog).getContext()).getContactDao().delete(contact);
                         }
                         ImserviceHelp.getInstance().im_userOp(USER_OP_DELETE, uid, nick, avatar, null);
+                        ToastUtil.show(context, R.string.im_friend_deleted);
+                        if (context instanceof Activity) {
+                            ((Activity) context).finish();
+                        }
                     }
                 }).show();
     }
