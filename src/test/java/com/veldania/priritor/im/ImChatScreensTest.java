@@ -60,6 +60,10 @@ public class ImChatScreensTest {
     @Before
     public void setUp() throws Exception {
         signInWithGroup("201");
+        // what earlier tests left on the IM server: friends and chats of Me and Anna
+        for (String path : new String[] {"friends/100", "friends/201", "chat/100_201", "chat/group/" + GROUP}) {
+            ProgramHarness.put("im/im-service/" + path, new JsonParser().parse(path.startsWith("chat") ? "{'messages':[]}" : "{}"));
+        }
         launcher = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
