@@ -13,13 +13,12 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
-
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.priritor.business.presenters.BusinessSnsPresenter;
 import com.priritor.special.activity.RedPacketActivity;
 import com.veldania.priritor.im.adapter.IMChatAdapter;
@@ -51,12 +50,13 @@ import java.util.Map;
 
 /**
  * Chat with one user (target type 0) or in a group (target type 1): the chat's messages as the IM
- * server keeps them (asked through ImserviceHelp, which writes them into the message history), oldest
- * first, each shown by its render (IMChatAdapter), and a text box that sends; a group's chat leads to the
- * group's details. The + button shows the features panel (IMFeaturesAdapter): 红包 sends a red packet
- * made on RedPacketActivity to the chat. A community's group chat (opened with its org_alias) shows the
- * community's channels under the title (BusinessSnsPresenter). The group switches of the open group are kept in the static flags, which the
- * group management screens read and change.
+ * server keeps them (asked through ImserviceHelp, which writes them into the message history),
+ * oldest first, each shown by its render (IMChatAdapter), and a text box that sends; a group's chat
+ * leads to the group's details. The + button shows the features panel (IMFeaturesAdapter): 红包
+ * sends a red packet made on RedPacketActivity to the chat. A community's group chat (opened with
+ * its org_alias) shows the community's channels under the title (BusinessSnsPresenter). The group
+ * switches of the open group are kept in the static flags, which the group management screens read
+ * and change.
  */
 public class IMChatActivity extends IMBaseActivity implements View.OnClickListener, ImChangeView {
 
