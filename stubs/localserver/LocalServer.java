@@ -38,7 +38,8 @@ import javax.imageio.ImageIO;
  * A POST whose Content-Type is JSON replaces the data kept at that path (this is how the cloud
  * configuration or any list is changed); every other request is the app's own and is read,
  * written or deleted by {@link Store} (but the IM groups' requests, which {@link ImGroups}
- * answers, and the pay platform's orders, which {@link PayOrders} answers); a path that the
+ * answers, the pay platform's orders, which {@link PayOrders} answers, and a person's posts and the
+ * live room's favourites, which {@link UserLists} answers); a path that the
  * seed's "localserver/bare" table names is answered in the shape given there instead of the
  * envelope. A PUT is an upload (see
  * {@link UploadService}): its bytes are kept and served at that path. The public socket is a
@@ -199,7 +200,8 @@ public class LocalServer {
                     Store.flatten(new JsonParser().parse(json).getAsJsonObject(), params);
                 }
                 reply = imGroups.handles(path) ? imGroups.answer(path, params)
-                        : payOrders.handles(path) ? payOrders.answer(path, params) : live(path, params);
+                        : payOrders.handles(path) ? payOrders.answer(path, params)
+                        : UserLists.handles(path) ? UserLists.answer(store, path, params) : live(path, params);
                 bare = store.bare(path, params, reply);
             }
         } catch (Exception e) {

@@ -79,6 +79,31 @@ public class HomePageDBHelper {
         mSession.getUserHomeListDao().insertOrReplace(new UserHomeList(userId + "_" + key, userId, key, "1"));
     }
 
+    /** The category and list id of the rows the user opened (浏览历史). */
+    private static final String HISTORY = "history";
+
+    /** Keeps the row that the user opens (its JSON, what it shows and opens) as his newest history row. */
+    public synchronized void addHistory(String userId, BaseListData data) {
+        String json = data.getJsonResource() != null ? data.getJsonResource() : mGson.toJson(data);
+        String key = data.getId() != 0 ? String.valueOf(data.getId()) : String.valueOf(data.getTitle());
+        mSession.getHomeListDao().insertOrReplace(new HomeList(userId + "_" + HISTORY + "_" + key, HISTORY, HISTORY,
+                String.valueOf(System.currentTimeMillis()), json, userId));
+    }
+
+    /** Up to pageSize of the rows the user opened, newest first, from the offset on. */
+    public synchronized List<BaseListData> getHistory(String userId, int offset, int pageSize) {
+        List<HomeList> rows = mSession.getHomeListDao().queryRaw(
+                "WHERE " + HomeListDao.Properties.UserId.columnName + " = ? AND "
+                        + HomeListDao.Properties.Category.columnName + " = ? ORDER BY CAST("
+                        + HomeListDao.Properties.DataId.columnName + " AS INTEGER) DESC LIMIT CAST(? AS INTEGER) OFFSET CAST(? AS INTEGER)",
+                userId, HISTORY, String.valueOf(pageSize), String.valueOf(offset));
+        List<BaseListData> datas = new ArrayList<BaseListData>(rows.size());
+        for (HomeList row : rows) {
+            datas.add(mGson.fromJson(row.getJson(), BaseListData.class));
+        }
+        return datas;
+    }
+
     /** The read marks of the user, by "listId_type_dataId". */
     public synchronized HashMap<String, UserHomeList> getUserListDaoReadCache(String userId) {
         List<UserHomeList> rows = mSession.getUserHomeListDao().queryRaw(

@@ -5,10 +5,12 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.veldania.priritor.circle.util.OnChangeListener;
+import com.veldania.priritor.db.HomePageDBHelper;
 import com.veldania.priritor.module.listmodule.BaseInvoke;
 import com.veldania.priritor.module.listmodule.BaseListData;
 import com.veldania.priritor.utils.HomePagerSkipUtils;
 import com.veldania.priritor.utils.IntentUtil;
+import com.veldania.priritor.utils.SYUserManager;
 
 /**
  * Handles what the user does on the rows of a {@link ListViewAdapter} list: opening a row, its
@@ -70,6 +72,11 @@ public class ListManager {
             invoke.setChan(mChannel);
         }
         HomePagerSkipUtils.skip(mContext, invoke);
+        // the row opened goes into the user's 浏览历史
+        String userId = SYUserManager.getInstance().getUserId();
+        if (userId != null) {
+            HomePageDBHelper.getInstance().addHistory(userId, data);
+        }
     }
 
     /** Opens the srp of the row's source. */

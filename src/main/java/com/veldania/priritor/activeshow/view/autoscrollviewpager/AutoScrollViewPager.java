@@ -96,6 +96,15 @@ public class AutoScrollViewPager extends ViewPager {
         return super.dispatchTouchEvent(ev);
     }
 
+    /** Moving again once back in the window (a list row scrolled out and back in). */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (isAutoScroll) {
+            sendScrollMessage(interval);
+        }
+    }
+
     @Override
     protected void onDetachedFromWindow() {
         handler.removeMessages(SCROLL_WHAT);
