@@ -145,4 +145,39 @@ public class BusinessHomePagesTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3900));
         }
     }
+
+    @Test
+    public void theBannerMovesOnAfterTheListScrollsItAwayAndBack() throws Exception {
+        StringBuilder rows = new StringBuilder();
+        for (int i = 0; i < 12; i++) {
+            rows.append(i == 0 ? "" : ",").append("{\"dytype\":1,\"title\":\"Tasting ").append(i)
+                    .append("\",\"organization\":\"Tea Club\",\"address\":\"Hangzhou\",\"cost\":\"1.00\"}");
+        }
+        put(ydy("ZsorgCli/indexlist"), new JsonParser().parse("{\"img\":[{\"title\":\"Autumn fair\",\"picurl\":\"\",\"imgtype\":\"1\"},"
+                + "{\"title\":\"Winter fair\",\"picurl\":\"\",\"imgtype\":\"1\"}],\"dynamic\":{\"dynamic\":[" + rows + "]}}"));
+        ProgramHarness.pauseFrames();
+        BusinessMainTabActivity screen = openHome();
+        final View window = screen.getWindow().getDecorView();
+        final android.graphics.Canvas frame = new android.graphics.Canvas();
+        final ListView list = ((PullToRefreshListView) screen.findViewById(R.id.business_listview)).getRefreshableView();
+        final View[] pager = new View[1];
+        final String[] shown = new String[1];
+        ProgramHarness.Condition drawn = () -> {
+            if (window.getWidth() > 0 && frame.getWidth() == 0) {
+                frame.setBitmap(android.graphics.Bitmap.createBitmap(window.getWidth(), window.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
+            }
+            window.draw(frame);
+            return true;
+        };
+        await("a banner", () -> drawn.holds() && (pager[0] = window.findViewById(R.id.business_header_scroll_viewpager)) != null
+                && ProgramHarness.shownTexts(pager[0]).size() == 1 && (shown[0] = ProgramHarness.shownTexts(pager[0]).get(0)) != null);
+        // the list scrolled to its end takes the banner out of the window, and back to its top brings it back
+        list.setSelection(list.getCount() - 1);
+        await("the banner scrolled away", () -> drawn.holds() && !pager[0].isAttachedToWindow());
+        list.setSelection(0);
+        await("the banner back", () -> drawn.holds() && pager[0].isAttachedToWindow());
+        // it slides on to the other banner, with no finger on it
+        await("the other banner", () -> drawn.holds() && ProgramHarness.shownTexts(pager[0]).size() == 1
+                && !ProgramHarness.shownTexts(pager[0]).contains(shown[0]));
+    }
 }
