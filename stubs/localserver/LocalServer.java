@@ -38,9 +38,10 @@ import javax.imageio.ImageIO;
  * A POST whose Content-Type is JSON replaces the data kept at that path (this is how the cloud
  * configuration or any list is changed); every other request is the app's own and is read,
  * written or deleted by {@link Store} (but the IM groups' requests, which {@link ImGroups}
- * answers, the pay platform's orders, which {@link PayOrders} answers, and the live gifts' balance
- * and payment, which {@link LiveGifts} answers, and a meeting's groups, which {@link LiveGroups}
- * answers); a path that the
+ * answers, the pay platform's orders, which {@link PayOrders} answers, the live gifts' balance
+ * and payment, which {@link LiveGifts} answers, a meeting's groups, which {@link LiveGroups}
+ * answers, and a person's posts and the live room's favourites, which {@link UserLists} answers);
+ * a path that the
  * seed's "localserver/bare" table names is answered in the shape given there instead of the
  * envelope. A PUT is an upload (see
  * {@link UploadService}): its bytes are kept and served at that path. The public socket is a
@@ -207,7 +208,8 @@ public class LocalServer {
                 reply = imGroups.handles(path) ? imGroups.answer(path, params)
                         : payOrders.handles(path) ? payOrders.answer(path, params)
                         : liveGifts.handles(path) ? liveGifts.answer(path, params)
-                        : liveGroups.handles(path) ? liveGroups.answer(path, params) : live(path, params);
+                        : liveGroups.handles(path) ? liveGroups.answer(path, params)
+                        : UserLists.handles(path) ? UserLists.answer(store, path, params) : live(path, params);
                 bare = store.bare(path, params, reply);
             }
         } catch (Exception e) {

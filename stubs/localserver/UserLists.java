@@ -1,0 +1,62 @@
+package localserver;
+
+import com.google.gson.JsonObject;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * Stand-in for two services behind the info page's lists (我的帖子, 我的收藏), which the store's verbs
+ * can't tell:
+ * <ul>
+ * <li>a circle post that a user publishes ("clouding/mcp/circle/blog.add.groovy") is kept with his id
+ * also as user_id, the name by which a person's posts are asked for ("interest/personal.mblog.list.groovy",
+ * which lists them by the seed's "localserver/feeds", newest first, before the kept rows);</li>
+ * <li>a live room's 收藏 ("live/pgc/live.collection.groovy": type 1 keeps, 2 drops the foreshow) is kept
+ * as the user's favourite ("api/favorite/favorite.add.groovy", with the kept foreshow's title, cover and
+ * charge type, 3 for a password meeting), which "api/favorite/favorite.list.groovy" lists (seed
+ * "localserver/feeds": the user's own, newest first).</li>
+ * </ul>
+ */
+final class UserLists {
+
+    private UserLists() {
+    }
+
+    static boolean handles(String path) {
+        return path.equals("clouding/mcp/circle/blog.add.groovy") || path.endsWith("live/pgc/live.collection.groovy");
+    }
+
+    static JsonObject answer(Store store, String path, Map<String, String> params) {
+        if (path.endsWith("live.collection.groovy")) {
+            Map<String, String> favorite = new LinkedHashMap<String, String>();
+            favorite.put("userId", params.get("userId"));
+            favorite.put("ownerId", params.get("userId"));
+            favorite.put("foreshowId", params.get("foreshowId"));
+            // kept once: a second 收藏 (the room does not know it is kept) replaces the first
+            JsonObject dropped = store.answer("api/favorite/favorite.del.groovy", favorite);
+            if ("2".equals(params.get("type"))) {
+                return dropped;
+            }
+            synchronized (store) {
+                JsonObject foreshow = store.kept(path.substring(0, path.lastIndexOf('/') + 1) + "live.pgc.foreshow.create.groovy",
+                        params.get("foreshowId"));
+                if (foreshow != null) {
+                    favorite.put("title", text(foreshow, "title"));
+                    favorite.put("liveThumb", text(foreshow, "foreshowImgUrl"));
+                    favorite.put("chargeType", text(foreshow, "livePassword").isEmpty() ? "1" : "3");
+                }
+            }
+            return store.answer("api/favorite/favorite.add.groovy", favorite);
+        }
+        // a published post is kept under its author's user_id too, the name by which a person's list asks
+        if (params.containsKey("userId")) {
+            params.put("user_id", params.get("userId"));
+        }
+        return store.answer(path, params);
+    }
+
+    private static String text(JsonObject item, String field) {
+        return item.has(field) && item.get(field).isJsonPrimitive() ? item.get(field).getAsString() : "";
+    }
+}
