@@ -18,7 +18,9 @@ import android.widget.TabHost;
 import android.widget.TabWidget;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.priritor.business.fragment.SnsFragment;
+import com.priritor.platform.net.DialogInfoRequest;
 import com.priritor.platform.fragment.QCMainFragment;
 import com.priritor.platform.newsouyue.fragment.NewPriritorTabFragment;
 import com.priritor.special.activity.RongShengMainFragment;
@@ -45,6 +47,10 @@ import com.veldania.priritor.fragment.BaseTabFragment;
 import com.veldania.priritor.fragment.MyFragmentTabHost;
 import com.veldania.priritor.fragment.PriritorTabCompatFragment;
 import com.veldania.priritor.i1898.fragment.I1898MainFragment;
+import com.veldania.priritor.net.HttpJsonResponse;
+import com.veldania.priritor.net.volley.CMainHttp;
+import com.veldania.priritor.net.volley.IRequest;
+import com.veldania.priritor.utils.SYSharedPreferences;
 import com.veldania.priritor.ydypt.fragment.WebGridFragment0;
 import com.veldania.priritor.ydypt.fragment.WebGridFragment1;
 import com.veldania.priritor.ydypt.fragment.WebGridFragment2;
@@ -170,6 +176,24 @@ public class MainActivity extends BaseActivity {
                 }
             }
         });
+        // On the first start (until 知道了 is tapped) the permissions are explained with the server's text.
+        if (!SYSharedPreferences.getInstance().getBoolean("PERMISSION_DIALOG_FLAG", false)) {
+            DialogInfoRequest dialogInfo = new DialogInfoRequest(DIALOG_INFO, this);
+            dialogInfo.setParams();
+            CMainHttp.getInstance().doRequest(dialogInfo);
+        }
+    }
+
+    private static final int DIALOG_INFO = 10099;
+
+    /** The first-start text ({@code content}, and {@code next_content} for a second page) shown in the PermissionDialog. */
+    @Override
+    public void onHttpResponse(IRequest request) {
+        JsonObject text = request.getmId() == DIALOG_INFO ? ((HttpJsonResponse) request.getResponse()).getBody() : null;
+        if (text != null && text.has("content") && !isFinishing()) {
+            new PermissionDialog().showDianbaoDialog(this, text.get("content").getAsString(),
+                    text.has("next_content") ? text.get("next_content").getAsString() : "");
+        }
     }
 
     /**

@@ -1,0 +1,68 @@
+package com.veldania.priritor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.veldania.priritor.activity.MainActivity;
+import com.veldania.priritor.dialog.PermissionDialog;
+import com.veldania.priritor.utils.SYSharedPreferences;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
+
+/** The program's first start explains the permissions with the server's text; 拒绝 leaves, 知道了 asks and is not asked again. */
+@RunWith(RobolectricTestRunner.class)
+public class FirstStartTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        ProgramHarness.startServer();
+    }
+
+    /** The dialog shown after the one given. */
+    private static Dialog explanation(Dialog previous) throws Exception {
+        ProgramHarness.await("the permission explanation", () -> ShadowDialog.getLatestDialog() != previous
+                && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void theFirstStartExplainsThePermissionsUntilTheyAreRead() throws Exception {
+        SYSharedPreferences.getInstance().remove("PERMISSION_DIALOG_FLAG"); // a new install
+        String content = ProgramHarness.get("ydy/WebApi/homeText").getAsJsonObject().get("content").getAsString();
+        ProgramHarness.pauseFrames();
+        MainActivity first = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Dialog dialog = explanation(null);
+        assertTrue(ProgramHarness.shownTexts(dialog.getWindow().getDecorView()).containsAll(Arrays.asList(content, "拒绝", "我知道了")));
+        dialog.findViewById(R.id.refuse).performClick();
+        assertTrue(first.isFinishing());
+
+        MainActivity second = Robolectric.buildActivity(MainActivity.class).setup().get();
+        dialog = explanation(dialog);
+        dialog.findViewById(R.id.dialog_i_know).performClick();
+        final Dialog next = explanation(dialog); // the second page of the text
+        assertTrue(String.valueOf(ProgramHarness.shownTexts(next.getWindow().getDecorView())),
+                String.join("", ProgramHarness.shownTexts(next.getWindow().getDecorView())).contains("请选择允许"));
+        View know = next.findViewById(R.id.dialog_i_know);
+        assertTrue(ProgramHarness.onScreen(know));
+        know.performClick();
+        assertFalse(next.isShowing());
+        assertTrue(Arrays.asList(shadowOf(second).getLastRequestedPermission().requestedPermissions).containsAll(Arrays.asList(PermissionDialog.permission)));
+
+        MainActivity third = Robolectric.buildActivity(MainActivity.class).setup().get();
+        long end = System.currentTimeMillis() + 1500;
+        ProgramHarness.await("the third start's tabs", () -> StartScreen.tabCount(third) > 0 && System.currentTimeMillis() > end);
+        assertEquals(next, ShadowDialog.getLatestDialog());
+    }
+}
