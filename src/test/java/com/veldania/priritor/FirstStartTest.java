@@ -65,4 +65,22 @@ public class FirstStartTest {
         ProgramHarness.await("the third start's tabs", () -> StartScreen.tabCount(third) > 0 && System.currentTimeMillis() > end);
         assertEquals(next, ShadowDialog.getLatestDialog());
     }
+
+    @Test
+    public void anInviteCodeOnTheClipboardOpensTheInvitationAtStart() throws Exception {
+        SYSharedPreferences.getInstance().putBoolean("PERMISSION_DIALOG_FLAG", true); // the permissions were explained
+        ProgramHarness.put("share/api/yunyueapi/getInviterInfo", new com.google.gson.JsonParser().parse(
+                "{\"userid\":\"201\",\"username\":\"Anna\",\"user_image\":\"\"}"));
+        android.content.ClipboardManager clipboard = (android.content.ClipboardManager) org.robolectric.RuntimeEnvironment
+                .getApplication().getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(android.content.ClipData.newPlainText(null, "复制这条消息¥A1b2C3d4E5¥打开应用"));
+        ProgramHarness.pauseFrames();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final android.content.Intent[] started = new android.content.Intent[1];
+        ProgramHarness.await("the invitation", () -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        assertEquals(com.veldania.priritor.pullnew.PullNewActivity.class.getName(), started[0].getComponent().getClassName());
+        assertTrue(com.priritor.special.utils.PullNewManager.currentMainColor != 0); // the app's colour, not transparent
+        android.app.Activity invitation = Robolectric.buildActivity(com.veldania.priritor.pullnew.PullNewActivity.class, started[0]).setup().get();
+        ProgramHarness.await("Anna's invitation", () -> ProgramHarness.shownTexts(invitation.getWindow().getDecorView()).contains("你已收到“Anna”的邀请"));
+    }
 }

@@ -29,6 +29,8 @@ public class StaleRepliesPlugin implements TestEnvironmentLifecyclePlugin {
                 }
             });
         }
+        // the invite manager keeps the first activity that asked for it (an earlier test's)
+        ReflectionHelpers.setStaticField(com.priritor.special.utils.PullNewManager.class, "mInstance", null);
         // what an earlier test's threads posted to the main looper after its reset (a reply, a
         // stand-in's event) would otherwise run here, before this test's application exists
         org.robolectric.shadows.ShadowPausedLooper.resetLoopers();

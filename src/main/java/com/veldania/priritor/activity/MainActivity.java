@@ -34,6 +34,7 @@ import com.priritor.special.fragment.LogisticsHomePageFragment;
 import com.priritor.special.fragment.RaceCarHomePageFragment;
 import com.priritor.special.fragment.SuperChainLiveTabFragment;
 import com.priritor.special.activity.DougouMainFragment;
+import com.priritor.special.utils.PullNewManager;
 import com.veldania.priritor.GreenChina.GCTabFragment;
 import com.veldania.priritor.MainApplication;
 import com.veldania.priritor.R;
@@ -182,6 +183,8 @@ public class MainActivity extends BaseActivity {
             dialogInfo.setParams();
             CMainHttp.getInstance().doRequest(dialogInfo);
         }
+        // The invite code on the clipboard, or the sign-in settings when there is none.
+        PullNewManager.getInstance(this).build();
     }
 
     private static final int DIALOG_INFO = 10099;
@@ -194,6 +197,12 @@ public class MainActivity extends BaseActivity {
             new PermissionDialog().showDianbaoDialog(this, text.get("content").getAsString(),
                     text.has("next_content") ? text.get("next_content").getAsString() : "");
         }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        PullNewManager.getInstance(this).onResume();
     }
 
     /**
