@@ -29,6 +29,7 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.priritor.platform.dialog.GuideDialog;
 import com.priritor.platform.newsouyue.activity.PlatformSearchAllActivity;
 import com.priritor.platform.newsouyue.activity.UserSubscribeActivity;
 import com.priritor.platform.newsouyue.adapter.HomeBigAppAdapter;
@@ -258,6 +259,8 @@ public class NewPriritorTabFragment extends BaseTabFragment implements
 			viewPager.setAdapter(this.mViewPagerAdapter);
 		}
 		setReciever();
+		// The new-user guide: shows itself when the server offers interest groups (8005).
+		GuideDialog.showBottonDialog(getActivity());
 		if (getActivity() != null) {
 			mTotalLayout.post(new Runnable() {
 				@Override
