@@ -55,6 +55,7 @@ public class PlatformDialogsTest {
     @AfterClass
     public static void restoreConfig() throws Exception {
         put(ProgramHarness.CONFIG_PATH, servedConfig);
+        put(cloud("webdata/guide.novice.show.5.6.groovy"), new com.google.gson.JsonArray()); // no guide for later tests' home tabs
     }
 
     private static String channel(String id, String title) {
