@@ -18,6 +18,8 @@ import com.priritor.special.activity.BaseAppCompat.StatusBarUtil;
 import com.priritor.special.views.SpaceLineRecyleView;
 import com.veldania.priritor.R;
 import com.veldania.priritor.chuanglian.net.module.ChuangLianHuiMainListBean;
+import com.veldania.priritor.chuanglian.net.module.ChuangLianCheckUserTypeInfo;
+import com.veldania.priritor.chuanglian.net.request.ChuangLianHuiCheckUserRequest;
 import com.veldania.priritor.chuanglian.net.request.ChuangLianHuiMainListRequest;
 import com.veldania.priritor.chuanglian.utils.ChuanglianUserManager;
 import com.veldania.priritor.fragment.BaseTabFragment;
@@ -107,6 +109,17 @@ public class ChuanglianHuiMainFragment extends BaseTabFragment implements View.O
      * onHttpResponse under id 90002.
      */
     private void getData() {
+        // A signed-in user with no shop id kept yet asks which shop is his first (90001).
+        if (TextUtils.isEmpty(ChuanglianUserManager.getInstance().getShopId()) && IntentUtil.isLogin()) {
+            ChuangLianHuiCheckUserRequest check = new ChuangLianHuiCheckUserRequest(90001, this);
+            check.addParam(SYUserManager.getInstance().getUserName());
+            CMainHttp.getInstance().doRequest(check);
+            return;
+        }
+        loadShop();
+    }
+
+    private void loadShop() {
         ChuangLianHuiMainListRequest chuangLianHuiMainListRequest = new ChuangLianHuiMainListRequest(90002, this);
         chuangLianHuiMainListRequest.addParam(SYUserManager.getInstance().getUserId(), ChuanglianUserManager.getInstance().getShopId());
         CMainHttp.getInstance().doRequest(chuangLianHuiMainListRequest);
@@ -116,9 +129,13 @@ public class ChuanglianHuiMainFragment extends BaseTabFragment implements View.O
     public void onHttpResponse(IRequest request) {
         super.onHttpResponse(request);
 
-        // The id must match the one given to ChuangLianHuiMainListRequest in getData; responses
+        // The id must match the one given to ChuangLianHuiMainListRequest in loadShop; responses
         // with any other id are ignored here.
         switch (request.getmId()) {
+            case 90001:
+                ChuanglianUserManager.getInstance().setUserInfo((ChuangLianCheckUserTypeInfo) request.getResponse());
+                loadShop();
+                break;
             case 90002:
                 ChuangLianHuiMainListBean response = (ChuangLianHuiMainListBean) request.getResponse();
                 List<ChuangLianHuiMainListBean.ProfitListBean> profitList = response.getProfit_list();
