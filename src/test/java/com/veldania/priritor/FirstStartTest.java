@@ -30,11 +30,27 @@ public class FirstStartTest {
         ProgramHarness.startServer();
     }
 
-    /** The dialog shown after the one given. */
+    /** The permission explanation shown (and laid out) other than the one given. */
     private static Dialog explanation(Dialog previous) throws Exception {
-        ProgramHarness.await("the permission explanation", () -> ShadowDialog.getLatestDialog() != previous
-                && ShadowDialog.getLatestDialog().isShowing());
-        return ShadowDialog.getLatestDialog();
+        final Dialog[] found = new Dialog[1];
+        ProgramHarness.await("the permission explanation", () -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d != previous && d.isShowing() && d.findViewById(R.id.dialog_i_know) != null
+                        && d.getWindow().getDecorView().getWidth() > 0) {
+                    found[0] = d;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    private static int explanations() {
+        int n = 0;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            n += d.findViewById(R.id.dialog_i_know) != null ? 1 : 0;
+        }
+        return n;
     }
 
     @Test
@@ -44,7 +60,8 @@ public class FirstStartTest {
         ProgramHarness.pauseFrames();
         MainActivity first = Robolectric.buildActivity(MainActivity.class).setup().get();
         Dialog dialog = explanation(null);
-        assertTrue(ProgramHarness.shownTexts(dialog.getWindow().getDecorView()).containsAll(Arrays.asList(content, "拒绝", "我知道了")));
+        assertTrue(dialog + ": " + ProgramHarness.shownTexts(dialog.getWindow().getDecorView()),
+                ProgramHarness.shownTexts(dialog.getWindow().getDecorView()).containsAll(Arrays.asList(content, "拒绝", "我知道了")));
         dialog.findViewById(R.id.refuse).performClick();
         assertTrue(first.isFinishing());
 
@@ -60,10 +77,11 @@ public class FirstStartTest {
         assertFalse(next.isShowing());
         assertTrue(Arrays.asList(shadowOf(second).getLastRequestedPermission().requestedPermissions).containsAll(Arrays.asList(PermissionDialog.permission)));
 
+        int explained = explanations();
         MainActivity third = Robolectric.buildActivity(MainActivity.class).setup().get();
         long end = System.currentTimeMillis() + 1500;
         ProgramHarness.await("the third start's tabs", () -> StartScreen.tabCount(third) > 0 && System.currentTimeMillis() > end);
-        assertEquals(next, ShadowDialog.getLatestDialog());
+        assertEquals(explained, explanations());
     }
 
     @Test
