@@ -70,6 +70,8 @@ public class InCommunityFragmentTest {
     public void aVisitorJoinsTheCircle() throws Exception {
         circle(0);
         final InCommunityActivity screen = openCircle("srp-10", 302);
+        ProgramHarness.await("the circle's menu", () -> ProgramHarness.onScreen(screen.findViewById(R.id.ib_detail_join))
+                && ((TextView) screen.findViewById(R.id.tv_community_name)).getText().toString().contains("Kiln"));
         screen.findViewById(R.id.ib_detail_join).performClick();
         ProgramHarness.await("joined", () -> "订阅成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
     }

@@ -7,7 +7,6 @@ import static com.veldania.priritor.im.ImTestSupport.row;
 import static com.veldania.priritor.im.ImTestSupport.signInWithGroup;
 import static com.veldania.priritor.im.ImTestSupport.started;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -267,7 +266,13 @@ public class ImChatScreensTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals("已删除好友", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertTrue(page.isFinishing());
-        ImTestSupport.awaitOp("userOp");
-        assertFalse(ProgramHarness.get("im/im-service/friends/100").getAsJsonObject().has("201"));
+        // the add's userOp was answered before: wait for the server to drop her
+        ProgramHarness.await("friend removed on the server", () -> {
+            try {
+                return !ProgramHarness.get("im/im-service/friends/100").getAsJsonObject().has("201");
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
     }
 }
