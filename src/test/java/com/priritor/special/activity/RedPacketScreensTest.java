@@ -68,12 +68,17 @@ public class RedPacketScreensTest {
         assertEquals(java.util.Arrays.asList("塞钱进红包"), ProgramHarness.shownTexts(screen.findViewById(R.id.rp_action_put)));
         screen.findViewById(R.id.rp_action_put).performClick();
 
-        final JsonArray sent = new JsonArray();
+        // the packet to user 42 (a chat's test sends others)
+        final JsonObject[] found = new JsonObject[1];
         await("the packet on the server", () -> {
-            sent.addAll(listAt(CLOUD + "Redpacket/redPacketList"));
-            return sent.size() > 0;
+            for (com.google.gson.JsonElement e : listAt(CLOUD + "Redpacket/redPacketList")) {
+                if (e.getAsJsonObject().has("receiveid") && "42".equals(e.getAsJsonObject().get("receiveid").getAsString())) {
+                    found[0] = e.getAsJsonObject();
+                }
+            }
+            return found[0] != null;
         });
-        JsonObject packet = sent.get(sent.size() - 1).getAsJsonObject();
+        JsonObject packet = found[0];
         assertEquals("7001", packet.get("sendid").getAsString());
         assertEquals("42", packet.get("receiveid").getAsString());
         assertEquals("1", packet.get("redPacketType").getAsString());
