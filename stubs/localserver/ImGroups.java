@@ -76,7 +76,7 @@ public class ImGroups {
             if (path.endsWith(OP + "chatMessages")) {
                 // the chat's messages as they are kept, oldest first
                 JsonObject body = new JsonObject();
-                JsonObject kept = kept(chat(params));
+                JsonObject kept = store.document(chat(params));
                 body.add("messages", kept.has("messages") ? kept.get("messages") : new JsonArray());
                 return Store.envelope(200, false, body);
             }
@@ -137,7 +137,7 @@ public class ImGroups {
             return null;
         }
         // the IM server knows the group's members by their names
-        JsonObject users = kept(USERS);
+        JsonObject users = store.document(USERS);
         for (JsonElement e : body.getAsJsonObject().has("members") ? body.getAsJsonObject().getAsJsonArray("members") : new JsonArray()) {
             JsonObject member = e.getAsJsonObject();
             JsonObject user = new JsonObject();
@@ -147,12 +147,6 @@ public class ImGroups {
         }
         store.put(USERS, users);
         return body.getAsJsonObject();
-    }
-
-    /** The object kept at the path, or a new one. */
-    private JsonObject kept(String path) {
-        JsonElement body = store.answer(path, new HashMap<String, String>()).get("body");
-        return body.isJsonObject() ? body.getAsJsonObject() : new JsonObject();
     }
 
     /**
@@ -165,13 +159,13 @@ public class ImGroups {
         String me = params.get("uid");
         String target = params.get("target");
         String op = params.get("op");
-        JsonObject friends = kept(FRIENDS + me);
+        JsonObject friends = store.document(FRIENDS + me);
         JsonObject body = new JsonObject();
         if ("4".equals(op)) {
             friends.remove(target);
         } else if ("1".equals(op) && !friends.has(target)) {
             friends.add(target, friend(target, params.get("nick_name"), params.get("avatar")));
-            JsonObject theirs = kept(FRIENDS + target);
+            JsonObject theirs = store.document(FRIENDS + target);
             if (!theirs.has(me)) {
                 theirs.add(me, friend(me, null, null));
                 store.put(FRIENDS + target, theirs);
@@ -202,7 +196,7 @@ public class ImGroups {
         message.addProperty("msg_type", params.get("msg_type"));
         message.add("content", new JsonParser().parse(params.get("content")));
         message.addProperty("date", System.currentTimeMillis());
-        JsonObject kept = kept(chat);
+        JsonObject kept = store.document(chat);
         if (!kept.has("messages")) {
             kept.add("messages", new JsonArray());
         }
@@ -221,7 +215,7 @@ public class ImGroups {
     }
 
     private JsonObject friend(String uid, String nickName, String avatar) {
-        JsonObject users = kept(USERS);
+        JsonObject users = store.document(USERS);
         JsonObject user = users.has(uid) ? users.getAsJsonObject(uid) : new JsonObject();
         JsonObject row = new JsonObject();
         row.addProperty("chat_id", number(uid));
@@ -443,7 +437,7 @@ public class ImGroups {
                 }
             }
         }
-        JsonObject users = kept(USERS);
+        JsonObject users = store.document(USERS);
         if (id != null && users.has(id)) {
             JsonObject known = users.getAsJsonObject(id);
             JsonObject user = new JsonObject();

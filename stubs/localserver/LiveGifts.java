@@ -3,7 +3,6 @@ package localserver;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -33,17 +32,16 @@ public class LiveGifts {
         String dir = path.substring(0, path.lastIndexOf('/') + 1);
         String user = params.get("userId");
         synchronized (store) {
-            JsonObject balance = kept(dir + "coins/" + user);
-            if (balance == null) {
-                balance = kept(dir + "user.unionCoinCount.groovy");
+            JsonObject balance = store.document(dir + "coins/" + user);
+            if (balance.size() == 0) {
+                balance = store.document(dir + "user.unionCoinCount.groovy");
             }
-            balance = balance == null ? new JsonObject() : balance;
             if (path.endsWith("user.unionCoinCount.groovy")) {
                 return Store.envelope(200, false, balance);
             }
             JsonObject gift = null;
-            JsonObject gifts = kept(dir + "gift.list.groovy");
-            for (JsonElement e : gifts != null && gifts.has("list") ? gifts.getAsJsonArray("list") : new com.google.gson.JsonArray()) {
+            JsonObject gifts = store.document(dir + "gift.list.groovy");
+            for (JsonElement e : gifts.has("list") ? gifts.getAsJsonArray("list") : new com.google.gson.JsonArray()) {
                 if (e.getAsJsonObject().get("giftId").getAsString().equals(params.get("giftId"))) {
                     gift = e.getAsJsonObject().deepCopy();
                 }
@@ -57,8 +55,7 @@ public class LiveGifts {
                 coins -= price;
                 balance.addProperty("selfCoinCount", coins);
                 store.put(dir + "coins/" + user, balance);
-                JsonObject charm = kept(dir + "charm/" + params.get("toUserId"));
-                charm = charm == null ? new JsonObject() : charm;
+                JsonObject charm = store.document(dir + "charm/" + params.get("toUserId"));
                 charm.addProperty("charmCount", (long) (number(charm.has("charmCount") ? charm.get("charmCount").getAsString() : "0") + price));
                 charm.addProperty("liveId", params.get("liveId"));
                 store.put(dir + "charm/" + params.get("toUserId"), charm);
@@ -72,11 +69,6 @@ public class LiveGifts {
             body.add("userInfo", userInfo);
             return Store.envelope(200, false, body);
         }
-    }
-
-    private JsonObject kept(String path) {
-        JsonElement body = store.answer(path, new HashMap<String, String>()).get("body");
-        return body.isJsonObject() && body.getAsJsonObject().size() > 0 ? body.getAsJsonObject() : null;
     }
 
     private static double number(String s) {

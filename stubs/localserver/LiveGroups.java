@@ -5,7 +5,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
-import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -35,11 +34,11 @@ public class LiveGroups {
         String dir = path.substring(0, path.lastIndexOf('/') + 1);
         String joinedPath = dir + "joined/" + params.get("userId");
         synchronized (store) {
-            JsonObject joined = kept(joinedPath);
+            JsonObject joined = store.document(joinedPath);
             JsonArray ids = joined.has("ids") ? joined.getAsJsonArray("ids") : new JsonArray();
             JsonObject body = new JsonObject();
             if (path.endsWith("member.isgroup.groovy")) {
-                JsonObject groups = kept(dir + "groups/" + params.get("liveId"));
+                JsonObject groups = store.document(dir + "groups/" + params.get("liveId"));
                 String[][] kinds = {{"groupChat", "gid", "3"}, {"circleOfInterest", "interestId", "1"}};
                 for (String[] kind : kinds) {
                     JsonArray rows = new JsonArray();
@@ -63,10 +62,5 @@ public class LiveGroups {
             body.addProperty("status", 1);
             return Store.envelope(200, false, body);
         }
-    }
-
-    private JsonObject kept(String path) {
-        JsonElement body = store.answer(path, new HashMap<String, String>()).get("body");
-        return body.isJsonObject() ? body.getAsJsonObject() : new JsonObject();
     }
 }

@@ -483,6 +483,12 @@ public class Store {
         return envelope(200, to < items.size(), out);
     }
 
+    /** The object that the path reads (its document), or a new empty one. */
+    public synchronized JsonObject document(String path) {
+        JsonElement body = answer(path, new HashMap<String, String>()).get("body");
+        return body.isJsonObject() ? body.getAsJsonObject() : new JsonObject();
+    }
+
     /** The kept item of the path's resource with the id, or null; a change to it is kept. */
     public synchronized JsonObject kept(String path, String id) {
         return find(resource(trim(path)), id);
