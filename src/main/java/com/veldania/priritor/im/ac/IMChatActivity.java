@@ -238,13 +238,17 @@ public class IMChatActivity extends IMBaseActivity implements View.OnClickListen
         }
         JsonObject content = new JsonObject();
         content.addProperty("text", text);
-        send(TYPE_TEXT, "text", content.toString(), text);
+        send(TYPE_TEXT, content.toString(), text);
         input.setText("");
     }
 
-    /** Sends a message to the chat and shows it at once as a sent row (its type, and text as its render reads it). */
-    private void send(int type, String msgType, String content, String text) {
-        ImserviceHelp.getInstance().im_sendMsg(targetType, targetId, msgType, content);
+    /**
+     * Sends a message to the chat (named as the IM server keeps its type: ImserviceHelp.MSG_TYPE_NAMES,
+     * else its number) and shows it at once as a sent row (its type, and text as its render reads it).
+     */
+    private void send(int type, String content, String text) {
+        List<String> names = ImserviceHelp.MSG_TYPE_NAMES;
+        ImserviceHelp.getInstance().im_sendMsg(targetType, targetId, type < names.size() ? names.get(type) : String.valueOf(type), content);
         ChatMsgEntity sent = new ChatMsgEntity();
         sent.setId(--pending);
         sent.setType(type);
@@ -286,7 +290,7 @@ public class IMChatActivity extends IMBaseActivity implements View.OnClickListen
             packet.setPayType(data.getStringExtra("payType"));
             packet.setOpenId(data.getStringExtra("openId"));
             String content = new Gson().toJson(packet);
-            send(MsgUtils.MSG_TYPE_NATIVE_RED_PACKET, String.valueOf(MsgUtils.MSG_TYPE_NATIVE_RED_PACKET), content, content);
+            send(MsgUtils.MSG_TYPE_NATIVE_RED_PACKET, content, content);
             findViewById(R.id.gv_chat_features).setVisibility(View.GONE);
         } else if (requestCode == REQUEST_WHISPER) {
             // the seconds left of the picture seen
