@@ -166,6 +166,17 @@ public class LiveRoomTest {
     }
 
     @Test
+    public void anAdminMadeAndTakenBackIsToldInAViewersRoom() throws Exception {
+        final LiveActivity room = viewerRoom();
+        final View chat = room.findViewById(R.id.im_msg_listview);
+        // the host makes Wu admin, then takes it back (group message 7, types 2 and 3)
+        arrives("7", "Lin", 7, "{\"type\":2,\"userId\":\"9\",\"nickName\":\"Wu\"}");
+        await("Wu made admin in the chat", () -> ProgramHarness.shownTexts(chat).contains("Wu" + room.getString(R.string.live_set_admin)));
+        arrives("7", "Lin", 7, "{\"type\":3,\"userId\":\"9\",\"nickName\":\"Wu\"}");
+        await("Wu's admin taken back in the chat", () -> ProgramHarness.shownTexts(chat).contains("Wu" + room.getString(R.string.live_cancel_admin)));
+    }
+
+    @Test
     public void aViewersLikeShowsTheHeartAndALikeReceivedToo() throws Exception {
         final LiveActivity room = viewerRoom();
         // the hearts that fly up (each goes when its flight ends)

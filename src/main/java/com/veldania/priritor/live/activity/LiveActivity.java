@@ -394,7 +394,8 @@ public class LiveActivity extends BaseActivity implements LiveView, LiveInterVie
 
     @Override
     public void memberAdmin(LiveSilenceAndAdminMsgInfo info) {
-        mCommentPresenter.notifyAdmin(info.getUserId(), info.getNickName(), info.getType());
+        // the message's type 2 (set) is notifyAdmin's cmd 1; 3 (taken back) any other
+        mCommentPresenter.notifyAdmin(info.getUserId(), info.getNickName(), info.getType() == 2 ? 1 : 0);
     }
 
     @Override

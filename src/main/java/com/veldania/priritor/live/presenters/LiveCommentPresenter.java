@@ -236,12 +236,11 @@ public class LiveCommentPresenter extends LiveMemberViewerBasePresenter {
     public void notifyAdmin(String user, String name, int cmd) {
         String msg = "";
         String error = "";
-        // cmd 1 fills the message. Any other value leaves it empty and passes the cancel text in
-        // the avatar argument.
+        // cmd 1 fills the message with the set text, any other value with the cancel text.
         if (cmd == 1) {
             msg = name + mContext.getString(R.string.live_set_admin);
         } else {
-            error = name + mContext.getString(R.string.live_cancel_admin);
+            msg = name + mContext.getString(R.string.live_cancel_admin);
         }
         refreshTextListView(user, name, msg, error, 71);
     }
