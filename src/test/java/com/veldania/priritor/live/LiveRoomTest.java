@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
@@ -174,6 +175,40 @@ public class LiveRoomTest {
         await("Wu made admin in the chat", () -> ProgramHarness.shownTexts(chat).contains("Wu" + room.getString(R.string.live_set_admin)));
         arrives("7", "Lin", 7, "{\"type\":3,\"userId\":\"9\",\"nickName\":\"Wu\"}");
         await("Wu's admin taken back in the chat", () -> ProgramHarness.shownTexts(chat).contains("Wu" + room.getString(R.string.live_cancel_admin)));
+    }
+
+    /** Each control of the viewer's bar has a size and lies wholly on the screen (all at once). */
+    private static void barFits(final LiveActivity room, final int... ids) throws Exception {
+        final int width = room.getResources().getDisplayMetrics().widthPixels;
+        await("the bar wholly on screen", () -> {
+            for (int id : ids) {
+                View control = room.findViewById(id);
+                int[] at = new int[2];
+                control.getLocationOnScreen(at);
+                if (!ProgramHarness.onScreen(control) || at[0] < 0 || at[0] + control.getWidth() > width) {
+                    return false;
+                }
+            }
+            return true;
+        });
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // texts measured by their font
+    @Config(qualifiers = "w320dp-h570dp-mdpi")
+    public void theViewersBarFitsA320PxScreenWithAndWithoutGoods() throws Exception {
+        put(livePath(launcher, "live/live.goods.list.groovy"), "{\"goodList\":[]}");
+        LiveActivity room = viewerRoom();
+        barFits(room, R.id.btn_input_message, R.id.btn_live_heart, R.id.btn_live_gift, R.id.share_live, R.id.btn_back);
+        room.finish();
+        put(livePath(launcher, "live/live.goods.list.groovy"), "{\"goodList\":[{\"id\":\"1\",\"title\":\"Green tea\",\"price\":\"9\"}]}");
+        room = viewerRoom();
+        barFits(room, R.id.btn_input_message, R.id.shopinfo, R.id.btn_live_heart, R.id.btn_live_gift, R.id.share_live, R.id.btn_back);
+        // the chat box is usable: a tap opens the chat input (the bar takes one tap in 1.5 s)
+        Thread.sleep(1600);
+        room.findViewById(R.id.btn_input_message).performClick();
+        final Dialog input = ShadowDialog.getLatestDialog();
+        assertTrue("the chat input opens", input != null && input.isShowing() && input.findViewById(R.id.input_message) != null);
     }
 
     @Test
