@@ -15,7 +15,9 @@ import java.util.Map;
  * platform's cashier page for it (alipay_type 1, the H5 pay); "StbApi/orderStatus" answers whether
  * the order ("out_trade_no") is paid, "StbApi/isorder" whether an unpaid order ("orderid") is kept,
  * with its amounts. Nothing pays here, so a kept order stays unpaid. The answers are in the
- * envelope; the screens read them bare (the seed's "localserver/bare" table).
+ * envelope; the screens read them bare (the seed's "localserver/bare" table). The red packet's
+ * payment check ("Redpacket/checkPayPass") answers the document kept at its path (a test's own paid
+ * answer) and, with none, status 402: not paid.
  */
 public class PayOrders {
 
@@ -31,11 +33,15 @@ public class PayOrders {
 
     /** True for the paths this class answers. */
     public boolean handles(String path) {
-        return path.endsWith("StbApi/h5pay") || path.endsWith("StbApi/orderStatus") || path.endsWith("StbApi/isorder");
+        return path.endsWith("Redpacket/checkPayPass") || path.endsWith("StbApi/h5pay") || path.endsWith("StbApi/orderStatus") || path.endsWith("StbApi/isorder");
     }
 
     public JsonObject answer(String path, Map<String, String> params) throws UnsupportedEncodingException {
         synchronized (store) {
+            if (path.endsWith("Redpacket/checkPayPass")) {
+                return store.document(path).size() > 0 ? store.answer(path, params)
+                        : Store.envelope(402, false, new com.google.gson.JsonPrimitive("not paid"));
+            }
             JsonObject body = new JsonObject();
             if (path.endsWith("StbApi/h5pay")) {
                 String id = params.get("orderid");
