@@ -157,6 +157,66 @@ public class ImChatScreensTest {
         ProgramHarness.put(cloud + "Redpacket/checkPayPass", new JsonParser().parse("{\"redPacketName\":\"Gold红包\",\"wishes\":\""
                 + java.util.Base64.getEncoder().encodeToString("Good luck".getBytes("UTF-8")) + "\"}"));
         IMChatActivity chat = annasChat();
+        RedPacketActivity packet = payRedPacket(chat);
+        ProgramHarness.await("the packet paid", packet::isFinishing);
+        shadowOf(chat).receiveResult(packet.getIntent(), shadowOf(packet).getResultCode(), shadowOf(packet).getResultIntent());
+        assertEquals(Arrays.asList("Good luck", "Gold红包"), ProgramHarness.shownTexts(rows(chat, 1)));
+
+        awaitOp("sendMsg");
+        JsonArray kept = ProgramHarness.get("im/im-service/chat/100_201").getAsJsonObject().getAsJsonArray("messages");
+        assertEquals("38", kept.get(0).getAsJsonObject().get("msg_type").getAsString());
+        String openId = kept.get(0).getAsJsonObject().getAsJsonObject("content").get("openId").getAsString();
+        rows(chat, 1).getChildAt(0).findViewById(R.id.ll_red_packet_item).performClick();
+        Intent detail = started(chat);
+        assertEquals(RedPacketDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(openId, detail.getStringExtra("openId"));
+    }
+
+    @Test
+    public void anUnpaidRedPacketStaysOnItsScreenAndNothingReachesTheChat() throws Exception {
+        String cloud = UrlConfig.getCloudingHost_HTTPS().substring(UrlConfig.getServer().length());
+        ProgramHarness.put(cloud + "Redpacket/redPacketType", new JsonParser().parse(
+                "{\"haspass\":\"1\",\"info\":[{\"coin_id\":\"c9\",\"name\":\"Gold\",\"type\":\"g\",\"balance\":\"100\"}]}"));
+        ProgramHarness.put(cloud + "Redpacket/checkPayPass", com.google.gson.JsonNull.INSTANCE); // no paid answer (another test's)
+        IMChatActivity chat = annasChat();
+        final RedPacketActivity packet = payRedPacket(chat);
+        final android.app.Dialog pay = ShadowDialog.getLatestDialog();
+        ProgramHarness.await("the payment refused", () -> pay.findViewById(R.id.rp_pay_loading).getVisibility() == android.view.View.GONE);
+        assertTrue(pay.isShowing());
+        assertTrue(!packet.isFinishing() && shadowOf(packet).getResultIntent() == null);
+        assertEquals(0, ProgramHarness.get("im/im-service/chat/100_201").getAsJsonObject().getAsJsonArray("messages").size());
+    }
+
+    @Test
+    public void aBurnAfterReadingPictureCountsDownInTheChatAndLeavesItForGood() throws Exception {
+        String server = ProgramHarness.startServer();
+        String sent = "{'messages':[{'sender':202,'chat_type':1,'chat_id':500,'msg_type':'37','content':{'url':'" + server
+                + "p/leaf.jpg'},'date':1000},{'sender':201,'chat_type':1,'chat_id':500,'msg_type':'text','content':{'text':'Tea at eight?'},'date':2000}";
+        ProgramHarness.put("im/im-service/chat/group/" + GROUP, new JsonParser().parse(sent + "]}"));
+        IMChatActivity.invoke(launcher, 1, GROUP);
+        IMChatActivity chat = open(IMChatActivity.class, started(launcher));
+        rows(chat, 2).getChildAt(0).findViewById(R.id.ll_msg_whisper).performClick();
+        Intent look = started(chat);
+        IMLookWhisperActivity viewer = open(IMLookWhisperActivity.class, look);
+        ((android.view.ViewGroup) viewer.findViewById(android.R.id.content)).getChildAt(0).performClick(); // closes it at once
+        shadowOf(chat).receiveResult(look, shadowOf(viewer).getResultCode(), shadowOf(viewer).getResultIntent());
+        final ListView list = rows(chat, 2);
+        ProgramHarness.await("30 s left", () -> ProgramHarness.shownTexts(list.getChildAt(0)).contains("30"));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        ProgramHarness.await("29 s left", () -> ProgramHarness.shownTexts(list.getChildAt(0)).contains("29"));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(29));
+        assertEquals(Arrays.asList("Tea at eight?"), ProgramHarness.shownTexts(rows(chat, 1)));
+
+        // opened again, with a newer message on the server: the chat is read again and the picture stays burned
+        ProgramHarness.put("im/im-service/chat/group/" + GROUP, new JsonParser().parse(sent
+                + ",{'sender':201,'chat_type':1,'chat_id':500,'msg_type':'text','content':{'text':'See you'},'date':3000}]}"));
+        IMChatActivity.invoke(launcher, 1, GROUP);
+        IMChatActivity again = open(IMChatActivity.class, started(launcher));
+        assertEquals(Arrays.asList("Tea at eight?", "See you"), ProgramHarness.shownTexts(rows(again, 2)));
+    }
+
+    /** + → 红包 → 5 → 塞钱进红包 → 确定 in the chat; returns the red packet screen. */
+    private static RedPacketActivity payRedPacket(IMChatActivity chat) throws Exception {
         chat.findViewById(R.id.btn_chat_more).performClick();
         final GridView panel = chat.findViewById(R.id.gv_chat_features);
         ProgramHarness.await("the panel", () -> ProgramHarness.shownTexts(panel).equals(Arrays.asList("红包")));
@@ -173,18 +233,7 @@ public class ImChatScreensTest {
         ProgramHarness.await("the pay step", () -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.rp_psw_action_sure) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.rp_psw_action_sure).performClick();
-        ProgramHarness.await("the packet paid", packet::isFinishing);
-        shadowOf(chat).receiveResult(made, shadowOf(packet).getResultCode(), shadowOf(packet).getResultIntent());
-        assertEquals(Arrays.asList("Good luck", "Gold红包"), ProgramHarness.shownTexts(rows(chat, 1)));
-
-        awaitOp("sendMsg");
-        JsonArray kept = ProgramHarness.get("im/im-service/chat/100_201").getAsJsonObject().getAsJsonArray("messages");
-        assertEquals("38", kept.get(0).getAsJsonObject().get("msg_type").getAsString());
-        String openId = kept.get(0).getAsJsonObject().getAsJsonObject("content").get("openId").getAsString();
-        rows(chat, 1).getChildAt(0).findViewById(R.id.ll_red_packet_item).performClick();
-        Intent detail = started(chat);
-        assertEquals(RedPacketDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals(openId, detail.getStringExtra("openId"));
+        return packet;
     }
 
     private static String fromAnna(String type, String content, long date) {

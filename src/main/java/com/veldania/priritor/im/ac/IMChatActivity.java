@@ -73,6 +73,8 @@ public class IMChatActivity extends IMBaseActivity implements View.OnClickListen
     /** Request codes of the red packet screen and (MsgWhisperImageRender's) the picture viewer. */
     private static final int REQUEST_RED_PACKET = 8;
     private static final int REQUEST_WHISPER = 7;
+    /** The status of a burn-after-reading message whose time is over: kept (a re-read does not write it again), not shown. */
+    private static final int STATUS_BURNED = -1;
 
     public static boolean isAllSilenced;
     public static boolean isJoinFree;
@@ -89,6 +91,19 @@ public class IMChatActivity extends IMBaseActivity implements View.OnClickListen
     private EditText input;
     /** Rows shown before the IM server answered; numbered below 0. */
     private long pending;
+
+    /** Each second the started burn-after-reading rows count down (updateWhisper). */
+    private final Runnable whisperTick = new Runnable() {
+        @Override
+        public void run() {
+            for (ChatMsgEntity entity : new ArrayList<ChatMsgEntity>(messages)) {
+                if (entity.getTimerLength() > 0) {
+                    updateWhisper(entity, entity.getTimerLength() - 1);
+                }
+            }
+            adapter.notifyDataSetChanged();
+        }
+    };
 
     /** Shows the chat again when the IM server answered its messages or a message sent. */
     private final BroadcastReceiver answered = new BroadcastReceiver() {
@@ -181,6 +196,9 @@ public class IMChatActivity extends IMBaseActivity implements View.OnClickListen
         }
         messages.clear();
         for (MessageHistory history : ImserviceHelp.getInstance().db_getMessageHistory(targetType, targetId)) {
+            if (history.getStatus() == STATUS_BURNED) {
+                continue;
+            }
             ChatMsgEntity entity = shown.get(history.getId());
             messages.add(entity != null ? entity : entity(history));
         }
@@ -295,7 +313,7 @@ public class IMChatActivity extends IMBaseActivity implements View.OnClickListen
         } else if (requestCode == REQUEST_WHISPER) {
             // the seconds left of the picture seen
             ChatMsgEntity seen = (ChatMsgEntity) data.getSerializableExtra(IMLookWhisperActivity.KEY_CHAT_MSG_ENTITY);
-            for (ChatMsgEntity entity : messages) {
+            for (ChatMsgEntity entity : new ArrayList<ChatMsgEntity>(messages)) {
                 if (seen != null && entity.getId() == seen.getId()) {
                     updateWhisper(entity, seen.getTimerLength());
                 }
@@ -348,8 +366,18 @@ public class IMChatActivity extends IMBaseActivity implements View.OnClickListen
         }
     }
 
-    /** Starts the countdown of a burn-after-reading message. */
+    /**
+     * Starts the countdown of a burn-after-reading message, or goes on with it (a second look too): at 0 the
+     * message leaves the chat and is kept as burned, so a re-read of the chat does not bring it back.
+     */
     public void updateWhisper(ChatMsgEntity entity, long second) {
         entity.setTimerLength(second);
+        entity.setIsReceiveDetailOpen(2);
+        if (second <= 0) {
+            messages.remove(entity);
+            ImserviceHelp.getInstance().updateStatus(entity.getRetry(), entity.getType(), entity.chatId, STATUS_BURNED);
+        }
+        list.removeCallbacks(whisperTick);
+        list.postDelayed(whisperTick, 1000);
     }
 }
