@@ -95,7 +95,8 @@ public class CardAutoScrollAdapter extends PagerAdapter {
             mImageWidth = DeviceInfo.getScreenWidth() - DeviceUtil.dip2px(mContext,10)*2;
             mImageHeight = (int) (mImageWidth/mAspectRatio);
             bannerImage.setLayoutParams(new LinearLayout.LayoutParams(mImageWidth,mImageHeight));
-            container.setLayoutParams(new RelativeLayout.LayoutParams(mImageWidth,mImageHeight+ DeviceUtil.dip2px(mContext,75)));
+            container.getLayoutParams().width = mImageWidth;
+            container.getLayoutParams().height = mImageHeight+ DeviceUtil.dip2px(mContext,75);
         }
         bannerImage.setImageURL(bean.getPicurl(), ZSImageOptions.getDefaultConfigCircle(mContext, R.drawable.default_gray, 10F), null);
         bannerImage.setOnClickListener(new View.OnClickListener() {

@@ -117,6 +117,19 @@ public class BusinessGuideAndSnsScreensTest {
         assertEquals(1, sns.getIntExtra("index", -1));
     }
 
+    @Test
+    public void orgGuideShowsABannerOfThreeOnceTheBannerIsLaidOut() throws Exception {
+        put(ydy("ZsorgCli/getAppCommunity"), new JsonParser().parse("{\"organ\":[],\"myCommunity\":[],\"img\":["
+                + "{\"title\":\"Spring fair\",\"picurl\":\"\",\"imgtype\":\"1\"},{\"title\":\"Summer fair\",\"picurl\":\"\",\"imgtype\":\"1\"},"
+                + "{\"title\":\"Autumn fair\",\"picurl\":\"\",\"imgtype\":\"1\"}]}"));
+        ProgramHarness.pauseFrames();
+        BusinessOrgGuideActivity screen = ProgramHarness.launch(BusinessOrgGuideActivity.class, new Intent(launcher, BusinessOrgGuideActivity.class));
+        final View pager = screen.findViewById(R.id.business_header_scroll_viewpager);
+        // once the banners came and a frame laid them out, one banner's title is shown, well before the first turn (4 s)
+        await("the banners laid out", () -> pager.isShown() && !pager.isLayoutRequested());
+        assertEquals(ProgramHarness.dump(pager), 1, ProgramHarness.shownTexts(pager).size());
+    }
+
     private static void snsConfig() throws Exception {
         put(clouding("ZsorgCli/getappsetinfo"), new JsonParser().parse("{\"appsetinfo\":{\"zsorg_name\":\"Square\","
                 + "\"myzsorg_name\":\"Mine\",\"is_create\":1},\"userinfo\":{\"role\":0}}"));

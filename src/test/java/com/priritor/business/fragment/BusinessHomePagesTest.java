@@ -176,8 +176,16 @@ public class BusinessHomePagesTest {
         await("the banner scrolled away", () -> drawn.holds() && !pager[0].isAttachedToWindow());
         list.setSelection(0);
         await("the banner back", () -> drawn.holds() && pager[0].isAttachedToWindow());
-        // it slides on to the other banner, with no finger on it
+        final long back = android.os.SystemClock.uptimeMillis();
+        // within one turn (4 s) it slides on to the other banner, picture and title, with no finger on it
         await("the other banner", () -> drawn.holds() && ProgramHarness.shownTexts(pager[0]).size() == 1
                 && !ProgramHarness.shownTexts(pager[0]).contains(shown[0]));
+        assertTrue(android.os.SystemClock.uptimeMillis() - back < 5000);
+        boolean picture = false;
+        for (int i = 0; i < ((android.view.ViewGroup) pager[0]).getChildCount(); i++) {
+            View page = ((android.view.ViewGroup) pager[0]).getChildAt(i);
+            picture |= !ProgramHarness.shownTexts(page).isEmpty() && ProgramHarness.onScreen(page.findViewById(R.id.banner_image));
+        }
+        assertTrue(picture);
     }
 }
