@@ -98,7 +98,7 @@ public class InCommunityFragmentTest {
     }
 
     @Test
-    public void theMenuOffersTheEssenceRowWhichOpensTheEssenceList() throws Exception {
+    public void theMenuOffersTheEssenceRowWhichOpensTheEssenceListWhosePostsOpen() throws Exception {
         circle(2);
         final InCommunityActivity screen = openCircle("srp-12", 302);
         ProgramHarness.await("the circle's menu", () -> ProgramHarness.onScreen(screen.findViewById(R.id.circle_index_menu_imgBtn))
@@ -109,9 +109,33 @@ public class InCommunityFragmentTest {
                 && ProgramHarness.onScreen(menu.getContentView().findViewById(R.id.tv_elite)));
         // only the row the page serves is offered (no 成员, 帖子 or 消息 rows)
         assertEquals(java.util.Arrays.asList("lin", "精华"), ProgramHarness.shownTexts(menu.getContentView()));
+        ProgramHarness.put("newapi/interest/prime5.3.mblog.list.groovy", new JsonParser().parse("{\"newsList\":[{\"id\":71,"
+                + "\"title\":\"Glaze notes\",\"link\":\"http://127.0.0.1/post/71\",\"srpId\":\"srp-12\"}]}"));
         menu.getContentView().findViewById(R.id.tv_elite).performClick();
-        assertEquals(com.veldania.priritor.activeshow.activity.EssenceActivity.class.getName(),
-                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        android.content.Intent started = shadowOf(screen).getNextStartedActivity();
+        assertEquals(com.veldania.priritor.activeshow.activity.EssenceActivity.class.getName(), started.getComponent().getClassName());
+        // the essence post listed there opens as the app's other post lists open theirs: its page
+        final Activity essence = ProgramHarness.launch(com.veldania.priritor.activeshow.activity.EssenceActivity.class, started);
+        final View[] row = new View[1];
+        ProgramHarness.await("the essence post", () -> (row[0] = rowShowing(essence.getWindow().getDecorView(), "Glaze notes")) != null);
+        android.widget.ListView list = (android.widget.ListView) row[0].getParent();
+        list.performItemClick(row[0], list.getPositionForView(row[0]), 0);
+        assertEquals("http://127.0.0.1/post/71", shadowOf(essence).getNextStartedActivity()
+                .getStringExtra(com.veldania.priritor.activity.WebSrcViewActivity.SOURCE_URL));
+    }
+
+    /** The list row on screen that shows the text, or null. */
+    private static View rowShowing(View view, String text) {
+        if (view.getParent() instanceof android.widget.ListView && ProgramHarness.shownTexts(view).contains(text)) {
+            return view;
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            View found = rowShowing(((android.view.ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** A public circle with one tab whose menu gives the user the role (0: not a member). */

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -92,11 +93,21 @@ public class EssenceActivity extends BaseActivity {
         mFooter = new CFootView(this);
         mFooter.initView();
         mAdapter = new ListViewAdapter(this, new ArrayList());
-        ListManager manager = new ListManager(this);
+        final ListManager manager = new ListManager(this);
         mAdapter.setManager(manager);
         manager.setFromCommunity(true);
         manager.setView(mAdapter, mListView);
         mListView.setAdapter(mAdapter);
+        // a tapped post opens as the app's other lists of posts open theirs
+        mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                Object row = parent.getAdapter().getItem(position);
+                if (row instanceof BaseListData) {
+                    manager.clickItem((BaseListData) row);
+                }
+            }
+        });
         mBarHelper = new ProgressBarHelper(this, loading);
         mBarHelper.setProgressBarClickListener(new ProgressBarHelper.ProgressBarClickListener() {
             @Override
