@@ -1440,7 +1440,7 @@ public class DougouPlayerActivity extends BaseAppCompatActivity implements Picke
                 }
                 // Carries the current video's 10-per-page page number from makeShareVideoPageIndex
                 // together with keyword and mCid.
-                ImShareVideoDetail imShareVideoDetail = new ImShareVideoDetail(AppInfoUtils.getPfAppName(), shareContent.getTitle(), shareContent.getUrl(), shareContent.getPicUrl(), mDougouSubListInfo.getImg_url(),
+                ImShareVideoDetail imShareVideoDetail = new ImShareVideoDetail(shareContent.getTitle(), shareContent.getUrl(), AppInfoUtils.getPfAppName(), shareContent.getPicUrl(), mDougouSubListInfo.getImg_url(),
                         mDougouSubListInfo.getImageUrl(), mDougouSubListInfo.getVideo_id(), mDougouSubListInfo.getComm_num(), mDougouSubListInfo.getLike_num(), mDougouSubListInfo.getForward_num(), mDougouSubListInfo.getVideo_alias(),
                         mDougouSubListInfo.getIs_vorgm(), makeShareVideoPageIndex() + "", keyword, mDougouSubListInfo.getId(), mCid, mDougouSubListInfo.getNickName());
                 IMShareActivity.startSYIMFriendActWithVideoDetail(this, imShareVideoDetail);

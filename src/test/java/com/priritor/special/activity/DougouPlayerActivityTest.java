@@ -31,7 +31,8 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * The short-video player as a tap on a video of the short-video tab opens it, with the tab's list:
- * the video starts, its comment sheet lists the video's comments, and its share menu's report entry opens the report screen.
+ * the video starts, its comment sheet lists the video's comments, its share menu's report entry opens the report screen
+ * and its 站内好友 entry hands the video's title and link to the friend picker.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DougouPlayerActivityTest {
@@ -129,6 +130,29 @@ public class DougouPlayerActivityTest {
         menu.performItemClick(entry, report, report);
         Intent next = shadowOf(player).getNextStartedActivity();
         assertEquals(DougouReportActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void theShareMenusFriendEntrySharesTheVideosTitleAndLink() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // a phone's storage, which sharing asks for
+        DougouPlayerActivity player = openPlayer(0);
+        SYUserManager.getInstance().setUser(new Gson().fromJson(
+                "{\"userId\":79,\"userName\":\"u79\",\"name\":\"小山\",\"userType\":\"1\",\"token\":\"tok-79\"}", User.class));
+        player.findViewById(R.id.rl_share).performClick();
+        ListView menu = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_map);
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            View entry = menu.getAdapter().getView(i, null, menu);
+            if (ProgramHarness.texts(entry).contains("站内好友")) {
+                menu.performItemClick(entry, i, i);
+            }
+        }
+        // the friend picker gets the video to send: its title names the chat's row, and its link opens the video
+        Intent picker = shadowOf(player).getNextStartedActivity();
+        assertEquals(com.veldania.priritor.im.ac.IMShareActivity.class.getName(), picker.getComponent().getClassName());
+        com.veldania.priritor.im.module.ImShareVideoDetail shared = (com.veldania.priritor.im.module.ImShareVideoDetail)
+                picker.getSerializableExtra(com.veldania.priritor.im.ac.IMShareActivity.KEY_SHARE);
+        assertEquals("湖边落日", shared.getTitle());
+        org.junit.Assert.assertTrue(shared.getUrl(), shared.getUrl().contains("vdetail?id=41"));
     }
 
     @After
