@@ -85,7 +85,7 @@ public class FirstStartTest {
     }
 
     @Test
-    public void anInviteCodeOnTheClipboardOpensTheInvitationAtStart() throws Exception {
+    public void anInviteCodeOnTheClipboardOpensTheInvitationAtStartWhoseLoginButtonReads() throws Exception {
         SYSharedPreferences.getInstance().putBoolean("PERMISSION_DIALOG_FLAG", true); // the permissions were explained
         ProgramHarness.put("share/api/yunyueapi/getInviterInfo", new com.google.gson.JsonParser().parse(
                 "{\"userid\":\"201\",\"username\":\"Anna\",\"user_image\":\"\"}"));
@@ -100,5 +100,11 @@ public class FirstStartTest {
         assertTrue(com.priritor.special.utils.PullNewManager.currentMainColor != 0); // the app's colour, not transparent
         android.app.Activity invitation = Robolectric.buildActivity(com.veldania.priritor.pullnew.PullNewActivity.class, started[0]).setup().get();
         ProgramHarness.await("Anna's invitation", () -> ProgramHarness.shownTexts(invitation.getWindow().getDecorView()).contains("你已收到“Anna”的邀请"));
+        // 登录账号 (in the app's colour) reads against its background
+        android.widget.Button login = invitation.findViewById(R.id.btn_login_account);
+        assertTrue(ProgramHarness.shownTexts(login).contains("登录账号"));
+        int background = ((android.graphics.drawable.GradientDrawable) login.getBackground()).getColor().getDefaultColor();
+        double contrast = android.support.v4.graphics.ColorUtils.calculateContrast(login.getCurrentTextColor(), background);
+        assertTrue("contrast " + contrast, contrast >= 3);
     }
 }
