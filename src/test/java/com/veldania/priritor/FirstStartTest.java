@@ -100,11 +100,13 @@ public class FirstStartTest {
         assertTrue(com.priritor.special.utils.PullNewManager.currentMainColor != 0); // the app's colour, not transparent
         android.app.Activity invitation = Robolectric.buildActivity(com.veldania.priritor.pullnew.PullNewActivity.class, started[0]).setup().get();
         ProgramHarness.await("Anna's invitation", () -> ProgramHarness.shownTexts(invitation.getWindow().getDecorView()).contains("你已收到“Anna”的邀请"));
-        // 登录账号 (in the app's colour) reads against its background
-        android.widget.Button login = invitation.findViewById(R.id.btn_login_account);
-        assertTrue(ProgramHarness.shownTexts(login).contains("登录账号"));
-        int background = ((android.graphics.drawable.GradientDrawable) login.getBackground()).getColor().getDefaultColor();
-        double contrast = android.support.v4.graphics.ColorUtils.calculateContrast(login.getCurrentTextColor(), background);
-        assertTrue("contrast " + contrast, contrast >= 3);
+        // 登录账号 and the other outlined buttons (text in the app's colour) read against their backgrounds
+        assertTrue(ProgramHarness.shownTexts(invitation.findViewById(R.id.btn_login_account)).contains("登录账号"));
+        for (int id : new int[] {R.id.btn_login_account, R.id.btn_goto_app, R.id.btn_submit}) {
+            android.widget.Button button = invitation.findViewById(id);
+            int background = ((android.graphics.drawable.GradientDrawable) button.getBackground()).getColor().getDefaultColor();
+            double contrast = android.support.v4.graphics.ColorUtils.calculateContrast(button.getCurrentTextColor(), background);
+            assertTrue(button.getText() + " contrast " + contrast, contrast >= 3);
+        }
     }
 }
