@@ -87,7 +87,8 @@ final class ImTestSupport {
         // the group as the server keeps it now: an earlier sign-in of the same test left its own state in the database
         ProgramHarness.await("the group", () -> {
             Group group = ImserviceHelp.getInstance().db_findGourp(GROUP);
-            return group != null && group.getOwner_id() == owner && managerIds.equals(group.getManager_ids());
+            return group != null && group.getOwner_id() == owner && managerIds.equals(group.getManager_ids())
+                    && ImserviceHelp.getInstance().db_findMemberListByGroupid(GROUP).size() == 4 + more;
         });
         return details;
     }
