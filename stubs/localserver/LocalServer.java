@@ -178,6 +178,13 @@ public class LocalServer {
                     "text/html; charset=utf-8");
             return;
         }
+        if ("GET".equals(method) && path.endsWith(UserLists.POST_PAGE)) {
+            Map<String, String> query = new LinkedHashMap<String, String>();
+            decodeForm(exchange.getRequestURI().getRawQuery(), query);
+            send(exchange, postPage(path.substring(0, path.length() - UserLists.POST_PAGE.length()), query.get("id")).getBytes(UTF8),
+                    "text/html; charset=utf-8");
+            return;
+        }
         try {
             if ("PUT".equals(method)) {
                 store.putFile(path, bytes);
@@ -209,7 +216,7 @@ public class LocalServer {
                         : payOrders.handles(path) ? payOrders.answer(path, params)
                         : liveGifts.handles(path) ? liveGifts.answer(path, params)
                         : liveGroups.handles(path) ? liveGroups.answer(path, params)
-                        : UserLists.handles(path) ? UserLists.answer(store, path, params) : live(path, params);
+                        : UserLists.handles(path) ? UserLists.answer(store, path, params, getBaseUrl()) : live(path, params);
                 bare = store.bare(path, params, reply);
             }
         } catch (Exception e) {
@@ -442,6 +449,21 @@ public class LocalServer {
         }
         return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + html(title) + "</title></head><body><h3>"
                 + html(title) + "</h3><p>" + html(brief) + "</p></body></html>";
+    }
+
+    /** A published post's page: its title (else its circle's name) and its content, from the kept post. */
+    private String postPage(String dir, String id) {
+        String title = "";
+        String content = "";
+        synchronized (store) {
+            JsonObject post = store.kept(dir + UserLists.POSTS, id);
+            if (post != null) {
+                title = post.has("title") ? post.get("title").getAsString() : post.has("keyword") ? post.get("keyword").getAsString() : "";
+                content = post.has("content") ? post.get("content").getAsString() : "";
+            }
+        }
+        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + html(title) + "</title></head><body><h3>"
+                + html(title) + "</h3><p>" + html(content) + "</p></body></html>";
     }
 
     /** A kept field as a number, or the default when it is missing or not a number. */

@@ -11,7 +11,8 @@ import java.util.Map;
  * <ul>
  * <li>a circle post that a user publishes ("clouding/mcp/circle/blog.add.groovy") is kept with his id
  * also as user_id, the name by which a person's posts are asked for ("interest/personal.mblog.list.groovy",
- * which lists them by the seed's "localserver/feeds", newest first, before the kept rows);</li>
+ * which lists them by the seed's "localserver/feeds", newest first, before the kept rows), with the link
+ * of its page ("clouding/mcp/circle/blog.page.html?id=…", which {@link LocalServer} serves);</li>
  * <li>a live room's 收藏 ("live/pgc/live.collection.groovy": type 1 keeps, 2 drops the foreshow) is kept
  * as the user's favourite ("api/favorite/favorite.add.groovy", with the kept foreshow's title, cover and
  * charge type, 3 for a password meeting), which "api/favorite/favorite.list.groovy" lists (seed
@@ -23,11 +24,15 @@ final class UserLists {
     private UserLists() {
     }
 
+    /** Where a post is published, and the page of a kept post (beside it, by the post's id). */
+    static final String POSTS = "blog.add.groovy";
+    static final String POST_PAGE = "blog.page.html";
+
     static boolean handles(String path) {
-        return path.equals("clouding/mcp/circle/blog.add.groovy") || path.endsWith("live/pgc/live.collection.groovy");
+        return path.equals("clouding/mcp/circle/" + POSTS) || path.endsWith("live/pgc/live.collection.groovy");
     }
 
-    static JsonObject answer(Store store, String path, Map<String, String> params) {
+    static JsonObject answer(Store store, String path, Map<String, String> params, String baseUrl) {
         if (path.endsWith("live.collection.groovy")) {
             Map<String, String> favorite = new LinkedHashMap<String, String>();
             favorite.put("userId", params.get("userId"));
@@ -53,7 +58,12 @@ final class UserLists {
         if (params.containsKey("userId")) {
             params.put("user_id", params.get("userId"));
         }
-        return store.answer(path, params);
+        synchronized (store) {
+            JsonObject reply = store.answer(path, params);
+            String id = reply.getAsJsonObject("body").get("id").getAsString();
+            store.kept(path, id).addProperty("link", baseUrl + path.substring(0, path.length() - POSTS.length()) + POST_PAGE + "?id=" + id);
+            return reply;
+        }
     }
 
     private static String text(JsonObject item, String field) {

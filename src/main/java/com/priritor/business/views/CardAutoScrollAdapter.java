@@ -95,8 +95,19 @@ public class CardAutoScrollAdapter extends PagerAdapter {
             mImageWidth = DeviceInfo.getScreenWidth() - DeviceUtil.dip2px(mContext,10)*2;
             mImageHeight = (int) (mImageWidth/mAspectRatio);
             bannerImage.setLayoutParams(new LinearLayout.LayoutParams(mImageWidth,mImageHeight));
-            container.getLayoutParams().width = mImageWidth;
-            container.getLayoutParams().height = mImageHeight+ DeviceUtil.dip2px(mContext,75);
+            ViewGroup.LayoutParams size = container.getLayoutParams();
+            int height = mImageHeight+ DeviceUtil.dip2px(mContext,75);
+            if (size.width != mImageWidth || size.height != height) {
+                size.width = mImageWidth;
+                size.height = height;
+                // a page made in the pager's measure pass: the new size is laid out once that pass is done
+                container.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        container.requestLayout();
+                    }
+                });
+            }
         }
         bannerImage.setImageURL(bean.getPicurl(), ZSImageOptions.getDefaultConfigCircle(mContext, R.drawable.default_gray, 10F), null);
         bannerImage.setOnClickListener(new View.OnClickListener() {

@@ -128,6 +128,20 @@ public class BusinessGuideAndSnsScreensTest {
         // once the banners came and a frame laid them out, one banner's title is shown, well before the first turn (4 s)
         await("the banners laid out", () -> pager.isShown() && !pager.isLayoutRequested());
         assertEquals(ProgramHarness.dump(pager), 1, ProgramHarness.shownTexts(pager).size());
+        // at the size that the banner asks for (the screen less its margins), not the size it had before
+        assertEquals(pager.getLayoutParams().width, pager.getWidth());
+        // as the window's frames are drawn, the first turn (4 s) slides the next banner into view
+        final View window = screen.getWindow().getDecorView();
+        final android.graphics.Canvas frame = new android.graphics.Canvas(
+                android.graphics.Bitmap.createBitmap(window.getWidth(), window.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
+        final String before = ProgramHarness.shownTexts(pager).get(0);
+        final long from = android.os.SystemClock.uptimeMillis();
+        await("the next banner", () -> {
+            window.draw(frame);
+            java.util.List<String> shown = ProgramHarness.shownTexts(pager);
+            return shown.size() == 1 && !shown.contains(before);
+        });
+        assertTrue(android.os.SystemClock.uptimeMillis() - from < 5000);
     }
 
     private static void snsConfig() throws Exception {

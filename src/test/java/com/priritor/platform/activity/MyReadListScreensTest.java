@@ -97,8 +97,10 @@ public class MyReadListScreensTest {
         MyReadListActivity screen = open(R.id.ll_my_post, "com.veldania.priritor.action.READ_CIRCLE", "Morning tea walk");
         assertTrue(shownTexts(screen.getWindow().getDecorView()).contains("我的帖子"));
         assertFalse(shownTexts(screen.getWindow().getDecorView()).contains("Not his post"));
-        // the post opens as the community's list opens it: the page of its subject
-        assertEquals("Tea", tap(screen, "Morning tea walk").getStringExtra("keyword"));
+        // the post opens as its page, which the server serves from the post
+        String page = tap(screen, "Morning tea walk").getStringExtra(com.veldania.priritor.activity.WebSrcViewActivity.SOURCE_URL);
+        assertTrue(new java.util.Scanner(new java.net.URL(page).openStream(), "UTF-8").useDelimiter("\\A").next()
+                .contains("<h3>Tea</h3><p>Morning tea walk</p>"));
     }
 
     @Test

@@ -153,6 +153,12 @@ public class RedPacketScreensTest {
         assertEquals("总金额不能超过200", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertEquals("25", amount.getText().toString());
         assertEquals("25", ((TextView) screen.findViewById(R.id.rp_show_amount)).getText().toString());
+        // emptied, the amount reads 0.00, greyed but still shown
+        amount.setText("");
+        TextView shown = screen.findViewById(R.id.rp_show_amount);
+        assertEquals("0.00", shown.getText().toString());
+        int alpha = android.graphics.Color.alpha(shown.getCurrentTextColor());
+        assertTrue(alpha > 0x40 && alpha < 0xff);
     }
 
     /**
