@@ -33,6 +33,7 @@ import com.veldania.priritor.im.ac.IMLookWhisperActivity;
 import com.veldania.priritor.videorecord.PlayChatVideoActivity;
 import com.veldania.priritor.im.ac.IMNewGroupMembersActivity;
 import com.veldania.priritor.im.ac.IMShareActivity;
+import com.veldania.priritor.im.module.ImShareNews;
 import com.veldania.priritor.net.UrlConfig;
 import com.veldania.priritor.ui.pulltorefresh.PullToRefreshListView;
 import com.veldania.priritor.utils.SYUserManager;
@@ -146,6 +147,33 @@ public class ImChatScreensTest {
         IMChatActivity.invoke(launcher, 1, GROUP); // as the recent group chats open a group
         IMChatActivity chat = open(IMChatActivity.class, started(launcher));
         assertEquals(Arrays.asList("[分享] Spring tea fair", "[名片] Anna"), ProgramHarness.shownTexts(rows(chat, 2)));
+    }
+
+    @Test
+    public void aShareOpensItsLinkOnATapInTheSendersRowAndTheReceivedOne() throws Exception {
+        ProgramHarness.put("im/im-service/chat/group/" + GROUP, new JsonParser().parse("{\"messages\":[{\"sender\":202,\"chat_type\":1,"
+                + "\"chat_id\":500,\"msg_type\":\"share\",\"content\":{\"title\":\"Spring tea fair\",\"url\":\"http://x/fair\"},\"date\":1000}]}"));
+        // a page shared to the group through 站内好友, as the community screen shares one
+        IMShareActivity.startWebToSYIMFriendAct(launcher, new ImShareNews("Tea Club", "tea", "山顶日出", "http://x/sunrise", "", "", "tea"));
+        IMShareActivity share = open(IMShareActivity.class, started(launcher));
+        final ListView groups = share.findViewById(R.id.im_share_groups);
+        ProgramHarness.await("the group listed", () -> groups.getChildCount() == 1);
+        groups.performItemClick(groups.getChildAt(0), 0, 0);
+        awaitOp("sendMsg");
+
+        IMChatActivity.invoke(launcher, 1, GROUP);
+        IMChatActivity chat = open(IMChatActivity.class, started(launcher));
+        ListView list = rows(chat, 2);
+        assertEquals(Arrays.asList("[分享] Spring tea fair", "[分享] 山顶日出"), ProgramHarness.shownTexts(list));
+        String[] links = {"http://x/fair", "http://x/sunrise"};
+        for (int i = 0; i < 2; i++) {
+            android.view.View bubble = ((android.view.ViewGroup) list.getChildAt(i)).getChildAt(1);
+            assertTrue(ProgramHarness.onScreen(bubble));
+            bubble.performClick();
+            Intent page = started(chat);
+            assertEquals(WebSrcViewActivity.class.getName(), page.getComponent().getClassName());
+            assertEquals(links[i], page.getStringExtra(WebSrcViewActivity.SOURCE_URL));
+        }
     }
 
     @Test

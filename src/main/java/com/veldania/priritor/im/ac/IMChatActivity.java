@@ -236,6 +236,7 @@ public class IMChatActivity extends IMBaseActivity implements View.OnClickListen
             entity.setText(getString(R.string.im_chat_card, text(content, "nick_name")));
         } else if (history.getType() == TYPE_SHARE) {
             entity.setText(getString(R.string.im_chat_share, text(content, "title")));
+            entity.setUrl(text(content, "url"));
         } else if (history.getType() == MsgUtils.MSG_TYPE_WHISPER_IMAGE) {
             entity.setUrl(text(content, "url"));
         } else if (history.getType() == MsgUtils.MSG_TYPE_SERVICE_BANK) {

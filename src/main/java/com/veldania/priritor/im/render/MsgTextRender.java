@@ -1,6 +1,7 @@
 package com.veldania.priritor.im.render;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -11,11 +12,12 @@ import android.widget.TextView;
 import com.veldania.priritor.im.emoji.EmojiPattern;
 import com.veldania.priritor.module.ChatMsgEntity;
 import com.veldania.priritor.utils.DeviceUtil;
+import com.veldania.priritor.utils.IntentUtil;
 
 /**
  * Row of a message shown as its text, with "[...]" emoji codes as images: received messages on
  * the left, sent ones on the right. It is the row of every message type without a render of its
- * own. A long press offers copy.
+ * own. A long press offers copy; a tap on a share opens its link.
  */
 public class MsgTextRender extends MsgItemRender {
 
@@ -38,6 +40,14 @@ public class MsgTextRender extends MsgItemRender {
     @Override
     public void fitEvents() {
         super.fitEvents();
+        mTextView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (!mChatAdapter.getIsEdit() && !TextUtils.isEmpty(mChatMsgEntity.getUrl())) {
+                    IntentUtil.gotoWeb(mContext, mChatMsgEntity.getUrl(), "interactWeb");
+                }
+            }
+        });
         mTextView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
