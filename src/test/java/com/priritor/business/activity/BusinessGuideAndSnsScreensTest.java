@@ -128,9 +128,15 @@ public class BusinessGuideAndSnsScreensTest {
         // once the banners came and a frame laid them out, one banner's title is shown, well before the first turn (4 s)
         await("the banners laid out", () -> pager.isShown() && !pager.isLayoutRequested());
         assertEquals(ProgramHarness.dump(pager), 1, ProgramHarness.shownTexts(pager).size());
-        // at the size that the banner asks for (the screen less its margins), not the size it had before
-        assertEquals(pager.getLayoutParams().width, pager.getWidth());
-        // as the window's frames are drawn, the first turn (4 s) slides the next banner into view
+        // as the window's frames are drawn, the first turn (4 s) slides the next banner into view; the pager has
+        // its own size (the screen less its margins) by then, not the size that it was first placed at
+        final int[] widthAtTurn = new int[1];
+        ((android.support.v4.view.ViewPager) pager).addOnPageChangeListener(new android.support.v4.view.ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                widthAtTurn[0] = widthAtTurn[0] == 0 ? pager.getWidth() : widthAtTurn[0];
+            }
+        });
         final View window = screen.getWindow().getDecorView();
         final android.graphics.Canvas frame = new android.graphics.Canvas(
                 android.graphics.Bitmap.createBitmap(window.getWidth(), window.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
@@ -142,6 +148,7 @@ public class BusinessGuideAndSnsScreensTest {
             return shown.size() == 1 && !shown.contains(before);
         });
         assertTrue(android.os.SystemClock.uptimeMillis() - from < 5000);
+        assertEquals(pager.getLayoutParams().width, widthAtTurn[0]);
     }
 
     private static void snsConfig() throws Exception {

@@ -57,7 +57,6 @@ public class RedPacketScreensTest {
     public void sendingAPrivatePacketPostsTheAmountCoinAndReceiver() throws Exception {
         // a private chat with user 42
         final RedPacketActivity screen = openForChat(0, "100");
-        await("the coin types", () -> screen.findViewById(R.id.rp_rl_loading).getVisibility() == View.GONE);
         assertEquals(View.GONE, screen.findViewById(R.id.rp_ll_count).getVisibility());
 
         EditText amount = screen.findViewById(R.id.rp_coin_total_amount);
@@ -66,11 +65,13 @@ public class RedPacketScreensTest {
         assertEquals("5.5", ((TextView) screen.findViewById(R.id.rp_show_amount)).getText().toString());
         assertTrue(screen.findViewById(R.id.rp_action_put).isEnabled());
         assertEquals(java.util.Arrays.asList("塞钱进红包"), ProgramHarness.shownTexts(screen.findViewById(R.id.rp_action_put)));
-        screen.findViewById(R.id.rp_action_put).performClick();
 
-        // the packet to user 42 (a chat's test sends others)
+        // the packet to user 42 (a chat's test sends others); a tap before the coin types came does nothing: tapped again
         final JsonObject[] found = new JsonObject[1];
         await("the packet on the server", () -> {
+            if (org.robolectric.shadows.ShadowDialog.getLatestDialog() == null && screen.findViewById(R.id.rp_rl_loading).getVisibility() == View.GONE) {
+                screen.findViewById(R.id.rp_action_put).performClick();
+            }
             for (com.google.gson.JsonElement e : listAt(CLOUD + "Redpacket/redPacketList")) {
                 if (e.getAsJsonObject().has("receiveid") && "42".equals(e.getAsJsonObject().get("receiveid").getAsString())) {
                     found[0] = e.getAsJsonObject();

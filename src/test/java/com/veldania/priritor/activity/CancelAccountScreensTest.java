@@ -82,6 +82,12 @@ public class CancelAccountScreensTest {
         final CancelAccountActivity screen = Robolectric.buildActivity(CancelAccountActivity.class, intent).setup().get();
         String content = ((TextView) screen.findViewById(R.id.tv_account_content)).getText().toString();
         assertTrue(content, content.contains("138****5678"));
+        // 提交 and 获取验证码 read on their main-colour fill
+        for (int id : new int[] {R.id.btn_submit, R.id.btn_verify_code}) {
+            TextView filled = screen.findViewById(id);
+            assertTrue(android.support.v4.graphics.ColorUtils.calculateContrast(filled.getCurrentTextColor(),
+                    ((android.graphics.drawable.GradientDrawable) filled.getBackground()).getColor().getDefaultColor()) >= 4.5);
+        }
 
         View slider = screen.findViewById(R.id.webView_slide_modify);
         assertTrue(String.valueOf(shadowOf((android.webkit.WebView) slider).getLastLoadedUrl()),
@@ -114,12 +120,6 @@ public class CancelAccountScreensTest {
         TextView cancel = screen.findViewById(R.id.btn_cancel);
         assertEquals(java.util.Arrays.asList("取消"), ProgramHarness.shownTexts(cancel));
         assertTrue(((android.graphics.drawable.GradientDrawable) cancel.getBackground()).getColor().getDefaultColor() != cancel.getCurrentTextColor());
-        // 提交 and 获取验证码 read on their main-colour fill
-        for (int id : new int[] {R.id.btn_submit, R.id.btn_verify_code}) {
-            TextView filled = screen.findViewById(id);
-            assertTrue(android.support.v4.graphics.ColorUtils.calculateContrast(filled.getCurrentTextColor(),
-                    ((android.graphics.drawable.GradientDrawable) filled.getBackground()).getColor().getDefaultColor()) >= 4.5);
-        }
         cancel.performClick();
         assertTrue(screen.isFinishing());
     }

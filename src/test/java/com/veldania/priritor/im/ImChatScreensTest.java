@@ -253,13 +253,17 @@ public class ImChatScreensTest {
         assertEquals(0, made.getIntExtra("rp_chat_target_type", -1));
         assertEquals(201L, made.getLongExtra("rp_chat_target_id", 0));
         final RedPacketActivity packet = open(RedPacketActivity.class, made);
-        ProgramHarness.await("the coin types", () -> packet.findViewById(R.id.rp_rl_loading).getVisibility() == android.view.View.GONE);
         EditText amount = packet.findViewById(R.id.rp_coin_total_amount);
         amount.requestFocus();
         amount.setText("5");
-        packet.findViewById(R.id.rp_action_put).performClick();
-        ProgramHarness.await("the pay step", () -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().findViewById(R.id.rp_psw_action_sure) != null);
+        // the screen shows nothing while its coin types load, and a tap before they came does nothing: tapped again
+        ProgramHarness.await("the pay step", () -> {
+            boolean shown = ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.rp_psw_action_sure) != null;
+            if (!shown && packet.findViewById(R.id.rp_rl_loading).getVisibility() == android.view.View.GONE) {
+                packet.findViewById(R.id.rp_action_put).performClick();
+            }
+            return shown;
+        });
         ShadowDialog.getLatestDialog().findViewById(R.id.rp_psw_action_sure).performClick();
         return packet;
     }
