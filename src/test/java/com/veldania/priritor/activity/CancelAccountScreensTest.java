@@ -78,6 +78,7 @@ public class CancelAccountScreensTest {
 
     @Test
     public void cancelScreenShowsTheMaskedNumberAndSendsTheCodeAfterTheSlider() throws Exception {
+        com.priritor.special.utils.PullNewManager.getMainColor(); // as the declaration screen, its opener, does
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CancelAccountActivity.class).putExtra("mobile", "13812345678");
         final CancelAccountActivity screen = Robolectric.buildActivity(CancelAccountActivity.class, intent).setup().get();
         String content = ((TextView) screen.findViewById(R.id.tv_account_content)).getText().toString();
