@@ -171,17 +171,12 @@ public class LocalServer {
             sendImage(exchange);
             return;
         }
-        if ("GET".equals(method) && path.endsWith("live/pgc/" + INTRODUCTION)) {
+        boolean meeting = path.endsWith("live/pgc/" + INTRODUCTION);
+        if ("GET".equals(method) && (meeting || path.endsWith(UserLists.POST_PAGE))) {
             Map<String, String> query = new LinkedHashMap<String, String>();
             decodeForm(exchange.getRequestURI().getRawQuery(), query);
-            send(exchange, meetingPage(path.substring(0, path.length() - INTRODUCTION.length()), query.get("foreshowId")).getBytes(UTF8),
-                    "text/html; charset=utf-8");
-            return;
-        }
-        if ("GET".equals(method) && path.endsWith(UserLists.POST_PAGE)) {
-            Map<String, String> query = new LinkedHashMap<String, String>();
-            decodeForm(exchange.getRequestURI().getRawQuery(), query);
-            send(exchange, postPage(path.substring(0, path.length() - UserLists.POST_PAGE.length()), query.get("id")).getBytes(UTF8),
+            String dir = path.substring(0, path.lastIndexOf('/') + 1);
+            send(exchange, (meeting ? meetingPage(dir, query.get("foreshowId")) : postPage(dir, query.get("id"))).getBytes(UTF8),
                     "text/html; charset=utf-8");
             return;
         }
@@ -447,8 +442,7 @@ public class LocalServer {
                 brief = foreshow.has("brief") ? foreshow.get("brief").getAsString() : "";
             }
         }
-        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + html(title) + "</title></head><body><h3>"
-                + html(title) + "</h3><p>" + html(brief) + "</p></body></html>";
+        return page(title, brief);
     }
 
     /** A published post's page: its title (else its circle's name) and its content, from the kept post. */
@@ -462,8 +456,13 @@ public class LocalServer {
                 content = post.has("content") ? post.get("content").getAsString() : "";
             }
         }
+        return page(title, content);
+    }
+
+    /** A plain page: the title, as the heading too, and one paragraph of text. */
+    private static String page(String title, String text) {
         return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + html(title) + "</title></head><body><h3>"
-                + html(title) + "</h3><p>" + html(content) + "</p></body></html>";
+                + html(title) + "</h3><p>" + html(text) + "</p></body></html>";
     }
 
     /** A kept field as a number, or the default when it is missing or not a number. */
