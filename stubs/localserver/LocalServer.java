@@ -445,14 +445,18 @@ public class LocalServer {
         return page(title, brief);
     }
 
-    /** A published post's page: its title (else its circle's name) and its content, from the kept post. */
+    /** A published post's page: its title (else its keyword, else the nickname it came with) and its content, from the kept post. */
     private String postPage(String dir, String id) {
         String title = "";
         String content = "";
         synchronized (store) {
             JsonObject post = store.kept(dir + UserLists.POSTS, id);
             if (post != null) {
-                title = post.has("title") ? post.get("title").getAsString() : post.has("keyword") ? post.get("keyword").getAsString() : "";
+                for (String field : new String[] {"title", "keyword", "nickname"}) {
+                    if (title.isEmpty() && post.has(field)) {
+                        title = post.get(field).getAsString();
+                    }
+                }
                 content = post.has("content") ? post.get("content").getAsString() : "";
             }
         }

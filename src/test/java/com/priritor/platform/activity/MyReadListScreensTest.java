@@ -104,6 +104,37 @@ public class MyReadListScreensTest {
     }
 
     @Test
+    public void aPostFromACirclesTopicPageIsHeadedByTheCircleItCameWith() throws Exception {
+        signIn(4941);
+        String server = com.veldania.priritor.net.UrlConfig.getServer();
+        ProgramHarness.put(com.veldania.priritor.net.UrlConfig.getYdyHost().substring(server.length()) + "ZsorgCli/getInterest",
+                new com.google.gson.JsonParser().parse("{\"srp_id\":\"s-guild\",\"interest_id\":\"20305\",\"interest_name\":\"Guild\","
+                        + "\"tag\":[{\"tag_id\":\"t1\",\"tag_name\":\"Tea\"}]}"));
+        ProgramHarness.put(new com.veldania.priritor.net.circle.CircleGetCircleMenuRequest(0, null).getUrl().substring(server.length()),
+                new com.google.gson.JsonParser().parse("{\"role\":1}"));
+        ProgramHarness.put(com.veldania.priritor.net.UrlConfig.getYdyHost().substring(server.length()) + "ZsorgCli/getbloglist",
+                new com.google.gson.JsonParser().parse("{\"blogList\":[]}"));
+        final TopicListActivity topics = Robolectric.buildActivity(TopicListActivity.class).setup().get();
+        // 发帖, once the user's role in the circle has come, opens the publish screen
+        final Intent[] publishing = new Intent[1];
+        await("the publish screen", () -> {
+            topics.findViewById(R.id.ll_edit_post).performClick();
+            return (publishing[0] = shadowOf(topics).getNextStartedActivity()) != null;
+        });
+        final com.veldania.priritor.circle.activity.PublishActivity publish = ProgramHarness.launch(
+                com.veldania.priritor.circle.activity.PublishActivity.class, publishing[0]);
+        ViewGroup form = (ViewGroup) ((ViewGroup) publish.findViewById(android.R.id.content)).getChildAt(0);
+        ((android.widget.EditText) form.getChildAt(0)).setText("Loom repairs today");
+        form.getChildAt(form.getChildCount() - 1).performClick();
+        await("the post sent", publish::isFinishing);
+
+        MyReadListActivity screen = open(R.id.ll_my_post, "com.veldania.priritor.action.READ_CIRCLE", "Loom repairs today");
+        String page = tap(screen, "Loom repairs today").getStringExtra(com.veldania.priritor.activity.WebSrcViewActivity.SOURCE_URL);
+        assertTrue(new java.util.Scanner(new java.net.URL(page).openStream(), "UTF-8").useDelimiter("\\A").next()
+                .contains("<title>Guild</title></head><body><h3>Guild</h3><p>Loom repairs today</p>"));
+    }
+
+    @Test
     public void myCommentsListsTheCommentsThatTheUserPosted() throws Exception {
         signIn(4911);
         // as the comment box posts it

@@ -1,6 +1,7 @@
 package com.veldania.priritor.activeshow;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -95,6 +96,15 @@ public class InCommunityFragmentTest {
         final ViewPager tabs = again.findViewById(R.id.view_pager);
         ProgramHarness.await("the post listed", () -> tabs.getAdapter() != null && tabs.getAdapter().getCount() == 1
                 && ProgramHarness.texts(tabs).contains("Firing day on Sunday"));
+        // a tap on its row opens its page, which the server serves from the post
+        final View[] row = new View[1];
+        ProgramHarness.await("the post's row on screen", () -> (row[0] = rowShowing(again.getWindow().getDecorView(),
+                "Firing day on Sunday")) != null && ProgramHarness.onScreen(row[0]));
+        android.widget.ListView list = (android.widget.ListView) row[0].getParent();
+        list.performItemClick(row[0], list.getPositionForView(row[0]), 0);
+        String page = shadowOf(again).getNextStartedActivity().getStringExtra(com.veldania.priritor.activity.WebSrcViewActivity.SOURCE_URL);
+        assertTrue(page, new java.util.Scanner(new java.net.URL(page).openStream(), "UTF-8").useDelimiter("\\A").next()
+                .contains("<p>Firing day on Sunday</p>"));
     }
 
     @Test

@@ -234,6 +234,22 @@ public class LiveScreensTest {
         assertFalse(chat.isShowing());
         final View chatList = meeting.findViewById(R.id.paylive_viewpager);
         await("the message in the chat", () -> ProgramHarness.shownTexts(chatList).containsAll(java.util.Arrays.asList("Mei", "Hello everyone")));
+        // its row reads clearly: the name on what lies behind the row, the message on its bubble
+        java.util.ArrayList<View> sent = new java.util.ArrayList<>();
+        chatList.findViewsWithText(sent, "Hello everyone", View.FIND_VIEWS_WITH_TEXT);
+        View row = (View) sent.get(0).getParent();
+        TextView name = row.findViewById(R.id.tv_sender_name);
+        TextView message = row.findViewById(R.id.tv_sender_text);
+        int behind = 0;
+        for (View parent = row; behind == 0; parent = (View) parent.getParent()) {
+            if (parent.getBackground() instanceof android.graphics.drawable.ColorDrawable) {
+                behind = ((android.graphics.drawable.ColorDrawable) parent.getBackground()).getColor();
+            }
+        }
+        android.graphics.Bitmap bubble = ((android.graphics.drawable.BitmapDrawable) message.getBackground()).getBitmap();
+        int fill = bubble.getPixel(bubble.getWidth() / 2, bubble.getHeight() / 2);
+        assertTrue(android.support.v4.graphics.ColorUtils.calculateContrast(name.getCurrentTextColor(), behind) >= 4.5);
+        assertTrue(android.support.v4.graphics.ColorUtils.calculateContrast(message.getCurrentTextColor(), fill) >= 4.5);
     }
 
     @Test

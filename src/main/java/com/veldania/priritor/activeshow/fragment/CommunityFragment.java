@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -24,6 +25,7 @@ import com.veldania.priritor.adapter.baselistadapter.ListManager;
 import com.veldania.priritor.adapter.baselistadapter.ListViewAdapter;
 import com.veldania.priritor.circle.util.OnChangeListener;
 import com.veldania.priritor.fragment.SRPFragment;
+import com.veldania.priritor.module.listmodule.BaseListData;
 import com.veldania.priritor.ui.ProgressBarHelper;
 import com.veldania.priritor.ui.pulltorefresh.CFootView;
 
@@ -107,7 +109,7 @@ public class CommunityFragment extends SRPFragment implements ICommunityPost {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         mListViewAdapter = new ListViewAdapter(getActivity(), new ArrayList());
-        ListManager manager = new ListManager(getActivity());
+        final ListManager manager = new ListManager(getActivity());
         mListViewAdapter.setManager(manager);
         manager.setFromCommunity(true);
         manager.setView(mListViewAdapter, mListView);
@@ -118,6 +120,15 @@ public class CommunityFragment extends SRPFragment implements ICommunityPost {
             mPresenter = new CommunityPostPresenter(this, this);
         }
         bindListener();
+        mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                Object row = parent.getAdapter().getItem(position);
+                if (row instanceof BaseListData) {
+                    manager.clickItem((BaseListData) row);
+                }
+            }
+        });
         mPresenter.setFirst(true);
         mPresenter.start(LOAD_FIRST);
     }
