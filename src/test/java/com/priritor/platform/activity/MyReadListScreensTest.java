@@ -78,6 +78,12 @@ public class MyReadListScreensTest {
         return shadowOf(screen).getNextStartedActivity();
     }
 
+    /** The page that the started web screen shows, as the server serves it. */
+    private static String page(Intent started) throws Exception {
+        String url = started.getStringExtra(com.veldania.priritor.activity.WebSrcViewActivity.SOURCE_URL);
+        return new java.util.Scanner(new java.net.URL(url).openStream(), "UTF-8").useDelimiter("\\A").next();
+    }
+
     private static View find(View view, Class<?> type) {
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             View found = find(((ViewGroup) view).getChildAt(i), type);
@@ -98,22 +104,18 @@ public class MyReadListScreensTest {
         assertTrue(shownTexts(screen.getWindow().getDecorView()).contains("我的帖子"));
         assertFalse(shownTexts(screen.getWindow().getDecorView()).contains("Not his post"));
         // the post opens as its page, which the server serves from the post
-        String page = tap(screen, "Morning tea walk").getStringExtra(com.veldania.priritor.activity.WebSrcViewActivity.SOURCE_URL);
-        assertTrue(new java.util.Scanner(new java.net.URL(page).openStream(), "UTF-8").useDelimiter("\\A").next()
-                .contains("<h3>Tea</h3><p>Morning tea walk</p>"));
+        assertTrue(page(tap(screen, "Morning tea walk")).contains("<h3>Tea</h3><p>Morning tea walk</p>"));
     }
 
     @Test
     public void aPostFromACirclesTopicPageIsHeadedByTheCircleItCameWith() throws Exception {
         signIn(4941);
-        String server = com.veldania.priritor.net.UrlConfig.getServer();
-        ProgramHarness.put(com.veldania.priritor.net.UrlConfig.getYdyHost().substring(server.length()) + "ZsorgCli/getInterest",
-                new com.google.gson.JsonParser().parse("{\"srp_id\":\"s-guild\",\"interest_id\":\"20305\",\"interest_name\":\"Guild\","
-                        + "\"tag\":[{\"tag_id\":\"t1\",\"tag_name\":\"Tea\"}]}"));
-        ProgramHarness.put(new com.veldania.priritor.net.circle.CircleGetCircleMenuRequest(0, null).getUrl().substring(server.length()),
-                new com.google.gson.JsonParser().parse("{\"role\":1}"));
-        ProgramHarness.put(com.veldania.priritor.net.UrlConfig.getYdyHost().substring(server.length()) + "ZsorgCli/getbloglist",
-                new com.google.gson.JsonParser().parse("{\"blogList\":[]}"));
+        // the circle's topics, the user's role in it (a member) and each topic's posts
+        String host = PlatformUserScreensTest.path(com.veldania.priritor.net.UrlConfig.getYdyHost());
+        PlatformUserScreensTest.put(host + "ZsorgCli/getInterest", PlatformUserScreensTest.TOPICS);
+        PlatformUserScreensTest.put(PlatformUserScreensTest.path(new com.veldania.priritor.net.circle.CircleGetCircleMenuRequest(0, null).getUrl()),
+                "{\"role\":1}");
+        PlatformUserScreensTest.put(host + "ZsorgCli/getbloglist", "{\"blogList\":[]}");
         final TopicListActivity topics = Robolectric.buildActivity(TopicListActivity.class).setup().get();
         // 发帖, once the user's role in the circle has come, opens the publish screen
         final Intent[] publishing = new Intent[1];
@@ -129,8 +131,7 @@ public class MyReadListScreensTest {
         await("the post sent", publish::isFinishing);
 
         MyReadListActivity screen = open(R.id.ll_my_post, "com.veldania.priritor.action.READ_CIRCLE", "Loom repairs today");
-        String page = tap(screen, "Loom repairs today").getStringExtra(com.veldania.priritor.activity.WebSrcViewActivity.SOURCE_URL);
-        assertTrue(new java.util.Scanner(new java.net.URL(page).openStream(), "UTF-8").useDelimiter("\\A").next()
+        assertTrue(page(tap(screen, "Loom repairs today"))
                 .contains("<title>Guild</title></head><body><h3>Guild</h3><p>Loom repairs today</p>"));
     }
 

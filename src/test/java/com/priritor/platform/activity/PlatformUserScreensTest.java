@@ -118,7 +118,7 @@ public class PlatformUserScreensTest {
         assertEquals("lin", ((com.veldania.priritor.module.User) edit.getSerializableExtra("EditNickNameActivity.USER")).userName());
     }
 
-    private static final String TOPICS = "{\"srp_id\":\"s-guild\",\"interest_id\":\"20305\",\"interest_name\":\"Guild\","
+    static final String TOPICS = "{\"srp_id\":\"s-guild\",\"interest_id\":\"20305\",\"interest_name\":\"Guild\","
             + "\"tag\":[{\"tag_id\":\"t1\",\"tag_name\":\"Tea\"},{\"tag_id\":\"t2\",\"tag_name\":\"Silk\"}]}";
 
     /** The topics screen as the community page's topic channel opens it. */

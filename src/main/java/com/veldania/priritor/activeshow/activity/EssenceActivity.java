@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
-import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -93,21 +92,13 @@ public class EssenceActivity extends BaseActivity {
         mFooter = new CFootView(this);
         mFooter.initView();
         mAdapter = new ListViewAdapter(this, new ArrayList());
-        final ListManager manager = new ListManager(this);
+        ListManager manager = new ListManager(this);
         mAdapter.setManager(manager);
         manager.setFromCommunity(true);
         manager.setView(mAdapter, mListView);
         mListView.setAdapter(mAdapter);
         // a tapped post opens as the app's other lists of posts open theirs
-        mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Object row = parent.getAdapter().getItem(position);
-                if (row instanceof BaseListData) {
-                    manager.clickItem((BaseListData) row);
-                }
-            }
-        });
+        manager.openTappedRows();
         mBarHelper = new ProgressBarHelper(this, loading);
         mBarHelper.setProgressBarClickListener(new ProgressBarHelper.ProgressBarClickListener() {
             @Override

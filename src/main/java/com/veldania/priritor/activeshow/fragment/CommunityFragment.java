@@ -9,7 +9,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
-import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -25,7 +24,6 @@ import com.veldania.priritor.adapter.baselistadapter.ListManager;
 import com.veldania.priritor.adapter.baselistadapter.ListViewAdapter;
 import com.veldania.priritor.circle.util.OnChangeListener;
 import com.veldania.priritor.fragment.SRPFragment;
-import com.veldania.priritor.module.listmodule.BaseListData;
 import com.veldania.priritor.ui.ProgressBarHelper;
 import com.veldania.priritor.ui.pulltorefresh.CFootView;
 
@@ -109,7 +107,7 @@ public class CommunityFragment extends SRPFragment implements ICommunityPost {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         mListViewAdapter = new ListViewAdapter(getActivity(), new ArrayList());
-        final ListManager manager = new ListManager(getActivity());
+        ListManager manager = new ListManager(getActivity());
         mListViewAdapter.setManager(manager);
         manager.setFromCommunity(true);
         manager.setView(mListViewAdapter, mListView);
@@ -120,15 +118,7 @@ public class CommunityFragment extends SRPFragment implements ICommunityPost {
             mPresenter = new CommunityPostPresenter(this, this);
         }
         bindListener();
-        mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Object row = parent.getAdapter().getItem(position);
-                if (row instanceof BaseListData) {
-                    manager.clickItem((BaseListData) row);
-                }
-            }
-        });
+        manager.openTappedRows();
         mPresenter.setFirst(true);
         mPresenter.start(LOAD_FIRST);
     }

@@ -2,6 +2,7 @@ package com.veldania.priritor.adapter.baselistadapter;
 
 import android.content.Context;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.veldania.priritor.circle.util.OnChangeListener;
@@ -53,6 +54,19 @@ public class ListManager {
 
     public ListView getListView() {
         return mListView;
+    }
+
+    /** Opens a tapped row of the list given to {@link #setView} through {@link #clickItem}. */
+    public void openTappedRows() {
+        mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                Object row = parent.getAdapter().getItem(position);
+                if (row instanceof BaseListData) {
+                    clickItem((BaseListData) row);
+                }
+            }
+        });
     }
 
     /** Opens the page the row points at; ignored while the list is refreshing. */
