@@ -9,7 +9,7 @@ public class ChatMsgEntity implements java.io.Serializable {
 
     /** The chat (user or group) the message belongs to. */
     public long chatId;
-    /** Send/read state of the message. */
+    /** Send/read state of the message; setIsRead/getIsRead set and read it. */
     public int status;
     private long id;
     private long mid;
@@ -25,7 +25,6 @@ public class ChatMsgEntity implements java.io.Serializable {
     private int isReceiveDetailOpen;
     private boolean whisperDelete;
     private long whisperTimestamp;
-    private int isRead;
     private boolean edit;
     private ServiceMessage serviceMessage;
 
@@ -57,8 +56,8 @@ public class ChatMsgEntity implements java.io.Serializable {
     public void setWhisperDelete(boolean whisperDelete) { this.whisperDelete = whisperDelete; }
     public long getWhisperTimestamp() { return whisperTimestamp; }
     public void setWhisperTimestamp(long whisperTimestamp) { this.whisperTimestamp = whisperTimestamp; }
-    public int getIsRead() { return isRead; }
-    public void setIsRead(int isRead) { this.isRead = isRead; }
+    public int getIsRead() { return status; }
+    public void setIsRead(int isRead) { this.status = isRead; }
     public boolean isEdit() { return edit; }
     public void setEdit(boolean edit) { this.edit = edit; }
     public ServiceMessage getServiceMessage() { return serviceMessage; }

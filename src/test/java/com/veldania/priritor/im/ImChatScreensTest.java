@@ -146,7 +146,7 @@ public class ImChatScreensTest {
 
         IMChatActivity.invoke(launcher, 1, GROUP); // as the recent group chats open a group
         IMChatActivity chat = open(IMChatActivity.class, started(launcher));
-        assertEquals(Arrays.asList("[分享] Spring tea fair", "[名片] Anna"), ProgramHarness.shownTexts(rows(chat, 2)));
+        assertEquals(Arrays.asList("Bert", "[分享] Spring tea fair", "[名片] Anna"), ProgramHarness.shownTexts(rows(chat, 2)));
     }
 
     @Test
@@ -164,10 +164,13 @@ public class ImChatScreensTest {
         IMChatActivity.invoke(launcher, 1, GROUP);
         IMChatActivity chat = open(IMChatActivity.class, started(launcher));
         ListView list = rows(chat, 2);
-        assertEquals(Arrays.asList("[分享] Spring tea fair", "[分享] 山顶日出"), ProgramHarness.shownTexts(list));
+        assertEquals(Arrays.asList("Bert", "[分享] Spring tea fair", "[分享] 山顶日出"), ProgramHarness.shownTexts(list));
         String[] links = {"http://x/fair", "http://x/sunrise"};
         for (int i = 0; i < 2; i++) {
             android.view.View bubble = ((android.view.ViewGroup) list.getChildAt(i)).getChildAt(1);
+            if (i == 0) { // the received row's bubble is under its sender's name
+                bubble = ((android.view.ViewGroup) bubble).getChildAt(1);
+            }
             assertTrue(ProgramHarness.onScreen(bubble));
             bubble.performClick();
             Intent page = started(chat);
@@ -198,6 +201,50 @@ public class ImChatScreensTest {
         Intent detail = started(chat);
         assertEquals(RedPacketDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(openId, detail.getStringExtra("openId"));
+    }
+
+    @Test
+    public void aReceivedRedPacketOpenedGreysAtOnceAndATapThenOpensItsDetails() throws Exception {
+        String cloud = UrlConfig.getCloudingHost_HTTPS().substring(UrlConfig.getServer().length());
+        ProgramHarness.put(cloud + "Redpacket/checkRedPacketStatus", new JsonParser().parse("{}"));
+        ProgramHarness.put(cloud + "Redpacket/receive", new JsonParser().parse("{'red_price':'1.5'}"));
+        ProgramHarness.put("im/im-service/chat/group/" + GROUP, new JsonParser().parse("{'messages':[" + packetFrom(201, "rp-49", 1000) + "]}"));
+        IMChatActivity.invoke(launcher, 1, GROUP);
+        IMChatActivity chat = open(IMChatActivity.class, started(launcher));
+        final ListView list = rows(chat, 1);
+        list.getChildAt(0).findViewById(R.id.ll_red_packet_item).performClick();
+        ProgramHarness.await("the packet's 拆", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.iv_dismantle_red) != null);
+        final android.app.Dialog packet = ShadowDialog.getLatestDialog();
+        packet.findViewById(R.id.iv_dismantle_red).performClick();
+        ProgramHarness.await("the row greyed", () -> list.getChildAt(0).findViewById(R.id.ll_red_packet_item).getAlpha() == 0.5f);
+        packet.findViewById(R.id.iv_close).performClick();
+        list.getChildAt(0).findViewById(R.id.ll_red_packet_item).performClick();
+        Intent detail = started(chat);
+        assertEquals(RedPacketDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("rp-49", detail.getStringExtra("openId"));
+    }
+
+    /** A red packet (Gold红包, wishing Good luck) that the member sent to the group. */
+    private static String packetFrom(long sender, String openId, long date) {
+        return "{'sender':" + sender + ",'chat_type':1,'chat_id':500,'msg_type':'38','content':{'openId':'" + openId + "','payType':'Gold红包',"
+                + "'text':'" + java.util.Base64.getEncoder().encodeToString("Good luck".getBytes(java.nio.charset.StandardCharsets.UTF_8)) + "'},'date':" + date + "}";
+    }
+
+    @Test
+    public void aGroupsReceivedRowsNameTheirSenderAboveTheBubble() throws Exception {
+        ProgramHarness.put("im/im-service/chat/group/" + GROUP, new JsonParser().parse("{'messages':[{'sender':201,'chat_type':1,'chat_id':500,"
+                + "'msg_type':'text','content':{'text':'Tea at eight?'},'date':1000}," + packetFrom(202, "rp-49b", 2000) + "]}"));
+        IMChatActivity.invoke(launcher, 1, GROUP);
+        IMChatActivity chat = open(IMChatActivity.class, started(launcher));
+        ListView list = rows(chat, 2);
+        assertEquals(Arrays.asList("Anna", "Tea at eight?", "Bert", "Good luck", "Gold红包"), ProgramHarness.shownTexts(list));
+        TextView name = list.getChildAt(1).findViewById(R.id.tv_msg_sender_name);
+        int[] at = new int[2];
+        name.getLocationOnScreen(at);
+        int nameBottom = at[1] + name.getHeight();
+        list.getChildAt(1).findViewById(R.id.ll_red_packet_item).getLocationOnScreen(at);
+        assertTrue(nameBottom <= at[1]);
     }
 
     @Test
@@ -233,14 +280,14 @@ public class ImChatScreensTest {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         ProgramHarness.await("29 s left", () -> ProgramHarness.shownTexts(list.getChildAt(0)).contains("29"));
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(29));
-        assertEquals(Arrays.asList("Tea at eight?"), ProgramHarness.shownTexts(rows(chat, 1)));
+        assertEquals(Arrays.asList("Anna", "Tea at eight?"), ProgramHarness.shownTexts(rows(chat, 1)));
 
         // opened again, with a newer message on the server: the chat is read again and the picture stays burned
         ProgramHarness.put("im/im-service/chat/group/" + GROUP, new JsonParser().parse(sent
                 + ",{'sender':201,'chat_type':1,'chat_id':500,'msg_type':'text','content':{'text':'See you'},'date':3000}]}"));
         IMChatActivity.invoke(launcher, 1, GROUP);
         IMChatActivity again = open(IMChatActivity.class, started(launcher));
-        assertEquals(Arrays.asList("Tea at eight?", "See you"), ProgramHarness.shownTexts(rows(again, 2)));
+        assertEquals(Arrays.asList("Anna", "Tea at eight?", "Anna", "See you"), ProgramHarness.shownTexts(rows(again, 2)));
     }
 
     /** + → 红包 → 5 → 塞钱进红包 → 确定 in the chat; returns the red packet screen. */
