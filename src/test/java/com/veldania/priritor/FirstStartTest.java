@@ -62,7 +62,11 @@ public class FirstStartTest {
         Dialog dialog = explanation(null);
         assertTrue(dialog + ": " + ProgramHarness.shownTexts(dialog.getWindow().getDecorView()),
                 ProgramHarness.shownTexts(dialog.getWindow().getDecorView()).containsAll(Arrays.asList(content, "拒绝", "我知道了")));
-        dialog.findViewById(R.id.refuse).performClick();
+        // 拒绝 in the secondary grey, read on the dialog's white
+        android.widget.TextView refuse = dialog.findViewById(R.id.refuse);
+        int white = ((android.graphics.drawable.ColorDrawable) ((android.view.View) refuse.getParent().getParent()).getBackground()).getColor();
+        assertTrue(android.support.v4.graphics.ColorUtils.calculateContrast(refuse.getCurrentTextColor(), white) >= 3);
+        refuse.performClick();
         assertTrue(first.isFinishing());
 
         MainActivity second = Robolectric.buildActivity(MainActivity.class).setup().get();

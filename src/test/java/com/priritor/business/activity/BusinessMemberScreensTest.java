@@ -89,6 +89,9 @@ public class BusinessMemberScreensTest {
         assertTrue(ProgramHarness.shownTexts(screen.findViewById(android.R.id.content)).containsAll(
                 java.util.Arrays.asList("Ordinary member", "Gold VIP", "加入", "开通")));
         assertTrue(ProgramHarness.onScreen(screen.findViewById(R.id.normal_join_layout)));
+        // 加入 reads on the main green that its button is filled with
+        int fill = ((android.graphics.drawable.GradientDrawable) screen.findViewById(R.id.normal_join_layout).getBackground()).getColor().getDefaultColor();
+        assertTrue(android.support.v4.graphics.ColorUtils.calculateContrast(((TextView) screen.findViewById(R.id.add_text)).getCurrentTextColor(), fill) >= 3);
         Thread.sleep(1100); // a click within a second of the last one is dropped
         screen.findViewById(R.id.normal_join_layout).performClick();
         await("join result screen", () -> shadowOf(screen).peekNextStartedActivity() != null);
