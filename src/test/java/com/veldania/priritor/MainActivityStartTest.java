@@ -171,10 +171,18 @@ public class MainActivityStartTest {
         assertTrue(String.valueOf(foot), foot.containsAll(Arrays.asList("本市新开通两条公交线路", "热", "本市日报", day, "1280")));
         View source = rowView.findViewById(R.id.home_wgd_tv_news);
         assertEquals(source.getTop(), rowView.findViewById(R.id.home_wgd_tv_time).getTop(), 4);
+        final int unread = ((android.widget.TextView) rowView.findViewById(R.id.title)).getCurrentTextColor();
         list[0].performItemClick(null, row, 0);
         android.content.Intent page = shadowOf(activity).getNextStartedActivity();
         assertNotNull(page);
         assertTrue(String.valueOf(page.getExtras()), String.valueOf(page.getExtras()).contains("news.detail.groovy?id=1101"));
+        // the row's title is shown as read: it reads on the row as the unread ones do, and looks unlike them
+        ProgramHarness.await("the row shown again", () -> !list[0].isLayoutRequested());
+        int read = ((android.widget.TextView) list[0].getChildAt(at - list[0].getFirstVisiblePosition()).findViewById(R.id.title)).getCurrentTextColor();
+        int behind = ((android.graphics.drawable.ColorDrawable) activity.getWindow().getDecorView().getBackground()).getColor();
+        assertTrue(android.support.v4.graphics.ColorUtils.calculateContrast(unread, behind) >= 3);
+        assertTrue(android.support.v4.graphics.ColorUtils.calculateContrast(read, behind) >= 3);
+        assertTrue(android.support.v4.graphics.ColorUtils.calculateContrast(unread, read) >= 1.5);
     }
 
     /** The program started as the start command starts it, with nobody signed in. */

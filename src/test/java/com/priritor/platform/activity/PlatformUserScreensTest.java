@@ -85,6 +85,19 @@ public class PlatformUserScreensTest {
         // her tabs, as the served sex tells
         assertEquals(screen.getString(R.string.her_posts), pager.getAdapter().getPageTitle(0));
         assertEquals(screen.getString(R.string.her_live_title), pager.getAdapter().getPageTitle(1));
+        // pushed up, the page folds under its bar, which turns black and is headed by her name, readable there
+        android.view.View window = screen.getWindow().getDecorView();
+        long t = android.os.SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, window.getWidth() / 2f, window.getHeight() * 0.8f, 0));
+        for (int i = 1; i <= 5; i++) {
+            window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 16 * i, android.view.MotionEvent.ACTION_MOVE, window.getWidth() / 2f, window.getHeight() * 0.8f * (5 - i) / 5, 0));
+        }
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, window.getWidth() / 2f, 0, 0));
+        final TextView title = screen.findViewById(R.id.percenter_title);
+        await("the folded page's title", () -> ProgramHarness.onScreen(title));
+        assertEquals(String.format(screen.getString(R.string.others_info_home), "Wu"), title.getText().toString());
+        int bar = ((android.graphics.drawable.ColorDrawable) screen.findViewById(R.id.rl_percenter_title).getBackground()).getColor();
+        assertTrue(android.support.v4.graphics.ColorUtils.calculateContrast(title.getCurrentTextColor(), bar) >= 3);
     }
 
     @Test

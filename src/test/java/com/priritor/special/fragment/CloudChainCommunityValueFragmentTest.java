@@ -75,6 +75,16 @@ public class CloudChainCommunityValueFragmentTest {
         assertEquals(Arrays.asList("简介", "推荐"), ProgramHarness.texts(activity.findViewById(R.id.cloud_chain_community_sliding_tab)));
         assertEquals(Arrays.asList("茶叶", "茶具"), ProgramHarness.texts(activity.findViewById(R.id.business_header_channel_gridview)));
         assertEquals("茶友会", ((TextView) activity.findViewById(R.id.tv_community_name)).getText().toString());
+        // the header's words read on what the header paints behind them
+        java.util.ArrayList<android.view.View> channel = new java.util.ArrayList<>();
+        activity.findViewById(R.id.business_header_channel_gridview).findViewsWithText(channel, "茶叶", android.view.View.FIND_VIEWS_WITH_TEXT);
+        int behind = 0;
+        for (android.view.View v = channel.get(0); behind == 0; v = (android.view.View) v.getParent()) {
+            if (v.getBackground() instanceof android.graphics.drawable.ColorDrawable) {
+                behind = ((android.graphics.drawable.ColorDrawable) v.getBackground()).getColor();
+            }
+        }
+        assertTrue(android.support.v4.graphics.ColorUtils.calculateContrast(((TextView) channel.get(0)).getCurrentTextColor(), behind) >= 3);
     }
 
     @Test

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.drawable.ColorDrawable;
 import android.support.v4.app.Fragment;
+import android.support.v4.graphics.ColorUtils;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -83,7 +85,11 @@ public class WebGridTabPagesTest {
         });
         Fragment shown = activity.getSupportFragmentManager().findFragmentByTag(String.valueOf(tab));
         assertEquals(page, shown.getClass());
-        assertEquals(NAMES[tab], ((TextView) shown.getView().findViewById(R.id.tv_news_title)).getText().toString());
+        TextView title = shown.getView().findViewById(R.id.tv_news_title);
+        assertEquals(NAMES[tab], title.getText().toString());
+        // the title reads on the bar that the configured colours paint behind it
+        int bar = ((ColorDrawable) shown.getView().findViewById(R.id.ll_news_title).getBackground()).getColor();
+        assertTrue(ColorUtils.calculateContrast(title.getCurrentTextColor(), bar) >= 3);
         String loaded = shadowOf((android.webkit.WebView) shown.getView().findViewById(R.id.wv_grid)).getLastLoadedUrl();
         assertTrue(loaded, loaded.startsWith(url(tab) + "?userid=77&anonymous=0&"));
         assertTrue(loaded, loaded.contains("&h5=yunyue"));
