@@ -167,6 +167,17 @@ public final class ProgramHarness {
                 && view.getGlobalVisibleRect(new android.graphics.Rect());
     }
 
+    /** The colour painted behind the view: the background of the nearest of it and its parents with a plain, not clear, colour. */
+    public static int paintedBehind(View view) {
+        int behind = 0;
+        for (View v = view; behind == 0; v = (View) v.getParent()) {
+            if (v.getBackground() instanceof android.graphics.drawable.ColorDrawable) {
+                behind = ((android.graphics.drawable.ColorDrawable) v.getBackground()).getColor();
+            }
+        }
+        return behind;
+    }
+
     /** The texts under the view that a user sees: each text view on screen with a size. */
     public static List<String> shownTexts(View view) {
         List<String> out = new ArrayList<String>();

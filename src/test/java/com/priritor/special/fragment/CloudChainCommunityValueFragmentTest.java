@@ -78,12 +78,7 @@ public class CloudChainCommunityValueFragmentTest {
         // the header's words read on what the header paints behind them
         java.util.ArrayList<android.view.View> channel = new java.util.ArrayList<>();
         activity.findViewById(R.id.business_header_channel_gridview).findViewsWithText(channel, "茶叶", android.view.View.FIND_VIEWS_WITH_TEXT);
-        int behind = 0;
-        for (android.view.View v = channel.get(0); behind == 0; v = (android.view.View) v.getParent()) {
-            if (v.getBackground() instanceof android.graphics.drawable.ColorDrawable) {
-                behind = ((android.graphics.drawable.ColorDrawable) v.getBackground()).getColor();
-            }
-        }
+        int behind = ProgramHarness.paintedBehind(channel.get(0));
         assertTrue(android.support.v4.graphics.ColorUtils.calculateContrast(((TextView) channel.get(0)).getCurrentTextColor(), behind) >= 3);
     }
 

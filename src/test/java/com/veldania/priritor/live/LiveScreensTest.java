@@ -240,12 +240,7 @@ public class LiveScreensTest {
         View row = (View) sent.get(0).getParent();
         TextView name = row.findViewById(R.id.tv_sender_name);
         TextView message = row.findViewById(R.id.tv_sender_text);
-        int behind = 0;
-        for (View parent = row; behind == 0; parent = (View) parent.getParent()) {
-            if (parent.getBackground() instanceof android.graphics.drawable.ColorDrawable) {
-                behind = ((android.graphics.drawable.ColorDrawable) parent.getBackground()).getColor();
-            }
-        }
+        int behind = ProgramHarness.paintedBehind(row);
         android.graphics.Bitmap bubble = ((android.graphics.drawable.BitmapDrawable) message.getBackground()).getBitmap();
         int fill = bubble.getPixel(bubble.getWidth() / 2, bubble.getHeight() / 2);
         assertTrue(android.support.v4.graphics.ColorUtils.calculateContrast(name.getCurrentTextColor(), behind) >= 4.5);
