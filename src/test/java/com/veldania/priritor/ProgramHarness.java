@@ -178,6 +178,32 @@ public final class ProgramHarness {
         return behind;
     }
 
+    /**
+     * How a picture button's middle is painted (under native graphics): the colour that most of its middle band has
+     * and the one there that stands out most from it, e.g. a word's patch and the word. A plain shape gives one colour.
+     */
+    public static int[] middleColours(View button) {
+        android.graphics.Bitmap shot = android.graphics.Bitmap.createBitmap(button.getWidth(), button.getHeight(),
+                android.graphics.Bitmap.Config.ARGB_8888);
+        button.draw(new android.graphics.Canvas(shot));
+        java.util.Map<Integer, Integer> counts = new java.util.HashMap<Integer, Integer>();
+        int band = (int) (4 * button.getResources().getDisplayMetrics().density);
+        for (int x = button.getWidth() / 4; x < button.getWidth() * 3 / 4; x++) {
+            for (int y = button.getHeight() / 2 - band; y < button.getHeight() / 2 + band; y++) {
+                counts.merge(android.support.v4.graphics.ColorUtils.compositeColors(shot.getPixel(x, y), 0xffffffff), 1, Integer::sum);
+            }
+        }
+        int most = java.util.Collections.max(counts.entrySet(), java.util.Map.Entry.comparingByValue()).getKey();
+        int out = most;
+        for (int colour : counts.keySet()) {
+            if (android.support.v4.graphics.ColorUtils.calculateContrast(colour, most)
+                    > android.support.v4.graphics.ColorUtils.calculateContrast(out, most)) {
+                out = colour;
+            }
+        }
+        return new int[] {most, out};
+    }
+
     /** The texts under the view that a user sees: each text view on screen with a size. */
     public static List<String> shownTexts(View view) {
         List<String> out = new ArrayList<String>();

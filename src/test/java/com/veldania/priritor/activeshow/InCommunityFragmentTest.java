@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.support.v4.graphics.ColorUtils;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /** A circle's page: its name and counts from the circle's menu, one tab per navigation entry the server gives, joining and a new post listed. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,13 +70,29 @@ public class InCommunityFragmentTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the buttons' words drawn
     public void aVisitorJoinsTheCircle() throws Exception {
         circle(0);
         final InCommunityActivity screen = openCircle("srp-10", 302);
         ProgramHarness.await("the circle's menu", () -> ProgramHarness.onScreen(screen.findViewById(R.id.ib_detail_join))
                 && ((TextView) screen.findViewById(R.id.tv_community_name)).getText().toString().contains("Kiln"));
-        screen.findViewById(R.id.ib_detail_join).performClick();
+        View join = screen.findViewById(R.id.ib_detail_join);
+        assertEquals("加入", join.getContentDescription());
+        int[] unjoined = readableWord(join);
+        for (int button : new int[] {R.id.circle_index_back_imgBtn, R.id.circle_index_menu_imgBtn}) {
+            readableWord(screen.findViewById(button));
+        }
+        circle(1); // the menu as the server gives it to a member
+        join.performClick();
         ProgramHarness.await("joined", () -> "订阅成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        ProgramHarness.await("the joined button", () -> readableWord(join)[0] != unjoined[0]);
+    }
+
+    /** The colours of the word that a picture button shows at its middle, once it reads there at 3:1 or more. */
+    private static int[] readableWord(View button) {
+        int[] shown = ProgramHarness.middleColours(button);
+        assertTrue(button.getContentDescription() + "", ColorUtils.calculateContrast(shown[1], shown[0]) >= 3);
+        return shown;
     }
 
     @Test
