@@ -179,10 +179,11 @@ public final class ProgramHarness {
     }
 
     /**
-     * How a picture button's middle is painted (under native graphics): the colour that most of its middle band has
-     * and the one there that stands out most from it, e.g. a word's patch and the word. A plain shape gives one colour.
+     * How a picture button's middle is painted (under native graphics), once a word reads there at 3:1 or more: the
+     * colour that most of its middle band has and the one there that stands out most from it (a word's patch and the
+     * word). A plain shape fails: it gives one colour.
      */
-    public static int[] middleColours(View button) {
+    public static int[] readableWord(View button) {
         android.graphics.Bitmap shot = android.graphics.Bitmap.createBitmap(button.getWidth(), button.getHeight(),
                 android.graphics.Bitmap.Config.ARGB_8888);
         button.draw(new android.graphics.Canvas(shot));
@@ -200,6 +201,9 @@ public final class ProgramHarness {
                     > android.support.v4.graphics.ColorUtils.calculateContrast(out, most)) {
                 out = colour;
             }
+        }
+        if (android.support.v4.graphics.ColorUtils.calculateContrast(out, most) < 3) {
+            throw new AssertionError("no readable word on " + button.getContentDescription() + " " + button);
         }
         return new int[] {most, out};
     }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.support.v4.graphics.ColorUtils;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
@@ -78,21 +77,14 @@ public class InCommunityFragmentTest {
                 && ((TextView) screen.findViewById(R.id.tv_community_name)).getText().toString().contains("Kiln"));
         View join = screen.findViewById(R.id.ib_detail_join);
         assertEquals("加入", join.getContentDescription());
-        int[] unjoined = readableWord(join);
+        int[] unjoined = ProgramHarness.readableWord(join);
         for (int button : new int[] {R.id.circle_index_back_imgBtn, R.id.circle_index_menu_imgBtn}) {
-            readableWord(screen.findViewById(button));
+            ProgramHarness.readableWord(screen.findViewById(button));
         }
         circle(1); // the menu as the server gives it to a member
         join.performClick();
         ProgramHarness.await("joined", () -> "订阅成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
-        ProgramHarness.await("the joined button", () -> readableWord(join)[0] != unjoined[0]);
-    }
-
-    /** The colours of the word that a picture button shows at its middle, once it reads there at 3:1 or more. */
-    private static int[] readableWord(View button) {
-        int[] shown = ProgramHarness.middleColours(button);
-        assertTrue(button.getContentDescription() + "", ColorUtils.calculateContrast(shown[1], shown[0]) >= 3);
-        return shown;
+        ProgramHarness.await("the joined button", () -> ProgramHarness.readableWord(join)[0] != unjoined[0]);
     }
 
     @Test
