@@ -10,6 +10,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
+import android.os.Build;
 import android.support.v4.graphics.ColorUtils;
 import android.support.v7.widget.AppCompatImageView;
 import android.text.TextUtils;
@@ -93,7 +94,8 @@ public class WordImageView extends AppCompatImageView {
                 colour = bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
             } else if (picture instanceof ColorDrawable) {
                 colour = ((ColorDrawable) picture).getColor();
-            } else if (picture instanceof GradientDrawable && ((GradientDrawable) picture).getColor() != null) {
+            } else if (picture instanceof GradientDrawable && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                    && ((GradientDrawable) picture).getColor() != null) {
                 colour = ((GradientDrawable) picture).getColor().getColorForState(picture.getState(), Color.TRANSPARENT);
             }
         }
