@@ -8,7 +8,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.content.res.Resources;
+import android.support.v4.app.Fragment;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -24,17 +28,23 @@ import com.veldania.priritor.utils.SYUserManager;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 import com.priritor.business.models.BusinessMineInfoBean;
+import com.priritor.special.activity.MainAppCompatActivity;
+import com.veldania.priritor.activity.MainActivity;
+import com.veldania.priritor.countUtils.AppInfoUtils;
 import com.veldania.priritor.ProgramHarness;
 import com.veldania.priritor.R;
 import com.veldania.priritor.net.UrlConfig;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The company picker of the profile editor. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +61,11 @@ public class BusinessProfileScreensTest {
     @Before
     public void setUp() {
         launcher = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void signOut() {
+        SYUserManager.getInstance().setUser(null);
     }
 
     static String ydy(String path) {
@@ -123,6 +138,46 @@ public class BusinessProfileScreensTest {
         assertEquals("Mei Lin", SYUserManager.getInstance().getName());
         assertTrue(shadowOf(screen).getNextStartedActivity().getComponent().getClassName().startsWith("com.veldania.priritor.activity.Main"));
         SYUserManager.getInstance().setUser(null);
+    }
+
+    @Test
+    public void aCompletedProfileOpensTheCompatMainScreenWhereEachTappedTabShowsItsPage() throws Exception {
+        // the app as built with main_activity_type 1: the setting looked up by name finds a string that reads 1 (allowVisit)
+        Application app = RuntimeEnvironment.getApplication();
+        final Resources built = app.getResources();
+        Resources configured = new Resources(built.getAssets(), built.getDisplayMetrics(), built.getConfiguration()) {
+            @Override
+            public int getIdentifier(String name, String defType, String defPackage) {
+                return "main_activity_type".equals(name) ? R.string.allowVisit : super.getIdentifier(name, defType, defPackage);
+            }
+        };
+        // its drawables and views made by the app's classes, as the built resources make them
+        ReflectionHelpers.setField(configured, "mClassLoader", ReflectionHelpers.getField(built, "mClassLoader"));
+        ReflectionHelpers.setField(app.getBaseContext(), "mResources", configured);
+        assertTrue(AppInfoUtils.isAppCompatMain());
+        SYUserManager.getInstance().setUser(new Gson().fromJson(
+                "{\"userId\":4714,\"userName\":\"lan\",\"name\":\"Lan\",\"userType\":\"1\",\"token\":\"tok-4\"}", User.class));
+        final CompleteUserInfoActivity screen = Robolectric.buildActivity(CompleteUserInfoActivity.class,
+                new Intent(launcher, CompleteUserInfoActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)).setup().get();
+        screen.findViewById(R.id.tv_goto_next).performClick();
+        await("profile sent", () -> screen.isFinishing());
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(MainAppCompatActivity.class.getName(), next.getComponent().getClassName());
+
+        ProgramHarness.pauseFrames();
+        final MainAppCompatActivity main = ProgramHarness.launch(MainAppCompatActivity.class, next);
+        final ViewGroup bar = main.getWindow().getDecorView().findViewWithTag(MainActivity.TAB_BAR_TAG);
+        await("the tabs", () -> bar.getChildCount() > 1 && bar.getChildCount() == main.getTabCount() && bar.getChildAt(0).getHeight() > 0);
+        // the bar as high as its cells, the rest of the window the tab's page
+        assertEquals(bar.getChildAt(0).getHeight(), bar.getHeight());
+        assertTrue(bar.getHeight() < main.getWindow().getDecorView().getHeight() / 4);
+        for (final int tab : new int[] {1, 0}) {
+            bar.getChildAt(tab).performClick();
+            await("tab " + tab + "'s page on screen", () -> {
+                Fragment page = main.getSupportFragmentManager().findFragmentByTag(String.valueOf(tab));
+                return main.getCurrentTab() == tab && page != null && page.isResumed() && ProgramHarness.onScreen(page.getView());
+            });
+        }
     }
 
     /** Where the view starts in the scrolling content, as a swipe down to it brings it to the top. */

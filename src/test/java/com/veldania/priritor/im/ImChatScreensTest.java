@@ -28,6 +28,7 @@ import com.priritor.platform.net.UserNewCenterInfoReq;
 import com.veldania.priritor.ProgramHarness;
 import com.veldania.priritor.R;
 import com.veldania.priritor.im.ac.IMChatActivity;
+import com.veldania.priritor.im.services.ImserviceHelp;
 import com.veldania.priritor.activity.WebSrcViewActivity;
 import com.veldania.priritor.im.ac.IMLookWhisperActivity;
 import com.veldania.priritor.videorecord.PlayChatVideoActivity;
@@ -147,6 +148,18 @@ public class ImChatScreensTest {
         IMChatActivity.invoke(launcher, 1, GROUP); // as the recent group chats open a group
         IMChatActivity chat = open(IMChatActivity.class, started(launcher));
         assertEquals(Arrays.asList("Bert", "[分享] Spring tea fair", "[名片] Anna"), ProgramHarness.shownTexts(rows(chat, 2)));
+    }
+
+    @Test
+    public void aGroupNotYetStoredGetsItsNameInTheTitleOnceItsDetailsCome() throws Exception {
+        ProgramHarness.put("im/im-service/group/501", new JsonParser().parse("{\"group\":{\"group_id\":501,\"group_nick_name\":\"Green leaf\","
+                + "\"owner_id\":201,\"manager_ids\":\"\",\"max_numbers\":40,\"auditconf\":\"5\",\"isSilenced\":false},"
+                + "\"members\":[],\"applies\":[]}"));
+        assertEquals(null, ImserviceHelp.getInstance().db_findGourp(501));
+        IMChatActivity.invoke(launcher, 1, 501); // as the recent group chats open a group
+        final IMChatActivity chat = open(IMChatActivity.class, started(launcher));
+        ProgramHarness.await("the group's name", () -> ProgramHarness.shownTexts(chat.findViewById(R.id.title_group_name))
+                .equals(Arrays.asList("Green leaf")));
     }
 
     @Test

@@ -105,13 +105,19 @@ public class IMChatActivity extends IMBaseActivity implements View.OnClickListen
         }
     };
 
-    /** Shows the chat again when the IM server answered its messages or a message sent. */
+    /** Shows the chat again when the IM server answered its messages or a message sent; a group's name and flags once its details came. */
     private final BroadcastReceiver answered = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getStringExtra("action");
             if ("chatMessages".equals(action) || "sendMsg".equals(action)) {
                 showMessages();
+            } else if ("groupDetails".equals(action) && targetType == IMIntentUtil.TARGET_GROUP) {
+                Group group = ImserviceHelp.getInstance().db_findGourp(targetId);
+                if (group != null) {
+                    setGroupFlags(group);
+                    title.setText(group.getGroup_nick_name());
+                }
             }
         }
     };
