@@ -68,7 +68,12 @@ public class BusinessHomeScreensTest {
         assertTrue(ProgramHarness.shownTexts(list).toString(), ProgramHarness.shownTexts(list).containsAll(java.util.Arrays.asList("Lin", "New tea post")));
         list.setSelection(list.getHeaderViewsCount() + 1);
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertTrue(ProgramHarness.shownTexts(list).toString(), ProgramHarness.shownTexts(list).containsAll(java.util.Arrays.asList("Tea Club", "Tea tasting")));
+        assertTrue(ProgramHarness.shownTexts(list).toString(), ProgramHarness.shownTexts(list).containsAll(java.util.Arrays.asList("Tea Club", "Tea tasting", "[活动]")));
+        // the activity's tag reads on its row
+        java.util.ArrayList<View> tags = new java.util.ArrayList<View>();
+        list.findViewsWithText(tags, "[活动]", View.FIND_VIEWS_WITH_TEXT);
+        TextView tag = (TextView) tags.get(0);
+        assertTrue(android.support.v4.graphics.ColorUtils.calculateContrast(tag.getCurrentTextColor(), ProgramHarness.paintedBehind(tag)) >= 3);
     }
 
     @Test

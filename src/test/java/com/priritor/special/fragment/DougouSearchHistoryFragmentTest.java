@@ -1,6 +1,7 @@
 package com.priritor.special.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.ListView;
@@ -52,8 +53,12 @@ public class DougouSearchHistoryFragmentTest {
             shown.add(list.getAdapter().getItem(i));
         }
         assertEquals(Arrays.<Object>asList("耳机", "茶叶", "手机"), shown);
-        // the footer button clears everything
+        // the footer button clears everything; its words read on the page
         View footer = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(ProgramHarness.onScreen(footer) && "清除全部搜索记录".contentEquals(((android.widget.TextView) footer).getText()));
+        assertTrue(android.support.v4.graphics.ColorUtils.calculateContrast(((android.widget.TextView) footer).getCurrentTextColor(),
+                ProgramHarness.paintedBehind(footer)) >= 3);
         footer.performClick();
         assertEquals("", CommSharePreference.getInstance().getValue(0L, key, null));
         assertEquals(View.GONE, container.findViewById(R.id.history_search_root).getVisibility());

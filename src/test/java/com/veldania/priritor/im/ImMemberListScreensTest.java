@@ -174,6 +174,7 @@ public class ImMemberListScreensTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the button's fill drawn
     public void aFriendMetInAnotherGroupIsInvitedAndShowsByName() throws Exception {
         // Me's hiking group, where he meets Dora (403)
         ProgramHarness.put("im/im-service/group/600", new com.google.gson.JsonParser().parse("{\"group\":{\"group_id\":600,"
@@ -203,9 +204,12 @@ public class ImMemberListScreensTest {
         final android.widget.ListView friends = findList(invite.getWindow().getDecorView());
         final View[] her = new View[1];
         ProgramHarness.await("Dora among the friends", () -> (her[0] = shownRow(friends, "Dora")) != null);
-        friends.performItemClick(her[0], friends.getPositionForView(her[0]), 0);
         final View confirm = ((ViewGroup) friends.getParent().getParent()).getChildAt(1);
+        // 确定 reads on its button before she is picked and after, in two colours
+        int idle = readableOnItsButton((TextView) confirm);
+        friends.performItemClick(her[0], friends.getPositionForView(her[0]), 0);
         assertTrue(ProgramHarness.onScreen(confirm) && ProgramHarness.shownTexts(confirm).contains("确定(1)"));
+        assertTrue(readableOnItsButton((TextView) confirm) != idle);
         confirm.performClick();
         awaitOp("addGroupMember");
         members = open(IMNewGroupMembersActivity.class, members.getIntent());
@@ -249,6 +253,16 @@ public class ImMemberListScreensTest {
         assertEquals("card", message.get("msg_type").getAsString());
         assertEquals(203, message.getAsJsonObject("content").get("uid").getAsLong());
         assertEquals("Carl", message.getAsJsonObject("content").get("nick_name").getAsString());
+    }
+
+    /** The button's text colour, once it reads at 3:1 or more on the fill that the button paints beside its word. */
+    private static int readableOnItsButton(TextView button) {
+        android.graphics.Bitmap shot = android.graphics.Bitmap.createBitmap(button.getWidth(), button.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        button.draw(new android.graphics.Canvas(shot));
+        int fill = shot.getPixel(button.getWidth() / 8, button.getHeight() / 2);
+        double contrast = android.support.v4.graphics.ColorUtils.calculateContrast(button.getCurrentTextColor(), fill);
+        assertTrue(button.getText() + " " + contrast, contrast >= 3);
+        return button.getCurrentTextColor();
     }
 
     private static android.widget.ListView findList(View view) {

@@ -72,6 +72,11 @@ public class ImMemberPickScreensTest {
         }
         TextView save = screen.findViewById(R.id.title_group_save);
         assertEquals("完成(" + rows.length + ")", save.getText().toString());
+        // the search box keeps a fill of its own, on which a typed word reads
+        TextView box = screen.findViewById(R.id.search_edit);
+        int fill = box.getBackground() instanceof android.graphics.drawable.GradientDrawable
+                ? ((android.graphics.drawable.GradientDrawable) box.getBackground()).getColor().getDefaultColor() : ProgramHarness.paintedBehind(box);
+        assertTrue(android.support.v4.graphics.ColorUtils.calculateContrast(box.getCurrentTextColor(), fill) >= 3);
         save.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.im_dialog_ok).performClick();
     }

@@ -281,6 +281,13 @@ public class LiveRoomTest {
         room.onBackPressed();
         await("Wu's gift and the charm", () -> ProgramHarness.shownTexts(chat).toString().contains("送出1个跑车")
                 && ProgramHarness.shownTexts(room.getWindow().getDecorView()).contains(room.getString(R.string.live_charmCount) + " 101"));
+        // Bo's words in the chat; they and the charm's number read on the room
+        arrives("11", "Bo", 14, "{\"liveId\":\"51\",\"userId\":\"11\",\"nickname\":\"Bo\",\"message\":\"Hello from Bo\"}");
+        await("Bo's words in the chat", () -> ProgramHarness.shownTexts(chat).contains("Bo:Hello from Bo"));
+        for (View shown : new View[]{withText(chat, "Bo:Hello from Bo"), room.findViewById(R.id.tv_live_charmCount)}) {
+            int colour = ((android.widget.TextView) shown).getCurrentTextColor();
+            assertTrue(android.support.v4.graphics.ColorUtils.calculateContrast(colour, ProgramHarness.paintedBehind(shown)) >= 3);
+        }
     }
 
     /** The join icon's picture of the group's row in the groups' list. */

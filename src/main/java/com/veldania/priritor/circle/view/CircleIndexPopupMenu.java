@@ -87,7 +87,7 @@ public class CircleIndexPopupMenu extends PopupWindow implements View.OnClickLis
             int pad = DeviceUtil.dip2px(mContext, 12);
             nick.setPadding(pad, pad, pad, pad);
             nick.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
-            nick.setTextColor(Color.parseColor("#999999"));
+            nick.setTextColor(mContext.getResources().getColor(R.color.secondary_text_gray));
             nick.setText(mNickName);
             mItems.addView(nick);
         }
