@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -75,12 +76,23 @@ public class DougouPlayerActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the buttons' words drawn
     public void playerOpensWithTheListAndItsCommentSheetListsTheComments() throws Exception {
         final DougouPlayerActivity player = openPlayer(0);
         // the video plays: its loading balls go and its cover fades
         final View page = page(player, 0);
         ProgramHarness.await("the video's start", () -> !page.findViewById(R.id.item_progress_bar).isShown()
                 && page.findViewById(R.id.img_thumb).getAlpha() == 0f);
+        // back, like, comment and share say what they do; a signed-in user's like turns the like button's patch
+        for (int id : new int[] {R.id.iv_go_back, R.id.iv_comment, R.id.iv_share}) {
+            ProgramHarness.readableWord(page.findViewById(id));
+        }
+        final View like = page.findViewById(R.id.iv_like);
+        final int unliked = ProgramHarness.readableWord(like)[0];
+        SYUserManager.getInstance().setUser(new Gson().fromJson(
+                "{\"userId\":79,\"userName\":\"u79\",\"name\":\"小山\",\"userType\":\"1\",\"token\":\"tok-79\"}", User.class));
+        page.findViewById(R.id.rl_click_like).performClick();
+        ProgramHarness.await("liked", () -> ProgramHarness.readableWord(like)[0] != unliked);
         player.findViewById(R.id.rl_comment).performClick();
         ProgramHarness.await("the comment sheet's list", () -> {
             android.app.Fragment sheet = player.getFragmentManager().findFragmentByTag("comment");

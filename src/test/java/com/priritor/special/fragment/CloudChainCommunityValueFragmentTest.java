@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Arrays;
 
@@ -147,9 +148,17 @@ public class CloudChainCommunityValueFragmentTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the title bar's words drawn
     public void functionMenuNamesItsEntries() throws Exception {
         BusinessCommunityActivity activity = openCommunity();
         menu(activity);
+        // the title bar's picture buttons say what they do
+        java.util.List<String> words = new java.util.ArrayList<String>();
+        for (int id : new int[] {R.id.iv_back, R.id.iv_community_function, R.id.iv_share, R.id.tv_open_app}) {
+            ProgramHarness.readableWord(activity.findViewById(id));
+            words.add(activity.findViewById(id).getContentDescription().toString());
+        }
+        assertEquals(Arrays.asList("返回", "菜单", "分享", "打开"), words);
         activity.findViewById(R.id.iv_community_function).performClick();
         android.widget.PopupWindow popup = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         java.util.List<String> entries = ProgramHarness.texts(popup.getContentView());

@@ -54,6 +54,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
@@ -180,6 +181,7 @@ public class LiveScreensTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the buttons' words drawn
     public void aViewerWithTheRightPasswordEntersTheMeetingRoom() throws Exception {
         String foreshowId = passwordMeeting("Night+talk", "135790");
         // a signed-in viewer opens it from a list (InvokeUtils: a password live opens the password screen)
@@ -209,6 +211,15 @@ public class LiveScreensTest {
         await("the stream's start", () -> !loading.isShown());
         assertFalse(meeting.getString(R.string.live_loading_error).equals(toastText()));
         assertFalse(meeting.findViewById(R.id.meeting_big_play_btn).isShown());
+        // the video's and the bar's picture buttons say what they do; collecting turns the collect button's patch
+        for (int id : new int[]{R.id.goBack, R.id.live_bottom_heart, R.id.live_bottom_share}) {
+            ProgramHarness.readableWord(meeting.findViewById(id));
+        }
+        final View collect = meeting.findViewById(R.id.live_bottom_collection);
+        await("the collect button's state", () -> collect.getBackground() != null);
+        final int uncollected = ProgramHarness.readableWord(collect)[0];
+        collect.performClick();
+        await("collected", () -> "收藏成功".equals(toastText()) && ProgramHarness.readableWord(collect)[0] != uncollected);
         // its introduction page has the address that names the meeting
         final android.webkit.WebView desc = ((com.tencent.smtt.sdk.WebView) meeting.findViewById(R.id.bottom_webview)).getSystemWebView();
         await("the introduction's address", () -> shadowOf(desc).getLastLoadedUrl() != null);
@@ -278,6 +289,7 @@ public class LiveScreensTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the buttons' words drawn
     public void searchShowsTheLivesFoundForTheKeyword() throws Exception {
         StringBuilder hits = new StringBuilder();
         for (int i = 1; i <= 8; i++) {
@@ -287,6 +299,11 @@ public class LiveScreensTest {
         LiveSearchActivity.invoke(launcher);
         final LiveSearchActivity screen = ProgramHarness.launch(LiveSearchActivity.class, started());
         ((EditText) screen.findViewById(R.id.search_edit)).setText("harbour");
+        // back and clear say what they do
+        for (int id : new int[]{R.id.goBack, R.id.search_edit_delete}) {
+            ProgramHarness.readableWord(screen.findViewById(id));
+        }
+        assertEquals("返回", String.valueOf(screen.findViewById(R.id.goBack).getContentDescription()));
         View search = screen.findViewById(R.id.searchTv);
         assertTrue(ProgramHarness.dump(screen.getWindow().getDecorView()), ProgramHarness.onScreen(search)
                 && "搜索".equals(((TextView) search).getText().toString()));
@@ -325,6 +342,7 @@ public class LiveScreensTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the back button's word drawn
     public void watchLimitReopenedShowsTheSetPassword() {
         LiveLimitInfo limit = new LiveLimitInfo();
         limit.setType(2);
@@ -333,6 +351,13 @@ public class LiveScreensTest {
         LiveWatchLimitActivity screen = open(LiveWatchLimitActivity.class, startedForResult());
         assertEquals("1", ((TextView) screen.findViewById(R.id.et_input_password_1)).getText().toString());
         assertEquals("0", ((TextView) screen.findViewById(R.id.et_input_password_6)).getText().toString());
+        // 返回 leaves the screen, keeping the limit as it was
+        View back = screen.findViewById(R.id.goBack);
+        ProgramHarness.readableWord(back);
+        assertEquals("返回", String.valueOf(back.getContentDescription()));
+        back.performClick();
+        assertTrue(screen.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(screen).getResultCode());
     }
 
     @Test
