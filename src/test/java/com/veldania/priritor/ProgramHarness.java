@@ -180,7 +180,7 @@ public final class ProgramHarness {
 
     /**
      * How a picture button's middle is painted (under native graphics), once a word reads there at 3:1 or more: the
-     * colour that most of its middle band has and the one there that stands out most from it (a word's patch and the
+     * colour that most of its middle (12 by 8 dp) has and the one there that stands out most from it (a word's patch and the
      * word). A plain shape fails: it gives one colour.
      */
     public static int[] readableWord(View button) {
@@ -188,8 +188,8 @@ public final class ProgramHarness {
                 android.graphics.Bitmap.Config.ARGB_8888);
         button.draw(new android.graphics.Canvas(shot));
         java.util.Map<Integer, Integer> counts = new java.util.HashMap<Integer, Integer>();
-        int band = (int) (4 * button.getResources().getDisplayMetrics().density);
-        for (int x = button.getWidth() / 4; x < button.getWidth() * 3 / 4; x++) {
+        int band = (int) (4 * button.getResources().getDisplayMetrics().density); // inside a word's first and last letter
+        for (int x = button.getWidth() / 2 - 3 * band / 2; x < button.getWidth() / 2 + 3 * band / 2; x++) {
             for (int y = button.getHeight() / 2 - band; y < button.getHeight() / 2 + band; y++) {
                 counts.merge(android.support.v4.graphics.ColorUtils.compositeColors(shot.getPixel(x, y), 0xffffffff), 1, Integer::sum);
             }
