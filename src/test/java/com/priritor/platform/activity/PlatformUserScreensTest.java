@@ -68,6 +68,7 @@ public class PlatformUserScreensTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the buttons' words drawn
     public void personalCenterShowsTheServedPersonAndTheirTabs() throws Exception {
         put(path(new UserNewCenterInfoReq(0, null).getUrl()), "{\"nickname\":\"Wu\",\"signature\":\"Tea lover\",\"sex\":1,"
                 + "\"followers\":12,\"following\":\"3\",\"userlevel\":\"5\",\"isFans\":0,\"head_img\":\"\"}");
@@ -82,6 +83,8 @@ public class PlatformUserScreensTest {
         assertEquals(screen.getString(R.string.foucs_count, "3"), text(screen, R.id.percenter_focus_count));
         assertEquals(screen.getString(R.string.user_level, "5"), text(screen, R.id.percenter_grade));
         assertEquals("关注", text(screen, R.id.percenter_attention));
+        // the title bar's back says what it does
+        ProgramHarness.readableWord(screen.findViewById(R.id.percenter_backBtn));
         // her tabs, as the served sex tells
         assertEquals(screen.getString(R.string.her_posts), pager.getAdapter().getPageTitle(0));
         assertEquals(screen.getString(R.string.her_live_title), pager.getAdapter().getPageTitle(1));

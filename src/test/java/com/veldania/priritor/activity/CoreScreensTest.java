@@ -175,6 +175,7 @@ public class CoreScreensTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the buttons' words drawn
     public void searchAllShowsTheResultsAndKeepsTheWordInTheHistory() throws Exception {
         CommSharePreference.getInstance().putValue(0, "searchHistory", "");
         ProgramHarness.put("clouding/WebApi/getModuleProperty", new JsonParser().parse(
@@ -196,6 +197,9 @@ public class CoreScreensTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100)); // the results page asks a second later
         await("the results", () -> texts(root).contains("Harbour fish market"));
 
+        // the box's clear mark and the back say what they do
+        ProgramHarness.readableWord(screen.findViewById(R.id.search_edit_delete));
+        ProgramHarness.readableWord(screen.findViewById(R.id.button_back));
         screen.findViewById(R.id.search_edit_delete).performClick();
         await("the history", () -> texts(root).contains("Harbour") && !texts(root).contains("Harbour fish market"));
 

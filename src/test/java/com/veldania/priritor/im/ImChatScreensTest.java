@@ -128,10 +128,13 @@ public class ImChatScreensTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the buttons' words drawn
     public void aCardSentFromAFriendsPageAndASharedPageShowInTheGroupsChat() throws Exception {
         ProgramHarness.put("im/im-service/chat/group/" + GROUP, new JsonParser().parse("{\"messages\":[{\"sender\":202,\"chat_type\":1,"
                 + "\"chat_id\":500,\"msg_type\":\"share\",\"content\":{\"title\":\"Spring tea fair\",\"url\":\"http://x/fair\"},\"date\":1000}]}"));
         PersonalCenterActivity_priritor page = annasPage();
+        assertTrue(ProgramHarness.onScreen(page.findViewById(R.id.percenter_menuBtn)));
+        ProgramHarness.readableWord(page.findViewById(R.id.percenter_menuBtn)); // 更多: the page's menu
         page.findViewById(R.id.percenter_menuBtn).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         android.view.View send = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
@@ -141,6 +144,7 @@ public class ImChatScreensTest {
         IMShareActivity share = open(IMShareActivity.class, started(page));
         final ListView groups = share.findViewById(R.id.im_share_groups);
         ProgramHarness.await("the group listed", () -> groups.getChildCount() == 1);
+        ProgramHarness.readableWord(share.findViewById(R.id.btn_group_back));
         groups.performItemClick(groups.getChildAt(0), 0, 0);
         awaitOp("sendMsg");
 

@@ -70,12 +70,17 @@ public class ImGroupScreensTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the buttons' words drawn
     public void groupChatLeadsToTheGroupsDetailsAndItsScreens() throws Exception {
         IMChatActivity.invoke(launcher, 1, GROUP); // as the recent group chats open a group
         IMChatActivity chat = open(IMChatActivity.class, started(launcher));
         assertEquals("Tea friends", ((TextView) chat.findViewById(R.id.title_group_name)).getText().toString());
+        // the title bar's picture buttons say what they do
+        ProgramHarness.readableWord(chat.findViewById(R.id.btn_group_back));
+        ProgramHarness.readableWord(chat.findViewById(R.id.iv_chat_group_details));
         chat.findViewById(R.id.iv_chat_group_details).performClick();
         NewGroupDetailsActivity details = open(NewGroupDetailsActivity.class, started(chat));
+        ProgramHarness.readableWord(details.findViewById(R.id.btn_group_back));
         List<String> shown = texts(details.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Tea friends", "Meet at eight", "4人")));
         Object[][] rows = {{R.id.ll_group_details_members, IMNewGroupMembersActivity.class},

@@ -26,11 +26,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Arrays;
 
 /**
- * The match video page: the player over the author and description, the likes row (a like tapped
+ * The match video page: the player over the author (followed by a tap) and description, the likes row (a like tapped
  * raises the count; see-more opens the voters), the comment bar and back.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -96,16 +97,33 @@ public class WrestleVideoDetailActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the buttons' words drawn
     public void showsThePlayerAuthorDescriptionAndBack() throws Exception {
         WrestleVideoDetailActivity screen = open(0);
         assertTrue(ProgramHarness.onScreen(screen.findViewById(R.id.videoView)));
         assertTrue(ProgramHarness.shownTexts(decor(screen)).contains("Final round"));
+        // the picture buttons say what they do: back on the player, share in the comment bar
+        ProgramHarness.readableWord(((android.view.ViewGroup) screen.findViewById(R.id.backIv)).getChildAt(0));
+        ProgramHarness.readableWord(shown(screen, R.id.share_imagebutton));
         // back leaves the page, which the manifest keeps in portrait as its code expects
         assertTrue(ProgramHarness.onScreen(screen.findViewById(R.id.backIv)));
         // the orientation that a phone gives the page from its manifest (the test host leaves it unset)
         screen.setRequestedOrientation(screen.getPackageManager().getActivityInfo(screen.getComponentName(), 0).screenOrientation);
         screen.findViewById(R.id.backIv).performClick();
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the follow button's word and patch drawn
+    public void aFollowTappedTurnsTheFollowButtonToFollowed() throws Exception {
+        SYUserManager.getInstance().setUser(new Gson().fromJson(
+                "{\"userId\":4712,\"userName\":\"lin\",\"userType\":\"1\",\"token\":\"tok-4712\"}", User.class));
+        WrestleVideoDetailActivity screen = open(0);
+        final View follow = shown(screen, R.id.ib_header_guanzhu);
+        assertEquals("关注", follow.getContentDescription());
+        final int[] unfollowed = ProgramHarness.readableWord(follow);
+        follow.performClick();
+        ProgramHarness.await("the followed button", () -> ProgramHarness.readableWord(follow)[0] != unfollowed[0]);
     }
 
     @Test
@@ -126,6 +144,7 @@ public class WrestleVideoDetailActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the comment box's picture buttons drawn
     public void noCommentsSaySoAndTheCommentBarOpensTheCommentBox() throws Exception {
         WrestleVideoDetailActivity screen = open(0);
         // the comments are under the video: the user swipes up to them
@@ -135,7 +154,15 @@ public class WrestleVideoDetailActivityTest {
         });
         shown(screen, R.id.follow_post_layout).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        android.app.Dialog box = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(box.isShowing());
+        // its picture buttons say what they do: the faces, and after 添加 and 图片 the picture to add
+        ProgramHarness.readableWord(box.findViewById(R.id.circle_follow_add_emoj));
+        box.findViewById(R.id.circle_follow_add).performClick();
+        box.findViewById(R.id.circle_follow_add_pic).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ProgramHarness.onScreen(box.findViewById(R.id.iv_add_pic)));
+        ProgramHarness.readableWord(box.findViewById(R.id.iv_add_pic));
     }
 
     @Test
