@@ -236,6 +236,9 @@ public class PlatformScreensTest {
         assertEquals(2, words.getCount());
         assertEquals("hiking", words.getItem(0));
         assertEquals("tea", words.getItem(1));
+        // 返回 on the history leaves the search
+        screen.findViewById(R.id.search_back).performClick();
+        assertTrue(screen.isFinishing());
     }
 
     @Test
