@@ -208,6 +208,41 @@ public final class ProgramHarness {
         return new int[] {most, out};
     }
 
+    /** The fill that a text's state puts under it (a placeholder's middle, a shape's colour), once the text reads on it at 3:1 or more. */
+    public static int readableFill(TextView text) {
+        android.graphics.drawable.Drawable fill = text.getBackground().getCurrent();
+        int under;
+        if (fill instanceof android.graphics.drawable.BitmapDrawable) {
+            android.graphics.Bitmap picture = ((android.graphics.drawable.BitmapDrawable) fill).getBitmap();
+            under = picture.getPixel(picture.getWidth() / 2, picture.getHeight() / 2);
+        } else {
+            under = ((android.graphics.drawable.GradientDrawable) fill).getColor().getDefaultColor();
+        }
+        double contrast = android.support.v4.graphics.ColorUtils.calculateContrast(text.getCurrentTextColor(), under);
+        if (contrast < 3) {
+            throw new AssertionError(text.getText() + " " + contrast);
+        }
+        return under;
+    }
+
+    /** Checks that the text reads at 3:1 or more where the picture under it is white, through the see-through fills between it and the view under it. */
+    public static void readsOnAWhitePicture(View under, TextView text) {
+        int painted = android.graphics.Color.WHITE;
+        List<Integer> fills = new ArrayList<Integer>();
+        for (View v = text; v != under; v = (View) v.getParent()) {
+            if (v.getBackground() instanceof android.graphics.drawable.ColorDrawable) {
+                fills.add(0, ((android.graphics.drawable.ColorDrawable) v.getBackground()).getColor());
+            }
+        }
+        for (int fill : fills) {
+            painted = android.support.v4.graphics.ColorUtils.compositeColors(fill, painted);
+        }
+        double contrast = android.support.v4.graphics.ColorUtils.calculateContrast(text.getCurrentTextColor(), painted);
+        if (contrast < 3) {
+            throw new AssertionError(text.getText() + " " + contrast);
+        }
+    }
+
     /** The texts under the view that a user sees: each text view on screen with a size. */
     public static List<String> shownTexts(View view) {
         List<String> out = new ArrayList<String>();

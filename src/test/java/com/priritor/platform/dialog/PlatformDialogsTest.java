@@ -89,12 +89,12 @@ public class PlatformDialogsTest {
 
         // 完成 reads on its fill before a group is ticked and after, and the two fills differ
         final android.widget.TextView complete = dialog.findViewById(R.id.guide_complete);
-        int unticked = readableFill(complete);
+        int unticked = ProgramHarness.readableFill(complete);
 
         // the chosen group brings its channel
         put(cloud("bigApp/guide.tab.list.groovy"), new JsonParser().parse("[" + channel("701", "Tea") + "," + channel("702", "Hiking") + "]"));
         grid.performItemClick(null, 1, 1);
-        assertTrue(readableFill(complete) != unticked);
+        assertTrue(ProgramHarness.readableFill(complete) != unticked);
         await("the dialog laid out", () -> ProgramHarness.onScreen(complete));
         assertTrue(ProgramHarness.shownTexts(complete).contains("完成"));
         assertTrue(ProgramHarness.shownTexts(grid).containsAll(java.util.Arrays.asList("Tea", "Hiking")));
@@ -104,15 +104,6 @@ public class PlatformDialogsTest {
         final GuideLoadding loading = shown(GuideLoadding.class);
         await("the channels reloaded", () -> channels.getAdapter().getCount() == 2 && "Hiking".equals(channels.getAdapter().getPageTitle(1)));
         await("the loading gone", () -> !loading.isShowing());
-    }
-
-    /** The fill that the text's state puts under it, once the text reads on it at 3:1 or more. */
-    private static int readableFill(android.widget.TextView text) {
-        android.graphics.Bitmap fill = ((android.graphics.drawable.BitmapDrawable) text.getBackground()).getBitmap();
-        int under = fill.getPixel(fill.getWidth() / 2, fill.getHeight() / 2);
-        double contrast = android.support.v4.graphics.ColorUtils.calculateContrast(text.getCurrentTextColor(), under);
-        assertTrue(text.getText() + " " + contrast, contrast >= 3);
-        return under;
     }
 
     @Test

@@ -109,7 +109,7 @@ public class DougouPlayerActivityTest {
         assertEquals("[山间晨雾]", ProgramHarness.texts(page.findViewById(R.id.tv_desc)).toString());
         // the page's words read on the cover before the video plays, even on the palest cover
         for (int id : new int[]{R.id.tv_user_name, R.id.tv_desc, R.id.tv_publish, R.id.tv_like_num, R.id.tv_comment_num, R.id.tv_share_num}) {
-            readsOnAPaleCover(page, (android.widget.TextView) page.findViewById(id));
+            ProgramHarness.readsOnAWhitePicture(page, (android.widget.TextView) page.findViewById(id));
         }
         page.findViewById(R.id.rl_comment).performClick();
         player.getFragmentManager().executePendingTransactions();
@@ -128,10 +128,10 @@ public class DougouPlayerActivityTest {
         });
         android.app.Dialog input = ShadowDialog.getLatestDialog();
         android.widget.TextView send = input.findViewById(R.id.circle_follow_send);
-        int empty = readableFill(send);
+        int empty = ProgramHarness.readableFill(send);
         ((android.widget.EditText) input.findViewById(R.id.circle_follow_edit_text)).setText("晨雾好美");
         // 发送 takes its other fill once there is something to send, and reads on it
-        assertTrue(readableFill(send) != empty);
+        assertTrue(ProgramHarness.readableFill(send) != empty);
         send.performClick();
         ProgramHarness.await("the posted comment in the list and the count on the video's page", () ->
                 ProgramHarness.texts(sheet.getView()).contains("晨雾好美")
@@ -186,31 +186,6 @@ public class DougouPlayerActivityTest {
         android.support.v7.widget.RecyclerView pages = player.findViewById(R.id.rv_page_scroll);
         android.support.v7.widget.RecyclerView.ViewHolder holder = pages.findViewHolderForLayoutPosition(video);
         return holder == null ? null : holder.itemView;
-    }
-
-    /** The text reads at 3:1 or more where the cover under it is white, through the see-through fills between it and the page. */
-    private static void readsOnAPaleCover(View page, android.widget.TextView text) {
-        java.util.List<Integer> fills = new java.util.ArrayList<Integer>();
-        for (View v = text; v != page; v = (View) v.getParent()) {
-            if (v.getBackground() instanceof android.graphics.drawable.ColorDrawable) {
-                fills.add(0, ((android.graphics.drawable.ColorDrawable) v.getBackground()).getColor());
-            }
-        }
-        int under = android.graphics.Color.WHITE;
-        for (int fill : fills) {
-            under = android.support.v4.graphics.ColorUtils.compositeColors(fill, under);
-        }
-        double contrast = android.support.v4.graphics.ColorUtils.calculateContrast(text.getCurrentTextColor(), under);
-        assertTrue(page.getResources().getResourceEntryName(text.getId()) + " " + contrast, contrast >= 3);
-    }
-
-    /** The fill that the text's state puts under it, once the text reads on it at 3:1 or more. */
-    private static int readableFill(android.widget.TextView text) {
-        android.graphics.Bitmap fill = ((android.graphics.drawable.BitmapDrawable) text.getBackground()).getBitmap();
-        int under = fill.getPixel(fill.getWidth() / 2, fill.getHeight() / 2);
-        double contrast = android.support.v4.graphics.ColorUtils.calculateContrast(text.getCurrentTextColor(), under);
-        assertTrue(text.getText() + " " + contrast, contrast >= 3);
-        return under;
     }
 
     private static AbsListView grid(View view) {

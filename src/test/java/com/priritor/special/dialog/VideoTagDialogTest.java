@@ -54,8 +54,8 @@ public class VideoTagDialogTest {
         assertTrue(ProgramHarness.texts(root.findViewById(R.id.mGridView)).contains("tea"));
         assertEquals("", ((EditText) root.findViewById(R.id.grid_et_tag)).getText().toString());
         // a chosen chip and one not chosen each read on their fill, and the fills differ
-        int chosen = readableFill((TextView) findText(root.findViewById(R.id.mGridView), "tea"));
-        assertTrue(readableFill((TextView) findText(root.findViewById(R.id.mGridViewBottom), "river")) != chosen);
+        int chosen = ProgramHarness.readableFill((TextView) findText(root.findViewById(R.id.mGridView), "tea"));
+        assertTrue(ProgramHarness.readableFill((TextView) findText(root.findViewById(R.id.mGridViewBottom), "river")) != chosen);
         // a history chip joins the current tags, newest first
         findText(root.findViewById(R.id.mGridViewBottom), "river").performClick();
         assertEquals("river,tea", SYSharedPreferences.getInstance().getString(VideoTagDialog.VIDEO_TAG_CURRENT, ""));
@@ -69,15 +69,6 @@ public class VideoTagDialogTest {
         ShadowLooper.idleMainLooper();
         assertEquals("river,tea", ((TextView) screen.findViewById(R.id.tv_tag_type)).getText().toString());
         assertFalse(dialog.isAdded());
-    }
-
-    /** The fill that the chip's state puts under it, once the text reads on it at 3:1 or more. */
-    private static int readableFill(TextView text) {
-        android.graphics.Bitmap fill = ((android.graphics.drawable.BitmapDrawable) text.getBackground()).getBitmap();
-        int under = fill.getPixel(fill.getWidth() / 2, fill.getHeight() / 2);
-        double contrast = android.support.v4.graphics.ColorUtils.calculateContrast(text.getCurrentTextColor(), under);
-        assertTrue(text.getText() + " " + contrast, contrast >= 3);
-        return under;
     }
 
     private static View findText(View view, String text) {

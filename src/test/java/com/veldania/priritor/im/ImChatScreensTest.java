@@ -99,22 +99,6 @@ public class ImChatScreensTest {
         return open(IMChatActivity.class, started(page));
     }
 
-    /** The text reads at 3:1 or more where the picture under it is white, through the see-through fills between it and the row. */
-    private static void readsOnAWhitePicture(View row, TextView text) {
-        java.util.List<Integer> fills = new java.util.ArrayList<Integer>();
-        for (View v = text; v != row; v = (View) v.getParent()) {
-            if (v.getBackground() instanceof android.graphics.drawable.ColorDrawable) {
-                fills.add(0, ((android.graphics.drawable.ColorDrawable) v.getBackground()).getColor());
-            }
-        }
-        int under = android.graphics.Color.WHITE;
-        for (int fill : fills) {
-            under = android.support.v4.graphics.ColorUtils.compositeColors(fill, under);
-        }
-        double contrast = android.support.v4.graphics.ColorUtils.calculateContrast(text.getCurrentTextColor(), under);
-        assertTrue(text.getText() + " " + contrast, contrast >= 3);
-    }
-
     private static ListView rows(IMChatActivity chat, int count) throws Exception {
         final ListView list = chat.findViewById(R.id.lv_chat_messages);
         ProgramHarness.await(count + " rows", () -> list.getAdapter().getCount() == count && list.getChildCount() == count);
@@ -368,8 +352,8 @@ public class ImChatScreensTest {
                 "0:12", "[阅后即焚] 点击查看", "零钱提现到账", "12.50", "ICBC", "12-01 10:00", "查看详情")));
         // the video's ▶ and length read on its picture, even a white one
         View video = list.getChildAt(0);
-        readsOnAWhitePicture(video, (TextView) ((android.view.ViewGroup) video.findViewById(R.id.iv_image).getParent()).getChildAt(1));
-        readsOnAWhitePicture(video, (TextView) video.findViewById(R.id.tv_time));
+        ProgramHarness.readsOnAWhitePicture(video, (TextView) ((android.view.ViewGroup) video.findViewById(R.id.iv_image).getParent()).getChildAt(1));
+        ProgramHarness.readsOnAWhitePicture(video, (TextView) video.findViewById(R.id.tv_time));
 
         list.getChildAt(0).findViewById(R.id.iv_image).performClick();
         Intent play = started(chat);

@@ -281,21 +281,13 @@ public class LiveScreensTest {
         TextView submit = screen.findViewById(R.id.tv_live_project_submit);
         field.setText("   ");
         assertFalse(submit.isEnabled());
-        int off = readableFill(submit);
+        int off = ProgramHarness.readableFill(submit);
 
         field.setText("Spring launch");
         assertTrue(submit.isEnabled());
-        assertTrue(readableFill(submit) != off);
+        assertTrue(ProgramHarness.readableFill(submit) != off);
         submit.performClick();
         assertEquals("Spring launch", shadowOf(screen).getResultIntent().getStringExtra("extra_key_live_project"));
-    }
-
-    /** The fill that 确定's state puts under it, once its text reads on it at 3:1 or more. */
-    private static int readableFill(TextView text) {
-        int fill = ((android.graphics.drawable.GradientDrawable) text.getBackground()).getColor().getDefaultColor();
-        double contrast = android.support.v4.graphics.ColorUtils.calculateContrast(text.getCurrentTextColor(), fill);
-        assertTrue(text.getText() + " " + contrast, contrast >= 3);
-        return fill;
     }
 
     @Test
