@@ -49,8 +49,11 @@ public class VideoTagDialogTest {
         assertEquals("设置标签", ((TextView) root.findViewById(R.id.activity_bar_title)).getText().toString());
         assertTrue(ProgramHarness.texts(root.findViewById(R.id.mGridViewBottom)).contains("river"));
 
-        // a comma ends a tag
+        // a comma ends a tag; 添加 reads on its fill while a word is typed and once it is added, fills that differ
+        ((EditText) root.findViewById(R.id.grid_et_tag)).setText("tea");
+        int typed = ProgramHarness.readableFill((TextView) root.findViewById(R.id.btn_right));
         ((EditText) root.findViewById(R.id.grid_et_tag)).setText("tea,");
+        assertTrue(ProgramHarness.readableFill((TextView) root.findViewById(R.id.btn_right)) != typed);
         assertTrue(ProgramHarness.texts(root.findViewById(R.id.mGridView)).contains("tea"));
         assertEquals("", ((EditText) root.findViewById(R.id.grid_et_tag)).getText().toString());
         // a chosen chip and one not chosen each read on their fill, and the fills differ
