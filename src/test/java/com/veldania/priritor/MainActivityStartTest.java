@@ -137,6 +137,7 @@ public class MainActivityStartTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the row's button word drawn
     public void aSeededNewsRowTappedAtStartOpensItsPage() throws Exception {
         // the server's starting channels and news, as the seed file gives them
         com.google.gson.JsonObject seed = new com.google.gson.JsonParser().parse(new String(java.nio.file.Files.readAllBytes(
@@ -183,6 +184,11 @@ public class MainActivityStartTest {
         assertTrue(android.support.v4.graphics.ColorUtils.calculateContrast(unread, behind) >= 3);
         assertTrue(android.support.v4.graphics.ColorUtils.calculateContrast(read, behind) >= 3);
         assertTrue(android.support.v4.graphics.ColorUtils.calculateContrast(unread, read) >= 1.5);
+        // 不感兴趣 on the row's foot says what it does, and a tap on it takes the row out of the list
+        View notInterested = list[0].getChildAt(at - list[0].getFirstVisiblePosition()).findViewById(R.id.home_wgd_ib_add);
+        ProgramHarness.readableWord(notInterested);
+        notInterested.performClick();
+        ProgramHarness.await("the row taken out", () -> !ProgramHarness.shownTexts(list[0]).contains("本市新开通两条公交线路"));
     }
 
     /** The program started as the start command starts it, with nobody signed in. */
