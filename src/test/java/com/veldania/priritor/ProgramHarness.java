@@ -178,6 +178,14 @@ public final class ProgramHarness {
         return behind;
     }
 
+    /** Checks that the text reads at 3:1 or more on the colour painted behind it ({@link #paintedBehind}). */
+    public static void readsOnWhatIsBehind(TextView text) {
+        double contrast = android.support.v4.graphics.ColorUtils.calculateContrast(text.getCurrentTextColor(), paintedBehind(text));
+        if (contrast < 3) {
+            throw new AssertionError(text.getText() + " " + contrast);
+        }
+    }
+
     /**
      * How a picture button's middle is painted (under native graphics), once a word reads there at 3:1 or more: the
      * colour that most of its middle (12 by 8 dp) has and the one there that stands out most from it (a word's patch and the

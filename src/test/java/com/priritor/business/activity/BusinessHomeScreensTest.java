@@ -73,7 +73,7 @@ public class BusinessHomeScreensTest {
         java.util.ArrayList<View> tags = new java.util.ArrayList<View>();
         list.findViewsWithText(tags, "[活动]", View.FIND_VIEWS_WITH_TEXT);
         TextView tag = (TextView) tags.get(0);
-        assertTrue(android.support.v4.graphics.ColorUtils.calculateContrast(tag.getCurrentTextColor(), ProgramHarness.paintedBehind(tag)) >= 3);
+        ProgramHarness.readsOnWhatIsBehind(tag);
     }
 
     @Test

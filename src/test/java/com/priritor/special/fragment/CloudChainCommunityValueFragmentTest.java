@@ -79,8 +79,7 @@ public class CloudChainCommunityValueFragmentTest {
         // the header's words read on what the header paints behind them
         java.util.ArrayList<android.view.View> channel = new java.util.ArrayList<>();
         activity.findViewById(R.id.business_header_channel_gridview).findViewsWithText(channel, "茶叶", android.view.View.FIND_VIEWS_WITH_TEXT);
-        int behind = ProgramHarness.paintedBehind(channel.get(0));
-        assertTrue(android.support.v4.graphics.ColorUtils.calculateContrast(((TextView) channel.get(0)).getCurrentTextColor(), behind) >= 3);
+        ProgramHarness.readsOnWhatIsBehind((TextView) channel.get(0));
     }
 
     @Test

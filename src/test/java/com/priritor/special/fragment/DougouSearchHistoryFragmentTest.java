@@ -57,8 +57,7 @@ public class DougouSearchHistoryFragmentTest {
         View footer = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(ProgramHarness.onScreen(footer) && "清除全部搜索记录".contentEquals(((android.widget.TextView) footer).getText()));
-        assertTrue(android.support.v4.graphics.ColorUtils.calculateContrast(((android.widget.TextView) footer).getCurrentTextColor(),
-                ProgramHarness.paintedBehind(footer)) >= 3);
+        ProgramHarness.readsOnWhatIsBehind((android.widget.TextView) footer);
         footer.performClick();
         assertEquals("", CommSharePreference.getInstance().getValue(0L, key, null));
         assertEquals(View.GONE, container.findViewById(R.id.history_search_root).getVisibility());

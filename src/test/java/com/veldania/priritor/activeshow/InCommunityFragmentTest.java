@@ -130,7 +130,7 @@ public class InCommunityFragmentTest {
         // only the row the page serves is offered (no 成员, 帖子 or 消息 rows)
         assertEquals(java.util.Arrays.asList("lin", "精华"), ProgramHarness.shownTexts(menu.getContentView()));
         TextView nick = (TextView) ((android.view.ViewGroup) menu.getContentView()).getChildAt(0);
-        assertTrue(android.support.v4.graphics.ColorUtils.calculateContrast(nick.getCurrentTextColor(), ProgramHarness.paintedBehind(nick)) >= 3);
+        ProgramHarness.readsOnWhatIsBehind(nick);
         ProgramHarness.put("newapi/interest/prime5.3.mblog.list.groovy", new JsonParser().parse("{\"newsList\":[{\"id\":71,"
                 + "\"title\":\"Glaze notes\",\"link\":\"http://127.0.0.1/post/71\",\"srpId\":\"srp-12\"}]}"));
         menu.getContentView().findViewById(R.id.tv_elite).performClick();

@@ -285,8 +285,7 @@ public class LiveRoomTest {
         arrives("11", "Bo", 14, "{\"liveId\":\"51\",\"userId\":\"11\",\"nickname\":\"Bo\",\"message\":\"Hello from Bo\"}");
         await("Bo's words in the chat", () -> ProgramHarness.shownTexts(chat).contains("Bo:Hello from Bo"));
         for (View shown : new View[]{withText(chat, "Bo:Hello from Bo"), room.findViewById(R.id.tv_live_charmCount)}) {
-            int colour = ((android.widget.TextView) shown).getCurrentTextColor();
-            assertTrue(android.support.v4.graphics.ColorUtils.calculateContrast(colour, ProgramHarness.paintedBehind(shown)) >= 3);
+            ProgramHarness.readsOnWhatIsBehind((android.widget.TextView) shown);
         }
     }
 
