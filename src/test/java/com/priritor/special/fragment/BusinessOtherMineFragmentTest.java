@@ -32,6 +32,7 @@ public class BusinessOtherMineFragmentTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the arrow's word drawn
     public void otherUsersPageShowsTheirProfile() throws Exception {
         ProgramHarness.put("clouding/Interface/ptUserCenter", new JsonParser().parse("{\"user_info\":{\"userid\":\"4711\","
                 + "\"userName\":\"林小溪\",\"sex\":\"男\",\"age\":\"25\",\"province\":\"广东\",\"city\":\"深圳\","
@@ -54,6 +55,7 @@ public class BusinessOtherMineFragmentTest {
         List<String> texts = ProgramHarness.shownTexts(content);
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("用户ID：4711", "爱喝茶", "男", "25岁", "广东•深圳", "他的作品")));
         assertTrue(ProgramHarness.onScreen(activity.findViewById(com.veldania.priritor.R.id.right_arrow)));
+        ProgramHarness.readableWord(activity.findViewById(R.id.right_arrow)); // 查看
         // both works as cells side by side in the gallery under it
         final android.view.ViewGroup gallery = activity.findViewById(R.id.bolg_gallery);
         ProgramHarness.await("the works", () -> gallery.getChildCount() == 2);

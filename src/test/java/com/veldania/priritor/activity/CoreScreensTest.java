@@ -145,6 +145,7 @@ public class CoreScreensTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the sign-in pictures' words drawn
     public void anInvitedNewUserCreatesAnAccountWithTheFieldsInTheWindow() {
         SYUserManager.getInstance().setUser(null);
         com.veldania.priritor.pullnew.PullNewActivity screen = openInvitation();
@@ -158,6 +159,14 @@ public class CoreScreensTest {
             assertTrue(screen.getResources().getResourceEntryName(id), ProgramHarness.onScreen(screen.findViewById(id)));
         }
         assertTrue(ProgramHarness.shownTexts(screen.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("创建账号", "获取验证码")));
+        // the other ways in: 微信, QQ and 微博 each say which they are
+        assertTrue(ProgramHarness.onScreen(screen.findViewById(R.id.tv_third_login)));
+        screen.findViewById(R.id.tv_third_login).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int id : new int[] {R.id.iv_wchat_login, R.id.iv_qq_login, R.id.iv_sina_login}) {
+            assertTrue(ProgramHarness.onScreen(screen.findViewById(id)));
+            ProgramHarness.readableWord(screen.findViewById(id));
+        }
     }
 
     @Test

@@ -52,6 +52,7 @@ public class BanHaoUploadIdentityVerifyActivityTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the type arrow's word drawn
     public void passportVerificationIsSentAndTheRefusalShown() throws Exception {
         ProgramHarness.put("haoban/api/doUserIdentityVerify", new JsonParser().parse("{\"code\":\"0\",\"msg\":\"证件号与照片不符\"}"));
         SYUserManager.getInstance().setUser(new Gson().fromJson(
@@ -63,6 +64,7 @@ public class BanHaoUploadIdentityVerifyActivityTest {
 
         View picker = screen.findViewById(R.id.iv_upload_type);
         assertTrue(ProgramHarness.onScreen(picker));
+        ProgramHarness.readableWord(picker); // 选择, as its tap offers the types
         picker.performClick();
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(menu.isShowing());
@@ -95,6 +97,7 @@ public class BanHaoUploadIdentityVerifyActivityTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the back's word drawn
     public void bothIdPhotoSlotsTakeAPhotoAndBackLeaves() throws Exception {
         Activity mine = Robolectric.buildActivity(Activity.class).setup().get();
         BanHaoUploadIdentityVerifyActivity.invoke(mine);
@@ -113,6 +116,7 @@ public class BanHaoUploadIdentityVerifyActivityTest {
 
         View leave = screen.findViewById(R.id.button_back);
         assertTrue(ProgramHarness.onScreen(leave));
+        ProgramHarness.readableWord(leave);
         leave.performClick();
         assertTrue(screen.isFinishing());
     }

@@ -107,10 +107,12 @@ public class HuiaiPayScreensTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the back's word drawn
     public void helpPaysTheTypedAmountAndShowsTheServersRefusal() throws Exception {
         ProgramHarness.put(PAY_PATH, new JsonParser().parse("{\"code\":\"0\",\"msg\":\"项目已结束\"}"));
         HuiaiHelpActivity screen = Robolectric.buildActivity(HuiaiHelpActivity.class, intent(HuiaiHelpActivity.class)).setup().get();
         assertTrue(ProgramHarness.shownTexts(decor(screen)).containsAll(Arrays.asList("帮助TA", "微信支付", "支付宝支付", "确认支付")));
+        ProgramHarness.readableWord(((android.view.ViewGroup) screen.findViewById(R.id.checkpay_title)).getChildAt(0)); // 返回 on the title bar
         tap(screen, R.id.confirm_pay_btn);
         assertEquals("帮助金额不能为空", ShadowToast.getTextOfLatestToast());
 
