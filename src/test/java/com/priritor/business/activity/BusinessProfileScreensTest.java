@@ -110,6 +110,13 @@ public class BusinessProfileScreensTest {
         for (int id : new int[] {R.id.et_company, R.id.et_city_layout, R.id.et_trade_layout, R.id.iv_my_sex_male, R.id.iv_my_sex_female_text}) {
             assertTrue(screen.getResources().getResourceEntryName(id), ProgramHarness.onScreen(screen.findViewById(id)));
         }
+        // 女 tapped: its tick looks chosen beside 男's, not only of another hue, and stands out on the white row
+        screen.findViewById(R.id.iv_my_sex_female_text).performClick();
+        int female = tickFill(screen.findViewById(R.id.iv_my_sex_female)), male = tickFill(screen.findViewById(R.id.iv_my_sex_male));
+        int row = ProgramHarness.paintedBehind(screen.findViewById(R.id.iv_my_sex_female));
+        assertTrue(android.support.v4.graphics.ColorUtils.calculateContrast(female, male) >= 3);
+        assertTrue(android.support.v4.graphics.ColorUtils.calculateContrast(female, row) >= 3);
+        assertTrue(android.support.v4.graphics.ColorUtils.calculateContrast(male, row) >= 1.5);
         screen.findViewById(R.id.et_city_layout).performClick();
         assertEquals(BusinessSelectCityActivity.class.getName(),
                 shadowOf(screen).getNextStartedActivityForResult().intent.getComponent().getClassName());
@@ -180,6 +187,12 @@ public class BusinessProfileScreensTest {
         }
     }
 
+    /** The colour at the middle of a tick's picture, laid on white. */
+    private static int tickFill(android.view.View tick) {
+        android.graphics.Bitmap picture = ((android.graphics.drawable.BitmapDrawable) tick.getBackground().getCurrent()).getBitmap();
+        return android.support.v4.graphics.ColorUtils.compositeColors(picture.getPixel(picture.getWidth() / 2, picture.getHeight() / 2), 0xffffffff);
+    }
+
     /** Where the view starts in the scrolling content, as a swipe down to it brings it to the top. */
     private static int topIn(android.view.View view, android.view.View scroll) {
         int top = 0;
@@ -227,6 +240,8 @@ public class BusinessProfileScreensTest {
             assertTrue(screen.getResources().getResourceEntryName(id), ProgramHarness.onScreen(screen.findViewById(id)));
         }
         screen.findViewById(R.id.iv_my_sex_maleText).performClick();
+        assertTrue(android.support.v4.graphics.ColorUtils.calculateContrast(tickFill(screen.findViewById(R.id.iv_my_sex_male)),
+                tickFill(screen.findViewById(R.id.iv_my_sex_female))) >= 3);
         scroll.scrollTo(0, topIn(screen.findViewById(R.id.et_phone), scroll));
         for (int id : new int[] {R.id.et_phone, R.id.phone_type_layout, R.id.et_email, R.id.et_weixin}) {
             assertTrue(screen.getResources().getResourceEntryName(id), ProgramHarness.onScreen(screen.findViewById(id)));

@@ -76,7 +76,7 @@ public class InCommunityFragmentTest {
         ProgramHarness.await("the circle's menu", () -> ProgramHarness.onScreen(screen.findViewById(R.id.ib_detail_join))
                 && ((TextView) screen.findViewById(R.id.tv_community_name)).getText().toString().contains("Kiln"));
         View join = screen.findViewById(R.id.ib_detail_join);
-        assertEquals("加入", join.getContentDescription());
+        assertEquals("加入/退出", join.getContentDescription()); // a joined member's tap quits
         int[] unjoined = ProgramHarness.readableWord(join);
         for (int button : new int[] {R.id.circle_index_back_imgBtn, R.id.circle_index_menu_imgBtn}) {
             ProgramHarness.readableWord(screen.findViewById(button));
@@ -84,7 +84,9 @@ public class InCommunityFragmentTest {
         circle(1); // the menu as the server gives it to a member
         join.performClick();
         ProgramHarness.await("joined", () -> "订阅成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
-        ProgramHarness.await("the joined button", () -> ProgramHarness.readableWord(join)[0] != unjoined[0]);
+        // joined, its patch is clearly lighter or darker, not only of another hue
+        ProgramHarness.await("the joined button", () -> android.support.v4.graphics.ColorUtils.calculateContrast(
+                ProgramHarness.readableWord(join)[0], unjoined[0]) >= 3);
     }
 
     @Test

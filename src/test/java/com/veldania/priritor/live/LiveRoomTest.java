@@ -209,6 +209,28 @@ public class LiveRoomTest {
         room.findViewById(R.id.btn_input_message).performClick();
         final Dialog input = ShadowDialog.getLatestDialog();
         assertTrue("the chat input opens", input != null && input.isShowing() && input.findViewById(R.id.input_message) != null);
+        // 表情/键盘 opens the faces and its patch turns clearly lighter or darker (its next tap brings the keyboard back)
+        final View faces = input.findViewById(R.id.im_add_emoji);
+        await("表情 on screen", () -> ProgramHarness.onScreen(faces));
+        assertTrue(faces.getContentDescription().toString(), "表情/键盘".equals(faces.getContentDescription().toString()));
+        final int keyboardShown = ProgramHarness.readableWord(faces)[0];
+        faces.performClick();
+        await("the faces' page", () -> ProgramHarness.onScreen(input.findViewById(R.id.viewpager)));
+        assertTrue(android.support.v4.graphics.ColorUtils.calculateContrast(ProgramHarness.readableWord(faces)[0], keyboardShown) >= 3);
+        // the page's delete key says 删除, and a tap takes out the letter before the cursor
+        final java.util.ArrayList<View> delete = new java.util.ArrayList<View>();
+        await("删除 on the faces' page", () -> {
+            delete.clear();
+            input.findViewById(R.id.viewpager).findViewsWithText(delete, "删除", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+            delete.removeIf(key -> !ProgramHarness.onScreen(key));
+            return delete.size() == 1;
+        });
+        ProgramHarness.readableWord(delete.get(0));
+        android.widget.EditText message = input.findViewById(R.id.input_message);
+        message.setText("Hi");
+        message.setSelection(2);
+        delete.get(0).performClick();
+        assertTrue(message.getText().toString(), "H".equals(message.getText().toString()));
     }
 
     @Test

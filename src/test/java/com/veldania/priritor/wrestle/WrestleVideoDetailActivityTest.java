@@ -120,13 +120,16 @@ public class WrestleVideoDetailActivityTest {
                 "{\"userId\":4712,\"userName\":\"lin\",\"userType\":\"1\",\"token\":\"tok-4712\"}", User.class));
         WrestleVideoDetailActivity screen = open(0);
         final View follow = shown(screen, R.id.ib_header_guanzhu);
-        assertEquals("关注", follow.getContentDescription());
+        assertEquals("关注/取消关注", follow.getContentDescription()); // a follower's tap unfollows
         final int[] unfollowed = ProgramHarness.readableWord(follow);
         follow.performClick();
-        ProgramHarness.await("the followed button", () -> ProgramHarness.readableWord(follow)[0] != unfollowed[0]);
+        // followed, its patch is clearly lighter or darker, not only of another hue
+        ProgramHarness.await("the followed button", () -> android.support.v4.graphics.ColorUtils.calculateContrast(
+                ProgramHarness.readableWord(follow)[0], unfollowed[0]) >= 3);
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the like button's word and patch drawn
     public void aTappedLikeRaisesTheCountAndSeeMoreOpensTheVoters() throws Exception {
         SYUserManager.getInstance().setUser(new Gson().fromJson(
                 "{\"userId\":4711,\"userName\":\"lin\",\"userType\":\"1\",\"token\":\"tok-4711\"}", User.class));
@@ -134,9 +137,14 @@ public class WrestleVideoDetailActivityTest {
         shown(screen, R.id.tv_count_zan);
         assertTrue(ProgramHarness.shownTexts(decor(screen)).contains("7 赞"));
 
+        // the bar's like says 点赞, and once liked its patch is clearly lighter or darker
+        final int[] unliked = ProgramHarness.readableWord(shown(screen, R.id.ding_imagebutton));
+        assertEquals("点赞", screen.findViewById(R.id.ding_imagebutton).getContentDescription());
         shown(screen, R.id.ding_layout).performClick();
         shown(screen, R.id.tv_count_zan);
         assertTrue(ProgramHarness.shownTexts(decor(screen)).contains("8 赞"));
+        ProgramHarness.await("the liked button", () -> android.support.v4.graphics.ColorUtils.calculateContrast(
+                ProgramHarness.readableWord(screen.findViewById(R.id.ding_imagebutton))[0], unliked[0]) >= 3);
 
         shown(screen, R.id.iv_zan_hasmore).performClick();
         Intent voters = shadowOf(screen).getNextStartedActivity();

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import java.util.List;
 
 /**
- * One page of the emoji panel: a cell per emoji, the tap goes to the listener.
+ * One page of the emoji panel: a cell per emoji, the tap goes to the listener; the delete key's cell says its word.
  */
 public class EmojiAdapter extends BaseAdapter {
     private Context mContext;
@@ -45,7 +45,7 @@ public class EmojiAdapter extends BaseAdapter {
             imageView = (ImageView) convertView;
         } else {
             int size = (int) (40 * mContext.getResources().getDisplayMetrics().density);
-            imageView = new ImageView(mContext);
+            imageView = new com.veldania.priritor.view.WordImageView(mContext);
             imageView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, size));
             imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             int pad = size / 6;
@@ -54,6 +54,8 @@ public class EmojiAdapter extends BaseAdapter {
         final Emoji emoji = getItem(position);
         if (emoji.getId() != 0) {
             imageView.setImageResource(emoji.getId());
+            // the page's delete key, the one picture with no code, says 删除
+            imageView.setContentDescription(emoji.getCharacter() == null ? mContext.getString(com.veldania.priritor.live.R.string.dialog_del) : null);
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -64,6 +66,7 @@ public class EmojiAdapter extends BaseAdapter {
             });
         } else {
             imageView.setImageDrawable(null);
+            imageView.setContentDescription(null);
             imageView.setOnClickListener(null);
         }
         return imageView;
