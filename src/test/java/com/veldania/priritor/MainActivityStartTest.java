@@ -138,12 +138,16 @@ public class MainActivityStartTest {
 
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the row's button word drawn
+    @org.robolectric.annotation.Config(qualifiers = "w320dp-h640dp") // a small phone's width
     public void aSeededNewsRowTappedAtStartOpensItsPage() throws Exception {
         // the server's starting channels and news, as the seed file gives them
         com.google.gson.JsonObject seed = new com.google.gson.JsonParser().parse(new String(java.nio.file.Files.readAllBytes(
                 java.nio.file.Paths.get(localserver.LocalServer.DEFAULT_SEED)), "UTF-8").replace("${server}", ProgramHarness.startServer()))
                 .getAsJsonObject();
         ProgramHarness.put(ProgramHarness.HOME_BALL_PATH, seed.get(ProgramHarness.HOME_BALL_PATH));
+        // the first row's likes counted too, so its foot is full on a small phone
+        seed.getAsJsonObject(ProgramHarness.CHANNEL_NEWS_PATH).getAsJsonArray("newsList").get(0).getAsJsonObject()
+                .getAsJsonObject("footView").addProperty("upCount", 36);
         ProgramHarness.put(ProgramHarness.CHANNEL_NEWS_PATH, seed.get(ProgramHarness.CHANNEL_NEWS_PATH));
         final MainActivity activity = startSignedOut();
         final android.widget.ListView[] list = new android.widget.ListView[1];
@@ -169,7 +173,7 @@ public class MainActivityStartTest {
         View rowView = list[0].getChildAt(row - list[0].getFirstVisiblePosition());
         List<String> foot = ProgramHarness.shownTexts(rowView);
         String day = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.CHINA).format(new java.util.Date(1765000000000L));
-        assertTrue(String.valueOf(foot), foot.containsAll(Arrays.asList("本市新开通两条公交线路", "热", "本市日报", day, "1280")));
+        assertTrue(String.valueOf(foot), foot.containsAll(Arrays.asList("本市新开通两条公交线路", "热", "本市日报", day, "36", "1280")));
         View source = rowView.findViewById(R.id.home_wgd_tv_news);
         assertEquals(source.getTop(), rowView.findViewById(R.id.home_wgd_tv_time).getTop(), 4);
         final int unread = ((android.widget.TextView) rowView.findViewById(R.id.title)).getCurrentTextColor();
@@ -187,6 +191,15 @@ public class MainActivityStartTest {
         // 不感兴趣 on the row's foot says what it does, and a tap on it takes the row out of the list
         View notInterested = list[0].getChildAt(at - list[0].getFirstVisiblePosition()).findViewById(R.id.home_wgd_ib_add);
         ProgramHarness.readableWord(notInterested);
+        // the word's button lies whole inside the row, within its right padding, on a 320 dp wide screen
+        View rowFoot = (View) notInterested.getParent();
+        android.graphics.Rect shownRow = new android.graphics.Rect();
+        assertTrue(rowFoot.getGlobalVisibleRect(shownRow));
+        shownRow.right -= rowFoot.getPaddingRight();
+        int[] where = new int[2];
+        notInterested.getLocationInWindow(where);
+        android.graphics.Rect button = new android.graphics.Rect(where[0], where[1], where[0] + notInterested.getWidth(), where[1] + notInterested.getHeight());
+        assertTrue(button + " in " + shownRow, shownRow.contains(button));
         notInterested.performClick();
         ProgramHarness.await("the row taken out", () -> !ProgramHarness.shownTexts(list[0]).contains("本市新开通两条公交线路"));
     }

@@ -70,6 +70,17 @@ public class PlatformScreensTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
+    /** The channel cell on screen whose name reads so (null while there is none). */
+    private static View channelCell(RecyclerView channels, String name) {
+        for (int i = 0; i < channels.getChildCount(); i++) {
+            View tv = channels.getChildAt(i).findViewById(R.id.tv);
+            if (tv != null && name.equals(((TextView) tv).getText().toString())) {
+                return channels.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
     static String path(String url) {
         return url.substring(UrlConfig.getServer().length());
     }
@@ -195,6 +206,38 @@ public class PlatformScreensTest {
         await("closes after saving", screen::isFinishing);
         String saved = path(new com.priritor.platform.newsouyue.net.req.SrpSubscribeModifyRequest(0, null).getUrl()).replace("modify", "list");
         assertTrue(get(saved).toString(), get(saved).toString().contains("[{\"id\":\"51\",\"srpId\":\"s1\",\"type\":\"srp\"}]"));
+    }
+
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the 删除 mark's word drawn
+    public void subscriptionsInEditModeShowEachDeleteMarkClearOfItsChannelsName() throws Exception {
+        put(path(new com.priritor.platform.newsouyue.net.req.GuideTabListRequest(0, null).getUrl()), new JsonParser().parse(
+                "[{\"title\":\"要闻\",\"category\":\"srp\",\"srpId\":\"s0\"},{\"title\":\"专题\",\"category\":\"srp\",\"srpId\":\"s9\"},"
+                + "{\"title\":\"西湖龙井茶叶\",\"category\":\"srp\",\"srpId\":\"s1\",\"subscribeId\":\"51\"}]"));
+        put(path(com.veldania.priritor.net.UrlConfig.getPriritorCloudHost()) + "bigApp/suber.recommend.groovy",
+                new JsonParser().parse("[{\"title\":\"Hiking\",\"category\":\"srp\",\"srpId\":\"s2\"}]"));
+        com.priritor.platform.newsouyue.activity.UserSubscribeActivity.invoke(launcher);
+        final RecyclerView channels = open(com.priritor.platform.newsouyue.activity.UserSubscribeActivity.class, started())
+                .findViewById(R.id.recy_content);
+        await("the channel shown", () -> channelCell(channels, "西湖龙井茶叶") != null && !channels.isLayoutRequested());
+        // a long press on a channel turns edit mode on: its 删除 mark reads and lies clear of the channel's name
+        channelCell(channels, "西湖龙井茶叶").findViewById(R.id.tv).performLongClick();
+        await("the 删除 mark shown", () -> !channels.isLayoutRequested() && channelCell(channels, "西湖龙井茶叶") != null
+                && ProgramHarness.onScreen(channelCell(channels, "西湖龙井茶叶").findViewById(R.id.img_edit)));
+        TextView name = channelCell(channels, "西湖龙井茶叶").findViewById(R.id.tv);
+        View mark = channelCell(channels, "西湖龙井茶叶").findViewById(R.id.img_edit);
+        ProgramHarness.readableWord(mark);
+        android.graphics.Rect glyphs = new android.graphics.Rect();
+        name.getPaint().getTextBounds(name.getText().toString(), 0, name.length(), glyphs);
+        int[] at = new int[2];
+        name.getLocationInWindow(at);
+        // the name is one line centred in its cell
+        int room = name.getWidth() - name.getTotalPaddingLeft() - name.getTotalPaddingRight();
+        glyphs.offset(at[0] + name.getTotalPaddingLeft() + (int) (room - name.getPaint().measureText(name.getText().toString())) / 2,
+                at[1] + name.getBaseline());
+        mark.getLocationInWindow(at);
+        android.graphics.Rect markRect = new android.graphics.Rect(at[0], at[1], at[0] + mark.getWidth(), at[1] + mark.getHeight());
+        assertTrue(markRect + " over " + glyphs, !android.graphics.Rect.intersects(markRect, glyphs));
     }
 
     @Test

@@ -145,6 +145,7 @@ public class DougouPublishScreensTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the title bar's words drawn
     public void selectProductListsTheShopsGoodsAndReturnsTheChosenOne() throws Exception {
         ProgramHarness.put("shop/api/yunyue/live.php", new JsonParser().parse("{\"ismerch\":1,\"merchUrl\":\"S1\",\"goodList\":["
                 + "{\"id\":\"g1\",\"title\":\"Green tea\",\"marketprice\":\"12.00\",\"sales\":\"5\"},"
@@ -160,6 +161,14 @@ public class DougouPublishScreensTest {
         View row = list.getChildAt(1);
         assertTrue(ProgramHarness.shownTexts(row).toString(), ProgramHarness.shownTexts(row).containsAll(java.util.Arrays.asList("Tea cup", "30.00", "已售2")));
         assertTrue(ProgramHarness.shownTexts(screen.findViewById(R.id.btn_ok_commit)).contains("确定"));
+        // the title bar's 返回 and 搜索 read; 搜索 opens the goods search
+        android.view.ViewGroup titleBar = screen.findViewById(R.id.title_bar);
+        ProgramHarness.readableWord(titleBar.getChildAt(0));
+        View search = screen.findViewById(R.id.iv_right_btn);
+        assertTrue(ProgramHarness.onScreen(search));
+        ProgramHarness.readableWord(search);
+        screen.findViewById(R.id.ll_right_btn).performClick();
+        assertEquals(DougouSearchShortVActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 
         row.performClick();
         screen.findViewById(R.id.btn_ok_commit).performClick();

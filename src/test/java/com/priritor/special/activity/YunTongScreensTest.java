@@ -76,6 +76,7 @@ public class YunTongScreensTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the add cell's word drawn
     public void partnerNeedsTextAndIsSent() throws Exception {
         YunTongAddCompanyActivity.invoke(waybill, "C-9");
         final YunTongAddCompanyActivity screen = Robolectric.buildActivity(YunTongAddCompanyActivity.class,
@@ -83,6 +84,22 @@ public class YunTongScreensTest {
         assertEquals("添加合作物流", ((TextView) screen.findViewById(R.id.title_textview)).getText().toString());
         assertEquals(java.util.Arrays.asList("提交"), ProgramHarness.shownTexts(screen.findViewById(R.id.tv_send)));
         assertTrue(ProgramHarness.onScreen(screen.findViewById(R.id.et_content)));
+        // the pictures' one cell, to add one, says 添加图片
+        final android.view.ViewGroup pictures = screen.findViewById(R.id.bolg_gallery);
+        await("the add cell", () -> pictures.getChildCount() == 1
+                && ProgramHarness.onScreen(pictures.getChildAt(0).findViewById(R.id.imgBtn_bolg_image)));
+        ProgramHarness.readableWord(pictures.getChildAt(0).findViewById(R.id.imgBtn_bolg_image));
+        // a picture picked from the album gets a cell of its own, with no word over it, before the add cell
+        pictures.getChildAt(0).performClick();
+        shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
+        Intent album = shadowOf(screen).getNextStartedActivity();
+        java.io.File photo = new java.io.File(screen.getCacheDir(), "partner.jpg");
+        java.nio.file.Files.write(photo.toPath(), new byte[] {(byte) 0xff, (byte) 0xd8, 7, 8});
+        shadowOf(screen).receiveResult(album, 512, new Intent().putStringArrayListExtra("imgseldata",
+                new java.util.ArrayList<String>(java.util.Arrays.asList(photo.getAbsolutePath()))));
+        await("the picture's cell", () -> pictures.getChildCount() == 2 && !pictures.isLayoutRequested());
+        assertEquals(null, pictures.getChildAt(0).findViewById(R.id.imgBtn_bolg_image).getContentDescription());
+        ProgramHarness.readableWord(pictures.getChildAt(1).findViewById(R.id.imgBtn_bolg_image));
         screen.findViewById(R.id.tv_send).performClick();
         assertEquals(screen.getString(R.string.self_content_input), ShadowToast.getTextOfLatestToast());
 

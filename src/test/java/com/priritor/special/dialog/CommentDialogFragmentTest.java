@@ -39,6 +39,7 @@ public class CommentDialogFragmentTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the like's word drawn
     public void showsTheVideosCommentsAndCountsALike() throws Exception {
         SYUserManager.getInstance().setUser(new Gson().fromJson(
                 "{\"userId\":7003,\"userName\":\"fan\",\"userType\":\"1\",\"token\":\"t\"}",
@@ -65,15 +66,20 @@ public class CommentDialogFragmentTest {
         await("the comments", () -> list.getAdapter().getItemCount() == 2);
         final TextView count = root.findViewById(R.id.tv_comment_count);
         await("the server's count", () -> "12条评论".equals(count.getText().toString()));
-        RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, 0);
-        list.getAdapter().bindViewHolder(row, 0);
+        await("the first comment on screen", () -> list.findViewHolderForAdapterPosition(0) != null
+                && ProgramHarness.onScreen(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_praise)));
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(0);
         assertTrue(ProgramHarness.texts(row.itemView).toString(), ProgramHarness.texts(row.itemView).contains("Lovely view"));
 
+        // 点赞 reads beside the count, and once liked its patch looks clearly unlike before
         final View like = row.itemView.findViewById(R.id.ll_praise);
+        int unliked = ProgramHarness.readableWord(like.findViewById(R.id.iv_praise))[0];
         like.performClick();
         final TextView likes = row.itemView.findViewById(R.id.tv_praise_count);
         await("the like", () -> "4".equals(likes.getText().toString()));
         assertTrue(!like.isEnabled());
+        int liked = ProgramHarness.readableWord(like.findViewById(R.id.iv_praise))[0];
+        assertTrue(android.support.v4.graphics.ColorUtils.calculateContrast(unliked, liked) >= 3);
     }
 
     @Test

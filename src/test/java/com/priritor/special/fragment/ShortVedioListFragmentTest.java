@@ -29,6 +29,7 @@ public class ShortVedioListFragmentTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the record button's word drawn
     public void categoryTabsFromTheServerAndRecordingAsksAGuestToSignIn() throws Exception {
         ProgramHarness.put("ydy/Interface/getVideoCates", new JsonParser().parse(
                 "[{\"id\":\"0\",\"name\":\"Hot\"},{\"id\":\"4\",\"name\":\"Travel\"},{\"id\":\"6\",\"name\":\"Food\"}]"));
@@ -41,7 +42,11 @@ public class ShortVedioListFragmentTest {
         DougouSubFragment food = (DougouSubFragment) ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(2);
         assertEquals("6", food.getArguments().getString("cid"));
 
-        page.getView().findViewById(R.id.iv_start_v).performClick();
+        // the record button says 拍摄
+        final android.view.View record = page.getView().findViewById(R.id.iv_start_v);
+        ProgramHarness.await("the record button", () -> ProgramHarness.onScreen(record));
+        ProgramHarness.readableWord(record);
+        record.performClick();
         Intent login = shadowOf(host).getNextStartedActivity();
         assertTrue(String.valueOf(login), login != null && login.getComponent().getClassName().contains("Login"));
     }

@@ -107,6 +107,7 @@ public class ImMemberPickScreensTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the row's button word drawn
     public void theMemberListStaysInViewWhilePicking() throws Exception {
         IMAddNoTalkActivity.invoke(launcher, GROUP);
         IMAddNoTalkActivity screen = open(IMAddNoTalkActivity.class, started(launcher));
@@ -119,6 +120,13 @@ public class ImMemberPickScreensTest {
         assertEquals(1, strip.getAdapter().getItemCount());
         assertTrue(strip.getHeight() > 0);
         assertTrue(screen.findViewById(R.id.search_edit).getWidth() > 0); // the search box beside it
+        // each row's 资料 opens the member's page
+        View info = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_item_add_group_info);
+        assertTrue(ProgramHarness.onScreen(info));
+        ProgramHarness.readableWord(info);
+        info.performClick();
+        assertEquals(com.priritor.platform.activity.PersonalCenterActivity_priritor.class.getName(),
+                started(screen).getComponent().getClassName());
     }
 
     @Test
