@@ -79,7 +79,6 @@ public class YuntTongAddCompanyImageAdapter extends RecyclerView.Adapter<YuntTon
 
             if (bolgImageList != null && bolgImageList.size() > 0) {
                 holder.imgBtn_del_image.setVisibility(View.VISIBLE);
-                holder.imgBtn_bolg_image.setContentDescription(null); // a chosen picture, not 添加图片
                 imagePath = bolgImageList.get(position);
                 ImageLoader.getInstance().displayImage("file://" + imagePath, holder.imgBtn_bolg_image, options);
                 holder.bolgImagePath = imagePath;

@@ -71,14 +71,12 @@ public class YuntTongPublishBlogImageAdapter extends BaseAdapter {
 		// showed.
 		if(position == bolgImageList.size()){
 			holder.imgBtn_bolg_image.setImageResource(R.drawable.circle_follow_add_selector);
-			holder.imgBtn_bolg_image.setContentDescription(context.getString(R.string.word_add_picture));
 			holder.imgBtn_del_image.setVisibility(View.GONE);
 			return convertView;
 		}
 		
 		if (bolgImageList != null && bolgImageList.size() > 0) {
 			holder.imgBtn_del_image.setVisibility(View.VISIBLE);
-			holder.imgBtn_bolg_image.setContentDescription(null); // a chosen picture, not 添加图片
 			String imagePath = bolgImageList.get(position);
 			ImageLoader.getInstance().displayImage("file://" + imagePath, holder.imgBtn_bolg_image, options);
 			holder.bolgImagePath = imagePath;

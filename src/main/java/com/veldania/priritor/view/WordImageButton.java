@@ -1,9 +1,11 @@
 package com.veldania.priritor.view;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.AppCompatImageButton;
 import android.util.AttributeSet;
 
@@ -14,6 +16,8 @@ import android.util.AttributeSet;
 public class WordImageButton extends AppCompatImageButton {
 
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    /** A picture that code loaded (a photo, a served picture), not a placeholder: no word over it. */
+    private boolean mLoaded;
 
     public WordImageButton(Context context) {
         super(context);
@@ -28,9 +32,21 @@ public class WordImageButton extends AppCompatImageButton {
     }
 
     @Override
+    public void setImageDrawable(Drawable drawable) {
+        mLoaded = false;
+        super.setImageDrawable(drawable);
+    }
+
+    @Override
+    public void setImageBitmap(Bitmap bitmap) {
+        super.setImageBitmap(bitmap);
+        mLoaded = true;
+    }
+
+    @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        RectF patch = WordImageView.patch(this, mPaint);
+        RectF patch = mLoaded ? new RectF() : WordImageView.patch(this, mPaint);
         setMeasuredDimension(Math.max(getMeasuredWidth(), (int) Math.ceil(patch.width())),
                 Math.max(getMeasuredHeight(), (int) Math.ceil(patch.height())));
     }
@@ -38,6 +54,8 @@ public class WordImageButton extends AppCompatImageButton {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        WordImageView.drawWord(this, canvas, mPaint);
+        if (!mLoaded) {
+            WordImageView.drawWord(this, canvas, mPaint);
+        }
     }
 }

@@ -25,6 +25,8 @@ import android.widget.ImageView;
 public class WordImageView extends AppCompatImageView {
 
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    /** A picture that code loaded (a photo, a served picture), not a placeholder: no word over it. */
+    private boolean mLoaded;
 
     public WordImageView(Context context) {
         super(context);
@@ -39,9 +41,21 @@ public class WordImageView extends AppCompatImageView {
     }
 
     @Override
+    public void setImageDrawable(Drawable drawable) {
+        mLoaded = false;
+        super.setImageDrawable(drawable);
+    }
+
+    @Override
+    public void setImageBitmap(Bitmap bitmap) {
+        super.setImageBitmap(bitmap);
+        mLoaded = true;
+    }
+
+    @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        RectF patch = patch(this, mPaint);
+        RectF patch = mLoaded ? new RectF() : patch(this, mPaint);
         setMeasuredDimension(Math.max(getMeasuredWidth(), (int) Math.ceil(patch.width())),
                 Math.max(getMeasuredHeight(), (int) Math.ceil(patch.height())));
     }
@@ -49,7 +63,9 @@ public class WordImageView extends AppCompatImageView {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        drawWord(this, canvas, mPaint);
+        if (!mLoaded) {
+            drawWord(this, canvas, mPaint);
+        }
     }
 
     /** The patch that the view's word needs, centred on the view: the word with room around it. */

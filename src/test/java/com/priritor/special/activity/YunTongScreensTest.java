@@ -2,6 +2,7 @@ package com.priritor.special.activity;
 
 import static com.veldania.priritor.ProgramHarness.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -93,12 +94,24 @@ public class YunTongScreensTest {
         pictures.getChildAt(0).performClick();
         shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
         Intent album = shadowOf(screen).getNextStartedActivity();
-        java.io.File photo = new java.io.File(screen.getCacheDir(), "partner.jpg");
-        java.nio.file.Files.write(photo.toPath(), new byte[] {(byte) 0xff, (byte) 0xd8, 7, 8});
+        java.io.File photo = new java.io.File(screen.getCacheDir(), "partner.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+            android.graphics.Bitmap.createBitmap(new int[] {0xff3a6ea5}, 1, 1, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
         shadowOf(screen).receiveResult(album, 512, new Intent().putStringArrayListExtra("imgseldata",
                 new java.util.ArrayList<String>(java.util.Arrays.asList(photo.getAbsolutePath()))));
         await("the picture's cell", () -> pictures.getChildCount() == 2 && !pictures.isLayoutRequested());
-        assertEquals(null, pictures.getChildAt(0).findViewById(R.id.imgBtn_bolg_image).getContentDescription());
+        final android.widget.ImageView picked = pictures.getChildAt(0).findViewById(R.id.imgBtn_bolg_image);
+        await("the picture shows", () -> picked.getDrawable() instanceof android.graphics.drawable.BitmapDrawable
+                && ((android.graphics.drawable.BitmapDrawable) picked.getDrawable()).getBitmap().getPixel(0, 0) == 0xff3a6ea5);
+        boolean worded = true;
+        try {
+            ProgramHarness.readableWord(picked);
+        } catch (AssertionError plain) {
+            worded = false;
+        }
+        assertFalse("a word over the picked picture", worded);
         ProgramHarness.readableWord(pictures.getChildAt(1).findViewById(R.id.imgBtn_bolg_image));
         screen.findViewById(R.id.tv_send).performClick();
         assertEquals(screen.getString(R.string.self_content_input), ShadowToast.getTextOfLatestToast());
