@@ -1,5 +1,6 @@
 package com.priritor.special.fragment;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +31,7 @@ public class BusinessMineFragmentTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // texts measured as drawn
     public void memberPageShowsTheProfileAndTheCounts() throws Exception {
         // what the hosting screen asks first: the community's head
         ProgramHarness.put("ydy/ZsorgCli/indexhead", new JsonParser().parse("{\"info\":{\"id\":\"31\",\"organization\":\"茶友会\","
@@ -38,6 +40,12 @@ public class BusinessMineFragmentTest {
         ProgramHarness.put("clouding/Interface/orgUserCenter", new JsonParser().parse("{\"info\":{\"organization\":\"茶友会\",\"authzh\":\"已认证\","
                 + "\"intro\":\"\"},\"user_info\":{\"userid\":\"4711\",\"userName\":\"林小溪\",\"sex\":\"男\",\"age\":\"25\",\"province\":\"北京\","
                 + "\"city\":\"北京\",\"signature\":\"爱喝茶\"},\"shop_info\":{\"shop_show\":\"0\"},\"stat_info\":{\"create_video_num\":\"3\",\"praise_num\":\"9\"}}"));
+        StringBuilder chats = new StringBuilder(); // more groups than the screen shows under the card
+        for (int i = 1; i <= 8; i++) {
+            chats.append(i > 1 ? "," : "").append("{\"gid\":\"930").append(i).append("\",\"name\":\"茶友").append(i).append("群\",\"currentMembers\":3,\"maxGroupMembers\":50}");
+        }
+        ProgramHarness.put("ydy/Interface/chatlist", new JsonParser().parse("[" + chats + "]"));
+        ProgramHarness.put("ydy/Interface/checkUserImgroup", new JsonParser().parse("{\"ismember\":3,\"reason\":\"\"}"));
         ProgramHarness.put("clouding/Interface/fansInfo", new JsonParser().parse("{\"fansCount\":12345,\"followCount\":8,\"goodCount\":20000,\"isFollow\":0}"));
         Activity launcher = Robolectric.buildActivity(Activity.class).setup().get();
         BusinessMineActivity.invoke(launcher, "tea-club", "4711");
@@ -55,5 +63,38 @@ public class BusinessMineFragmentTest {
                 "作品 3", "喜欢 9", "8", "2.0万")));
         // the pages (chat, works, likes) get the screen under the card
         assertTrue(ProgramHarness.onScreen(activity.findViewById(com.veldania.priritor.R.id.community_vp_container)));
+        // a finger drags the group list (聊天) up: the card gives way, and the last group's 加入 lies clear of 发布 and takes the tap
+        final android.widget.ListView groups = ((com.veldania.priritor.ui.pulltorefresh.PullToRefreshListView) activity.findViewById(com.veldania.priritor.R.id.group_list_view)).getRefreshableView();
+        ProgramHarness.await("the groups", () -> ProgramHarness.texts(groups).contains("茶友1群"));
+        View window = activity.getWindow().getDecorView();
+        for (int drag = 0; drag < 4; drag++) { // to the list's end
+            android.graphics.Rect shown = new android.graphics.Rect();
+            groups.getGlobalVisibleRect(shown);
+            long t = android.os.SystemClock.uptimeMillis();
+            float from = shown.exactCenterY(), to = from - window.getHeight() / 2f;
+            window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, from, 0));
+            for (int i = 1; i <= 10; i++) {
+                window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 16 * i, android.view.MotionEvent.ACTION_MOVE, 100, from + (to - from) * i / 10, 0));
+            }
+            window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 200, android.view.MotionEvent.ACTION_UP, 100, to, 0));
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        }
+        java.util.ArrayList<View> joins = new java.util.ArrayList<>(), publish = new java.util.ArrayList<>();
+        groups.findViewsWithText(joins, "加入", View.FIND_VIEWS_WITH_TEXT);
+        window.findViewsWithText(publish, "发布", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        View join = joins.get(joins.size() - 1);
+        android.graphics.Rect joinAt = new android.graphics.Rect(), publishAt = new android.graphics.Rect();
+        assertTrue(ProgramHarness.dump(window), join.getGlobalVisibleRect(joinAt) && joinAt.height() == join.getHeight());
+        assertTrue(publish.size() == 1 && publish.get(0).getGlobalVisibleRect(publishAt));
+        assertTrue(joinAt + " " + publishAt, !android.graphics.Rect.intersects(joinAt, publishAt));
+        long t = android.os.SystemClock.uptimeMillis();
+        for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, action, joinAt.exactCenterX(), joinAt.exactCenterY(), 0));
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // the list's click follows the finger's lift
+        ProgramHarness.await("the group's check", () -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent check = shadowOf(activity).getNextStartedActivity();
+        assertEquals(com.priritor.business.activity.BusinessIMGroupCheckActivity.class.getName(), check.getComponent().getClassName());
+        assertEquals("9308", check.getStringExtra("group_id"));
     }
 }

@@ -148,16 +148,44 @@ public class CloudChainCommunityValueFragmentTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // the title bar's words drawn
+    public void openShowsWithTheCommunitysAppLinkAndATapOnItAsksFirst() throws Exception {
+        ProgramHarness.put("ydy/interface/getDownUrl", new JsonParser().parse("{\"android_url\":\"http://127.0.0.1/tea-club.apk\"}"));
+        try {
+            BusinessCommunityActivity activity = openCommunity();
+            final android.view.View open = activity.findViewById(R.id.tv_open_app);
+            ProgramHarness.await("打开", () -> ProgramHarness.onScreen(open));
+            ProgramHarness.readableWord(open);
+            // a finger on 打开 where it shows
+            int[] at = new int[2];
+            open.getLocationInWindow(at);
+            android.view.View window = activity.getWindow().getDecorView();
+            long t = android.os.SystemClock.uptimeMillis();
+            for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+                window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, action, at[0] + open.getWidth() / 2f, at[1] + open.getHeight() / 2f, 0));
+            }
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+            android.app.Dialog confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            assertTrue("the confirm dialog", confirm != null && confirm.isShowing());
+            assertTrue(ProgramHarness.shownTexts(confirm.getWindow().getDecorView()).contains("确定"));
+        } finally {
+            ProgramHarness.put("ydy/interface/getDownUrl", new JsonParser().parse("{}"));
+        }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the title bar's words drawn
     public void functionMenuNamesItsEntries() throws Exception {
         BusinessCommunityActivity activity = openCommunity();
         menu(activity);
         // the title bar's picture buttons say what they do
         java.util.List<String> words = new java.util.ArrayList<String>();
-        for (int id : new int[] {R.id.iv_back, R.id.iv_community_function, R.id.iv_share, R.id.tv_open_app}) {
+        for (int id : new int[] {R.id.iv_back, R.id.iv_community_function, R.id.iv_share}) {
             ProgramHarness.readableWord(activity.findViewById(id));
             words.add(activity.findViewById(id).getContentDescription().toString());
         }
-        assertEquals(Arrays.asList("返回", "菜单", "分享", "打开"), words);
+        assertEquals(Arrays.asList("返回", "菜单", "分享"), words);
+        // no app of the community's own (the server gives no link): no 打开
+        assertTrue(!ProgramHarness.onScreen(activity.findViewById(R.id.tv_open_app)) && !ProgramHarness.onScreen(activity.findViewById(R.id.tv_open_app_white)));
         activity.findViewById(R.id.iv_community_function).performClick();
         android.widget.PopupWindow popup = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         java.util.List<String> entries = ProgramHarness.texts(popup.getContentView());

@@ -63,6 +63,7 @@ public class CoreScreensTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the back button's word drawn
     public void headlineShowsItsTitleAndTheServersHeadlines() throws Exception {
         ProgramHarness.put("newapi/webdata/homepage.list.groovy", new JsonParser().parse(
                 "{\"list\":[{\"id\":71,\"title\":\"Harbour reopens\",\"category\":\"news\"}]}"));
@@ -72,7 +73,12 @@ public class CoreScreensTest {
         assertEquals("My headlines", ((TextView) screen.findViewById(R.id.activity_bar_title)).getText().toString());
         await("the headlines", () -> texts(screen.getWindow().getDecorView()).contains("Harbour reopens"));
 
-        screen.onBackPressed();
+        // the title bar's back says 返回 and a tap on it closes the screen
+        View back = screen.findViewById(R.id.goBack);
+        assertTrue(ProgramHarness.onScreen(back));
+        assertEquals("返回", back.getContentDescription().toString());
+        ProgramHarness.readableWord(back);
+        back.performClick();
         assertTrue(screen.isFinishing());
     }
 

@@ -79,6 +79,7 @@ public class ImMemberListScreensTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the tiles' pictures drawn
     public void memberGridShowsOwnerFirstWithAddAndRemoveTiles() throws Exception {
         IMNewGroupMembersActivity.invoke(launcher, GROUP);
         IMNewGroupMembersActivity screen = open(IMNewGroupMembersActivity.class, started(launcher));
@@ -86,6 +87,10 @@ public class ImMemberListScreensTest {
         RecyclerView grid = screen.findViewById(R.id.lv_new_list);
         assertEquals(6, grid.getAdapter().getItemCount()); // four members, add, remove
         assertEquals("[Me]", texts(row(grid, 0)).toString());
+        // the add and remove tiles show their own pictures, each unlike the other and unlike a member without an avatar
+        int adds = fill(R.drawable.im_grid_add_tile), removes = fill(R.drawable.im_grid_remove_tile), none = fill(R.drawable.default_head);
+        assertTrue(adds != removes && adds != none && removes != none);
+        ProgramHarness.await("the tiles' pictures", () -> tileColour(row(grid, 4)) == adds && tileColour(row(grid, 5)) == removes);
 
         row(grid, 4).performClick(); // add
         Intent add = started(screen);
@@ -116,6 +121,26 @@ public class ImMemberListScreensTest {
         assertEquals(201, sent.get("member_id").getAsLong());
         assertEquals(GROUP, sent.get("group_id").getAsLong());
         assertTrue(started(screen).getComponent().getClassName().endsWith("PersonalCenterActivity_priritor"));
+    }
+
+    /** The colour of a drawable resource at the middle of its left edge, beside any mark in its middle. */
+    private static int fill(int drawable) {
+        android.graphics.Bitmap picture = android.graphics.BitmapFactory.decodeResource(RuntimeEnvironment.getApplication().getResources(), drawable);
+        return picture.getPixel(picture.getWidth() / 8, picture.getHeight() / 2);
+    }
+
+    /** The colour that a grid tile's picture shows at the middle of its left edge, as drawn. */
+    private static int tileColour(View tile) {
+        android.widget.ImageView picture = tile.findViewById(R.id.head_photo_imageview1);
+        android.graphics.drawable.Drawable shown = picture.getDrawable();
+        if (shown == null || picture.getWidth() == 0 || picture.getHeight() == 0) {
+            return 0;
+        }
+        android.graphics.Bitmap shot = android.graphics.Bitmap.createBitmap(picture.getWidth(), picture.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        picture.draw(new android.graphics.Canvas(shot));
+        float[] at = {shown.getBounds().left + shown.getBounds().width() / 8f, shown.getBounds().exactCenterY()};
+        picture.getImageMatrix().mapPoints(at);
+        return shot.getPixel((int) at[0] + picture.getPaddingLeft(), (int) at[1] + picture.getPaddingTop());
     }
 
     /** The member at the grid row (Anna, or Carl) added as a friend from the page opened there; the page opened again, its IM menu shown. */

@@ -256,6 +256,13 @@ public class LiveScreensTest {
         int fill = bubble.getPixel(bubble.getWidth() / 2, bubble.getHeight() / 2);
         assertTrue(android.support.v4.graphics.ColorUtils.calculateContrast(name.getCurrentTextColor(), behind) >= 4.5);
         assertTrue(android.support.v4.graphics.ColorUtils.calculateContrast(message.getCurrentTextColor(), fill) >= 4.5);
+        // the bar's 消息 hides the chat's messages and shows them again
+        View messages = meeting.findViewById(R.id.live_bottom_heart);
+        assertEquals("消息", messages.getContentDescription().toString());
+        messages.performClick();
+        assertFalse(ProgramHarness.shownTexts(chatList).contains("Hello everyone"));
+        messages.performClick();
+        assertTrue(ProgramHarness.shownTexts(chatList).contains("Hello everyone"));
     }
 
     @Test
