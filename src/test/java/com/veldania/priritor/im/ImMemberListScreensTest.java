@@ -123,7 +123,7 @@ public class ImMemberListScreensTest {
         assertTrue(started(screen).getComponent().getClassName().endsWith("PersonalCenterActivity_priritor"));
     }
 
-    /** The colour of a drawable resource at the middle of its left edge, beside any mark in its middle. */
+    /** The colour of a drawable resource at the middle of its left edge (on the bar that both tiles have). */
     private static int fill(int drawable) {
         android.graphics.Bitmap picture = android.graphics.BitmapFactory.decodeResource(RuntimeEnvironment.getApplication().getResources(), drawable);
         return picture.getPixel(picture.getWidth() / 8, picture.getHeight() / 2);
