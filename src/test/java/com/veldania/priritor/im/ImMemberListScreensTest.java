@@ -86,11 +86,12 @@ public class ImMemberListScreensTest {
         assertEquals("群成员(4)", ((TextView) screen.findViewById(R.id.title_group_name)).getText().toString());
         RecyclerView grid = screen.findViewById(R.id.lv_new_list);
         assertEquals(6, grid.getAdapter().getItemCount()); // four members, add, remove
-        assertEquals("[Me]", texts(row(grid, 0)).toString());
-        // the add and remove tiles show their own pictures, each unlike the other and unlike a member without an avatar
+        // in the window, the add and remove tiles show their own pictures, each unlike the other and unlike a member without an avatar
         int adds = fill(R.drawable.im_grid_add_tile), removes = fill(R.drawable.im_grid_remove_tile), none = fill(R.drawable.default_head);
         assertTrue(adds != removes && adds != none && removes != none);
-        ProgramHarness.await("the tiles' pictures", () -> tileColour(row(grid, 4)) == adds && tileColour(row(grid, 5)) == removes);
+        ProgramHarness.await("the tiles' pictures", () -> !grid.isLayoutRequested() && grid.getChildCount() == 6
+                && ProgramHarness.onScreen(grid.getChildAt(5)) && tileColour(grid.getChildAt(4)) == adds && tileColour(grid.getChildAt(5)) == removes);
+        assertEquals("[Me]", texts(row(grid, 0)).toString());
 
         row(grid, 4).performClick(); // add
         Intent add = started(screen);
