@@ -216,6 +216,11 @@ public final class ProgramHarness {
         return new int[] {most, out};
     }
 
+    /** True when two states' colours (a button's patch before and after a tap, two ticks) differ in lightness, 3:1 or more, not only in hue. */
+    public static boolean apart(int one, int other) {
+        return android.support.v4.graphics.ColorUtils.calculateContrast(one, other) >= 3;
+    }
+
     /** The fill that a text's state puts under it (a placeholder's middle, a shape's colour), once the text reads on it at 3:1 or more. */
     public static int readableFill(TextView text) {
         android.graphics.drawable.Drawable fill = text.getBackground().getCurrent();

@@ -114,7 +114,7 @@ public class BusinessProfileScreensTest {
         screen.findViewById(R.id.iv_my_sex_female_text).performClick();
         int female = tickFill(screen.findViewById(R.id.iv_my_sex_female)), male = tickFill(screen.findViewById(R.id.iv_my_sex_male));
         int row = ProgramHarness.paintedBehind(screen.findViewById(R.id.iv_my_sex_female));
-        assertTrue(android.support.v4.graphics.ColorUtils.calculateContrast(female, male) >= 3);
+        assertTrue(ProgramHarness.apart(female, male));
         assertTrue(android.support.v4.graphics.ColorUtils.calculateContrast(female, row) >= 3);
         assertTrue(android.support.v4.graphics.ColorUtils.calculateContrast(male, row) >= 1.5);
         screen.findViewById(R.id.et_city_layout).performClick();
@@ -240,8 +240,7 @@ public class BusinessProfileScreensTest {
             assertTrue(screen.getResources().getResourceEntryName(id), ProgramHarness.onScreen(screen.findViewById(id)));
         }
         screen.findViewById(R.id.iv_my_sex_maleText).performClick();
-        assertTrue(android.support.v4.graphics.ColorUtils.calculateContrast(tickFill(screen.findViewById(R.id.iv_my_sex_male)),
-                tickFill(screen.findViewById(R.id.iv_my_sex_female))) >= 3);
+        assertTrue(ProgramHarness.apart(tickFill(screen.findViewById(R.id.iv_my_sex_male)), tickFill(screen.findViewById(R.id.iv_my_sex_female))));
         scroll.scrollTo(0, topIn(screen.findViewById(R.id.et_phone), scroll));
         for (int id : new int[] {R.id.et_phone, R.id.phone_type_layout, R.id.et_email, R.id.et_weixin}) {
             assertTrue(screen.getResources().getResourceEntryName(id), ProgramHarness.onScreen(screen.findViewById(id)));

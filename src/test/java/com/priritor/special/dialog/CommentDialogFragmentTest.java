@@ -79,7 +79,7 @@ public class CommentDialogFragmentTest {
         await("the like", () -> "4".equals(likes.getText().toString()));
         assertTrue(!like.isEnabled());
         int liked = ProgramHarness.readableWord(like.findViewById(R.id.iv_praise))[0];
-        assertTrue(android.support.v4.graphics.ColorUtils.calculateContrast(unliked, liked) >= 3);
+        assertTrue(ProgramHarness.apart(unliked, liked));
     }
 
     @Test

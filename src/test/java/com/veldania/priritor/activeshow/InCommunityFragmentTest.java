@@ -85,8 +85,7 @@ public class InCommunityFragmentTest {
         join.performClick();
         ProgramHarness.await("joined", () -> "订阅成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         // joined, its patch is clearly lighter or darker, not only of another hue
-        ProgramHarness.await("the joined button", () -> android.support.v4.graphics.ColorUtils.calculateContrast(
-                ProgramHarness.readableWord(join)[0], unjoined[0]) >= 3);
+        ProgramHarness.await("the joined button", () -> ProgramHarness.apart(ProgramHarness.readableWord(join)[0], unjoined[0]));
     }
 
     @Test

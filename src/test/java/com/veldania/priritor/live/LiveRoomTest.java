@@ -216,7 +216,7 @@ public class LiveRoomTest {
         final int keyboardShown = ProgramHarness.readableWord(faces)[0];
         faces.performClick();
         await("the faces' page", () -> ProgramHarness.onScreen(input.findViewById(R.id.viewpager)));
-        assertTrue(android.support.v4.graphics.ColorUtils.calculateContrast(ProgramHarness.readableWord(faces)[0], keyboardShown) >= 3);
+        assertTrue(ProgramHarness.apart(ProgramHarness.readableWord(faces)[0], keyboardShown));
         // the page's delete key says 删除, and a tap takes out the letter before the cursor
         final java.util.ArrayList<View> delete = new java.util.ArrayList<View>();
         await("删除 on the faces' page", () -> {

@@ -124,8 +124,7 @@ public class WrestleVideoDetailActivityTest {
         final int[] unfollowed = ProgramHarness.readableWord(follow);
         follow.performClick();
         // followed, its patch is clearly lighter or darker, not only of another hue
-        ProgramHarness.await("the followed button", () -> android.support.v4.graphics.ColorUtils.calculateContrast(
-                ProgramHarness.readableWord(follow)[0], unfollowed[0]) >= 3);
+        ProgramHarness.await("the followed button", () -> ProgramHarness.apart(ProgramHarness.readableWord(follow)[0], unfollowed[0]));
     }
 
     @Test
@@ -143,8 +142,8 @@ public class WrestleVideoDetailActivityTest {
         shown(screen, R.id.ding_layout).performClick();
         shown(screen, R.id.tv_count_zan);
         assertTrue(ProgramHarness.shownTexts(decor(screen)).contains("8 赞"));
-        ProgramHarness.await("the liked button", () -> android.support.v4.graphics.ColorUtils.calculateContrast(
-                ProgramHarness.readableWord(screen.findViewById(R.id.ding_imagebutton))[0], unliked[0]) >= 3);
+        ProgramHarness.await("the liked button", () -> ProgramHarness.apart(
+                ProgramHarness.readableWord(screen.findViewById(R.id.ding_imagebutton))[0], unliked[0]));
 
         shown(screen, R.id.iv_zan_hasmore).performClick();
         Intent voters = shadowOf(screen).getNextStartedActivity();
