@@ -148,6 +148,24 @@ public class MainActivityStartTest {
         // the first row's likes counted too, so its foot is full on a small phone
         seed.getAsJsonObject(ProgramHarness.CHANNEL_NEWS_PATH).getAsJsonArray("newsList").get(0).getAsJsonObject()
                 .getAsJsonObject("footView").addProperty("upCount", 36);
+        // two full rows more: a tag (独家) with counts 356/89/12034, and big counts with a long channel name
+        com.google.gson.JsonArray seeded = seed.getAsJsonObject(ProgramHarness.CHANNEL_NEWS_PATH).getAsJsonArray("newsList");
+        String[][] full = {{"1103", "老城区停车新规下月施行", "本市日报", "要闻", "356", "89", "12034"},
+                {"1104", "全市中小学秋季招生报名开始", "城市晚报", "城市生活服务频道", "9999", "8888", "123456"}};
+        for (String[] f : full) {
+            JsonObject news = seeded.get(0).getAsJsonObject().deepCopy();
+            news.addProperty("id", Integer.parseInt(f[0]));
+            news.addProperty("title", f[1]);
+            JsonObject foot = news.getAsJsonObject("footView");
+            foot.add("tag", new com.google.gson.JsonParser().parse("{\"独家\": \"1\"}"));
+            foot.addProperty("source", f[2]);
+            foot.addProperty("channelName", f[3]);
+            foot.addProperty("upCount", Integer.parseInt(f[4]));
+            foot.addProperty("commentCount", Integer.parseInt(f[5]));
+            foot.addProperty("visitCount", Integer.parseInt(f[6]));
+            news.getAsJsonObject("invoke").addProperty("title", f[1]);
+            seeded.add(news);
+        }
         ProgramHarness.put(ProgramHarness.CHANNEL_NEWS_PATH, seed.get(ProgramHarness.CHANNEL_NEWS_PATH));
         final MainActivity activity = startSignedOut();
         final android.widget.ListView[] list = new android.widget.ListView[1];
@@ -188,20 +206,50 @@ public class MainActivityStartTest {
         assertTrue(android.support.v4.graphics.ColorUtils.calculateContrast(unread, behind) >= 3);
         assertTrue(android.support.v4.graphics.ColorUtils.calculateContrast(read, behind) >= 3);
         assertTrue(android.support.v4.graphics.ColorUtils.calculateContrast(unread, read) >= 1.5);
-        // 不感兴趣 on the row's foot says what it does, and a tap on it takes the row out of the list
-        View notInterested = list[0].getChildAt(at - list[0].getFirstVisiblePosition()).findViewById(R.id.home_wgd_ib_add);
-        ProgramHarness.readableWord(notInterested);
-        // the word's button lies whole inside the row, within its right padding, on a 320 dp wide screen
-        View rowFoot = (View) notInterested.getParent();
-        android.graphics.Rect shownRow = new android.graphics.Rect();
-        assertTrue(rowFoot.getGlobalVisibleRect(shownRow));
-        shownRow.right -= rowFoot.getPaddingRight();
-        int[] where = new int[2];
-        notInterested.getLocationInWindow(where);
-        android.graphics.Rect button = new android.graphics.Rect(where[0], where[1], where[0] + notInterested.getWidth(), where[1] + notInterested.getHeight());
-        assertTrue(button + " in " + shownRow, shownRow.contains(button));
-        notInterested.performClick();
-        ProgramHarness.await("the row taken out", () -> !ProgramHarness.shownTexts(list[0]).contains("本市新开通两条公交线路"));
+        // on each full row, 不感兴趣 says what it does, lies whole inside the row (within its right padding) and the window
+        // on a 320 dp wide screen, the counts before it are shown whole, and a tap at its place takes the row out
+        String[][] rows = {{"本市新开通两条公交线路", "36", "1280"}, {full[0][1], full[0][4], full[0][5], full[0][6]},
+                {full[1][1], full[1][4], full[1][5], full[1][6]}};
+        for (String[] counts : rows) {
+            final String title = counts[0];
+            View shown = null;
+            for (int i = 0; shown == null && i < list[0].getChildCount(); i++) {
+                if (ProgramHarness.shownTexts(list[0].getChildAt(i)).contains(title)) {
+                    shown = list[0].getChildAt(i);
+                }
+            }
+            assertNotNull(title, shown);
+            View notInterested = shown.findViewById(R.id.home_wgd_ib_add);
+            ProgramHarness.readableWord(notInterested);
+            View rowFoot = (View) notInterested.getParent();
+            android.graphics.Rect shownRow = new android.graphics.Rect();
+            assertTrue(rowFoot.getGlobalVisibleRect(shownRow));
+            shownRow.right -= rowFoot.getPaddingRight();
+            int[] where = new int[2];
+            notInterested.getLocationInWindow(where);
+            android.graphics.Rect button = new android.graphics.Rect(where[0], where[1], where[0] + notInterested.getWidth(), where[1] + notInterested.getHeight());
+            View window = activity.getWindow().getDecorView();
+            assertTrue(title + ": " + button + " in " + shownRow, shownRow.contains(button)
+                    && new android.graphics.Rect(0, 0, window.getWidth(), window.getHeight()).contains(button));
+            // its word is not cut: the whole button is drawn
+            android.graphics.Rect drawn = new android.graphics.Rect();
+            boolean drawnWhole = notInterested.getGlobalVisibleRect(drawn) && drawn.equals(button);
+            assertTrue(title + ": " + drawn + " of " + button, drawnWhole);
+            List<String> whole = new ArrayList<String>();
+            for (int id : new int[] {R.id.home_wgd_tv_great, R.id.home_wgd_tv_comment, R.id.tv_visit}) {
+                android.widget.TextView count = (android.widget.TextView) shown.findViewById(id);
+                android.graphics.Rect drawnCount = new android.graphics.Rect();
+                if (count.getGlobalVisibleRect(drawnCount) && drawnCount.width() == count.getWidth()
+                        && count.getWidth() >= android.text.Layout.getDesiredWidth(count.getText(), count.getPaint())) {
+                    whole.add(count.getText().toString());
+                }
+            }
+            assertEquals(title, Arrays.asList(counts).subList(1, counts.length), whole);
+            long t = android.os.SystemClock.uptimeMillis();
+            window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, button.exactCenterX(), button.exactCenterY(), 0));
+            window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, button.exactCenterX(), button.exactCenterY(), 0));
+            ProgramHarness.await(title + " taken out", () -> !ProgramHarness.shownTexts(list[0]).contains(title) && !list[0].isLayoutRequested());
+        }
     }
 
     /** The program started as the start command starts it, with nobody signed in. */
