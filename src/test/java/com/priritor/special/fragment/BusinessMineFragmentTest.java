@@ -40,8 +40,8 @@ public class BusinessMineFragmentTest {
         ProgramHarness.put("clouding/Interface/orgUserCenter", new JsonParser().parse("{\"info\":{\"organization\":\"茶友会\",\"authzh\":\"已认证\","
                 + "\"intro\":\"\"},\"user_info\":{\"userid\":\"4711\",\"userName\":\"林小溪\",\"sex\":\"男\",\"age\":\"25\",\"province\":\"北京\","
                 + "\"city\":\"北京\",\"signature\":\"爱喝茶\"},\"shop_info\":{\"shop_show\":\"0\"},\"stat_info\":{\"create_video_num\":\"3\",\"praise_num\":\"9\"}}"));
-        StringBuilder chats = new StringBuilder(); // more groups than the screen shows under the card
-        for (int i = 1; i <= 8; i++) {
+        StringBuilder chats = new StringBuilder(); // three groups: the list fits, so only the card gives way
+        for (int i = 1; i <= 3; i++) {
             chats.append(i > 1 ? "," : "").append("{\"gid\":\"930").append(i).append("\",\"name\":\"茶友").append(i).append("群\",\"currentMembers\":3,\"maxGroupMembers\":50}");
         }
         ProgramHarness.put("ydy/Interface/chatlist", new JsonParser().parse("[" + chats + "]"));
@@ -63,38 +63,59 @@ public class BusinessMineFragmentTest {
                 "作品 3", "喜欢 9", "8", "2.0万")));
         // the pages (chat, works, likes) get the screen under the card
         assertTrue(ProgramHarness.onScreen(activity.findViewById(com.veldania.priritor.R.id.community_vp_container)));
-        // a finger drags the group list (聊天) up: the card gives way, and the last group's 加入 lies clear of 发布 and takes the tap
+        // a finger drags the group list (聊天) up: the card gives way until it is wholly up, and the title bar turns opaque
         final android.widget.ListView groups = ((com.veldania.priritor.ui.pulltorefresh.PullToRefreshListView) activity.findViewById(com.veldania.priritor.R.id.group_list_view)).getRefreshableView();
         ProgramHarness.await("the groups", () -> ProgramHarness.texts(groups).contains("茶友1群"));
         View window = activity.getWindow().getDecorView();
-        for (int drag = 0; drag < 4; drag++) { // to the list's end
+        for (int drag = 0; drag < 4; drag++) { // the first drag goes part way (slowly, no fling), the others to the end
             android.graphics.Rect shown = new android.graphics.Rect();
             groups.getGlobalVisibleRect(shown);
             long t = android.os.SystemClock.uptimeMillis();
-            float from = shown.exactCenterY(), to = from - window.getHeight() / 2f;
+            float from = shown.exactCenterY(), to = from - (drag == 0 ? 120 : window.getHeight() / 2f);
             window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, from, 0));
             for (int i = 1; i <= 10; i++) {
-                window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 16 * i, android.view.MotionEvent.ACTION_MOVE, 100, from + (to - from) * i / 10, 0));
+                window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50 * i, android.view.MotionEvent.ACTION_MOVE, 100, from + (to - from) * i / 10, 0));
             }
-            window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 200, android.view.MotionEvent.ACTION_UP, 100, to, 0));
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 600, android.view.MotionEvent.ACTION_UP, 100, to, 0));
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+            if (drag == 0) { // let go part way, the card comes to rest wholly up or down: 已认证 is not left under 返回
+                android.graphics.Rect tagAt = new android.graphics.Rect(), backAt = new android.graphics.Rect();
+                activity.findViewById(com.veldania.priritor.R.id.iv_back).getGlobalVisibleRect(backAt);
+                boolean tagShown = activity.findViewById(com.veldania.priritor.R.id.wanghong_tag_icon).getGlobalVisibleRect(tagAt);
+                assertTrue(tagAt + " " + backAt, !tagShown || !android.graphics.Rect.intersects(tagAt, backAt));
+            }
         }
+        final View opaque = activity.findViewById(com.veldania.priritor.R.id.ll_white_title_bar);
+        ProgramHarness.await("the card up", () -> opaque.getAlpha() == 1);
+        android.graphics.Rect barAt = new android.graphics.Rect(), publishAt = new android.graphics.Rect();
+        activity.findViewById(com.veldania.priritor.R.id.title_layout).getGlobalVisibleRect(barAt);
+        // the tabs stop below the bar, whole
+        for (int id : new int[] {com.veldania.priritor.R.id.title1, com.veldania.priritor.R.id.title2, com.veldania.priritor.R.id.title3}) {
+            View tab = activity.findViewById(id);
+            android.graphics.Rect tabAt = new android.graphics.Rect();
+            boolean tabShown = tab.getGlobalVisibleRect(tabAt);
+            assertTrue(tabAt + " " + barAt, tabShown && tabAt.height() == tab.getHeight() && tabAt.top >= barAt.bottom);
+        }
+        // each group's 加入 lies whole below the bar and clear of 发布, and takes the tap
         java.util.ArrayList<View> joins = new java.util.ArrayList<>(), publish = new java.util.ArrayList<>();
         groups.findViewsWithText(joins, "加入", View.FIND_VIEWS_WITH_TEXT);
         window.findViewsWithText(publish, "发布", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
-        View join = joins.get(joins.size() - 1);
-        android.graphics.Rect joinAt = new android.graphics.Rect(), publishAt = new android.graphics.Rect();
-        assertTrue(ProgramHarness.dump(window), join.getGlobalVisibleRect(joinAt) && joinAt.height() == join.getHeight());
         assertTrue(publish.size() == 1 && publish.get(0).getGlobalVisibleRect(publishAt));
-        assertTrue(joinAt + " " + publishAt, !android.graphics.Rect.intersects(joinAt, publishAt));
-        long t = android.os.SystemClock.uptimeMillis();
-        for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
-            window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, action, joinAt.exactCenterX(), joinAt.exactCenterY(), 0));
+        assertEquals(3, joins.size());
+        for (int row = 0; row < joins.size(); row++) {
+            View join = joins.get(row);
+            android.graphics.Rect joinAt = new android.graphics.Rect();
+            assertTrue(ProgramHarness.dump(window), join.getGlobalVisibleRect(joinAt) && joinAt.height() == join.getHeight());
+            assertTrue(joinAt + " " + barAt + " " + publishAt, joinAt.top >= barAt.bottom && !android.graphics.Rect.intersects(joinAt, publishAt));
+            long t = android.os.SystemClock.uptimeMillis();
+            for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+                window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, action, joinAt.exactCenterX(), joinAt.exactCenterY(), 0));
+            }
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // the list's click follows the finger's lift
+            ProgramHarness.await("the group's check", () -> shadowOf(activity).peekNextStartedActivity() != null);
+            Intent check = shadowOf(activity).getNextStartedActivity();
+            assertEquals(com.priritor.business.activity.BusinessIMGroupCheckActivity.class.getName(), check.getComponent().getClassName());
+            assertEquals("930" + (row + 1), check.getStringExtra("group_id"));
         }
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // the list's click follows the finger's lift
-        ProgramHarness.await("the group's check", () -> shadowOf(activity).peekNextStartedActivity() != null);
-        Intent check = shadowOf(activity).getNextStartedActivity();
-        assertEquals(com.priritor.business.activity.BusinessIMGroupCheckActivity.class.getName(), check.getComponent().getClassName());
-        assertEquals("9308", check.getStringExtra("group_id"));
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.support.v4.graphics.ColorUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -13,6 +14,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.veldania.priritor.ProgramHarness;
 import com.veldania.priritor.R;
+import com.veldania.priritor.activeshow.view.DragTopLayout;
 import com.veldania.priritor.circle.model.PersonPageParam;
 import com.veldania.priritor.live.presenters.OKhttpHelper;
 import com.veldania.priritor.module.User;
@@ -87,5 +89,24 @@ public class WrestlePersonActivityTest {
                     && "add".equals(e.getAsJsonObject().get("operType").getAsString());
         }
         assertTrue("the follow reaches the server", stored);
+
+        // a finger draws the list up: the header collapses and the title bar turns black; the count stops below the bar, whole, and reads there
+        android.view.View window = screen.getWindow().getDecorView();
+        long t = android.os.SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, 400, 0));
+        for (int i = 1; i <= 10; i++) {
+            window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 16 * i, android.view.MotionEvent.ACTION_MOVE, 100, 400 - 30 * i, 0));
+        }
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 200, android.view.MotionEvent.ACTION_UP, 100, 100, 0));
+        final DragTopLayout panel = screen.findViewById(R.id.community_content);
+        ProgramHarness.await("the header collapsed", () -> panel.getState() == DragTopLayout.PanelState.COLLAPSED);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        android.graphics.Rect countAt = new android.graphics.Rect(), barAt = new android.graphics.Rect();
+        screen.findViewById(R.id.rl_title).getGlobalVisibleRect(barAt);
+        boolean countShown = count.getGlobalVisibleRect(countAt);
+        assertTrue(countAt + " " + barAt, countShown && countAt.height() == count.getHeight() && countAt.top >= barAt.bottom);
+        android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(window.getWidth(), window.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        window.draw(new android.graphics.Canvas(drawn)); // what the window shows at the count's end, beside its words
+        assertTrue(ColorUtils.calculateContrast(count.getCurrentTextColor(), drawn.getPixel(countAt.right - 1, countAt.centerY())) >= 3);
     }
 }

@@ -10,7 +10,8 @@ import android.widget.FrameLayout;
 
 /**
  * Two-child layout: child 0 is the top (header) view, child 1 the content view that is dragged
- * over it. Dragging the content up collapses the header, dragging it down expands it again.
+ * over it. Dragging the content up collapses the header down to the header's minimum height (the
+ * part that a title bar over it covers), dragging it down expands it again.
  * Pulling further down than refreshRatio times the header height calls onRefresh once, until
  * {@link #setRefreshing(boolean)} resets it. With touch mode off the layout stops intercepting
  * touches, so the content (a list) can scroll on its own.
@@ -58,6 +59,7 @@ public class DragTopLayout extends FrameLayout {
         }
         topView = getChildAt(0);
         dragContentView = getChildAt(1);
+        collapseOffset = topView.getMinimumHeight();
     }
 
     @Override
