@@ -62,6 +62,7 @@ public class HuiaiPayScreensTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the pay ticks drawn
     public void joinAddsFeeAndAmountAndNeedsWeChatForTheOrder() throws Exception {
         ProgramHarness.put(PAY_PATH, new JsonParser().parse("{\"code\":\"1\",\"out_trade_no\":\"o-1\",\"body\":{\"appid\":\"wx1\","
                 + "\"noncestr\":\"n\",\"partnerid\":\"p\",\"prepayid\":\"pp\",\"timestamp\":\"1\",\"sign\":\"s\"}}"));
@@ -83,6 +84,7 @@ public class HuiaiPayScreensTest {
         ((EditText) screen.findViewById(R.id.dp_name)).setText("Lin");
         ((EditText) screen.findViewById(R.id.dp_card)).setText("110101199001011234");
         tap(screen, R.id.rl_mode_zfb);
+        chosenTickStandsOut(screen.findViewById(R.id.checkpay_rb_zfb), screen.findViewById(R.id.checkpay_rb_wx));
         tap(screen, R.id.rl_mode_wx);
         tap(screen, R.id.huiai_checkbox_xieyi);
         tap(screen, R.id.confirm_pay_btn);
@@ -90,6 +92,7 @@ public class HuiaiPayScreensTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the pay ticks drawn
     public void rechargeShowsTheBalanceAndTheServersRefusal() throws Exception {
         ProgramHarness.put(PAY_PATH, new JsonParser().parse("{\"code\":\"2\",\"msg\":\"余额已满\"}"));
         HuiaiRechargeActivity screen = Robolectric.buildActivity(HuiaiRechargeActivity.class,
@@ -101,6 +104,8 @@ public class HuiaiPayScreensTest {
         tap(screen, R.id.confirm_pay_btn);
         assertEquals("请先同意《健康要求》及《会员公约》《计划条款》", ShadowToast.getTextOfLatestToast());
 
+        tap(screen, R.id.rl_mode_zfb);
+        chosenTickStandsOut(screen.findViewById(R.id.checkpay_rb_zfb), screen.findViewById(R.id.checkpay_rb_wx));
         tap(screen, R.id.huiai_checkbox_xieyi);
         tap(screen, R.id.confirm_pay_btn);
         awaitToast("余额已满");
@@ -124,10 +129,12 @@ public class HuiaiPayScreensTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the pay ticks drawn
     public void alipayChosenPaysThroughAlipayAndShowsItsFailure() throws Exception {
         ProgramHarness.put(PAY_PATH, new JsonParser().parse("{\"code\":\"1\",\"out_trade_no\":\"o-9\"}"));
         HuiaiHelpActivity screen = Robolectric.buildActivity(HuiaiHelpActivity.class, intent(HuiaiHelpActivity.class)).setup().get();
         tap(screen, R.id.rl_mode_zfb);
+        chosenTickStandsOut(screen.findViewById(R.id.checkpay_rb_zfb), screen.findViewById(R.id.checkpay_rb_wx));
         ((EditText) screen.findViewById(R.id.dp_help_money)).setText("5");
         tap(screen, R.id.confirm_pay_btn);
         // the stand-in Alipay always answers "4000" (not paid)
@@ -143,6 +150,26 @@ public class HuiaiPayScreensTest {
         Intent invoice = shadowOf(screen).getNextStartedActivity();
         assertEquals("发票", invoice.getStringExtra("web_title"));
         assertTrue(invoice.getStringExtra("source_url").endsWith("webHtml/invoiceList"));
+    }
+
+    /**
+     * The chosen pay way's tick and the other's, as drawn on their rows: 3:1 or more apart in lightness, not only in hue;
+     * the chosen one the dark one, at 3:1 or more on its row, and the other still seen there.
+     */
+    private static void chosenTickStandsOut(View chosen, View other) {
+        int on = drawnMiddle(chosen), off = drawnMiddle(other), row = ProgramHarness.paintedBehind(chosen);
+        assertTrue(ProgramHarness.apart(on, off));
+        assertTrue(android.support.v4.graphics.ColorUtils.calculateContrast(on, row) >= 3
+                && android.support.v4.graphics.ColorUtils.calculateContrast(off, ProgramHarness.paintedBehind(other)) >= 1.5
+                && android.support.v4.graphics.ColorUtils.calculateLuminance(on) < android.support.v4.graphics.ColorUtils.calculateLuminance(off));
+    }
+
+    /** The colour drawn at the middle of the view (under native graphics), on the colour painted behind it. */
+    private static int drawnMiddle(View view) {
+        android.graphics.Bitmap shot = android.graphics.Bitmap.createBitmap(view.getWidth(), view.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        view.draw(new android.graphics.Canvas(shot));
+        return android.support.v4.graphics.ColorUtils.compositeColors(shot.getPixel(view.getWidth() / 2, view.getHeight() / 2),
+                ProgramHarness.paintedBehind(view));
     }
 
     private static View decor(android.app.Activity screen) {
