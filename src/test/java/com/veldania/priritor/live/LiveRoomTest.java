@@ -4,6 +4,7 @@ import static com.veldania.priritor.live.LiveTestSupport.await;
 import static com.veldania.priritor.live.LiveTestSupport.livePath;
 import static com.veldania.priritor.live.LiveTestSupport.put;
 import static com.veldania.priritor.live.LiveTestSupport.toastText;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -317,6 +318,7 @@ public class LiveRoomTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the join button's word drawn
     public void theMeetingsGroupsAreJoinedLeftAndOpened() throws Exception {
         MySelfInfo.getInstance().setId("21");
         SYUserManager.getInstance().setUser(new Gson().fromJson(
@@ -333,9 +335,13 @@ public class LiveRoomTest {
         final Dialog groups = ShadowDialog.getLatestDialog();
         final android.widget.ListView list = groups.findViewById(R.id.group_list_view);
         await("the meeting's groups", () -> ProgramHarness.shownTexts(list).containsAll(java.util.Arrays.asList("Tea friends", "Tea club")));
-        // Tea club: joined, then left
+        // Tea club: joined, then left; its button says both (a joined row's tap leaves), its patch turns lighter or darker
+        assertEquals(java.util.Arrays.asList("Tea club"), ProgramHarness.shownTexts(list.getChildAt(1)));
+        assertEquals("加入/退出", list.getChildAt(1).findViewById(R.id.iv_group_opt).getContentDescription());
+        final int unjoined = ProgramHarness.readableWord(list.getChildAt(1).findViewById(R.id.iv_group_opt))[0];
         tapOnScreen("join", list.getChildAt(1).findViewById(R.id.ll_group_opt));
         await("joined", () -> joinIcon(list.getChildAt(1)) == R.drawable.icon_added_group);
+        await("the joined button", () -> ProgramHarness.apart(ProgramHarness.readableWord(list.getChildAt(1).findViewById(R.id.iv_group_opt))[0], unjoined));
         tapOnScreen("leave", list.getChildAt(1).findViewById(R.id.ll_group_opt));
         await("left", () -> joinIcon(list.getChildAt(1)) == R.drawable.icon_add_group);
         // a tap on Tea friends joins it and opens its chat

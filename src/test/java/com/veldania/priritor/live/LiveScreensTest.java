@@ -217,9 +217,10 @@ public class LiveScreensTest {
         }
         final View collect = meeting.findViewById(R.id.live_bottom_collection);
         await("the collect button's state", () -> collect.getBackground() != null);
+        assertEquals("收藏/取消", collect.getContentDescription()); // a collected meeting's tap uncollects it
         final int uncollected = ProgramHarness.readableWord(collect)[0];
         collect.performClick();
-        await("collected", () -> "收藏成功".equals(toastText()) && ProgramHarness.readableWord(collect)[0] != uncollected);
+        await("collected", () -> "收藏成功".equals(toastText()) && ProgramHarness.apart(ProgramHarness.readableWord(collect)[0], uncollected));
         // its introduction page has the address that names the meeting
         final android.webkit.WebView desc = ((com.tencent.smtt.sdk.WebView) meeting.findViewById(R.id.bottom_webview)).getSystemWebView();
         await("the introduction's address", () -> shadowOf(desc).getLastLoadedUrl() != null);
