@@ -72,6 +72,12 @@ public class PlatformDialogsTest {
         return null;
     }
 
+    /** The colour a tick's picture shows at its middle, laid on white. */
+    private static int tick(android.widget.ImageView mark) {
+        android.graphics.Bitmap picture = ((android.graphics.drawable.BitmapDrawable) mark.getDrawable()).getBitmap();
+        return android.support.v4.graphics.ColorUtils.compositeColors(picture.getPixel(picture.getWidth() / 2, picture.getHeight() / 2), 0xffffffff);
+    }
+
     @Test
     public void theNewHomeTabOffersTheGuideAndReloadsItsChannelsAfterTheChoice() throws Exception {
         put(cloud("webdata/guide.novice.show.5.6.groovy"), new JsonParser().parse(
@@ -91,11 +97,13 @@ public class PlatformDialogsTest {
         final android.widget.TextView complete = dialog.findViewById(R.id.guide_complete);
         int unticked = ProgramHarness.readableFill(complete);
 
-        // the chosen group brings its channel
+        // the chosen group brings its channel; its tick is clearly unlike the other group's
         put(cloud("bigApp/guide.tab.list.groovy"), new JsonParser().parse("[" + channel("701", "Tea") + "," + channel("702", "Hiking") + "]"));
         grid.performItemClick(null, 1, 1);
         assertTrue(ProgramHarness.readableFill(complete) != unticked);
         await("the dialog laid out", () -> ProgramHarness.onScreen(complete));
+        assertTrue(ProgramHarness.apart(tick(grid.getChildAt(0).findViewById(R.id.iv_guide_checked)),
+                tick(grid.getChildAt(1).findViewById(R.id.iv_guide_checked))));
         assertTrue(ProgramHarness.shownTexts(complete).contains("完成"));
         assertTrue(ProgramHarness.shownTexts(grid).containsAll(java.util.Arrays.asList("Tea", "Hiking")));
         complete.performClick();

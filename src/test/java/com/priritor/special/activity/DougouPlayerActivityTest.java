@@ -94,6 +94,7 @@ public class DougouPlayerActivityTest {
                 "{\"userId\":79,\"userName\":\"u79\",\"name\":\"小山\",\"userType\":\"1\",\"token\":\"tok-79\"}", User.class));
         page.findViewById(R.id.rl_click_like).performClick();
         ProgramHarness.await("liked", () -> ProgramHarness.readableWord(like)[0] != unliked);
+        assertTrue(ProgramHarness.apart(unliked, ProgramHarness.readableWord(like)[0]));
         player.findViewById(R.id.rl_comment).performClick();
         ProgramHarness.await("the comment sheet's list", () -> {
             android.app.Fragment sheet = player.getFragmentManager().findFragmentByTag("comment");

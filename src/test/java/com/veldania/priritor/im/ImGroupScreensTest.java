@@ -157,11 +157,19 @@ public class ImGroupScreensTest {
         assertTrue(screen.isFinishing());
     }
 
+    /** The colour a switch's picture shows at its middle, laid on white. */
+    private static int switchColour(View view) {
+        android.graphics.Bitmap picture = ((android.graphics.drawable.BitmapDrawable) ((android.widget.ImageView) view).getDrawable()).getBitmap();
+        return android.support.v4.graphics.ColorUtils.compositeColors(picture.getPixel(picture.getWidth() / 2, picture.getHeight() / 2), 0xffffffff);
+    }
+
     @Test
     public void silencingEveryoneSendsTheNewState() throws Exception {
         IMGroupEstoppelActivity.invoke(launcher, GROUP);
         IMGroupEstoppelActivity screen = open(IMGroupEstoppelActivity.class, started(launcher));
+        int off = switchColour(screen.findViewById(R.id.iv_switch_all_estoppel));
         screen.findViewById(R.id.iv_switch_all_estoppel).performClick();
+        assertTrue(ProgramHarness.apart(off, switchColour(screen.findViewById(R.id.iv_switch_all_estoppel)))); // on, clearly unlike off
 
         awaitOp("joinGroupState");
         assertTrue(stored().getIsSilenced());
@@ -193,7 +201,9 @@ public class ImGroupScreensTest {
         assertEquals(android.view.View.VISIBLE, screen.findViewById(R.id.ll_all_manager).getVisibility());
         assertTrue(IMChatActivity.isJoinFree && IMChatActivity.isInvitationFree);
         assertFalse(IMChatActivity.isJoinApply || IMChatActivity.isInvitationApply);
+        int on = switchColour(screen.findViewById(R.id.iv_switch_join_free));
         screen.findViewById(R.id.iv_switch_join_free).performClick();
+        assertTrue(ProgramHarness.apart(on, switchColour(screen.findViewById(R.id.iv_switch_join_free)))); // off, clearly unlike on
 
         awaitOp("joinGroupState");
         assertEquals("4", stored().getAuditconf()); // invitation free only
