@@ -221,6 +221,32 @@ public final class ProgramHarness {
         return android.support.v4.graphics.ColorUtils.calculateContrast(one, other) >= 3;
     }
 
+    /**
+     * A chosen tick's colour against the unchosen one's, on the row's colour: apart, the chosen one the darker, reading at
+     * 3:1 or more on the row, and the unchosen one still seen there (1.5:1 or more).
+     */
+    public static boolean chosenStandsOut(int chosen, int unchosen, int row) {
+        return apart(chosen, unchosen) && android.support.v4.graphics.ColorUtils.calculateLuminance(chosen)
+                < android.support.v4.graphics.ColorUtils.calculateLuminance(unchosen)
+                && android.support.v4.graphics.ColorUtils.calculateContrast(chosen, row) >= 3
+                && android.support.v4.graphics.ColorUtils.calculateContrast(unchosen, row) >= 1.5;
+    }
+
+    /** The colour at the middle of a view's own picture (its image, else its background's current state), laid on white. */
+    public static int pictureMiddle(View view) {
+        android.graphics.drawable.Drawable shown = view instanceof android.widget.ImageView && ((android.widget.ImageView) view).getDrawable() != null
+                ? ((android.widget.ImageView) view).getDrawable() : view.getBackground().getCurrent();
+        android.graphics.Bitmap picture = ((android.graphics.drawable.BitmapDrawable) shown).getBitmap();
+        return android.support.v4.graphics.ColorUtils.compositeColors(picture.getPixel(picture.getWidth() / 2, picture.getHeight() / 2), 0xffffffff);
+    }
+
+    /** The colour drawn at the middle of a view (under native graphics; a tint that code sets included), laid on white. */
+    public static int drawnMiddle(View view) {
+        android.graphics.Bitmap shot = android.graphics.Bitmap.createBitmap(view.getWidth(), view.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        view.draw(new android.graphics.Canvas(shot));
+        return android.support.v4.graphics.ColorUtils.compositeColors(shot.getPixel(view.getWidth() / 2, view.getHeight() / 2), 0xffffffff);
+    }
+
     /** The fill that a text's state puts under it (a placeholder's middle, a shape's colour), once the text reads on it at 3:1 or more. */
     public static int readableFill(TextView text) {
         android.graphics.drawable.Drawable fill = text.getBackground().getCurrent();

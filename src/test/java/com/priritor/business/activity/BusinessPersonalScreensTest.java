@@ -242,11 +242,8 @@ public class BusinessPersonalScreensTest {
         list.performItemClick(list.getChildAt(0), 0, 0);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         // Chen's tick, chosen, and Wang's: 3:1 or more apart in lightness, the chosen one the dark one, both seen on the white list
-        int chosen = drawnMiddle(list.getChildAt(0).findViewById(R.id.iv_check_box)), other = drawnMiddle(list.getChildAt(1).findViewById(R.id.iv_check_box));
-        assertTrue(ProgramHarness.apart(chosen, other));
-        assertTrue(android.support.v4.graphics.ColorUtils.calculateContrast(chosen, ProgramHarness.paintedBehind(list)) >= 3
-                && android.support.v4.graphics.ColorUtils.calculateContrast(other, ProgramHarness.paintedBehind(list)) >= 1.5
-                && android.support.v4.graphics.ColorUtils.calculateLuminance(chosen) < android.support.v4.graphics.ColorUtils.calculateLuminance(other));
+        int chosen = ProgramHarness.drawnMiddle(list.getChildAt(0).findViewById(R.id.iv_check_box)), other = ProgramHarness.drawnMiddle(list.getChildAt(1).findViewById(R.id.iv_check_box));
+        assertTrue(ProgramHarness.chosenStandsOut(chosen, other, ProgramHarness.paintedBehind(list)));
         list.performItemClick(list.getChildAt(1), 1, 1);
         assertEquals("2", text(screen, R.id.tv_select_num));
         assertTrue(screen.findViewById(R.id.tv_submit).isEnabled());
@@ -258,11 +255,4 @@ public class BusinessPersonalScreensTest {
                 ProgramHarness.shownTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
     }
 
-    /** The colour drawn at the middle of the view (under native graphics), on the colour painted behind it. */
-    private static int drawnMiddle(View view) {
-        android.graphics.Bitmap shot = android.graphics.Bitmap.createBitmap(view.getWidth(), view.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
-        view.draw(new android.graphics.Canvas(shot));
-        return android.support.v4.graphics.ColorUtils.compositeColors(shot.getPixel(view.getWidth() / 2, view.getHeight() / 2),
-                ProgramHarness.paintedBehind(view));
-    }
 }

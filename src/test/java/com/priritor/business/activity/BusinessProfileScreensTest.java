@@ -112,7 +112,7 @@ public class BusinessProfileScreensTest {
         }
         // 女 tapped: its tick looks chosen beside 男's, not only of another hue, and stands out on the white row
         screen.findViewById(R.id.iv_my_sex_female_text).performClick();
-        int female = tickFill(screen.findViewById(R.id.iv_my_sex_female)), male = tickFill(screen.findViewById(R.id.iv_my_sex_male));
+        int female = ProgramHarness.pictureMiddle(screen.findViewById(R.id.iv_my_sex_female)), male = ProgramHarness.pictureMiddle(screen.findViewById(R.id.iv_my_sex_male));
         int row = ProgramHarness.paintedBehind(screen.findViewById(R.id.iv_my_sex_female));
         assertTrue(ProgramHarness.apart(female, male));
         assertTrue(android.support.v4.graphics.ColorUtils.calculateContrast(female, row) >= 3);
@@ -187,12 +187,6 @@ public class BusinessProfileScreensTest {
         }
     }
 
-    /** The colour at the middle of a tick's picture, laid on white. */
-    private static int tickFill(android.view.View tick) {
-        android.graphics.Bitmap picture = ((android.graphics.drawable.BitmapDrawable) tick.getBackground().getCurrent()).getBitmap();
-        return android.support.v4.graphics.ColorUtils.compositeColors(picture.getPixel(picture.getWidth() / 2, picture.getHeight() / 2), 0xffffffff);
-    }
-
     /** Where the view starts in the scrolling content, as a swipe down to it brings it to the top. */
     private static int topIn(android.view.View view, android.view.View scroll) {
         int top = 0;
@@ -240,7 +234,7 @@ public class BusinessProfileScreensTest {
             assertTrue(screen.getResources().getResourceEntryName(id), ProgramHarness.onScreen(screen.findViewById(id)));
         }
         screen.findViewById(R.id.iv_my_sex_maleText).performClick();
-        assertTrue(ProgramHarness.apart(tickFill(screen.findViewById(R.id.iv_my_sex_male)), tickFill(screen.findViewById(R.id.iv_my_sex_female))));
+        assertTrue(ProgramHarness.apart(ProgramHarness.pictureMiddle(screen.findViewById(R.id.iv_my_sex_male)), ProgramHarness.pictureMiddle(screen.findViewById(R.id.iv_my_sex_female))));
         scroll.scrollTo(0, topIn(screen.findViewById(R.id.et_phone), scroll));
         for (int id : new int[] {R.id.et_phone, R.id.phone_type_layout, R.id.et_email, R.id.et_weixin}) {
             assertTrue(screen.getResources().getResourceEntryName(id), ProgramHarness.onScreen(screen.findViewById(id)));

@@ -72,12 +72,6 @@ public class PlatformDialogsTest {
         return null;
     }
 
-    /** The colour a tick's picture shows at its middle, laid on white. */
-    private static int tick(android.widget.ImageView mark) {
-        android.graphics.Bitmap picture = ((android.graphics.drawable.BitmapDrawable) mark.getDrawable()).getBitmap();
-        return android.support.v4.graphics.ColorUtils.compositeColors(picture.getPixel(picture.getWidth() / 2, picture.getHeight() / 2), 0xffffffff);
-    }
-
     @Test
     public void theNewHomeTabOffersTheGuideAndReloadsItsChannelsAfterTheChoice() throws Exception {
         put(cloud("webdata/guide.novice.show.5.6.groovy"), new JsonParser().parse(
@@ -102,8 +96,8 @@ public class PlatformDialogsTest {
         grid.performItemClick(null, 1, 1);
         assertTrue(ProgramHarness.readableFill(complete) != unticked);
         await("the dialog laid out", () -> ProgramHarness.onScreen(complete));
-        assertTrue(ProgramHarness.apart(tick(grid.getChildAt(0).findViewById(R.id.iv_guide_checked)),
-                tick(grid.getChildAt(1).findViewById(R.id.iv_guide_checked))));
+        assertTrue(ProgramHarness.apart(ProgramHarness.pictureMiddle(grid.getChildAt(0).findViewById(R.id.iv_guide_checked)),
+                ProgramHarness.pictureMiddle(grid.getChildAt(1).findViewById(R.id.iv_guide_checked))));
         assertTrue(ProgramHarness.shownTexts(complete).contains("完成"));
         assertTrue(ProgramHarness.shownTexts(grid).containsAll(java.util.Arrays.asList("Tea", "Hiking")));
         complete.performClick();

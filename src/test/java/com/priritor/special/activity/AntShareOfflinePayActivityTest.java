@@ -63,14 +63,11 @@ public class AntShareOfflinePayActivityTest {
         assertEquals(java.util.Arrays.asList("确认支付"), ProgramHarness.shownTexts(screen.findViewById(R.id.confirm_pay_btn)));
         ((EditText) screen.findViewById(R.id.et_money_input)).setText("80");
         android.view.View tick = screen.findViewById(R.id.checkpay_go_off_line);
-        int unchosen = drawnMiddle(tick);
+        int unchosen = ProgramHarness.drawnMiddle(tick);
         screen.findViewById(R.id.rl_mode_ant_tongbao).performClick();
         // the balance tick chosen: 3:1 or more from its unchosen state in lightness, the chosen one the dark one, both seen on the white row
-        int chosen = drawnMiddle(tick), row = ProgramHarness.paintedBehind(tick);
-        assertTrue(ProgramHarness.apart(chosen, unchosen));
-        assertTrue(android.support.v4.graphics.ColorUtils.calculateContrast(chosen, row) >= 3
-                && android.support.v4.graphics.ColorUtils.calculateContrast(unchosen, row) >= 1.5
-                && android.support.v4.graphics.ColorUtils.calculateLuminance(chosen) < android.support.v4.graphics.ColorUtils.calculateLuminance(unchosen));
+        int chosen = ProgramHarness.drawnMiddle(tick), row = ProgramHarness.paintedBehind(tick);
+        assertTrue(ProgramHarness.chosenStandsOut(chosen, unchosen, row));
         screen.findViewById(R.id.confirm_pay_btn).performClick();
         assertEquals("余额不足", ShadowToast.getTextOfLatestToast());
 
@@ -85,14 +82,6 @@ public class AntShareOfflinePayActivityTest {
         Intent deal = shadowOf(screen).getNextStartedActivity();
         assertEquals(AntDealDetailActivity.class.getName(), deal.getComponent().getClassName());
         assertTrue(deal.getExtras().toString(), deal.getExtras().toString().contains("T-9"));
-    }
-
-    /** The colour drawn at the middle of the view (under native graphics), on the colour painted behind it. */
-    private static int drawnMiddle(android.view.View view) {
-        android.graphics.Bitmap shot = android.graphics.Bitmap.createBitmap(view.getWidth(), view.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
-        view.draw(new android.graphics.Canvas(shot));
-        return android.support.v4.graphics.ColorUtils.compositeColors(shot.getPixel(view.getWidth() / 2, view.getHeight() / 2),
-                ProgramHarness.paintedBehind(view));
     }
 
     private static EditText findEdit(android.view.View view) {

@@ -144,12 +144,6 @@ public class DougouPublishScreensTest {
         com.veldania.priritor.utils.SYUserManager.getInstance().setUser(null);
     }
 
-    /** The colour a tick's picture (its background) shows at its middle, laid on white. */
-    private static int tick(View mark) {
-        android.graphics.Bitmap picture = ((android.graphics.drawable.BitmapDrawable) mark.getBackground()).getBitmap();
-        return android.support.v4.graphics.ColorUtils.compositeColors(picture.getPixel(picture.getWidth() / 2, picture.getHeight() / 2), 0xffffffff);
-    }
-
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the title bar's words drawn
     public void selectProductListsTheShopsGoodsAndReturnsTheChosenOne() throws Exception {
@@ -177,10 +171,10 @@ public class DougouPublishScreensTest {
         assertEquals(DougouSearchShortVActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 
         // the chosen goods' tick is clearly unlike an unchosen one
-        int unchosen = tick(row.findViewById(R.id.iv_select_tag));
+        int unchosen = ProgramHarness.pictureMiddle(row.findViewById(R.id.iv_select_tag));
         row.performClick();
-        await("the row drawn again", () -> tick(list.getChildAt(1).findViewById(R.id.iv_select_tag)) != unchosen);
-        assertTrue(ProgramHarness.apart(unchosen, tick(list.getChildAt(1).findViewById(R.id.iv_select_tag))));
+        await("the row drawn again", () -> ProgramHarness.pictureMiddle(list.getChildAt(1).findViewById(R.id.iv_select_tag)) != unchosen);
+        assertTrue(ProgramHarness.apart(unchosen, ProgramHarness.pictureMiddle(list.getChildAt(1).findViewById(R.id.iv_select_tag))));
         screen.findViewById(R.id.btn_ok_commit).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         ArrayList<?> chosen = (ArrayList<?>) shadowOf(screen).getResultIntent().getSerializableExtra("select_goods");

@@ -84,12 +84,6 @@ public class DougouVideoActionsTest {
         assertEquals("[]", report.get("imgs").toString());
     }
 
-    /** The colour a tick's picture shows at its middle, laid on white. */
-    private static int tick(View mark) {
-        android.graphics.Bitmap picture = ((android.graphics.drawable.BitmapDrawable) ((android.widget.ImageView) mark).getDrawable()).getBitmap();
-        return android.support.v4.graphics.ColorUtils.compositeColors(picture.getPixel(picture.getWidth() / 2, picture.getHeight() / 2), 0xffffffff);
-    }
-
     @Test
     public void communityPickerListsTheUsersCommunitiesAndSendsTheChosenOnes() throws Exception {
         ProgramHarness.put("clouding/interface/getUserOrgs", new JsonParser().parse(
@@ -109,10 +103,10 @@ public class DougouVideoActionsTest {
         assertEquals(java.util.Arrays.asList("提交"), ProgramHarness.shownTexts(submit));
 
         // the first is chosen already: taking it off leaves nothing to send, and its tick turns clearly unlike a chosen one
-        int chosen = tick(first.findViewById(R.id.iv_select_tag));
+        int chosen = ProgramHarness.pictureMiddle(first.findViewById(R.id.iv_select_tag));
         first.performClick();
-        await("the first drawn again", () -> tick(list.getChildAt(0).findViewById(R.id.iv_select_tag)) != chosen);
-        assertTrue(ProgramHarness.apart(chosen, tick(list.getChildAt(0).findViewById(R.id.iv_select_tag))));
+        await("the first drawn again", () -> ProgramHarness.pictureMiddle(list.getChildAt(0).findViewById(R.id.iv_select_tag)) != chosen);
+        assertTrue(ProgramHarness.apart(chosen, ProgramHarness.pictureMiddle(list.getChildAt(0).findViewById(R.id.iv_select_tag))));
         submit.performClick();
         assertEquals("请选择社群", ShadowToast.getTextOfLatestToast());
         assertTrue(!screen.isFinishing());

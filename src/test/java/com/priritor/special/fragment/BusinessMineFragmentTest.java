@@ -40,8 +40,8 @@ public class BusinessMineFragmentTest {
         ProgramHarness.put("clouding/Interface/orgUserCenter", new JsonParser().parse("{\"info\":{\"organization\":\"茶友会\",\"authzh\":\"已认证\","
                 + "\"intro\":\"\"},\"user_info\":{\"userid\":\"4711\",\"userName\":\"林小溪\",\"sex\":\"男\",\"age\":\"25\",\"province\":\"北京\","
                 + "\"city\":\"北京\",\"signature\":\"爱喝茶\"},\"shop_info\":{\"shop_show\":\"0\"},\"stat_info\":{\"create_video_num\":\"3\",\"praise_num\":\"9\"}}"));
-        StringBuilder chats = new StringBuilder(); // three groups: the list fits, so only the card gives way
-        for (int i = 1; i <= 3; i++) {
+        StringBuilder chats = new StringBuilder(); // more groups than the screen shows under the card
+        for (int i = 1; i <= 8; i++) {
             chats.append(i > 1 ? "," : "").append("{\"gid\":\"930").append(i).append("\",\"name\":\"茶友").append(i).append("群\",\"currentMembers\":3,\"maxGroupMembers\":50}");
         }
         ProgramHarness.put("ydy/Interface/chatlist", new JsonParser().parse("[" + chats + "]"));
@@ -96,16 +96,17 @@ public class BusinessMineFragmentTest {
             boolean tabShown = tab.getGlobalVisibleRect(tabAt);
             assertTrue(tabAt + " " + barAt, tabShown && tabAt.height() == tab.getHeight() && tabAt.top >= barAt.bottom);
         }
-        // each group's 加入 lies whole below the bar and clear of 发布, and takes the tap
+        // at the list's end, each group's 加入 shown whole lies below the bar and clear of 发布, and takes the tap
         java.util.ArrayList<View> joins = new java.util.ArrayList<>(), publish = new java.util.ArrayList<>();
         groups.findViewsWithText(joins, "加入", View.FIND_VIEWS_WITH_TEXT);
         window.findViewsWithText(publish, "发布", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
         assertTrue(publish.size() == 1 && publish.get(0).getGlobalVisibleRect(publishAt));
-        assertEquals(3, joins.size());
-        for (int row = 0; row < joins.size(); row++) {
-            View join = joins.get(row);
+        java.util.List<String> tapped = new java.util.ArrayList<>();
+        for (View join : joins) {
             android.graphics.Rect joinAt = new android.graphics.Rect();
-            assertTrue(ProgramHarness.dump(window), join.getGlobalVisibleRect(joinAt) && joinAt.height() == join.getHeight());
+            if (!join.getGlobalVisibleRect(joinAt) || joinAt.height() != join.getHeight()) {
+                continue; // a row the list has scrolled past
+            }
             assertTrue(joinAt + " " + barAt + " " + publishAt, joinAt.top >= barAt.bottom && !android.graphics.Rect.intersects(joinAt, publishAt));
             long t = android.os.SystemClock.uptimeMillis();
             for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
@@ -115,7 +116,8 @@ public class BusinessMineFragmentTest {
             ProgramHarness.await("the group's check", () -> shadowOf(activity).peekNextStartedActivity() != null);
             Intent check = shadowOf(activity).getNextStartedActivity();
             assertEquals(com.priritor.business.activity.BusinessIMGroupCheckActivity.class.getName(), check.getComponent().getClassName());
-            assertEquals("930" + (row + 1), check.getStringExtra("group_id"));
+            tapped.add(check.getStringExtra("group_id"));
         }
+        assertTrue(tapped.toString(), tapped.size() >= 3 && tapped.get(tapped.size() - 1).equals("9308"));
     }
 }

@@ -157,19 +157,7 @@ public class HuiaiPayScreensTest {
      * the chosen one the dark one, at 3:1 or more on its row, and the other still seen there.
      */
     private static void chosenTickStandsOut(View chosen, View other) {
-        int on = drawnMiddle(chosen), off = drawnMiddle(other), row = ProgramHarness.paintedBehind(chosen);
-        assertTrue(ProgramHarness.apart(on, off));
-        assertTrue(android.support.v4.graphics.ColorUtils.calculateContrast(on, row) >= 3
-                && android.support.v4.graphics.ColorUtils.calculateContrast(off, ProgramHarness.paintedBehind(other)) >= 1.5
-                && android.support.v4.graphics.ColorUtils.calculateLuminance(on) < android.support.v4.graphics.ColorUtils.calculateLuminance(off));
-    }
-
-    /** The colour drawn at the middle of the view (under native graphics), on the colour painted behind it. */
-    private static int drawnMiddle(View view) {
-        android.graphics.Bitmap shot = android.graphics.Bitmap.createBitmap(view.getWidth(), view.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
-        view.draw(new android.graphics.Canvas(shot));
-        return android.support.v4.graphics.ColorUtils.compositeColors(shot.getPixel(view.getWidth() / 2, view.getHeight() / 2),
-                ProgramHarness.paintedBehind(view));
+        assertTrue(ProgramHarness.chosenStandsOut(ProgramHarness.drawnMiddle(chosen), ProgramHarness.drawnMiddle(other), ProgramHarness.paintedBehind(chosen)));
     }
 
     private static View decor(android.app.Activity screen) {

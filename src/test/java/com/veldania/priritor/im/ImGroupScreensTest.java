@@ -145,6 +145,10 @@ public class ImGroupScreensTest {
         IMAddGroupManagerActivity screen = open(IMAddGroupManagerActivity.class, started(launcher));
         RecyclerView list = screen.findViewById(R.id.rv_no_talk);
         assertEquals(3, list.getAdapter().getItemCount()); // everyone but the owner
+        // Anna's tick, a manager already, is clearly unlike Bert's unpicked one, as the window lays the list out
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(ProgramHarness.apart(ProgramHarness.pictureMiddle(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_item_add_group_checked)),
+                ProgramHarness.pictureMiddle(list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_item_add_group_checked))));
         row(list, 0).performClick(); // Anna is a manager already: not picked
         row(list, 2).performClick(); // Carl
         TextView save = screen.findViewById(R.id.title_group_save);
@@ -157,19 +161,13 @@ public class ImGroupScreensTest {
         assertTrue(screen.isFinishing());
     }
 
-    /** The colour a switch's picture shows at its middle, laid on white. */
-    private static int switchColour(View view) {
-        android.graphics.Bitmap picture = ((android.graphics.drawable.BitmapDrawable) ((android.widget.ImageView) view).getDrawable()).getBitmap();
-        return android.support.v4.graphics.ColorUtils.compositeColors(picture.getPixel(picture.getWidth() / 2, picture.getHeight() / 2), 0xffffffff);
-    }
-
     @Test
     public void silencingEveryoneSendsTheNewState() throws Exception {
         IMGroupEstoppelActivity.invoke(launcher, GROUP);
         IMGroupEstoppelActivity screen = open(IMGroupEstoppelActivity.class, started(launcher));
-        int off = switchColour(screen.findViewById(R.id.iv_switch_all_estoppel));
+        int off = ProgramHarness.pictureMiddle(screen.findViewById(R.id.iv_switch_all_estoppel));
         screen.findViewById(R.id.iv_switch_all_estoppel).performClick();
-        assertTrue(ProgramHarness.apart(off, switchColour(screen.findViewById(R.id.iv_switch_all_estoppel)))); // on, clearly unlike off
+        assertTrue(ProgramHarness.apart(off, ProgramHarness.pictureMiddle(screen.findViewById(R.id.iv_switch_all_estoppel)))); // on, clearly unlike off
 
         awaitOp("joinGroupState");
         assertTrue(stored().getIsSilenced());
@@ -201,9 +199,9 @@ public class ImGroupScreensTest {
         assertEquals(android.view.View.VISIBLE, screen.findViewById(R.id.ll_all_manager).getVisibility());
         assertTrue(IMChatActivity.isJoinFree && IMChatActivity.isInvitationFree);
         assertFalse(IMChatActivity.isJoinApply || IMChatActivity.isInvitationApply);
-        int on = switchColour(screen.findViewById(R.id.iv_switch_join_free));
+        int on = ProgramHarness.pictureMiddle(screen.findViewById(R.id.iv_switch_join_free));
         screen.findViewById(R.id.iv_switch_join_free).performClick();
-        assertTrue(ProgramHarness.apart(on, switchColour(screen.findViewById(R.id.iv_switch_join_free)))); // off, clearly unlike on
+        assertTrue(ProgramHarness.apart(on, ProgramHarness.pictureMiddle(screen.findViewById(R.id.iv_switch_join_free)))); // off, clearly unlike on
 
         awaitOp("joinGroupState");
         assertEquals("4", stored().getAuditconf()); // invitation free only

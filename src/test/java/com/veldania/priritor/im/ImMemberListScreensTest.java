@@ -233,13 +233,13 @@ public class ImMemberListScreensTest {
         final View confirm = ((ViewGroup) friends.getParent().getParent()).getChildAt(1);
         // 确定 reads on its button before she is picked and after, in two colours
         int idle = readableOnItsButton((TextView) confirm);
-        int unpicked = tickColour(her[0]);
+        int unpicked = ProgramHarness.drawnMiddle(her[0].findViewById(R.id.iv_check));
         friends.performItemClick(her[0], friends.getPositionForView(her[0]), 0);
         assertTrue(ProgramHarness.onScreen(confirm) && ProgramHarness.shownTexts(confirm).contains("确定(1)"));
         assertTrue(readableOnItsButton((TextView) confirm) != idle);
         // her tick, as the list draws her row again, is clearly unlike an unpicked one
         ProgramHarness.await("the friends laid out again", () -> !friends.isLayoutRequested());
-        assertTrue(ProgramHarness.apart(unpicked, tickColour(shownRow(friends, "Dora"))));
+        assertTrue(ProgramHarness.apart(unpicked, ProgramHarness.drawnMiddle(shownRow(friends, "Dora").findViewById(R.id.iv_check))));
         confirm.performClick();
         awaitOp("addGroupMember");
         members = open(IMNewGroupMembersActivity.class, members.getIntent());
@@ -293,14 +293,6 @@ public class ImMemberListScreensTest {
         double contrast = android.support.v4.graphics.ColorUtils.calculateContrast(button.getCurrentTextColor(), fill);
         assertTrue(button.getText() + " " + contrast, contrast >= 3);
         return button.getCurrentTextColor();
-    }
-
-    /** The colour drawn at the middle of a friend row's tick, laid on white. */
-    private static int tickColour(View row) {
-        View tick = row.findViewById(R.id.iv_check);
-        android.graphics.Bitmap shot = android.graphics.Bitmap.createBitmap(tick.getWidth(), tick.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
-        tick.draw(new android.graphics.Canvas(shot));
-        return android.support.v4.graphics.ColorUtils.compositeColors(shot.getPixel(tick.getWidth() / 2, tick.getHeight() / 2), 0xffffffff);
     }
 
     private static android.widget.ListView findList(View view) {

@@ -63,13 +63,6 @@ public class ImMemberPickScreensTest {
         return ImserviceHelp.getInstance().db_findMemberListByGroupidandUid(GROUP, id);
     }
 
-    /** The colour drawn at the middle of the view, laid on white. */
-    private static int drawn(View view) {
-        android.graphics.Bitmap shot = android.graphics.Bitmap.createBitmap(view.getWidth(), view.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
-        view.draw(new android.graphics.Canvas(shot));
-        return android.support.v4.graphics.ColorUtils.compositeColors(shot.getPixel(view.getWidth() / 2, view.getHeight() / 2), 0xffffffff);
-    }
-
     /** Taps the rows, checks the save button's count, saves and confirms. */
     private static void pickAndConfirm(Activity screen, int expectedRows, int... rows) {
         RecyclerView list = screen.findViewById(R.id.rv_no_talk);
@@ -120,11 +113,11 @@ public class ImMemberPickScreensTest {
         IMAddNoTalkActivity screen = open(IMAddNoTalkActivity.class, started(launcher));
         RecyclerView list = screen.findViewById(R.id.rv_no_talk);
         shadowOf(Looper.getMainLooper()).idle(); // the window lays the screen out
-        int unpicked = drawn(list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_item_add_group_checked));
+        int unpicked = ProgramHarness.drawnMiddle(list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_item_add_group_checked));
         list.findViewHolderForAdapterPosition(1).itemView.performClick(); // Carl joins the strip above the list
         shadowOf(Looper.getMainLooper()).idle();
         // his tick turns clearly unlike an unpicked one
-        assertTrue(ProgramHarness.apart(unpicked, drawn(list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_item_add_group_checked))));
+        assertTrue(ProgramHarness.apart(unpicked, ProgramHarness.drawnMiddle(list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_item_add_group_checked))));
         assertTrue(list.getHeight() > 0);
         RecyclerView strip = screen.findViewById(R.id.horizon_listview);
         assertEquals(1, strip.getAdapter().getItemCount());

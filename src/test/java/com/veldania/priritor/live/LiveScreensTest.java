@@ -109,12 +109,6 @@ public class LiveScreensTest {
         return (env == 0 ? "mall-test" : env == 1 ? "mall-pre" : "mall-online") + "/api/yunyue/ToYunyue.php";
     }
 
-    /** The colour a tick's picture shows at its middle, laid on white. */
-    private static int tick(View mark) {
-        android.graphics.Bitmap picture = ((android.graphics.drawable.BitmapDrawable) ((android.widget.ImageView) mark).getDrawable()).getBitmap();
-        return android.support.v4.graphics.ColorUtils.compositeColors(picture.getPixel(picture.getWidth() / 2, picture.getHeight() / 2), 0xffffffff);
-    }
-
     @Test
     public void goodsListShowsTheShopsGoodsAndReturnsTheChosenOne() throws Exception {
         put(mallPath(launcher), "[{\"id\":\"g1\",\"merchid\":\"s9\",\"title\":\"Tea set\",\"marketprice\":\"12.50\"},"
@@ -129,11 +123,11 @@ public class LiveScreensTest {
         // the user taps the second row, then done
         View cups = list.getChildAt(1);
         assertTrue(ProgramHarness.onScreen(cups) && ProgramHarness.shownTexts(cups).contains("Cups"));
-        int unticked = tick(cups.findViewById(R.id.iv_check_box));
+        int unticked = ProgramHarness.pictureMiddle(cups.findViewById(R.id.iv_check_box));
         list.performItemClick(cups, 1, 1);
         // its tick, as the list draws the row again, is clearly unlike an unticked one
-        await("the row drawn again", () -> tick(list.getChildAt(1).findViewById(R.id.iv_check_box)) != unticked);
-        assertTrue(ProgramHarness.apart(unticked, tick(list.getChildAt(1).findViewById(R.id.iv_check_box))));
+        await("the row drawn again", () -> ProgramHarness.pictureMiddle(list.getChildAt(1).findViewById(R.id.iv_check_box)) != unticked);
+        assertTrue(ProgramHarness.apart(unticked, ProgramHarness.pictureMiddle(list.getChildAt(1).findViewById(R.id.iv_check_box))));
         View done = goods.findViewById(R.id.ll_complete);
         assertTrue(ProgramHarness.onScreen(done) && ProgramHarness.shownTexts(done).contains("完成"));
         done.performClick();

@@ -107,11 +107,8 @@ public class SuperChainCheckPayActivityTest {
         assertTrue(ProgramHarness.onScreen(alipay));
         alipay.performClick();
         // the chosen way's tick and WeChat's: 3:1 or more apart in lightness, the chosen one the dark one, both seen on their white rows
-        int chosen = drawnMiddle(screen.findViewById(R.id.checkpay_rb_zfb)), other = drawnMiddle(screen.findViewById(R.id.checkpay_rb_wx));
-        assertTrue(ProgramHarness.apart(chosen, other));
-        assertTrue(android.support.v4.graphics.ColorUtils.calculateContrast(chosen, ProgramHarness.paintedBehind(alipay)) >= 3
-                && android.support.v4.graphics.ColorUtils.calculateContrast(other, ProgramHarness.paintedBehind(alipay)) >= 1.5
-                && android.support.v4.graphics.ColorUtils.calculateLuminance(chosen) < android.support.v4.graphics.ColorUtils.calculateLuminance(other));
+        int chosen = ProgramHarness.drawnMiddle(screen.findViewById(R.id.checkpay_rb_zfb)), other = ProgramHarness.drawnMiddle(screen.findViewById(R.id.checkpay_rb_wx));
+        assertTrue(ProgramHarness.chosenStandsOut(chosen, other, ProgramHarness.paintedBehind(alipay)));
         confirm.performClick();
         ProgramHarness.await("the payment app's answer", () -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("A-2031", SuperChainCheckPayActivity.out_trade_no);
@@ -157,11 +154,4 @@ public class SuperChainCheckPayActivityTest {
         assertEquals(UrlConfig.getChaoJiHongLian() + "/user/pospay", web.getStringExtra(WebSrcViewActivity.SOURCE_URL));
     }
 
-    /** The colour drawn at the middle of the view (under native graphics), on the colour painted behind it. */
-    private static int drawnMiddle(View view) {
-        android.graphics.Bitmap shot = android.graphics.Bitmap.createBitmap(view.getWidth(), view.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
-        view.draw(new android.graphics.Canvas(shot));
-        return android.support.v4.graphics.ColorUtils.compositeColors(shot.getPixel(view.getWidth() / 2, view.getHeight() / 2),
-                ProgramHarness.paintedBehind(view));
-    }
 }
