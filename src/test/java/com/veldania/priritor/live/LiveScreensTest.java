@@ -342,10 +342,15 @@ public class LiveScreensTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the ticks drawn in their tints
     public void watchLimitReturnsTheChosenPassword() {
         LiveWatchLimitActivity.invoke(launcher, 10, new LiveLimitInfo());
         LiveWatchLimitActivity screen = open(LiveWatchLimitActivity.class, startedForResult());
         screen.findViewById(R.id.ll_live_limit_password).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        // the chosen way's tick is clearly unlike the others'
+        assertTrue(ProgramHarness.chosenStandsOut(ProgramHarness.drawnMiddle(screen.findViewById(R.id.iv_checked_password)),
+                ProgramHarness.drawnMiddle(screen.findViewById(R.id.iv_checked_free)), 0xffffffff));
         type((EditText) screen.findViewById(R.id.et_input_password_hide), "246813");
         assertEquals("3", ((TextView) screen.findViewById(R.id.et_input_password_6)).getText().toString());
 
