@@ -89,6 +89,14 @@ public class BusinessMineFragmentTest {
         ProgramHarness.await("the card up", () -> opaque.getAlpha() == 1);
         android.graphics.Rect barAt = new android.graphics.Rect(), publishAt = new android.graphics.Rect();
         activity.findViewById(com.veldania.priritor.R.id.title_layout).getGlobalVisibleRect(barAt);
+        // the bar's fill lies under the status strip above it too, so no cut line of the card shows there
+        android.graphics.Bitmap top = android.graphics.Bitmap.createBitmap(window.getWidth(), barAt.top, android.graphics.Bitmap.Config.ARGB_8888);
+        window.draw(new android.graphics.Canvas(top));
+        for (int x = 0; x < top.getWidth(); x++) {
+            for (int y = 0; y < top.getHeight(); y++) {
+                assertEquals(x + "," + y, ((android.graphics.drawable.ColorDrawable) opaque.getBackground()).getColor(), top.getPixel(x, y));
+            }
+        }
         // the tabs stop below the bar, whole
         for (int id : new int[] {com.veldania.priritor.R.id.title1, com.veldania.priritor.R.id.title2, com.veldania.priritor.R.id.title3}) {
             View tab = activity.findViewById(id);
