@@ -127,6 +127,27 @@ public class ImChatScreensTest {
         assertEquals(3, kept.size());
         assertEquals("On my way", kept.get(2).getAsJsonObject().getAsJsonObject("content").get("text").getAsString());
         rows(chat, 3);
+
+        // a long press on Sure, then 多选: every row shows its check box, Sure's ticked; a tap ticks Tea at eight?
+        java.util.ArrayList<View> sure = new java.util.ArrayList<View>();
+        list.findViewsWithText(sure, "Sure", View.FIND_VIEWS_WITH_TEXT);
+        sure.get(0).performLongClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ListView menu = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getListView();
+        int many = ProgramHarness.shownTexts(menu).indexOf("多选");
+        menu.performItemClick(menu.getChildAt(many), many, many);
+        ProgramHarness.await("the check boxes", () -> ProgramHarness.onScreen(box(list, 0)) && ProgramHarness.onScreen(box(list, 1))
+                && ProgramHarness.onScreen(box(list, 2)));
+        int window = ((android.graphics.drawable.ColorDrawable) chat.getWindow().getDecorView().getBackground()).getColor(); // behind the rows
+        int unchosen = ProgramHarness.pictureMiddle(box(list, 2));
+        assertTrue(ProgramHarness.chosenStandsOut(ProgramHarness.pictureMiddle(box(list, 1)), unchosen, window));
+        box(list, 0).performClick();
+        assertTrue(ProgramHarness.chosenStandsOut(ProgramHarness.pictureMiddle(box(list, 0)), unchosen, window));
+    }
+
+    /** The check box before a message row's bubble. */
+    private static View box(ListView list, int row) {
+        return ((android.view.ViewGroup) list.getChildAt(row)).getChildAt(0);
     }
 
     @Test
