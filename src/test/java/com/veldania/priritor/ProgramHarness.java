@@ -169,13 +169,12 @@ public final class ProgramHarness {
 
     /** The colour painted behind the view: the background of the nearest of it and its parents with a plain, not clear, colour. */
     public static int paintedBehind(View view) {
-        int behind = 0;
-        for (View v = view; behind == 0; v = (View) v.getParent()) {
-            if (v.getBackground() instanceof android.graphics.drawable.ColorDrawable) {
-                behind = ((android.graphics.drawable.ColorDrawable) v.getBackground()).getColor();
-            }
+        View v = view;
+        while (!(v.getBackground() instanceof android.graphics.drawable.ColorDrawable)
+                || ((android.graphics.drawable.ColorDrawable) v.getBackground()).getColor() == 0) {
+            v = (View) v.getParent();
         }
-        return behind;
+        return ((android.graphics.drawable.ColorDrawable) v.getBackground()).getColor();
     }
 
     /** Checks that the text reads at 3:1 or more on the colour painted behind it ({@link #paintedBehind}). */

@@ -138,7 +138,7 @@ public class ImChatScreensTest {
         menu.performItemClick(menu.getChildAt(many), many, many);
         ProgramHarness.await("the check boxes", () -> ProgramHarness.onScreen(box(list, 0)) && ProgramHarness.onScreen(box(list, 1))
                 && ProgramHarness.onScreen(box(list, 2)));
-        int window = ((android.graphics.drawable.ColorDrawable) chat.getWindow().getDecorView().getBackground()).getColor(); // behind the rows
+        int window = ProgramHarness.paintedBehind(box(list, 2));
         int unchosen = ProgramHarness.pictureMiddle(box(list, 2));
         assertTrue(ProgramHarness.chosenStandsOut(ProgramHarness.pictureMiddle(box(list, 1)), unchosen, window));
         box(list, 0).performClick();
