@@ -114,9 +114,7 @@ public class BusinessProfileScreensTest {
         screen.findViewById(R.id.iv_my_sex_female_text).performClick();
         int female = ProgramHarness.pictureMiddle(screen.findViewById(R.id.iv_my_sex_female)), male = ProgramHarness.pictureMiddle(screen.findViewById(R.id.iv_my_sex_male));
         int row = ProgramHarness.paintedBehind(screen.findViewById(R.id.iv_my_sex_female));
-        assertTrue(ProgramHarness.apart(female, male));
-        assertTrue(android.support.v4.graphics.ColorUtils.calculateContrast(female, row) >= 3);
-        assertTrue(android.support.v4.graphics.ColorUtils.calculateContrast(male, row) >= 1.5);
+        assertTrue(ProgramHarness.chosenStandsOut(female, male, row));
         screen.findViewById(R.id.et_city_layout).performClick();
         assertEquals(BusinessSelectCityActivity.class.getName(),
                 shadowOf(screen).getNextStartedActivityForResult().intent.getComponent().getClassName());

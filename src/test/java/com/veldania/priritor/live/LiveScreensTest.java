@@ -349,8 +349,9 @@ public class LiveScreensTest {
         screen.findViewById(R.id.ll_live_limit_password).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         // the chosen way's tick is clearly unlike the others'
-        assertTrue(ProgramHarness.chosenStandsOut(ProgramHarness.drawnMiddle(screen.findViewById(R.id.iv_checked_password)),
-                ProgramHarness.drawnMiddle(screen.findViewById(R.id.iv_checked_free)), 0xffffffff));
+        View chosen = screen.findViewById(R.id.iv_checked_password);
+        assertTrue(ProgramHarness.chosenStandsOut(ProgramHarness.drawnMiddle(chosen),
+                ProgramHarness.drawnMiddle(screen.findViewById(R.id.iv_checked_free)), ProgramHarness.paintedBehind(chosen)));
         type((EditText) screen.findViewById(R.id.et_input_password_hide), "246813");
         assertEquals("3", ((TextView) screen.findViewById(R.id.et_input_password_6)).getText().toString());
 
