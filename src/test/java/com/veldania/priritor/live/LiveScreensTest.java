@@ -188,6 +188,11 @@ public class LiveScreensTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // the buttons' words drawn
     public void aViewerWithTheRightPasswordEntersTheMeetingRoom() throws Exception {
         String foreshowId = passwordMeeting("Night+talk", "135790");
+        // its tabs hold a goods tab, and its goods are a tea set with its picture and page
+        put(livePath(launcher, "live/pgc/live.h5.columns.groovy"), "{\"columnsList\":[{\"category\":\"goods\",\"title\":\"商品\"}]}");
+        final String goodsPage = com.veldania.priritor.net.UrlConfig.getServer() + "mall/goods/1";
+        put(livePath(launcher, "live/live.goods.list.groovy"), "{\"goodList\":[{\"id\":\"1\",\"title\":\"Tea set\",\"price\":\"12.50\",\"image\":\""
+                + com.veldania.priritor.net.UrlConfig.getServer() + "goods/tea-" + System.nanoTime() + ".png\",\"url\":\"" + goodsPage + "\"}]}");
         // a signed-in viewer opens it from a list (InvokeUtils: a password live opens the password screen)
         SYUserManager.getInstance().setUser(new Gson().fromJson(
                 "{\"userId\":21,\"userName\":\"mei\",\"name\":\"Mei\",\"userType\":\"1\",\"token\":\"tok-21\"}", User.class));
@@ -268,6 +273,31 @@ public class LiveScreensTest {
         assertFalse(ProgramHarness.shownTexts(chatList).contains("Hello everyone"));
         messages.performClick();
         assertTrue(ProgramHarness.shownTexts(chatList).contains("Hello everyone"));
+        // swiped on to the goods page: the row shows the goods' picture (the 64 px one served), title and price, and 购买 whole
+        ((android.support.v4.view.ViewPager) meeting.findViewById(R.id.paylive_viewpager)).setCurrentItem(2, false);
+        final ListView goods = meeting.findViewById(R.id.paylive_goods_listview);
+        await("the goods row", () -> ProgramHarness.shownTexts(goods).equals(java.util.Arrays.asList("Tea set", "￥12.50", "购买")));
+        final android.widget.ImageView picture = goods.getChildAt(0).findViewById(R.id.paylive_goods_image);
+        await("the goods' picture", () -> ProgramHarness.onScreen(picture) && picture.getDrawable() instanceof android.graphics.drawable.BitmapDrawable
+                && ((android.graphics.drawable.BitmapDrawable) picture.getDrawable()).getBitmap().getWidth() == 64);
+        View buy = goods.getChildAt(0).findViewById(R.id.paylive_goods_buybtn);
+        android.graphics.Rect whole = new android.graphics.Rect();
+        assertTrue(buy.getGlobalVisibleRect(whole) && whole.width() == buy.getWidth() && whole.height() == buy.getHeight());
+        ProgramHarness.readableWord(buy);
+        // a finger on 购买, and one on the goods' title, opens the goods' page
+        for (View at : new View[]{buy, goods.getChildAt(0).findViewById(R.id.paylive_goods_title)}) {
+            int[] xy = new int[2];
+            at.getLocationInWindow(xy);
+            long t = android.os.SystemClock.uptimeMillis();
+            for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+                meeting.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, action,
+                        xy[0] + at.getWidth() / 2f, xy[1] + at.getHeight() / 2f, 0));
+            }
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            Intent opened = shadowOf(meeting).getNextStartedActivity();
+            assertTrue(at + " " + opened, opened != null && goodsPage.equals(opened.getStringExtra("source_url"))
+                    && "商品".equals(opened.getStringExtra("web_center_title")));
+        }
     }
 
     @Test

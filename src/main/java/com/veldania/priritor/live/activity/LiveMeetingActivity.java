@@ -229,6 +229,11 @@ public class LiveMeetingActivity extends BaseActivity implements ILiveMettigView
     }
 
     @Override
+    public void onGoods(java.util.ArrayList<com.veldania.priritor.live.model.HostShopInfo> goods) {
+        mBottomController.setGoodsData(goods);
+    }
+
+    @Override
     public void onChatRoom(String chatId) {
         if (mMessagePresenter != null) {
             mMessagePresenter.enterIMSuccessForLisener();

@@ -9,6 +9,8 @@ import com.tencent.rtmp.TXLivePlayer;
 import com.veldania.priritor.live.R;
 import com.veldania.priritor.live.iview.ILiveMettigView;
 import com.veldania.priritor.live.model.CurLiveInfo;
+import com.veldania.priritor.live.model.ColumnInfo;
+import com.veldania.priritor.live.model.HostShopInfo;
 import com.veldania.priritor.live.model.LiveInfoJson;
 import com.veldania.priritor.live.model.MySelfInfo;
 import com.veldania.priritor.live.net.BaseRequst;
@@ -18,16 +20,21 @@ import com.veldania.priritor.live.net.req.LiveMeetingPollingRequest;
 import com.veldania.priritor.live.net.req.LivePayliveRequest;
 import com.veldania.priritor.live.net.req.LivePlayUrlRequest;
 import com.veldania.priritor.live.net.req.LiveReviewStatusReq;
+import com.veldania.priritor.live.net.req.LiveShopReq;
 import com.veldania.priritor.live.net.resp.LiveColumnsResp;
 import com.veldania.priritor.live.net.resp.LivePushUrlResp;
 import com.veldania.priritor.live.net.resp.LiveReviewStatusResp;
+import com.veldania.priritor.live.net.resp.LiveShopListResp;
 import com.veldania.priritor.live.utils.SXBToast;
+
+import java.util.ArrayList;
 
 /**
  * Viewer side of a meeting live. Asks the server for the meeting (its live id, chat room and
- * stream), its state (ticket, price, free part, description) and its tabs, then plays the running
- * stream, or the recording once the meeting is over. The seek and play fields are shared with
- * {@link MultiSourcePlayerDelegate}, which plays the recording slice by slice.
+ * stream), its state (ticket, price, free part, description), its tabs and, with a goods tab, its
+ * goods, then plays the running stream, or the recording once the meeting is over. The seek and
+ * play fields are shared with {@link MultiSourcePlayerDelegate}, which plays the recording slice
+ * by slice.
  */
 public class LiveMeetingPresenter implements IRequst {
 
@@ -36,6 +43,7 @@ public class LiveMeetingPresenter implements IRequst {
     private static final int REQ_POLL = 10053;
     private static final int REQ_REVIEW = 10054;
     private static final int REQ_PAY = 10055;
+    private static final int REQ_GOODS = 10056;
 
     /** True while the user drags the seek bar. */
     public boolean mStartSeek = false;
@@ -66,6 +74,9 @@ public class LiveMeetingPresenter implements IRequst {
         void onMeetingInfo(LiveInfoJson info);
 
         void onColumns(LiveColumnsResp columns);
+
+        /** The meeting's goods, once its tabs hold a goods tab (empty when there are none or they failed). */
+        void onGoods(ArrayList<HostShopInfo> goods);
 
         void onChatRoom(String chatId);
     }
@@ -245,6 +256,24 @@ public class LiveMeetingPresenter implements IRequst {
         OKhttpHelper.getInstance().doRequest(mView.getCtx(), req);
     }
 
+    /**
+     * A goods tab among the meeting's tabs waits for the goods (PayBottomAdatper adds the tabs
+     * once they are known), so they are asked for then; without a goods tab nothing is asked.
+     */
+    private void requestGoods(LiveColumnsResp columns) {
+        if (columns.getColumnsList() == null) {
+            return;
+        }
+        for (ColumnInfo column : columns.getColumnsList()) {
+            if (TextUtils.equals("goods", column.getCategory())) {
+                LiveShopReq req = new LiveShopReq(REQ_GOODS, this);
+                req.setParams("", mForeshowId, mLiveId);
+                OKhttpHelper.getInstance().doRequest(mView.getCtx(), req);
+                return;
+            }
+        }
+    }
+
     @Override
     public void onHttpResponse(BaseRequst request) {
         if (mView.getCtx().isFinishing()) {
@@ -279,9 +308,16 @@ public class LiveMeetingPresenter implements IRequst {
             }
             case REQ_COLUMNS:
                 if (request.getBaseResponse() != null) {
-                    mListener.onColumns((LiveColumnsResp) request.getBaseResponse());
+                    LiveColumnsResp columns = (LiveColumnsResp) request.getBaseResponse();
+                    mListener.onColumns(columns);
+                    requestGoods(columns);
                 }
                 break;
+            case REQ_GOODS: {
+                LiveShopListResp resp = (LiveShopListResp) request.getBaseResponse();
+                mListener.onGoods(resp == null || resp.getGoodList() == null ? new ArrayList<HostShopInfo>() : resp.getGoodList());
+                break;
+            }
             case REQ_POLL:
                 if (request.getBaseResponse() != null && request.getBaseResponse().getBodyJsonObject() != null) {
                     mLiveInfo = gson.fromJson(request.getBaseResponse().getBodyJsonObject(), LiveInfoJson.class);
@@ -326,6 +362,9 @@ public class LiveMeetingPresenter implements IRequst {
             case REQ_REVIEW:
                 mView.removeSmallLoading();
                 mView.changeToVideoError(0);
+                break;
+            case REQ_GOODS:
+                mListener.onGoods(new ArrayList<HostShopInfo>());
                 break;
             case REQ_PAY:
                 mPayRequestSent = false;
