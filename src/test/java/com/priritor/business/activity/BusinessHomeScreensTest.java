@@ -77,6 +77,7 @@ public class BusinessHomeScreensTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // 返回 drawn
     public void topLineListsTheHeadlinesFromTheServer() throws Exception {
         put(ydy("ZsorgCli/gettoplist"), new JsonParser().parse("{\"blognum\":2,\"isMore\":0,\"blogList\":["
                 + "{\"blog_id\":\"b1\",\"org_alias\":\"tea-club\",\"interest_name\":\"Tea Club\",\"blogjson\":{\"title\":\"Spring harvest opens\",\"content\":\"First leaves\"}},"
@@ -89,5 +90,11 @@ public class BusinessHomeScreensTest {
         await("headlines", () -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 2);
         View row = list.getAdapter().getView(list.getHeaderViewsCount() + 1, null, list);
         assertTrue(texts(row).toString(), String.join(" ", texts(row)).contains("Silk fair"));
+        // the title bar's 返回 reads and leaves the screen
+        View back = screen.findViewById(R.id.iv_back);
+        assertTrue(ProgramHarness.onScreen(back) && "返回".equals(String.valueOf(back.getContentDescription())));
+        ProgramHarness.readableWord(back);
+        back.performClick();
+        assertTrue(screen.isFinishing());
     }
 }

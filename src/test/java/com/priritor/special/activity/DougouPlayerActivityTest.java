@@ -141,9 +141,19 @@ public class DougouPlayerActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // 取消 drawn
     public void theShareMenusReportEntryOpensTheReportScreen() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // a phone's storage, which sharing asks for
         DougouPlayerActivity player = openPlayer(0);
+        player.findViewById(R.id.rl_share).performClick();
+        // the menu's 取消 shows its word, reads and closes the menu
+        android.app.Dialog share = ShadowDialog.getLatestDialog();
+        View cancel = share.findViewById(R.id.tv_cancel);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(ProgramHarness.onScreen(cancel) && ProgramHarness.shownTexts(cancel).equals(java.util.Arrays.asList("取消")));
+        ProgramHarness.readableWord(cancel);
+        cancel.performClick();
+        assertTrue(!share.isShowing());
         player.findViewById(R.id.rl_share).performClick();
         ListView menu = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_map);
         int report = menu.getAdapter().getCount() - 1;

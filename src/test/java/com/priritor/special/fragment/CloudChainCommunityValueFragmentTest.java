@@ -39,13 +39,18 @@ public class CloudChainCommunityValueFragmentTest {
     }
 
     static BusinessCommunityActivity openCommunity() throws Exception {
-        return openCommunity("[{\"title\":\"简介\",\"category\":\"otherweb\",\"url\":\"http://127.0.0.1/intro?org=tea\"},"
+        return openCommunity("\"contact_tel\":[]");
+    }
+
+    /** A community whose info has these fields (its address row, its phone numbers). */
+    static BusinessCommunityActivity openCommunity(String info) throws Exception {
+        return openCommunity(info, "[{\"title\":\"简介\",\"category\":\"otherweb\",\"url\":\"http://127.0.0.1/intro?org=tea\"},"
                 + "{\"title\":\"推荐\",\"keyword\":\"推荐\",\"category\":\"recommend\",\"url\":\"" + UrlConfig.getServer() + "api/webdata/community.recommend.groovy\"}]");
     }
 
-    static BusinessCommunityActivity openCommunity(String menu) throws Exception {
+    static BusinessCommunityActivity openCommunity(String info, String menu) throws Exception {
         ProgramHarness.put("ydy/ZsorgCli/indexhead", new JsonParser().parse("{\"info\":{\"id\":\"31\",\"organization\":\"茶友会\","
-                + "\"org_alias\":\"tea-club\",\"contact_tel\":[],\"access_auth\":\"1\",\"is_buy_vip\":\"1\"},\"isvip\":{\"isPay\":\"0\"},\"role\":0}"));
+                + "\"org_alias\":\"tea-club\"," + info + ",\"access_auth\":\"1\",\"is_buy_vip\":\"1\"},\"isvip\":{\"isPay\":\"0\"},\"role\":0}"));
         ProgramHarness.put("clouding/ApiPopQr/qrSwitch", new JsonParser().parse("{\"is_open\":\"0\"}"));
         ProgramHarness.put("ydy/ZsorgCli/indexlist", new JsonParser().parse("{\"nav\":[{\"nav_name\":\"茶叶\",\"line_num\":\"4\"},{\"nav_name\":\"茶具\",\"line_num\":\"4\"}],"
                 + "\"dynamic\":{\"dynamic\":[{\"title\":\"春茶上市\",\"category\":\"news\",\"id\":1}]}}"));
@@ -137,7 +142,7 @@ public class CloudChainCommunityValueFragmentTest {
 
     @Test
     public void dynamicMenuTabListsTheCommunitysNews() throws Exception {
-        BusinessCommunityActivity activity = openCommunity("[{\"title\":\"动态\",\"category\":\"orgDynamic\"},"
+        BusinessCommunityActivity activity = openCommunity("\"contact_tel\":[]", "[{\"title\":\"动态\",\"category\":\"orgDynamic\"},"
                 + "{\"title\":\"简介\",\"category\":\"otherweb\",\"url\":\"http://127.0.0.1/intro?org=tea\"}]");
         ViewPager pager = menu(activity);
         Fragment dynamic = (Fragment) pager.getAdapter().instantiateItem(pager, 0);
@@ -175,7 +180,7 @@ public class CloudChainCommunityValueFragmentTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // the title bar's words drawn
     public void functionMenuNamesItsEntries() throws Exception {
-        BusinessCommunityActivity activity = openCommunity();
+        BusinessCommunityActivity activity = openCommunity("\"contact_tel\":[\"0571-86001234\"],\"is_show\":\"1\",\"position_info\":\"龙井路1号\"");
         menu(activity);
         // the title bar's picture buttons say what they do
         java.util.List<String> words = new java.util.ArrayList<String>();
@@ -191,5 +196,16 @@ public class CloudChainCommunityValueFragmentTest {
         java.util.List<String> entries = ProgramHarness.texts(popup.getContentView());
         // a member who is no manager: no group creation or management
         assertEquals(Arrays.asList("社群简介", "社群二维码", "添加到桌面"), entries);
+        popup.dismiss();
+        // 电话 reads by the address and lists the community's numbers, which close once one is picked
+        android.view.View call = activity.findViewById(R.id.shequn_call);
+        assertTrue(ProgramHarness.onScreen(call) && ProgramHarness.shownTexts(call).equals(Arrays.asList("电话")));
+        ProgramHarness.readableWord(call);
+        call.performClick();
+        popup = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView numbers = popup.getContentView().findViewById(R.id.lv_map);
+        assertEquals(Arrays.asList("0571-86001234"), ProgramHarness.texts(numbers.getAdapter().getView(0, null, numbers)));
+        numbers.performItemClick(null, 0, 0);
+        assertTrue(!popup.isShowing());
     }
 }

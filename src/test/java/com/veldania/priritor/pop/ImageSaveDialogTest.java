@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 public class ImageSaveDialogTest {
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // 取消 drawn
     public void offersSavingAndRefusesWhenThePageGaveNoImageAddress() {
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
         ImageSaveDialog dialog = new ImageSaveDialog(page, null);
@@ -48,7 +49,12 @@ public class ImageSaveDialogTest {
         menu.performItemClick(null, 0, 0);
         assertEquals(page.getString(R.string.down_image_fail), ShadowToast.getTextOfLatestToast());
         assertTrue(dialog.isShowing());
-        dialog.findViewById(R.id.tv_cancel).performClick();
+        // 取消 shows its word, reads and closes the menu
+        android.view.View cancel = dialog.findViewById(R.id.tv_cancel);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(ProgramHarness.onScreen(cancel) && ProgramHarness.shownTexts(cancel).equals(java.util.Arrays.asList("取消")));
+        ProgramHarness.readableWord(cancel);
+        cancel.performClick();
         assertFalse(dialog.isShowing());
     }
 

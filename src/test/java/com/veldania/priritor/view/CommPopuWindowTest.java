@@ -28,6 +28,7 @@ import java.util.List;
 public class CommPopuWindowTest {
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // 取消 drawn
     public void listsTheChoicesAndHandsThePickedOneBack() {
         Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
         List<PackageInfoMap> choices = Arrays.asList(new PackageInfoMap("Maps A", "com.a.maps"),
@@ -43,7 +44,12 @@ public class CommPopuWindowTest {
         list.performItemClick(null, 1, 1);
         assertSame(choices.get(1), picked[0]);
         assertTrue(pop.isShowing());
-        pop.getContentView().findViewById(R.id.tv_cancel).performClick();
+        // 取消 shows its word, reads and closes the window
+        android.view.View cancel = pop.getContentView().findViewById(R.id.tv_cancel);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(com.veldania.priritor.ProgramHarness.onScreen(cancel) && com.veldania.priritor.ProgramHarness.shownTexts(cancel).equals(Arrays.asList("取消")));
+        com.veldania.priritor.ProgramHarness.readableWord(cancel);
+        cancel.performClick();
         assertFalse(pop.isShowing());
     }
 }
