@@ -21,13 +21,18 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 import java.util.List;
 
-/** A member's page in a community (BusinessMineActivity with its fragment): the profile and the fan counts from the server. */
+/** Another member's page in a community (BusinessMineActivity with its fragment), signed in: the profile and the fan counts from the server. */
 @RunWith(RobolectricTestRunner.class)
 public class BusinessMineFragmentTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
         ProgramHarness.startServer();
+    }
+
+    @org.junit.After
+    public void signOut() {
+        com.veldania.priritor.utils.SYUserManager.getInstance().setUser(null);
     }
 
     @Test
@@ -38,7 +43,7 @@ public class BusinessMineFragmentTest {
                 + "\"org_alias\":\"tea-club\"},\"isvip\":{\"isPay\":\"0\"},\"role\":0}"));
         ProgramHarness.put("clouding/ApiPopQr/qrSwitch", new JsonParser().parse("{\"is_open\":\"0\"}"));
         ProgramHarness.put("clouding/Interface/orgUserCenter", new JsonParser().parse("{\"info\":{\"organization\":\"茶友会\",\"authzh\":\"已认证\","
-                + "\"intro\":\"\"},\"user_info\":{\"userid\":\"4711\",\"userName\":\"林小溪\",\"sex\":\"男\",\"age\":\"25\",\"province\":\"北京\","
+                + "\"intro\":\"\"},\"user_info\":{\"userid\":\"5000\",\"userName\":\"林小溪\",\"sex\":\"男\",\"age\":\"25\",\"province\":\"北京\","
                 + "\"city\":\"北京\",\"signature\":\"爱喝茶\"},\"shop_info\":{\"shop_show\":\"0\"},\"stat_info\":{\"create_video_num\":\"3\",\"praise_num\":\"9\"}}"));
         StringBuilder chats = new StringBuilder(); // more groups than the screen shows under the card
         for (int i = 1; i <= 8; i++) {
@@ -47,8 +52,14 @@ public class BusinessMineFragmentTest {
         ProgramHarness.put("ydy/Interface/chatlist", new JsonParser().parse("[" + chats + "]"));
         ProgramHarness.put("ydy/Interface/checkUserImgroup", new JsonParser().parse("{\"ismember\":3,\"reason\":\"\"}"));
         ProgramHarness.put("clouding/Interface/fansInfo", new JsonParser().parse("{\"fansCount\":12345,\"followCount\":8,\"goodCount\":20000,\"isFollow\":0}"));
+        com.veldania.priritor.utils.SYUserManager.getInstance().setUser(new com.google.gson.Gson().fromJson(
+                "{\"userId\":4711,\"userName\":\"u4711\",\"userType\":\"1\",\"token\":\"tok-4711\"}", com.veldania.priritor.module.User.class));
         Activity launcher = Robolectric.buildActivity(Activity.class).setup().get();
-        BusinessMineActivity.invoke(launcher, "tea-club", "4711");
+        // the member is the user's friend on the IM server, which tells the app so when asked
+        ProgramHarness.put("im/im-service/friends/4711", new JsonParser().parse("{\"5000\":{\"chat_id\":5000,\"nick_name\":\"林小溪\"}}"));
+        com.veldania.priritor.im.util.IMApi.addFriend(launcher, 5000);
+        ProgramHarness.await("the friend", () -> com.veldania.priritor.im.util.IMApi.getPersonStatus(5000) == com.veldania.priritor.im.util.IMApi.STATUS_FRIEND);
+        BusinessMineActivity.invoke(launcher, "tea-club", "5000");
         Intent intent = shadowOf(launcher).getNextStartedActivity();
         BusinessMineActivity activity = Robolectric.buildActivity(BusinessMineActivity.class, intent).setup().get();
         final View content = activity.findViewById(android.R.id.content);
@@ -59,7 +70,7 @@ public class BusinessMineFragmentTest {
             }
         });
         List<String> texts = ProgramHarness.shownTexts(content);
-        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("社群名称：茶友会", "林小溪", "用户ID：4711", "爱喝茶", "男", "25岁", "北京",
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("社群名称：茶友会", "林小溪", "用户ID：5000", "爱喝茶", "男", "25岁", "北京",
                 "作品 3", "喜欢 9", "8", "2.0万")));
         // the pages (chat, works, likes) get the screen under the card
         assertTrue(ProgramHarness.onScreen(activity.findViewById(com.veldania.priritor.R.id.community_vp_container)));
@@ -67,18 +78,27 @@ public class BusinessMineFragmentTest {
         final android.widget.ListView groups = ((com.veldania.priritor.ui.pulltorefresh.PullToRefreshListView) activity.findViewById(com.veldania.priritor.R.id.group_list_view)).getRefreshableView();
         ProgramHarness.await("the groups", () -> ProgramHarness.texts(groups).contains("茶友1群"));
         View window = activity.getWindow().getDecorView();
-        for (int drag = 0; drag < 4; drag++) { // the first drag goes part way (slowly, no fling), the others to the end
+        java.util.function.DoubleConsumer drag = by -> { // a finger drags the list by so much, slowly (no fling), and lets go
             android.graphics.Rect shown = new android.graphics.Rect();
             groups.getGlobalVisibleRect(shown);
             long t = android.os.SystemClock.uptimeMillis();
-            float from = shown.exactCenterY(), to = from - (drag == 0 ? 120 : window.getHeight() / 2f);
+            float from = shown.exactCenterY(), to = from + (float) by;
             window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, from, 0));
             for (int i = 1; i <= 10; i++) {
                 window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50 * i, android.view.MotionEvent.ACTION_MOVE, 100, from + (to - from) * i / 10, 0));
             }
             window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 600, android.view.MotionEvent.ACTION_UP, 100, to, 0));
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
-            if (drag == 0) { // let go part way, the card comes to rest wholly up or down: 已认证 is not left under 返回
+        };
+        java.util.function.BiConsumer<Float, Float> tap = (x, y) -> { // a finger's tap at a point of the window
+            long t = android.os.SystemClock.uptimeMillis();
+            for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+                window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, action, x, y, 0));
+            }
+        };
+        for (int up = 0; up < 4; up++) { // the first drag goes part way, the others to the end
+            drag.accept(up == 0 ? -120 : -window.getHeight() / 2f);
+            if (up == 0) { // let go part way, the card comes to rest wholly up or down: 已认证 is not left under 返回
                 android.graphics.Rect tagAt = new android.graphics.Rect(), backAt = new android.graphics.Rect();
                 activity.findViewById(com.veldania.priritor.R.id.iv_back).getGlobalVisibleRect(backAt);
                 boolean tagShown = activity.findViewById(com.veldania.priritor.R.id.wanghong_tag_icon).getGlobalVisibleRect(tagAt);
@@ -116,10 +136,7 @@ public class BusinessMineFragmentTest {
                 continue; // a row the list has scrolled past
             }
             assertTrue(joinAt + " " + barAt + " " + publishAt, joinAt.top >= barAt.bottom && !android.graphics.Rect.intersects(joinAt, publishAt));
-            long t = android.os.SystemClock.uptimeMillis();
-            for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
-                window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, action, joinAt.exactCenterX(), joinAt.exactCenterY(), 0));
-            }
+            tap.accept(joinAt.exactCenterX(), joinAt.exactCenterY());
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // the list's click follows the finger's lift
             ProgramHarness.await("the group's check", () -> shadowOf(activity).peekNextStartedActivity() != null);
             Intent check = shadowOf(activity).getNextStartedActivity();
@@ -127,5 +144,43 @@ public class BusinessMineFragmentTest {
             tapped.add(check.getStringExtra("group_id"));
         }
         assertTrue(tapped.toString(), tapped.size() >= 3 && tapped.get(tapped.size() - 1).equals("9308"));
+        // the card's + 关注 and 私聊 now lie under the bar: a tap on the bar where only its colour shows reaches neither
+        View menu = activity.findViewById(com.veldania.priritor.R.id.iv_community_function);
+        for (int id : new int[] {com.veldania.priritor.R.id.wanghong_addguanzhu, com.veldania.priritor.R.id.wanghong_siliao}) {
+            View hidden = activity.findViewById(id);
+            int[] at = new int[2];
+            hidden.getLocationInWindow(at);
+            android.graphics.Rect under = new android.graphics.Rect(at[0], at[1], at[0] + hidden.getWidth(), at[1] + hidden.getHeight());
+            assertTrue(under + " " + barAt, hidden.isShown() && under.intersect(barAt));
+            taps:
+            for (int x = under.left + 2; x < under.right; x += 8) {
+                for (View button : new View[] {activity.findViewById(com.veldania.priritor.R.id.iv_back), activity.findViewById(com.veldania.priritor.R.id.iv_share), menu}) {
+                    android.graphics.Rect buttonAt = new android.graphics.Rect();
+                    if (button.getGlobalVisibleRect(buttonAt) && buttonAt.contains(x, under.centerY())) {
+                        continue taps; // the bar's own button there
+                    }
+                }
+                tap.accept((float) x, under.exactCenterY());
+            }
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals(null, shadowOf(activity).peekNextStartedActivity()); // no chat
+        // the bar's own button takes its tap: the menu opens the member's settings
+        android.graphics.Rect menuAt = new android.graphics.Rect();
+        menu.getGlobalVisibleRect(menuAt);
+        tap.accept(menuAt.exactCenterX(), menuAt.exactCenterY());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(com.veldania.priritor.activity.ImUserEditActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        // dragged back down, the card shows under the clear bar, and + 关注 follows the member
+        for (int down = 0; down < 4; down++) {
+            drag.accept(window.getHeight() / 2f);
+        }
+        ProgramHarness.await("the card down", () -> opaque.getAlpha() == 0);
+        View follow = activity.findViewById(com.veldania.priritor.R.id.wanghong_addguanzhu);
+        android.graphics.Rect followAt = new android.graphics.Rect();
+        assertTrue(followAt + "", follow.getGlobalVisibleRect(followAt) && followAt.height() == follow.getHeight());
+        tap.accept(followAt.exactCenterX(), followAt.exactCenterY());
+        ProgramHarness.await("已关注", () -> activity.findViewById(com.veldania.priritor.R.id.wanghong_cancleguanzhu).isShown());
+        assertEquals(1, ProgramHarness.get("lv/live/fans.list.groovy?toUserId=5000").getAsJsonArray().size()); // this tap's: none came from the bar
     }
 }
