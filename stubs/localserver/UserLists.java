@@ -6,7 +6,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * Stand-in for two services behind the info page's lists (我的帖子, 我的收藏), which the store's verbs
+ * Stand-in for the services behind the info page's lists (我的帖子, 我的评论, 我的收藏), which the store's verbs
  * can't tell:
  * <ul>
  * <li>a circle post that a user publishes ("clouding/mcp/circle/blog.add.groovy") is kept with his id
@@ -17,6 +17,8 @@ import java.util.Map;
  * as the user's favourite ("api/favorite/favorite.add.groovy", with the kept foreshow's title, cover and
  * charge type, 3 for a password meeting), which "api/favorite/favorite.list.groovy" lists (seed
  * "localserver/feeds": the user's own, newest first).</li>
+ * <li>a comment deleted by its id ("api/interest/comment.del.groovy") leaves the comments where it was
+ * posted ("newcloud/interest/interest.comment.add.groovy"), which the comment lists and 我的评论 show.</li>
  * </ul>
  */
 final class UserLists {
@@ -28,11 +30,19 @@ final class UserLists {
     static final String POSTS = "blog.add.groovy";
     static final String POST_PAGE = "blog.page.html";
 
+    /** Where a comment is deleted by its id, and where comments are posted (and so kept). */
+    static final String COMMENT_DEL = "api/interest/comment.del.groovy";
+    static final String COMMENTS = "newcloud/interest/interest.comment.";
+
     static boolean handles(String path) {
-        return path.equals("clouding/mcp/circle/" + POSTS) || path.endsWith("live/pgc/live.collection.groovy");
+        return path.equals("clouding/mcp/circle/" + POSTS) || path.endsWith("live/pgc/live.collection.groovy") || path.equals(COMMENT_DEL);
     }
 
     static JsonObject answer(Store store, String path, Map<String, String> params, String baseUrl) {
+        // a deleted comment leaves the comments where it was posted, which the comment lists show
+        if (path.equals(COMMENT_DEL)) {
+            return store.answer(COMMENTS + "del.groovy", params);
+        }
         if (path.endsWith("live.collection.groovy")) {
             Map<String, String> favorite = new LinkedHashMap<String, String>();
             favorite.put("userId", params.get("userId"));

@@ -33,7 +33,8 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * The short-video player as a tap on a video of the short-video tab opens it, with the tab's list:
- * the video starts, its comment sheet lists the video's comments, its share menu's report entry opens the report screen
+ * the video starts, its comment sheet lists the video's comments (a long press: 复制 copies one, 删除 deletes one's own),
+ * its share menu's report entry opens the report screen
  * and its 站内好友 entry hands the video's title and link to the friend picker.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -100,6 +101,28 @@ public class DougouPlayerActivityTest {
             android.app.Fragment sheet = player.getFragmentManager().findFragmentByTag("comment");
             return sheet != null && sheet.getView() != null && ProgramHarness.texts(sheet.getView()).contains("落日真美");
         });
+        // a long press on another's comment offers 复制, 举报 and 取消, each a word; 复制 puts the comment on the clipboard
+        android.app.Dialog options = longPress(player, "落日真美");
+        assertEquals(java.util.Arrays.asList("复制", "举报", "取消"), ProgramHarness.shownTexts(options.getWindow().getDecorView()));
+        for (int id : new int[] {R.id.tv_copy, R.id.tv_report, R.id.tv_cancel}) {
+            ProgramHarness.readsOnWhatIsBehind((android.widget.TextView) options.findViewById(id));
+        }
+        options.findViewById(R.id.tv_copy).performClick();
+        assertEquals("落日真美", ((android.content.ClipboardManager) player.getSystemService(android.content.Context.CLIPBOARD_SERVICE)).getText().toString());
+        assertEquals("复制成功", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(!options.isShowing());
+    }
+
+    /** Long-presses the comment sheet's row of that comment, laid out in the window, and answers the sheet that opens. */
+    private static android.app.Dialog longPress(DougouPlayerActivity player, String comment) {
+        android.support.v7.widget.RecyclerView list = player.getFragmentManager().findFragmentByTag("comment").getView().findViewById(R.id.rcy_comment_list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (ProgramHarness.shownTexts(list.getChildAt(i)).contains(comment)) {
+                list.getChildAt(i).performLongClick();
+            }
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return ShadowDialog.getLatestDialog();
     }
 
     @Test
@@ -137,6 +160,14 @@ public class DougouPlayerActivityTest {
         ProgramHarness.await("the posted comment in the list and the count on the video's page", () ->
                 ProgramHarness.texts(sheet.getView()).contains("晨雾好美")
                         && "2".equals(((android.widget.TextView) page.findViewById(R.id.tv_comment_num)).getText().toString()));
+        // a long press on one's own comment also offers 删除: once confirmed, the comment leaves the server and the list
+        android.app.Dialog options = longPress(player, "晨雾好美");
+        assertEquals(java.util.Arrays.asList("复制", "举报", "删除", "取消"), ProgramHarness.shownTexts(options.getWindow().getDecorView()));
+        options.findViewById(R.id.tv_delete).performClick();
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ProgramHarness.await("the comment gone from the list", () -> ProgramHarness.texts(sheet.getView()).contains("落日真美")
+                && !ProgramHarness.texts(sheet.getView()).contains("晨雾好美"));
+        assertTrue(!ProgramHarness.get("newcloud/interest/interest.comment.list").toString().contains("晨雾好美"));
         Thread.sleep(1000); // nor is the next test's first click a double click of the tap above
     }
 

@@ -32,7 +32,7 @@ import java.util.Arrays;
 
 /**
  * The match video page: the player over the author (followed by a tap) and description, the likes row (a like tapped
- * raises the count; see-more opens the voters), the comment bar and back.
+ * raises the count; see-more opens the voters), the comment bar and back, a report of the video and of a comment.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -52,6 +52,10 @@ public class WrestleVideoDetailActivityTest {
     }
 
     private static WrestleVideoDetailActivity open(int upvotes) throws Exception {
+        return open(upvotes, "");
+    }
+
+    private static WrestleVideoDetailActivity open(int upvotes, String comments) throws Exception {
         StringBuilder voters = new StringBuilder();
         for (int i = 0; i < Math.min(upvotes, 7); i++) {
             voters.append(i == 0 ? "" : ",").append("{\"userId\":").append(60 + i).append(",\"userLogo\":\"http://127.0.0.1/u").append(i).append(".png\"}");
@@ -59,7 +63,7 @@ public class WrestleVideoDetailActivityTest {
         ProgramHarness.put("clouding/mcp/gdsj/gdsj.dynamic.info.groovy", new JsonParser().parse("{\"videoId\":\"v1\",\"userId\":\"77\","
                 + "\"nickname\":\"Bo the bear\",\"title\":\"Final\",\"description\":\"Final%20round\",\"videoUrl\":\"http://127.0.0.1/v.mp4\","
                 + "\"createTime\":\"yesterday\",\"isfollow\":0,\"upvoteNum\":" + upvotes + ",\"upvoteList\":[" + voters + "]}"));
-        ProgramHarness.put("newapi/interest/comment5.0.list.groovy", new JsonParser().parse("{\"list\":[],\"hotlist\":[]}"));
+        ProgramHarness.put("newapi/interest/comment5.0.list.groovy", new JsonParser().parse("{\"list\":[" + comments + "],\"hotlist\":[]}"));
         Activity launcher = Robolectric.buildActivity(Activity.class).setup().get();
         WrestleVideoDetailActivity.invoke(launcher, "v1");
         final WrestleVideoDetailActivity screen = Robolectric.buildActivity(WrestleVideoDetailActivity.class,
@@ -174,7 +178,7 @@ public class WrestleVideoDetailActivityTest {
 
     @Test
     public void aReportTakesAReasonPickedFromTheList() throws Exception {
-        WrestleVideoDetailActivity screen = open(0);
+        WrestleVideoDetailActivity screen = open(0, "{\"comment_id\":907,\"user_id\":61,\"nickname\":\"Li\",\"content\":\"Great throw\"}");
         shown(screen, R.id.moreIv).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         android.app.Dialog sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
@@ -194,6 +198,41 @@ public class WrestleVideoDetailActivityTest {
         ProgramHarness.await("the report at the server", () -> {
             try {
                 return ProgramHarness.get(REPORTS).toString().contains("违法信息");
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+
+        // a long press on a comment under the video: 取消 closes its sheet; 举报 offers the reasons, and 低俗 reports it
+        ProgramHarness.await("the comment", () -> {
+            swipeUp(screen);
+            return ProgramHarness.shownTexts(decor(screen)).contains("Great throw");
+        });
+        android.widget.ListView comments = screen.findViewById(R.id.listView);
+        View comment = null;
+        for (int i = 0; i < comments.getChildCount(); i++) {
+            comment = ProgramHarness.shownTexts(comments.getChildAt(i)).contains("Great throw") ? comments.getChildAt(i) : comment;
+        }
+        // one who has not signed in is asked to first (the sheet compares his id with the writer's)
+        comment.performLongClick();
+        assertEquals(com.priritor.platform.activity.LoginActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        SYUserManager.getInstance().setUser(new Gson().fromJson(
+                "{\"userId\":4713,\"userName\":\"lin\",\"userType\":\"1\",\"token\":\"tok-4713\"}", User.class));
+        comment.performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.Dialog options = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals(Arrays.asList("复制", "举报", "取消"), ProgramHarness.shownTexts(options.getWindow().getDecorView()));
+        options.findViewById(R.id.tv_cancel).performClick();
+        assertTrue(!options.isShowing());
+        comment.performLongClick();
+        options.findViewById(R.id.tv_report).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.Dialog kinds = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals(Arrays.asList("请选择举报原因", "广告", "低俗", "质量差", "取消"), ProgramHarness.shownTexts(kinds.getWindow().getDecorView()));
+        kinds.findViewById(R.id.tv_low).performClick();
+        ProgramHarness.await("the comment's report at the server", () -> {
+            try {
+                return ProgramHarness.get("priritor/comment/list").toString().contains("{\"id\":\"907\",\"type\":\"2\"");
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }

@@ -24,6 +24,7 @@ import com.veldania.priritor.im.emoji.EmojiPattern;
 import com.veldania.priritor.im.util.MyDisplayImageOption;
 import com.veldania.priritor.utils.FastDoubleCliceUtils;
 import com.veldania.priritor.utils.IntentUtil;
+import com.veldania.priritor.utils.SYUserManager;
 import com.veldania.priritor.utils.StringUtils;
 
 import java.util.List;
@@ -144,6 +145,11 @@ public class ListViewPostsAdapterNew extends BaseAdapter {
             public boolean onLongClick(View v) {
                 if (!(mContext instanceof Activity)) {
                     return false;
+                }
+                // the sheet compares the signed-in user's id with the writer's: with no user yet, sign in first, as a tap does
+                if (SYUserManager.getInstance().getUser() == null) {
+                    IntentUtil.gotoLogin(mContext);
+                    return true;
                 }
                 showOperation(info);
                 return true;
