@@ -6,23 +6,29 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.veldania.priritor.ProgramHarness;
 import com.veldania.priritor.R;
 import com.veldania.priritor.GreenChina.fragments.GCSearchMapFragment;
+import com.veldania.priritor.activity.MainActivity;
+import com.veldania.priritor.activity.SearchAllActivity;
 import com.veldania.priritor.activity.WebSrcViewActivity;
 import com.veldania.priritor.bases.BaseActivity;
 import com.veldania.priritor.common.utils.CommSharePreference;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,8 +38,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * The green map: the map tab lists the first category's places, the map search opens the map
- * screen for a typed word, and the map screen lists the places found and opens a tapped one.
+ * The green map: the map tab (a served gc tab) lists the first category's places under its search
+ * box, the map search opens the map screen for a typed word, and the map screen lists the places
+ * found and opens a tapped one; on both, the map/satellite toggle says 图层 in its two states.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -41,9 +48,20 @@ public class GCMapScreensTest {
 
     private static final String PLACE = "{\"title\":\"%s\",\"address\":\"%s\",\"lat\":\"30.25\",\"lng\":\"120.16\",\"detailUrl\":\"http://127.0.0.1/%s\"}";
 
+    private static JsonElement servedConfig;
+
+    /** Serves a configuration whose only tab is the map tab (the application asks for it as it starts). */
     @BeforeClass
-    public static void startServer() throws Exception {
-        ProgramHarness.startServer();
+    public static void serveTheMapTab() throws Exception {
+        servedConfig = ProgramHarness.get(ProgramHarness.CONFIG_PATH);
+        JsonObject config = servedConfig.getAsJsonObject().deepCopy();
+        config.add("tabBarConfigList", new JsonParser().parse("[{\"tabName\":\"地图\",\"tabType\":\"gc\",\"tabUrl\":\"\",\"tabUUID\":\"tab-gc\"}]"));
+        ProgramHarness.put(ProgramHarness.CONFIG_PATH, config);
+    }
+
+    @AfterClass
+    public static void restoreConfig() throws Exception {
+        ProgramHarness.put(ProgramHarness.CONFIG_PATH, servedConfig);
     }
 
     @After
@@ -52,21 +70,48 @@ public class GCMapScreensTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the toggle's word drawn
     public void mapTabListsTheFirstCategorysPlaces() throws Exception {
         ProgramHarness.put("newapi//lszg/yy.lszg.getmarks.list.groovy", new JsonParser().parse("{\"cateList\":["
                 + "{\"name\":\"Parks\",\"marksList\":[" + String.format(PLACE, "West Lake Park", "Lake road 1", "p1") + "]},"
                 + "{\"name\":\"Rivers\",\"marksList\":[" + String.format(PLACE, "Qiantang", "River road 2", "r1") + "]}]}"));
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        GCTabFragment tab = new GCTabFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        ProgramHarness.pauseFrames();
+        final MainActivity host = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ProgramHarness.await("the map tab", () -> host.getSupportFragmentManager().findFragmentByTag("0") instanceof GCTabFragment
+                && host.getSupportFragmentManager().findFragmentByTag("0").getView() != null);
+        GCTabFragment tab = (GCTabFragment) host.getSupportFragmentManager().findFragmentByTag("0");
 
         final ListView places = tab.getView().findViewById(R.id.list_view);
         ProgramHarness.await("the places", () -> places.getAdapter().getCount() == 1);
         assertTrue(ProgramHarness.texts(places.getAdapter().getView(0, null, places)).contains("West Lake Park"));
         assertEquals(View.VISIBLE, tab.getView().findViewById(R.id.scroll_down_layout).getVisibility());
+        // the search box at the top says 搜索 on a field's fill, and a tap on it opens the map search
+        ViewGroup search = tab.getView().findViewById(R.id.gc_editText);
+        TextView word = (TextView) search.getChildAt(0);
+        assertTrue(shownWhole(search) && shownWhole(word) && "搜索".equals(word.getText().toString()));
+        ProgramHarness.readsOnWhatIsBehind(word);
+        search.performClick();
+        assertEquals(SearchAllActivity.SEARCH_TYPE_GC_MAP, shadowOf(host).getNextStartedActivity().getIntExtra(SearchAllActivity.SEARCH_TYPE, -1));
+        togglesTheMapType(tab.getView().findViewById(R.id.map_change));
+    }
+
+    /** The map/satellite toggle shows its word, 图层, on the map in both states, which a tap switches, 3:1 apart. */
+    private static void togglesTheMapType(View toggle) {
+        assertTrue(shownWhole(toggle) && "图层".equals(String.valueOf(toggle.getContentDescription())));
+        int before = ProgramHarness.readableWord(toggle)[0];
+        toggle.performClick();
+        int after = ProgramHarness.readableWord(toggle)[0];
+        assertTrue(ProgramHarness.apart(before, after));
+    }
+
+    /** True when the view is on screen with all of it inside the window. */
+    private static boolean shownWhole(View view) {
+        android.graphics.Rect shown = new android.graphics.Rect();
+        return ProgramHarness.onScreen(view) && view.getGlobalVisibleRect(shown) && shown.width() == view.getWidth() && shown.height() == view.getHeight();
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the buttons' words drawn
     public void mapSearchOpensTheMapScreenWhichListsAndOpensThePlacesFound() throws Exception {
         GCMapActivity map = searchMap(String.format(PLACE, "Wetland Park", "Marsh road 3", "w1"));
         final ListView places = map.findViewById(R.id.list_view);
@@ -76,6 +121,13 @@ public class GCMapScreensTest {
         Intent detail = shadowOf(map).getNextStartedActivity();
         assertEquals(WebSrcViewActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("http://127.0.0.1/w1", detail.getStringExtra(WebSrcViewActivity.SOURCE_URL));
+        togglesTheMapType(map.findViewById(R.id.map_change));
+        // the back button says 返回 and closes the map screen
+        View back = map.findViewById(R.id.gc_map_back);
+        assertTrue(shownWhole(back) && "返回".equals(String.valueOf(back.getContentDescription())));
+        ProgramHarness.readableWord(back);
+        back.performClick();
+        assertTrue(map.isFinishing());
     }
 
     @Test
