@@ -30,9 +30,9 @@ final class UserLists {
     static final String POSTS = "blog.add.groovy";
     static final String POST_PAGE = "blog.page.html";
 
-    /** Where a comment is deleted by its id, and where comments are posted (and so kept). */
+    /** Where a comment is deleted by its id, and the delete of the comments where they are posted (and so kept). */
     static final String COMMENT_DEL = "api/interest/comment.del.groovy";
-    static final String COMMENTS = "newcloud/interest/interest.comment.";
+    static final String POSTED_COMMENT_DEL = "newcloud/interest/interest.comment.del.groovy";
 
     static boolean handles(String path) {
         return path.equals("clouding/mcp/circle/" + POSTS) || path.endsWith("live/pgc/live.collection.groovy") || path.equals(COMMENT_DEL);
@@ -41,7 +41,7 @@ final class UserLists {
     static JsonObject answer(Store store, String path, Map<String, String> params, String baseUrl) {
         // a deleted comment leaves the comments where it was posted, which the comment lists show
         if (path.equals(COMMENT_DEL)) {
-            return store.answer(COMMENTS + "del.groovy", params);
+            return store.answer(POSTED_COMMENT_DEL, params);
         }
         if (path.endsWith("live.collection.groovy")) {
             Map<String, String> favorite = new LinkedHashMap<String, String>();

@@ -245,9 +245,7 @@ public class MainActivityStartTest {
                 }
             }
             assertEquals(title, Arrays.asList(counts).subList(1, counts.length), whole);
-            long t = android.os.SystemClock.uptimeMillis();
-            window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, button.exactCenterX(), button.exactCenterY(), 0));
-            window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, button.exactCenterX(), button.exactCenterY(), 0));
+            ProgramHarness.tap(window, button.exactCenterX(), button.exactCenterY());
             ProgramHarness.await(title + " taken out", () -> !ProgramHarness.shownTexts(list[0]).contains(title) && !list[0].isLayoutRequested());
         }
     }

@@ -167,6 +167,26 @@ public final class ProgramHarness {
                 && view.getGlobalVisibleRect(new android.graphics.Rect());
     }
 
+    /** True when the view is on screen with all of it inside the window. */
+    public static boolean shownWhole(View view) {
+        android.graphics.Rect shown = new android.graphics.Rect();
+        return onScreen(view) && view.getGlobalVisibleRect(shown) && shown.width() == view.getWidth() && shown.height() == view.getHeight();
+    }
+
+    /** A finger's tap (down, then up) at a point of the window that this view is the root of. */
+    public static void tap(View window, float x, float y) {
+        long t = android.os.SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** A finger's tap at the middle of the view, where it lies in its window. */
+    public static void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        tap(view.getRootView(), at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f);
+    }
+
     /** The colour painted behind the view: the background of the nearest of it and its parents with a plain, not clear, colour. */
     public static int paintedBehind(View view) {
         View v = view;

@@ -26,7 +26,7 @@ public class TitleBarFill extends LinearLayout {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         Drawable fill = getBackground();
-        boolean drawnInFull = isShown() && getAlpha() >= 1f && fill != null && fill.getOpacity() != PixelFormat.TRANSPARENT;
+        boolean drawnInFull = getAlpha() >= 1f && fill != null && fill.getOpacity() != PixelFormat.TRANSPARENT;
         return drawnInFull || super.onTouchEvent(event);
     }
 }

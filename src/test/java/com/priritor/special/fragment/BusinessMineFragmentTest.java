@@ -90,12 +90,6 @@ public class BusinessMineFragmentTest {
             window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 600, android.view.MotionEvent.ACTION_UP, 100, to, 0));
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
         };
-        java.util.function.BiConsumer<Float, Float> tap = (x, y) -> { // a finger's tap at a point of the window
-            long t = android.os.SystemClock.uptimeMillis();
-            for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
-                window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, action, x, y, 0));
-            }
-        };
         for (int up = 0; up < 4; up++) { // the first drag goes part way, the others to the end
             drag.accept(up == 0 ? -120 : -window.getHeight() / 2f);
             if (up == 0) { // let go part way, the card comes to rest wholly up or down: 已认证 is not left under 返回
@@ -136,7 +130,7 @@ public class BusinessMineFragmentTest {
                 continue; // a row the list has scrolled past
             }
             assertTrue(joinAt + " " + barAt + " " + publishAt, joinAt.top >= barAt.bottom && !android.graphics.Rect.intersects(joinAt, publishAt));
-            tap.accept(joinAt.exactCenterX(), joinAt.exactCenterY());
+            ProgramHarness.tap(window, joinAt.exactCenterX(), joinAt.exactCenterY());
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // the list's click follows the finger's lift
             ProgramHarness.await("the group's check", () -> shadowOf(activity).peekNextStartedActivity() != null);
             Intent check = shadowOf(activity).getNextStartedActivity();
@@ -160,7 +154,7 @@ public class BusinessMineFragmentTest {
                         continue taps; // the bar's own button there
                     }
                 }
-                tap.accept((float) x, under.exactCenterY());
+                ProgramHarness.tap(window, x, under.exactCenterY());
             }
         }
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
@@ -168,7 +162,7 @@ public class BusinessMineFragmentTest {
         // the bar's own button takes its tap: the menu opens the member's settings
         android.graphics.Rect menuAt = new android.graphics.Rect();
         menu.getGlobalVisibleRect(menuAt);
-        tap.accept(menuAt.exactCenterX(), menuAt.exactCenterY());
+        ProgramHarness.tap(window, menuAt.exactCenterX(), menuAt.exactCenterY());
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(com.veldania.priritor.activity.ImUserEditActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         // dragged back down, the card shows under the clear bar, and + 关注 follows the member
@@ -179,7 +173,7 @@ public class BusinessMineFragmentTest {
         View follow = activity.findViewById(com.veldania.priritor.R.id.wanghong_addguanzhu);
         android.graphics.Rect followAt = new android.graphics.Rect();
         assertTrue(followAt + "", follow.getGlobalVisibleRect(followAt) && followAt.height() == follow.getHeight());
-        tap.accept(followAt.exactCenterX(), followAt.exactCenterY());
+        ProgramHarness.tap(window, followAt.exactCenterX(), followAt.exactCenterY());
         ProgramHarness.await("已关注", () -> activity.findViewById(com.veldania.priritor.R.id.wanghong_cancleguanzhu).isShown());
         assertEquals(1, ProgramHarness.get("lv/live/fans.list.groovy?toUserId=5000").getAsJsonArray().size()); // this tap's: none came from the bar
     }

@@ -161,13 +161,7 @@ public class CloudChainCommunityValueFragmentTest {
             ProgramHarness.await("打开", () -> ProgramHarness.onScreen(open));
             ProgramHarness.readableWord(open);
             // a finger on 打开 where it shows
-            int[] at = new int[2];
-            open.getLocationInWindow(at);
-            android.view.View window = activity.getWindow().getDecorView();
-            long t = android.os.SystemClock.uptimeMillis();
-            for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
-                window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, action, at[0] + open.getWidth() / 2f, at[1] + open.getHeight() / 2f, 0));
-            }
+            ProgramHarness.tap(open);
             org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
             android.app.Dialog confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog();
             assertTrue("the confirm dialog", confirm != null && confirm.isShowing());

@@ -88,7 +88,7 @@ public class GCMapScreensTest {
         // the search box at the top says 搜索 on a field's fill, and a tap on it opens the map search
         ViewGroup search = tab.getView().findViewById(R.id.gc_editText);
         TextView word = (TextView) search.getChildAt(0);
-        assertTrue(shownWhole(search) && shownWhole(word) && "搜索".equals(word.getText().toString()));
+        assertTrue(ProgramHarness.shownWhole(search) && ProgramHarness.shownWhole(word) && "搜索".equals(word.getText().toString()));
         ProgramHarness.readsOnWhatIsBehind(word);
         search.performClick();
         assertEquals(SearchAllActivity.SEARCH_TYPE_GC_MAP, shadowOf(host).getNextStartedActivity().getIntExtra(SearchAllActivity.SEARCH_TYPE, -1));
@@ -97,17 +97,11 @@ public class GCMapScreensTest {
 
     /** The map/satellite toggle shows its word, 图层, on the map in both states, which a tap switches, 3:1 apart. */
     private static void togglesTheMapType(View toggle) {
-        assertTrue(shownWhole(toggle) && "图层".equals(String.valueOf(toggle.getContentDescription())));
+        assertTrue(ProgramHarness.shownWhole(toggle) && "图层".equals(String.valueOf(toggle.getContentDescription())));
         int before = ProgramHarness.readableWord(toggle)[0];
         toggle.performClick();
         int after = ProgramHarness.readableWord(toggle)[0];
         assertTrue(ProgramHarness.apart(before, after));
-    }
-
-    /** True when the view is on screen with all of it inside the window. */
-    private static boolean shownWhole(View view) {
-        android.graphics.Rect shown = new android.graphics.Rect();
-        return ProgramHarness.onScreen(view) && view.getGlobalVisibleRect(shown) && shown.width() == view.getWidth() && shown.height() == view.getHeight();
     }
 
     @Test
@@ -124,7 +118,7 @@ public class GCMapScreensTest {
         togglesTheMapType(map.findViewById(R.id.map_change));
         // the back button says 返回 and closes the map screen
         View back = map.findViewById(R.id.gc_map_back);
-        assertTrue(shownWhole(back) && "返回".equals(String.valueOf(back.getContentDescription())));
+        assertTrue(ProgramHarness.shownWhole(back) && "返回".equals(String.valueOf(back.getContentDescription())));
         ProgramHarness.readableWord(back);
         back.performClick();
         assertTrue(map.isFinishing());

@@ -281,18 +281,11 @@ public class LiveScreensTest {
         await("the goods' picture", () -> ProgramHarness.onScreen(picture) && picture.getDrawable() instanceof android.graphics.drawable.BitmapDrawable
                 && ((android.graphics.drawable.BitmapDrawable) picture.getDrawable()).getBitmap().getWidth() == 64);
         View buy = goods.getChildAt(0).findViewById(R.id.paylive_goods_buybtn);
-        android.graphics.Rect whole = new android.graphics.Rect();
-        assertTrue(buy.getGlobalVisibleRect(whole) && whole.width() == buy.getWidth() && whole.height() == buy.getHeight());
+        assertTrue(ProgramHarness.shownWhole(buy));
         ProgramHarness.readableWord(buy);
         // a finger on 购买, and one on the goods' title, opens the goods' page
         for (View at : new View[]{buy, goods.getChildAt(0).findViewById(R.id.paylive_goods_title)}) {
-            int[] xy = new int[2];
-            at.getLocationInWindow(xy);
-            long t = android.os.SystemClock.uptimeMillis();
-            for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
-                meeting.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, action,
-                        xy[0] + at.getWidth() / 2f, xy[1] + at.getHeight() / 2f, 0));
-            }
+            ProgramHarness.tap(at);
             shadowOf(android.os.Looper.getMainLooper()).idle();
             Intent opened = shadowOf(meeting).getNextStartedActivity();
             assertTrue(at + " " + opened, opened != null && goodsPage.equals(opened.getStringExtra("source_url"))
