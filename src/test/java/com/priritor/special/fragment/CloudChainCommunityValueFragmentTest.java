@@ -191,7 +191,7 @@ public class CloudChainCommunityValueFragmentTest {
         // a member who is no manager: no group creation or management
         assertEquals(Arrays.asList("社群简介", "社群二维码", "添加到桌面"), entries);
         popup.dismiss();
-        // 电话 reads by the address and lists the community's numbers, which close once one is picked
+        // 电话 reads by the address and lists the community's numbers; a finger on one dials it and closes the list
         android.view.View call = activity.findViewById(R.id.shequn_call);
         assertTrue(ProgramHarness.onScreen(call) && ProgramHarness.shownTexts(call).equals(Arrays.asList("电话")));
         ProgramHarness.readableWord(call);
@@ -199,7 +199,11 @@ public class CloudChainCommunityValueFragmentTest {
         popup = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView numbers = popup.getContentView().findViewById(R.id.lv_map);
         assertEquals(Arrays.asList("0571-86001234"), ProgramHarness.texts(numbers.getAdapter().getView(0, null, numbers)));
-        numbers.performItemClick(null, 0, 0);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ProgramHarness.tap(numbers.getChildAt(0));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // the list's click follows the finger's lift
+        Intent dial = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue(String.valueOf(dial), dial != null && Intent.ACTION_DIAL.equals(dial.getAction()) && "tel:0571-86001234".equals(dial.getDataString()));
         assertTrue(!popup.isShowing());
     }
 }

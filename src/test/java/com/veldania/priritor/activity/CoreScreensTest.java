@@ -117,6 +117,13 @@ public class CoreScreensTest {
         assertEquals(WebSrcViewActivity.class.getName(), web.getComponent().getClassName());
         String url = web.getStringExtra(WebSrcViewActivity.SOURCE_URL);
         assertTrue(url, url.contains("clouding/SocialManage/index?org_alias=tea-club&"));
+        // 投诉 lists the reasons; a finger on one closes the list and opens nothing (no dialer: it is no number)
+        ProgramHarness.tap(screen.findViewById(R.id.rv_my_info_two_dimen_code));
+        shadowOf(Looper.getMainLooper()).idle();
+        android.widget.PopupWindow reasons = shadowOf(screen.getApplication()).getLatestPopupWindow();
+        ProgramHarness.tap(((android.widget.ListView) reasons.getContentView().findViewById(R.id.lv_map)).getChildAt(0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the list's click follows the finger's lift
+        assertTrue(!reasons.isShowing() && shadowOf(screen).getNextStartedActivity() == null);
     }
 
     @Test
