@@ -26,7 +26,9 @@ public class SheQunPopuWindow extends CommPopuWindow {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         super.onItemClick(parent, view, position, id);
         String picked = items.get(position).getApplicationName();
-        if (PhoneNumberUtils.isGlobalPhoneNumber(picked)) IntentUtil.gotoCall(parent.getContext(), picked);
+        if (PhoneNumberUtils.isGlobalPhoneNumber(picked)) {
+            IntentUtil.gotoCall(parent.getContext(), picked);
+        }
         dismiss();
     }
 }
