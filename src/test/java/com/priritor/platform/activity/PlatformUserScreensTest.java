@@ -104,6 +104,7 @@ public class PlatformUserScreensTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the picker's rows drawn
     public void ownInfoShowsTheUserAndTheServedBirthdayAndPlace() throws Exception {
         put(path(UrlConfig.getCloudingHost()) + "Interface/ptUserCenter",
                 "{\"user_info\":{\"birthday\":\"1990-05-01\",\"province\":\"Zhejiang\",\"city\":\"Hangzhou\"}}");
@@ -132,6 +133,32 @@ public class PlatformUserScreensTest {
         Intent edit = shadowOf(screen).getNextStartedActivity();
         assertEquals(com.veldania.priritor.activity.EditNickNameActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals("lin", ((com.veldania.priritor.module.User) edit.getSerializableExtra("EditNickNameActivity.USER")).userName());
+
+        // 生日 opens the date wheels: the year above the chosen one reads at 3:1 or more on the picker, and the chosen
+        // year's word is the darker, 2:1 or more apart from it
+        final android.view.View birthday = screen.findViewById(R.id.rv_my_info_update_birthday);
+        await("the 生日 row on screen", () -> {
+            birthday.requestRectangleOnScreen(new android.graphics.Rect(0, 0, birthday.getWidth(), birthday.getHeight()), true);
+            return ProgramHarness.shownWhole(birthday);
+        });
+        ProgramHarness.tap(birthday);
+        await("the date wheels", () -> shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        android.widget.PopupWindow picker = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(ProgramHarness.shownTexts(picker.getContentView()).contains("选择日期"));
+        // under the bar of 取消, the title and 确定, the row of wheels: year, month, day
+        android.view.ViewGroup years = (android.view.ViewGroup) ((android.view.ViewGroup) ((android.view.ViewGroup) picker.getContentView()).getChildAt(1)).getChildAt(0);
+        android.view.View other = years.getChildAt(1);
+        android.view.View chosen = years.getChildAt(2);
+        int behind = ProgramHarness.paintedBehind(other);
+        // each row's drawn word as its parent lays it on what is behind it, at the row's alpha
+        int otherWord = android.support.v4.graphics.ColorUtils.compositeColors(android.support.v4.graphics.ColorUtils.setAlphaComponent(
+                ProgramHarness.readableWord(other)[1], Math.round(255 * other.getAlpha())), behind);
+        int chosenWord = android.support.v4.graphics.ColorUtils.compositeColors(android.support.v4.graphics.ColorUtils.setAlphaComponent(
+                ProgramHarness.readableWord(chosen)[1], Math.round(255 * chosen.getAlpha())), behind);
+        assertTrue(((TextView) other).getText() + " " + Integer.toHexString(otherWord),
+                android.support.v4.graphics.ColorUtils.calculateContrast(otherWord, behind) >= 3);
+        assertTrue(android.support.v4.graphics.ColorUtils.calculateContrast(chosenWord, otherWord) >= 2
+                && android.support.v4.graphics.ColorUtils.calculateLuminance(chosenWord) < android.support.v4.graphics.ColorUtils.calculateLuminance(otherWord));
     }
 
     static final String TOPICS = "{\"srp_id\":\"s-guild\",\"interest_id\":\"20305\",\"interest_name\":\"Guild\","

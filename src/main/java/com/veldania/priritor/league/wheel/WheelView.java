@@ -95,7 +95,7 @@ public class WheelView extends LinearLayout {
         int half = VISIBLE_ITEMS / 2;
         for (int i = mCurrentItem - half; i <= mCurrentItem + half; i++) {
             View item = mAdapter.getItem(i, null, this);
-            item.setAlpha(i == mCurrentItem ? 1f : 0.4f);
+            item.setAlpha(i == mCurrentItem ? 1f : 0.7f);
             addView(item, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         }
     }
