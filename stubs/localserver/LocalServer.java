@@ -40,7 +40,8 @@ import javax.imageio.ImageIO;
  * written or deleted by {@link Store} (but the IM groups' requests, which {@link ImGroups}
  * answers, the pay platform's orders, which {@link PayOrders} answers, the live gifts' balance
  * and payment, which {@link LiveGifts} answers, a meeting's groups, which {@link LiveGroups}
- * answers, and a person's posts and the live room's favourites, which {@link UserLists} answers);
+ * answers, a person's posts and the live room's favourites, which {@link UserLists} answers, and a wrestle
+ * video's report and delete, which {@link WrestleVideos} answers);
  * a path that the
  * seed's "localserver/bare" table names is answered in the shape given there instead of the
  * envelope. A PUT is an upload (see
@@ -211,7 +212,8 @@ public class LocalServer {
                         : payOrders.handles(path) ? payOrders.answer(path, params)
                         : liveGifts.handles(path) ? liveGifts.answer(path, params)
                         : liveGroups.handles(path) ? liveGroups.answer(path, params)
-                        : UserLists.handles(path) ? UserLists.answer(store, path, params, getBaseUrl()) : live(path, params);
+                        : UserLists.handles(path) ? UserLists.answer(store, path, params, getBaseUrl())
+                        : WrestleVideos.handles(path) ? WrestleVideos.answer(store, path, params) : live(path, params);
                 bare = store.bare(path, params, reply);
             }
         } catch (Exception e) {

@@ -109,4 +109,41 @@ public class WrestlePersonActivityTest {
         window.draw(new android.graphics.Canvas(drawn)); // what the window shows at the count's end, beside its words
         assertTrue(ColorUtils.calculateContrast(count.getCurrentTextColor(), drawn.getPixel(countAt.right - 1, countAt.centerY())) >= 3);
     }
+
+    @Test
+    public void oneDeletesHisOwnVideoFromHisPage() throws Exception {
+        String videos = "clouding/mcp/gdsj/gdsj.dynamic.list.groovy";
+        ProgramHarness.put("newapi/user/userCenterInfo.5.5.2.groovy", new JsonParser().parse("{\"nickname\":\"Wu\",\"head_img\":\""
+                + ProgramHarness.startServer() + "head/wu.png\",\"signature\":\"Train hard\",\"followers\":\"12\",\"following\":\"3\",\"isFans\":0}"));
+        ProgramHarness.put(videos, new JsonParser().parse("{\"userDynamicCount\":\"2\",\"dynamic\":["
+                + "{\"videoId\":\"v1\",\"userId\":\"77\",\"nickName\":\"Wu\",\"description\":\"Morning%20drills\",\"followNum\":\"5\",\"createTime\":\"1714521600000\"},"
+                + "{\"videoId\":\"v2\",\"userId\":\"77\",\"nickName\":\"Wu\",\"description\":\"Sparring\",\"followNum\":\"8\",\"createTime\":\"1714608000000\"}]}"));
+        // Wu himself on his own page
+        SYUserManager.getInstance().setUser(new Gson().fromJson(
+                "{\"userId\":77,\"userName\":\"wu\",\"userType\":\"1\",\"token\":\"tok-77\"}", User.class));
+        PersonPageParam param = new PersonPageParam();
+        param.setViewerUid(77);
+        WrestlePersonActivity screen = ProgramHarness.launch(WrestlePersonActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), WrestlePersonActivity.class).putExtra("USERID", "77").putExtra("param", param));
+        android.view.View window = screen.getWindow().getDecorView();
+        ProgramHarness.await("his videos", () -> ProgramHarness.shownTexts(window).containsAll(java.util.Arrays.asList("Morning drills", "Sparring")));
+
+        // his videos show 删除; the first one's asks 确定删除吗？ and 确定 deletes it
+        android.view.View delete = null;
+        for (android.view.View v : window.getTouchables()) {
+            delete = v.getId() == R.id.delete_layout && ProgramHarness.texts((android.view.View) v.getParent().getParent()).contains("Morning drills") ? v : delete;
+        }
+        Thread.sleep(1000); // a tap within a second of any screen's last one (an earlier test's) is dropped (FastDoubleCliceUtils)
+        ProgramHarness.tap(delete);
+        ProgramHarness.await("the question", () -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
+        ProgramHarness.tap(((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+
+        // the page lists his videos again, without the deleted one, and so does the server
+        final TextView count = screen.findViewById(R.id.tv_wrestle_index_title);
+        ProgramHarness.await("the video gone from the page", () -> !ProgramHarness.texts(window).contains("Morning drills")
+                && ProgramHarness.shownTexts(window).contains("Sparring"));
+        ProgramHarness.await("the count", () -> "1个动态".equals(count.getText().toString()));
+        String kept = ProgramHarness.get(videos).toString();
+        assertTrue(kept, !kept.contains("\"v1\"") && kept.contains("\"v2\""));
+    }
 }

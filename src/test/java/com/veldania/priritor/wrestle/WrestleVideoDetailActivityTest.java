@@ -202,6 +202,8 @@ public class WrestleVideoDetailActivityTest {
                 throw new IllegalStateException(e);
             }
         });
+        // the stand-in's answer says it is kept (its top-level code 1): the page says so
+        ProgramHarness.await("举报成功", () -> "举报成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
 
         // a long press on a comment under the video: 取消 closes its sheet; 举报 offers the reasons, and 低俗 reports it
         ProgramHarness.await("the comment", () -> {
