@@ -41,7 +41,7 @@ import javax.imageio.ImageIO;
  * answers, the pay platform's orders, which {@link PayOrders} answers, the live gifts' balance
  * and payment, which {@link LiveGifts} answers, a meeting's groups, which {@link LiveGroups}
  * answers, a person's posts and the live room's favourites, which {@link UserLists} answers, and a wrestle
- * video's report and delete, which {@link WrestleVideos} answers);
+ * video's delete, which {@link WrestleVideos} answers);
  * a path that the
  * seed's "localserver/bare" table names is answered in the shape given there instead of the
  * envelope. A PUT is an upload (see

@@ -7,34 +7,25 @@ import com.google.gson.JsonPrimitive;
 import java.util.Map;
 
 /**
- * Stand-in for the wrestle service's report and delete of a video, whose callers read the outcome as the
- * answer's top-level "code" (beside head and body):
- * <ul>
- * <li>a report ("gdsj/WebApi/report") is kept as any write is, and answers the store's outcome (code 1);</li>
- * <li>a video deleted by its owner ("gdsj/WebApi/deleteVideo": UserId, VideoId) leaves the fighters' videos
- * ("clouding/mcp/gdsj/gdsj.dynamic.list.groovy", whose "dynamic" a person's page lists, its "userDynamicCount"
- * lowered as well), and answers code 1; 0 when he has no video of that id.</li>
- * </ul>
+ * Stand-in for the wrestle service's delete of a video, whose caller reads the outcome as the answer's
+ * top-level "code" (beside head and body): a video deleted by its owner ("gdsj/WebApi/deleteVideo": UserId,
+ * VideoId) leaves the fighters' videos ("clouding/mcp/gdsj/gdsj.dynamic.list.groovy", whose "dynamic" a
+ * person's page lists, its "userDynamicCount" lowered as well), and answers code 1; 0 when he has no video
+ * of that id.
  */
 final class WrestleVideos {
 
     private WrestleVideos() {
     }
 
-    static final String REPORT = "gdsj/WebApi/report";
     static final String DELETE = "gdsj/WebApi/deleteVideo";
     static final String VIDEOS = "clouding/mcp/gdsj/gdsj.dynamic.list.groovy";
 
     static boolean handles(String path) {
-        return path.equals(REPORT) || path.equals(DELETE);
+        return path.equals(DELETE);
     }
 
     static JsonObject answer(Store store, String path, Map<String, String> params) {
-        if (path.equals(REPORT)) {
-            JsonObject reply = store.answer(path, params);
-            reply.add("code", reply.getAsJsonObject("body").get("code"));
-            return reply;
-        }
         int removed = 0;
         synchronized (store) {
             JsonObject list = store.document(VIDEOS);

@@ -253,6 +253,12 @@ public class BusinessPersonalScreensTest {
         ProgramHarness.await("the dialog laid out", () -> ProgramHarness.onScreen(ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok)));
         assertEquals(java.util.Arrays.asList(screen.getString(R.string.tip_send_sms_to_server, 2), "取消", "确定"),
                 ProgramHarness.shownTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
+        // 确定 sends the two numbers; the server keeps them, and the screen says so and closes
+        ProgramHarness.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok));
+        await("sent", screen::isFinishing);
+        assertEquals(screen.getString(R.string.tip_sms_send_success), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        String sent = ProgramHarness.get("share/api/smsapi/batchToMsg").toString();
+        assertTrue(sent, sent.contains("13812345678") && sent.contains("13912345678"));
     }
 
 }
