@@ -26,7 +26,6 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -51,19 +50,8 @@ public class WrestlePersonActivityTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void showsTheProfileAndFollowsTheFighter() throws Exception {
         // a head picture that no cache holds yet: the page downloads it for its background
-        String head = ProgramHarness.startServer() + "head/wu-" + System.nanoTime() + ".png";
-        ProgramHarness.put("newapi/user/userCenterInfo.5.5.2.groovy", new JsonParser().parse(
-                "{\"nickname\":\"Wu\",\"head_img\":\"" + head + "\",\"signature\":\"Train hard\",\"followers\":\"12\",\"following\":\"3\",\"isFans\":0}"));
-        ProgramHarness.put("clouding/mcp/gdsj/gdsj.dynamic.list.groovy", new JsonParser().parse("{\"userDynamicCount\":\"2\",\"dynamic\":["
-                + "{\"videoId\":\"v1\",\"userId\":\"77\",\"nickName\":\"Wu\",\"description\":\"Morning%20drills\",\"followNum\":\"5\",\"createTime\":\"1714521600000\"},"
-                + "{\"videoId\":\"v2\",\"userId\":\"77\",\"nickName\":\"Wu\",\"description\":\"Sparring\",\"followNum\":\"8\",\"createTime\":\"1714608000000\"}]}"));
-        SYUserManager.getInstance().setUser(new Gson().fromJson(
-                "{\"userId\":4711,\"userName\":\"lin\",\"userType\":\"1\",\"token\":\"tok-4711\"}", User.class));
-        PersonPageParam param = new PersonPageParam();
-        param.setViewerUid(77);
-        WrestlePersonActivity screen = Robolectric.buildActivity(WrestlePersonActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), WrestlePersonActivity.class)
-                        .putExtra("USERID", "77").putExtra("param", param)).setup().get();
+        WrestlePersonActivity screen = openWusPage(ProgramHarness.startServer() + "head/wu-" + System.nanoTime() + ".png",
+                "{\"userId\":4711,\"userName\":\"lin\",\"userType\":\"1\",\"token\":\"tok-4711\"}");
 
         final TextView fans = screen.findViewById(R.id.tv_gctv_index_fans);
         ProgramHarness.await("the profile", () -> "粉丝 12".equals(fans.getText().toString()));
@@ -113,18 +101,9 @@ public class WrestlePersonActivityTest {
     @Test
     public void oneDeletesHisOwnVideoFromHisPage() throws Exception {
         String videos = "clouding/mcp/gdsj/gdsj.dynamic.list.groovy";
-        ProgramHarness.put("newapi/user/userCenterInfo.5.5.2.groovy", new JsonParser().parse("{\"nickname\":\"Wu\",\"head_img\":\""
-                + ProgramHarness.startServer() + "head/wu.png\",\"signature\":\"Train hard\",\"followers\":\"12\",\"following\":\"3\",\"isFans\":0}"));
-        ProgramHarness.put(videos, new JsonParser().parse("{\"userDynamicCount\":\"2\",\"dynamic\":["
-                + "{\"videoId\":\"v1\",\"userId\":\"77\",\"nickName\":\"Wu\",\"description\":\"Morning%20drills\",\"followNum\":\"5\",\"createTime\":\"1714521600000\"},"
-                + "{\"videoId\":\"v2\",\"userId\":\"77\",\"nickName\":\"Wu\",\"description\":\"Sparring\",\"followNum\":\"8\",\"createTime\":\"1714608000000\"}]}"));
         // Wu himself on his own page
-        SYUserManager.getInstance().setUser(new Gson().fromJson(
-                "{\"userId\":77,\"userName\":\"wu\",\"userType\":\"1\",\"token\":\"tok-77\"}", User.class));
-        PersonPageParam param = new PersonPageParam();
-        param.setViewerUid(77);
-        WrestlePersonActivity screen = ProgramHarness.launch(WrestlePersonActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), WrestlePersonActivity.class).putExtra("USERID", "77").putExtra("param", param));
+        WrestlePersonActivity screen = openWusPage(ProgramHarness.startServer() + "head/wu.png",
+                "{\"userId\":77,\"userName\":\"wu\",\"userType\":\"1\",\"token\":\"tok-77\"}");
         android.view.View window = screen.getWindow().getDecorView();
         ProgramHarness.await("his videos", () -> ProgramHarness.shownTexts(window).containsAll(java.util.Arrays.asList("Morning drills", "Sparring")));
 
@@ -145,5 +124,19 @@ public class WrestlePersonActivityTest {
         ProgramHarness.await("the count", () -> "1个动态".equals(count.getText().toString()));
         String kept = ProgramHarness.get(videos).toString();
         assertTrue(kept, !kept.contains("\"v1\"") && kept.contains("\"v2\""));
+    }
+
+    /** Serves Wu's (77) profile with the head picture and his two videos, signs the user in and opens Wu's page. */
+    private static WrestlePersonActivity openWusPage(String head, String user) throws Exception {
+        ProgramHarness.put("newapi/user/userCenterInfo.5.5.2.groovy", new JsonParser().parse(
+                "{\"nickname\":\"Wu\",\"head_img\":\"" + head + "\",\"signature\":\"Train hard\",\"followers\":\"12\",\"following\":\"3\",\"isFans\":0}"));
+        ProgramHarness.put("clouding/mcp/gdsj/gdsj.dynamic.list.groovy", new JsonParser().parse("{\"userDynamicCount\":\"2\",\"dynamic\":["
+                + "{\"videoId\":\"v1\",\"userId\":\"77\",\"nickName\":\"Wu\",\"description\":\"Morning%20drills\",\"followNum\":\"5\",\"createTime\":\"1714521600000\"},"
+                + "{\"videoId\":\"v2\",\"userId\":\"77\",\"nickName\":\"Wu\",\"description\":\"Sparring\",\"followNum\":\"8\",\"createTime\":\"1714608000000\"}]}"));
+        SYUserManager.getInstance().setUser(new Gson().fromJson(user, User.class));
+        PersonPageParam param = new PersonPageParam();
+        param.setViewerUid(77);
+        return ProgramHarness.launch(WrestlePersonActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), WrestlePersonActivity.class).putExtra("USERID", "77").putExtra("param", param));
     }
 }
