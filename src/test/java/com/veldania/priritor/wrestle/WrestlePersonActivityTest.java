@@ -112,6 +112,8 @@ public class WrestlePersonActivityTest {
         for (android.view.View v : window.getTouchables()) {
             delete = v.getId() == R.id.delete_layout && ProgramHarness.texts((android.view.View) v.getParent().getParent()).contains("Morning drills") ? v : delete;
         }
+        // its word reads even on a white cover
+        ProgramHarness.readsOnAWhitePicture((android.view.View) delete.getParent(), (TextView) ((android.view.ViewGroup) delete).getChildAt(0));
         Thread.sleep(1000); // a tap within a second of any screen's last one (an earlier test's) is dropped (FastDoubleCliceUtils)
         ProgramHarness.tap(delete);
         ProgramHarness.await("the question", () -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
