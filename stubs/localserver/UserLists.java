@@ -76,7 +76,8 @@ final class UserLists {
         }
     }
 
-    private static String text(JsonObject item, String field) {
+    /** A field of a stored item as text, "" when it has none (the wrestle videos read their ids so too). */
+    static String text(JsonObject item, String field) {
         return item.has(field) && item.get(field).isJsonPrimitive() ? item.get(field).getAsString() : "";
     }
 }

@@ -32,7 +32,7 @@ final class WrestleVideos {
             JsonArray videos = list.has("dynamic") && list.get("dynamic").isJsonArray() ? list.getAsJsonArray("dynamic") : new JsonArray();
             for (int i = videos.size() - 1; i >= 0; i--) {
                 JsonObject video = videos.get(i).getAsJsonObject();
-                if (text(video, "videoId").equals(params.get("VideoId")) && text(video, "userId").equals(params.get("UserId"))) {
+                if (UserLists.text(video, "videoId").equals(params.get("VideoId")) && UserLists.text(video, "userId").equals(params.get("UserId"))) {
                     videos.remove(i);
                     removed++;
                 }
@@ -51,9 +51,5 @@ final class WrestleVideos {
         JsonObject reply = Store.envelope(200, false, body);
         reply.addProperty("code", removed > 0 ? 1 : 0);
         return reply;
-    }
-
-    private static String text(JsonObject item, String field) {
-        return item.has(field) && item.get(field).isJsonPrimitive() ? item.get(field).getAsString() : "";
     }
 }
