@@ -6,6 +6,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.NumberPicker;
 
@@ -103,7 +104,25 @@ public class TimePickerDialog extends Dialog {
         }
 
         private NumberPicker picker(int min, int max, String[] labels) {
-            NumberPicker p = new NumberPicker(context);
+            // The rows above and below the chosen one are drawn whole (not faded by the picker's edges) in a grey
+            // that reads on the white dialog; the chosen row, shown by the picker's input field, is darker.
+            NumberPicker p = new NumberPicker(context) {
+                @Override
+                protected float getTopFadingEdgeStrength() {
+                    return 0;
+                }
+
+                @Override
+                protected float getBottomFadingEdgeStrength() {
+                    return 0;
+                }
+            };
+            p.setTextColor(0xff767676);
+            for (int i = 0; i < p.getChildCount(); i++) {
+                if (p.getChildAt(i) instanceof EditText) {
+                    ((EditText) p.getChildAt(i)).setTextColor(0xff212121);
+                }
+            }
             p.setMinValue(min);
             p.setMaxValue(max);
             p.setDisplayedValues(labels);

@@ -428,11 +428,40 @@ public class LivePublishTest {
         return foreshow;
     }
 
-    private static void pickTomorrow(Activity screen) {
+    /** The darkest colour drawn in a part of a picture. */
+    private static int darkest(Bitmap shot, int left, int top, int width, int height) {
+        int found = 0xffffffff;
+        for (int x = left; x < left + width; x++) {
+            for (int y = top; y < top + height; y++) {
+                found = android.support.v4.graphics.ColorUtils.calculateLuminance(shot.getPixel(x, y))
+                        < android.support.v4.graphics.ColorUtils.calculateLuminance(found) ? shot.getPixel(x, y) : found;
+            }
+        }
+        return found;
+    }
+
+    private static void pickTomorrow(Activity screen) throws Exception {
         tap(screen, R.id.ll_live_time);
         View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        find(picker, NumberPicker.class).setValue(1);
+        await("the picker laid out", () -> picker.getHeight() > 0);
+        // the day below the chosen one reads at 3:1 or more on the window, and the chosen one is the darker
+        Bitmap shot = Bitmap.createBitmap(picker.getWidth(), picker.getHeight(), Bitmap.Config.ARGB_8888);
+        picker.draw(new android.graphics.Canvas(shot));
+        NumberPicker days = find(picker, NumberPicker.class);
+        int[] at = new int[2];
+        days.getLocationInWindow(at);
+        int behind = shot.getPixel(at[0] + 1, at[1] + 1), row = days.getHeight() / 3;
+        int below = darkest(shot, at[0], at[1] + 2 * row, days.getWidth(), row), chosen = darkest(shot, at[0], at[1] + row, days.getWidth(), row);
+        assertTrue(Integer.toHexString(below) + " on " + Integer.toHexString(behind), android.support.v4.graphics.ColorUtils.calculateContrast(below, behind) >= 3);
+        assertTrue(Integer.toHexString(chosen), ProgramHarness.chosenStandsOut(chosen, below, behind));
+        days.setValue(1);
         findText(picker, screen.getString(android.R.string.ok)).performClick();
+    }
+
+    /** The colour at the middle of the mark drawn at a choice's right, laid on white. */
+    private static int mark(TextView choice) {
+        Bitmap picture = ((android.graphics.drawable.BitmapDrawable) choice.getCompoundDrawables()[2].getCurrent()).getBitmap();
+        return android.support.v4.graphics.ColorUtils.compositeColors(picture.getPixel(picture.getWidth() / 2, picture.getHeight() / 2), 0xffffffff);
     }
 
     @Test
@@ -461,7 +490,12 @@ public class LivePublishTest {
         final View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         await("the dialog laid out", () -> findText(dialog, "确定").getHeight() > 0);
         assertTrue(texts(dialog).toString(), texts(dialog).containsAll(java.util.Arrays.asList("暂停直播", "结束直播", "取消")));
-        findText(dialog, "结束直播").performClick();
+        // the checked choice's mark stands out from the other's, and follows the tap
+        TextView pause = (TextView) findText(dialog, "暂停直播"), stop = (TextView) findText(dialog, "结束直播");
+        assertTrue(ProgramHarness.chosenStandsOut(mark(pause), mark(stop), 0xffffffff));
+        ProgramHarness.tap(stop);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(ProgramHarness.chosenStandsOut(mark(stop), mark(pause), 0xffffffff));
         findText(dialog, "确定").performClick();
         assertTrue(pushing.isFinishing());
         final String status = livePath(launcher, "live/pgc/foreshow.status.list.groovy?foreshowId=" + foreshowId);
@@ -476,6 +510,7 @@ public class LivePublishTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the time picker's rows drawn
     public void aShopMeetingLiveScheduledForTomorrowIsPublishedWithItsGoodsAndTheScreenCloses() throws Exception {
         put(LiveScreensTest.mallPath(launcher), "[{\"id\":\"g7\",\"merchid\":\"s9\",\"title\":\"Teapot\",\"marketprice\":\"20.00\"}]");
         PublishMeetingLiveRobotMallActivity.invoke(launcher, "s9");
