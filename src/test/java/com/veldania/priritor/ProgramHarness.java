@@ -253,9 +253,13 @@ public final class ProgramHarness {
 
     /** The colour at the middle of a view's own picture (its image, else its background's current state), laid on white. */
     public static int pictureMiddle(View view) {
-        android.graphics.drawable.Drawable shown = view instanceof android.widget.ImageView && ((android.widget.ImageView) view).getDrawable() != null
-                ? ((android.widget.ImageView) view).getDrawable() : view.getBackground().getCurrent();
-        android.graphics.Bitmap picture = ((android.graphics.drawable.BitmapDrawable) shown).getBitmap();
+        return pictureMiddle(view instanceof android.widget.ImageView && ((android.widget.ImageView) view).getDrawable() != null
+                ? ((android.widget.ImageView) view).getDrawable() : view.getBackground());
+    }
+
+    /** The colour at the middle of a picture's current state (a placeholder, or the one a state list shows), laid on white. */
+    public static int pictureMiddle(android.graphics.drawable.Drawable shown) {
+        android.graphics.Bitmap picture = ((android.graphics.drawable.BitmapDrawable) shown.getCurrent()).getBitmap();
         return android.support.v4.graphics.ColorUtils.compositeColors(picture.getPixel(picture.getWidth() / 2, picture.getHeight() / 2), 0xffffffff);
     }
 

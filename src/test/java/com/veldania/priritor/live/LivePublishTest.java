@@ -460,8 +460,7 @@ public class LivePublishTest {
 
     /** The colour at the middle of the mark drawn at a choice's right, laid on white. */
     private static int mark(TextView choice) {
-        Bitmap picture = ((android.graphics.drawable.BitmapDrawable) choice.getCompoundDrawables()[2].getCurrent()).getBitmap();
-        return android.support.v4.graphics.ColorUtils.compositeColors(picture.getPixel(picture.getWidth() / 2, picture.getHeight() / 2), 0xffffffff);
+        return ProgramHarness.pictureMiddle(choice.getCompoundDrawables()[2]);
     }
 
     @Test
