@@ -57,6 +57,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 
 	@Override
 	public void onResp(BaseResp resp) {
+		boolean waitOrderCheck = false;
 		switch (resp.errCode) {
 		case 0:
 			// 5: 微信支付类型的回调
@@ -95,6 +96,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 											MixPayNewActivity.ifOrderFinish = true;
 											closePayPage();
 										}else {
+											waitOrderCheck = true;
 											synCheckOrder();
 										}
 										break;
@@ -180,11 +182,9 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 			break;
 		}
 
-		if (MixPayActivity._instance!=null){
-			int payGoodsType = MixPayActivity._instance.getPayGoodsType();
-			if(payGoodsType == 3||payGoodsType == 4){ //类型3、4时不在此关闭本页面
-				return;
-			}
+		if (waitOrderCheck && CheckPayActivity.out_trade_no != null
+				&& CheckPayActivity.out_trade_no.length() > 0 && !MixPayNewActivity.ifOrderFinish){ //类型3、4时不在此关闭本页面
+			return;
 		}
 		finish();
 	}
