@@ -372,7 +372,7 @@ public class BusinessCommunityActivity extends BaseActivity implements View.OnCl
 
         List<ResolveInfo> apps = getPackageManager().queryIntentActivities(resolveIntent, 0);
 
-        ResolveInfo ri = apps.iterator().next();
+        ResolveInfo ri = apps.isEmpty() ? null : apps.get(0);
         if (ri != null) {
             String packageName = ri.activityInfo.packageName;
             String className = ri.activityInfo.name;
@@ -657,7 +657,9 @@ public class BusinessCommunityActivity extends BaseActivity implements View.OnCl
         mMenuCommunityManageRoot.setVisibility(View.GONE);
 
         if (mRole == 0) {
-            mIsvip.getIsPay();
+            if (mIsvip != null) {
+                mIsvip.getIsPay();
+            }
         } else if (mRole == 1 || mRole == 2 || mRole == 3) {
             mMenuCreateImGroupRoot.setVisibility(View.VISIBLE);
             mMenuCommunityLookThroughRoot.setVisibility(View.GONE);
@@ -783,6 +785,7 @@ public class BusinessCommunityActivity extends BaseActivity implements View.OnCl
                 }
             }
             break;
+            case R.id.tv_open_app_white:
             case R.id.tv_open_app:
                 // The confirm dialog is created once and reused on later clicks.
                 if (confirmDialog == null) {
@@ -922,7 +925,10 @@ public class BusinessCommunityActivity extends BaseActivity implements View.OnCl
         intent.putExtra("name", community_name);
         intent.putExtra("image", community_logo);
         intent.putExtra("orgs_id", mOrg_alias);
-        // Reads mInfo directly, so this requires a 35002 response to have arrived.
+        // Reads mInfo directly, so nothing is opened until a 35002 response has arrived.
+        if (this.mInfo == null) {
+            return;
+        }
         intent.putExtra("auth_tag",this.mInfo.getIs_auth());
         intent.putExtra("category_type", mInfo.getCategory_type());
         startActivity(intent);
@@ -1003,8 +1009,8 @@ public class BusinessCommunityActivity extends BaseActivity implements View.OnCl
         String title = SYUserManager.getInstance().getName() + "邀请您加入【" + community_name + "】- "
                 + CommonStringsApi.APP_NAME_SHORT + "APP";
 
-        // This reads mInfo, which is set only by a 35002 response.
-        ShareContent shareContext = new ShareContent(title, shareUrl, imageBitmap, mInfo.getSlogan(), community_logo);
+        // The slogan comes from mInfo, which is set only by a 35002 response. Before that it is empty.
+        ShareContent shareContext = new ShareContent(title, shareUrl, imageBitmap, mInfo != null ? mInfo.getSlogan() : "", community_logo);
         return shareContext;
     }
     
