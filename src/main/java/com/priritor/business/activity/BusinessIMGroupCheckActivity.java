@@ -240,7 +240,7 @@ public class BusinessIMGroupCheckActivity extends BaseActivity {
         }
         List<Long> memberList = new ArrayList<Long>();
         memberList.add(Long.valueOf(SYUserManager.getInstance().getUserId()));
-        if (isJoinFree) {
+        if (isJoinFree || 4 == state) {
             service.addGroupMemberOp(2, group_id + "", inviteid + "",
                     mode, memberList, source, "");
         } else {
