@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -119,7 +120,11 @@ public class BusinessJoinMemberActivity extends BaseActivity implements Business
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("com.paysuccess");
 		updateReceiver = new UpdateBroadCastReceiver();
-		registerReceiver(updateReceiver, intentFilter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(updateReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(updateReceiver, intentFilter);
+		}
 	}
 
 	private class UpdateBroadCastReceiver extends BroadcastReceiver {
