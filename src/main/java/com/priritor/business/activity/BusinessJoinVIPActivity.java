@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -199,7 +200,11 @@ public class BusinessJoinVIPActivity extends RightSwipeActivity implements View.
 	    	IntentFilter filter = new IntentFilter();
 	    	filter.addAction("com.paysuccess"); 
 	    	updateReceiver = new UpdateBroadCastReceiver();
-	    	registerReceiver(updateReceiver, filter);
+	    	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+	    		registerReceiver(updateReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+	    	} else {
+	    		registerReceiver(updateReceiver, filter);
+	    	}
 	    }
 	    
 	    /**
