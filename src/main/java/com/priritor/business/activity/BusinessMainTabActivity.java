@@ -35,6 +35,10 @@ public class BusinessMainTabActivity extends BaseActivity implements
 
 	private void initFragment() {
 		if (mFragment == null) {
+			mFragment = (BusinessValueTabFragment) getSupportFragmentManager()
+					.findFragmentById(com.zensarix.sdk.R.id.content_layout);
+		}
+		if (mFragment == null) {
 			mFragment = new BusinessValueTabFragment();
 			FragmentTransaction ft = getSupportFragmentManager()
 					.beginTransaction();
