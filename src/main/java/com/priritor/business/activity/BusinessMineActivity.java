@@ -280,7 +280,7 @@ public class BusinessMineActivity extends BaseAppCompatActivity implements View.
         List<ResolveInfo> resolveinfoList = getPackageManager().queryIntentActivities(intent, 0);
         // Launches the first LAUNCHER activity that the package declares, addressed by explicit
         // component.
-        ResolveInfo resolveinfo = resolveinfoList.iterator().next();
+        ResolveInfo resolveinfo = resolveinfoList.isEmpty() ? null : resolveinfoList.get(0);
         if (resolveinfo != null) {
             String packageName = resolveinfo.activityInfo.packageName;
             // 该app的LAUNCHER Activity类名
@@ -523,7 +523,9 @@ public class BusinessMineActivity extends BaseAppCompatActivity implements View.
         // isYueMeiHui is true. Click listeners for these three entries are attached only for roles
         // 1 to 3.
         if (mRole == 0) {
-            mIsvip.getIsPay();
+            if (mIsvip != null) {
+                mIsvip.getIsPay();
+            }
         } else if (mRole == 1 || mRole == 2 || mRole == 3) {
             mMenuCreateImGroupRoot.setVisibility(View.VISIBLE);
             mMenuCommunityLookThroughRoot.setVisibility(View.GONE);
@@ -668,6 +670,7 @@ public class BusinessMineActivity extends BaseAppCompatActivity implements View.
                     mMenu.dismiss();
                 }
                 break;
+            case R.id.tv_open_app_white:
             case R.id.tv_open_app:
                 // The dialog is created on the first tap and reused after that.
                 if (confirmDialog == null) {
@@ -679,9 +682,13 @@ public class BusinessMineActivity extends BaseAppCompatActivity implements View.
                 showShareDialog();
                 break;
             case R.id.iv_community_function:
+                // The tap is ignored until mInfo is loaded, because its category and auth flag are
+                // read below.
+                if (mInfo == null) {
+                    break;
+                }
                 PersonPageParam personPageParam = new PersonPageParam();
                 // userId must be a decimal number string; parseLong throws on null or other text.
-                // mInfo must already be loaded, because its category and auth flag are read below.
                 personPageParam.setViewerUid(Long.parseLong(userId));
                 personPageParam.setCommunity_name(community_name);
                 personPageParam.setAdmin_username(admin_username);
@@ -891,8 +898,8 @@ public class BusinessMineActivity extends BaseAppCompatActivity implements View.
         String title;
         title = SYUserManager.getInstance().getName() + "邀请您加入【"
                 + community_name + "】- " + CommonStringsApi.APP_NAME_SHORT + "APP";
-        // mInfo must be non-null here, because its slogan becomes the description.
-        return new ShareContent(title, url, imageBitmap, mInfo.getSlogan(), community_logo);
+        // The slogan of mInfo becomes the description; it is empty while mInfo is not loaded.
+        return new ShareContent(title, url, imageBitmap, mInfo != null ? mInfo.getSlogan() : "", community_logo);
     }
 
     /**
