@@ -34,6 +34,8 @@ public class BusinessOrgGuideActivity extends BaseActivity implements
 	}
 
 	private void initFragment() {
+		mFragment = (BusinessOrgGuideFragment) getSupportFragmentManager()
+				.findFragmentById(com.zensarix.sdk.R.id.content_layout);
 		if (mFragment == null) {
 			mFragment = new BusinessOrgGuideFragment();
 			FragmentTransaction ft = getSupportFragmentManager()
