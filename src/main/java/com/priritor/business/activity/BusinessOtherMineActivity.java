@@ -80,6 +80,11 @@ public class BusinessOtherMineActivity extends BaseAppCompatActivity implements
 	}
 
 	private void initFragment() {
+		Fragment restored = getSupportFragmentManager()
+				.findFragmentById(com.zensarix.sdk.R.id.content_layout);
+		if (restored instanceof BusinessOtherMineFragment) {
+			mineFragment = (BusinessOtherMineFragment) restored;
+		}
 		if (mineFragment == null) {
 			mineFragment = BusinessOtherMineFragment
 					.newCommunityInstance(userId);
