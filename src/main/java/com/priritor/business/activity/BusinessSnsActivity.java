@@ -56,6 +56,7 @@ public class BusinessSnsActivity extends BaseActivity implements MyFragmentTabHo
 
     private void initFragment(int index){
         // Adds the fragment only once per instance. Index 0 is used when the extra is missing.
+        mFragment = (SnsFragment) getSupportFragmentManager().findFragmentById(R.id.content_layout);
         if ( mFragment == null){
             mFragment = new SnsFragment();
             Bundle bundle = new Bundle();
