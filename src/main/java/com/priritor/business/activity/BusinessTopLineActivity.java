@@ -266,6 +266,7 @@ public class BusinessTopLineActivity extends BaseActivity implements ProgressBar
                         setFootDone();
                         mPushLoad = false;
                     } else {
+                        setFootLoading();
                         mPushLoad = true;
                     }
                     refreshing = false;
@@ -305,6 +306,8 @@ public class BusinessTopLineActivity extends BaseActivity implements ProgressBar
         switch (reqeustId) {
             case 1002:
             case 1003:
+                pullToRefreshListView.onRefreshComplete();
+                refreshing = false;
             case 1004:
                 // A failure in any of the three requests shows the network error view.
                 pbHelp.showNetError();
@@ -364,5 +367,11 @@ public class BusinessTopLineActivity extends BaseActivity implements ProgressBar
 
     @Override
     public void onHttpStart(IRequest request) {
+    }
+
+    @Override
+    protected void onDestroy() {
+        mIsDestory = true;
+        super.onDestroy();
     }
 }
