@@ -51,18 +51,20 @@ import com.veldania.priritor.utils.Utility;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.Serializable;
 
 public class ChangeMineInfoActivity extends BaseActivity implements View.OnClickListener {
 	private ProgressDialog pd;
 	private RelativeLayout mine_head_layout;
 	private ImageView mine_head_img, company_img;
-	private static ImageView iv_my_sex_male, iv_my_sex_female;
+	private ImageView iv_my_sex_male, iv_my_sex_female;
 	private boolean ISMAIL = true;
 	private EditText et_name,et_department,et_phone,et_email,et_weixin, et_company_kouhao, et_company_desc, et_company_url;
 	private TextView et_company,et_city, et_trade,et_phone_type,et_email_type, et_weixin_type, et_company_name;
 	private Button btn_login_register;
-	private static TextView iv_my_sex_maleText, iv_my_sex_female_text;
+	private TextView iv_my_sex_maleText, iv_my_sex_female_text;
 	private Uri imageFileUri;
 
 	private Uri imageUri2;
@@ -92,8 +94,17 @@ public class ChangeMineInfoActivity extends BaseActivity implements View.OnClick
 		pd.setCanceledOnTouchOutside(false);
 		user = SYUserManager.getInstance().getUser();
 		businessMineInfoBean = (BusinessMineInfoBean) getIntent().getSerializableExtra("BUSINESSMINEINFOBEAN");
+		if (savedInstanceState != null) {
+			mTempPhotoPath = savedInstanceState.getString("mTempPhotoPath");
+		}
 		initView();
 	};
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("mTempPhotoPath", mTempPhotoPath);
+	}
 
 	BusinessMineInfoBean businessMineInfoBean;
 
@@ -591,17 +602,24 @@ public class ChangeMineInfoActivity extends BaseActivity implements View.OnClick
 		pd.show();
 
 
-		// The bitmap is decoded from imageUri2, which ShowPickDialog sets. picdata is not read
-		// here.
-		Bitmap bitmap = null;
+		// The bitmap is taken from the crop result in picdata, or else decoded from imageUri2,
+		// which ShowPickDialog sets.
+		Bitmap bitmap = picdata.getParcelableExtra("data");
 		try {
-			if (imageUri2 != null) {
-				bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(imageUri2));
-			}else {
+			if (bitmap == null && imageUri2 != null) {
+				InputStream in = getContentResolver().openInputStream(imageUri2);
+				try {
+					bitmap = BitmapFactory.decodeStream(in);
+				} finally {
+					if (in != null)
+						in.close();
+				}
+			}else if (bitmap == null) {
 				PririTorToast.makeText(this, "图片获取异常", PririTorToast.LENGTH_SHORT).show();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			PririTorToast.makeText(this, "图片获取异常", PririTorToast.LENGTH_SHORT).show();
 		}
 		// A failed decode closes the progress dialog and stops without uploading anything.
 		if (bitmap == null) {
@@ -621,12 +639,22 @@ public class ChangeMineInfoActivity extends BaseActivity implements View.OnClick
 		}else{
 			btw = bitmap;
 		}
+		FileOutputStream fos = null;
 		try {
 			// JPEG at quality 80. A failure to open the file is only logged, and the exists()
 			// check below then reports the upload failure.
-			btw.compress(Bitmap.CompressFormat.JPEG, 80, new FileOutputStream(photo_file));
+			fos = new FileOutputStream(photo_file);
+			btw.compress(Bitmap.CompressFormat.JPEG, 80, fos);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+		} finally {
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		boolean exists = photo_file.exists();
 		LogDebugUtil.v("UploadTag", "setPicToView URL: " + photo_file.getAbsolutePath());
@@ -636,13 +664,16 @@ public class ChangeMineInfoActivity extends BaseActivity implements View.OnClick
 					UploadImageTask.executeTask(this, user.userId(), photo_file);
 				} else {
 					pd.dismiss();
+					photo_file.delete();
 				    PririTorToast.makeText(this, R.string.neterror, PririTorToast.LENGTH_SHORT).show();
 				}				
 			} else {
+				pd.dismiss();
 				PririTorToast.makeText(this, R.string.token_error, PririTorToast.LENGTH_SHORT).show();
 			}
 
 		} else {
+			pd.dismiss();
 			PririTorToast.makeText(this, R.string.upload_photo_fail, PririTorToast.LENGTH_SHORT).show();
 		}
 
@@ -659,7 +690,8 @@ public class ChangeMineInfoActivity extends BaseActivity implements View.OnClick
 			head_photo_file.delete();
 			// The new head URL is only stored here. It reaches the account in updateProfileSuccess
 			// after the profile save succeeds.
-			logoUrl = url;
+			if (!TextUtils.isEmpty(url))
+				logoUrl = url;
 		}
 		if(comp_head_photo_file.exists()){
 			comp_head_photo_file.delete();
@@ -670,6 +702,8 @@ public class ChangeMineInfoActivity extends BaseActivity implements View.OnClick
 		}else{
 	    	LogDebugUtil.v("UploadTag", "onFinish URL: " + url);
 	    	if(TextUtils.isEmpty(url)) {
+				if (pd != null)
+					pd.dismiss();
 				PririTorToast.makeText(this, R.string.upload_photo_fail, PririTorToast.LENGTH_SHORT).show();
 				return;
 			}
