@@ -51,6 +51,8 @@ import com.veldania.priritor.utils.StringUtils;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.Serializable;
 
 /**
@@ -66,8 +68,8 @@ public class CompleteUserInfoActivity extends BaseActivity implements View.OnCli
      * True means male is selected; starts as male to match the default gender "0".
      */
     private boolean ISMAIL = true;
-    private static ImageView iv_my_sex_male, iv_my_sex_female;
-    private static TextView iv_my_sex_maleText, iv_my_sex_female_text;
+    private ImageView iv_my_sex_male, iv_my_sex_female;
+    private TextView iv_my_sex_maleText, iv_my_sex_female_text;
     private RelativeLayout mine_head_layout;
     private ImageView mine_head_img;
     private User user;
@@ -103,8 +105,19 @@ public class CompleteUserInfoActivity extends BaseActivity implements View.OnCli
         pd.setCanceledOnTouchOutside(false);
         findViewById(R.id.goBack).setVisibility(View.GONE);
         user = SYUserManager.getInstance().getUser();
+        if (savedInstanceState != null) {
+            mTempPhotoPath = savedInstanceState.getString("mTempPhotoPath");
+            imageUri2 = savedInstanceState.getParcelable("imageUri2");
+        }
         init();
         permissionCheck2(permission);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("mTempPhotoPath", mTempPhotoPath);
+        outState.putParcelable("imageUri2", imageUri2);
     }
 
     private void init() {
@@ -434,12 +447,19 @@ public class CompleteUserInfoActivity extends BaseActivity implements View.OnCli
     private void setPicToView(Intent intent, String status) {
 
         File file = new File(getCacheDir(), "headphoto_" + status);
-        // Dismissed on the no-network branch and in uploadSuccess when a URL comes back.
+        // Dismissed on every branch that does not upload, and in uploadSuccess.
         pd.show();
         Bundle extras = intent.getExtras();
         if (extras != null) {
             try {
-                Bitmap photo = BitmapFactory.decodeStream(getContentResolver().openInputStream(imageUri2));
+                InputStream in = getContentResolver().openInputStream(imageUri2);
+                Bitmap photo;
+                try {
+                    photo = BitmapFactory.decodeStream(in);
+                } finally {
+                    in.close();
+                }
+                if (photo != null) {
                 // Each side is raised to at least 100 px without keeping the aspect ratio, e.g.
                 // 80x120 becomes 100x120; larger images are left as they are.
                 int width = photo.getWidth() >= 100 ? photo.getWidth() : 100;
@@ -448,8 +468,14 @@ public class CompleteUserInfoActivity extends BaseActivity implements View.OnCli
                     photo = Bitmap.createScaledBitmap(photo, width, height, false);
                 }
                 // JPEG at quality 80.
-                photo.compress(Bitmap.CompressFormat.JPEG, 80, new FileOutputStream(file));
-            } catch (FileNotFoundException e) {
+                FileOutputStream out = new FileOutputStream(file);
+                try {
+                    photo.compress(Bitmap.CompressFormat.JPEG, 80, out);
+                } finally {
+                    out.close();
+                }
+                }
+            } catch (IOException e) {
                 e.printStackTrace();
             }
             // Decode or write failures only print a trace, so the file's existence decides between
@@ -457,6 +483,7 @@ public class CompleteUserInfoActivity extends BaseActivity implements View.OnCli
             boolean flag = file.exists();
             LogDebugUtil.v("FAN", "setPicToView URL: " + file.getAbsolutePath());
             if (!flag) {
+                pd.dismiss();
                 PririTorToast.makeText(this, R.string.upload_photo_fail, Toast.LENGTH_SHORT).show();
             } else {
                 if (user != null) {
@@ -467,9 +494,12 @@ public class CompleteUserInfoActivity extends BaseActivity implements View.OnCli
                         PririTorToast.makeText(this, R.string.neterror, Toast.LENGTH_SHORT).show();
                     }
                 } else {
+                    pd.dismiss();
                     PririTorToast.makeText(this, R.string.token_error, Toast.LENGTH_SHORT).show();
                 }
             }
+        } else {
+            pd.dismiss();
         }
     }
 
@@ -477,7 +507,7 @@ public class CompleteUserInfoActivity extends BaseActivity implements View.OnCli
 
     /**
      * Handles the uploaded image URL: removes the cached file, shows the avatar and closes the
-     * dialog only when the URL is non-empty.
+     * dialog; an empty URL also shows the failure toast.
      */
     public void uploadSuccess(String result) {
         // Must match the name built in setPicToView with status "3".
@@ -494,6 +524,7 @@ public class CompleteUserInfoActivity extends BaseActivity implements View.OnCli
                 pd.dismiss();
             }
         } else {
+            pd.dismiss();
             PririTorToast.makeText(this, R.string.upload_photo_fail, Toast.LENGTH_SHORT).show();
         }
     }
