@@ -180,19 +180,21 @@ public class CreateIMGroupActivity extends IMBaseActivity implements OnClickList
     @Override
     public void onHttpResponse(IRequest request) {
         super.onHttpResponse(request);
-        // Expects a "msg" member in the JSON body. Gson returns null for a missing member, and
-        // getAsString on it would throw.
+        // Reads the "msg" member of the JSON body. A missing or null member leaves joinresult null.
         JsonObject jsonObject = ((HttpJsonResponse) request.getResponse()).getBody();
-        String joinresult = jsonObject.get("msg").getAsString();
+        String joinresult = jsonObject.has("msg") && !jsonObject.get("msg").isJsonNull()
+                ? jsonObject.get("msg").getAsString() : null;
 
         switch (request.getmId()) {
             // Same id that saveData gives CreateIMGroupReq.
             case 35007:
                 if (StringUtils.isNotEmpty(joinresult) && joinresult.equals("ok")) {
                     PririTorToast.makeText(this, "创建成功", Toast.LENGTH_SHORT).show();
+                    // The screen closes only for "ok"; otherwise it stays open with an error toast.
+                    CreateIMGroupActivity.this.finish();
+                } else {
+                    PririTorToast.makeText(this, "创建失败", Toast.LENGTH_SHORT).show();
                 }
-                // The screen closes whatever msg says. The success toast shows only for "ok".
-                CreateIMGroupActivity.this.finish();
                 break;
             default:
                 break;
