@@ -86,15 +86,15 @@ public class ErweimaReceiveActivity extends BaseActivity implements OnInitListen
                         File img = new File(request.getResponse().toString());
                         if (img != null) {
                             comBitmap = BitmapFactory.decodeFile(img.getAbsolutePath());
-                            // This is the only caller of refreshQrcode. The on-screen code is
-                            // drawn only after the logo download succeeds, and a download error
-                            // leaves the image view as the layout set it.
+                            // The on-screen code is drawn after the logo download finishes.
+                            // A download error draws it without the logo.
                             refreshQrcode();
                         }
                     }
 
                     @Override
                     public void onHttpError(IRequest request) {
+                        refreshQrcode();
                     }
                 });
         // The voice alert defaults to on when nothing is stored yet.
@@ -143,8 +143,10 @@ public class ErweimaReceiveActivity extends BaseActivity implements OnInitListen
                     // Same content and 500 argument as refreshQrcode, so the saved code encodes
                     // the same link as the one shown. comBitmap is still null if the logo has not
                     // finished downloading.
-                    Bitmap qrbitmap = QrCodeWithLogo.createQRCodeWithLogo(qrurl + "&org_alias=" + mOrg_alias + "&icon=" + community_logo
-                            + "&name=" + community_name + "&userid=" + SYUserManager.getInstance().getUser().userId(), 500, comBitmap);
+                    String content = qrurl + "&org_alias=" + mOrg_alias + "&icon=" + community_logo
+                            + "&name=" + community_name + "&userid=" + SYUserManager.getInstance().getUser().userId();
+                    Bitmap qrbitmap = comBitmap == null ? QrCodeWithLogo.createQRCode(content, 500)
+                            : QrCodeWithLogo.createQRCodeWithLogo(content, 500, comBitmap);
                     qrcodeImg.setImageBitmap(qrbitmap);
                     TextView set_com_name = (TextView) view.findViewById(R.id.tv_community_name);
                     set_com_name.setText(community_name);
@@ -286,9 +288,12 @@ public class ErweimaReceiveActivity extends BaseActivity implements OnInitListen
     private void refreshQrcode() {
         ImageView qrcodeImg = (ImageView) findViewById(R.id.iv_two_dimen_code_pic);
         String qrurl = UrlConfig.HOST_CLOUDING + "?ctype=qrcode_pay";
-        Bitmap qrbitmap = QrCodeWithLogo.createQRCodeWithLogo(qrurl + "&org_alias=" + mOrg_alias + "&icon=" + community_logo
+        String content = qrurl + "&org_alias=" + mOrg_alias + "&icon=" + community_logo
                 + "&name=" + community_name + "&userid="
-                + SYUserManager.getInstance().getUser().userId(), 500, comBitmap);
+                + SYUserManager.getInstance().getUser().userId();
+        // Without a logo (its download failed) the code is drawn plain.
+        Bitmap qrbitmap = comBitmap == null ? QrCodeWithLogo.createQRCode(content, 500)
+                : QrCodeWithLogo.createQRCodeWithLogo(content, 500, comBitmap);
         qrcodeImg.setImageBitmap(qrbitmap);
     }
 
