@@ -192,7 +192,13 @@ public class InviteFromSmsActivity extends IMBaseActivity implements View.OnClic
                         public void onClick(DialogInterface dialog, int which) {
                             requestPermissions(new String[]{permission}, requestCode);
                         }
-                    }, getString(R.string.tip_ok), null, getString(R.string.tip_cancel));
+                    }, getString(R.string.tip_ok), new DialogInterface.OnClickListener() {
+
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            dismissProgress();
+                        }
+                    }, getString(R.string.tip_cancel));
         } else {
             requestPermissions(new String[]{permission}, requestCode);
         }
@@ -289,6 +295,8 @@ public class InviteFromSmsActivity extends IMBaseActivity implements View.OnClic
                 // A denial or an empty result array leaves the list unloaded.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     getPhoneContacts();
+                } else {
+                    dismissProgress();
                 }
                 break;
             default:
