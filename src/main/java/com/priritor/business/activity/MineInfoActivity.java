@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.TextUtils;
@@ -352,7 +353,8 @@ public class MineInfoActivity extends BaseActivity implements View.OnClickListen
     private void initUserStateViewStub(BusinessMineInfoBean.Person person) {
         if (!"0".equals(userState)) {
             if ("1".equals(userState)) {
-                ((ViewStub) findViewById(R.id.vs_member_normal_layout)).inflate();
+                ViewStub normalStub = (ViewStub) findViewById(R.id.vs_member_normal_layout);
+                if (normalStub != null) normalStub.inflate();
                 member_layout.setVisibility(View.GONE);
                 TextView tv_member_state_name = (TextView) findView(R.id.tv_member_state_name);
                 TextView btn_member_pay = (TextView) findView(R.id.btn_member_pay);
@@ -365,7 +367,8 @@ public class MineInfoActivity extends BaseActivity implements View.OnClickListen
                     findView(R.id.btn_member_pay_line).setVisibility(View.GONE);
                 }
             } else if ("2".equals(userState) || "5".equals(userState)) {
-                ((ViewStub) findViewById(R.id.vs_member_vip_layout)).inflate();
+                ViewStub vipStub = (ViewStub) findViewById(R.id.vs_member_vip_layout);
+                if (vipStub != null) vipStub.inflate();
                 member_layout.setVisibility(View.GONE);
                 TextView tv_business_user_time = (TextView) findView(R.id.tv_business_user_time);
                 TextView btn_member_pay = (TextView) findView(R.id.btn_member_pay);
@@ -593,7 +596,11 @@ public class MineInfoActivity extends BaseActivity implements View.OnClickListen
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.paysuccess");
         updateReceiver = new UpdateBroadCastReceiver();
-        this.registerReceiver(updateReceiver, intentFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            this.registerReceiver(updateReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            this.registerReceiver(updateReceiver, intentFilter);
+        }
     }
 
     @Override
