@@ -60,6 +60,11 @@ public class BusinessIMGroupPageAdapter extends PagerAdapter {
 	public boolean isViewFromObject(View arg0, Object arg1) {
 		return arg0 == arg1;
 	}
+
+	@Override
+	public int getItemPosition(Object object) {
+		return POSITION_NONE;
+	}
 	
 	@Override
 	public Object instantiateItem(ViewGroup container, final int position) {
@@ -172,8 +177,8 @@ public class BusinessIMGroupPageAdapter extends PagerAdapter {
 				mList.add(part);
 			}
 		}
-		// The total is read from the first group, so an empty list throws here.
-		mTotal_count = list.get(0).getTotal_count();
+		// The total is read from the first group; an empty list gives 0.
+		mTotal_count = list.isEmpty() ? 0 : list.get(0).getTotal_count();
 		// A total above 10 appends an empty part that stands for the "more" page.
 		if (mTotal_count > 10) {
 			BusinessIMGroupPart	part = new BusinessIMGroupPart();
