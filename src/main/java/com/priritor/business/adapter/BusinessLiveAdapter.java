@@ -104,7 +104,7 @@ public class BusinessLiveAdapter extends RecyclerView.Adapter<BusinessLiveAdapte
         holder.ivBg.setImageURL(dynamicItemBean.getCover(), ZSImageOptions.getDefaultConfigList(mContext, R.drawable.default_small));
         holder.tvTitle.setText(dynamicItemBean.getTitle());
         // Parse or cast errors are caught inside this call. The state, count and badge views then
-        // keep what the recycled holder showed before.
+        // fall back to the defaults: no badge, live icon, count 0.
         changeToLiveBeanFromJson(holder,livejson);
         // Set after binding so onClick can turn the view back into a list position.
         holder.itemView.setTag(position);
@@ -125,6 +125,9 @@ public class BusinessLiveAdapter extends RecyclerView.Adapter<BusinessLiveAdapte
             setLiveData(holder,fromJson);
         } catch (Exception e) {
             e.printStackTrace();
+            holder.ivIsSecret.setVisibility(View.INVISIBLE);
+            holder.ivLiveState.setImageResource(R.drawable.business_live_but);
+            holder.tvViewerCount.setText(0 + " 人参与");
         }
     }
 
