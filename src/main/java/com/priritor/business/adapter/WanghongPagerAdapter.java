@@ -47,7 +47,8 @@ public class WanghongPagerAdapter extends  FragmentPagerAdapter {
 	public int getItemPosition(Object object) {
 		try {
 			String substr = ((Fragment) object).getArguments().getString("KEY");
-			return substr.indexOf(substr);
+			int index = allFragment.indexOf(object);
+			return index >= 0 ? index : POSITION_NONE;
 		} catch (Exception e) {
 			e.printStackTrace();
 			return -1;
