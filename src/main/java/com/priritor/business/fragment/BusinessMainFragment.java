@@ -547,6 +547,7 @@ public class BusinessMainFragment extends BaseFragment implements AbsListView.On
         if (!NetWorkUtils.isNetworkAvailable(context)) {
             pbHelp.showNetError();
             pullToRefreshListView.onRefreshComplete();
+            mPushLoad = true;
             return;
         }
         List<BaseListData> list = mBusinessValueListBean.getDynamic().getDynamic();
@@ -667,7 +668,7 @@ public class BusinessMainFragment extends BaseFragment implements AbsListView.On
             int height = (int) (width / 2.5);
             // The card view is inflated and attached once; later refreshes only rebind the image,
             // title and click target.
-            if (mBannerItem == null) {
+            if (mBannerItem == null || mBannerItem.getParent() != mOneBannerRoot) {
                 mBannerItem = LayoutInflater.from(context).inflate(R.layout.business_card_auto_vp_item, null);
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(width, height  + DeviceUtil.dip2px(context, 75));
                 mOneBannerRoot.setLayoutParams(layoutParams);
@@ -784,6 +785,9 @@ public class BusinessMainFragment extends BaseFragment implements AbsListView.On
                     return;
                 }
 
+                break;
+            case 150002:
+                pullToRefreshListView.onRefreshComplete();
                 break;
             case 150003:
                 if (!NetWorkUtils.isNetworkAvailable(context)) {
