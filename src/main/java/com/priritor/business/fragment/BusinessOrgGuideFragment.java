@@ -343,9 +343,8 @@ public class BusinessOrgGuideFragment extends BaseTabFragment implements Progres
 
     public void getListDataFail() {
         innerLoading.clearLoadingAnim();
-        if (!NetWorkUtils.isNetworkAvailable(context)) {
-            pbHelp.showNetError();
-        }
+        pbHelp.goneLoading();
+        pbHelp.showNetError();
     }
 
     public void getListDataSuccess(BusinessOrgGuideBean result) {
@@ -435,7 +434,7 @@ public class BusinessOrgGuideFragment extends BaseTabFragment implements Progres
         int mPicHeight = (int) (mPicWidth / 2.5);
         // The item is inflated and sized only once and reused on later refreshes. The root is 75
         // dp taller than the image to leave room for the title.
-        if (mBannerItem == null) {
+        if (mBannerItem == null || mBannerItem.getParent() != mOneBannerRoot) {
             mBannerItem = LayoutInflater.from(context).inflate(R.layout.business_card_auto_vp_item, null);
             RelativeLayout.LayoutParams parms = new RelativeLayout.LayoutParams(mPicWidth, DeviceUtil.dip2px(context, 75) + mPicHeight);
             mOneBannerRoot.setLayoutParams(parms);
