@@ -422,6 +422,10 @@ public class BusinessValueListFragment extends BaseFragment implements
 	}
 
 	public void getValueListData(int type) {
+		if (mBusinessValueListPresenter == null) {
+			initPresenter();
+			return;
+		}
 		mBusinessValueListPresenter.getData(type);
 	}
 
@@ -967,6 +971,8 @@ public class BusinessValueListFragment extends BaseFragment implements
 		// When there are no items, the inline refresh row is hidden.
 		if (adapter.getCount() == 0) {
 			mRefreshHeader.setVisibility(View.GONE);
+		} else {
+			mRefreshHeader.setVisibility(View.VISIBLE);
 		}
 
 		// Re-enables scroll-triggered loading and stops the spin started by a refresh click.
