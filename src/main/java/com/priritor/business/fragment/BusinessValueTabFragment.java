@@ -161,7 +161,12 @@ public class BusinessValueTabFragment extends BaseTabFragment implements View.On
 								// deleteCacheFile must run before the new URL is stored, because
 								// it deletes the file for lastSplashUrl and removes the URL key.
 								deleteCacheFile();
-								sysp.putString("splash_last_id", lastId);
+								sysp.putInt("splash_display_time", splashAd.getExhibitionTime());
+								sysp.putInt("splash_is_display_jump", splashAd.getIsJump());
+								sysp.putInt("splash_jump_type", splashAd.getJumpType());
+								sysp.putString("splash_jump_url", splashAd.getJumpUrl());
+								sysp.putString("splash_id", splashAd.getId());
+								sysp.putString("splash_last_id", id);
 								sysp.putString("last_splash_image_url", imageUri);
 							}
 						});
