@@ -307,6 +307,9 @@ public class WanghongFragment extends BaseFragment {
 			mAdapter.setData(mDougouSubListInfos);
 		} catch (Exception e) {
 			e.printStackTrace();
+			mAdapter.setData(mDougouSubListInfos);
+			ll_no_data.setVisibility(mDougouSubListInfos.size() == 0 ? View.VISIBLE
+					: View.GONE);
 		}
 	}
 
