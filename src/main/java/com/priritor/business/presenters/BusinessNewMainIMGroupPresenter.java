@@ -50,10 +50,14 @@ public class BusinessNewMainIMGroupPresenter {
 					List<MessageRecent> mList = (List<MessageRecent>)msg.obj;
 					// chatAdapter is set only in setIMListView, so that must run before the first
 					// load result arrives.
-					if (mList != null&&mList.size() > 0) {
+					if (mList != null) {
 						chatAdapter.setData(mList);
 						chatAdapter.notifyDataSetChanged();
-						mBusinessIMGroupView.getIMGroupSuccess(mList);
+						if (mList.size() > 0) {
+							mBusinessIMGroupView.getIMGroupSuccess(mList);
+						} else {
+							mBusinessIMGroupView.getIMGroupFail();
+						}
 					}
 					break;
 				case 1:
