@@ -94,6 +94,8 @@ public class BusinessNewsRender extends ListTypeRender
 			if(!TextUtils.isEmpty(reportMember)){
 				tvNums.setVisibility(View.VISIBLE);
 				tvNums.setText(reportMember + "人已报名");
+			} else {
+				tvNums.setVisibility(View.INVISIBLE);
 			}
 		} else {
 			tvTitleTag.setText("[直播]");
