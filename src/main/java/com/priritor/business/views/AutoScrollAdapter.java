@@ -117,9 +117,9 @@ public class AutoScrollAdapter extends PagerAdapter {
 				bannerImage.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						// mList is read when the click happens, so it reflects any replaceData
-						// call made after the page was built.
-						BusinessCarouseImageBean bean = mList.get(finalPos);
+						// The bean shown on this page is passed, even if replaceData was
+						// called after the page was built.
+						BusinessCarouseImageBean bean = mTopBanner;
 						if (mClickItemListener != null) {
 							mClickItemListener.onPagerItemClick(bean, finalPos);
 						}
