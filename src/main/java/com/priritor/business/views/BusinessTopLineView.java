@@ -110,6 +110,7 @@ public class BusinessTopLineView implements View.OnClickListener{
         if(mToplinePartBeans != null){
             initItemView(ll_front, 0);
             initItemView(ll_back, 1);
+            mRecommendIndex = 0;
             handleVisibility(View.VISIBLE, View.GONE);
         }
 
@@ -148,6 +149,12 @@ public class BusinessTopLineView implements View.OnClickListener{
      * @param a_obj 要加入的数据对象
      */
     private void setItemData(ViewGroup a_item,Object a_obj){
+        if(a_obj == null){
+            if(a_item != null){
+                a_item.setVisibility(View.INVISIBLE);
+            }
+            return;
+        }
         if(a_obj instanceof BusinessToplineBean){
             BusinessToplineBean bean = (BusinessToplineBean) a_obj;
             if(a_item == null){
