@@ -113,8 +113,8 @@ public class CardAutoScrollAdapter extends PagerAdapter {
         bannerImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Reads the list at click time, so it uses whatever list is current then.
-                BusinessCarouseImageBean  tempBean= mList.get(sNum);;
+                // Uses the item this page was created for.
+                BusinessCarouseImageBean  tempBean= bean;
                 if (mClickItemListener != null){
                     mClickItemListener.onPagerItemClick(tempBean, sNum);
                 }
