@@ -29,10 +29,11 @@ public class ImageResize {
                     // after sampling.
                     return resize(sampledSrcBitmap,options.getImageWidth(),options.getImageHeight(),options.getResizeMode());
                 }
+                return sampledSrcBitmap;
             }
         }
-        // Also reached when the sampled bitmap needs no more scaling, so the file is then decoded
-        // a second time at full size.
+        // Reached only when the file needs no sampling, so it is decoded
+        // at full size.
         return  BitmapFactory.decodeFile(file.getAbsolutePath());
     }
 
