@@ -143,6 +143,10 @@ public class ChangeCityActivity extends RightSwipeActivity implements View.OnCli
     @Override
     public void onHttpError(IRequest request) {
         switch (request.getmId()) {
+            case 2030:
+                pbHelp.goneLoading();
+                PririTorToast.showShort(this, "城市列表获取失败");
+                break;
             case 2031:
                 PririTorToast.showShort(this, "城市设置失败");
                 currentCityInfo = null;
