@@ -61,7 +61,10 @@ public class HomeNewLiveActivity extends BaseActivity implements MyFragmentTabHo
     }
 
     private void initFragment(int index) {
-        // Only one fragment is added per activity instance.
+        // Only one fragment is added per activity instance; a fragment restored after recreation is reused.
+        if (mFragment == null && getSupportFragmentManager().findFragmentById(com.zensarix.sdk.R.id.content_layout) instanceof HomeNewLiveFragment) {
+            mFragment = (HomeNewLiveFragment) getSupportFragmentManager().findFragmentById(com.zensarix.sdk.R.id.content_layout);
+        }
         if (mFragment == null) {
             mFragment = new HomeNewLiveFragment();
             Bundle bundle = new Bundle();
