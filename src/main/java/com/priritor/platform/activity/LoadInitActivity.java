@@ -97,7 +97,7 @@ public class LoadInitActivity extends Activity {
                 MultiDexUtils.e(TAG, "install finish");
                 MultiDexUtils.installFinish(getApplication());
             } catch (Exception e) {
-                Log.e(TAG, e.getLocalizedMessage());
+                Log.e(TAG, "install failed", e);
             }
             return null;
         }
