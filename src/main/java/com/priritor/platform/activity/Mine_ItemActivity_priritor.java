@@ -63,6 +63,7 @@ import com.veldania.priritor.utils.ThreadPoolUtil;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -94,7 +95,18 @@ public class Mine_ItemActivity_priritor extends BaseActivity implements View.OnC
 		// One fixed file in the cache directory holds every cropped avatar before upload and is
 		// deleted in uploadSuccess.
 		profileImgFile = new File(getCacheDir(), PROFILE_IMG);
+		if (savedInstanceState != null) {
+			mTempPhotoPath = savedInstanceState.getString("mTempPhotoPath");
+			imageUri2 = savedInstanceState.getParcelable("imageUri2");
+		}
 		initView();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("mTempPhotoPath", mTempPhotoPath);
+		outState.putParcelable("imageUri2", imageUri2);
 	}
 
 	@Override
@@ -681,7 +693,8 @@ public class Mine_ItemActivity_priritor extends BaseActivity implements View.OnC
 			FileOutputStream fos = new FileOutputStream(profileImgFile);
 			// Written as JPEG at quality 80, while the Bitmap overload below uses 100.
 			default_bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos);
-		} catch (FileNotFoundException e) {
+			fos.close();
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		boolean exists = profileImgFile.exists();
@@ -795,6 +808,7 @@ public class Mine_ItemActivity_priritor extends BaseActivity implements View.OnC
 				mMainHttp.doRequest(repair);
 			}
 		} else {
+			pd.dismiss();
 			PririTorToast.makeText(this, R.string.upload_photo_fail,
 					Toast.LENGTH_SHORT).show();
 		}
@@ -883,6 +897,9 @@ public class Mine_ItemActivity_priritor extends BaseActivity implements View.OnC
 							Toast.LENGTH_LONG);
 				}
 				toast.show();
+				if (pd != null) {
+					pd.dismiss();
+				}
 				break;
 
 			default:
