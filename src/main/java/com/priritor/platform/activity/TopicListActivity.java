@@ -368,6 +368,7 @@ public class TopicListActivity extends BaseActivity {
                 break;
             case 10005:
                 if (response.getBody().has("state") && response.getBody().get("state").getAsInt() == 1) {
+                    isCircleMember();
                     gotoTopicSendActivity();
                 } else {
                     ToastUtil.show(TopicListActivity.this, "加入失败");
