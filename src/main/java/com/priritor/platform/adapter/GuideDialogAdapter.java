@@ -28,8 +28,8 @@ public class GuideDialogAdapter extends BaseAdapter implements AdapterView.OnIte
 	}
 
 	/**
-	 * Only deltas change this count; it is never recounted from datas. setDatas adds to the
-	 * current value rather than replacing it.
+	 * Toggles change this count only by deltas. setDatas resets it and counts the new list
+	 * rather than adding to the current value.
 	 */
 	private int selectedCount;
 	private OnItemCountListener onItemCountListener;
@@ -59,6 +59,7 @@ public class GuideDialogAdapter extends BaseAdapter implements AdapterView.OnIte
 
 	public void setDatas(List<UserNewGuideInfo> datas) {
 		this.datas = datas;
+		selectedCount = 0;
 		// The count here uses isDefaultSelected, while rows and toggles read getIsSelected.
 		for (UserNewGuideInfo info : datas) {
 			if (info.isDefaultSelected()) {
