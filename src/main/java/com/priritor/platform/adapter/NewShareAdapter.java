@@ -140,7 +140,7 @@ public class NewShareAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return mIds.length;
+		return mIds == null ? 0 : mIds.length;
 	}
 
 	@Override
