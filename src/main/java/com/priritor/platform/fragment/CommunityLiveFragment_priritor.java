@@ -60,7 +60,7 @@ public class CommunityLiveFragment_priritor extends SRPFragment implements ICLiv
     public static final int FOOT_STATE_DONE = 1;
     public static final int FOOT_STATE_ERROR = 2;
     private int mFootState;
-    private static Context mContext;
+    private Context mContext;
     /** 对应presenter */
     private CommunityLivePresenter_priritor mLiveTabPresenter;
     /** 最热直播内容列表 */
@@ -88,11 +88,12 @@ public class CommunityLiveFragment_priritor extends SRPFragment implements ICLiv
     private LinearLayout mHeaderLayout;
 
     public static CommunityLiveFragment_priritor newInstance(Context mcontext) {
-        // mContext is static and set only here. It is used for the network check and for starting
-        // LiveActivity and meetings, so an instance made through the no-argument constructor sees
-        // whatever context the last newInstance call stored.
-        mContext = mcontext;
-        return new CommunityLiveFragment_priritor();
+        // mContext is set per instance here and refreshed from the host activity in
+        // onActivityCreated. It is used for the network check and for starting LiveActivity and
+        // meetings.
+        CommunityLiveFragment_priritor fragment = new CommunityLiveFragment_priritor();
+        fragment.mContext = mcontext;
+        return fragment;
     }
 
     public CommunityLiveFragment_priritor() {
@@ -123,6 +124,7 @@ public class CommunityLiveFragment_priritor extends SRPFragment implements ICLiv
         // Order matters: initView creates the list, the loading helper and the header views.
         // initData then needs content_list for setAdapter, and bindListener needs mBarHelper,
         // mExceptionImage and moreForecastView. The first request uses code 2025.
+        mContext = getActivity();
         initView();
         initData();
         bindListener();
