@@ -188,7 +188,7 @@ public class ContentFragment extends BaseFragment implements IPercenterContentVi
                 }
                 // Positions come from the list's own adapter, which wraps mAdapter once a footer
                 // is added. Positions beyond mAdapter's count are dropped.
-                if (position > mAdapter.getCount()) {
+                if (position >= mAdapter.getCount()) {
                     return;
                 }
                 Object obj = parent.getAdapter().getItem(position);
