@@ -33,6 +33,7 @@ import com.veldania.priritor.utils.IntentUtil;
 import com.veldania.priritor.utils.SYUserManager;
 import com.veldania.priritor.view.AttachUtil;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class InterestFragment extends BaseFragment {
@@ -130,7 +131,10 @@ public class InterestFragment extends BaseFragment {
 	 */
 	private void loadDataFromNet(int type) {
 		UserSubscribeInfoReq subscribeInfoReq = new UserSubscribeInfoReq(type,this);
-		// mParam is read without a check, so newInstance must have supplied a non-null param.
+		// Without a param from newInstance there is nothing to request.
+		if (mParam == null) {
+			return;
+		}
 		subscribeInfoReq.setParams(mParam.getSrp_id(),imStatus,mParam.getViewerUid(),from,mParam.getComment_id());
 		CMainHttp.getInstance().doRequest(subscribeInfoReq);
 	}
@@ -215,6 +219,9 @@ public class InterestFragment extends BaseFragment {
 		// Status 3 appends a hint row as the last item and locks scrolling. Any other status turns
 		// scrolling back on.
 		if(imStatus == 3){
+			if (subscribeInfos == null) {
+				subscribeInfos = new ArrayList<SubscribeInfo>();
+			}
 			SubscribeInfo subscribeInfo = new SubscribeInfo();
 			subscribeInfo.setShowSubHint(true);
 			subscribeInfos.add(subscribeInfos.size(), subscribeInfo);
