@@ -66,8 +66,8 @@ public class LiveTabFragment extends SRPFragment implements ILiveTab {
     private LiveTabPresenter mLiveTabPresenter;
     private int visibleLast;
 
-    private static InCommunityActivity mCommunityActivity;
-    private static SRPActivity mSrpActivity;
+    private InCommunityActivity mCommunityActivity;
+    private SRPActivity mSrpActivity;
     public static final int FOOT_STATE_LOADING = 0;
     public static final int FOOT_STATE_DONE = 1;
     public static final int FOOT_STATE_ERROR = 2;
@@ -83,14 +83,14 @@ public class LiveTabFragment extends SRPFragment implements ILiveTab {
     private int mFootState;
 
     /**
-     * Both activities go into static fields shared by every instance, and each call overwrites
-     * them. The fragment itself is built with the no-arg constructor, so getCommuniActivity and
-     * getSrpActivity return whatever the latest call stored.
+     * Both activities go into instance fields of the new fragment, so getCommuniActivity and
+     * getSrpActivity return what this call stored, or null for an instance the system recreated.
      */
     public static LiveTabFragment newInstance(InCommunityActivity activity, SRPActivity srpActivity) {
-        mCommunityActivity = activity;
-        mSrpActivity = srpActivity;
-        return new LiveTabFragment();
+        LiveTabFragment fragment = new LiveTabFragment();
+        fragment.mCommunityActivity = activity;
+        fragment.mSrpActivity = srpActivity;
+        return fragment;
     }
 
     // 快速点击
