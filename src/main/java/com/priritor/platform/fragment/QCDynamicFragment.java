@@ -192,7 +192,7 @@ public class QCDynamicFragment extends BaseFragment implements AbsListView.OnScr
                     public void onItemClick(AdapterView<?> parent, View view, int position,
                                             long id) {
                         // Rows are shifted by the header count first, then data index is position
-                        // - 2. With headerCount 1, raw position 3 becomes 2 and opens item 0;
+                        // - 1. With headerCount 1, raw position 2 becomes 1 and opens item 0;
                         // shifted positions 0 and below are ignored.
                         position = position - headerCount;
                         // The click time is shared through a static field with onClick, so a tap
@@ -214,7 +214,7 @@ public class QCDynamicFragment extends BaseFragment implements AbsListView.OnScr
 
                         } else {
                             CommunityItemData data = (CommunityItemData) (adapter
-                                    .getDatas().get(position - 2));
+                                    .getDatas().get(position - 1));
                             qCPresenter.invokeToSRPDetailPage(data);
                         }
                     }
@@ -473,6 +473,7 @@ public class QCDynamicFragment extends BaseFragment implements AbsListView.OnScr
         // A success that arrives while offline is handled like a failure. The error page is shown
         // and the pull spinner is stopped.
         if (!NetWorkUtils.isNetworkAvailable(context)) {
+            mPushLoad = true;
             pbHelp.showNetError();
             pullToRefreshListView.onRefreshComplete();
             return;
@@ -571,6 +572,7 @@ public class QCDynamicFragment extends BaseFragment implements AbsListView.OnScr
         //去掉加载动画
         innerLoading.clearLoadingAnim();
         mPushLoad = true;
+        pullToRefreshListView.onRefreshComplete();
         switch (taskId) {
             case 150001:
                 // An offline initial-load failure must also end the pull-to-refresh animation, or
