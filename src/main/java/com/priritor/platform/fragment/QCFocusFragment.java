@@ -391,6 +391,7 @@ public class QCFocusFragment extends BaseFragment implements AbsListView.OnScrol
 			// closed after a response.
 			mPushLoad = true;
         } else {// 无网络
+            mPushLoad = true;
             pbHelp.showNetError();
             pullToRefreshListView.onRefreshComplete();
         }
@@ -439,6 +440,9 @@ public class QCFocusFragment extends BaseFragment implements AbsListView.OnScrol
 					setFootDone();
 					return;
 				}
+				break;
+			case 150002:
+				pullToRefreshListView.onRefreshComplete();
 				break;
 
 			default:
