@@ -93,7 +93,7 @@ public class QCMainFragment extends BaseTabFragment implements View.OnClickListe
 			fragments.add(QCFocusFragment.newInstance(2,0, 0));
 			fragments.add(QCDynamicFragment.newInstance());
 		MyFragmentPagerAdapter adapter = new MyFragmentPagerAdapter(
-				getFragmentManager(), fragments);
+				getChildFragmentManager(), fragments);
 		myviewpager.setAdapter(adapter);
 		// Every page selection refreshes that page. The casts depend on the fragments list order:
 		// the focus list at 0 and the dynamic list otherwise. Any exception is caught and printed.
@@ -243,6 +243,13 @@ public class QCMainFragment extends BaseTabFragment implements View.OnClickListe
 		@Override
 		public Fragment getItem(int arg0) {
 			return list.get(arg0);
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			Fragment fragment = (Fragment) super.instantiateItem(container, position);
+			list.set(position, fragment);
+			return fragment;
 		}
 
 		@Override
