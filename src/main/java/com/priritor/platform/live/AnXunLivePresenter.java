@@ -160,6 +160,8 @@ public class AnXunLivePresenter implements View.OnClickListener, TRTCVideoViewLa
                     initLiveRoomParams(mUserSig);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // 签名获取失败时重新获取签名
+                    mHandler.postDelayed(new CheckTask(), 2000);
                 }
             }
 
@@ -168,11 +170,10 @@ public class AnXunLivePresenter implements View.OnClickListener, TRTCVideoViewLa
 
             }
         });
+        // The sign request, trtcParams and the view layout all use the id read here.
+        mSelfUserId = SYUserManager.getInstance().getUserId();
         signRequest.setParams(mSelfUserId, 1);
         OKhttpHelper.getInstance().doRequest(mContext, signRequest);
-        // The response handler runs after this assignment, so trtcParams and the view layout use
-        // the id read here.
-        mSelfUserId = SYUserManager.getInstance().getUserId();
         mVideoViewLayout.setUserId(mSelfUserId);
     }
 
@@ -359,6 +360,7 @@ public class AnXunLivePresenter implements View.OnClickListener, TRTCVideoViewLa
     }
 
     public void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
         TRTCCloud.destroySharedInstance();
         trtcCloud = null;
     }
@@ -780,8 +782,11 @@ public class AnXunLivePresenter implements View.OnClickListener, TRTCVideoViewLa
         @Override
         public void onEnterRoom(long result) {
             AnXunLivePresenter liveRoom = mAnXunLivePresenterWeakReference.get();
-            // The flag is set before anything else so a pending CheckTask stops refetching. The
-            // result value is not checked.
+            // A negative result is a failed entry; the flag stays unset so CheckTask retries.
+            // Otherwise the flag is set first so a pending CheckTask stops refetching.
+            if (result < 0) {
+                return;
+            }
             enterRoomSuccess = true;
             if (liveRoom != null) {
                 liveRoom.mVideoViewLayout.onRoomEnter();
@@ -801,7 +806,8 @@ public class AnXunLivePresenter implements View.OnClickListener, TRTCVideoViewLa
         public void onExitRoom(int reason) {
             // Any exit, including the one triggered by stopLocalPreview, drops the shared SDK
             // instance. enterRoom obtains a new one when the field is null.
-            onDestroy();
+            TRTCCloud.destroySharedInstance();
+            trtcCloud = null;
         }
 
         @Override
