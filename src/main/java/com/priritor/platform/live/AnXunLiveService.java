@@ -240,7 +240,9 @@ public class AnXunLiveService extends Service implements AnXunLivePresenter.OnLi
                 return;
             }
             mWindowManager.removeView(mLiveView);
+            // The dropped presenter is destroyed, so its queued room-entry retry does not run.
             // With the presenter cleared, binder calls that check it return early.
+            if (mPresenter != null) mPresenter.onDestroy();
             mPresenter = null;
             mLocationPresenter.setOnTrafficInfoListener(null);
             mAddedLiveView = false;
@@ -326,6 +328,7 @@ public class AnXunLiveService extends Service implements AnXunLivePresenter.OnLi
                 return;
             }
             hasLiveing = false;
+            if (mPresenter == null) return;
             mPresenter.exitRoom();
         }
 
@@ -374,6 +377,7 @@ public class AnXunLiveService extends Service implements AnXunLivePresenter.OnLi
         public void stopLocalPreview() {
             hasLiveing = false;
             startChangeToSmall();
+            if (mPresenter == null) return;
             mPresenter.stopLocalPreview();
         }
 
