@@ -158,7 +158,7 @@ public class AnXunLocationPresenter implements IVolleyResponse {
                 mDescription = "";
                 String description = response.getTrafficinfo().getDescription();
                 ToastUtilInTest.show(mContext,"路况："+description);
-                if(!TextUtils.isEmpty(description)){
+                if(!TextUtils.isEmpty(description) && !TextUtils.isEmpty(mStreet)){
                     // The description is split on the full-width semicolon. The first part naming
                     // the current street wins; otherwise the overall evaluation text is used.
                     String[] split = description.split("；");
@@ -194,6 +194,10 @@ public class AnXunLocationPresenter implements IVolleyResponse {
 
     @Override
     public void onHttpError(IRequest request) {
-
+        if (request.getmId() == 70004) {
+            // Forget the stored position so the next fix sends the request again.
+            mLatitude = 0;
+            mLongitude = 0;
+        }
     }
 }
