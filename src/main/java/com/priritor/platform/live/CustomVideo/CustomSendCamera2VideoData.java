@@ -180,7 +180,7 @@ public class CustomSendCamera2VideoData implements GLThread.IGLSurfaceTextureLis
   }
 
   private void reOpenCamera() {
-    // Each reopen creates a new camera handler thread; stop() quits and joins only the latest one.
+    // The camera handler thread is created once and reused until stop() quits and joins it.
     startCameraThread();
     openCamera2();
     // Requires start() to have created mGLThread first.
@@ -188,6 +188,9 @@ public class CustomSendCamera2VideoData implements GLThread.IGLSurfaceTextureLis
   }
 
   private void startCameraThread() {
+    if (mCameraHandlerThread != null) {
+      return;
+    }
     mCameraHandlerThread = new HandlerThread("Camera2");
     mCameraHandlerThread.start();
     mCameraHandler = new Handler(mCameraHandlerThread.getLooper());
@@ -232,6 +235,9 @@ public class CustomSendCamera2VideoData implements GLThread.IGLSurfaceTextureLis
   private void stopThread() {
     // quitSafely lets messages already queued run. join blocks the caller until the camera thread
     // has ended.
+    if (mCameraHandlerThread == null) {
+      return;
+    }
     mCameraHandlerThread.quitSafely();
     try {
       mCameraHandlerThread.join();
@@ -310,6 +316,9 @@ public class CustomSendCamera2VideoData implements GLThread.IGLSurfaceTextureLis
   @SuppressLint("NewApi")
   private void takePreview(){
     try {
+      if (mSurface != null) {
+        mSurface.release();
+      }
       mSurface=new Surface(mSurfaceTexture);
       // A recording template is used for the streamed preview; AF and AE modes are added only once
       // the session is configured.
@@ -351,6 +360,13 @@ public class CustomSendCamera2VideoData implements GLThread.IGLSurfaceTextureLis
     public void onOpened(@NonNull CameraDevice camera) {
       // Runs on the camera handler thread. The device must be stored before takePreview, which
       // reads it.
+      if (!camera.getId().equals(mCameraId)) {
+        camera.close();
+        return;
+      }
+      if (mCameraDevice != null && mCameraDevice != camera) {
+        mCameraDevice.close();
+      }
       mCameraDevice = camera;
       takePreview();
     }
