@@ -207,11 +207,10 @@ public class TRTCVideoViewLayout extends RelativeLayout {
 
     private void addLiveCountAndLayoutParams() {
 
-        int count = mUserSet.size();
+        int count = mUserSet.size() - (mUserSet.contains(mSelfUserId) ? 1 : 0);
 
         // A new slot and view are made only when the user set outgrows the slot list, so a
-        // repeated enter adds nothing. The count includes the self id whenever it is already in
-        // the set.
+        // repeated enter adds nothing. The count leaves out the self id whenever it is in the set.
         if (count > mGridParamList.size()) {
 
             // Two-column grid: each tile is half the screen width less one 10 px gap. Odd counts
