@@ -1,6 +1,7 @@
 package com.priritor.platform.net;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.reflect.TypeToken;
 import com.priritor.platform.module.AnXunGroupMemberInfo;
 import com.veldania.priritor.net.HttpJsonResponse;
@@ -45,7 +46,8 @@ public class AnxunGroupMemberListRequest extends BaseUrlRequest {
 	@Override
 	public Object doParse(CVolleyRequest request, String json) throws Exception {
 		final HttpJsonResponse jsonResponse = (HttpJsonResponse) super.doParse(request, json);
-		JsonArray array = jsonResponse.getBody().get("users").getAsJsonArray();
+		JsonElement users = jsonResponse.getBody().get("users");
+		JsonArray array = (users == null || users.isJsonNull()) ? null : users.getAsJsonArray();
 		ArrayList<AnXunGroupMemberInfo> list = new ArrayList<AnXunGroupMemberInfo>();
 		if (array != null) {
 			// The anonymous TypeToken subclass keeps the generic element type at runtime.
