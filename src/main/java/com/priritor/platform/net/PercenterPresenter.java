@@ -157,10 +157,16 @@ public class PercenterPresenter implements PercenterBasePresenter
     public void onHttpResponse(IRequest request) {
         switch (request.getmId()) {
             case 120001:
-                // The header is filled first, then the nav. A null body still reaches the lines
-                // below, so isLoadSuccess becomes true and loadDone runs.
+                // The header is filled first, then the nav. A null body ends the load on the empty
+                // state, without marking it successful or showing the drag view.
                 getPersonalCenterInfoSuccess(request);
                 initNav();
+                if (request.getResponse() == null) {
+                    isLoadSuccess = false;
+                    mPercenterView.loadDone();
+                    mPercenterView.showEmpyError();
+                    break;
+                }
                 isLoadSuccess = true;
                 loadDone();
                 break;
