@@ -56,7 +56,7 @@ public class PlatformSearchAllActivity extends BaseActivity implements
     public static boolean isFromUserInput;
     /**
      * Static. While true, getSearchSuccess drops completion responses. It is set when a search
-     * starts and cleared when the field is tapped.
+     * starts and cleared when the field is tapped or a completion request is sent.
      */
     public static boolean isSearching;
 
@@ -75,6 +75,7 @@ public class PlatformSearchAllActivity extends BaseActivity implements
     private String mHintOutter;
     private Button mBtnCancel;
     private Button mBtnSearch;
+    private boolean keepFocusOnResume;
 
     /**
      * context is cast to Activity for the transition, so a non-Activity context throws. An empty
@@ -107,16 +108,18 @@ public class PlatformSearchAllActivity extends BaseActivity implements
         new SYInputMethodManager(this).showSoftInputForce(etSearch);
         etSearch.requestFocus();
         isFromUserInput = true;
+        keepFocusOnResume = true;
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        // This runs after onCreate, so the focus requested in showSoft is dropped here. Losing
-        // focus fires onFocusChange, which hides the keyboard.
-        if (etSearch != null) {
+        // The first resume after onCreate keeps the focus requested in showSoft. Later resumes
+        // drop it; losing focus fires onFocusChange, which hides the keyboard.
+        if (etSearch != null && !keepFocusOnResume) {
             etSearch.clearFocus();
         }
+        keepFocusOnResume = false;
     }
 
     private void initView() {
@@ -253,6 +256,7 @@ public class PlatformSearchAllActivity extends BaseActivity implements
         }
         if (keyword != null && keyword.length() != 0) {
             if (isFromUserInput) {
+                isSearching = false;
                 // Request id 13026 must match the check in onHttpResponse, or the response is
                 // ignored.
                 SuberSearchRequest request = new SuberSearchRequest(13026, this);
@@ -284,6 +288,9 @@ public class PlatformSearchAllActivity extends BaseActivity implements
             case EditorInfo.IME_ACTION_SEARCH:
             case EditorInfo.IME_ACTION_SEND:
             case EditorInfo.IME_ACTION_DONE:
+                if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
+                    return true;
+                }
                 startSearch(v);
                 return true;
             default:
@@ -315,11 +322,11 @@ public class PlatformSearchAllActivity extends BaseActivity implements
                 return;
             }
         }
-        // Set before the setText below. That text change can still send a completion request, and
-        // this flag makes its response be ignored.
-        isSearching = true;
         //设置显示文字
         etSearch.setText(keyword);
+        // Set after the setText above. That text change can still send a completion request, and
+        // this flag makes its response be ignored.
+        isSearching = true;
         etSearch.setSelection(keyword.length());
         //搜索结果
         searchResult(keyword.toString());
@@ -439,6 +446,7 @@ public class PlatformSearchAllActivity extends BaseActivity implements
                 setAutoVisibility(View.GONE);
                 searchResult(item);
                 saveHistory(item);
+                searchShowFragment.notifyHistoryData();
 
             }
         });
