@@ -272,9 +272,9 @@ public class UserSubscribeAdapter extends RecyclerView.Adapter<RecyclerView.View
 			return TYPE_MY_CHANNEL_HEADER;
 		} else if (position == (mMyChannelItems.size() + 1)) {// 其他频道
 			return TYPE_OTHER_CHANNEL_HEADER;
-		} else if (position == 1 || position == 2) {// 我的频道的前2个(要闻，专题)默认位置
+		} else if ((position == 1 || position == 2) && position <= mMyChannelItems.size()) {// 我的频道的前2个(要闻，专题)默认位置
 			return TYPE_MY_DEFAULT;
-		} else if (position == 3) {// 视频频道
+		} else if (position == 3 && position <= mMyChannelItems.size()) {// 视频频道
 			// Position 3 is fixed only if the third of my channels is titled 视频 and more than
 			// three are subscribed.
 			if (mMyChannelItems.size() > 3 && TextUtils.equals("视频", mMyChannelItems.get(2).getTitle())) {
@@ -323,9 +323,8 @@ public class UserSubscribeAdapter extends RecyclerView.Adapter<RecyclerView.View
 
 	private void moveMyToOther(MyViewHolder holder) {
 		int position = holder.getAdapterPosition() - COUNT_PRE_MY_HEADER;
-		// mUserSubscribeCallBack must be set before edit mode, because it is called below without
-		// a null check.
-		if (position > mMyChannelItems.size() - 1&& mUserSubscribeCallBack != null) {
+		// If mUserSubscribeCallBack is not set, the delete does nothing.
+		if (position < 0 || position > mMyChannelItems.size() - 1 || mUserSubscribeCallBack == null) {
 			return;
 		}
 		//从我的频道触发跳转到其他频道
@@ -405,7 +404,7 @@ public class UserSubscribeAdapter extends RecyclerView.Adapter<RecyclerView.View
 		int position = holder.getAdapterPosition();
 	   // Maps the adapter position to an index in mOtherChannelItems.
 	   int realPos = position-mMyChannelItems.size()-COUNT_PRE_OTHER_HEADER;
-	   if(realPos > mOtherChannelItems.size() -1 && mUserSubscribeCallBack!=null){
+	   if(realPos < 0 || realPos > mOtherChannelItems.size() -1 || mUserSubscribeCallBack==null){
        return  -1;}
 		//从其他频道触发跳转到我的频道
 		mAddedItem = mOtherChannelItems.get(realPos);
