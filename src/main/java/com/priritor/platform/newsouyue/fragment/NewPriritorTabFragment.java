@@ -533,10 +533,16 @@ public class NewPriritorTabFragment extends BaseTabFragment implements
 
 							Intent intent = new Intent();
 							intent.setAction(REFRESH_HOMEBALL_FROMCACHE);
-							getActivity().sendBroadcast(intent);
+							final Activity activity = getActivity();
+							if (activity != null) {
+								activity.sendBroadcast(intent);
+							}
 							UserGuideInfo.clearSavedInfo();
+							if (activity == null) {
+								return;
+							}
 
-							getActivity().runOnUiThread(new Runnable() {
+							activity.runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
 									sysp.putBoolean("home_update", true);
@@ -641,7 +647,7 @@ public class NewPriritorTabFragment extends BaseTabFragment implements
 				// loading UI stays up until then.
 				if(!mVisible){//判断当前fragment可见再加载
 					mHomesCache=homeBalls;
-					if (TextUtils.isEmpty(suberId)) {
+					if (!TextUtils.isEmpty(suberId)) {
 						mSrpidCache=suberId;
 					}
 					return;
@@ -762,7 +768,7 @@ public class NewPriritorTabFragment extends BaseTabFragment implements
 		List<SuberedItemInfo> result = mSuberDao.queryAll();
 		int code = mSuberDao.getResultCode();
 		if (result == null || code == -1) {
-			return null;
+			return balList;
 		}
 		int uCount = result.size();
 		String onLineSrpId = null;
@@ -1550,7 +1556,12 @@ public class NewPriritorTabFragment extends BaseTabFragment implements
 									// lastSplashUrl still holds the previous url here, so the old
 									// file is deleted before the new url is recorded.
 									deleteCacheFile();
-									sysp.putString("splash_last_id", lastId);
+									sysp.putInt("splash_display_time", model.getExhibitionTime());
+									sysp.putInt("splash_is_display_jump", model.getIsJump());
+									sysp.putInt("splash_jump_type", model.getJumpType());
+									sysp.putString("splash_jump_url", model.getJumpUrl());
+									sysp.putString("splash_id", id);
+									sysp.putString("splash_last_id", id);
 									sysp.putString("last_splash_image_url",
 											imageUri);
 								}
