@@ -256,6 +256,9 @@ public class PlatformSearchDataFragment extends BaseFragment {
 	 * Registered in onStart and removed in onDestroy.
 	 */
 	private void setUpdateReceiver() {
+		if (subStatusReceiver != null) {
+			return;
+		}
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("com.veldania.priritor.sub.status");
 		subStatusReceiver = new UpdateSubStatusReceiver();
