@@ -191,6 +191,9 @@ public class PlatformSearchShowFragment extends BaseFragment implements View.OnC
 		switch (mId) {
 		case 800020:
 			hotAllList = (List) JSONUtils.fromJsonArray(response.getBodyArray(), new TypeToken<List<HotSearchInfo>>() {}.getType());
+			if (hotAllList.isEmpty()) {
+				break;
+			}
 			// The hint is the always_search text followed by the first hot title.
 			etSearchHint = getActivity().getResources().getString(R.string.always_search) + hotAllList.get(0).getTitle();
 			notifyHotData();
