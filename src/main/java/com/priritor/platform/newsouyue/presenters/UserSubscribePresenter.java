@@ -172,13 +172,13 @@ public class UserSubscribePresenter implements IVolleyResponse,UserSubscribeAdap
                         i --;
                     }
                 }
-                // The 要闻 item is moved to position 1 and the matching 视频 item to position 2, e.g.
-                // [A, B, 要闻, C] becomes [A, 要闻, B, C].
+                // The 要闻 item is moved to position 1 and the matching 视频 item to position 2, or to
+                // the end of a shorter list, e.g. [A, B, 要闻, C] becomes [A, 要闻, B, C].
                 if (speakBean != null) {
-                    beans.add(1, speakBean);
+                    beans.add(Math.min(1, beans.size()), speakBean);
                 }
                 if (future != null) {
-                    beans.add(2, future);
+                    beans.add(Math.min(2, beans.size()), future);
                 }
 
                 mAdapter.setMyChannelItems(beans);
