@@ -389,6 +389,9 @@ public class PlatformCommenListView extends RelativeLayout implements PullToRefr
     }
 
     private void dealWithCallBack(int reqType, List<BaseListData> adapterDatas, List<BaseListData> adapterFirstDatas, boolean hasmore) {
+        if(adapter == null) {
+            shuaxinAdapter();
+        }
         switch (reqType) {
             case 150001:
             case 150002:
@@ -433,6 +436,7 @@ public class PlatformCommenListView extends RelativeLayout implements PullToRefr
                     pullToRefreshListView.onRefreshComplete();
                     // After an error, a later idle scroll at the bottom may load again.
                     needLoad=true;
+                    mPushLoad = true;
                     if (adapter!= null && adapter.getCount() <= 0) {
                         pbHelp.showNoData();
                     } else {
