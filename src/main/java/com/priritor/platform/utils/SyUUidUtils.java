@@ -3,6 +3,7 @@ package com.priritor.platform.utils;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.os.Build;
+import android.provider.Settings;
 import android.text.TextUtils;
 
 import com.zensarix.sdk.DeviceUtil;
@@ -58,7 +59,8 @@ public class SyUUidUtils extends com.priritor.platform.newsouyue.utils.UUIDUtils
         }
 
         try {
-            map.put("androidId", Build.ID);
+            String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+            map.put("androidId", androidId == null ? "" : androidId);
         } catch (Exception e) {
             map.put("androidId","");
         }
