@@ -598,15 +598,19 @@ public class CPriritorTabInnerChannel extends AFragmentBaseView<HomeBallBean>
 			// The key must match what setHasRead writes: "0", the title and the id. Example: title
 			// 段子 and id 42 give "0_段子_42".
 			UserHomeList uhl = map.get("0" + "_" + mTitle + "_" + data.getId());
-			// Every item's read flag is recomputed from the cache, so flags set in memory are
-			// overwritten by the stored state.
-			data.setHasRead(uhl != null && uhl.getRead() != null && uhl.getRead().equals("1"));
+			// Only a stored read state is applied, so flags set in memory are kept.
+			if (uhl != null && uhl.getRead() != null && uhl.getRead().equals("1")) {
+				data.setHasRead(true);
+			}
 		}
 	}
 
 	private void insertAd(List<Ad> adList) {
 		if (system_ad != null) {
 			system_ad.removeAllViews();
+		}
+		if (inflater == null) {
+			inflater = LayoutInflater.from(mContext);
 		}
 		imgloader = ImageLoader.getInstance();
 		options = new DisplayImageOptions.Builder().cacheOnDisk(true)
