@@ -221,6 +221,8 @@ public class TopicListView extends AFragmentBaseView<BusinessCircleInfo.TagBean>
 					pullToRefreshListView.setCanPullDown(false);
 					mIsInLoading = true;
 					getCategoryContentList(1003);
+				} else {
+					pullToRefreshListView.onRefreshComplete();
 				}
 
 			}
@@ -288,6 +290,7 @@ public class TopicListView extends AFragmentBaseView<BusinessCircleInfo.TagBean>
 						// append for the same page.
 						mPushLoad = false;
 						setFootLoading();
+						mIsInLoading = true;
 						getCategoryContentList(1004);
 					}
 				}
@@ -413,6 +416,9 @@ public class TopicListView extends AFragmentBaseView<BusinessCircleInfo.TagBean>
 			case 1003:
 				pullToRefreshListView.onRefreshComplete();
 				ToastUtil.show(mContext, "加载失败");
+				if (mNewsListBeans.size() == 0) {
+					pbHelp.showNetError();
+				}
 				break;
 			case 1004:
 				ToastUtil.show(mContext, "加载失败");
