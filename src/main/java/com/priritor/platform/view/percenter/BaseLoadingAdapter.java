@@ -64,8 +64,8 @@ public abstract class BaseLoadingAdapter<T> extends RecyclerView.Adapter<Recycle
      * 加载完成
      */
     public void setLoadingComplete() {
+        mIsLoading = false;
         if (mTs.size() > 0 && mTs.get(mTs.size() - 1) == null) {
-            mIsLoading = false;
             mTs.remove(mTs.size() - 1);
             // After the removal, size() equals the footer's old index. For example, 11 entries
             // become 10, and position 10 is reported as removed.
@@ -88,8 +88,8 @@ public abstract class BaseLoadingAdapter<T> extends RecyclerView.Adapter<Recycle
      * 设置加载失败，提示文案
      */
     public void setLoadingError() {
+        mIsLoading = false;
         if (null != mLoadingViewHolder) {
-            mIsLoading = false;
             mLoadingViewHolder.progressBar.setVisibility(View.GONE);
             mLoadingViewHolder.tvLoading.setText("加载失败，点击重新加载！");
             // Each error call replaces the click listener. A tap restarts loading only if a
@@ -97,7 +97,7 @@ public abstract class BaseLoadingAdapter<T> extends RecyclerView.Adapter<Recycle
             mLoadingViewHolder.tvLoading.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (null != mOnLoadingListener) {
+                    if (null != mOnLoadingListener && !mIsLoading) {
                         mIsLoading = true;
                         mLoadingViewHolder.progressBar.setVisibility(View.VISIBLE);
                         mLoadingViewHolder.tvLoading.setText("正在加载...");
@@ -219,7 +219,7 @@ public abstract class BaseLoadingAdapter<T> extends RecyclerView.Adapter<Recycle
         }
 
         // 非 SubscribeInfo 的数据项
-        return -1;
+        return TYPE_NORMAL_ITEM;
     }
 
     @Override
@@ -246,6 +246,8 @@ public abstract class BaseLoadingAdapter<T> extends RecyclerView.Adapter<Recycle
         // Loading and hint rows get no per-position binding. Only normal items reach the subclass.
         if (getItemViewType(position) == TYPE_NORMAL_ITEM) {
             onBindNormalViewHolder(viewHolder, position);
+        } else if (viewHolder.itemView.getLayoutParams() instanceof StaggeredGridLayoutManager.LayoutParams) {
+            ((StaggeredGridLayoutManager.LayoutParams) viewHolder.itemView.getLayoutParams()).setFullSpan(true);
         }
     }
 
