@@ -91,8 +91,8 @@ public class DragTopView extends FrameLayout {
         } else if (mPanelState == PanelState.COLLAPSED) {
             mContentTop = 0;
         }
-        mTopView.layout(left, 0, right, mTopViewHeight);
-        mContentView.layout(left, mContentTop, right, mContentTop + getMeasuredHeight());
+        mTopView.layout(0, 0, right - left, mTopViewHeight);
+        mContentView.layout(0, mContentTop, right - left, mContentTop + getMeasuredHeight());
     }
 
     @Override
