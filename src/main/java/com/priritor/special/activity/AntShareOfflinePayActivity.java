@@ -72,7 +72,7 @@ public class AntShareOfflinePayActivity extends Activity implements IVolleyRespo
     private TextView mSettingTitleText;
     protected ProgressBarHelper pbHelp;
     protected RelativeLayout mTitleBar;
-    private int checkflag = -1;
+    private int checkflag = 0;
     private String payMoney;
     private RelativeLayout ll_mode_wx;
     private RelativeLayout ll_mode_zfb;
@@ -184,7 +184,7 @@ public class AntShareOfflinePayActivity extends Activity implements IVolleyRespo
                     if (checkflag == 1) {
                         WeixinPayReq mhttp = new WeixinPayReq(250003, AntShareOfflinePayActivity.this);
                         if ("2".equals(pay_method)) {
-                            int temp = (int) (Float.valueOf(getPayFee()) * 100);
+                            int temp = (int) Math.round(Double.parseDouble(getPayFee()) * 100);
                             mhttp.setParams("", "充值", "充值", "金额", "", "" + temp, "", "1");
                             boolean vip = false;
                             User user = SYUserManager.getInstance().getUser();
@@ -199,7 +199,7 @@ public class AntShareOfflinePayActivity extends Activity implements IVolleyRespo
                             if (TextUtils.isEmpty(subject)) {
                                 subject = body;
                             }
-                            int temp = (int) (Float.valueOf(getPayFee()) * 100);
+                            int temp = (int) Math.round(Double.parseDouble(getPayFee()) * 100);
                             mhttp.setParams(mall_name, subject, category, body, image, "" + temp, out_trade_no, "0");
                             boolean vip = false;
                             User user = SYUserManager.getInstance().getUser();
@@ -459,9 +459,13 @@ public class AntShareOfflinePayActivity extends Activity implements IVolleyRespo
             }
             break;
             case 250002: {
+                if (response.getBodyJson().get("out_trade_no") == null) {
+                    Toast.makeText(AntShareOfflinePayActivity.this, "支付失败", Toast.LENGTH_SHORT).show();
+                    break;
+                }
                 out_trade_no = response.getBodyJson().get("out_trade_no").getAsString();
                 payInfo = response.getBodyString();
-                payInfo.replace("¬ify_url", "&notify_url");
+                payInfo = payInfo.replace("¬ify_url", "&notify_url");
                 // 必须异步调用
                 Runnable payRunnable = new Runnable() {
 
@@ -520,6 +524,9 @@ public class AntShareOfflinePayActivity extends Activity implements IVolleyRespo
         super.onDestroy();
         dialogUtils.dialogDismiss();
         dialogUtils = null;
+        if (_instance == this) {
+            _instance = null;
+        }
     }
 
     @Override
