@@ -73,7 +73,7 @@ public class DougouMainFragment extends BaseTabFragment implements PagerSlidingT
         mViewPager = (ViewPagerWithTips) findView(contentView, R.id.vp_pages);
         pagerSlidingTabStrip = (PagerSlidingTabStrip) findView(contentView, R.id.index_indicator);
         initPagerSlidingTabStrip();
-        fragmentPagerAdapter = new DougouFragmentPagerAdapter(getFragmentManager());
+        fragmentPagerAdapter = new DougouFragmentPagerAdapter(getChildFragmentManager());
         fragmentPagerAdapter.setFragments(mDougouSubFragments);
         mViewPager.setAdapter(fragmentPagerAdapter);
         pagerSlidingTabStrip.setViewPager(mViewPager);
