@@ -438,14 +438,16 @@ public class DougouPlayerActivity extends BaseAppCompatActivity implements Picke
                         // page was selected. The counts are also written back into videoList so a
                         // later rebind shows them.
                         DougouPlayerActivity.VideoViewHolder viewHolder = (DougouPlayerActivity.VideoViewHolder) rv_page_scroll.findViewHolderForLayoutPosition(position);
-                        if ("1".equals(videoInfoNumsBean.getIs_like())) {
-                            viewHolder.iv_like.setImageResource(R.drawable.icon_praise_select);
-                        } else {
-                            viewHolder.iv_like.setImageResource(R.drawable.btn_dianz);
+                        if (viewHolder != null) {
+                            if ("1".equals(videoInfoNumsBean.getIs_like())) {
+                                viewHolder.iv_like.setImageResource(R.drawable.icon_praise_select);
+                            } else {
+                                viewHolder.iv_like.setImageResource(R.drawable.btn_dianz);
+                            }
+                            viewHolder.tv_like_num.setText(getNum(videoInfoNumsBean.getLike_num(), true, false));
+                            viewHolder.tv_comment_num.setText(getNum(videoInfoNumsBean.getComm_num(), true, false));
+                            viewHolder.tv_share_num.setText(getNum(videoInfoNumsBean.getForward_num(), true, false));
                         }
-                        viewHolder.tv_like_num.setText(getNum(videoInfoNumsBean.getLike_num(), true, false));
-                        viewHolder.tv_comment_num.setText(getNum(videoInfoNumsBean.getComm_num(), true, false));
-                        viewHolder.tv_share_num.setText(getNum(videoInfoNumsBean.getForward_num(), true, false));
 
                         DougouSubListInfo subListInfo = videoList.get(position);
                         subListInfo.setLike_num(videoInfoNumsBean.getLike_num());
@@ -502,8 +504,11 @@ public class DougouPlayerActivity extends BaseAppCompatActivity implements Picke
                     HttpJsonResponse jsonResponse = (HttpJsonResponse) request.getResponse();
                     ShortVideoInfo shortVideoInfo = new Gson().fromJson(jsonResponse.getBody(), new TypeToken<ShortVideoInfo>() {
                     }.getType());
-                    mShortVideoInfo = shortVideoInfo;
                     shortVideoInfos.put(position, shortVideoInfo);
+                    if (position != currentPlaying) {
+                        return;
+                    }
+                    mShortVideoInfo = shortVideoInfo;
                     setVideoInfo(viewHolder);
 
                 }
@@ -809,6 +814,7 @@ public class DougouPlayerActivity extends BaseAppCompatActivity implements Picke
             // 无传入数据，请求视频列表
             isOnlyLoadData = true;
             LoadingDialogUtil.shoLoaddingTouchCancel(this);
+            pageIndex = 1;
             loadData();
         }
 
@@ -870,14 +876,16 @@ public class DougouPlayerActivity extends BaseAppCompatActivity implements Picke
                 VideoInfoNumsBean videoInfoNumsBean = new Gson().fromJson(jsonResponse.getBody(), new TypeToken<VideoInfoNumsBean>() {
                 }.getType());
                 DougouPlayerActivity.VideoViewHolder viewHolder = (DougouPlayerActivity.VideoViewHolder) rv_page_scroll.findViewHolderForLayoutPosition(position);
-                if ("1".equals(videoInfoNumsBean.getIs_like())) {
-                    viewHolder.iv_like.setImageResource(R.drawable.icon_praise_select);
-                } else {
-                    viewHolder.iv_like.setImageResource(R.drawable.btn_dianz);
+                if (viewHolder != null) {
+                    if ("1".equals(videoInfoNumsBean.getIs_like())) {
+                        viewHolder.iv_like.setImageResource(R.drawable.icon_praise_select);
+                    } else {
+                        viewHolder.iv_like.setImageResource(R.drawable.btn_dianz);
+                    }
+                    viewHolder.tv_like_num.setText(getNum(videoInfoNumsBean.getLike_num(), true, false));
+                    viewHolder.tv_comment_num.setText(getNum(videoInfoNumsBean.getComm_num(), true, false));
+                    viewHolder.tv_share_num.setText(getNum(videoInfoNumsBean.getForward_num(), true, false));
                 }
-                viewHolder.tv_like_num.setText(getNum(videoInfoNumsBean.getLike_num(), true, false));
-                viewHolder.tv_comment_num.setText(getNum(videoInfoNumsBean.getComm_num(), true, false));
-                viewHolder.tv_share_num.setText(getNum(videoInfoNumsBean.getForward_num(), true, false));
                 DougouSubListInfo subListInfo = videoList.get(position);
                 subListInfo.setLike_num(videoInfoNumsBean.getLike_num());
                 subListInfo.setComm_num(videoInfoNumsBean.getComm_num());
@@ -913,9 +921,11 @@ public class DougouPlayerActivity extends BaseAppCompatActivity implements Picke
                 }.getType());
                 // A non-empty first page replaces the list. This is the pull-to-refresh path,
                 // which resets pageIndex to 1. An empty first page keeps the old items.
-                if (dougouSubListInfoList.size() > 0 && pageIndex == 1 && videoList != null) {
+                boolean refreshed = dougouSubListInfoList.size() > 0 && pageIndex == 1 && videoList != null;
+                if (refreshed) {
                     //清除历史数据
                     videoList.clear();
+                    shortVideoInfos.clear();
                 }
                 // A page shorter than PAGE_COUNT ends paging. A full page moves pageIndex on and
                 // allows another load.
@@ -927,13 +937,16 @@ public class DougouPlayerActivity extends BaseAppCompatActivity implements Picke
                     hasMore = true;
                 }
                 mRefreshLayout.setRefreshing(false);
+                int oldSize = videoList.size();
+                int oldCount = videoAdapter.getItemCount();
                 videoList.addAll(filterRepeatData(dougouSubListInfoList));
-                if (currentPlaying < videoList.size() - 1) {
-                    // Only items after the playing one are rebound, so the playing page's holder,
-                    // with its player view and animations, is left alone. Example: currentPlaying
-                    // 3 with 20 items rebinds positions 4 to 19, a count of 16. With
-                    // currentPlaying -1 everything from 0 is rebound.
-                    videoAdapter.notifyItemRangeChanged(currentPlaying + 1, videoList.size() - currentPlaying - 1);
+                if (refreshed) {
+                    // A replaced list rebinds every row.
+                    videoAdapter.notifyDataSetChanged();
+                } else if (videoAdapter.getItemCount() > oldCount) {
+                    // Appended items, and the footer when it first appears, are reported as
+                    // insertions after the old items, so the playing page's holder is left alone.
+                    videoAdapter.notifyItemRangeInserted(oldSize, videoAdapter.getItemCount() - oldCount);
                 }
                 //是否仅加载数据
                 if (isOnlyLoadData) {
@@ -982,13 +995,13 @@ public class DougouPlayerActivity extends BaseAppCompatActivity implements Picke
                 }
                 break;
             case 100012:
-                // The stored forward count goes up by one whenever the current video is the one
-                // shared. The label changes only if currentPlaying still equals the page tagged
-                // when the request was made.
-                if (mDougouSubListInfo.getId().equals(shareId)) {
+                // The stored forward count goes up by one when a request sent after a share
+                // returns and the current video is the one shared. The label changes only if
+                // currentPlaying still equals the page tagged when the request was made.
+                int tagIndex = (int) request.getKeyValueTag("100012");
+                if (tagIndex >= 0 && mDougouSubListInfo.getId().equals(shareId)) {
                     mDougouSubListInfo.setForward_num(getNum(mDougouSubListInfo.getForward_num(), false, false));
                     if (currentPlaying >= 0) {
-                        int tagIndex = (int) request.getKeyValueTag("100012");
                         if (currentPlaying == tagIndex) {
                             DougouPlayerActivity.VideoViewHolder holder = (DougouPlayerActivity.VideoViewHolder) rv_page_scroll.findViewHolderForLayoutPosition(currentPlaying);
 
@@ -1043,7 +1056,7 @@ public class DougouPlayerActivity extends BaseAppCompatActivity implements Picke
             // than rounded, because rounding mode 1 is BigDecimal.ROUND_DOWN. Example: 12399
             // becomes 1.2399, is cut to 1.2 and shows as "1.2w". 20000 gives "2.0", and the ".0"
             // is dropped to give "2w".
-            BigDecimal bigDecimal = new BigDecimal(num / 10000);
+            BigDecimal bigDecimal = BigDecimal.valueOf(num).divide(BigDecimal.valueOf(10000));
             //保留1位小数，舍去多余位数
             bigDecimal = bigDecimal.setScale(1, 1);
             String numStr = bigDecimal.toPlainString();
@@ -1085,6 +1098,7 @@ public class DougouPlayerActivity extends BaseAppCompatActivity implements Picke
         switch (request.getmId()) {
             case 100002:
                 mRefreshLayout.setRefreshing(false);
+                hasMore = true;
                 break;
         }
         //网络错误 当列表无数据设置无数据页面
@@ -1128,7 +1142,7 @@ public class DougouPlayerActivity extends BaseAppCompatActivity implements Picke
                     animtorAlpha.pause();
                     musicView.stopAnimation();
                     //此时显示商品详情列表
-                    if (mShortVideoInfo.getShop_info().size() > 0) {
+                    if (mShortVideoInfo.getShop_info() != null && mShortVideoInfo.getShop_info().size() > 0) {
                         holder.ll_shop_comment_content.setVisibility(View.GONE);
                         holder.rcv_recommend_product.setVisibility(View.VISIBLE);
                     }
@@ -1277,7 +1291,7 @@ public class DougouPlayerActivity extends BaseAppCompatActivity implements Picke
         // comment bar shows again.
         if (mPlayer != null && !mPlayer.isPlaying()) {
             imgPlay.animate().alpha(0f).scaleX(1f).scaleY(1f).start();
-            if (mShortVideoInfo.getShop_info().size() > 0) {
+            if (mShortVideoInfo.getShop_info() != null && mShortVideoInfo.getShop_info().size() > 0) {
                 ll_shop_comment_content.setVisibility(View.VISIBLE);
                 rcv_recommend_product.setVisibility(View.GONE);
             }
@@ -1471,7 +1485,7 @@ public class DougouPlayerActivity extends BaseAppCompatActivity implements Picke
         String titleDesc = "";
         try {
             titleDesc = URLDecoder.decode(mDougouSubListInfo.getTitle(), "utf-8");
-        } catch (UnsupportedEncodingException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
 
@@ -1708,6 +1722,14 @@ public class DougouPlayerActivity extends BaseAppCompatActivity implements Picke
         super.onDestroy();
         if (mPlayer != null) {
             mPlayer.stopPlay(true);
+        }
+        try {
+            unregisterReceiver(mBroadcastReceiver);
+        } catch (Exception e) {
+        }
+        if (receiver != null) {
+            unregisterReceiver(receiver);
+            receiver = null;
         }
     }
 
@@ -2157,7 +2179,7 @@ public class DougouPlayerActivity extends BaseAppCompatActivity implements Picke
                     // how the reply is applied.
                     GetVideosForwardCountReq getVideosForwardCountReq = new GetVideosForwardCountReq(100012, DougouPlayerActivity.this);
                     getVideosForwardCountReq.setParams(mDougouSubListInfo.getId());
-                    getVideosForwardCountReq.addKeyValueTag("100012", currentPlaying);
+                    getVideosForwardCountReq.addKeyValueTag("100012", -1);
                     CMainHttp.getInstance().doRequest(getVideosForwardCountReq);
 
                     showShareWindow();
