@@ -144,13 +144,17 @@ public class DougouPublishActivity extends BaseActivity implements View.OnClickL
         mMediaFilePath = getIntent().getStringExtra("mediaInfo_file_path");
         try {
             android.media.MediaMetadataRetriever m = new android.media.MediaMetadataRetriever();
-            m.setDataSource(mMediaFilePath);
-            // 取得视频的长度(单位为毫秒)
-            String second = m.extractMetadata(android.media.MediaMetadataRetriever.METADATA_KEY_DURATION);
-            // The metadata duration is in milliseconds, and the integer division drops the rest,
-            // so 15999 ms gives 15 seconds. If the file can't be read, videoDuration stays 0 and
-            // that 0 is sent with the publish request.
-            videoDuration = Integer.parseInt(second) / 1000;
+            try {
+                m.setDataSource(mMediaFilePath);
+                // 取得视频的长度(单位为毫秒)
+                String second = m.extractMetadata(android.media.MediaMetadataRetriever.METADATA_KEY_DURATION);
+                // The metadata duration is in milliseconds, and the integer division drops the rest,
+                // so 15999 ms gives 15 seconds. If the file can't be read, videoDuration stays 0 and
+                // that 0 is sent with the publish request.
+                videoDuration = Integer.parseInt(second) / 1000;
+            } finally {
+                m.release();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -175,6 +179,10 @@ public class DougouPublishActivity extends BaseActivity implements View.OnClickL
         // caches for this reason; with caching on, a rewritten file at the same path could still
         // show the old image.
         mThumbnailPath = getExternalFilesDir(null) + File.separator + "thumbnail.jpeg";
+        if (savedInstanceState != null) {
+            mTempPhotoPath = savedInstanceState.getString("mTempPhotoPath");
+            imageUri2 = savedInstanceState.getParcelable("imageUri2");
+        }
         initView();
         initThumbnailFetcher();
         // The id 100005 picks the matching branch in onHttpResponse.
@@ -183,6 +191,13 @@ public class DougouPublishActivity extends BaseActivity implements View.OnClickL
         CMainHttp.getInstance().doRequest(getSocialReq);
         titleBarBgColorConfigure(R.id.rl_login_titlebar);
         titleBarTextColorConfigure(R.id.activity_bar_title);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("mTempPhotoPath", mTempPhotoPath);
+        outState.putParcelable("imageUri2", imageUri2);
     }
 
     private void initThumbnailFetcher() {
@@ -392,7 +407,7 @@ public class DougouPublishActivity extends BaseActivity implements View.OnClickL
         try {
             // Handled before the null check on data. A camera result may come back with no Intent
             // when the photo was written to the EXTRA_OUTPUT path.
-            if (requestCode == 22) {
+            if (requestCode == 22 && resultCode == Activity.RESULT_OK) {
                 int degree = ImageUtil.readPictureDegree(mTempPhotoPath);
                 Matrix matrix = new Matrix();
                 if (degree != 0) {
@@ -936,8 +951,13 @@ public class DougouPublishActivity extends BaseActivity implements View.OnClickL
 
             photo = BitmapFactory
                     .decodeStream(ism);
+            ism.close();
         } catch (Exception e) {
 
+        }
+        if (photo == null) {
+            PririTorToast.makeText(this, R.string.upload_photo_fail, Toast.LENGTH_SHORT).show();
+            return;
         }
         // 宽高不足100时放大到至少100
         int width = photo.getWidth();
@@ -958,8 +978,10 @@ public class DougouPublishActivity extends BaseActivity implements View.OnClickL
         // 压缩图片
         try {
             // JPEG at quality 80. The timestamp in the file name gives every crop its own file.
-            mPhoto.compress(Bitmap.CompressFormat.JPEG, 80, new FileOutputStream(tempFile));
-        } catch (FileNotFoundException e) {
+            FileOutputStream fos = new FileOutputStream(tempFile);
+            mPhoto.compress(Bitmap.CompressFormat.JPEG, 80, fos);
+            fos.close();
+        } catch (IOException e) {
             e.printStackTrace();
         }
 
