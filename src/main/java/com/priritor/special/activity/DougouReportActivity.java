@@ -397,6 +397,10 @@ public class DougouReportActivity extends BaseAppCompatActivity implements
 
         // Request code 2 is the camera capture started in jumpTakePhoto. The picture is written to
         // imageFileUri, not returned in data.
+        if (requestCode == 2 && resultCode == Activity.RESULT_CANCELED && null != imageFileUri) {
+            getContentResolver().delete(imageFileUri, null, null);
+            imageFileUri = null;
+        }
         if (requestCode == 2 && resultCode != Activity.RESULT_CANCELED) {
             if (null != imageFileUri) {
                 String realPath = Utils.getPicPathFromUri(imageFileUri, this);
@@ -466,6 +470,7 @@ public class DougouReportActivity extends BaseAppCompatActivity implements
             } else {
                 Toast.makeText(DougouReportActivity.this, "图片还没上传完。请稍后",
                         Toast.LENGTH_SHORT).show();
+                is_sending = false;
             }
         }
     }
@@ -479,17 +484,24 @@ public class DougouReportActivity extends BaseAppCompatActivity implements
         // A null external cache dir or any write error is caught and yields null. Callers must
         // accept a null file.
         File outputFile = null;
+        OutputStream os = null;
         try {
             File filesDir = getExternalCacheDir();
             outputFile = new File(filesDir.getPath(), name);
             outputFile.createNewFile();
-            OutputStream os = new FileOutputStream(outputFile);
+            os = new FileOutputStream(outputFile);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 50, os);
             os.flush();
             os.close();
         } catch (Exception e) {
             Log.e("priritor3.5", "Error writing bitmap", e);
             outputFile = null;
+            if (os != null) {
+                try {
+                    os.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
         return outputFile;
     }
@@ -611,6 +623,9 @@ public class DougouReportActivity extends BaseAppCompatActivity implements
                         String tag = blogImageList.get(starPos);
                         blogImageList.remove(starPos);
                         blogImageList.add(endPos, tag);
+                        if (starPos < imgeList.size() && endPos < imgeList.size()) {
+                            imgeList.add(endPos, imgeList.remove(starPos));
+                        }
                         break;
                     }
                 }
@@ -731,12 +746,13 @@ public class DougouReportActivity extends BaseAppCompatActivity implements
          * the main-thread handler swaps in the complete result.
          */
         public void excute(final List<String> path) {
+            imageLoad = false;
+            final List<String> snapshot = new ArrayList<String>(path);
             new Thread() {
                 @Override
                 public void run() {
-                    imageLoad = false;
                     final List<File> fileList = new ArrayList<File>();
-                    for (String p : path) {
+                    for (String p : snapshot) {
                         Bitmap bitmap = null;
                         if (p.toLowerCase().contains("!android")) {
                             bitmap = ImageUtil.getBitmapFromNet(p);
@@ -753,6 +769,10 @@ public class DougouReportActivity extends BaseAppCompatActivity implements
                     myHander.post(new Runnable() {
                         @Override
                         public void run() {
+                            if (!snapshot.equals(path)) {
+                                excute(path);
+                                return;
+                            }
                             imgeList.clear();
                             imgeList.addAll(fileList);
                             imageLoad = true;
@@ -891,7 +911,6 @@ public class DougouReportActivity extends BaseAppCompatActivity implements
                 dismissProcessDialog();
                 UIHelper.ToastMessage(DougouReportActivity.this, "图片上传失败，请重试！");
             }
-            is_sending = false;
             super.onPostExecute(result);
         }
 
