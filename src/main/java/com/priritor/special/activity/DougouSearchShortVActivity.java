@@ -76,14 +76,21 @@ public class DougouSearchShortVActivity extends BaseAppCompatActivity implements
     }
 
     private void initFragment() {
+        FragmentManager supportFragmentManager = getSupportFragmentManager();
+        dougouSearchDataFragment = (DougouSearchDataFragment) supportFragmentManager.findFragmentByTag("search_data");
+        dougouSearchHistoryFragment = (DougouSearchHistoryFragment) supportFragmentManager.findFragmentByTag("search_history");
+        if (dougouSearchDataFragment != null && dougouSearchHistoryFragment != null) {
+            dougouSearchDataFragment.setListener(this);
+            dougouSearchHistoryFragment.setSearchShowView(this);
+            return;
+        }
         dougouSearchDataFragment = new DougouSearchDataFragment();
         dougouSearchDataFragment.setListener(this);
         dougouSearchHistoryFragment= new DougouSearchHistoryFragment();
         dougouSearchHistoryFragment.setSearchShowView(this);
-        FragmentManager supportFragmentManager = getSupportFragmentManager();
         FragmentTransaction ft = supportFragmentManager.beginTransaction();
-        ft.add(R.id.search_fragment_container, dougouSearchDataFragment);
-        ft.add(R.id.search_fragment_container, dougouSearchHistoryFragment);
+        ft.add(R.id.search_fragment_container, dougouSearchDataFragment, "search_data");
+        ft.add(R.id.search_fragment_container, dougouSearchHistoryFragment, "search_history");
         ft.hide(dougouSearchDataFragment);
         ft.show(dougouSearchHistoryFragment);
         // commitAllowingStateLoss lets this run after state is saved, but the transaction may then
@@ -267,6 +274,9 @@ public class DougouSearchShortVActivity extends BaseAppCompatActivity implements
             case EditorInfo.IME_ACTION_SEND:
             case EditorInfo.IME_ACTION_SEARCH:
             case EditorInfo.IME_ACTION_DONE:
+                if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
+                    return true;
+                }
                 startSearch(v);
                 break;
             default:
