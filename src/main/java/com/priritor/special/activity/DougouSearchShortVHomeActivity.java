@@ -49,6 +49,8 @@ public class DougouSearchShortVHomeActivity extends BaseAppCompatActivity implem
     private DougouSearchVideoDataFragment dougouSearchDataFragment;
     private DougouSearchVideoHistoryFragment dougouSearchHistoryFragment;
     public static final String SEARCH_HISTORY = "searchVideoHistory";
+    private static final String TAG_DATA_FRAGMENT = "searchVideoDataFragment";
+    private static final String TAG_HISTORY_FRAGMENT = "searchVideoHistoryFragment";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -75,13 +77,19 @@ public class DougouSearchShortVHomeActivity extends BaseAppCompatActivity implem
     }
 
     private void initFragment() {
+        FragmentManager supportFragmentManager = getSupportFragmentManager();
+        dougouSearchDataFragment = (DougouSearchVideoDataFragment) supportFragmentManager.findFragmentByTag(TAG_DATA_FRAGMENT);
+        dougouSearchHistoryFragment = (DougouSearchVideoHistoryFragment) supportFragmentManager.findFragmentByTag(TAG_HISTORY_FRAGMENT);
+        if (dougouSearchDataFragment != null && dougouSearchHistoryFragment != null) {
+            dougouSearchHistoryFragment.setSearchShowView(this);
+            return;
+        }
         dougouSearchDataFragment = new DougouSearchVideoDataFragment();
         dougouSearchHistoryFragment= new DougouSearchVideoHistoryFragment();
         dougouSearchHistoryFragment.setSearchShowView(this);
-        FragmentManager supportFragmentManager = getSupportFragmentManager();
         FragmentTransaction ft = supportFragmentManager.beginTransaction();
-        ft.add(R.id.search_fragment_container, dougouSearchDataFragment);
-        ft.add(R.id.search_fragment_container, dougouSearchHistoryFragment);
+        ft.add(R.id.search_fragment_container, dougouSearchDataFragment, TAG_DATA_FRAGMENT);
+        ft.add(R.id.search_fragment_container, dougouSearchHistoryFragment, TAG_HISTORY_FRAGMENT);
         ft.hide(dougouSearchDataFragment);
         ft.show(dougouSearchHistoryFragment);
         // commitAllowingStateLoss avoids failing after state is saved, at the risk of losing this
@@ -263,6 +271,9 @@ public class DougouSearchShortVHomeActivity extends BaseAppCompatActivity implem
             case EditorInfo.IME_ACTION_SEND:
             case EditorInfo.IME_ACTION_SEARCH:
             case EditorInfo.IME_ACTION_DONE:
+                if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
+                    return true;
+                }
                 startSearch(v);
                 break;
             default:
