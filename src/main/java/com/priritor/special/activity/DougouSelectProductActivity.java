@@ -315,7 +315,7 @@ public class DougouSelectProductActivity extends BaseActivity
 			//有商品
 				hideExceptionView();
 				mDougouSelfGoodsInfos.addAll(info.getGoodList());
-			}else
+			}else if(mDougouSelfGoodsInfos.isEmpty())
 			{
 				//没有商品
 				showExceptionView(1,info.getMerchUrl());
@@ -453,7 +453,7 @@ public class DougouSelectProductActivity extends BaseActivity
 					{
 						// The cap of 10 counts selectList. When the cap is reached, a tap on an
 						// unselected item only shows the toast.
-						if(selectList.size()==10)
+						if(getSelectGoods().size()==10)
 						{
 							Toast.makeText(mContext,"最多选择10个商品",Toast.LENGTH_SHORT).show();
 						}else
