@@ -21,6 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.gson.Gson;
 import com.priritor.special.models.LogisticsHomeInfo;
 import com.priritor.special.net.LogisticsUserAuthReq;
 import com.zensarix.sdk.R;
@@ -42,6 +43,7 @@ import com.veldania.priritor.ydypt.utils.ColorConfigureUtils;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.regex.Pattern;
 
 /**
@@ -113,11 +115,22 @@ public class LogisticsAuthActivity extends BaseActivity implements View.OnClickL
         // uploaded.
         pd.setCanceledOnTouchOutside(false);
         user = SYUserManager.getInstance().getUser();
+        if (savedInstanceState != null) {
+            mTempPhotoPath = savedInstanceState.getString("mTempPhotoPath");
+            imageUri2 = savedInstanceState.getParcelable("imageUri2");
+        }
         // init() must run before getIntentFromLast(), because initIndenty() and the title lookup
         // use the views that init() finds.
         init();
         getIntentFromLast();
         permissionCheck2(permission);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("mTempPhotoPath", mTempPhotoPath);
+        outState.putParcelable("imageUri2", imageUri2);
     }
 
     private void getIntentFromLast() {
@@ -138,10 +151,11 @@ public class LogisticsAuthActivity extends BaseActivity implements View.OnClickL
         logitics_head_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Sets id 6 on the same bean object this screen holds before passing it to the
-                // next screen.
-                userTypeBean.setId(6);
-                LogisticsAuthNextActivity.invoke(mContext, userTypeBean);
+                // Sets id 6 on a copy of the bean this screen holds and passes the copy to the
+                // next screen, so this screen keeps its own id.
+                LogisticsHomeInfo.UserTypeBean headBean = new Gson().fromJson(new Gson().toJson(userTypeBean), LogisticsHomeInfo.UserTypeBean.class);
+                headBean.setId(6);
+                LogisticsAuthNextActivity.invoke(mContext, headBean);
             }
         });
         logistics_number_1 = (TextView) findView(com.veldania.priritor.R.id.logistics_number_1);
@@ -427,16 +441,23 @@ public class LogisticsAuthActivity extends BaseActivity implements View.OnClickL
         File headFile = new File(getCacheDir(), "headphoto");
 
 
-        // The dialog is dismissed only when the network check fails or when uploadSuccess()
-        // receives a non-empty URL.
+        // The dialog is dismissed whenever processing stops here, and otherwise when
+        // uploadSuccess() receives the upload result.
         pd.show();
         Bundle extras = picdata.getExtras();
         if (extras != null) {
             int minWidth = 100;
             int minHeight = 100;
-            // This decodes the file at mTempPhotoPath, not the crop output at imageUri2 or the
-            // returned extras. The extras are only checked for being non-null.
-            Bitmap photo = BitmapFactory.decodeFile(mTempPhotoPath);
+            // This uses the bitmap returned in the extras, or else the crop output at imageUri2.
+            Bitmap photo = extras.getParcelable("data");
+            if (photo == null) {
+                photo = BitmapFactory.decodeFile(imageUri2.getPath());
+            }
+            if (photo == null) {
+                pd.dismiss();
+                PririTorToast.makeText(this, com.veldania.priritor.R.string.upload_photo_fail, Toast.LENGTH_SHORT).show();
+                return;
+            }
             // Each side is raised to at least 100 px on its own, without keeping the aspect ratio.
             // For example, 80x300 becomes 100x300, and 120x150 is left as it is.
             int inWidth = photo.getWidth() >= minWidth ? photo.getWidth() : minWidth;
@@ -449,9 +470,12 @@ public class LogisticsAuthActivity extends BaseActivity implements View.OnClickL
             try {
                 // JPEG at quality 80 goes into the cache file "headphoto". uploadSuccess() deletes
                 // that same name, so both names must stay equal.
-                photo.compress(Bitmap.CompressFormat.JPEG, 80,
-                        new FileOutputStream(headFile));
+                FileOutputStream out = new FileOutputStream(headFile);
+                photo.compress(Bitmap.CompressFormat.JPEG, 80, out);
+                out.close();
             } catch (FileNotFoundException e) {
+                e.printStackTrace();
+            } catch (IOException e) {
                 e.printStackTrace();
             }
             boolean exists = headFile.exists();
@@ -465,11 +489,15 @@ public class LogisticsAuthActivity extends BaseActivity implements View.OnClickL
                         PririTorToast.makeText(this, com.veldania.priritor.R.string.neterror, Toast.LENGTH_SHORT).show();
                     }
                 } else {
+                    pd.dismiss();
                     PririTorToast.makeText(this, com.veldania.priritor.R.string.token_error, Toast.LENGTH_SHORT).show();
                 }
             } else {
+                pd.dismiss();
                 PririTorToast.makeText(this, com.veldania.priritor.R.string.upload_photo_fail, Toast.LENGTH_SHORT).show();
             }
+        } else {
+            pd.dismiss();
         }
     }
 
@@ -489,6 +517,9 @@ public class LogisticsAuthActivity extends BaseActivity implements View.OnClickL
                 pd.dismiss();
             }
         } else {
+            if (pd != null && pd.isShowing()) {
+                pd.dismiss();
+            }
             PririTorToast.makeText(this, com.veldania.priritor.R.string.upload_photo_fail, Toast.LENGTH_SHORT).show();
         }
     }
