@@ -52,6 +52,7 @@ import com.veldania.priritor.ydypt.utils.ColorConfigureUtils;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
@@ -99,6 +100,10 @@ public class LogisticsAuthNextActivity extends BaseActivity implements View.OnCl
         pd.setMessage("正在上传图片，请稍后...");
         pd.setCanceledOnTouchOutside(false);
         user = SYUserManager.getInstance().getUser();
+        if (savedInstanceState != null) {
+            mTempPhotoPath = savedInstanceState.getString("mTempPhotoPath");
+            imageUri2 = savedInstanceState.getParcelable("imageUri2");
+        }
         // init() must run first, because getIntentFromLast() and initIndenty() write to the views
         // it looks up.
         init();
@@ -106,6 +111,13 @@ public class LogisticsAuthNextActivity extends BaseActivity implements View.OnCl
         // The permission field is declared further down, but field initializers run before
         // onCreate, so the array is already filled here.
         permissionCheck2(permission);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("mTempPhotoPath", mTempPhotoPath);
+        outState.putParcelable("imageUri2", imageUri2);
     }
  //从上一界面获取身份信息并初始化界面
     private void getIntentFromLast() {
@@ -464,6 +476,12 @@ public class LogisticsAuthNextActivity extends BaseActivity implements View.OnCl
                 // whether this runs.
                 InputStream inputStream = getContentResolver().openInputStream(imageUri2);
                 Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                inputStream.close();
+                if (bitmap == null) {
+                    pd.dismiss();
+                    PririTorToast.makeText(this, R.string.upload_photo_fail, Toast.LENGTH_SHORT).show();
+                    return;
+                }
 
                 int bitmapWidth = bitmap.getWidth();
                 int bitmapHeight = bitmap.getHeight();
@@ -489,7 +507,8 @@ public class LogisticsAuthNextActivity extends BaseActivity implements View.OnCl
                 // The image is always re-encoded as JPEG at quality 80 before upload, whatever
                 // format the crop returned.
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fileOutputStream);
-            } catch (FileNotFoundException e) {
+                fileOutputStream.close();
+            } catch (IOException e) {
                 e.printStackTrace();
             }
             boolean isFlag = finalImg.exists();
@@ -506,11 +525,15 @@ public class LogisticsAuthNextActivity extends BaseActivity implements View.OnCl
                         PririTorToast.makeText(this, R.string.neterror, Toast.LENGTH_SHORT).show();
                     }
                 }else {
+                    pd.dismiss();
                     PririTorToast.makeText(this, R.string.token_error, Toast.LENGTH_SHORT).show();
                 }
             } else {
+                pd.dismiss();
                 PririTorToast.makeText(this, R.string.upload_photo_fail, Toast.LENGTH_SHORT).show();
             }
+        } else {
+            pd.dismiss();
         }
     }
     public void uploadSuccess(String url) {
@@ -528,6 +551,7 @@ public class LogisticsAuthNextActivity extends BaseActivity implements View.OnCl
                 pd.dismiss();
             }
         }else {
+            pd.dismiss();
             PririTorToast.makeText(LogisticsAuthNextActivity.this, R.string.upload_photo_fail, Toast.LENGTH_SHORT).show();
         }
     }
