@@ -85,7 +85,7 @@ public class MapDetailActivity extends BaseActivity{
 
     /**
      * Each entry is "longitude,latitude". For example, "116.40,39.90" becomes LatLng(39.90,
-     * 116.40). The list needs at least one point, because the markers read the first and last
+     * 116.40). An empty list draws nothing, because the markers read the first and last
      * elements. With a single point, the start and end markers sit on the same spot.
      */
     private void DrawPointLine(ArrayList<String> list) {
@@ -97,6 +97,9 @@ public class MapDetailActivity extends BaseActivity{
             String longitde = points[0];
             LatLng lat = new LatLng(Double.valueOf(latitued), Double.valueOf(longitde));
             lats.add(lat);
+        }
+        if (lats.isEmpty()) {
+            return;
         }
         LatLngBounds.Builder builder = new LatLngBounds.Builder();
         for (LatLng latLng : lats) {
