@@ -105,5 +105,6 @@ public class RedPacketDetailActivity extends BaseActivity {
 
     @Override
     public void onHttpError(IRequest error) {
+        RpLoadingDialog.getInstance().dismiss();
     }
 }
