@@ -89,6 +89,7 @@ public class ScaningFullScreenActivity extends BaseAppCompatActivity implements 
     private int mGet_bar_code;
 
     private boolean isNeedInitResume = true;
+    private final Handler closeHandler = new Handler();
     public static final int YUNTONG_SCANING_INVOKE_LOADED_UP_THE_CAR = 1;
     public static final int YUNTONG_SCANING_INVOKE_BINDING_ORDER = 2;
 
@@ -243,7 +244,7 @@ public class ScaningFullScreenActivity extends BaseAppCompatActivity implements 
     @Override
     protected void onPause()
     {
-            new Handler().postDelayed(new Runnable() {
+            closeHandler.postDelayed(new Runnable() {
 
                 @Override
                 public void run() {
@@ -260,9 +261,23 @@ public class ScaningFullScreenActivity extends BaseAppCompatActivity implements 
     }
 
     @Override
+    protected void onResume()
+    {
+        super.onResume();
+        closeHandler.removeCallbacksAndMessages(null);
+        if (hasSurface && handler == null && cameraManager != null) {
+            initCamera(surfaceHolder);
+        }
+    }
+
+    @Override
     protected void onDestroy() {
         inactivityTimer.shutdown();
         viewfinderView.recycle();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         super.onDestroy();
     }
 
@@ -533,7 +548,7 @@ public class ScaningFullScreenActivity extends BaseAppCompatActivity implements 
             else if(AppInfoUtils.isQingNianZhiSheng() && result.startsWith("http://orgs.example/MobileApi/getOrgDetail")){
                 String type_ = getParam("type", result);
                 String orgId = getParam("orgId", result);
-                if("orghome".equals(type_)){
+                if("orghome".equals(type_) && orgId != null){
                     IntentUtil.gotoOrgHome(this,Long.valueOf(orgId),"0");
 
                     finish();
@@ -597,9 +612,12 @@ public class ScaningFullScreenActivity extends BaseAppCompatActivity implements 
      */
     private String getParam(String name, String paramStr)
     {
-        if (paramStr.indexOf(name+"=")<=0)
+        int flag = paramStr.indexOf(name+"=");
+        while (flag > 0 && (Character.isLetterOrDigit(paramStr.charAt(flag-1)) || paramStr.charAt(flag-1)=='_'))
+            flag = paramStr.indexOf(name+"=", flag+1);
+        if (flag<=0)
             return null;
-        int flagBegin = paramStr.indexOf(name+"=")+name.length()+1;
+        int flagBegin = flag+name.length()+1;
         int flagEnd = paramStr.indexOf("&",flagBegin);
         String param = null;
         if (flagEnd > 0)
@@ -704,7 +722,8 @@ public class ScaningFullScreenActivity extends BaseAppCompatActivity implements 
     protected void onPermissionRequestSuccess(int requestCode) {
         super.onPermissionRequestSuccess(requestCode);
         if (!hasSurface){
-            hasSurface =true;
+            surfaceHolder.addCallback(this);
+            hasSurface = surfaceHolder.getSurface().isValid();
             initCamera();
         }
     }
