@@ -113,7 +113,7 @@ public class ShortVedioListFragment extends BaseTabFragment implements PagerSlid
         mViewPager = findView(fragment, R.id.vp_pages);
         pagerSlidingTabStrip = findView(fragment, R.id.index_indicator);
         initPagerSlidingTabStrip();
-        fragmentPagerAdapter = new DougouFragmentPagerAdapter(getFragmentManager());
+        fragmentPagerAdapter = new DougouFragmentPagerAdapter(getChildFragmentManager());
         fragmentPagerAdapter.setFragments(mDougouSubFragments);
         mViewPager.setAdapter(fragmentPagerAdapter);
         pagerSlidingTabStrip.setViewPager(mViewPager);
