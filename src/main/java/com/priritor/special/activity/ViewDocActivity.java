@@ -95,13 +95,14 @@ public class ViewDocActivity extends BaseActivity implements TbsReaderView.Reade
 
 		try{
 			// The loading UI is hidden and the file opened only when preOpen accepts the
-			// extension; any exception here is logged and the screen stays as it was.
+			// extension; any exception here is logged and the error view is shown.
 			if (mTbsReaderView.preOpen(parseFormat(mFileName), false)) {
 				pbHelp.goneLoadingUI();
 				mTbsReaderView.openFile(bundle);
 			}
 		}catch (Exception e){
-			LogDebugUtil.d("ViewDocActivity", " The Context is null ");
+			LogDebugUtil.d("ViewDocActivity", "open file failed: " + e);
+			pbHelp.showNetError();
 		}
 	}
 
@@ -156,6 +157,8 @@ public class ViewDocActivity extends BaseActivity implements TbsReaderView.Reade
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		mDestroyed = true;
+		mHandler.removeCallbacksAndMessages(null);
 
 		if (mTbsReaderView != null) {
 			mTbsReaderView.onStop();
@@ -194,11 +197,15 @@ public class ViewDocActivity extends BaseActivity implements TbsReaderView.Reade
 	}
 
 	private static final int MSG_ON_SUCCESS = 10;
+	private boolean mDestroyed;
 	@SuppressLint("HandlerLeak")
 	private Handler mHandler = new Handler() {
 
 		@Override
 		public void handleMessage(Message msg) {
+			if (mDestroyed) {
+				return;
+			}
 			/**
 			 * 非UI线程改变UI操作
 			 */
