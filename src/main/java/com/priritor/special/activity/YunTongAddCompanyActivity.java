@@ -322,6 +322,10 @@ public class YunTongAddCompanyActivity extends RightSwipeActivity implements Vie
 					.getStringArrayListExtra("imgseldata");
 			addImagePath(slist);
 		}
+		if (requestCode == TAKE_PHOTO && resultCode != RESULT_OK && imageFileUri != null) {
+			getContentResolver().delete(imageFileUri, null, null);
+			imageFileUri = null;
+		}
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
 				case TAKE_PHOTO:
