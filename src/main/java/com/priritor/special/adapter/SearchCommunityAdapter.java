@@ -99,6 +99,8 @@ public class SearchCommunityAdapter extends RecyclerView.Adapter<SearchCommunity
                 } else if(TextUtils.equals(bean.getCategory_type(),"3")){
                     holder.category.setBackground(mContext.getResources().getDrawable(R.drawable.community_category_type_xq));
                     holder.category.setVisibility(View.VISIBLE);
+                } else {
+                    holder.category.setVisibility(View.GONE);
                 }
 
                 holder.dec.setText(bean.getSlogan());
