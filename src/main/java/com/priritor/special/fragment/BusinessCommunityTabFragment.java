@@ -204,9 +204,9 @@ public class BusinessCommunityTabFragment extends BaseTabFragment implements
 
 	@Override
 	public void onHttpError(IRequest pRequest) {
-		// Only info-request failures show the network error. Failures of the uuid request (id 11)
-		// fall to default.
+		// Failures of the info request and of the uuid request (id 11) show the network error.
 		switch (pRequest.getmId()) {
+		case 11:
 		case 35002:
 			pbHelp.showNetError();
 			break;
@@ -403,7 +403,9 @@ public class BusinessCommunityTabFragment extends BaseTabFragment implements
 		mIntent.putExtra("image", community_logo);
 		mIntent.putExtra("orgs_id", mOrg_alias);
 		// mInfo comes from the 35002 response that also built this popup.
-		mIntent.putExtra("auth_tag", mInfo.getIs_auth());
+		if (mInfo != null) {
+			mIntent.putExtra("auth_tag", mInfo.getIs_auth());
+		}
 		startActivity(mIntent);
 	}
 
@@ -418,6 +420,9 @@ public class BusinessCommunityTabFragment extends BaseTabFragment implements
 	private void showFunctionPopup(View v) {
 		// The popup is anchored top-right, 9 px in from the right edge, at 1.4 times the icon's
 		// bottom. A bottom of 100 gives y = 140.
+		if (mMenu == null) {
+			return;
+		}
 		mMenu.showAtLocation(v, Gravity.TOP | Gravity.RIGHT, 9,
 				(int) (v.getBottom() * 1.4));
 	}
