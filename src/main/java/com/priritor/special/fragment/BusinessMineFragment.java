@@ -72,6 +72,8 @@ import com.veldania.priritor.utils.ToastUtil;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -163,6 +165,17 @@ public class BusinessMineFragment extends BaseTabFragment implements View.OnClic
         // and this line throws.
         mOrg_alias = bundle.getString(COMMUNITY_ORG_ALIAS);
         userId = bundle.getString(COMMUNITY_USER_IDS);
+        if (savedInstanceState != null) {
+            mTempPhotoPath = savedInstanceState.getString("mTempPhotoPath");
+            imageUri2 = savedInstanceState.getParcelable("imageUri2");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("mTempPhotoPath", mTempPhotoPath);
+        outState.putParcelable("imageUri2", imageUri2);
     }
 
     @Nullable
@@ -282,6 +295,9 @@ public class BusinessMineFragment extends BaseTabFragment implements View.OnClic
         // again.
         mRefreshLayout.setRefreshing(false);
         pbHelp.showNetError();
+        if (progdialog != null) {
+            progdialog.dismiss();
+        }
     }
 
     @Override
@@ -362,7 +378,7 @@ public class BusinessMineFragment extends BaseTabFragment implements View.OnClic
                 title3.setText("喜欢 "+orgUserCenterInfo.getStat_info().getPraise_num());
 
 
-                Log.e("BusinessMineFragment", orgUserCenterInfo.getInfo().getAuthzh());
+                Log.e("BusinessMineFragment", "" + orgUserCenterInfo.getInfo().getAuthzh());
 
                 // From here on userId is the id returned by the server, not the one passed in the
                 // arguments. The fans request, the follow and chat buttons and userInfoState all
@@ -771,7 +787,18 @@ public class BusinessMineFragment extends BaseTabFragment implements View.OnClic
         }
         progdialog.show();
         try {
-            Bitmap photo = BitmapFactory.decodeStream(getActivity().getContentResolver().openInputStream(imageUri2));
+            InputStream in = getActivity().getContentResolver().openInputStream(imageUri2);
+            Bitmap photo;
+            try {
+                photo = BitmapFactory.decodeStream(in);
+            } finally {
+                in.close();
+            }
+            if (photo == null) {
+                progdialog.dismiss();
+                showToast(R.string.upload_photo_fail);
+                return;
+            }
             // Each side is raised to at least 100px without keeping the ratio: an 80x300 image
             // becomes 100x300, and a 300x300 image is left as it is.
             int picWidth = photo.getWidth() >= 100 ? photo.getWidth() : 100;
@@ -780,14 +807,20 @@ public class BusinessMineFragment extends BaseTabFragment implements View.OnClic
                 photo = Bitmap.createScaledBitmap(photo, picWidth, picHeight, false);
             }
             drawable = new BitmapDrawable(photo);
-            photo.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(profileImgFile));
-        } catch (FileNotFoundException e) {
+            FileOutputStream out = new FileOutputStream(profileImgFile);
+            try {
+                photo.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            } finally {
+                out.close();
+            }
+        } catch (IOException e) {
             e.printStackTrace();
         }
         // A missing cache file means the decode or compress step failed, so nothing is uploaded.
         boolean exists = profileImgFile.exists();
         LogDebugUtil.v("FAN", "setPicToView URL: " + profileImgFile.getAbsolutePath());
         if (!exists) {
+            progdialog.dismiss();
             showToast(R.string.upload_photo_fail);
             return;
         }
@@ -797,6 +830,7 @@ public class BusinessMineFragment extends BaseTabFragment implements View.OnClic
             // response, id 50001, then calls updateProfileSuccess.
             UploadImageTask.executeTask(this, user.userId(), profileImgFile);
         } else {
+            progdialog.dismiss();
             showToast(R.string.token_error);
         }
     }
@@ -830,9 +864,13 @@ public class BusinessMineFragment extends BaseTabFragment implements View.OnClic
         if (profileImgFile.exists()) {
             profileImgFile.delete();
         }
-        File file = new File(IMAGE_FILE_LOCATION);
+        File file = new File(mTempPhotoPath);
         if (file.exists()) {
             file.delete();
+        }
+        File cropFile = new File(imageUri2.getPath());
+        if (cropFile.exists()) {
+            cropFile.delete();
         }
         LogDebugUtil.v("FAN", "onFinish URL: " + returnUrl);
         Log.i("uploadSuccess", "uploadSuccess:" + returnUrl);
@@ -846,8 +884,11 @@ public class BusinessMineFragment extends BaseTabFragment implements View.OnClic
                 request.setParams(mOrg_alias, returnUrl);
                 mMainHttp.doRequest(request);
 
+            } else {
+                progdialog.dismiss();
             }
         } else {
+            progdialog.dismiss();
             PririTorToast.makeText(getContext(), "上传图片失败", Toast.LENGTH_SHORT).show();
         }
     }
