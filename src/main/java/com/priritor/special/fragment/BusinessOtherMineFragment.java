@@ -63,6 +63,8 @@ import com.veldania.priritor.utils.ToastUtil;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -109,6 +111,17 @@ public class BusinessOtherMineFragment extends BaseTabFragment implements View.O
         // userId goes to Long.parseLong in several places, so a value that is not a number throws
         // there.
         userId = getArguments().getString(COMMUNITY_USER_IDS);
+        if (savedInstanceState != null) {
+            mTempPhotoPath = savedInstanceState.getString("mTempPhotoPath");
+            imageUri2 = savedInstanceState.getParcelable("imageUri2");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("mTempPhotoPath", mTempPhotoPath);
+        outState.putParcelable("imageUri2", imageUri2);
     }
 
     @Nullable
@@ -157,6 +170,9 @@ public class BusinessOtherMineFragment extends BaseTabFragment implements View.O
         // A failure in any request of the chain, including the follow-state request, shows the
         // network error view.
         pbHelp.showNetError();
+        if (progdialog != null) {
+            progdialog.dismiss();
+        }
     }
 
     @Override
@@ -552,7 +568,14 @@ public class BusinessOtherMineFragment extends BaseTabFragment implements View.O
 
         {
             try {
-                Bitmap photo = BitmapFactory.decodeStream(getActivity().getContentResolver().openInputStream(imageUri2));
+                InputStream photoIn = getActivity().getContentResolver().openInputStream(imageUri2);
+                Bitmap photo = BitmapFactory.decodeStream(photoIn);
+                photoIn.close();
+                if (photo == null) {
+                    progdialog.dismiss();
+                    showToast(R.string.upload_photo_fail);
+                    return;
+                }
                 // Sides under 100 are raised to 100 each on their own, without keeping the aspect
                 // ratio. For example, 80x300 becomes 100x300.
                 int bitWidth = photo.getWidth() >= 100 ? photo.getWidth() : 100;
@@ -564,8 +587,10 @@ public class BusinessOtherMineFragment extends BaseTabFragment implements View.O
 
                 drawable = new BitmapDrawable(photo);
                 // The JPEG is written at quality 100 into the cache file that is uploaded next.
-                photo.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(profileImgFile));
-            } catch (FileNotFoundException e) {
+                FileOutputStream photoOut = new FileOutputStream(profileImgFile);
+                photo.compress(Bitmap.CompressFormat.JPEG, 100, photoOut);
+                photoOut.close();
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }
@@ -576,9 +601,11 @@ public class BusinessOtherMineFragment extends BaseTabFragment implements View.O
             if (user != null) {
                 UploadImageTask.executeTask(this, user.userId(), profileImgFile);
             } else {
+                progdialog.dismiss();
                 showToast(R.string.token_error);
             }
         } else {
+            progdialog.dismiss();
             showToast(R.string.upload_photo_fail);
         }
     }
@@ -595,14 +622,14 @@ public class BusinessOtherMineFragment extends BaseTabFragment implements View.O
 
     /**
      * Called with the uploaded image URL. It deletes the cached file and the temp file, stores the
-     * URL for updateProfileSuccess and sends the profile update. An empty URL only shows a failure
-     * toast. With no user, nothing is sent.
+     * URL for updateProfileSuccess and sends the profile update. An empty URL shows a failure
+     * toast and closes the dialog. With no user, nothing is sent and the dialog is closed.
      */
     public void uploadSuccess(String imgUrl) {
         if (profileImgFile.exists()) {
             profileImgFile.delete();
         }
-        File tempPhotoFile = new File(IMAGE_FILE_LOCATION);
+        File tempPhotoFile = new File(mTempPhotoPath);
         if (tempPhotoFile.exists()) {
             tempPhotoFile.delete();
         }
@@ -617,8 +644,14 @@ public class BusinessOtherMineFragment extends BaseTabFragment implements View.O
                 requestHead.setParams(user.token(), null, user.name(), imgUrl, null);
                 mMainHttp.doRequest(requestHead);
             }
+            else if (progdialog != null) {
+                progdialog.dismiss();
+            }
         }else{
             PririTorToast.makeText(getContext(), "上传图片失败", Toast.LENGTH_SHORT).show();
+            if (progdialog != null) {
+                progdialog.dismiss();
+            }
         }
     }
 
