@@ -291,8 +291,8 @@ public class CCCommunityMenuDynamicFragment extends BaseFragment implements
 		if (mDynamicListBean != null)  {
 			pbHelp.goneLoading();
 			progress_container.setVisibility(View.GONE);
-			mData = mDynamicListBean.getDynamic();
-			adapter.setData(mDynamicListBean.getDynamic());
+			mData = mDynamicListBean.getDynamic() != null ? mDynamicListBean.getDynamic() : new ArrayList<BaseListData>();
+			adapter.setData(mData);
 			adapter.notifyDataSetChanged();
 		}
 	}
