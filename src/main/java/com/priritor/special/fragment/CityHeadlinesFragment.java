@@ -327,6 +327,9 @@ public class CityHeadlinesFragment extends BaseTabFragment implements CirlTitleV
         cityName = (TextView) rootView.findViewById(R.id.cityName);
         // The enter button is added to the activity's main_content, outside this fragment's view.
         // It sits bottom-right with a 50px bottom margin.
+        if (mHomeEnter != null && mHomeEnter.getParent() != null) {
+            ((ViewGroup) mHomeEnter.getParent()).removeView(mHomeEnter);
+        }
         mHomeEnter = new ImageView(getActivity());
         mHomeEnter.setImageDrawable(getActivity().getResources().getDrawable(R.drawable.homepage_enter_selector));
         mHomeEnter.setOnClickListener(this);
@@ -877,6 +880,9 @@ public class CityHeadlinesFragment extends BaseTabFragment implements CirlTitleV
     @Override
     public void onHttpError(IRequest request) {
         pbHelp.goneLoading();
+        if (request.getmId() == 1008 && mLoading != null) {
+            mLoading.dismiss();
+        }
     }
 
     @Override
@@ -891,7 +897,10 @@ public class CityHeadlinesFragment extends BaseTabFragment implements CirlTitleV
                 boolean forceCache = (Boolean) request.getKeyValueTag("forceCache");
                 if (forceCache) {
                     if (beans.size() > 0) {
-                        beans = dealWithHomeBalls(beans);
+                        List<HomeBallBean> merged = dealWithHomeBalls(beans);
+                        if (merged != null) {
+                            beans = merged;
+                        }
                     }
                     srpId = sysp.getString("suber_id", "");
                     sysp.remove("suber_id");
@@ -912,7 +921,7 @@ public class CityHeadlinesFragment extends BaseTabFragment implements CirlTitleV
                 HttpJsonResponse res = (HttpJsonResponse) request.getResponse();
                 // Success is first read as an integer body. When that throws, the "result" field
                 // decides: 200 is handled as success, while 500 and 501 show their messages and
-                // leave the loading dialog open.
+                // close the loading dialog.
                 try {
                     res.getBodyInt();
                     PririTorToast.makeText(getActivity(), ball.getTitle() + getString(R.string.subscibe_cancel_success), Toast.LENGTH_LONG).show();
@@ -931,8 +940,10 @@ public class CityHeadlinesFragment extends BaseTabFragment implements CirlTitleV
                         mLoading.dismiss();
                     } else if (result == 500) {
                         PririTorToast.makeText(getActivity(), R.string.subscibe_delete_fail, Toast.LENGTH_LONG).show();
+                        mLoading.dismiss();
                     } else if (result == 501) {
                         PririTorToast.makeText(getActivity(), R.string.cricle_admin_no_quit_setting_text, Toast.LENGTH_LONG).show();
+                        mLoading.dismiss();
                     }
                 }
                 break;
@@ -1367,7 +1378,7 @@ public class CityHeadlinesFragment extends BaseTabFragment implements CirlTitleV
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
             this.mHomeEnter.setAlpha(aphla);
         } else {
-            this.mHomeEnter.setAlpha((int) aphla * 255);
+            this.mHomeEnter.setAlpha((int) (aphla * 255));
         }
         this.mPreAlpha = aphla;
     }
@@ -1578,11 +1589,11 @@ public class CityHeadlinesFragment extends BaseTabFragment implements CirlTitleV
 
         /**
          * Destroyed pages are flagged and returned to the pool for their type. The entry in
-         * mPageViews stays until that position is instantiated again.
+         * mPageViews is removed.
          */
         @Override
         public void destroyItem(ViewGroup view, int position, Object object) {
-            View page = mPageViews.get(position);
+            View page = mPageViews.remove(position);
             ((AFragmentBaseView) page).setDestory(true);
             view.removeView(page);
             int type = getPageType(position);
@@ -1764,6 +1775,9 @@ public class CityHeadlinesFragment extends BaseTabFragment implements CirlTitleV
         filter.addAction("MA_YI_LIAN_SHOW_ANIM");
         filter.addAction("com.zensarix.sdk.action.priritor");
         filter.addAction(REFRESH_WEB_DATA);
+        if (receiver != null) {
+            getActivity().unregisterReceiver(receiver);
+        }
         receiver = new UpdateBroadCastRecever();
         getActivity().registerReceiver(receiver, filter);
     }
@@ -1906,7 +1920,7 @@ public class CityHeadlinesFragment extends BaseTabFragment implements CirlTitleV
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                // The loading dialog is dismissed by the success branch of the 1008 response.
+                // The loading dialog is dismissed when the 1008 request completes or fails.
                 mLoading = new CustomProgress(context, "", false, null);
                 mMainHttp.doDeleteSuberItem(1008, SYUserManager.getInstance().getToken(), bean, CityHeadlinesFragment.this);
                 mLoading.show();
@@ -1989,7 +2003,7 @@ public class CityHeadlinesFragment extends BaseTabFragment implements CirlTitleV
         // Example: window 10:00 to 12:00, now 09:50 and offset 15 minutes gives 10:05, so the
         // image is preloaded.
         Gson gson = new Gson();
-        SplashAd splashAd = gson.fromJson(response.getBody(), new TypeToken<SplashAd>() {
+        final SplashAd splashAd = gson.fromJson(response.getBody(), new TypeToken<SplashAd>() {
         }.getType());
 
         lastSplashUrl = sysp.getString("last_splash_image_url", "");
@@ -2021,7 +2035,12 @@ public class CityHeadlinesFragment extends BaseTabFragment implements CirlTitleV
                         // Runs before the new URL is recorded, because deleteCacheFile removes the
                         // file named by lastSplashUrl.
                         deleteCacheFile();
-                        sysp.putString("splash_last_id", lastId);
+                        sysp.putInt("splash_display_time", splashAd.getExhibitionTime());
+                        sysp.putInt("splash_is_display_jump", splashAd.getIsJump());
+                        sysp.putInt("splash_jump_type", splashAd.getJumpType());
+                        sysp.putString("splash_jump_url", splashAd.getJumpUrl());
+                        sysp.putString("splash_id", splashAd.getId());
+                        sysp.putString("splash_last_id", splashAd.getId());
                         sysp.putString("last_splash_image_url", imageUri);
                     }
                 });
