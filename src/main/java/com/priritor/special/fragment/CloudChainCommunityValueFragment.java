@@ -480,6 +480,9 @@ public class CloudChainCommunityValueFragment extends BaseTabFragment implements
             tvJoinCommunity.setVisibility(View.GONE);
             status = true;
         }
+        if (info == null) {
+            return;
+        }
         shequn_address.setText(mInfoResponse.getInfo().getPosition_info());
         shequn_juli.setText(mInfoResponse.getInfo().getDesc_info());
         // The location row is shown only when is_show is exactly "1". Null or any other value
@@ -592,9 +595,12 @@ public class CloudChainCommunityValueFragment extends BaseTabFragment implements
     @Override
     public void clickRefresh() {
         // Once the host activity has registered through setCommunityHeaderData, a retry reloads
-        // the community info. Otherwise the list is requested again with code 150002.
+        // the community info. Otherwise the list is loaded from the start if it never began, or
+        // requested again with code 150002.
         if (mBusinessCommunityActivity != null){
             mBusinessCommunityActivity.getCommunityInfo();
+        }else if (mBusinessValueListPresenter == null) {
+            loadData();
         }else {
             getValueListData(150002);
         }
@@ -700,9 +706,7 @@ public class CloudChainCommunityValueFragment extends BaseTabFragment implements
     public void getListDataFail(int requestCode) {
         switch (requestCode) {
             case 150001:
-                if (!NetWorkUtils.isNetworkAvailable(context)) {
-                    pbHelp.showNetError();
-                }
+                pbHelp.showNetError();
                 break;
         }
     }
