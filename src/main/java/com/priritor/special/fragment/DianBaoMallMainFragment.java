@@ -382,9 +382,8 @@ public class DianBaoMallMainFragment extends BaseFragment implements AbsListView
         pbHelp.goneLoading();
         // The header was hidden in initHeaderView and is shown from the first successful reply on.
         mHeaderLayout.setVisibility(View.VISIBLE);
-        // 150001 comes from loadData, 150002 from pull-down and 150003 from pull-up. 150003
-        // matches no case, so for it only the refresh-complete, loading and notifyDataSetChanged
-        // steps run.
+        // 150001 comes from loadData, 150002 from pull-down and 150003 from pull-up, whose goods
+        // are appended.
         switch (type){
             case 150001:
                 List<RobotMallIndexInfo.NavsBean> navs = info.getNavs();
@@ -408,7 +407,7 @@ public class DianBaoMallMainFragment extends BaseFragment implements AbsListView
                 List<RobotMallIndexInfo.NavsBean> navs1 = info.getNavs();
                 setChannelData(navs1);
                 // The banner and channel part is hidden only when both lists are empty.
-                if(mRollImgLists.size()==0&&navs1.size()==0){
+                if((mRollImgLists==null||mRollImgLists.size()==0)&&(navs1==null||navs1.size()==0)){
                     mBusinessHeaderPart1Root.setVisibility(View.GONE);
                 }else{
                     mBusinessHeaderPart1Root.setVisibility(View.VISIBLE);
@@ -417,6 +416,11 @@ public class DianBaoMallMainFragment extends BaseFragment implements AbsListView
                 setDatas(info.getGoods());
                 searchUrl = info.getSearch();
                 goodsListUrl = info.getGoodsList();
+                break;
+            case 150003:
+                if (info.getGoods() != null) {
+                    mGoodsBeans.addAll(info.getGoods());
+                }
                 break;
         }
         mAdapter.notifyDataSetChanged();
