@@ -67,6 +67,7 @@ public class DougouSearchDataFragment extends BaseFragment {
     private Handler mainHandler;
     private boolean hasMore;
     private String keyword;//搜索关键字
+    private SearchGoodsReq pendingReq;
 
 
     @Override
@@ -143,7 +144,9 @@ public class DougouSearchDataFragment extends BaseFragment {
                         mainHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                loadData();
+                                if (pendingReq == null) {
+                                    loadData();
+                                }
                             }
                         }, 500);
                     }
@@ -217,6 +220,7 @@ public class DougouSearchDataFragment extends BaseFragment {
         ll_no_data.setVisibility(View.GONE);
         SearchGoodsReq goodsReq = new SearchGoodsReq(getContext(),100004,this);
         goodsReq.setParams(pageIndex,keyword);
+        pendingReq = goodsReq;
         CMainHttp.getInstance().doRequest(goodsReq);
     }
 
@@ -230,6 +234,10 @@ public class DougouSearchDataFragment extends BaseFragment {
     @Override
     public void onHttpResponse(IRequest request) {
         super.onHttpResponse(request);
+        if (request != pendingReq) {
+            return;
+        }
+        pendingReq = null;
         // The loading dialog is closed on both success and error.
         LoadingDialogUtil.goneDialog();
         HttpJsonResponse jsonResponse = (HttpJsonResponse)request.getResponse();
@@ -270,6 +278,9 @@ public class DougouSearchDataFragment extends BaseFragment {
     @Override
     public void onHttpError(IRequest request) {
         super.onHttpError(request);
+        if (request == pendingReq) {
+            pendingReq = null;
+        }
         LoadingDialogUtil.goneDialog();
     }
 
@@ -376,7 +387,7 @@ public class DougouSearchDataFragment extends BaseFragment {
                     }else{
                         // At most 10 goods can be selected. Once the limit is reached, the tapped
                         // item stays unselected and only a toast is shown.
-                        if(selectList.size()==10){
+                        if(getSelectGoods().size()==10){
                             Toast.makeText(mContext,"最多选择10个商品",Toast.LENGTH_SHORT).show();
                         }else{
                             info.setSelect(true);
