@@ -66,6 +66,10 @@ public class DougouSearchVideoDataFragment extends BaseFragment {
     private BaseDelegeteAdapter mBottomAdapter;
     private Handler mainHandler;
     /**
+     * The most recently sent request. Responses to any earlier request are ignored.
+     */
+    private IRequest mLastRequest;
+    /**
      * This is the page the next request asks for. It starts at 1 and only advances after a full
      * page arrives.
      */
@@ -196,7 +200,7 @@ public class DougouSearchVideoDataFragment extends BaseFragment {
     public void search(String key) {
         pageIndex = 1;
         keyword = key;
-        loadData();
+        sendRequest();
     }
 
     /**
@@ -213,16 +217,24 @@ public class DougouSearchVideoDataFragment extends BaseFragment {
         if (FastDoubleCliceUtils.isFastDoubleClick500()) {
             return;
         }
+        sendRequest();
+    }
+
+    private void sendRequest() {
         ll_no_data.setVisibility(View.GONE);
         // This fragment is the callback, so the result arrives in onHttpResponse or onHttpError.
         GetVideosByCidReq req = new GetVideosByCidReq(100002, this);
         req.setParams("", pageIndex, keyword);
+        mLastRequest = req;
         CMainHttp.getInstance().doRequest(req);
     }
 
     @Override
     public void onHttpResponse(IRequest request) {
         super.onHttpResponse(request);
+        if (request != mLastRequest) {
+            return;
+        }
         LoadingDialogUtil.goneDialog();
         HttpJsonResponse info = (HttpJsonResponse) request.getResponse();
         JsonArray bodyArray = null;
