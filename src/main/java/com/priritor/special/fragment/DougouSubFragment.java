@@ -130,6 +130,7 @@ public class DougouSubFragment extends BaseFragment {
                 }
                 // Pulling up on an empty list sends no request.
                 if (mDougouSubListInfos.size() == 0) {
+                    pullToRefreshGView.onRefreshComplete();
                     return;
                 }
                 loadData();
@@ -312,6 +313,13 @@ public class DougouSubFragment extends BaseFragment {
         }
         HttpJsonResponse response = (HttpJsonResponse) request.getResponse();
         Object body = response.getBodyArray();
+        if (StringUtils.isEmpty(body) || ("" + body).length() < 1) {
+            if (null != pbHelp) {
+                pbHelp.goneLoading();
+            }
+            ll_no_data.setVisibility(mDougouSubListInfos.size() == 0 ? View.VISIBLE : View.GONE);
+            return;
+        }
         dealResponese(body);
     }
 
@@ -322,8 +330,8 @@ public class DougouSubFragment extends BaseFragment {
                 pbHelp.goneLoading();
             }
 
-            // An empty or missing body starts another request for the same page; the 200 ms guard
-            // in loadData is what keeps these from firing back to back.
+            // An empty or missing cached body starts a request for the same page; an empty
+            // network body is handled in onHttpResponse and does not reach this point.
             if (StringUtils.isEmpty(body) || ("" + body).length() < 1) {//数据为空重新加载
                 loadData();
             } else {
@@ -345,7 +353,7 @@ public class DougouSubFragment extends BaseFragment {
                         if (!StringUtils.isEmpty(cacheCid) && ("" + cacheCid).length() > 4 && "0".equals(mCid)) {
                             List<DougouSubListInfo> cacheArray = gson.fromJson(cacheCid, new TypeToken<List<DougouSubListInfo>>() {
                             }.getType());
-                            mDougouSubListInfos.addAll(cacheArray);
+                            dealAddData(cacheArray, 1);
                         }
                     }
                     // Only the first PAGE_COUNT items (10) are cached, which is what initData
