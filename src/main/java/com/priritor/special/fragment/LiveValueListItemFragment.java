@@ -245,7 +245,7 @@ public class LiveValueListItemFragment extends BaseFragment implements AbsListVi
 				int index = position - 1;
 				if (isFastDoubleClick())
 					return;
-				if (index > adapter.getCount()) {
+				if (index >= adapter.getCount()) {
 					if (mFootState == FOOT_STATE_DONE) {
 						pullToRefresh(true);
 					}
@@ -328,6 +328,8 @@ public class LiveValueListItemFragment extends BaseFragment implements AbsListVi
 		// This cast requires the root of fragment_value_item_list to be a FrameLayout. The loading
 		// overlay fills it and starts cleared.
 		FrameLayout container = (FrameLayout) view;
+		container.addView(mExceptionImage, new FrameLayout.LayoutParams(
+				FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER_HORIZONTAL));
 		container.addView(innerLoading);
 		innerLoading.clearLoadingAnim();
 	}
@@ -537,6 +539,7 @@ public class LiveValueListItemFragment extends BaseFragment implements AbsListVi
 				if (!NetWorkUtils.isNetworkAvailable(mContext)) {
 					pullToRefreshListView.onRefreshComplete();
 					pbHelp.showNetError();
+					mPushLoad = true;
 					return;
 				}
 			case 10010:
