@@ -84,6 +84,7 @@ public class LogisticsHomePageFragment extends BaseTabFragment {
                 // view.
                 loadingView.setLoadingAnim();
                 hideNetErrorView();
+                getDataFromServer();
             }
         });
         IntentFilter filter = new IntentFilter();
@@ -211,24 +212,24 @@ public class LogisticsHomePageFragment extends BaseTabFragment {
     }
 
     /**
-     * On first use a fragment is added to fragment_container. Later calls hide the other fragment
-     * and show this one, so both keep their state. Any exception from the transactions is printed
+     * On first use a fragment is added to fragment_container, later calls show it. In both cases the
+     * other fragment is hidden, so both keep their state. Any exception from the transactions is printed
      * and not rethrown.
      */
     public void showFragment(BaseFragment baseFragment) {
         try {
             FragmentTransaction ft;
+            // 保存fragment状态，以便返回时展示该状态
+            if (baseFragment == logisticsHomeValueListFragment && logisticsSelectIdentityFragment != null) {
+                ft = fragmentManager.beginTransaction().hide(logisticsSelectIdentityFragment);
+                ft.commit();
+            } else if (baseFragment == logisticsSelectIdentityFragment && logisticsHomeValueListFragment != null) {
+                ft = fragmentManager.beginTransaction().hide(logisticsHomeValueListFragment);
+                ft.commit();
+            }
             if (!baseFragment.isAdded()) {
                 ft = fragmentManager.beginTransaction().add(R.id.fragment_container, baseFragment);
             } else {
-                // 保存fragment状态，以便返回时展示该状态
-                if (baseFragment == logisticsHomeValueListFragment && logisticsSelectIdentityFragment != null) {
-                    ft = fragmentManager.beginTransaction().hide(logisticsSelectIdentityFragment);
-                    ft.commit();
-                } else if (baseFragment == logisticsSelectIdentityFragment && logisticsHomeValueListFragment != null) {
-                    ft = fragmentManager.beginTransaction().hide(logisticsHomeValueListFragment);
-                    ft.commit();
-                }
                 ft = fragmentManager.beginTransaction().show(baseFragment);
             }
             ft.commit();
