@@ -144,7 +144,8 @@ public class RaceCarHomePageFragment extends BaseTabFragment {
 
         @Override
         public int getCount() {
-            return tablistBeans.size();
+            // Only positions 0 to 2 have a page kind, so extra server tabs are not shown.
+            return Math.min(tablistBeans.size(), 3);
         }
 
         @Override
