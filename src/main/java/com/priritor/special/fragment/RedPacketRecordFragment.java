@@ -121,7 +121,11 @@ public class RedPacketRecordFragment extends BaseFragment {
 
     @Override
     public void onHttpError(IRequest request) {
-        // Errors are only logged; the loading view, page and adapter status stay as they were.
+        // Errors are logged, the loading view is hidden and a failed later page is requested again on the next load-more.
         Log.d("111111", "RedPacketRecordFragment onHttpError :"+request.getVolleyError().getErrorCode());
+        rp_rl_loading.setVisibility(View.GONE);
+        if (page > 1) {
+            page--;
+        }
     }
 }
