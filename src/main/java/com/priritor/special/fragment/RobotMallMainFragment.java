@@ -402,7 +402,7 @@ public class RobotMallMainFragment extends BaseFragment implements AbsListView.O
 
     @Override
     public void clickRefresh() {
-
+        robotMallValueListPresenter.getData(150001);
     }
 
     @Override
@@ -473,6 +473,13 @@ public class RobotMallMainFragment extends BaseFragment implements AbsListView.O
                 break;
 
             }
+            case 150003: {
+                List<RobotMallIndexInfo.GoodsBean> moreValues = robotMallIndexInfo.getGoods();
+                if (moreValues != null) {
+                    mGoodsBeans.addAll(moreValues);
+                }
+                break;
+            }
             default:
                 break;
         }
@@ -493,6 +500,9 @@ public class RobotMallMainFragment extends BaseFragment implements AbsListView.O
     @Override
     public void getDataError(int mRequestType) {
         pullToRefreshGView.onRefreshComplete();
+        if (mRequestType == 150001) {
+            pbHelp.showNetError();
+        }
     }
 
     @Override
