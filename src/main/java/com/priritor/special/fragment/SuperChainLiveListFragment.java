@@ -321,8 +321,8 @@ public class SuperChainLiveListFragment extends BaseFragment implements AbsListV
             ImageView imageView = indicators[i];
             if (imageView != null) {
                 imageView
-                        .setBackgroundResource((i == position) ? R.drawable.banner_indication_unfocus
-                                : R.drawable.banner_indication_focus);
+                        .setBackgroundResource((i == position) ? R.drawable.banner_indication_focus
+                                : R.drawable.banner_indication_unfocus);
             }
         }
     }
@@ -401,6 +401,7 @@ public class SuperChainLiveListFragment extends BaseFragment implements AbsListV
                 }
                 break;
             case 150002:
+                pullToRefreshListView.onRefreshComplete();
                 break;
         }
         if (adapter.getCount() == 0) {
@@ -619,9 +620,9 @@ public class SuperChainLiveListFragment extends BaseFragment implements AbsListV
      */
     private void startAnim(boolean isOut) {
         if(isOut){
-            mAnim = new TranslateAnimation(0,0,0, -DeviceUtils.dip2px(context,DeviceUtils.dip2px(context,26)));
+            mAnim = new TranslateAnimation(0,0,0, -DeviceUtils.dip2px(context,26));
         }else{
-            mAnim = new TranslateAnimation(0,0, -DeviceUtils.dip2px(context,DeviceUtils.dip2px(context,26)),0);
+            mAnim = new TranslateAnimation(0,0, -DeviceUtils.dip2px(context,26),0);
         }
         mAnim.setDuration(300);// 动画持续时间300ms
         // Without fill-after the title bar would jump back to its place as soon as the slide-out
