@@ -2,6 +2,7 @@ package com.priritor.special.fragment;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -59,10 +60,15 @@ public class SuperChainLiveTabFragment extends BaseTabFragment {
     }
 
     /**
-     * Runs from onViewCreated, so each new view adds a fresh list fragment into content_layout,
-     * and the field points at the latest one.
+     * Runs from onViewCreated; reuses the list fragment already in content_layout if one was
+     * restored, else adds a fresh one, and the field points at it.
      */
     private void initListFragment() {
+        Fragment existing = getChildFragmentManager().findFragmentById(com.zensarix.sdk.R.id.content_layout);
+        if (existing instanceof SuperChainLiveListFragment2) {
+            mSuperChainLiveListFragment = (SuperChainLiveListFragment2) existing;
+            return;
+        }
         mSuperChainLiveListFragment = SuperChainLiveListFragment2.newInstance();
 
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
