@@ -199,6 +199,7 @@ public class VideoTagDialog extends DialogFragment {
      * added gives "a,c" and then "b,a,c"; with add false it gives "a,c".
      */
     private void changeSelectTag(boolean add, int type, String tag) {
+        if (StringUtils.isEmpty(tag)) return;
         String value;
         if (type == 1) {
             value = SYSharedPreferences.getInstance().getString(VIDEO_TAG_CURRENT,"");
@@ -217,12 +218,12 @@ public class VideoTagDialog extends DialogFragment {
                 if (value.startsWith(tag)) {//前缀
                     if (value.contains(",")) {
                         if (value.startsWith(tag + ",")) {
-                            value = value.replace(tag + ",", "");
+                            value = value.substring(tag.length() + 1);
                             if (add) {
                                 value = tag + "," + value;
                             }
                         }else if (value.endsWith("," + tag)) {//后缀
-                            value = value.replace("," + tag, "");
+                            value = value.substring(0, value.length() - tag.length() - 1);
                             if (add) {
                                 value = tag + "," + value;
                             }
@@ -243,7 +244,7 @@ public class VideoTagDialog extends DialogFragment {
 
                 } else {
                     if (value.endsWith("," + tag)) {//后缀
-                        value = value.replace("," + tag, "");
+                        value = value.substring(0, value.length() - tag.length() - 1);
                         if (add) {
                             value = tag + "," + value;
                         }
