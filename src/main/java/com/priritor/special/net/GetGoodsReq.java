@@ -1,6 +1,7 @@
 package com.priritor.special.net;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -44,7 +45,7 @@ public class GetGoodsReq extends BaseUrlRequest {
 	@Override
 	public String getUrl() {
 		// The user name is read when the URL is built, not when setParams runs.
-		return GET_BASE_URL(mContext) + "/api/yunyue/live.php?act=livegoods&username="+SYUserManager.getInstance().getUserName()+"&page=" + page + "&pfAppName=" + pfAppName;
+		return GET_BASE_URL(mContext) + "/api/yunyue/live.php?act=livegoods&username="+Uri.encode(SYUserManager.getInstance().getUserName())+"&page=" + page + "&pfAppName=" + pfAppName;
 	}
 
 	@Override
