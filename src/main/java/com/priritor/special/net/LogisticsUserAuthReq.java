@@ -113,6 +113,8 @@ public class LogisticsUserAuthReq extends BaseUrlRequest {
 
     public static void send(IVolleyResponse iVolleyResponse, String userType) {
         LogisticsUserAuthReq request = new LogisticsUserAuthReq(37001, iVolleyResponse);
+        request.setLocalParams();
+        request.addParams("user_type", userType);
         CMainHttp.getInstance().doRequest(request);
     }
 }
