@@ -1,6 +1,7 @@
 package com.priritor.special.net;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -50,7 +51,7 @@ public class SearchGoodsReq extends BaseUrlRequest {
     public String getUrl() {
         // setParams must run first; otherwise keyword, page and pfAppName are concatenated as
         // "null".
-        return GET_BASE_URL(mContext) + "/api/yunyue/live.php?act=searchgoods&keyword=" + keyword + "&page=" + page + "&pfAppName=" + pfAppName;
+        return GET_BASE_URL(mContext) + "/api/yunyue/live.php?act=searchgoods&keyword=" + Uri.encode(keyword) + "&page=" + page + "&pfAppName=" + pfAppName;
     }
 
     @Override
