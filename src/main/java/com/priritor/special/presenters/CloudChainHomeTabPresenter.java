@@ -52,6 +52,7 @@ public class CloudChainHomeTabPresenter implements IVolleyResponse {
     private CloudChainHomeTabModel model;
     private Context mContext;
     private CloudChainHomeRecommendedData.BodyBean bodyBean;
+    private Object jumpRequest;
 
     public CloudChainHomeTabPresenter(CloudChainHomeTabContract.View view, Context context){
         model = new CloudChainHomeTabModel();
@@ -190,10 +191,11 @@ public class CloudChainHomeTabPresenter implements IVolleyResponse {
 
     }
     public void getJumpType( CloudChainHomeRecommendedData.BodyBean arg){
-         // The item is kept in a field so the 35002 response can be paired with it. The response
-         // is always paired with whichever item was passed last.
+         // The item is kept in a field so the 35002 response can be paired with it. Only the
+         // response to the request for the item passed last is paired with it.
          bodyBean = arg;
         BusinessCommunityInfoRequest request = new BusinessCommunityInfoRequest(35002,this);
+        jumpRequest = request;
         request.setParams(arg.getOrg_alias());
         CMainHttp.getInstance().doRequest(request);
     }
@@ -234,8 +236,9 @@ public class CloudChainHomeTabPresenter implements IVolleyResponse {
                 break;
             case 35002:
                 BusinessCommunityInfoResponse infoResponse = (BusinessCommunityInfoResponse) request.getResponse();
-                // A null info response is skipped, and the view is not called.
-                if (infoResponse != null){
+                // A null info response, or a reply to an earlier request, is skipped, and the view
+                // is not called.
+                if (infoResponse != null && request == jumpRequest){
                     view.onJumptype(bodyBean,infoResponse);
                 }
                 break;
