@@ -216,6 +216,7 @@ public class DougouCommentOperationPresenter implements IVolleyResponse, OnClick
 			}
 			@Override
 			public void onHttpError(IRequest request) {
+				DougouCommentOperationPresenter.this.onHttpError(request);
 			}
 		});
 		reportReq.setParams(commentId,itemtypes[index]);
@@ -231,7 +232,7 @@ public class DougouCommentOperationPresenter implements IVolleyResponse, OnClick
 		builder.setMessage("确定删除吗？").setCancelable(false).setPositiveButton("确定", new DialogInterface.OnClickListener() {
 			public void onClick(final DialogInterface dialog, int id) {
 				dialog.dismiss();
-				// The progress dialog cannot be cancelled and is dismissed in onHttpResponse.
+				// The progress dialog cannot be cancelled and is dismissed in onHttpResponse or onHttpError.
 				showProcessDialog();
 				MblogDelete2Req deleteReq = new MblogDelete2Req(40014, new IVolleyResponse() {
 					@Override
@@ -258,6 +259,7 @@ public class DougouCommentOperationPresenter implements IVolleyResponse, OnClick
 							if (context.isFinishing()) {
 								return;
 							}
+							progressDialog.dismiss();
 							operationDialog.dismiss();
 							mICommentOperationListiener.deleteFail();
 						}
