@@ -504,7 +504,7 @@ public class PriritorMainUserGuidePresenter implements IVolleyResponse {
 			@Override
 			public void onClick(View widget) {
 				invokeToWeb(mContext,UrlConfig.getCommonRegister()+"SecurityCenter/BuildMobile");
-				mShowTask.clear();
+				if (mShowTask != null) mShowTask.clear();
 				dismiss();				
 			}
 		};
@@ -514,7 +514,7 @@ public class PriritorMainUserGuidePresenter implements IVolleyResponse {
 			@Override
 			public void onClick(View widget) {
 				invokeToWeb(mContext,UrlConfig.getCommonRegister()+"SecurityCenter/setPassword");
-				mShowTask.clear();
+				if (mShowTask != null) mShowTask.clear();
 				dismiss();				
 			}
 		};
@@ -635,13 +635,12 @@ public class PriritorMainUserGuidePresenter implements IVolleyResponse {
 			long lastTime = sysp.getLong("action_show_set_password_phone_last_time", 0L);
 			long firstTime = sysp.getLong("action_show_set_password_phone_first_time", 0L);
 			boolean isnewday = isNewDay(lastTime);
-			boolean isinSevenDay = isInSevenDay(firstTime);
+			boolean isinSevenDay = firstTime != 0 && isInSevenDay(firstTime);
 	        Log.e(TAG,"newday"+isnewday+"inSevenDay"+isinSevenDay);
 	        
 	        
-	        // isInSevenDay runs before this test even when firstTime is 0. With firstTime 0 the
-	        // difference exceeds 8 days, so it returns false and sets the permanent flag. Only
-	        // reInitAllSet clears it.
+	        // isInSevenDay does not run when firstTime is 0, so no first-record time yet does not
+	        // set the permanent flag.
 	        if(firstTime!=0 && isnewday && isinSevenDay){			// 是否展示引导
 	        	showSetDialog();
 	        }
