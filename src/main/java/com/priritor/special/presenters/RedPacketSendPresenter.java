@@ -92,12 +92,13 @@ public class RedPacketSendPresenter implements IVolleyResponse {
 				if(body != null){
 					try {
 						JSONObject jsonObject = new JSONObject(body.toString());
-						// getString throws when "open_id" is absent. The exception is only logged,
-						// so the view is not told.
+						// getString throws when "open_id" is absent. The exception is logged and
+						// reported to the view as a failure.
 						String redPacketId = jsonObject.getString("open_id");//红包Id
 						mIRedPacketView.sendRedPacketSuccess(redPacketId);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						mIRedPacketView.getSwitchFeatureFail(request);
 					}
 				}
 				break;
