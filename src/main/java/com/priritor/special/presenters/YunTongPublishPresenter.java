@@ -185,10 +185,10 @@ public class YunTongPublishPresenter implements IVolleyResponse {
 
 	/**
 	 * Writes a JPEG at quality 50 into the external cache dir. Any failure, including a null cache
-	 * dir, returns null, and that null is still added to the list.
+	 * dir, returns null, and the caller leaves that null out of the list.
 	 */
 	private File persistImage(Bitmap bitmap, String name) {
-		OutputStream os;
+		OutputStream os = null;
 		try {
 			File filesDir = mContext.getExternalCacheDir();
 			File imageFile = new File(filesDir.getPath(), name);
@@ -200,6 +200,12 @@ public class YunTongPublishPresenter implements IVolleyResponse {
 			return imageFile;
 		} catch (Exception e) {
 			Log.e(TAG, "Error writing bitmap", e);
+			if (os != null) {
+				try {
+					os.close();
+				} catch (Exception ignored) {
+				}
+			}
 			return null;
 		}
 	}
@@ -221,7 +227,9 @@ public class YunTongPublishPresenter implements IVolleyResponse {
 								"bimg"
 										+ System.currentTimeMillis()
 										+ ((int) (Math.random() * 100)));
-						fileList.add(file);
+						if (file != null) {
+							fileList.add(file);
+						}
 					}
 					myHander.post(new Runnable() {
 						@Override
