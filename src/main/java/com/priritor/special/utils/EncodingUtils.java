@@ -190,15 +190,15 @@ public class EncodingUtils {
         FontMetrics fontMetrics = pt.getFontMetrics();  
         int text_Height = (int) (fontMetrics.bottom  - fontMetrics.top);                           //获取参照线到最上或最下的距离
         // This is integer division. A 300 px barcode with 120 px of text gives 2, not 2.5. Text
-        // wider than the barcode gives 0.
-        pt.setTextScaleX(src.getWidth()/text_Width); 
+        // wider than the barcode, where it would give 0, is scaled down to the barcode's width.
+        pt.setTextScaleX(text_Width > src.getWidth() ? (float) src.getWidth()/text_Width : src.getWidth()/text_Width); 
         // 计算文字的开始坐标  
         int text_Y = src.getHeight() + text_Height;  
         // Two text heights are added below the barcode, and the baseline sits one text height
         // below it. For a 100 px barcode and 23 px text, the bitmap is 146 px high with the
         // baseline at 123.
         Bitmap bmp = Bitmap.createBitmap(src.getWidth(), text_Height*2+src.getHeight(), Config.ARGB_4444);
-        Canvas canvas = new Canvas();
+        Canvas canvas = new Canvas(bmp);
         canvas.drawColor(Color.WHITE);  
         // 指定画布为我们新建的bmp  
         canvas.setBitmap(bmp);
