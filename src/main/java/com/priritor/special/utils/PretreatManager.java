@@ -382,6 +382,12 @@ public class PretreatManager implements IVolleyResponse {
                     break;
 
                 } catch (Exception e) {
+                    Log.d(TAG, "创建账户失败:" + e);
+                    isFirst = false;
+                    mFlowState.setAlreadyCreateUser("failed");
+                    if (!isAllowVisitor) {
+                        IntentUtil.gotoLogin(mContext);
+                    }
                     break;
                 }
             // For both had_friend and had_org, 1 means success, 0 means failed and any other value
