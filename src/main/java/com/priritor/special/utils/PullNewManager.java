@@ -828,7 +828,7 @@ public class PullNewManager implements IVolleyResponse {
         long lastShowTime = sysp.getLong("action_show_set_password_phone_last_time", 0);
         long startShowTime = sysp.getLong("action_show_set_password_phone_first_time", 0);
         boolean newDay = isNewDay(lastShowTime);
-        boolean show = isInSevenDay(startShowTime);
+        boolean show = startShowTime != 0 && isInSevenDay(startShowTime);
         Log.e(TAG, "newday" + newDay + "inSevenDay" + show);
         // No first-record time (never saved, or cleared by reInitAllSet) means the prompt is never
         // shown.
