@@ -2,6 +2,7 @@ package com.priritor.special.utils;
 
 import android.content.Context;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.priritor.special.net.ReleaseToMarketSettingRequest;
 import com.veldania.priritor.net.HttpJsonResponse;
@@ -41,10 +42,10 @@ public class ReleaseToMarketUtils {
                 JsonObject body = ((HttpJsonResponse) response.getResponse()).getBody();
                 if (body != null) {
                     // All four keys are read from the body before any switch is set.
-                    String redpacket = body.get("redpack").getAsString();
-                    String shop = body.get("shop").getAsString();
-                    String live = body.get("live").getAsString();
-                    String vip = body.get("buy_vip").getAsString();
+                    String redpacket = getString(body, "redpack");
+                    String shop = getString(body, "shop");
+                    String live = getString(body, "live");
+                    String vip = getString(body, "buy_vip");
                     set(context, redpacket, shop, live, vip);
                 }
             }
@@ -56,6 +57,11 @@ public class ReleaseToMarketUtils {
         });
         swReq.setParams(context);
         CMainHttp.getInstance().doRequest(swReq);
+    }
+
+    private static String getString(JsonObject body, String key) {
+        JsonElement element = body.get(key);
+        return element == null || element.isJsonNull() ? null : element.getAsString();
     }
 
     /**
