@@ -44,6 +44,7 @@ public class RpLoadingDialog {
     public void dismiss() {
         if (builder != null) {
             builder.dismiss();
+            builder = null;
         }
     }
 
