@@ -454,6 +454,19 @@ public class TabListView extends AFragmentBaseView<RaceCarGuessInfo.CategorysBea
 
 	@Override
 	public void onHttpError(IRequest request) {
+		refreshing = false;
+		pullToRefreshListView.onRefreshComplete();
+		if (mIsDestory) {
+			return;
+		}
+		if (request.getmId() == REQUEST_HOME_PULSH_LOAD) {
+			// Lets the next scroll to the bottom ask for the same page again.
+			mPushLoad = true;
+		} else if (guesslistBeans.isEmpty()) {
+			pbHelp.showNetError();
+		} else {
+			pbHelp.goneLoadingUI();
+		}
 	}
 
 	@Override
