@@ -236,6 +236,8 @@ public class TopicListView extends AFragmentBaseView<BusinessCircleInfo.TagBean>
                         pullToRefreshListView.setCanPullDown(false);
                         mIsInLoading = true;
                         getCategoryContentList(1003);
+                    } else {
+                        pullToRefreshListView.onRefreshComplete();
                     }
                 } else {
                     UIHelper.ToastMessage(mContext, R.string.cricle_manage_networkerror);
@@ -389,9 +391,10 @@ public class TopicListView extends AFragmentBaseView<BusinessCircleInfo.TagBean>
                 if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
                         && visibleLast >= count) {
                     // mPushLoad is cleared before sending so later idle events do not request the
-                    // same page again. Page loads do not set mIsInLoading.
+                    // same page again. Page loads set mIsInLoading so no refresh overlaps them.
                     if (mPushLoad && !mIsInLoading) {
                         mPushLoad = false;
+                        mIsInLoading = true;
                         setFootLoading();
                         getCategoryContentList(1004);
                     }
@@ -444,6 +447,8 @@ public class TopicListView extends AFragmentBaseView<BusinessCircleInfo.TagBean>
             case 1003:
               pullToRefreshListView.onRefreshComplete();
               ToastUtil.show(mContext, "加载失败");
+              if (mNewsListBeans.size() == 0)
+                  pbHelp.showNetError();
               break;
             case 1004:
                 ToastUtil.show(mContext, "加载失败");
