@@ -42,6 +42,11 @@ public class AutoScrollAdapter extends PagerAdapter {
 	}
 
 	@Override
+	public int getItemPosition(Object object) {
+		return POSITION_NONE;
+	}
+
+	@Override
 	public int getCount() {
 		// With more than one item the pager reports Integer.MAX_VALUE pages so it can scroll
 		// endlessly. Zero or one item gives a single page.
