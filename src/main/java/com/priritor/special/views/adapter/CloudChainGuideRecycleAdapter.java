@@ -54,6 +54,9 @@ public class CloudChainGuideRecycleAdapter extends RecyclerView.Adapter< CloudCh
 						.displayer(new SimpleBitmapDisplayer())
 						.build();
 				ImageLoader.getInstance().displayImage(data.getLogo_url(), holder.icon, options);
+			} else {
+				ImageLoader.getInstance().cancelDisplayTask(holder.icon);
+				holder.icon.setImageDrawable(null);
 			}
 		}
 
