@@ -1,6 +1,7 @@
 package com.priritor.special.views.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
 import android.support.v7.widget.RecyclerView;
@@ -60,6 +61,8 @@ public class RedPacketCoinAdapter extends RecyclerView.Adapter<RedPacketCoinAdap
         holder.text.setText(menuItem.getCoinName()+"红包");
         if(position == selectPosition){
             holder.text.setTextColor(mContext.getResources().getColor(R.color.gray_65));
+        } else {
+            holder.text.setTextColor(holder.defaultTextColors);
         }
         // The position is captured at bind time and passed to the listener together with the item.
         final int pos = holder.getAdapterPosition();
@@ -102,12 +105,14 @@ public class RedPacketCoinAdapter extends RecyclerView.Adapter<RedPacketCoinAdap
     class TRMViewHolder extends RecyclerView.ViewHolder {
         ViewGroup container;
         TextView text;
+        ColorStateList defaultTextColors;
 
         TRMViewHolder(View itemView) {
             super(itemView);
             // The row root is used as the click target.
             container = (ViewGroup) itemView;
             text = (TextView) itemView.findViewById(R.id.trm_menu_item_text);
+            defaultTextColors = text.getTextColors();
         }
     }
 
