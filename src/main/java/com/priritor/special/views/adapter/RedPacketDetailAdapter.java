@@ -1,6 +1,7 @@
 package com.priritor.special.views.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
 import android.support.v7.widget.RecyclerView;
@@ -62,6 +63,7 @@ public class RedPacketDetailAdapter extends RecyclerView.Adapter<RedPacketDetail
             holder.rpType.setTextColor(mContext.getResources().getColor(R.color.live_gift_balance_red));
         }else{
             holder.rpType.setText(bean.getRed_type_str());
+            holder.rpType.setTextColor(holder.rpTypeColors);
         }
     }
 
@@ -94,6 +96,7 @@ public class RedPacketDetailAdapter extends RecyclerView.Adapter<RedPacketDetail
         TextView coinCount;
         TextView ctrateTime;
         TextView rpType;
+        ColorStateList rpTypeColors;
 
         TRMViewHolder(View itemView) {
             super(itemView);
@@ -102,6 +105,7 @@ public class RedPacketDetailAdapter extends RecyclerView.Adapter<RedPacketDetail
             coinCount = (TextView) itemView.findViewById(R.id.ll_red_packet_item_count);
             ctrateTime = (TextView) itemView.findViewById(R.id.ll_red_packet_item_time);
             rpType = (TextView) itemView.findViewById(R.id.ll_red_packet_item_type);
+            rpTypeColors = rpType.getTextColors();
         }
     }
 
