@@ -104,6 +104,7 @@ public class RedPacketRecordAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 case LOADMORE:  //正在加载
                     holder1.container.setVisibility(View.VISIBLE);
                     holder1.pull_to_refresh_text.setText("加载中...");
+                    holder1.pull_to_refresh_progress.setVisibility(View.VISIBLE);
                     break;
                 case NO_MORE: //没有更多
                     holder1.container.setVisibility(View.VISIBLE);
