@@ -45,6 +45,12 @@ public class RobotMallScrollAdapter extends PagerAdapter {
     }
 
     @Override
+    public int getItemPosition(Object object) {
+        // Pages are rebuilt after every data change so they never show or index a replaced list.
+        return POSITION_NONE;
+    }
+
+    @Override
     public int getCount() {
         // A single ad or an empty or null list gives exactly one page, so the pager does not loop.
         if (mList != null && mList.size() > 1) {
