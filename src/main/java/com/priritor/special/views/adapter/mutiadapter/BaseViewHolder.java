@@ -25,13 +25,13 @@ public abstract class BaseViewHolder<T> extends RecyclerView.ViewHolder {
     }
 
     /**
-     * Returns the view cached for the id; an id not cached yet is mapped to the item view.
+     * Returns the view cached for the id; an id not cached yet is looked up in the item view.
      */
     public View getViews(int viewId) {
         View view = views.get(viewId);
         if (view == null) {
-            view = mItemView;
-            views.put(viewId, mItemView);
+            view = mItemView.findViewById(viewId);
+            views.put(viewId, view);
         }
         return view;
     }
