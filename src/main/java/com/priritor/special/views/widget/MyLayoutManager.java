@@ -27,6 +27,7 @@ public class MyLayoutManager extends LinearLayoutManager implements RecyclerView
         super.onAttachedToWindow(view);
         mPagerSnapHelper.attachToRecyclerView(view);
         mRecyclerView = view;
+        mRecyclerView.removeOnChildAttachStateChangeListener(this);
         mRecyclerView.addOnChildAttachStateChangeListener(this);
     }
 
