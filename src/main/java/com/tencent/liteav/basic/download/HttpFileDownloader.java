@@ -57,9 +57,9 @@ public class HttpFileDownloader extends DownloadTask {
         Exception e = null;
         boolean isSuccess = false;
         try {
-            // Any earlier copy is replaced by an empty file before the request, so an interrupted
-            // download never leaves the old contents at this path.
-            if (localFile.exists()) {
+            // Without a conditional request, any earlier copy is replaced by an empty file before
+            // the request, so an interrupted download never leaves the old contents at this path.
+            if (localFile.exists() && TextUtils.isEmpty(mLastModified)) {
                 localFile.delete();
             }
             localFile.createNewFile();
@@ -123,6 +123,7 @@ public class HttpFileDownloader extends DownloadTask {
                 }
             } else if (rspCode == HttpURLConnection.HTTP_NOT_MODIFIED) {
                 // Remote file unchanged since the given Last-Modified value
+                isSuccess = true;
                 if (mListener != null) {
                     mListener.onProgress(100);
                     mListener.onDownloadSuccess(null, mLastModified);
@@ -154,7 +155,7 @@ public class HttpFileDownloader extends DownloadTask {
 
         if (!isSuccess || e != null) {
             if (mListener != null) {
-                mListener.onDownloadFailed(localFile, null);
+                mListener.onDownloadFailed(localFile, e);
             }
         }
     }
