@@ -39,7 +39,7 @@ public class BannerShow {
 												.getInstance().getBannerView(
 														context, params));
 							}
-						} else {
+						} else if (bannerShowCallBack != null) {
 							bannerShowCallBack.requestBannerViewCallBack(null);
 						}
 					}
@@ -47,8 +47,11 @@ public class BannerShow {
 
 					@Override
 					public void onErrorResponse(VolleyError error) {
-						// A network error is dropped and the callback is not called.
+						// A network error passes null to the callback.
 						error.getMessage();
+						if (bannerShowCallBack != null) {
+							bannerShowCallBack.requestBannerViewCallBack(null);
+						}
 					}
 				});
 
