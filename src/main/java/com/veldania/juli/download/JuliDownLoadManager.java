@@ -88,7 +88,13 @@ public class JuliDownLoadManager {
 	public String encodeGB(String string)
 	{
 		//转换中文编码
-		String split[] = string.split("/");
+		String query = "";
+		int queryStart = string.indexOf('?');
+		if (queryStart >= 0) {
+			query = string.substring(queryStart);
+			string = string.substring(0, queryStart);
+		}
+		String split[] = string.split("/", -1);
 		for (int i = 1; i < split.length; i++) {
 			try {
 				split[i] = URLEncoder.encode(split[i],"GB2312");
@@ -98,7 +104,7 @@ public class JuliDownLoadManager {
 			split[0] = split[0]+"/"+split[i];
 		}
 		split[0] = split[0].replaceAll("\\+", "%20");//处理空格
-		return split[0];
+		return split[0] + query;
 	}
 
 	/** 通过Url得到文件名 */
