@@ -41,7 +41,7 @@ public class RequestManager {
         req.setTag(tag == null ? TAG : tag);
         // Overrides any retry policy the caller set; the first argument is the initial timeout in
         // milliseconds.
-        req.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+        req.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         getRequestQueue().add(req);
     }
