@@ -15,7 +15,7 @@ public class GctvCheckRoleReq extends BaseUrlRequest{
     public String URL = UrlConfig.getGCTVApiHost() + "mobile/checkStarByUserId";
     OATimeWidgit.PopCallBack callBack;
 	public GctvCheckRoleReq(int what, IVolleyResponse listener) {
-		super(1212121, listener);		
+		super(what, listener);		
 	}
 	public void setCallBack(OATimeWidgit.PopCallBack callBack) {
 		if(callBack != null){
