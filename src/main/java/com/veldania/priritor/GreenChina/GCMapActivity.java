@@ -332,6 +332,8 @@ public class GCMapActivity extends BaseActivity implements View.OnClickListener,
                     case EditorInfo.IME_ACTION_SEARCH:
                     case EditorInfo.IME_ACTION_SEND:
                     case EditorInfo.IME_ACTION_DONE:
+                        if (event != null && event.getAction() != KeyEvent.ACTION_DOWN)
+                            return true;
                         // An empty box consumes the action without searching.
                         if (StringUtils.isEmpty(gc_editText.getText().toString()))
                             return true;
@@ -466,6 +468,8 @@ public class GCMapActivity extends BaseActivity implements View.OnClickListener,
 
     int IMAGE_URL_INDEX;
     public void showDownloadIconMarker(String imageUrl,Bitmap bitmap) {
+        if (IMAGE_URL_INDEX >= imageUrls.size() || !imageUrls.get(IMAGE_URL_INDEX).equals(imageUrl))
+            return;
         // 文字显示标注
         int len = itemLists.size();
         for (int i = 0; i < len; i++) {
@@ -493,9 +497,9 @@ public class GCMapActivity extends BaseActivity implements View.OnClickListener,
             }
 
         }
-        // Icons load one at a time: the next URL is requested only from here. A failed or
-        // cancelled download never reaches this point, so the remaining URLs are not fetched in
-        // that pass.
+        // Icons load one at a time: the next URL is requested from here, or past a failed download
+        // from onLoadingFailed. A cancelled download never reaches this point, so the remaining
+        // URLs are not fetched in that pass.
         IMAGE_URL_INDEX++;
         if(imageUrls.size() > IMAGE_URL_INDEX){
             getMapImage(imageUrls.get(IMAGE_URL_INDEX));
@@ -579,13 +583,17 @@ public class GCMapActivity extends BaseActivity implements View.OnClickListener,
                     }
                     needLoad = false;
                     if(items.size() == 0){
-                        no_data_layout.setVisibility(View.VISIBLE);
+                        if(itemLists.size() == 0){
+                            no_data_layout.setVisibility(View.VISIBLE);
+                        }
                         return;
                     }else{
                         no_data_layout.setVisibility(View.GONE);
                     }
                 }else{
+                    no_data_layout.setVisibility(View.GONE);
                     if(isRemoveFootView){
+                        isRemoveFootView = false;
                         listView.addFooterView(footerView);
                     }
                     needLoad = true;
@@ -602,7 +610,10 @@ public class GCMapActivity extends BaseActivity implements View.OnClickListener,
     @Override
     public void onHttpError(IRequest request) {
         request.getVolleyError();
-        request.getmId();
+        if (request.getmId() == 201713) {
+            pageNum--;
+            needLoad = true;
+        }
     }
 
     /**
@@ -634,7 +645,12 @@ public class GCMapActivity extends BaseActivity implements View.OnClickListener,
 
                 @Override
                 public void onLoadingFailed(String url, View view, FailReason failReason) {
-
+                    if (IMAGE_URL_INDEX < imageUrls.size() && imageUrls.get(IMAGE_URL_INDEX).equals(url)) {
+                        IMAGE_URL_INDEX++;
+                        if (imageUrls.size() > IMAGE_URL_INDEX) {
+                            getMapImage(imageUrls.get(IMAGE_URL_INDEX));
+                        }
+                    }
                 }
 
                 @Override
