@@ -413,6 +413,7 @@ public class GCTabFragment extends BaseTabFragment implements OnClickListener {
     public void addGrowMarker() {
         imageUrls.clear();
         aMap.clear();
+        markerPass++;
         HashMap<String, String> temp = new HashMap<>();
         for (GcHomeItemBean gcHomeItemBean : itemLists) {
             if (StringUtils.isEmpty(gcHomeItemBean.getImage())) {
@@ -438,9 +439,13 @@ public class GCTabFragment extends BaseTabFragment implements OnClickListener {
     int IMAGE_URL_INDEX;
 
     /**
+     * Counts addGrowMarker passes, so downloads started by an earlier pass are ignored.
+     */
+    private int markerPass;
+
+    /**
      * Adds a marker and a text label for every item whose image equals imageUrl, then starts the
-     * next URL. onLoadingFailed does nothing, so URLs after a failed one are not loaded in that
-     * pass.
+     * next URL. onLoadingFailed skips the failed URL and starts the next one.
      */
     public void showDownloadIconMarker(String imageUrl, Bitmap bitmap) {
         int len = itemLists.size();
@@ -610,16 +615,19 @@ public class GCTabFragment extends BaseTabFragment implements OnClickListener {
         JsonObject jsonObject = Response.getBody();
         Gson gs = new Gson();
         // Replaces newslist with a new list, so the adapter must be handed the new one. A missing
-        // "cateList" yields null.
+        // "cateList" is treated as an empty list.
         newslist = gs.fromJson(jsonObject.get("cateList"),
                 new TypeToken<ArrayList<GCHomeBean>>() {
                 }.getType());
+        if (newslist == null) {
+            newslist = new ArrayList<GCHomeBean>();
+        }
 
         if (mAdapter != null) {
             mAdapter.setData(newslist);
         }
-        // The first category is shown by default. The response must hold at least one category.
-        itemLists = newslist.get(0).getMarksList();
+        // The first category is shown by default. With no categories the list is empty.
+        itemLists = newslist.isEmpty() ? new ArrayList<GcHomeItemBean>() : newslist.get(0).getMarksList();
         tabAdapter.setData(itemLists);
         setScrollLayoutHeight();
     }
@@ -651,6 +659,7 @@ public class GCTabFragment extends BaseTabFragment implements OnClickListener {
             return;
         }
         // The ImageView only serves as a target so the loader reports completion.
+        final int pass = markerPass;
         imageLoader.displayImage(url, imageView, options, new ImageLoadingListener() {
 
             @Override
@@ -660,11 +669,20 @@ public class GCTabFragment extends BaseTabFragment implements OnClickListener {
 
             @Override
             public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-
+                if (pass != markerPass) {
+                    return;
+                }
+                IMAGE_URL_INDEX = IMAGE_URL_INDEX + 1;
+                if (imageUrls.size() > IMAGE_URL_INDEX) {
+                    getMapImage(imageUrls.get(IMAGE_URL_INDEX));
+                }
             }
 
             @Override
             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                if (pass != markerPass) {
+                    return;
+                }
                 showDownloadIconMarker(imageUri, loadedImage);
             }
 
