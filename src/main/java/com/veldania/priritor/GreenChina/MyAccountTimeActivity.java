@@ -95,7 +95,7 @@ public class MyAccountTimeActivity extends BaseActivity implements View.OnClickL
             if (fromCurrent) {
                 mCurrentMonth = mCurMonth;
                 mCurrentDay = mCurDay;
-                mCurrentYear = mCurYear + 10;
+                mCurrentYear = selectYear;
             }
         }
         // A blank end date takes the date now shown, so both fields always hold yyyy-MM-dd text.
@@ -153,18 +153,20 @@ public class MyAccountTimeActivity extends BaseActivity implements View.OnClickL
         int curYear = calendar.get(Calendar.YEAR);
         // Year index i is added to this year and mCurYear is subtracted below, so year_item is the
         // picked year: with this year 2024, index 76 gives 2076, then 1976.
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
         calendar.set(Calendar.YEAR, curYear + year.getCurrentItem());
         calendar.set(Calendar.MONTH, month.getCurrentItem());
         int year_item = calendar.get(Calendar.YEAR) - mCurYear;
-        // When year_item equals mCurrentYear, months stop at mCurrentMonth + 1 and the month is
-        // reset to mCurMonth; otherwise all 12 months are shown and the picked month is kept.
+        // When year_item equals mCurrentYear, months stop at mCurrentMonth + 1 and a later month
+        // is brought back to mCurrentMonth; otherwise all 12 months are shown and the picked month
+        // is kept.
         if (year_item == mCurrentYear ) {
             monthAdapter = new DateNumericAdapter(mContext, 1, mCurrentMonth + 1, mCurrentMonth);
             if (needTextType) {
                 monthAdapter.setTextType("\u6708");
             }
             month.setViewAdapter(monthAdapter);
-            month.setCurrentItem(mCurMonth);
+            month.setCurrentItem(Math.min(month.getCurrentItem(), mCurrentMonth));
         } else {
             monthAdapter = new DateNumericAdapter(mContext, 1, 12, 5);
             if (needTextType) {
