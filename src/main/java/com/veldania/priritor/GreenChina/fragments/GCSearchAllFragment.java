@@ -318,6 +318,9 @@ public class GCSearchAllFragment extends BaseTabFragment implements TextWatcher,
             case 3:
             case 4:
             case 6:
+                if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
+                    return true;
+                }
                 startSearch(v);
                 return true;
         }
@@ -352,7 +355,8 @@ public class GCSearchAllFragment extends BaseTabFragment implements TextWatcher,
         etSearch.setSelection(keyword.length());
         searchResult(word);
         saveHistory(word);
-        searchShowFragment.notifyHistoryData();
+        if (searchShowFragment != null)
+            searchShowFragment.notifyHistoryData();
     }
 
     /**
@@ -363,7 +367,7 @@ public class GCSearchAllFragment extends BaseTabFragment implements TextWatcher,
         if (searchDataFragment != null) {
             searchDataFragment.clearOldData();
         }
-        if (word != null) {
+        if (word != null && searchDataFragment != null) {
             etSearch.clearFocus();
 
             // keyword is still null when a search arrives through SearchShowView before anything
