@@ -151,6 +151,14 @@ public class GCSearchDataFragment extends BaseFragment{
         }
 
         @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // A page restored by the FragmentManager replaces the entry in mFragments, so searches reach the attached page.
+            Object item = super.instantiateItem(container, position);
+            mFragments.set(position, (SearchDataPageView) item);
+            return item;
+        }
+
+        @Override
         public int getCount() {
             return mFragments.size();
         }
