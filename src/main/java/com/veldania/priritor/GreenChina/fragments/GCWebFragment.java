@@ -283,7 +283,7 @@ public class GCWebFragment extends BaseTabFragment implements
         StringBuilder buffer = new StringBuilder();
         // Example: keyword "abc" gives "?person=abc&pfAppName=" followed by the platform app name.
         buffer.append("?person=");
-        buffer.append(searchKeyWord);
+        buffer.append(Uri.encode(searchKeyWord));
         buffer.append("&pfAppName=");
         buffer.append(AppInfoUtils.getPfAppName());
         return buffer.toString();
