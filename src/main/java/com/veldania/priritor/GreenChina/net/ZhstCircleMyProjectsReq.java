@@ -8,7 +8,7 @@ public class ZhstCircleMyProjectsReq extends BaseUrlRequest {
 	/**
 	 * All query values are fixed inside the URL. No params are added.
 	 */
-	public String url =  getCloudingHost() +  "/ProjectCli/projectlist?pfAppName=com.zhongjianzhihui&ptype=0 ";
+	public String url =  getCloudingHost() +  "/ProjectCli/projectlist?pfAppName=com.zhongjianzhihui&ptype=0";
 
 	public ZhstCircleMyProjectsReq(int callMessage, IVolleyResponse _callback) {
 		super(callMessage, _callback);
