@@ -104,8 +104,10 @@ public class GCPolicyListView extends RelativeLayout implements
      * 加载数据
      */
     private void loadData() {
-        // Without a network this returns before the adapter is created. That leaves it null, which
-        // is why onRefresh and onScrollStateChanged check for null.
+        // The adapter is created before the network check, so it exists even without a network.
+        // The adapter starts empty. Rows arrive through onHttpResponse.
+        adapter = new GCPolicyListViewAdapter(mActivity, null);
+        pullToRefreshListView.setAdapter(adapter);
         if (!CMainHttp.getInstance().isNetworkAvailable(mActivity)) {
             pbHelp.showNetError();
             return;
@@ -117,9 +119,6 @@ public class GCPolicyListView extends RelativeLayout implements
             // 请求列表数据
             getCommentList(150002, LASTID_PULL, true);
         }
-        // The adapter starts empty. Rows arrive through onHttpResponse.
-        adapter = new GCPolicyListViewAdapter(mActivity, null);
-        pullToRefreshListView.setAdapter(adapter);
     }
 
     public void setIsShowLoading(boolean isShowLoading) {
@@ -403,6 +402,7 @@ public class GCPolicyListView extends RelativeLayout implements
             case 150003:
                 pullToRefreshListView.onRefreshComplete();
                 needLoad = true;
+                mPushLoad = true;
                 // Rows already loaded stay visible after an error. The no-data view appears only
                 // when there are none.
                 if (adapter != null && adapter.getCount() <= 0) {
