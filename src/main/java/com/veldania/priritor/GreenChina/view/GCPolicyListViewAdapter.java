@@ -28,7 +28,7 @@ public class GCPolicyListViewAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        // mDataList is null after setData(null) or clearData.
+        // Guards against a null list.
         if (mDataList == null) {
             return 0;
         } else {
@@ -71,8 +71,8 @@ public class GCPolicyListViewAdapter extends BaseAdapter {
     }
 
     public void setData(List<GCPolicySearchItemData> listDatas) {
-        // Keeps the caller's list itself. addLast and clear then change that same list.
-        mDataList = listDatas;
+        // Keeps the caller's list itself, or an empty list for null. addLast and clear then change that same list.
+        mDataList = (listDatas == null) ? new ArrayList<GCPolicySearchItemData>() : listDatas;
     }
 
     public void addLast(List listDatas) {
