@@ -79,6 +79,7 @@ public class EssenceActivity extends BaseActivity {
         FrameLayout content = new FrameLayout(this);
         mListView = new ListView(this);
         mListView.setDivider(new ColorDrawable(Color.parseColor("#F2F2F2")));
+        mListView.setDividerHeight(1);
         mListView.setFooterDividersEnabled(false);
         content.addView(mListView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
