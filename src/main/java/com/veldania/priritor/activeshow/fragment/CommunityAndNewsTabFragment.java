@@ -36,6 +36,7 @@ public class CommunityAndNewsTabFragment extends BaseTabFragment {
     /** HomeListReq 结果里各段的位置. */
     private static final int INDEX_HASMORE = 0;
     private static final int INDEX_LIST = 3;
+    private static final String KEY_COMMUNITY_CONTAINER_ID = "community_container_id";
 
     private String srp_id;
     private String keyword;
@@ -74,7 +75,8 @@ public class CommunityAndNewsTabFragment extends BaseTabFragment {
 
         FrameLayout pages = new FrameLayout(getActivity());
         mCommunityContainer = new FrameLayout(getActivity());
-        mCommunityContainer.setId(View.generateViewId());
+        int containerId = savedInstanceState != null ? savedInstanceState.getInt(KEY_COMMUNITY_CONTAINER_ID, 0) : 0;
+        mCommunityContainer.setId(containerId != 0 ? containerId : View.generateViewId());
         pages.addView(mCommunityContainer, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
         mNewsList = new ListView(getActivity());
@@ -98,6 +100,14 @@ public class CommunityAndNewsTabFragment extends BaseTabFragment {
             }
         });
         return root;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (mCommunityContainer != null) {
+            outState.putInt(KEY_COMMUNITY_CONTAINER_ID, mCommunityContainer.getId());
+        }
     }
 
     private TextView newTab(String text) {
