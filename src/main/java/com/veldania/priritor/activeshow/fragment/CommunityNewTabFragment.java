@@ -84,6 +84,7 @@ public class CommunityNewTabFragment extends BaseTabFragment {
 				}
 			}
 		} catch (Exception e) {
+			loadingHelper.showNetError();
 			SYSharedPreferences.getInstance().remove("post_cat;egory") ;
 		}
 	}
