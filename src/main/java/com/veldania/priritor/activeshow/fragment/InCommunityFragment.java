@@ -180,7 +180,7 @@ public class InCommunityFragment extends BaseTabFragment implements View.OnClick
     private List<String> titles = new ArrayList<String>();
     /**
      * Overwritten by every getFragment call, so after initNavbar it holds the last tab built. It
-     * is not the visible tab. onResume and setIsBanTalk act only on this instance.
+     * is not the visible tab. setIsBanTalk acts only on this instance.
      */
     private CommunityFragment mCommunityFragment;
     private String md5;
@@ -250,8 +250,11 @@ public class InCommunityFragment extends BaseTabFragment implements View.OnClick
     {
         super.onResume();
         if (isFlush) {
-            mCommunityFragment.setPullToRefresh(true);
-            mCommunityFragment.setRefresh();
+            SRPFragment current = getCurrentFragment();
+            if (current instanceof CommunityFragment) {
+                ((CommunityFragment) current).setPullToRefresh(true);
+                ((CommunityFragment) current).setRefresh();
+            }
             isFlush = false;
         }
         hideKeyboard();
@@ -418,7 +421,7 @@ public class InCommunityFragment extends BaseTabFragment implements View.OnClick
                     community_content.setTouchMode(true);
                     isExpanded = true;
                     isCollapsed = false;
-                    if (mCommunityTabInfo.getIs_title() == 1) {
+                    if (mCommunityTabInfo == null || mCommunityTabInfo.getIs_title() == 1) {
                         tv_community_name.setVisibility(View.GONE);
                     }
                 } else if (panelState == DragTopLayout.PanelState.COLLAPSED) {
@@ -587,9 +590,9 @@ public class InCommunityFragment extends BaseTabFragment implements View.OnClick
         pagerSlidingTabStrip.setTextSize(getResources().getDimensionPixelSize(R.dimen.text_size_16));
         pagerSlidingTabStrip.setUnderlineHeight(0);
         progress = new ProgressBarHelper(context, ll_loading);
-        // The adapter uses the activity's support FragmentManager, not this fragment's child
+        // The adapter uses this fragment's child FragmentManager, not the activity's support
         // manager.
-        mAdapter = new CommunityAdapter(getActivity().getSupportFragmentManager());
+        mAdapter = new CommunityAdapter(getChildFragmentManager());
         ll_content_view.setVisibility(View.GONE);
     }
 
@@ -1107,6 +1110,7 @@ public class InCommunityFragment extends BaseTabFragment implements View.OnClick
                 .getAsInt();
         // 500 means no permission to quit and 501 means the user is an admin. Both keep the
         // membership state unchanged.
+        ib_join.setClickable(true);
         if (result == 500) {
             PririTorToast.makeText(
                     context,
@@ -1299,11 +1303,11 @@ public class InCommunityFragment extends BaseTabFragment implements View.OnClick
      */
     private void initImage(String newLogo, String bgImage)
     {
-        // Both images are fetched through the disk-only cache options. Only the logo is bound to a
-        // view here.
+        // Both images are fetched through the disk-only cache options. The background is bound to
+        // its header view and the logo to the logo view.
         if (bgImage != null) {
             ImageLoader.getInstance()
-                    .loadImage(bgImage, options, null);
+                    .displayImage(bgImage, iv_community_bg, options);
         }
         ImageLoader.getInstance()
                 .loadImage(newLogo, options, null);
