@@ -32,6 +32,7 @@ public class CommunityEssenceListReq extends BaseUrlRequest {
 	private boolean isForceFresh;
 	private boolean isForceCache;
 	private static final String ESSENCELISTCACHE = "essence_list_cache";
+	private String cacheKeySuffix = "";
 
 	public CommunityEssenceListReq(int request_id, IVolleyResponse response) {
 		super(request_id, response);
@@ -50,6 +51,7 @@ public class CommunityEssenceListReq extends BaseUrlRequest {
 		addParams("pno", index + "");
 		addParams("psize", line + "");
 		addParams("tagId", tagId + "");
+		cacheKeySuffix = "_" + srpId + "_" + tagId + "_" + lastId + "_" + index + "_" + line;
 	}
 
 	@Override
@@ -59,8 +61,8 @@ public class CommunityEssenceListReq extends BaseUrlRequest {
 
 	@Override
 	public String getCacheKey() {
-		// The key is fixed, so requests with any srpId, tagId or page share one cache entry.
-		return ESSENCELISTCACHE;
+		// The key includes srpId, tagId and page, so each of them has its own cache entry.
+		return ESSENCELISTCACHE + cacheKeySuffix;
 	}
 
 	@Override
