@@ -193,7 +193,7 @@ public class CommunityPostNewPresenter implements IVolleyResponse, CommunityPost
         lastBlogTime = circlePostInfo.getBlogtime();
 
         // An empty page leaves the adapter contents and pno unchanged.
-        if (!postlist.isEmpty()) {
+        if (postlist != null && !postlist.isEmpty()) {
             communityPost.setLoadDone();
             if (flag == 0) {
                 mListViewAdapter.clear();
@@ -214,7 +214,7 @@ public class CommunityPostNewPresenter implements IVolleyResponse, CommunityPost
         }
         // The empty view appears only when this page and the adapter are both empty, so an empty
         // load-more page keeps earlier posts on screen.
-        if (postlist.size() == 0 && mListViewAdapter.getCount() == 0) {
+        if ((postlist == null || postlist.size() == 0) && mListViewAdapter.getCount() == 0) {
             communityPost.showEmptyData();
         }
         mListViewAdapter.notifyDataSetChanged();
