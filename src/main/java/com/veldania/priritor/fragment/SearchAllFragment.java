@@ -300,6 +300,9 @@ public class SearchAllFragment extends BaseTabFragment implements TextWatcher,
 		case EditorInfo.IME_ACTION_SEARCH:
 		case EditorInfo.IME_ACTION_SEND:
 		case EditorInfo.IME_ACTION_DONE:
+			if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
+				return true;
+			}
 			startSearch(v);
 			return true;
 		default:
