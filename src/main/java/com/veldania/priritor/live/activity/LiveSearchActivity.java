@@ -196,6 +196,9 @@ public class LiveSearchActivity extends BaseActivity implements
 				case EditorInfo.IME_ACTION_SEARCH:
 				case EditorInfo.IME_ACTION_SEND:
 				case EditorInfo.IME_ACTION_DONE:
+					if (keyEvent != null && keyEvent.getAction() != KeyEvent.ACTION_DOWN) {
+						return true;
+					}
 					hideSoft(textView);
                     startSearch();
 					return true;
