@@ -212,6 +212,10 @@ public class BanHaoSearchActivity extends BaseActivity implements TextWatcher, V
             case EditorInfo.IME_ACTION_SEARCH:
             case EditorInfo.IME_ACTION_SEND:
             case EditorInfo.IME_ACTION_DONE:
+                if (event != null && event.getAction() != KeyEvent.ACTION_DOWN)
+                {
+                    return true;
+                }
                 startSearch(v);
                 return true;
         }
