@@ -63,6 +63,7 @@ public class CommunityTabFragment extends BaseTabFragment {
         FrameLayout root = new FrameLayout(getActivity());
         mListView = new ListView(getActivity());
         mListView.setDivider(new ColorDrawable(Color.parseColor("#F2F2F2")));
+        mListView.setDividerHeight(1);
         mListView.setFooterDividersEnabled(false);
         root.addView(mListView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
