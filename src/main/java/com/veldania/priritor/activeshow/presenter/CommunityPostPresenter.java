@@ -150,7 +150,7 @@ public class CommunityPostPresenter implements IVolleyResponse, CommunityPostPre
 		List<BaseListData> postlist = (List<BaseListData>) mList.get(3);
 		List hotsearchlist = (List) mList.get(4);
 
-		if (!postlist.isEmpty()) {
+		if (postlist != null && !postlist.isEmpty()) {
 			communityPost.setLoadDone();
 			if (flag == 0) {
 				mListViewAdapter.clear();
@@ -169,7 +169,7 @@ public class CommunityPostPresenter implements IVolleyResponse, CommunityPostPre
 				communityPost.setFootDone();
 			}
 		}
-		if (postlist.size() == 0 && mListViewAdapter.getCount() == 0) {
+		if ((postlist == null || postlist.size() == 0) && mListViewAdapter.getCount() == 0) {
 			communityPost.showEmptyData();
 		}
 		mListViewAdapter.notifyDataSetChanged();
