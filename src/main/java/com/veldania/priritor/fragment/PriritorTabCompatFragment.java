@@ -2053,7 +2053,7 @@ public class PriritorTabCompatFragment extends BaseTabFragment implements CirlTi
         public void destroyItem(ViewGroup container, int position, Object object) {
             // Pages are tracked by position. A destroyed page goes back to the pool for its type,
             // and getCurrentFragment returns null until the position is built again.
-            View view = mPageViews.get(position);
+            View view = mPageViews.remove(position);
             AFragmentBaseView attacView = (AFragmentBaseView) view;
             attacView.setDestory(true);
             container.removeView(view);
@@ -2429,7 +2429,12 @@ public class PriritorTabCompatFragment extends BaseTabFragment implements CirlTi
                     @Override
                     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                         deleteCacheFile();//清除之前的图片
-                        SYSharedPreferences.getInstance().putString("splash_last_id", lastId);
+                        SYSharedPreferences.getInstance().putInt("splash_display_time", splashAd.getExhibitionTime());
+                        SYSharedPreferences.getInstance().putInt("splash_is_display_jump", splashAd.getIsJump());
+                        SYSharedPreferences.getInstance().putInt("splash_jump_type", splashAd.getJumpType());
+                        SYSharedPreferences.getInstance().putString("splash_jump_url", splashAd.getJumpUrl());
+                        SYSharedPreferences.getInstance().putString("splash_id", id);
+                        SYSharedPreferences.getInstance().putString("splash_last_id", id);
                         SYSharedPreferences.getInstance().putString("last_splash_image_url", imageUri);
                     }
                 });
