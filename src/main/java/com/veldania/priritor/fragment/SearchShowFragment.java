@@ -217,6 +217,9 @@ public class SearchShowFragment extends BaseFragment implements View.OnClickList
 		switch (mId) {
 		case 800020:
 			hotAllList = (List) JSONUtils.fromJsonArray(response.getBodyArray(), new TypeToken<List<HotSearchInfo>>() {}.getType());
+			if (hotAllList.isEmpty()) {
+				break;
+			}
 			// The hint is the always_search text followed by the first hot title.
 			etSearchHint = getActivity().getResources().getString(R.string.always_search) + hotAllList.get(0).getTitle();
 			notifyHotData();
