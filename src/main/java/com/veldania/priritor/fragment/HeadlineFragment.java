@@ -1120,13 +1120,14 @@ public class HeadlineFragment extends BaseTabFragment implements
 		}
 		HashMap<String, UserHomeList> cache = mDBHelper
 				.getUserListDaoReadCache(userid);
-		// Items with no stored record, or with a read value other than "1", are shown as unread.
+		// Only a stored read state is applied, so flags set in memory are kept.
 		for (BaseListData data : datas) {
 			UserHomeList userHome = cache.get(mId + "_"
 					+ homeBallBean.getCategory() + "_" + data.getId());
-			boolean hasRead = (userHome != null && userHome.getRead() != null && userHome
-					.getRead().equals("1")) ? true : false;
-			data.setHasRead(hasRead);
+			if (userHome != null && userHome.getRead() != null && userHome
+					.getRead().equals("1")) {
+				data.setHasRead(true);
+			}
 		}
 	}
 
