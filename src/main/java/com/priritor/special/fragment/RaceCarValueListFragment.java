@@ -373,7 +373,7 @@ public class RaceCarValueListFragment extends BaseTabFragment implements AutoScr
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            View view = mPageViews.get(position);
+            View view = mPageViews.remove(position);
             AFragmentBaseView view2 = (AFragmentBaseView) view;
             int type = getPageType(position);
             // savedView is kept out of the pool and never marked destroyed; every other page is
