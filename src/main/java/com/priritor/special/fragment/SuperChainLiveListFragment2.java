@@ -283,9 +283,8 @@ public class SuperChainLiveListFragment2 extends BaseFragment implements ViewPag
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            // Looks up by position, not by the passed object. The map entry stays until that
-            // position is instantiated again.
-            View view = mPageViews.get(position);
+            // Looks up by position, not by the passed object, and removes the map entry.
+            View view = mPageViews.remove(position);
             AFragmentBaseView baseView = (AFragmentBaseView)view;
             // savedView is neither flagged destroyed nor pooled, so it is never handed to another
             // position.
