@@ -313,6 +313,10 @@ public class SuperChainCheckPayActivity extends Activity implements IVolleyRespo
         int i = request.getmId();
         switch (i) {
             case 250002:// 支付宝
+                if (response.getBodyJson().get("out_trade_no") == null) {
+                    Toast.makeText(SuperChainCheckPayActivity.this, "支付失败", Toast.LENGTH_SHORT).show();
+                    break;
+                }
                 out_trade_no = response.getBodyJson().get("out_trade_no").getAsString();
                 payInfo = response.getBodyString();
                 payInfo = payInfo.replace("¬ify_url", "&notify_url");
