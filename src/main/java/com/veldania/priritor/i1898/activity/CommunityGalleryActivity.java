@@ -433,6 +433,10 @@ public class CommunityGalleryActivity extends BaseActivity implements IVolleyRes
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 2 && resultCode != Activity.RESULT_OK && imageFileUri != null) {
+            getContentResolver().delete(imageFileUri, null, null);
+            imageFileUri = null;
+        }
 
         // Images picked from the album
         if (resultCode == 512) {
