@@ -310,6 +310,9 @@ public class WrestleVideoDetailActivity extends BaseActivity implements View.OnC
                 } else {
                     Toast.makeText(this, R.string.self_get_image_error, Toast.LENGTH_LONG).show();
                 }
+            } else if (imageFileUri != null) {
+                getContentResolver().delete(imageFileUri, null, null);
+                imageFileUri = null;
             }
         }
         // Result 400 carries an updated reply list for one comment. Every entry with that
