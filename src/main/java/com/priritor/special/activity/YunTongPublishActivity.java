@@ -353,6 +353,10 @@ public class YunTongPublishActivity extends RightSwipeActivity implements
 					.getStringArrayListExtra("imgseldata");
 			addImagePath(localPaths);
 		}
+		if (requestCode == 2 && resultCode != RESULT_OK && imageFileUri != null) {
+			getContentResolver().delete(imageFileUri, null, null);
+			imageFileUri = null;
+		}
 		if (resultCode != RESULT_OK) {
 			return;
 		}
