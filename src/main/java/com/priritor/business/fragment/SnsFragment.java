@@ -146,7 +146,7 @@ public class SnsFragment extends BaseTabFragment implements View.OnClickListener
 		fragments.add(facesFragment);
 		fragments.add(productFragment);
 		MyFragmentPagerAdapter myAdapter = new MyFragmentPagerAdapter(
-				getFragmentManager(), fragments);
+				getChildFragmentManager(), fragments);
 		myviewpager.setAdapter(myAdapter);
 		// Every page selection, including one triggered by a tab click, reloads the newly shown
 		// page.
@@ -253,6 +253,13 @@ public class SnsFragment extends BaseTabFragment implements View.OnClickListener
 		@Override
 		public Fragment getItem(int position) {
 			return list.get(position);
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			Fragment fragment = (Fragment) super.instantiateItem(container, position);
+			list.set(position, fragment);
+			return fragment;
 		}
 
 		@Override
