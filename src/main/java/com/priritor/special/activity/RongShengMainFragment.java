@@ -97,7 +97,7 @@ public class RongShengMainFragment extends BaseTabFragment implements PagerSlidi
         pagerSlidingTabStrip = (PagerSlidingTabStrip) findView(fragment, R.id.index_indicator);
         initPagerSlidingTabStrip();
 
-        fragmentPagerAdapter = new DougouFragmentPagerAdapter(getFragmentManager());
+        fragmentPagerAdapter = new DougouFragmentPagerAdapter(getChildFragmentManager());
         // The adapter starts empty; pages are filled in once the categories arrive.
         fragmentPagerAdapter.setFragments(mDougouSubFragments);
         mViewPager.setAdapter(fragmentPagerAdapter);
