@@ -458,6 +458,7 @@ public class BanHaoMainFragment extends BaseTabFragment implements AbsListView.O
         // If the network is gone when the result arrives, the result is dropped and the net error
         // view is shown instead.
         if (!NetWorkUtils.isNetworkAvailable(context)) {
+            mPushLoad = true;
             pbHelp.showNetError();
             pullToRefreshListView.onRefreshComplete();
             return;
@@ -737,6 +738,9 @@ public class BanHaoMainFragment extends BaseTabFragment implements AbsListView.O
                     setFootDone();
                     return;
                 }
+                break;
+            case 150002:
+                pullToRefreshListView.onRefreshComplete();
                 break;
             default:
                 break;
