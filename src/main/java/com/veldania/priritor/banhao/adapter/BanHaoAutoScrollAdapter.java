@@ -43,6 +43,11 @@ public class BanHaoAutoScrollAdapter extends PagerAdapter {
 	}
 
 	@Override
+	public int getItemPosition(Object object) {
+		return POSITION_NONE;
+	}
+
+	@Override
 	public int getCount() {// 每张图重复100次，用于循环滚动
 		// Each banner is counted 100 times so the pager can keep scrolling forward, e.g. 3 banners
 		// give 300 pages. A null or empty list still reports one page, and instantiateItem returns
