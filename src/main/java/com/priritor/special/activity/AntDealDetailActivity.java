@@ -2,6 +2,7 @@ package com.priritor.special.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -94,7 +95,7 @@ public class AntDealDetailActivity extends BaseActivity{
      */
     private void jumpH5Page() {
         if("4".equals(pay_method)){
-            String url = BaseUrlRequest.getAntMallHost() + "upgrade/index?username=" + SYUserManager.getInstance().getUserName();
+            String url = BaseUrlRequest.getAntMallHost() + "upgrade/index?username=" + Uri.encode(SYUserManager.getInstance().getUserName());
             Intent jumpIntent = new Intent(AntDealDetailActivity.this, WebSrcViewActivity.class);
             jumpIntent.putExtra("source_url", url);
             jumpIntent.putExtra("page_type", "interactWeb");
