@@ -183,6 +183,30 @@ public class BusinessIMGroupScreensTest {
     }
 
     @Test
+    public void joinCheckLetsAnApprovedApplicantIntoTheGroup() throws Exception {
+        put("im/im-service/group/9103", new JsonParser().parse("{\"group\":{\"group_id\":9103,\"group_nick_name\":\"Tea tasters\","
+                + "\"owner_id\":4700,\"manager_ids\":\"\",\"max_numbers\":40,\"auditconf\":\"1\"},\"members\":[{\"member_id\":4700,"
+                + "\"nick_name\":\"Owner\",\"member_name\":\"Owner\",\"is_owner\":1}],\"applies\":[]}"));
+        // as BusinessCommunityIMGroupPresenter opens it once the server says the application passed (state 4)
+        BusinessIMGroupCheckActivity.invoke(launcher, 4, "1", "Tea Club", "", "9103", "", "tea");
+        BusinessIMGroupCheckActivity screen = Robolectric.buildActivity(BusinessIMGroupCheckActivity.class,
+                shadowOf(launcher).getNextStartedActivity()).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        TextView sure = screen.findViewById(R.id.tv_sure);
+        assertTrue(ProgramHarness.onScreen(sure));
+        assertEquals(java.util.Arrays.asList("进入群聊"), ProgramHarness.shownTexts(sure));
+        sure.performClick();
+        assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()), !"您无法加入该群聊".equals(ShadowToast.getTextOfLatestToast()));
+        await("joined", () -> {
+            try {
+                return ProgramHarness.get("im/im-service/group/9103").toString().contains("\"member_id\":4731");
+            } catch (Exception e) {
+                return false;
+            }
+        });
+    }
+
+    @Test
     public void createGroupSendsTheNameSwitchesAndChosenConditionAndCloses() throws Exception {
         org.robolectric.util.ReflectionHelpers.setStaticField(CreateIMGroupActivity.class, "lastClickTime", 0L); // any test's last tap
         CreateIMGroupActivity.invoke(launcher, "tea", "admin-tea", 1);

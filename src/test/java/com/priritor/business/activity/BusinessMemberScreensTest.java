@@ -166,6 +166,17 @@ public class BusinessMemberScreensTest {
     }
 
     @Test
+    public void receiveCodeOfACommunityWithNoLogoStillShowsThePayCode() throws Exception {
+        // a community that has set no logo: nothing to fetch for the code's middle
+        Intent intent = new Intent(launcher, ErweimaReceiveActivity.class).putExtra("name", "Tea Club")
+                .putExtra("image", "").putExtra("orgs_id", "tea-club");
+        final ErweimaReceiveActivity screen = Robolectric.buildActivity(ErweimaReceiveActivity.class, intent).setup().get();
+        final ImageView code = screen.findViewById(R.id.iv_two_dimen_code_pic);
+        await("pay code drawn", () -> code.getDrawable() instanceof BitmapDrawable);
+        assertEquals(500, ((BitmapDrawable) code.getDrawable()).getBitmap().getWidth());
+    }
+
+    @Test
     public void applyToJoinShowsTheMembersOnlyCommunityAndJoinsIt() throws Exception {
         put(ydy("ZsorgCli/vipinfo"), new JsonParser().parse("{\"ordinary\":\"Ordinary\",\"vipName\":\"Gold\",\"vipPrice\":\"99\"}"));
         put(ydy("ZsorgCli/joinvip"), new JsonParser().parse("{\"join_type\":\"1\",\"coin_name\":\"Bean\",\"coin_num\":3}"));

@@ -115,6 +115,24 @@ public class BusinessPersonalScreensTest {
     }
 
     @Test
+    public void myCardShowsTheServersProfileAgainWhenTheMemberComesBackToIt() throws Exception {
+        put(ydy("ShangmaiApi/userInfo"), new JsonParser().parse("{\"person\":{\"name\":\"Yu Lan\",\"isPay\":\"1\"}}"));
+        put(ydy("ZsorgCli/vipinfo"), new JsonParser().parse("{\"ordinary\":\"Ordinary\",\"vipName\":\"Gold\",\"vipPrice\":\"99\"}"));
+        MineInfoActivity.startMineInfoActivityForResult(launcher, "tea", "Tea Club", "1", 10001, 0, "0", "0", null);
+        org.robolectric.android.controller.ActivityController<MineInfoActivity> card = Robolectric.buildActivity(MineInfoActivity.class,
+                shadowOf(launcher).getNextStartedActivityForResult().intent).setup();
+        final MineInfoActivity screen = card.get();
+        await("profile", () -> "Yu Lan".equals(text(screen, R.id.business_username)));
+        // the member leaves the card (to its editor) and comes back after changing his name
+        put(ydy("ShangmaiApi/userInfo"), new JsonParser().parse("{\"person\":{\"name\":\"Yu Lan Li\",\"isPay\":\"1\"}}"));
+        card.pause().stop().restart().start().resume();
+        await("profile again", () -> "Yu Lan Li".equals(text(screen, R.id.business_username)));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("普通会员", text(screen, R.id.tv_member_state_name));
+        assertTrue(!screen.isFinishing());
+    }
+
+    @Test
     public void personalInfoScreenOpens() {
         MyPersonalInfoActivity screen = Robolectric.buildActivity(MyPersonalInfoActivity.class,
                 new Intent(launcher, MyPersonalInfoActivity.class)).setup().get();

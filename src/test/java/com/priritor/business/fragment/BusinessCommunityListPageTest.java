@@ -72,6 +72,33 @@ public class BusinessCommunityListPageTest {
     }
 
     @Test
+    public void aCommunityListOpenedOfflineLoadsWhenItsRefreshIsTappedOnline() throws Exception {
+        put(ydy("ZsorgCli/indexlist"), new JsonParser().parse("{\"nav\":[{\"nav_name\":\"Mart\",\"line_num\":\"4\"},"
+                + "{\"nav_name\":\"Fair\",\"line_num\":\"4\"}],\"img\":[],\"dynamic\":{\"dynamic\":[]}}"));
+        put(ydy("Interface/chatlist"), new JsonParser().parse("[{\"gid\":\"9201\",\"name\":\"Tea buyers\"}]"));
+        android.net.ConnectivityManager connectivity = (android.net.ConnectivityManager) org.robolectric.RuntimeEnvironment
+                .getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        BusinessValueListFragment page = BusinessValueListFragment.newCommunityInstance("31", "Tea Club", "", "tea", "admin-tea");
+        page.setCommunityHeaderData((BusinessCommunityHeaderView) null, new Gson().fromJson("{\"info\":{\"organization\":"
+                + "\"Tea Club\",\"is_auth\":\"0\",\"access_auth\":\"0\",\"is_buy_vip\":\"0\"},\"isvip\":{\"isPay\":\"0\"},\"role\":0}",
+                BusinessCommunityInfoResponse.class));
+        // opened offline: the page shows its community and 刷新 row, and asks the server nothing
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        final ListView list = ((PullToRefreshListView) page.getView().findViewById(R.id.business_listview)).getRefreshableView();
+        final View refresh = page.getView().findViewById(R.id.business_header_refresh);
+        await("the refresh row", () -> ProgramHarness.onScreen(refresh));
+
+        // back online, the user taps 刷新 and the community's channels come
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        Thread.sleep(2100); // a tap within two seconds of the last one is dropped
+        ProgramHarness.tap(refresh);
+        await("channels", () -> ProgramHarness.shownTexts(list).containsAll(java.util.Arrays.asList("Mart", "Fair")));
+    }
+
+    @Test
     public void communityListShowsTheCommunityItsChannelsAndGroupsAndAGroupTapChecksMembership() throws Exception {
         put(ydy("ZsorgCli/indexlist"), new JsonParser().parse("{\"nav\":[{\"nav_name\":\"Mart\",\"line_num\":\"4\"},"
                 + "{\"nav_name\":\"Fair\",\"line_num\":\"4\"}],\"img\":[],\"dynamic\":{\"dynamic\":[]}}"));

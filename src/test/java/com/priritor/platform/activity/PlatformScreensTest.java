@@ -209,6 +209,38 @@ public class PlatformScreensTest {
     }
 
     @Test
+    public void subscriptionsShowTheHeadlineChannelWhenItIsTheUsersOnlyOne() throws Exception {
+        put(path(new com.priritor.platform.newsouyue.net.req.GuideTabListRequest(0, null).getUrl()), new JsonParser().parse(
+                "[{\"title\":\"要闻\",\"category\":\"srp\",\"srpId\":\"s0\"}]"));
+        put(path(com.veldania.priritor.net.UrlConfig.getPriritorCloudHost()) + "bigApp/suber.recommend.groovy",
+                new JsonParser().parse("[{\"title\":\"Hiking\",\"category\":\"srp\",\"srpId\":\"s2\"}]"));
+        com.priritor.platform.newsouyue.activity.UserSubscribeActivity.invoke(launcher);
+        final RecyclerView channels = open(com.priritor.platform.newsouyue.activity.UserSubscribeActivity.class, started())
+                .findViewById(R.id.recy_content);
+        await("the channel shown", () -> texts(channels).containsAll(java.util.Arrays.asList("我的频道", "要闻", "更多频道")));
+    }
+
+    @Test
+    public void subscriptionsWithOneChannelShowTheOtherChannelsAndAddTheTappedOne() throws Exception {
+        put(path(new com.priritor.platform.newsouyue.net.req.GuideTabListRequest(0, null).getUrl()), new JsonParser().parse(
+                "[{\"title\":\"Tea\",\"category\":\"srp\",\"srpId\":\"s1\",\"subscribeId\":\"51\"}]"));
+        put(path(com.veldania.priritor.net.UrlConfig.getPriritorCloudHost()) + "bigApp/suber.recommend.groovy",
+                new JsonParser().parse("[{\"title\":\"Hiking\",\"category\":\"srp\",\"srpId\":\"s2\"},{\"title\":\"Kiln\",\"category\":\"srp\",\"srpId\":\"s3\"}]"));
+        com.priritor.platform.newsouyue.activity.UserSubscribeActivity.invoke(launcher);
+        final RecyclerView channels = open(com.priritor.platform.newsouyue.activity.UserSubscribeActivity.class, started())
+                .findViewById(R.id.recy_content);
+        final com.priritor.platform.newsouyue.adapter.UserSubscribeAdapter adapter =
+                (com.priritor.platform.newsouyue.adapter.UserSubscribeAdapter) channels.getAdapter();
+        // the other channels read by name under 更多频道
+        await("the other channels shown", () -> !channels.isLayoutRequested()
+                && texts(channels).containsAll(java.util.Arrays.asList("Tea", "更多频道", "Hiking", "Kiln")));
+        // a tap on one adds it to the user's channels
+        channelCell(channels, "Hiking").findViewById(R.id.tv).performClick();
+        await("Hiking added", () -> adapter.getMyChannelItems().size() == 2);
+        assertEquals("Hiking", adapter.getMyChannelItems().get(1).getTitle());
+    }
+
+    @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the 删除 mark's word drawn
     public void subscriptionsInEditModeShowEachDeleteMarkClearOfItsChannelsName() throws Exception {
         put(path(new com.priritor.platform.newsouyue.net.req.GuideTabListRequest(0, null).getUrl()), new JsonParser().parse(
@@ -282,6 +314,24 @@ public class PlatformScreensTest {
         // 返回 on the history leaves the search
         screen.findViewById(R.id.search_back).performClick();
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void typingAgainAfterASearchListsTheCompletions() throws Exception {
+        put(path(com.veldania.priritor.net.UrlConfig.getPriritorCloudHost()) + "recommend/search.hot.groovy", new JsonParser().parse("[{\"title\":\"h1\"}]"));
+        put(path(new com.priritor.platform.newsouyue.net.req.SuberSearchRequest(0, null).getUrl()), new JsonParser().parse(
+                "[{\"title\":\"Tea house\",\"category\":\"srp\",\"srpId\":\"s5\"},{\"title\":\"Tea tray\",\"category\":\"srp\",\"srpId\":\"s6\"}]"));
+        com.priritor.platform.newsouyue.activity.PlatformSearchAllActivity.gotoSearchAll(launcher, "home", null);
+        com.priritor.platform.newsouyue.activity.PlatformSearchAllActivity screen =
+                open(com.priritor.platform.newsouyue.activity.PlatformSearchAllActivity.class, started());
+        android.widget.EditText field = screen.findViewById(R.id.search_edit);
+        // a word searched, then another typed in the field without tapping it first
+        field.setText("kiln");
+        screen.findViewById(com.kevin.crop.R.id.search_button).performClick();
+        field.setText("te");
+        final ListView completions = screen.findViewById(R.id.search_auto_complete);
+        await("the completions", () -> completions.getVisibility() == View.VISIBLE
+                && texts(completions).containsAll(java.util.Arrays.asList("Tea house", "Tea tray")));
     }
 
     @Test

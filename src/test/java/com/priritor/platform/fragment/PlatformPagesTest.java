@@ -81,16 +81,27 @@ public class PlatformPagesTest {
                 shadowOf(launcher).getNextStartedActivity()).setup().get();
     }
 
+    /** The screen's fragments and, after each, the pages that it hosts itself (its child fragments). */
+    private static List<android.support.v4.app.Fragment> fragments(android.support.v4.app.FragmentActivity screen) {
+        List<android.support.v4.app.Fragment> all = new ArrayList<android.support.v4.app.Fragment>(screen.getSupportFragmentManager().getFragments());
+        for (int i = 0; i < all.size(); i++) {
+            if (all.get(i).isAdded()) {
+                all.addAll(all.get(i).getChildFragmentManager().getFragments());
+            }
+        }
+        return all;
+    }
+
     private static <T> T page(android.support.v4.app.FragmentActivity screen, Class<T> type) throws Exception {
         await(type.getSimpleName(), () -> {
-            for (android.support.v4.app.Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            for (android.support.v4.app.Fragment f : fragments(screen)) {
                 if (type.isInstance(f) && f.getView() != null) {
                     return true;
                 }
             }
             return false;
         });
-        for (android.support.v4.app.Fragment f : screen.getSupportFragmentManager().getFragments()) {
+        for (android.support.v4.app.Fragment f : fragments(screen)) {
             if (type.isInstance(f)) {
                 return type.cast(f);
             }
@@ -179,6 +190,29 @@ public class PlatformPagesTest {
     }
 
     @Test
+    public void newsPageOpensTheFirstPostThatIsTapped() throws Exception {
+        put(path(new com.priritor.platform.net.QCDynamicListRequest(0, null).getUrl()), POSTS);
+        put(path(new com.priritor.platform.net.QCCarouselRequest(0, null).getUrl()), CAROUSEL);
+        android.support.v4.app.FragmentActivity screen = host(new QCMainFragment());
+        final QCDynamicFragment news = page(screen, QCDynamicFragment.class);
+        final ListView list = postList(news);
+        final android.view.View[] row = new android.view.View[1];
+        await("the post's row", () -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                row[0] = texts(list.getChildAt(i)).contains("Guild meeting") ? list.getChildAt(i) : row[0];
+            }
+            return row[0] != null && ProgramHarness.onScreen(row[0]);
+        });
+        Thread.sleep(2000); // past an earlier test's tap behind the page's double-click guard
+        ProgramHarness.tap(row[0]);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // the list's click follows the finger's lift
+        Intent detail = shadowOf(screen).getNextStartedActivity();
+        assertEquals(SRPActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("Guild meeting", ((com.veldania.priritor.module.DetailItem) detail.getSerializableExtra("detailItem")).getTitle());
+        Thread.sleep(2000); // and past this tap, for the next test's taps on the page
+    }
+
+    @Test
     public void newsPageShowsTheServedBannerPicturesAboveItsLinks() throws Exception {
         put(path(new com.priritor.platform.net.QCDynamicListRequest(0, null).getUrl()), POSTS);
         put(path(new com.priritor.platform.net.QCCarouselRequest(0, null).getUrl()), "{\"imgshow\":[{\"title\":\"Lantern fair\",\"picurl\":\""
@@ -238,6 +272,20 @@ public class PlatformPagesTest {
         Intent subject = shadowOf(screen).getNextStartedActivity();
         assertEquals(SRPActivity.class.getName(), subject.getComponent().getClassName());
         assertEquals("s-kiln", subject.getStringExtra("srpId"));
+    }
+
+    @Test
+    public void interestPageOfAPersonWithNoSubscriptionListStillShowsItsHintRow() throws Exception {
+        // the answer names no subscriptions at all
+        put(path(new com.priritor.platform.req.UserSubscribeInfoReq(0, null).getUrl()), "{}");
+        com.priritor.platform.activity.PersonalCenterActivity_priritor screen = openPersonalCenter();
+        com.veldania.priritor.circle.model.PersonPageParam param = new com.veldania.priritor.circle.model.PersonPageParam();
+        param.setViewerUid(99L);
+        InterestFragment interests = InterestFragment.newInstance(screen, param);
+        screen.getSupportFragmentManager().beginTransaction().add(android.R.id.content, interests).commitNow();
+        final android.support.v7.widget.RecyclerView grid = interests.getView().findViewById(R.id.recycler);
+        // a stranger's page: only the row that asks to add him
+        await("the hint row", () -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 1);
     }
 
     @Test

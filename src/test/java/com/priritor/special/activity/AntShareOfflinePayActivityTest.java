@@ -84,6 +84,21 @@ public class AntShareOfflinePayActivityTest {
         assertTrue(deal.getExtras().toString(), deal.getExtras().toString().contains("T-9"));
     }
 
+    @Test
+    public void confirmWithNoWayOfPayingChosenAsksForOne() throws Exception {
+        SYUserManager.getInstance().setUser(new Gson().fromJson(
+                "{\"userId\":7006,\"userName\":\"buyer\",\"userType\":\"0\",\"token\":\"t\"}",
+                com.veldania.priritor.module.User.class));
+        android.app.Activity scanner = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        com.veldania.priritor.utils.IntentUtil.goAntShareStorePay(scanner, "3", "s-3", null, null);
+        final AntShareOfflinePayActivity screen = Robolectric.buildActivity(AntShareOfflinePayActivity.class,
+                shadowOf(scanner).getNextStartedActivity()).setup().get();
+        ((EditText) screen.findViewById(R.id.et_money_input)).setText("20");
+        screen.findViewById(R.id.confirm_pay_btn).performClick();
+        assertEquals("请选择一种支付方式", ShadowToast.getTextOfLatestToast());
+        assertTrue(!screen.isFinishing());
+    }
+
     private static EditText findEdit(android.view.View view) {
         if (view instanceof EditText) {
             return (EditText) view;

@@ -113,6 +113,21 @@ public class DougouPlayerActivityTest {
         assertTrue(!options.isShowing());
     }
 
+    @Test
+    public void aTapOnThePlayingVideoWithNoGoodsPausesIt() throws Exception {
+        final DougouPlayerActivity player = openPlayer(0);
+        final View page = page(player, 0);
+        ProgramHarness.await("the video's start", () -> !page.findViewById(R.id.item_progress_bar).isShown()
+                && page.findViewById(R.id.img_thumb).getAlpha() == 0f);
+        // the served video has no goods list; a single tap on the playing video pauses it and shows the play mark
+        ProgramHarness.tap(page.findViewById(R.id.video_view));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(
+                android.view.ViewConfiguration.getDoubleTapTimeout() + 100));
+        ProgramHarness.await("the play mark", () -> page.findViewById(R.id.img_play).getAlpha() == 0.5f);
+        assertTrue(!player.isFinishing());
+        Thread.sleep(1000); // nor is the next test's first click a double click of the tap above
+    }
+
     /** Long-presses the comment sheet's row of that comment, laid out in the window, and answers the sheet that opens. */
     private static android.app.Dialog longPress(DougouPlayerActivity player, String comment) {
         android.support.v7.widget.RecyclerView list = player.getFragmentManager().findFragmentByTag("comment").getView().findViewById(R.id.rcy_comment_list);

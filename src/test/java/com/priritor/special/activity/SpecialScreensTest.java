@@ -119,6 +119,19 @@ public class SpecialScreensTest {
                 texts(list.getAdapter().getView(1, null, list)).contains("Loaded"));
     }
 
+    @Test
+    public void mapDetailOfAWaybillWithNoRoutePointsStillListsItsStages() throws Exception {
+        put(path(new LogisticsInfoReq(0, null)), "{\"transport\":[{\"title\":\"Loaded\",\"content\":[{\"desc\":\"At the depot\","
+                + "\"time\":\"09:00\",\"user\":\"Zhao\"}]}],\"orderInfo\":{\"goods_name\":\"Steel\",\"weight\":\"3\"},"
+                + "\"degree\":[],\"jumpUrl\":\"http://127.0.0.1/order\"}");
+        MapDetailActivity.invoke(launcher, "W-78", "1");
+        MapDetailActivity screen = open(MapDetailActivity.class, started());
+        final ListView list = screen.findViewById(R.id.logistics_lv);
+        await("stages", () -> list.getAdapter().getCount() == 3);
+        assertTrue(texts(list.getAdapter().getView(0, null, list)).contains("运单号：W-78"));
+        assertTrue(!screen.isFinishing());
+    }
+
 
     @Test
     public void tradeCityListsTheServersCitiesAndReturnsTheChosenOne() throws Exception {

@@ -28,6 +28,9 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class CommentDialogFragmentTest {
 
+    private static final String BARE = "localserver/bare";
+    private static final String DELETE = "api/interest/comment.del.groovy";
+
     @BeforeClass
     public static void startServer() throws Exception {
         ProgramHarness.startServer();
@@ -80,6 +83,55 @@ public class CommentDialogFragmentTest {
         assertTrue(!like.isEnabled());
         int liked = ProgramHarness.readableWord(like.findViewById(R.id.iv_praise))[0];
         assertTrue(ProgramHarness.apart(unliked, liked));
+    }
+
+    @Test
+    public void aDeleteThatFailsClosesItsProgressDialog() throws Exception {
+        SYUserManager.getInstance().setUser(new Gson().fromJson(
+                "{\"userId\":7005,\"userName\":\"fan\",\"userType\":\"1\",\"token\":\"t\"}",
+                com.veldania.priritor.module.User.class));
+        ProgramHarness.put("newapi/interest/comment5.0.list.groovy", new JsonParser().parse("{\"list\":["
+                + "{\"comment_id\":821,\"user_id\":7005,\"nickname\":\"Fan\",\"content\":\"My words\",\"good_num\":\"0\"}],\"hotlist\":[]}"));
+        Activity player = Robolectric.buildActivity(Activity.class).setup().get();
+        CommentDialogFragment sheet = new CommentDialogFragment();
+        Bundle bundle = new Bundle();
+        bundle.putString("videoUrl", "vid-7");
+        bundle.putString("videoTitle", "River");
+        bundle.putString("authId", "90");
+        bundle.putString("videoId", "7");
+        bundle.putString("getComm_num", "1");
+        sheet.setArguments(bundle);
+        sheet.show(player.getFragmentManager(), "comment");
+        player.getFragmentManager().executePendingTransactions();
+        final RecyclerView list = sheet.getView().findViewById(R.id.rcy_comment_list);
+        await("the comment on screen", () -> list.getAdapter().getItemCount() == 1 && list.findViewHolderForAdapterPosition(0) != null);
+
+        // the server fails the delete: it answers in a shape the app can't read
+        com.google.gson.JsonElement bareBefore = ProgramHarness.get(BARE);
+        com.google.gson.JsonObject bare = bareBefore.getAsJsonObject().deepCopy();
+        bare.add(DELETE, new JsonParser().parse("[\"${body}\"]"));
+        ProgramHarness.put(BARE, bare);
+        final android.app.Dialog progress;
+        try {
+            // a long press on his own comment offers 删除, which asks 确定删除吗？
+            list.findViewHolderForAdapterPosition(0).itemView.performLongClick();
+            android.app.Dialog operations = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            View delete = operations.findViewById(R.id.tv_delete);
+            assertEquals(View.VISIBLE, delete.getVisibility());
+            delete.performClick();
+            android.app.AlertDialog confirm = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+            confirm.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+            // the dialog's button hands the click to its listener through the main looper
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+            progress = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            assertTrue(String.valueOf(progress), progress instanceof android.app.ProgressDialog);
+            await("the delete answered", () -> !com.veldania.priritor.net.volley.CMainHttp.getInstance()
+                    .isRunning(com.veldania.priritor.net.UrlConfig.HOST + "interest/comment.del.groovy"));
+        } finally {
+            ProgramHarness.put(BARE, bareBefore);
+        }
+        // the screen is not left behind the uncancellable 正在删除...
+        await("the progress dialog closed", () -> !progress.isShowing());
     }
 
     @Test

@@ -74,6 +74,26 @@ public class VideoTagDialogTest {
         assertFalse(dialog.isAdded());
     }
 
+    @Test
+    public void removingATagLeavesTheOtherTagsWhole() throws Exception {
+        File video = File.createTempFile("clip", ".mp4");
+        DougouPublishActivity screen = Robolectric.buildActivity(DougouPublishActivity.class,
+                new android.content.Intent(RuntimeEnvironment.getApplication(), DougouPublishActivity.class)
+                        .putExtra("mediaInfo_file_path", video.getAbsolutePath())).setup().get();
+        screen.findViewById(R.id.rl_selected_tag_type).performClick();
+        ShadowLooper.idleMainLooper();
+        View root = ((DialogFragment) screen.getFragmentManager().findFragmentByTag("videoTagDialog")).getView();
+        // three typed tags, the last one ending the second
+        for (String tag : new String[] {"c", "ab", "b"}) {
+            ((EditText) root.findViewById(R.id.grid_et_tag)).setText(tag + ",");
+        }
+        assertEquals("b,ab,c", SYSharedPreferences.getInstance().getString(VideoTagDialog.VIDEO_TAG_CURRENT, ""));
+        // the user taps b off: ab and c stay as they were
+        findText(root.findViewById(R.id.mGridView), "b").performClick();
+        assertEquals("ab,c", SYSharedPreferences.getInstance().getString(VideoTagDialog.VIDEO_TAG_CURRENT, ""));
+        assertEquals(java.util.Arrays.asList("ab", "c"), ProgramHarness.texts(root.findViewById(R.id.mGridView)));
+    }
+
     private static View findText(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return view;

@@ -14,9 +14,11 @@ import com.google.gson.JsonParser;
 import com.priritor.business.fragment.BusinessValueListFragment;
 import com.veldania.priritor.ProgramHarness;
 import com.veldania.priritor.R;
+import com.veldania.priritor.activity.MainActivity;
 import com.veldania.priritor.activity.WebSrcViewActivity;
 import com.veldania.priritor.net.UrlConfig;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,9 +30,36 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class BusinessCommunityTabFragmentTest {
 
+    private static com.google.gson.JsonElement servedConfig;
+
+    /** Serves a configuration whose tab bar holds one community tab, whose UUID names no community on the server. */
     @BeforeClass
     public static void startServer() throws Exception {
         ProgramHarness.startServer();
+        servedConfig = ProgramHarness.get(ProgramHarness.CONFIG_PATH);
+        com.google.gson.JsonObject config = servedConfig.getAsJsonObject().deepCopy();
+        config.add("tabBarConfigList", new JsonParser().parse("[{\"tabName\":\"社群\",\"tabType\":\"businessCommunity\","
+                + "\"tabUrl\":\"\",\"tabUUID\":\"tab-unknown\"}]"));
+        ProgramHarness.put(ProgramHarness.CONFIG_PATH, config);
+    }
+
+    @AfterClass
+    public static void restoreConfig() throws Exception {
+        ProgramHarness.put(ProgramHarness.CONFIG_PATH, servedConfig);
+    }
+
+    @Test
+    public void aTabWhoseCommunityIsNotFoundOffersARetryAndItsMenuIconDoesNotCrash() throws Exception {
+        // the program's community tab, whose UUID names no community on the server (no org_alias for it)
+        ProgramHarness.pauseFrames();
+        final MainActivity activity = ProgramHarness.launch(MainActivity.class, null);
+        ProgramHarness.await("the community tab", () -> activity.getSupportFragmentManager().findFragmentByTag("0") instanceof BusinessCommunityTabFragment
+                && activity.getSupportFragmentManager().findFragmentByTag("0").isResumed());
+        final View page = activity.getSupportFragmentManager().findFragmentByTag("0").getView();
+        ProgramHarness.await("the menu icon laid out", () -> ProgramHarness.onScreen(page.findViewById(R.id.iv_community_function)));
+        // the user taps the menu icon while no community is known: no menu, no crash, and the page offers a retry
+        ProgramHarness.tap(page.findViewById(R.id.iv_community_function));
+        ProgramHarness.await("the retry", () -> page.findViewById(R.id.ll_data_loading).getVisibility() == View.VISIBLE);
     }
 
     @Test

@@ -14,6 +14,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.priritor.special.views.TabListView;
 import com.veldania.priritor.ProgramHarness;
@@ -38,6 +40,8 @@ import java.util.List;
 /** The race-car home: its tabs from the server; the guessing tab's categories, each page (TabListView) listing its category's guesses. */
 @RunWith(RobolectricTestRunner.class)
 public class RaceCarValueListFragmentTest {
+
+    private static final String BARE = "localserver/bare";
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -78,6 +82,23 @@ public class RaceCarValueListFragmentTest {
         assertTrue(String.valueOf(third), third instanceof RaceCarValueListFragment);
         // the pager keeps all three pages alive, so the guessing page loads at once: let it finish
         awaitLoaded(third.getView(), 2, 1);
+    }
+
+    @Test
+    public void aFourthServedTabLeavesTheHomeWithItsThreePages() throws Exception {
+        ProgramHarness.put("clouding/Interface/indextaglist", new JsonParser().parse("{\"tablist\":["
+                + "{\"title\":\"首页\",\"url\":\"http://127.0.0.1/race/home\"},"
+                + "{\"title\":\"资讯\",\"url\":\"http://127.0.0.1/race/news\",\"moduleUuid\":\"m1\"},{\"title\":\"竞猜\"},"
+                + "{\"title\":\"车队\",\"url\":\"http://127.0.0.1/race/teams\"}]}"));
+        putGuesses();
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        RaceCarHomePageFragment home = new RaceCarHomePageFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+        final ViewPager pager = (ViewPager) home.getView().findViewById(R.id.view_pager);
+        ProgramHarness.await("the tabs", () -> pager.getAdapter().getCount() > 0);
+        // the home has pages for three tabs only: the fourth is left out, and the three show
+        assertEquals(Arrays.asList("首页", "资讯", "竞猜"), ProgramHarness.texts(home.getView().findViewById(R.id.pageCircleIndicator)));
+        awaitLoaded(((RaceCarHomePageFragment.PagerAdapter) pager.getAdapter()).getItem(2).getView(), 2, 1);
     }
 
     @Test
@@ -150,6 +171,47 @@ public class RaceCarValueListFragmentTest {
         List<String> shown = titles(root);
         assertEquals("第11场", shown.get(30));
         assertEquals("第12场", shown.get(33));
+    }
+
+    @Test
+    public void aNextPageThatFailsIsAskedAgainAtTheNextScrollToTheBottom() throws Exception {
+        StringBuilder guesses = new StringBuilder();
+        for (int i = 1; i <= 12; i++) {
+            guesses.append(i > 1 ? "," : "").append("{\"id\":\"").append(200 + i).append("\",\"cg_id\":\"7\",\"title\":\"第").append(i)
+                    .append("局\",\"type_id\":\"2\",\"odds\":\"2\",\"state\":\"1\"}");
+        }
+        ProgramHarness.put("bcar/GuessHome/getGuessImgs", new JsonParser().parse("[]"));
+        ProgramHarness.put("bcar/GuessHome/guesslist", new JsonParser().parse("{\"categorys\":[{\"id\":\"7\",\"title\":\"方程式\"}],"
+                + "\"guesslist\":[" + guesses + "]}"));
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        RaceCarValueListFragment guessing = new RaceCarValueListFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, guessing).commitNow();
+        final View root = guessing.getView();
+        ProgramHarness.await("the first page", () -> rows(root, 0) == 10 && bannerLoaded(root) && !listLoading());
+        ViewPager pager = (ViewPager) root.findViewById(R.id.pager);
+        TabListView page = (TabListView) ((RaceCarValueListFragment.HomeListAdapter) pager.getAdapter()).getCurrentFragment(0);
+        ListView list = page(root, 0).getRefreshableView();
+
+        // the next page fails: the server answers it in a shape the app can't read
+        JsonElement bareBefore = ProgramHarness.get(BARE);
+        JsonObject bare = bareBefore.getAsJsonObject().deepCopy();
+        bare.add("bcar/GuessHome/guesslist", new JsonParser().parse("[\"${body}\"]"));
+        ProgramHarness.put(BARE, bare);
+        try {
+            page.onScroll(list, 0, list.getAdapter().getCount(), list.getAdapter().getCount());
+            page.onScrollStateChanged(list, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+            ProgramHarness.await("the failed page", () -> !listLoading());
+        } finally {
+            ProgramHarness.put(BARE, bareBefore);
+        }
+        assertEquals(10, rows(root, 0));
+
+        // at the bottom again, the page asks for the same page once more and appends it
+        page.onScroll(list, 0, list.getAdapter().getCount(), list.getAdapter().getCount());
+        page.onScrollStateChanged(list, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        ProgramHarness.await("the second page", () -> rows(root, 0) == 12 && !listLoading());
+        List<String> shown = titles(root);
+        assertEquals("第11局", shown.get(30));
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.veldania.priritor.GreenChina;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -146,6 +147,32 @@ public class GCMapScreensTest {
         View foot = (View) map.findViewById(R.id.pull_to_refresh_progress).getParent(); // the footer that loads more
         android.graphics.Rect shown = new android.graphics.Rect();
         assertTrue(ProgramHarness.onScreen(foot) && foot.getGlobalVisibleRect(shown) && shown.height() == foot.getHeight());
+    }
+
+    @Test
+    public void placesFoundAfterAnEmptySearchAndAnEmptyLastPageHideTheNoDataView() throws Exception {
+        ProgramHarness.put("newapi//lszg/yy.lszg.getsearch.map.list.groovy", new JsonParser().parse("{\"searchList\":[]}"));
+        final GCMapActivity map = Robolectric.buildActivity(GCMapActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), GCMapActivity.class).putExtra(GCMapActivity.SEARCH_KEYWORD, "nowhere")).setup().get();
+        final View window = map.getWindow().getDecorView();
+        ProgramHarness.await("the empty answer", () -> ProgramHarness.shownTexts(window).contains("暂无数据"));
+        StringBuilder found = new StringBuilder();
+        for (int i = 1; i <= 9; i++) {
+            found.append(i > 1 ? "," : "").append(String.format(PLACE, "Place " + i, "Road " + i, "p" + i));
+        }
+        ProgramHarness.put("newapi//lszg/yy.lszg.getsearch.map.list.groovy", new JsonParser().parse("{\"searchList\":[" + found + "]}"));
+        EditText field = map.findViewById(R.id.gc_editText);
+        field.setText("wetland");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ProgramHarness.await("the places found", () -> ProgramHarness.shownTexts(window).contains("Place 1"));
+        assertFalse(ProgramHarness.shownTexts(window).contains("暂无数据"));
+        // the list drawn to its end asks for the next page, which is empty: the places stay, with no no-data view
+        final ListView places = map.findViewById(R.id.list_view);
+        swipeUp(window, true);
+        swipeUp(window, true);
+        ProgramHarness.await("the empty last page", () -> places.getFooterViewsCount() == 0);
+        assertEquals(9, rows(places).getCount());
+        assertFalse(ProgramHarness.shownTexts(window).contains("暂无数据"));
     }
 
     /** A finger drawn up the window from near its bottom to near its top, and lifted or held there. */

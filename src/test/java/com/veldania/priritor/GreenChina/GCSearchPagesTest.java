@@ -83,6 +83,22 @@ public class GCSearchPagesTest {
     }
 
     @Test
+    public void aWordSubmittedBeforeTheModulesSettingsArriveIsKeptInTheHistory() throws Exception {
+        ProgramHarness.put("clouding/WebApi/getModuleProperty",
+                new JsonParser().parse("{\"searchscope\":\"0,1\",\"hotmodule\":0,\"channel_list\":\"p1\",\"sorttype\":\"2\"}"));
+        BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        final GCSearchAllFragment page = GCSearchAllFragment.newInstance("mod-1");
+        page.setNotaTab(true);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        EditText field = page.getView().findViewById(R.id.search_edit);
+        field.setText("forest");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ProgramHarness.await("the module's settings", () -> page.getChildFragmentManager().getFragments().size() == 2);
+        assertTrue(java.util.Arrays.asList(CommSharePreference.getInstance().getValue(0L, "searchHistory", "").split(","))
+                .contains("forest"));
+    }
+
+    @Test
     public void thePeopleTabLoadsThePeoplePageForTheWord() throws Exception {
         View page = search("Li");
         ViewPager tabs = page.findViewById(R.id.search_index_viewpager);

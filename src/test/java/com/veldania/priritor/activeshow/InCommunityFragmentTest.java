@@ -69,6 +69,29 @@ public class InCommunityFragmentTest {
     }
 
     @Test
+    public void theCirclesPageIsPulledDownAndStaysOpen() throws Exception {
+        circle(1);
+        final InCommunityActivity screen = openCircle("srp-13", 302);
+        final ViewPager tabs = screen.findViewById(R.id.view_pager);
+        ProgramHarness.await("the circle's tab", () -> tabs.getAdapter() != null && tabs.getAdapter().getCount() == 1
+                && ProgramHarness.onScreen(tabs));
+        // a finger pulls the page down from the middle of its list and lifts
+        View window = screen.getWindow().getDecorView();
+        int[] at = new int[2];
+        tabs.getLocationInWindow(at);
+        float x = at[0] + tabs.getWidth() / 2f;
+        float y = at[1] + tabs.getHeight() / 3f;
+        long t = android.os.SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 10, android.view.MotionEvent.ACTION_MOVE, x, y + i * 20, 0));
+        }
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 110, android.view.MotionEvent.ACTION_UP, x, y + 200, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(!screen.isFinishing() && ProgramHarness.onScreen(tabs));
+    }
+
+    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // the buttons' words drawn
     public void aVisitorJoinsTheCircle() throws Exception {
         circle(0);

@@ -193,6 +193,20 @@ public class SearchAndHeadlineFragmentsTest {
     }
 
     @Test
+    public void searchAllSearchesWhenTheServerHasNoHotWords() throws Exception {
+        ProgramHarness.put("cloud/recommend/search.hot.groovy", new JsonParser().parse("[]"));
+        putResults("{\"id\":85,\"title\":\"Rice terraces\",\"category\":\"news\"}");
+        ProgramHarness.put("clouding/WebApi/getModuleProperty", new JsonParser().parse(
+                "{\"searchscope\":\"0\",\"hotmodule\":0,\"channel_list\":\"news\",\"sorttype\":\"1\"}"));
+        IntentUtil.startNewSearchActivity(launcher, "module-8");
+        final SearchAllActivity screen = Robolectric.buildActivity(SearchAllActivity.class,
+                shadowOf(launcher).getNextStartedActivity()).setup().get();
+        await("the search page", () -> screen.findViewById(R.id.hot_search_grid) != null);
+        search(screen, "Rice");
+        await("the results", () -> texts(screen.getWindow().getDecorView()).contains("Rice terraces"));
+    }
+
+    @Test
     public void searchDataShowsBothScopesAndLoadsTheOtherPageWhenChosen() throws Exception {
         putResults("{\"id\":84,\"title\":\"Silk road fair\",\"category\":\"news\"}");
         final SearchAllActivity screen = openSearch("0,1");

@@ -100,6 +100,29 @@ public class PlatformSearchPagesTest {
     }
 
     @Test
+    public void searchWorksWhenTheServerHasNoHotSearches() throws Exception {
+        put(path(UrlConfig.getPriritorCloudHost()) + "recommend/search.hot.groovy", "[]");
+        put(path(UrlConfig.HOST) + "search/search.content.groovy", "{\"newsList\":["
+                + "{\"id\":83,\"title\":\"Kiln tours\",\"category\":\"news\"}]}");
+        PlatformSearchAllActivity screen = openSearch();
+        final String hot = UrlConfig.getPriritorCloudHost() + "recommend/search.hot.groovy";
+        await("the hot searches answered", () -> !com.veldania.priritor.net.volley.CMainHttp.getInstance().isRunning(hot));
+        ((EditText) screen.findViewById(R.id.search_edit)).setText("kiln");
+        screen.findViewById(com.kevin.crop.R.id.search_button).performClick();
+        PlatformSearchDataFragment page = null;
+        for (android.support.v4.app.Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (f instanceof PlatformSearchDataFragment) {
+                page = (PlatformSearchDataFragment) f;
+            }
+        }
+        final RelativeLayout results = page.getView().findViewById(R.id.searchdataView);
+        await("the results", () -> results.getChildCount() > 0
+                && rows(((CommCommenListView) results.getChildAt(0)).getPullToRefreshListView().getRefreshableView()).size() == 1);
+        assertEquals("[Kiln tours]",
+                rows(((CommCommenListView) results.getChildAt(0)).getPullToRefreshListView().getRefreshableView()).toString());
+    }
+
+    @Test
     public void dataPageShowsTheResultsOfTheSearchedWord() throws Exception {
         // the page beside it reads the hot searches first
         put(path(UrlConfig.getPriritorCloudHost()) + "recommend/search.hot.groovy", "[{\"title\":\"hot\"}]");

@@ -117,6 +117,22 @@ public class SuperChainCheckPayActivityTest {
     }
 
     @Test
+    public void refusedAlipayOrderIsToldAndTheScreenStays() throws Exception {
+        ProgramHarness.put(ALIPAY, new JsonParser().parse("{\"code\":0,\"msg\":\"下单失败\"}"));
+        SuperChainCheckPayActivity screen = open(false, true);
+        ((EditText) screen.findViewById(R.id.et_money_input)).setText("5");
+        View alipay = screen.findViewById(R.id.rl_mode_zfb);
+        assertTrue(ProgramHarness.onScreen(alipay));
+        alipay.performClick();
+        View confirm = screen.findViewById(R.id.confirm_pay_btn);
+        assertTrue(ProgramHarness.onScreen(confirm));
+        confirm.performClick();
+
+        ProgramHarness.await("the refused order told", () -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(screen.isFinishing());
+    }
+
+    @Test
     public void onlyWeChatOfferedIsTheWayTakenWithoutAChoice() throws Exception {
         JsonObject order = new JsonParser().parse("{\"out_trade_no\":\"W-77\",\"body\":{\"appid\":\"wx1\","
                 + "\"noncestr\":\"n\",\"partnerid\":\"p\",\"prepayid\":\"pp\",\"timestamp\":\"1\",\"sign\":\"s\"}}")
