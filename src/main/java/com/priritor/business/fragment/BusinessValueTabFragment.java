@@ -125,7 +125,6 @@ public class BusinessValueTabFragment extends BaseTabFragment implements View.On
 		// without touching the cache.
 		final SplashAd splashAd = gson.fromJson(result.getBody(), type);
 		lastSplashUrl = sysp.getString("last_splash_image_url", "");
-		final String lastId = sysp.getString("splash_last_id", "");
 		try {
 			String expiredStartTime = splashAd.getExpiredStartTime();
 			String expiredEndTime = splashAd.getExpiredEndTime();

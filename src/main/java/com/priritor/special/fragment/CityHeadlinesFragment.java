@@ -2007,7 +2007,6 @@ public class CityHeadlinesFragment extends BaseTabFragment implements CirlTitleV
         }.getType());
 
         lastSplashUrl = sysp.getString("last_splash_image_url", "");
-        final String lastId = sysp.getString("splash_last_id", "");
         try {
 
             String startTime = splashAd.getExpiredStartTime();

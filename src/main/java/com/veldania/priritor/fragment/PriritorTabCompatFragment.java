@@ -2396,7 +2396,6 @@ public class PriritorTabCompatFragment extends BaseTabFragment implements CirlTi
         }.getType();
         SplashAd splashAd = mGson.fromJson(jsonObject.getBody(), type);
         lastSplashUrl = sysp.getString("last_splash_image_url", "");
-        final String lastId = sysp.getString("splash_last_id", "");
         try {
             String expired_start_time = splashAd.getExpiredStartTime();
             String expired_end_time = splashAd.getExpiredEndTime();
@@ -2407,11 +2406,7 @@ public class PriritorTabCompatFragment extends BaseTabFragment implements CirlTi
             long endTime = Utils.getTimeMillis(expired_end_time, DATE_FORMAT_STR);
             // The server-supplied offset is added to the local clock before the window check.
             long currentTime = System.currentTimeMillis() + time;
-            SYSharedPreferences.getInstance().putInt("splash_display_time", splashAd.getExhibitionTime());
-            SYSharedPreferences.getInstance().putInt("splash_is_display_jump", splashAd.getIsJump());
-            SYSharedPreferences.getInstance().putInt("splash_jump_type", splashAd.getJumpType());
-            SYSharedPreferences.getInstance().putString("splash_jump_url", splashAd.getJumpUrl());
-            SYSharedPreferences.getInstance().putString("splash_id", splashAd.getId());
+            putSplashSettings(splashAd);
             SYSharedPreferences.getInstance().putInt("detail_is_show", splashAd.getTopMenuStart());
 
             // Zero start and end times with no URL mean there is no splash ad, so the cached image
@@ -2429,11 +2424,7 @@ public class PriritorTabCompatFragment extends BaseTabFragment implements CirlTi
                     @Override
                     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                         deleteCacheFile();//清除之前的图片
-                        SYSharedPreferences.getInstance().putInt("splash_display_time", splashAd.getExhibitionTime());
-                        SYSharedPreferences.getInstance().putInt("splash_is_display_jump", splashAd.getIsJump());
-                        SYSharedPreferences.getInstance().putInt("splash_jump_type", splashAd.getJumpType());
-                        SYSharedPreferences.getInstance().putString("splash_jump_url", splashAd.getJumpUrl());
-                        SYSharedPreferences.getInstance().putString("splash_id", id);
+                        putSplashSettings(splashAd);
                         SYSharedPreferences.getInstance().putString("splash_last_id", id);
                         SYSharedPreferences.getInstance().putString("last_splash_image_url", imageUri);
                     }
@@ -2445,6 +2436,17 @@ public class PriritorTabCompatFragment extends BaseTabFragment implements CirlTi
     }
 
     //删除上次图片
+    /**
+     * Stores the splash's display time, jump settings and id, the keys that deleteCacheFile removes.
+     */
+    private void putSplashSettings(SplashAd splashAd) {
+        SYSharedPreferences.getInstance().putInt("splash_display_time", splashAd.getExhibitionTime());
+        SYSharedPreferences.getInstance().putInt("splash_is_display_jump", splashAd.getIsJump());
+        SYSharedPreferences.getInstance().putInt("splash_jump_type", splashAd.getJumpType());
+        SYSharedPreferences.getInstance().putString("splash_jump_url", splashAd.getJumpUrl());
+        SYSharedPreferences.getInstance().putString("splash_id", splashAd.getId());
+    }
+
     private void deleteCacheFile() {
         // Does nothing when no previous image URL is known. Otherwise it deletes the disk-cached
         // file and clears every splash key.

@@ -1521,7 +1521,6 @@ public class NewPriritorTabFragment extends BaseTabFragment implements
 				}.getType());
 
 		lastSplashUrl = sysp.getString("last_splash_image_url", "");
-		String lastId = sysp.getString("splash_last_id", "");
 		try {
 			String startTime = model.getExpiredStartTime();
 			String endTime = model.getExpiredEndTime();
@@ -1533,11 +1532,7 @@ public class NewPriritorTabFragment extends BaseTabFragment implements
 			long end = Utils.getTimeMillis(endTime, DATE_FORMAT_STR);
 			// 加载图片， 如果没有时间与id和图片, 就删除本地缓存
 			offset = offset + System.currentTimeMillis();
-			sysp.putInt("splash_display_time", model.getExhibitionTime());
-			sysp.putInt("splash_is_display_jump", model.getIsJump());
-			sysp.putInt("splash_jump_type", model.getJumpType());
-			sysp.putString("splash_jump_url", model.getJumpUrl());
-			sysp.putString("splash_id", model.getId());
+			putSplashSettings(model);
 			sysp.saveObject("splash_jump_data", jumpData);
 
 			// 没有填写画面， 且没有本地url
@@ -1556,11 +1551,7 @@ public class NewPriritorTabFragment extends BaseTabFragment implements
 									// lastSplashUrl still holds the previous url here, so the old
 									// file is deleted before the new url is recorded.
 									deleteCacheFile();
-									sysp.putInt("splash_display_time", model.getExhibitionTime());
-									sysp.putInt("splash_is_display_jump", model.getIsJump());
-									sysp.putInt("splash_jump_type", model.getJumpType());
-									sysp.putString("splash_jump_url", model.getJumpUrl());
-									sysp.putString("splash_id", id);
+									putSplashSettings(model);
 									sysp.putString("splash_last_id", id);
 									sysp.putString("last_splash_image_url",
 											imageUri);
@@ -1585,6 +1576,17 @@ public class NewPriritorTabFragment extends BaseTabFragment implements
 	/**
 	 * Nothing is removed, preferences included, when no last url is stored.
 	 */
+	/**
+	 * Stores the splash's display time, jump settings and id, the keys that deleteCacheFile removes.
+	 */
+	private void putSplashSettings(SplashAd model) {
+		sysp.putInt("splash_display_time", model.getExhibitionTime());
+		sysp.putInt("splash_is_display_jump", model.getIsJump());
+		sysp.putInt("splash_jump_type", model.getJumpType());
+		sysp.putString("splash_jump_url", model.getJumpUrl());
+		sysp.putString("splash_id", model.getId());
+	}
+
 	private void deleteCacheFile() {
 		if (StringUtils.isNotEmpty(lastSplashUrl)) {
 			File f = imageLoader.getDiskCache().get(lastSplashUrl); // 先从缓存中根据地址取
