@@ -228,6 +228,11 @@ public class CommunityPresenter implements IVolleyResponse {
                 mFragment.LEFT_EMPTY = true;
                 break;
 
+            case 550002:
+                mFragment.setFootFinished();
+                mFragment.setLoadMore(false);
+                break;
+
             default:
                 break;
         }
