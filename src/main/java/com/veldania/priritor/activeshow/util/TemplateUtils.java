@@ -96,8 +96,9 @@ public class TemplateUtils {
         }
         int BUFFER = 4096;// 这里缓冲区我们使用4KB，
         String strEntry; // 保存每个zip的条目名称
+        ZipInputStream zis = null;
         try {
-            ZipInputStream zis = new ZipInputStream(new BufferedInputStream(is));
+            zis = new ZipInputStream(new BufferedInputStream(is));
             ZipEntry entry; // 每个zip条目的实例
             while ((entry = zis.getNextEntry()) != null) {
                 int count;
@@ -119,18 +120,29 @@ public class TemplateUtils {
                         targetDirectory.mkdirs();
                     }
                     FileOutputStream fos = new FileOutputStream(entryFile);
-                    // read returns -1 at the end of the current entry, so only that entry's bytes
-                    // go to this file.
-                    while ((count = zis.read(data)) > 0) {
-                        fos.write(data, 0, count);
+                    try {
+                        // read returns -1 at the end of the current entry, so only that entry's bytes
+                        // go to this file.
+                        while ((count = zis.read(data)) > 0) {
+                            fos.write(data, 0, count);
+                        }
+                    } finally {
+                        fos.close();
                     }
-                    fos.close();
                 }
                 zis.closeEntry();
             }
         } catch (IOException e) {
             Log.d("Template", "unzip template failed");
             e.printStackTrace();
+        } finally {
+            if (zis != null) {
+                try {
+                    zis.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
