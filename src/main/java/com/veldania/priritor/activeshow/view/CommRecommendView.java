@@ -15,8 +15,10 @@ import com.veldania.priritor.module.listmodule.HotRecommendItemBean;
 import com.veldania.priritor.utils.Utils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Builds the community header holding the hot-post, banner and horizontal recommend sections.
@@ -125,7 +127,7 @@ public class CommRecommendView implements View.OnClickListener {
         // banner. Zero or a negative value keeps 4, giving 270px.
         double ratio = 4;
         if (bannerAd.getImgRatio() > 0) {
-            DecimalFormat df = new DecimalFormat("######0.00");
+            DecimalFormat df = new DecimalFormat("######0.00", new DecimalFormatSymbols(Locale.US));
             String ratioStr = df.format(bannerAd.getImgRatio() / 100.0);
             ratio = Double.parseDouble(ratioStr);
         }
