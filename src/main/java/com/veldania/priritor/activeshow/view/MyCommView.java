@@ -223,7 +223,8 @@ public class MyCommView {
         for (int i = 0; i < mPageCount; i++) {
             CommGridView mGidv = (CommGridView) LayoutInflater.from(mContext).inflate(R.layout.comm_grid, null);
 
-            mGidv.setAdapter(new CommGridAdapter(mContext, mGridListsPar, false));
+            mGidv.setAdapter(new CommGridAdapter(mContext, new ArrayList<CommunityBean.MyCommunityListBean>(
+                    mGridListsPar.subList(i * onePageNum, Math.min((i + 1) * onePageNum, mGridListsPar.size()))), false));
             mGidv.setGravity(Gravity.CENTER);
             mGidv.setClickable(true);
             mGidv.setFocusable(true);
