@@ -42,13 +42,13 @@ public class MyCommViewAdapter extends PagerAdapter {
     }
 
     /**
-     * @return 如果size大于1则无限多, 如果少于1 则1
+     * @return 如果size大于1则为每页10个的页数, 否则为1
      */
     @Override
     public int getCount() {
-        // With more than one item the count is effectively unbounded. Unlike the carousel,
+        // With more than one item the count is the number of pages of ten. Unlike the carousel,
         // positions are not wrapped; each position is used directly as a page number.
-        return mList != null && mList.size() > 1 ? Integer.MAX_VALUE : 1;
+        return mList != null && mList.size() > 1 ? (mList.size() + 9) / 10 : 1;
     }
 
     @Override
@@ -70,12 +70,12 @@ public class MyCommViewAdapter extends PagerAdapter {
             GridView gridView = (GridView) view.findViewById(R.id.mycomm_grid);
             //页数
             final int pos = position;
-            // Each page shows 10 items taken from position-based offsets. For example, position 2
+            // Each page shows 10 items taken from position-based offsets. For example, position 1
             // covers indices 10 to 19.
-            int start = (pos - 1) * 10;//每页展示10个圈子
+            int start = pos * 10;//每页展示10个圈子
             int end = start + 10;
             if (start <= mList.size()) {
-                // The last page is clipped to the list size. For example, size 23 at position 3
+                // The last page is clipped to the list size. For example, size 23 at position 2
                 // gives indices 20 to 23, which is 3 items.
                 if (end > mList.size()) {
                     end = mList.size();
@@ -86,7 +86,7 @@ public class MyCommViewAdapter extends PagerAdapter {
                 GridViewAdapter adapter = new GridViewAdapter(list);
                 gridView.setAdapter(adapter);
 
-                // The listener receives the element at index pos of the whole list, together with
+                // The listener receives the tapped element of this page, together with
                 // the tapped cell's index within this page.
                 final CommunityBean.MyCommunityListBean bean = mList.get(pos);
                 if (bean != null) {
@@ -94,7 +94,8 @@ public class MyCommViewAdapter extends PagerAdapter {
                         @Override
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                             if (mClickItemListener != null) {
-                                mClickItemListener.onClickMyComm(bean, position);
+                                mClickItemListener.onClickMyComm(
+                                        (CommunityBean.MyCommunityListBean) parent.getItemAtPosition(position), position);
                             }
                         }
                     });
