@@ -85,8 +85,8 @@ public class CancelAccountActivity extends BaseActivity implements
 				// Only these schemes go to an external app through ACTION_VIEW. Every other URL
 				// stays in this WebView.
 				if (url.startsWith("weixin://") || url.startsWith("alipays://")
-						|| url.startsWith("mailto://")
-						|| url.startsWith("tel://")
+						|| url.startsWith("mailto:")
+						|| url.startsWith("tel:")
 						|| url.startsWith("dianping://")
 						|| url.startsWith("tmast://") || url.startsWith("geo:")) {
 
@@ -465,6 +465,9 @@ public class CancelAccountActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (mTimeCount != null) {
+			mTimeCount.cancel();
+		}
 
 		if(mWebViewSlideModify != null){
 			//清除Webview的消息，否则下次进来还保留上次记录
