@@ -65,7 +65,7 @@ public class SearchAllActivity extends BaseActivity implements MyFragmentTabHost
   private void initGreenChinaMapSearchFragment() {
     mSearchFragment = GCSearchMapFragment.newInstance(getIntent().getStringExtra("SearchModuleUuid"));
     FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-    ft.add(R.id.content_container, mSearchFragment);
+    ft.replace(R.id.content_container, mSearchFragment);
     ft.commit();
   }
 
@@ -74,7 +74,7 @@ public class SearchAllActivity extends BaseActivity implements MyFragmentTabHost
         GCSearchAllFragment.newInstance(getIntent().getStringExtra("SearchModuleUuid"));
     gcMainCirclesFragment.setNotaTab(true);
     FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-    ft.add(R.id.content_container, gcMainCirclesFragment);
+    ft.replace(R.id.content_container, gcMainCirclesFragment);
     ft.commit();
   }
 
@@ -83,7 +83,7 @@ public class SearchAllActivity extends BaseActivity implements MyFragmentTabHost
         SearchAllFragment.newInstance(getIntent().getStringExtra("SearchModuleUuid"));
     mainCirclesFragment.setNotaTab(true);
     FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-    ft.add(R.id.content_container, mainCirclesFragment);
+    ft.replace(R.id.content_container, mainCirclesFragment);
     // Unlike the other two paths, this commit does not throw if the activity state is already
     // saved.
     ft.commitAllowingStateLoss();
