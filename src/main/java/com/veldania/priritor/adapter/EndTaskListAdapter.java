@@ -74,14 +74,15 @@ public class EndTaskListAdapter extends BaseAdapter {
         holer.sdv_endtask_detail_icon.setImageURI(Uri.parse(currentItem.getGroup_avatar()));
         holer.tv_end_task_detail.setText(currentItem.getNick());
         // task_time must match "yyyy-MM-dd HH:mm:ss" and is read in the default time zone; on a
-        // ParseException the time text is not set.
+        // ParseException the time text stays empty.
+        holer.tv_end_task_time.setText("");
         try {
             String currentTime = currentItem.getTask_time();
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             Date date = sdf.parse(currentTime);
             long curTime = date.getTime();
             // The time label is written only for task_state 6; rows in other states leave
-            // tv_end_task_time as it is.
+            // tv_end_task_time empty.
             if (currentItem.getTask_state() == 6) {
                 // full is false, so only the day label follows, e.g. "已结束     昨天".
                 holer.tv_end_task_time.setText("已结束" + "     " + getTimeStringAutoShort2(new Date(curTime), false));
