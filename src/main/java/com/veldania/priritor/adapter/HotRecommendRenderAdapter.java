@@ -29,7 +29,7 @@ public class HotRecommendRenderAdapter {
 	OnItemClickListener listener;
 
     // View cache
-    static LinkedList<View> viewPools = new LinkedList<View>();
+    LinkedList<View> viewPools = new LinkedList<View>();
     
     View getFromPool(int position) {
         View view;
