@@ -22,6 +22,7 @@ public class BottomViewRender3 extends BottomViewRender implements View.OnClickL
     private TextView mTimeTv, mGreatNumsTv, mCommentNumsTv;
     private BorderTextView mTagTv;
     private ImageView mGreatIv, mCommentIv;
+    private int mMenuLeftMargin;
 
 
     public BottomViewRender3(Context ctx, int position, BaseListViewAdapter adapter){
@@ -32,6 +33,7 @@ public class BottomViewRender3 extends BottomViewRender implements View.OnClickL
     public View getConvertView() {
         mBottomView = View.inflate(mContext, R.layout.listitem_bottom_3, null);
         mShowMenuIv = (ImageView) findView(mBottomView, R.id.home_wgd_ib_add);
+        mMenuLeftMargin = ((LinearLayout.LayoutParams) mShowMenuIv.getLayoutParams()).leftMargin;
         mChannelNameTv = (TextView) findView(mBottomView, R.id.home_wgd_tv_come);
         mSourcesTv = (TextView) findView(mBottomView, R.id.home_wgd_tv_news);
         mGreatIv = (ImageView) findView(mBottomView, R.id.imageView2);
@@ -62,22 +64,25 @@ public class BottomViewRender3 extends BottomViewRender implements View.OnClickL
         mTagTv.setHotViews(mFootItemBean.getTag());
         if (mFootItemBean.getTag() != null){
             // A 10px left margin separates the menu icon from the tag text when a tag is present.
-            // The margin is never reset when the tag is null, so a recycled view keeps it.
+            // The margin is reset to the inflated value when the tag is null.
             LinearLayout.LayoutParams ll=(LinearLayout.LayoutParams)mShowMenuIv.getLayoutParams();
             ll.setMargins(10,0,0,0);
+            mShowMenuIv.setLayoutParams(ll);
+        }else{
+            LinearLayout.LayoutParams ll=(LinearLayout.LayoutParams)mShowMenuIv.getLayoutParams();
+            ll.setMargins(mMenuLeftMargin,0,0,0);
             mShowMenuIv.setLayoutParams(ll);
         }
         boolean hideMenu = ListUtils.setViewString(mChannelNameTv, mFootItemBean.getChannelName());
         boolean hideIv = ListUtils.setViewStatusForGone(mShowMenuIv, mFootItemBean.getShowMenu());
         // The adapter position is kept on the view so that onClick can pass it to clickUnLike.
         mShowMenuIv.setTag(position);
-        // The separator shows only when both helper calls return false. Otherwise this method
-        // returns here and the like, comment and visit views below are not updated in this call.
+        // The separator shows only when both helper calls return false. The like, comment and
+        // visit views below are updated in either case.
         if (!hideIv && !hideMenu){
             home_wgd_tx_congraduation.setVisibility(View.VISIBLE);
         }else{
             home_wgd_tx_congraduation.setVisibility(View.GONE);
-            return;
         }
         // The icon and the count text for each counter are driven by the same value, so they stay
         // in step.
