@@ -31,8 +31,10 @@ import com.veldania.priritor.utils.MyImageLoader;
 import com.veldania.priritor.utils.StringUtils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 圈子布局render
@@ -178,6 +180,8 @@ public class BusinessCommunityRender extends ListTypeRender implements BaseBotto
 		}
         if(bean.getUserInfo()==1){
             mAuthorInfo.setVisibility(View.GONE);
+        } else {
+            mAuthorInfo.setVisibility(View.VISIBLE);
         }
 
         // The goods block shows only when the JSON is non-empty and parses to an object. Malformed
@@ -230,6 +234,7 @@ public class BusinessCommunityRender extends ListTypeRender implements BaseBotto
 		if(AppInfoUtils.isGCTV() && StringUtils.isEmpty(bean.getTitle())){
 			mPostsTitle.setVisibility(View.GONE);
 		} else {
+			mPostsTitle.setVisibility(View.VISIBLE);
 			String loadStr = getTitle(bean);
 			StringUtils.setTagedString(bean.getTitleIcon(), loadStr, mPostsTitle);
 		}
@@ -279,7 +284,7 @@ public class BusinessCommunityRender extends ListTypeRender implements BaseBotto
 		// value of 0 or less leaves the ratio at 1.
 		double ratio = 1;
 		if(bean.getImgRatio() > 0){
-			DecimalFormat df = new DecimalFormat("######0.00");
+			DecimalFormat df = new DecimalFormat("######0.00", new DecimalFormatSymbols(Locale.US));
 			ratio = Double.parseDouble(df.format(bean.getImgRatio()/100.0));
 		}
 		
