@@ -27,8 +27,10 @@ import com.veldania.priritor.utils.DeviceUtil;
 import com.veldania.priritor.utils.StringUtils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Renders one community post row: author info, optional circle tag and role tag, title, text, up
@@ -177,6 +179,7 @@ public class CommunityRender extends ListTypeRender
         if (AppInfoUtils.isGCTV() && StringUtils.isEmpty(bean.getTitle())){
             mPostsTitle.setVisibility(View.GONE);
         }else {
+            mPostsTitle.setVisibility(View.VISIBLE);
             StringUtils.setTagedString(bean.getTitleIcon(), getTitle(bean), mPostsTitle);
         }
         if (bean.getDesc() != null && bean.getDesc().length() > 0)
@@ -212,7 +215,7 @@ public class CommunityRender extends ListTypeRender
         double ratio = 0;
         if (bean.getImgRatio() > 0)
         {
-            DecimalFormat df = new DecimalFormat("######0.00");
+            DecimalFormat df = new DecimalFormat("######0.00", new DecimalFormatSymbols(Locale.US));
             ratio = Double.parseDouble(df.format((double)bean.getImgRatio()
                     / 100.0));
         }
@@ -242,7 +245,7 @@ public class CommunityRender extends ListTypeRender
         double ratio = 1;
         if (bean.getImgRatio() > 0)
         {
-            DecimalFormat df = new DecimalFormat("######0.00");
+            DecimalFormat df = new DecimalFormat("######0.00", new DecimalFormatSymbols(Locale.US));
             ratio = Double.parseDouble(df.format((double)bean.getImgRatio()
                     / 100.0));
         }
