@@ -25,6 +25,8 @@ import com.veldania.priritor.utils.StringUtils;
 import com.veldania.priritor.view.CountdownView;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * List row for a live-stream preview: cover image, countdown to the start time, and a toggle to
@@ -41,6 +43,7 @@ public class LiveForecastRender extends ListTypeRender implements IVolleyRespons
     private String mCategory;
     private LinearLayout bottomView;
     private int mLiveType;
+    private LiveForecastBean requestBean;
     private int deviceWidth;
     private int width;
 
@@ -78,18 +81,19 @@ public class LiveForecastRender extends ListTypeRender implements IVolleyRespons
         mCategory = bean.getCategory();
         if (mCategory == null)
             mCategory = "";
-        // Only these two category prefixes set mLiveType. Any other category leaves the value from
-        // the previous bind.
+        // Only these two category prefixes set mLiveType. Any other category leaves it unset.
         if (mCategory.startsWith("互动直播"))
             mLiveType = 1;
         else if (mCategory.startsWith("会议直播"))
             mLiveType = 2;
+        else
+            mLiveType = 0;
 
         // imgRatio is width/height times 100. For example, 150 gives a ratio of 1.50. Without a
         // positive imgRatio the cover falls back to 2:1.
         double ratio = 2;
         if (bean.getImgRatio() > 0) {
-            DecimalFormat df = new DecimalFormat("######0.00");
+            DecimalFormat df = new DecimalFormat("######0.00", new DecimalFormatSymbols(Locale.US));
             String strRatio = df.format(bean.getImgRatio() / (double) 100);
             ratio = Double.parseDouble(strRatio);
         }
@@ -174,11 +178,13 @@ public class LiveForecastRender extends ListTypeRender implements IVolleyRespons
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        if (v.getId() == tvForecast.getId())
+        if (v.getId() == tvForecast.getId()) {
+            requestBean = bean;
             LiveForecastRequest.doForecastAddRequest(String.valueOf(bean.getLiveForeshowId()), this);
-        else if (v.getId() == tvForecastSuccess.getId())
+        } else if (v.getId() == tvForecastSuccess.getId()) {
+            requestBean = bean;
             LiveForecastRequest.doForecastCancelRequest(String.valueOf(bean.getLiveForeshowId()), this);
-        else if (v.getId() == image.getId()) {
+        } else if (v.getId() == image.getId()) {
             // This check uses the device clock, not the server time the countdown used, so the two
             // can disagree near the start time.
             if (System.currentTimeMillis() > bean.getBeginTime()) {
@@ -225,21 +231,23 @@ public class LiveForecastRender extends ListTypeRender implements IVolleyRespons
     }
 
     /**
-     * On success the buttons swap, and the bean is updated so a later rebind of this row shows the
-     * new status.
+     * On success the buttons swap if this row still shows the requested item, and that item's bean
+     * is updated so a later rebind shows the new status.
      */
     @Override
     public void onHttpResponse(IRequest request) {
         switch (request.getmId()) {
             // add forecast request
             case 210012:
-                setButtonState(View.GONE, View.VISIBLE);
-                bean.setUserForeshowStatus(1);
+                if (requestBean == bean)
+                    setButtonState(View.GONE, View.VISIBLE);
+                requestBean.setUserForeshowStatus(1);
                 break;
             // cancel forecast request
             case 210013:
-                setButtonState(View.VISIBLE, View.GONE);
-                bean.setUserForeshowStatus(0);
+                if (requestBean == bean)
+                    setButtonState(View.VISIBLE, View.GONE);
+                requestBean.setUserForeshowStatus(0);
                 break;
 
             default:
@@ -255,10 +263,10 @@ public class LiveForecastRender extends ListTypeRender implements IVolleyRespons
     public void onHttpError(IRequest request) {
         switch (request.getmId()) {
             case 210012:
-                bean.setUserForeshowStatus(0);
+                requestBean.setUserForeshowStatus(0);
                 break;
             case 210013:
-                bean.setUserForeshowStatus(1);
+                requestBean.setUserForeshowStatus(1);
                 break;
 
             default:
