@@ -15,6 +15,8 @@ import com.veldania.priritor.utils.DeviceUtil;
 import com.veldania.priritor.view.HotConfigView;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Header row for a live item: cover image, anchor avatar and nickname, and watch count.
@@ -61,7 +63,7 @@ public class LiveHeadRender extends ListTypeRender {
         if (item.getCategory() != null &&
                 (item.getCategory().equalsIgnoreCase("GIF") || item.getCategory().equalsIgnoreCase("图集"))) {
             if (item.getImgRatio() > 0) {
-                DecimalFormat df = new DecimalFormat("######0.00");
+                DecimalFormat df = new DecimalFormat("######0.00", new DecimalFormatSymbols(Locale.US));
                 String strRatio = df.format(item.getImgRatio() / (double) 100);
                 ratio = Double.parseDouble(strRatio);
             }
@@ -78,7 +80,7 @@ public class LiveHeadRender extends ListTypeRender {
         LiveAnchorInfo anchorInfo = item.getAnchorInfo();
         String headImageUrl = null;
         // Without an avatar the cover URL is reused. With no anchor info at all, the avatar URL
-        // stays null and the nickname keeps whatever the recycled view last showed.
+        // stays null and the nickname is cleared.
         if (anchorInfo != null) {
             if (anchorInfo.getUserImage() != null) {
                 headImageUrl = anchorInfo.getUserImage();
@@ -86,6 +88,8 @@ public class LiveHeadRender extends ListTypeRender {
                 headImageUrl = url;
             }
             userNameTv.setText(anchorInfo.getNickname());
+        } else {
+            userNameTv.setText("");
         }
 
         imageIv.setImageURL(url, ZSImageOptions.getDefaultConfig(mContext, R.drawable.default_big));
