@@ -13,6 +13,8 @@ import com.veldania.priritor.utils.DeviceUtil;
 import com.veldania.priritor.view.HotConfigView;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Header row for a replay, reusing the live header layout.
@@ -69,7 +71,7 @@ public class LiveHeadReviewRender extends ListTypeRender {
 		// throws. Only GIF and album categories use imgRatio; the rest stay square.
 		if(item.getCategory().equalsIgnoreCase("GIF")||item.getCategory().equalsIgnoreCase("图集")){
 			if(item.getImgRatio()>0){
-				DecimalFormat df   = new DecimalFormat("######0.00");
+				DecimalFormat df   = new DecimalFormat("######0.00", new DecimalFormatSymbols(Locale.US));
 				String strRatio=df.format(item.getImgRatio()/(double)100);
 				ratio = Double.parseDouble(strRatio);
 			}
