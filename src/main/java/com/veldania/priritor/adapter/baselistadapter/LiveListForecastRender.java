@@ -13,6 +13,7 @@ import com.veldania.priritor.module.listmodule.LiveForecastBean;
 import com.veldania.priritor.utils.DeviceUtil;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 
@@ -61,7 +62,7 @@ public class LiveListForecastRender extends ListTypeRender {
         // 2.00.
         double ratio = 2;
         if (bean.getImgRatio() > 0) {
-            DecimalFormat df = new DecimalFormat("######0.00");
+            DecimalFormat df = new DecimalFormat("######0.00", DecimalFormatSymbols.getInstance(Locale.US));
             String strRatio = df.format(bean.getImgRatio() / (double) 100);
             ratio = Double.parseDouble(strRatio);
         }
