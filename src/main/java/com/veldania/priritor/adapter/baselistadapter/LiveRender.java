@@ -14,6 +14,8 @@ import com.veldania.priritor.video.IBottomInvoke3;
 import com.veldania.priritor.view.HotConfigView;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Feed row for a live item: cover, anchor nickname, watch count and source channel.
@@ -60,7 +62,7 @@ public class LiveRender extends ListTypeRender {
 		// Falls back to 1.2 when imgRatio is not positive. For example, imgRatio 175 gives 1.75.
 		double ratio = 1.2;
 		if (bean.getImgRatio() > 0) {
-			DecimalFormat df = new DecimalFormat("######0.00");
+			DecimalFormat df = new DecimalFormat("######0.00", new DecimalFormatSymbols(Locale.US));
 			String strRatio = df.format(bean.getImgRatio() / (double) 100);
 			ratio = Double.parseDouble(strRatio);
 		}
