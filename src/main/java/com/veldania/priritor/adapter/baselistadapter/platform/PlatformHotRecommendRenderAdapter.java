@@ -17,12 +17,12 @@ import java.util.LinkedList;
 import java.util.List;
 
 /**
- * Fills a LinearLayout with one child per item, recycling children through a pool shared by all
- * instances.
+ * Fills a LinearLayout with one child per item, recycling children through a pool owned by this
+ * instance.
  */
 public class PlatformHotRecommendRenderAdapter{
     // Item views recycled between bindView calls
-    static LinkedList<View> viewPools = new LinkedList<View>();
+    LinkedList<View> viewPools = new LinkedList<View>();
     private List<HotRecommendItemBean.RecommendListBean> mDatas = new ArrayList<HotRecommendItemBean.RecommendListBean>();
     private final LayoutInflater mFactory;
     private final Context mContext;
