@@ -81,9 +81,9 @@ public class BanHaoCaseAdapter extends RecyclerView.Adapter<BanHaoCaseAdapter.Vi
         holder.tvContent.setText(bean.getTitle());
 
         float convertPrice = bean.getMoney();
-        // ".00" always prints two decimals and no leading zero below one, e.g. 0.5 gives ".50" and
+        // "0.00" always prints two decimals and a leading zero below one, e.g. 0.5 gives "0.50" and
         // 12.3 gives "12.30".
-        DecimalFormat df = new DecimalFormat(".00");//只保留2位小数
+        DecimalFormat df = new DecimalFormat("0.00");//只保留2位小数
         String price = df.format(convertPrice);
 
         // The price is wrapped in a font tag so Html.fromHtml renders it in red.
