@@ -59,8 +59,8 @@ public class BanHaoTypeAdapter extends RecyclerView.Adapter<BanHaoTypeAdapter.Vi
     @Override
     public void onClick(View v) {
         if (null != mBanHaoTypeItemClickListener) {
-            // The tag is the position set in onBindViewHolder. A row whose bean was null never
-            // gets a tag there.
+            // The tag is the position set in onBindViewHolder. A row whose bean was null has its
+            // tag cleared there.
             if (!StringUtils.isEmpty(v.getTag())) {
                 int position = (int) v.getTag();
 
@@ -116,6 +116,11 @@ public class BanHaoTypeAdapter extends RecyclerView.Adapter<BanHaoTypeAdapter.Vi
 
             holder.tvTitle.setText(subString);
             holder.itemView.setTag(position);
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(holder.ivLogo);
+            holder.ivLogo.setImageResource(R.drawable.default_head);
+            holder.tvTitle.setText("");
+            holder.itemView.setTag(null);
         }
     }
 
