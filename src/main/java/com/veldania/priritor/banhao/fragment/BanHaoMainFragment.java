@@ -129,6 +129,7 @@ public class BanHaoMainFragment extends BaseTabFragment implements AbsListView.O
     private LinearLayout mHeaderLayout;
     private String mMarketUrl;
     private View mCaseRoot;
+    private View mOneBannerView;
 
     private void setListener() {
         // 相关点击事件
@@ -155,21 +156,22 @@ public class BanHaoMainFragment extends BaseTabFragment implements AbsListView.O
         pullToRefreshListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int i, long id) {
-                // position counts rows after the headers added through listViewAddHeader. For a
-                // non-double click, rows at position 0 or below are ignored. Positions past the
+                // position counts rows after the headers added through listViewAddHeader. A fast
+                // repeat click is ignored, as are rows at position 0 or below. Positions past the
                 // adapter's count are the footer, which starts a refresh only while it shows done.
                 int position = i - headerCount;
                 //防止双击
-                if (!isFastDoubleClick()) {
-                    if (position <= 0) {
-                        return;
+                if (isFastDoubleClick()) {
+                    return;
+                }
+                if (position <= 0) {
+                    return;
+                }
+                if (position > adapter.getCount()) {
+                    if (mFootState == FOOT_STATE_DONE) {
+                        pullToRefresh(true);
                     }
-                    if (position > adapter.getCount()) {
-                        if (mFootState == FOOT_STATE_DONE) {
-                            pullToRefresh(true);
-                        }
-                        return;
-                    }
+                    return;
                 }
 
                 List datas = adapter.getDatas();
@@ -513,7 +515,7 @@ public class BanHaoMainFragment extends BaseTabFragment implements AbsListView.O
                 if (all_type_config != null) {
                     // Only the value "1" appends an extra "全部分类" entry with id "0" at the end of
                     // the type list, carrying the configured jump URL.
-                    if ("1".equals(all_type_config.getIs_show_all_type())) {
+                    if ("1".equals(all_type_config.getIs_show_all_type()) && type_list != null) {
                         BanHaoTypeListBean allTypeBean = new BanHaoTypeListBean();
                         allTypeBean.setId("0");
                         allTypeBean.setName("全部分类");
@@ -581,7 +583,7 @@ public class BanHaoMainFragment extends BaseTabFragment implements AbsListView.O
                 if (!mHasMore) {
                     setFootDone();
                 }
-                if (recommend_list.size() > 0) {
+                if (recommend_list != null && recommend_list.size() > 0) {
                     adapter.addLast(recommend_list);
                 }
                 break;
@@ -732,10 +734,10 @@ public class BanHaoMainFragment extends BaseTabFragment implements AbsListView.O
                 }
                 break;
             case 150003:
+                // A failed load-more marks the footer done. A later tap on the footer then
+                // starts a pull refresh.
+                setFootDone();
                 if (!NetWorkUtils.isNetworkAvailable(context)) {
-                    // An offline load-more marks the footer done. A later tap on the footer then
-                    // starts a pull refresh.
-                    setFootDone();
                     return;
                 }
                 break;
@@ -816,7 +818,12 @@ public class BanHaoMainFragment extends BaseTabFragment implements AbsListView.O
             RelativeLayout.LayoutParams rl =  new RelativeLayout.LayoutParams(screenWidth,height);
             mOneBannerRoot.setLayoutParams(rl);
             banner_image.setImageURL(banHaoImgesBean.getImage_url(), ZSImageOptions.getDefaultConfig(context, R.drawable.default_big));
-            // Inserted at index 0, so it sits below any other children of the frame.
+            // The view of an earlier refresh is replaced. Inserted at index 0, so it sits below
+            // any other children of the frame.
+            if (mOneBannerView != null) {
+                mOneBannerRoot.removeView(mOneBannerView);
+            }
+            mOneBannerView = root;
             mOneBannerRoot.addView(root, 0 , new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT));
         }
     }
