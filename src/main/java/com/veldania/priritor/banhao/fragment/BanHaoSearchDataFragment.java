@@ -116,7 +116,7 @@ public class BanHaoSearchDataFragment extends BaseFragment  {
 				JsonArray ja = allBody.getAsJsonArray("type_list");
 				// jump_url is read before type_list is checked, so it is stored even when the list
 				// is absent.
-				mJump_url = allBody.get("jump_url").getAsString();
+				mJump_url = allBody.has("jump_url") && !allBody.get("jump_url").isJsonNull() ? allBody.get("jump_url").getAsString() : null;
 				if (ja != null) {
 					// 有数据
 					List avmodels = (List) JSONUtils.fromJsonArray(ja,new TypeToken<List<BanHaoSearchBean>>() {}.getType());
@@ -146,8 +146,10 @@ public class BanHaoSearchDataFragment extends BaseFragment  {
 	@Override
 	public void onHttpError(IRequest request) {
 		super.onHttpError(request);
-		// Runs for every request this fragment issues, the click statistic included.
-		pbHelp.showNetError();
+		// Runs for every request this fragment issues; only the search request shows the error view.
+		if (request.getmId() == 800020) {
+			pbHelp.showNetError();
+		}
 	}
 	//清楚搜索建议旧数据。
 	public void clearOldData(){
