@@ -164,9 +164,9 @@ public class BanHaoSearchShowFragment extends BaseFragment  {
 			public void deleteHistoryItem(int position) {
 				if (null != historyList) {
 					historyList.remove(position);
-					// Only the list is hidden here; the history title keeps its current
-					// visibility.
+					// The list and the history title are hidden once the last item is removed.
 					if (historyList.isEmpty()) {
+						search_history_title.setVisibility(View.GONE);
 						lvSearchHistory.setVisibility(View.GONE);
 					}
 					historySearchAdapter.notifyDataSetChanged();
@@ -234,8 +234,10 @@ public class BanHaoSearchShowFragment extends BaseFragment  {
 		switch (mid) {
 			case 800020:
 				JsonObject allBody = response.getBody();
-				JsonArray ja = allBody.getAsJsonArray("search_list");
-				hotAllList = (List<BanHaoHotSearchBean>) JSONUtils.fromJsonArray(ja,new TypeToken<List<BanHaoHotSearchBean>>() {}.getType());
+				if (allBody != null) {
+					JsonArray ja = allBody.getAsJsonArray("search_list");
+					hotAllList = (List<BanHaoHotSearchBean>) JSONUtils.fromJsonArray(ja,new TypeToken<List<BanHaoHotSearchBean>>() {}.getType());
+				}
 				notifyHotData();
 				break;
 			default:
