@@ -47,8 +47,8 @@ public class BanMainListPresenter implements IVolleyResponse, BanHaoTypeAdapter.
                 break;
             case 150003://加载更多
                 // pageIndex starts at 0, so a load-more before any initial load asks for page 1.
-                // The value is not rolled back on error, so the next load-more asks for the
-                // following page.
+                // The value is rolled back on error, so the next load-more asks for the same
+                // page again.
                 pageIndex++;
                 break;
         }
@@ -86,6 +86,9 @@ public class BanMainListPresenter implements IVolleyResponse, BanHaoTypeAdapter.
 
     @Override
     public void onHttpError(IRequest iRequest) {
+        if (iRequest.getmId() == 150003) {
+            pageIndex--;
+        }
         mBanHaoMainView.getListDataFail(iRequest.getmId());
     }
 
