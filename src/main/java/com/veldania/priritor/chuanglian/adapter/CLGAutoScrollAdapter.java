@@ -83,6 +83,9 @@ public class CLGAutoScrollAdapter extends PagerAdapter {
                     public void onClick(View v) {
                         // Reads the list at click time, so a list replaced by replaceData is what
                         // gets reported.
+                        if (pos >= mList.size()) {
+                            return;
+                        }
                         ChuangLianGouMainListSlideBean dto = mList.get(pos);
                         if (mClickItemListener != null) {
                             mClickItemListener.onPagerItemClick(dto, pos);
