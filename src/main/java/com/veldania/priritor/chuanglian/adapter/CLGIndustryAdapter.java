@@ -113,6 +113,10 @@ public class CLGIndustryAdapter extends RecyclerView.Adapter<CLGIndustryAdapter.
 			holder.tvTitle.setText(title);
 			// Holds the position at bind time. onClick uses it to index data.
 			holder.itemView.setTag(position);
+		} else {
+			MyImageLoader.imageLoader.displayImage(null, holder.ivLogo, mBuild);
+			holder.tvTitle.setText("");
+			holder.itemView.setTag(null);
 		}
 	}
 
