@@ -71,6 +71,7 @@ public class ChuanglianGouMainFragment extends BaseTabFragment implements View.O
     /*轮播图*/
     private AutoScrollViewPager mScrollViewPager;
     private FrameLayout mOneBannerRoot;
+    private View mOneBannerView;
     /*轮播图指示器*/
     private LinearLayout mBannerIndicator;
     private ImageView[] indicators;
@@ -169,6 +170,7 @@ public class ChuanglianGouMainFragment extends BaseTabFragment implements View.O
     @Override
     public void refresh() {
         super.refresh();
+        lastCityName = "";
         getData();
     }
 
@@ -297,6 +299,10 @@ public class ChuanglianGouMainFragment extends BaseTabFragment implements View.O
                     onPagerItemClick(bean, 0);
                 }
             });
+            if (mOneBannerView != null) {
+                mOneBannerRoot.removeView(mOneBannerView);
+            }
+            mOneBannerView = imageAdvView;
             // Index 0 puts the image under any other children of the banner root.
             mOneBannerRoot.addView(imageAdvView, 0, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
@@ -441,6 +447,9 @@ public class ChuanglianGouMainFragment extends BaseTabFragment implements View.O
     private void registerUpdateReceiver() {
         IntentFilter mFilter = new IntentFilter();
         mFilter.addAction("com.location.success");
+        if (mLocationBroadCastReceiver != null) {
+            getActivity().unregisterReceiver(mLocationBroadCastReceiver);
+        }
         mLocationBroadCastReceiver = new LocationBroadCastReceiver();
         getActivity().registerReceiver(mLocationBroadCastReceiver, mFilter);
     }
@@ -500,7 +509,7 @@ public class ChuanglianGouMainFragment extends BaseTabFragment implements View.O
      */
     private void getData() {
         // A request is skipped during a fast repeat call, or when the city equals the last one
-        // requested. lastCityName changes only here.
+        // requested. lastCityName is set here and cleared by refresh.
         if (FastDoubleCliceUtils.isFastDoubleClick() || (!StringUtils.isEmpty(mCityName) && mCityName.equals(lastCityName))) {
             return;
         }
@@ -686,10 +695,17 @@ public class ChuanglianGouMainFragment extends BaseTabFragment implements View.O
         }
 
         private View getView(View view, int position) {
-            // A position already built returns the same view, so the pooled view passed in is
-            // ignored for it.
-            if (mPageViews.containsKey(position))// 优化
-                return mPageViews.get(position);
+            // A position already built returns the same view, so the pooled view passed in goes
+            // back to the pool.
+            if (mPageViews.containsKey(position)) {// 优化
+                View cached = mPageViews.get(position);
+                List<View> pool = mPageViewPool.get(getPageType(position));
+                if (pool != null)
+                    pool.remove(cached);
+                if (view != null && view != cached)
+                    pushViewToPool(view, getPageType(position));
+                return cached;
+            }
             AFragmentBaseView pageView;
             if (view == null) {
                 pageView = getFragmentView(getPageType(position));
@@ -697,6 +713,7 @@ public class ChuanglianGouMainFragment extends BaseTabFragment implements View.O
                 pageView.initView();
             } else {
                 pageView = ((AFragmentBaseView) view);
+                mPageViews.values().remove(pageView);
             }
 
             HomeBallBean homeBallBean = mBeans.get(position);
@@ -738,7 +755,7 @@ public class ChuanglianGouMainFragment extends BaseTabFragment implements View.O
 
             try {
                 // The entry stays in mPageViews, so getView hands back this same view if the
-                // position is shown again.
+                // position is shown again, unless the pool gave it to another position first.
                 View view = mPageViews.get(position);
                 if (view == null) {
                     return;
