@@ -25,11 +25,11 @@ public class ChuanglianUserManager {
         this.is_user = info.getIs_user();
         this.shop_id = info.getShop_id();
         this.is_staff = info.getIs_staff();
-        // Concatenating with "" stores a null field as the text "null", so getShopId can return
-        // "null" instead of "".
+        // Concatenating with "" stores a null field as the text "null"; a null shop id is stored
+        // as "" so that getShopId returns "" for it.
         SYSharedPreferences.getInstance().putString("action_chuanglian_is_staff", is_staff + "");
         SYSharedPreferences.getInstance().putString("action_changlian_is_user", is_user + "");
-        SYSharedPreferences.getInstance().putString("action_chuanglian_shop_id", shop_id + "");
+        SYSharedPreferences.getInstance().putString("action_chuanglian_shop_id", shop_id == null ? "" : shop_id);
     }
 
     // 清空缓存的用户信息
