@@ -186,7 +186,7 @@ public class CircleFollowDialogNew extends Dialog implements View.OnClickListene
 						// sits right after a closing ']' at the very end. Otherwise one character
 						// before the cursor is deleted.
 						String text2 = text.substring(selection - 1);
-						if ("]".equals(text2)) {
+						if ("]".equals(text2) && text.lastIndexOf("[") >= 0) {
 							int start = text.lastIndexOf("[");
 							int end = selection;
 							circle_follow_edit_text.getText().delete(start, end);
@@ -236,7 +236,7 @@ public class CircleFollowDialogNew extends Dialog implements View.OnClickListene
 					String text = circle_follow_edit_text.getText().toString();
 					if (selection > 0) {
 						String text2 = text.substring(selection - 1);
-						if ("]".equals(text2)) {
+						if ("]".equals(text2) && text.lastIndexOf("[") >= 0) {
 							int start = text.lastIndexOf("[");
 							int end = selection;
 							circle_follow_edit_text.getText().delete(start, end);
@@ -902,7 +902,7 @@ public class CircleFollowDialogNew extends Dialog implements View.OnClickListene
 						pointViews.get(1).setBackgroundResource(R.drawable.dot_hei);
 					} else {
 						mViewPaper.setCurrentItem(arg0 - 1);
-						pointViews.get(arg0 - 1).setBackgroundResource(R.drawable.dot_hui);
+						pointViews.get(arg0 - 1).setBackgroundResource(R.drawable.dot_hei);
 					}
 				}
 			}
