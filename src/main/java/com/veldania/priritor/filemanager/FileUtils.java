@@ -22,8 +22,8 @@ public class FileUtils
 	{
 		File f = null;
 
-		// A card mounted read-only still counts, so it is chosen as the root.
-		if (isExistSDCard())
+		// Only a card mounted read-write is chosen as the root.
+		if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()))
 		{
 			f = Environment.getExternalStorageDirectory();
 		}
