@@ -72,6 +72,8 @@ public class WriteCrashHandler {
 						catch (IOException e)
 						{
 							e.printStackTrace();
+							closeWriter();
+							mWriter = null;
 							// In this class OPEAN_WRITER falls through to default and does
 							// nothing.
 							mSaveStoreHandler.sendEmptyMessage(OPEAN_WRITER);
