@@ -124,6 +124,7 @@ public class WriteDebugHandler {
 		{
 			e.printStackTrace();
 		}
+		mWriter = null;
 	}
 	private void openWriter(){
 		
