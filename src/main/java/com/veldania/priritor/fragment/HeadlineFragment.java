@@ -233,6 +233,13 @@ public class HeadlineFragment extends BaseTabFragment implements
 
 	private BroadcastReceiver broadcast;
 	private void initReceiver() {
+		if (broadcast != null) {
+			try {
+				getContext().unregisterReceiver(broadcast);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
 		broadcast = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, final Intent intent) {
@@ -847,6 +854,7 @@ public class HeadlineFragment extends BaseTabFragment implements
 
 	@Override
 	public void onDestroy() {
+		mIsDestory = true;
 		try {
 			// unregisterReceiver throws for a receiver that is not registered; nulling it makes a
 			// second call skip the unregister.
