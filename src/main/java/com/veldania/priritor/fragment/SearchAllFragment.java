@@ -166,7 +166,7 @@ public class SearchAllFragment extends BaseTabFragment implements TextWatcher,
 	 */
 	private void getDataPageType() {
 		String scope = mPropertyInfo.getSearchscope();
-		String[] scopeStr = scope.split(",");
+		String[] scopeStr = TextUtils.isEmpty(scope) ? new String[0] : scope.split(",");
 		if (scopeStr.length == 0) {
 			searchDataFragment.setPagerType(SearchDataFragment.ALL_FR);
 		} else {
@@ -197,6 +197,13 @@ public class SearchAllFragment extends BaseTabFragment implements TextWatcher,
 		searchTipFragment = new CloudChainSearchTipFragment();
 		searchTipFragment.setOnTipClickListener(this);
 		FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+		if (getChildFragmentManager().getFragments() != null) {
+			for (Fragment old : getChildFragmentManager().getFragments()) {
+				if (old != null) {
+					ft.remove(old);
+				}
+			}
+		}
 		ft.add(R.id.search_fragment_container, searchDataFragment);
 		ft.add(R.id.search_fragment_container, searchShowFragment);
 		ft.add(R.id.search_fragment_container, searchTipFragment);
@@ -207,6 +214,9 @@ public class SearchAllFragment extends BaseTabFragment implements TextWatcher,
 	}
 
 	private void showFragment(Fragment fragment, Fragment f2, Fragment f3) {
+		if (fragment == null || f2 == null || f3 == null) {
+			return;
+		}
 		FragmentTransaction ft = getChildFragmentManager().beginTransaction();
 		ft.hide(f2);
 		ft.hide(f3);
@@ -332,7 +342,9 @@ public class SearchAllFragment extends BaseTabFragment implements TextWatcher,
 		etSearch.setSelection(keyword.length());
 		searchResult(keywordStr);
 		saveHistory(keywordStr);
-		searchShowFragment.notifyHistoryData();
+		if (searchShowFragment != null) {
+			searchShowFragment.notifyHistoryData();
+		}
 	}
 
 	@Override
@@ -340,7 +352,7 @@ public class SearchAllFragment extends BaseTabFragment implements TextWatcher,
 		if (searchDataFragment != null) {
 			searchDataFragment.clearOldData();
 		}
-		if (keyword != null) {
+		if (keyword != null && searchDataFragment != null) {
 			etSearch.clearFocus();
 			// keyword is null until the first text change. The empty default keeps the comparison
 			// below from failing.
