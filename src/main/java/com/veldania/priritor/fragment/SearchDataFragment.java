@@ -46,6 +46,8 @@ public class SearchDataFragment extends BaseFragment {
      */
     private int type = UN_INIT;
 
+    private ViewPager.OnPageChangeListener mSinglePageListener;
+
     /**
      * Pages are appended to the existing list and never replaced, so each call adds more pages.
      */
@@ -122,7 +124,9 @@ public class SearchDataFragment extends BaseFragment {
         if (type != ALL_FR) {
             // With a single page, the listener goes on the ViewPager directly. With two pages, it
             // is registered through the tab strip attached in onCreateView.
-            mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            if (mSinglePageListener != null)
+                mViewPager.removeOnPageChangeListener(mSinglePageListener);
+            mSinglePageListener = new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -139,7 +143,8 @@ public class SearchDataFragment extends BaseFragment {
                 public void onPageScrollStateChanged(int state) {
 
                 }
-            });
+            };
+            mViewPager.addOnPageChangeListener(mSinglePageListener);
             return;
         }
         pagerSlidingTabStrip.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
