@@ -106,28 +106,11 @@ public class PlatformSearchAdapter extends BaseAdapter {
 
     }
     /**
-     * Maps display slots 0 to 5 to list indexes 0,3,1,4,2,5. Laid out two per row, this puts 1,2,3
-     * down the left and 4,5,6 down the right. Any slot outside 0 to 5 maps to index 0.
+     * Maps display slots to list indexes so that, laid out two per row, the first half of the page
+     * runs down the left and the rest down the right: six give 0,3,1,4,2,5 (1,2,3 left, 4,5,6
+     * right), four give 0,2,1,3.
      */
     public   int changePosition(int tmp) {
-        int article = 0;
-        switch (tmp) {
-            case 0 :
-                return article = 0;
-            case 1 :
-                return article = 3;
-            case 2 :
-                return article = 1;
-            case 3 :
-                return article = 4;
-            case 4 :
-                return article = 2;
-            case 5 :
-                return article = 5;
-            default:
-                break;
-        }
-        return article;
-
+        return tmp % 2 == 0 ? tmp / 2 : (getCount() + 1) / 2 + tmp / 2;
     }
 }
