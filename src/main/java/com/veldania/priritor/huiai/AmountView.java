@@ -64,7 +64,7 @@ public class AmountView extends LinearLayout implements View.OnClickListener,Tex
         LinearLayout.LayoutParams etParams = new LayoutParams(tvWidth, ViewGroup.LayoutParams.MATCH_PARENT);
         etAmount.setLayoutParams(etParams);
         if (tvTextSize != 0) {
-            etAmount.setTextSize(tvTextSize);
+            etAmount.setTextSize(TypedValue.COMPLEX_UNIT_PX,tvTextSize);
         }
     }
 
@@ -79,6 +79,7 @@ public class AmountView extends LinearLayout implements View.OnClickListener,Tex
     @Override
     public void onClick(View v) {
         int i = v.getId();
+        int oldAmount = amount;
         if (i ==R.id.btnDecrease) {
             if(amount>1){
                 amount--;
@@ -92,7 +93,7 @@ public class AmountView extends LinearLayout implements View.OnClickListener,Tex
         }
         etAmount.clearFocus();
 
-        if (mListener!=null) {
+        if (mListener!=null && amount==oldAmount) {
             mListener.onAmountChange(this,amount);
         }
     }
