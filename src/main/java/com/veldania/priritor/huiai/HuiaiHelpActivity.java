@@ -94,7 +94,14 @@ public class HuiaiHelpActivity extends RightSwipeActivity implements View.OnClic
 			pd.show();
 		}
 		PAYSTATUS = true;
-		payMoney = Float.valueOf(dp_help_money_str);
+		try {
+			payMoney = Float.valueOf(dp_help_money_str);
+		} catch (NumberFormatException e) {
+			PAYSTATUS = false;
+			pd.dismiss();
+			showToast("帮助金额格式不正确");
+			return;
+		}
 		HuiaiPayReq req = new HuiaiPayReq(250008,this);
 		req.setPayPreOperate(payMoney+"", checkflag+"", "", "", "3", projectId, "", dp_help_content_str, "");
 		CMainHttp.getInstance().doRequest(req);
@@ -108,6 +115,9 @@ public class HuiaiHelpActivity extends RightSwipeActivity implements View.OnClic
 	@Override
 	protected void onDestroy() {
 		unregisterReceiver(receiver);
+		if (_instance == this) {
+			_instance = null;
+		}
 		super.onDestroy();
 	}
 	
