@@ -125,6 +125,9 @@ public class HuiaiRechargeActivity extends RightSwipeActivity implements View.On
     @Override
     protected void onDestroy() {
     	unregisterReceiver(receiver);
+        if (_instance == this) {
+            _instance = null;
+        }
         super.onDestroy();
     }
 
@@ -196,8 +199,8 @@ public class HuiaiRechargeActivity extends RightSwipeActivity implements View.On
      *
      **/
     public double add(double v1, double v2) {
-        BigDecimal b1 = new BigDecimal(v1);
-        BigDecimal b2 = new BigDecimal(v2);
+        BigDecimal b1 = new BigDecimal(Double.toString(v1));
+        BigDecimal b2 = new BigDecimal(Double.toString(v2));
         return b1.add(b2).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 
@@ -461,7 +464,7 @@ public class HuiaiRechargeActivity extends RightSwipeActivity implements View.On
             @Override
             public void onAmountChange(View view, int amount) {
             	// 计算显示
-            	dp_rechargePrice_str = amount*Float.valueOf(one_rechargePrice)+"";
+            	dp_rechargePrice_str = new BigDecimal(Float.toString(Float.valueOf(one_rechargePrice))).multiply(new BigDecimal(amount)).toPlainString();
             	tv_dp_rechargePrice.setText("¥"+dp_rechargePrice_str);
             	ydy_dp_pay_all_money.setText("¥"+dp_rechargePrice_str);
             }
