@@ -376,6 +376,7 @@ public class CommunityGalleryActivity extends BaseActivity implements IVolleyRes
                 // re-enabled.
                 if (CollectionUtils.isEmpty(list)) {
                     pbHelp.showNoData();
+                    refreshLayout.setRefreshing(false);
                 } else {
                     pbHelp.goneLoading();
                     lasttime = listBean.getLasttime();
@@ -417,6 +418,7 @@ public class CommunityGalleryActivity extends BaseActivity implements IVolleyRes
         switch (mId) {
             case 150001:
                 pbHelp.showNetError();
+                refreshLayout.setRefreshing(false);
                 break;
             case 150003:
                 // A failed page stops paging until a pull-to-refresh reloads the first page.
