@@ -39,7 +39,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
-import java.util.Random;
 
 /**
  * Full-screen pager over one day's photos. It shows the uploader's avatar, name and time, and
@@ -230,9 +229,8 @@ public class CommunityGalleryBigImageActivity extends BaseActivity implements IV
     }
 
     private void saveImage(Bitmap bmp) {
-        // Only ten names are possible, JPEG_down0.jpg to JPEG_down9.jpg. A new save with the same
-        // name overwrites the earlier file.
-        String jpegName = "JPEG_down" + (new Random().nextInt(10)) + ".jpg";
+        // The name carries the save time in milliseconds, so a new save keeps the earlier files.
+        String jpegName = "JPEG_down" + System.currentTimeMillis() + ".jpg";
         String fullPath = Environment.getExternalStorageDirectory() + File.separator + Environment.DIRECTORY_DCIM +
                 File.separator + "Camera" + File.separator;
         File dirFile = new File(fullPath);// 目录转化成文件夹
@@ -245,12 +243,14 @@ public class CommunityGalleryBigImageActivity extends BaseActivity implements IV
                 fos = new FileOutputStream(myCaptureFile);
                 bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                 fos.close();
+                galleryAddPic(imagePath);
+                Toast.makeText(MainApplication.getInstance(),
+                        R.string.down_image_success, Toast.LENGTH_SHORT).show();
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(MainApplication.getInstance(),
+                        R.string.down_image_fail, Toast.LENGTH_SHORT).show();
             }
-            galleryAddPic(imagePath);
-            Toast.makeText(MainApplication.getInstance(),
-                    R.string.down_image_success, Toast.LENGTH_SHORT).show();
         }
     }
 
