@@ -48,6 +48,11 @@ public class I1898AutoScrollAdapter extends PagerAdapter {
         notifyDataSetChanged();
     }
 
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
 
     @Override
     public int getCount() {
@@ -82,7 +87,7 @@ public class I1898AutoScrollAdapter extends PagerAdapter {
                 position = position + mList.size();
             }
             final int pos = position;
-            I1898BannerBean bannerBean = mList.get(position);
+            final I1898BannerBean bannerBean = mList.get(position);
             if (bannerBean != null) {
                 String picurl = bannerBean.getPicurl();
                 banner_image.setImageURL(picurl, ZSImageOptions.getDefaultConfigCircle(mContext, R.drawable.default_gray, 10.0F), null);
@@ -96,9 +101,8 @@ public class I1898AutoScrollAdapter extends PagerAdapter {
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // Reads the list at click time, so after replaceData the same index points
-                    // into the new list.
-                    final I1898BannerBean bannerBean = mList.get(pos);
+                    // Uses the banner bound when the page was created, so the listener gets the
+                    // banner that is shown.
                     if (mClickItemListener != null) {
                         mClickItemListener.onPagerItemClick(bannerBean, pos);
                     }
