@@ -105,6 +105,10 @@ public class I1898LiveAdapter extends RecyclerView.Adapter<I1898LiveAdapter.View
             return;
         } catch (Exception e) {
             e.printStackTrace();
+            holder.ivBg.setImageURL("", ZSImageOptions.getDefaultConfigList(mContext, R.drawable.default_small));
+            holder.tvTitle.setText("");
+            holder.tvViewerCount.setText("");
+            holder.ivIsSecret.setVisibility(View.INVISIBLE);
             return;
         }
     }
