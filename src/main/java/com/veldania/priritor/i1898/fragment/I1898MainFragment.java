@@ -98,6 +98,7 @@ public class I1898MainFragment extends BaseTabFragment implements ProgressBarHel
     private List mRollImgLists;// 自动轮播的图片信息
 
     private FrameLayout mOneBannerRoot;
+    private View mOneBannerView;
     private LinearLayout mBannerIndicator;
     private ImageView[] indicators;
 
@@ -317,7 +318,8 @@ public class I1898MainFragment extends BaseTabFragment implements ProgressBarHel
         }
         switch (view.getId()) {
             case R.id.input_bg_view:
-                IntentUtil.startNewSearchActivity(context, searchCloudingTab.getTabUUID());
+                if (searchCloudingTab != null)
+                    IntentUtil.startNewSearchActivity(context, searchCloudingTab.getTabUUID());
                 break;
             case R.id.title_live:
                 ZSLiveSDKManager.getInstance().invokeToLiveList(context);
@@ -512,7 +514,10 @@ public class I1898MainFragment extends BaseTabFragment implements ProgressBarHel
             mBottomText.setText(infoBean.getTitle());
         }
         // Inserted at index 0 so it is drawn beneath any other children of the root. Each call
-        // adds another view; nothing here removes the earlier one.
+        // replaces the view added by the previous call.
+        if (mOneBannerView != null)
+            mOneBannerRoot.removeView(mOneBannerView);
+        mOneBannerView = view;
         mOneBannerRoot.addView(view, 0, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 
