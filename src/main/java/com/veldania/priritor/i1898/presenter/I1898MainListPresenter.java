@@ -37,7 +37,7 @@ public class I1898MainListPresenter implements IVolleyResponse {
             {R.drawable.i1898_nav_act, R.drawable.i1898_nav_live, R.drawable.i1898_nav_mall,
                     R.drawable.i1898_nav_server};
     private final static String[] channelJumpUrls =
-            {BaseUrlRequest.getYdyHost() + "/ShangmaiApi/myActivity?org_alias=com.i1898&ydytype=1","",
+            {BaseUrlRequest.getYdyHost() + "ShangmaiApi/myActivity?org_alias=com.i1898&ydytype=1","",
                     "http://shop.example/app/index.php?i=83&c=entry&m=ewei_shopv2&do=mobile",
                     BaseUrlRequest.getYdyHost() + "ShangmaiApi/business?org_alias=com.i1898"};
 
