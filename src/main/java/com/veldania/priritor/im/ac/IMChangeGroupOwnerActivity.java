@@ -403,8 +403,8 @@ public class IMChangeGroupOwnerActivity extends IMBaseActivity implements View.O
 							}
 						}
 					});
-					// With search text present, the matches are shown flat, without sections,
-					// sorting or header rows.
+					// With search text present, the matches are shown flat under one "好友"
+					// header row, without sections or sorting.
 					if (!isQueryFriend) {
 						int alpha = 0;
 						for (String k : keylist) {
@@ -449,6 +449,11 @@ public class IMChangeGroupOwnerActivity extends IMBaseActivity implements View.O
 							alpha += valList.size();
 						}
 					} else {
+						if (result.size() > 0) {
+							GroupMembers gp = new GroupMembers();
+							gp.setConmmentName("好友");
+							result.add(0, gp);
+						}
 						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
@@ -459,11 +464,6 @@ public class IMChangeGroupOwnerActivity extends IMBaseActivity implements View.O
 						});
 					}
 
-					if (isQueryFriend && result.size() > 0) {
-						GroupMembers gp = new GroupMembers();
-						gp.setConmmentName("好友");
-						result.add(0, gp);
-					}
 					// This is posted after the runOnUiThread calls to the same main-thread queue,
 					// so the notify and progress dismissal run after the adapter has been cleared
 					// and refilled.
