@@ -190,6 +190,12 @@ public class IMChatActivity extends IMBaseActivity implements View.OnClickListen
 
     @Override
     protected void onDestroy() {
+        list.removeCallbacks(whisperTick);
+        for (ChatMsgEntity entity : messages) {
+            if (entity.getTimerLength() > 0) {
+                ImserviceHelp.getInstance().updateStatus(entity.getRetry(), entity.getType(), entity.chatId, STATUS_BURNED);
+            }
+        }
         unregisterReceiver(answered);
         super.onDestroy();
     }
