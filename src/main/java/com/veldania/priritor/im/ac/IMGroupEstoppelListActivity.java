@@ -124,6 +124,9 @@ public class IMGroupEstoppelListActivity extends IMBaseActivity
 	 */
 	private void refresh() {
 		mGroup = service.db_findGourp(mGroupId);
+		if (mGroup == null) {
+			return;
+		}
 		mGroupMembers = service.db_findMemberListByGroupidandUid(mGroupId,
 				Long.valueOf(SYUserManager.getInstance().getUserId()));
 		groupMemberses = service.db_findMemberListByGroupid(mGroup
