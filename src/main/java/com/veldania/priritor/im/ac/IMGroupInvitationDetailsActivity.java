@@ -159,13 +159,13 @@ public class IMGroupInvitationDetailsActivity extends IMBaseActivity
 		member = service.db_findMemberListByGroupidandUid(group_id,
 				Long.valueOf(SYUserManager.getInstance().getUserId()));
 
-		// The inviter info is read as "uid,name,avatar". Fewer than three fields throws
-		// ArrayIndexOutOfBoundsException here.
-		String[] rows = model.getInviterInfo().split(",");
-
-		uid = rows[0];
-		name = rows[1];
-		avatar = rows[2];
+		// The inviter info is read as "uid,name,avatar"; the name is the text between the first and
+		// the last comma, and a missing field is empty.
+		String inviter = model.getInviterInfo();
+		int first = inviter.indexOf(','), last = inviter.lastIndexOf(',');
+		uid = first < 0 ? inviter : inviter.substring(0, first);
+		name = first < 0 ? "" : inviter.substring(first + 1, last > first ? last : inviter.length());
+		avatar = last > first ? inviter.substring(last + 1) : "";
 
 		req_id = model.getReqId();
 		desc = model.getText();
@@ -177,7 +177,7 @@ public class IMGroupInvitationDetailsActivity extends IMBaseActivity
 		info.setText("想邀请" + mList.size() + "位朋友加入群聊");
 		// At most four columns. For example, 2 invitees give 2 columns and 7 invitees give 4
 		// columns over two rows.
-		int columns = mList.size() < 4 ? mList.size() : 4;
+		int columns = mList.size() < 4 ? Math.max(mList.size(), 1) : 4;
 		GridLayoutManager gridLayoutManager = new GridLayoutManager(this,
 				columns);
 		rv_invitation.setLayoutManager(gridLayoutManager);
