@@ -207,8 +207,9 @@ public class IMGroupManagerActivity extends IMBaseActivity implements View.OnCli
         // than |, so no parentheses are needed. Example: join free and join apply on, others off,
         // gives 1 | 2 = 3. All four on gives 15.
         int state = joinFree | joinApply << 1 | invitationFree << 2 | invitationApply << 3;
-        // The group's current silenced value is sent back unchanged with the new state.
-        service.changeJoinGroupState(mGroupId, state, mGroup.getIsSilenced());
+        // The group's current silenced value is sent back unchanged with the new state; without a
+        // local group record, the chat's value (as IMGroupEstoppelActivity sends it).
+        service.changeJoinGroupState(mGroupId, state, mGroup != null ? mGroup.getIsSilenced() : Boolean.valueOf(IMChatActivity.isAllSilenced));
     }
 
     private void changeInvitationApply() {
@@ -315,7 +316,7 @@ public class IMGroupManagerActivity extends IMBaseActivity implements View.OnCli
         String[] manage_ids;
         // manager_ids is a comma-separated list. Entries are not trimmed, so "1, 2" yields " 2",
         // which never matches.
-        if (mGroup.getManager_ids() != null) {
+        if (mGroup != null && mGroup.getManager_ids() != null) {
             manage_ids = mGroup.getManager_ids().split(",");
         } else {
             // With no manager list the set holds only "". A numeric member id never turns into an
