@@ -130,7 +130,7 @@ public class IMGroupManagerListActivity extends IMBaseActivity implements View.O
         List<GroupMembers> list = new ArrayList<>();
         List<GroupMembers> users = service.db_findMemberListByGroupid(mGroupId);
         String[] manage_ids;
-        if (mGroup.getManager_ids() != null) {
+        if (mGroup != null && mGroup.getManager_ids() != null) {
             manage_ids = mGroup.getManager_ids().split(",");
             for (GroupMembers user : users) {
                 for (String ids : manage_ids) {
@@ -175,7 +175,7 @@ public class IMGroupManagerListActivity extends IMBaseActivity implements View.O
             }
         }
         GroupMembers bean = new GroupMembers();
-        for (int i = 0; i < listNew.size(); i++) {
+        for (int i = 0; mGroup != null && i < listNew.size(); i++) {
             if (mGroup.getOwner_id() == listNew.get(i).getMember_id()) {
                 bean = listNew.get(i);
                 listNew.remove(i);
