@@ -161,8 +161,8 @@ public class IMGroupNoticeActivity extends IMBaseActivity implements View.OnClic
         GroupMembers memberModify = null;
         if (modifyId != null && !"".equals(modifyId))
             memberModify = service.db_findMemberListByGroupidandUid(mGroupId, Long.valueOf(modifyId));
-        // The notice text is loaded only when the last modifier is still found as a member.
-        // Otherwise the field stays empty and the screen opens in compose mode.
+        // The modifier row is shown only when the last modifier is still found as a member.
+        // The notice text is loaded either way.
         if (memberModify != null) {
             user_date.setText(modifyDate);//更新时间
             username.setText(memberModify.getNick_name());//用户
@@ -173,21 +173,21 @@ public class IMGroupNoticeActivity extends IMBaseActivity implements View.OnClic
                 PhotoUtils.showCard(PhotoUtils.UriType.HTTP, memberModify.getMember_avatar(), user_icon, MyDisplayImageOption.options);//头像
             }
             rv_modify_member.setVisibility(View.VISIBLE);
-            if (mGroup.getGroup_notice() != null) content.setText(mGroup.getGroup_notice());
         } else {
             rv_modify_member.setVisibility(View.GONE);
         }
+        if (mGroup.getGroup_notice() != null) content.setText(mGroup.getGroup_notice());
         // oldContent is the baseline the TextWatcher compares against. Empty means no notice, so
-        // the field starts editable with the keyboard shown. Otherwise it starts read-only behind
-        // "编辑".
+        // the field starts editable with the keyboard shown for the owner or a manager. Otherwise
+        // it starts read-only behind "编辑".
         oldContent = content.getText().toString();
         if ("".equals(oldContent)) {
             save.setText("完成");
             save.setTextColor(getResources().getColor(R.color.gray_808080));
             save.setEnabled(false);
             gd.setColor(gray);
-            content.setEnabled(true);
-            showKeyboard();
+            content.setEnabled(isOwner() || isManager());
+            if (isOwner() || isManager()) showKeyboard();
         } else {
             save.setText("编辑");
             save.setTextColor(getResources().getColor(R.color.white));
@@ -263,6 +263,7 @@ public class IMGroupNoticeActivity extends IMBaseActivity implements View.OnClic
                 oldContent = newContent;
                 service.updataGroupNotice(mGroupId, newContent);
 
+                dialog.dismiss();
                 finishAnimation(IMGroupNoticeActivity.this);
             }
         });
