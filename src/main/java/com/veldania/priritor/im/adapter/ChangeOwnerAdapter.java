@@ -223,6 +223,7 @@ public class ChangeOwnerAdapter extends BaseAdapter implements AlphaSideBar.Alph
             //联系人头像
             if (TextUtils.isEmpty(bean.getMember_avatar()))
             {
+                PhotoUtils.getImageLoader().cancelDisplayTask(holder.ivImage);
                 holder.ivImage.setImageResource(R.drawable.im_friendsicon);
             }
             else
@@ -281,6 +282,7 @@ public class ChangeOwnerAdapter extends BaseAdapter implements AlphaSideBar.Alph
                 else
                 {
                     holder.tvTitle.setText(str);
+                    holder.row_tv_beizhu.setVisibility(View.GONE);
                 }
             }
             else
