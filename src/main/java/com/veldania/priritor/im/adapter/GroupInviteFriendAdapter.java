@@ -209,9 +209,10 @@ public class GroupInviteFriendAdapter extends BaseAdapter implements
 					LinearLayout.LayoutParams.MATCH_PARENT);
 			holder.item_right.setLayoutParams(params1);
 
-			if (TextUtils.isEmpty(glc.getAvatar()))
+			if (TextUtils.isEmpty(glc.getAvatar())) {
+				PhotoUtils.getImageLoader().cancelDisplayTask(holder.ivImage);
 				holder.ivImage.setImageResource(R.drawable.default_head);
-			else
+			} else
 				PhotoUtils.showCard(PhotoUtils.UriType.HTTP, glc.getAvatar(),
 						holder.ivImage, MyDisplayImageOption.options);
 			String nameShow = ContactModelUtil.getShowName(glc);
@@ -272,6 +273,7 @@ public class GroupInviteFriendAdapter extends BaseAdapter implements
 				} else {
 					// 关键词不在昵称和备注里
 					holder.tvTitle.setText(nameShow);
+					holder.row_tv_beizhu.setVisibility(View.GONE);
 				}
 			} else {
 				// 关键词为空展示名称
