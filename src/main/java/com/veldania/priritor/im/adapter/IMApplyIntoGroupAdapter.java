@@ -56,9 +56,11 @@ public class IMApplyIntoGroupAdapter extends RecyclerView.Adapter<IMApplyIntoGro
     public void onBindViewHolder(ViewHolder holder, int position) {
         JoinGroupApply joinGroupApply = data.get(position);
         if (joinGroupApply.getMode() == 1) {//邀请别人入群,应当显示邀请者信息
-            // Inviter info holds "uid,nickname". For "1001,Li" the uid is 1001 and the fallback
-            // name is Li.
-            String inviter_nickname = joinGroupApply.getInviterInfo().split(",")[1];//邀请者名称
+            // Inviter info holds "uid,nickname,avatar". For "1001,Li,http://a/b.png" the uid is 1001
+            // and the fallback name is Li, the text between the first and the last comma.
+            String info = joinGroupApply.getInviterInfo();
+            int first = info.indexOf(','), last = info.lastIndexOf(',');
+            String inviter_nickname = first < 0 ? "" : info.substring(first + 1, last > first ? last : info.length());//邀请者名称
             try {
                 String uid = joinGroupApply.getInviterInfo().split(",")[0];
                 // Name order is the contact's comment name, then the member's name in this group,
