@@ -147,6 +147,7 @@ public class IMContactsListAdapter extends BaseAdapter {
         // An empty avatar sets default_head explicitly, replacing any image the recycled row still
         // held.
         if (TextUtils.isEmpty(group.getGroup_avatar())) {
+            ImageLoader.getInstance().cancelDisplayTask(viewHolder.row_iv_image);
             viewHolder.row_iv_image.setImageResource(R.drawable.default_head);
         }
         else {
@@ -155,6 +156,9 @@ public class IMContactsListAdapter extends BaseAdapter {
         String name = group.getGroup_nick_name();
         if (!TextUtils.isEmpty(name)) {
             viewHolder.row_tv_title.setText(name);
+        }
+        else {
+            viewHolder.row_tv_title.setText("");
         }
         return convertView;
     }
