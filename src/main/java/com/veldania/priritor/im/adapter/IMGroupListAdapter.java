@@ -150,6 +150,7 @@ public class IMGroupListAdapter extends BaseAdapter {
         // An empty avatar sets default_head explicitly, replacing any image the recycled row still
         // held.
         if (TextUtils.isEmpty(group.getAvatar())) {
+            ImageLoader.getInstance().cancelDisplayTask(viewHolder.row_iv_image);
             viewHolder.row_iv_image.setImageResource(R.drawable.default_head);
         } else {
             ImageLoader.getInstance().displayImage(group.getAvatar(), viewHolder.row_iv_image, options);
@@ -157,6 +158,8 @@ public class IMGroupListAdapter extends BaseAdapter {
         String name = ContactModelUtil.getShowName(group);
         if (!TextUtils.isEmpty(name)) {
             viewHolder.row_tv_title.setText(name);
+        } else {
+            viewHolder.row_tv_title.setText("");
         }
 
 
