@@ -50,6 +50,9 @@ public class MsgNativeRedPacketRender extends MsgItemRender implements
 					@Override
 					public void onClick(View v) {
 						MsgNativeContent content = obtainMsgContent(mChatMsgEntity);
+						if (content == null) {
+							return;
+						}
 						// && binds tighter than ||: a private chat (type 0) opens the detail page
 						// for our own packets or incoming ones already received (status 4); a
 						// group chat (type 1) does so only at status 4. Any other case starts the
@@ -136,9 +139,7 @@ public class MsgNativeRedPacketRender extends MsgItemRender implements
 			}
 			tvRedPacketContent.setText(wishes);
 			Log.d("11111",
-					"wishes decode:" + (obtainMsgContent(mChatMsgEntity) != null ? new String(
-							Base64.decode(obtainMsgContent(mChatMsgEntity)
-									.getText(), Base64.DEFAULT)) : "null"));
+					"wishes decode:" + wishes);
 			tvRedPacketCoinType.setText(obtainMsgContent(mChatMsgEntity) != null ? obtainMsgContent(
 					mChatMsgEntity).getPayType() : "");
 		}
@@ -182,7 +183,7 @@ public class MsgNativeRedPacketRender extends MsgItemRender implements
 	public void changeRedPacketStutas(ChatMsgEntity entity, int status) {
 		ImserviceHelp.getInstance().updateStatus(entity.getRetry(),
 				entity.getType(), entity.chatId, status);
-		mChatMsgEntity.setIsRead(status);
+		entity.setIsRead(status);
 		mChatAdapter.notifyDataSetChanged();
 	}
 
@@ -251,6 +252,7 @@ public class MsgNativeRedPacketRender extends MsgItemRender implements
 							.showDialog();
 				}
 			}else {
+				RpLoadingDialog.getInstance().dismiss();
 				if (cbCheck.isChecked()) {
 					cbCheck.setChecked(false);
 					mChatMsgEntity.setEdit(false);
