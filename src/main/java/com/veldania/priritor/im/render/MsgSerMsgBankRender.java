@@ -141,8 +141,8 @@ public class MsgSerMsgBankRender extends MsgItemRender {
 					tv_title.setText("零钱提现到账");
 					ll_remark_layout.setVisibility(View.GONE);
 				}else if("3".equals(state)){
-					tv_remark_info.setText("零钱提现退回");
-					tv_title.setText("你的零钱提现已退回");
+					tv_remark_info.setText("你的零钱提现已退回");
+					tv_title.setText("零钱提现退回");
 					ll_remark_layout.setVisibility(View.GONE);
 				}
 			}
