@@ -185,7 +185,7 @@ public class MsgShortVideoRender extends MsgItemRender {
 			ivChatImage.setLayoutParams(lp);
 
 			String thumbPath = null;
-            if (videoJson.has("localPhotoUrl")) {
+            if (videoJson != null && videoJson.has("localPhotoUrl")) {
                 try {
                     thumbPath = videoJson.getString("localPhotoUrl");
                 } catch (JSONException e) {
@@ -200,7 +200,7 @@ public class MsgShortVideoRender extends MsgItemRender {
 			// loaded with the caching listener, and nothing loads when the URL is null.
 			if (thumbFile != null && thumbFile.exists()) {
 				ImageLoader.getInstance().displayImage(
-						"file:/" + thumbFile.getPath(), ivChatImage,
+						"file://" + thumbFile.getAbsolutePath(), ivChatImage,
 						MsgUtils.getImgOptions(mContext));
 			} else {
 				if (mChatMsgEntity.getUrl() != null) {
