@@ -95,6 +95,7 @@ public class MsgWhisperImageRender extends MsgItemRender {
                 if (mChatMsgEntity.getIsReceiveDetailOpen() == 0) {
                     tvWhisperTime.setVisibility(View.INVISIBLE);
                 } else {
+                    tvWhisperTime.setVisibility(View.VISIBLE);
                     tvWhisperTime.setText(mChatMsgEntity.getTimerLength() + "");
                 }
             }else {
