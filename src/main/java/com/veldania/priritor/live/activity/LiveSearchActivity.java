@@ -261,7 +261,7 @@ public class LiveSearchActivity extends BaseActivity implements
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
-				if (groupList.size() <= 0)
+				if (mLiveAlbumAdapter.getCount() <= 0)
 					return;
 				if (!LiveSearchActivity.isFastDoubleClick()) {
 					// The list's first album is at position 1, so the adapter index is position -
