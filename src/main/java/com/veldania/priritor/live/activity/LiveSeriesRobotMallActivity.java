@@ -122,6 +122,15 @@ public class LiveSeriesRobotMallActivity extends RightSwipeActivity implements A
         isFlush = true;
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+            mCountDownTimer = null;
+        }
+        super.onDestroy();
+    }
+
     private void bindListener() {
         goBack.setOnClickListener(this);
         ib_share.setOnClickListener(this);
