@@ -168,7 +168,7 @@ public class LiveWatchLimitActivity extends RightSwipeActivity implements View.O
         mStack = new Stack<>();
         // Type codes match the ones written in onClick. Any other value selects no option, and
         // "done" then falls back to type 0.
-        switch (liveLimitInfo.getType()) {
+        switch (liveLimitInfo == null ? -1 : liveLimitInfo.getType()) {
             case 0:
                 ivCheckedFree.setSelected(true);
                 ivCheckedFee.setSelected(false);
@@ -382,9 +382,12 @@ public class LiveWatchLimitActivity extends RightSwipeActivity implements View.O
         // A leading "0" is rejected, which rules out "0" as well as forms like "007". Accepted
         // values run from 1 to 999999.
         if (!TextUtils.isEmpty(price) && !price.startsWith("0")) {
-            int value = Integer.parseInt(price);
-            if (value > 0 && value < 1000000) {
-                return true;
+            try {
+                int value = Integer.parseInt(price);
+                if (value > 0 && value < 1000000) {
+                    return true;
+                }
+            } catch (NumberFormatException ignored) {
             }
         }
         Toast.makeText(this, "价格必须在1 - 999999之间", Toast.LENGTH_SHORT).show();
