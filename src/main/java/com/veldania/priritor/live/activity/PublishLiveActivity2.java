@@ -347,6 +347,7 @@ public class PublishLiveActivity2 extends RightSwipeActivity implements View.OnC
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
+                        break;
                     }
                 }
             } else { // 开后置摄像头
@@ -459,7 +460,8 @@ public class PublishLiveActivity2 extends RightSwipeActivity implements View.OnC
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
                 case OPEN_CAMERA:
-                    openCamera();
+                    // onResume and surfaceChanged may both queue an open; only the first opens.
+                    if (camera == null) openCamera();
                     break;
                 default:
                     break;
@@ -472,9 +474,19 @@ public class PublishLiveActivity2 extends RightSwipeActivity implements View.OnC
     @Override
     protected void onPause() {
         super.onPause();
-        // No onResume reopens the camera. It comes back when the surface is recreated and
-        // surfaceChanged runs.
+        // onResume reopens the camera when the surface survived the pause. Otherwise it comes
+        // back when the surface is recreated and surfaceChanged runs.
         releaseCamera();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (camera == null && holder != null && holder.getSurface() != null
+                && holder.getSurface().isValid()) {
+            mHandler.removeMessages(OPEN_CAMERA);
+            mHandler.sendEmptyMessage(OPEN_CAMERA);
+        }
     }
 
     private void showLoading(final boolean show) {
@@ -705,6 +717,9 @@ public class PublishLiveActivity2 extends RightSwipeActivity implements View.OnC
     }
 
     private void registerReceiver() {
+        if (mBroadcastReceiver != null) {
+            unregisterReceiver(mBroadcastReceiver);
+        }
         mBroadcastReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
