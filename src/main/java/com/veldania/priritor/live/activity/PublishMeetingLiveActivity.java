@@ -274,7 +274,7 @@ public class PublishMeetingLiveActivity extends RightSwipeActivity implements Vi
                     // A null selection means "start now". The begin time is set to the current
                     // time, and submit refreshes it again later.
                     if (selectTime == null) {
-                        tvLiveTime.setText(R.string.tip_live_immediately);
+                        tvLiveTime.setText(R.string.tip_immediately);
                         tvLiveCreateSubmit.setText(R.string.tip_live_immediately);
                         liveInfo.setBeginTime(System.currentTimeMillis());
                     } else {
@@ -331,7 +331,7 @@ public class PublishMeetingLiveActivity extends RightSwipeActivity implements Vi
         }
         // The camera branch does not depend on data because the photo goes to the EXTRA_OUTPUT
         // file. The crop screen is opened even when the intent is null.
-        if (requestCode == CAMERA_REQUEST_CODE) {
+        if (requestCode == CAMERA_REQUEST_CODE && resultCode == RESULT_OK) {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 startCropActivity(Uri.fromFile(new File(mTempPhotoPath)));
             } else {
@@ -341,12 +341,12 @@ public class PublishMeetingLiveActivity extends RightSwipeActivity implements Vi
             if (data != null) {
                 startCropActivity(data.getData());
             }
-        } else if (requestCode == 69) {
+        } else if (requestCode == 69 && resultCode == RESULT_OK) {
             // crop finished
             if (data != null) {
                 handleCropResult(data);
             }
-        } else if (requestCode == 96) {
+        } else if (resultCode == 96) {
             // crop error
             if (data != null) {
                 handleCropError(data);
@@ -375,6 +375,7 @@ public class PublishMeetingLiveActivity extends RightSwipeActivity implements Vi
         switch (limitInfo.getType()) {
             case 0:
                 tvLiveWatchLimit.setText(R.string.tip_live_free_all);
+                liveInfo.setLivePassword(null);
                 liveInfo.setForeshowType(2);
                 break;
             case 1:
