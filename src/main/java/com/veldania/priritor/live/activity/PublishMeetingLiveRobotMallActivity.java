@@ -266,7 +266,7 @@ public class PublishMeetingLiveRobotMallActivity extends RightSwipeActivity
                         @Override
                         public void onTimeSelected(String[] time, long timestamp) {
                             if (null == time) {
-                                tvLiveTime.setText(R.string.tip_live_immediately);
+                                tvLiveTime.setText(R.string.tip_immediately);
                                 tvLiveCreateSubmit.setText(R.string.tip_live_immediately);
                                 liveInfo.setBeginTime(System.currentTimeMillis());
                                 return;
@@ -328,7 +328,7 @@ public class PublishMeetingLiveRobotMallActivity extends RightSwipeActivity
             }
         }
 
-        if (requestCode == CAMERA_REQUEST_CODE) {
+        if (requestCode == CAMERA_REQUEST_CODE && resultCode == RESULT_OK) {
             if (Build.VERSION.SDK_INT < 24) {
                 startCropActivity(Uri.fromFile(new File(mTempPhotoPath)));
             } else {
@@ -339,11 +339,11 @@ public class PublishMeetingLiveRobotMallActivity extends RightSwipeActivity
             if (data != null) {
                 startCropActivity(data.getData());
             }
-        } else if (requestCode == UCrop.REQUEST_CROP) {
+        } else if (requestCode == UCrop.REQUEST_CROP && resultCode == RESULT_OK) {
             if (data != null) {
                 handleCropResult(data);
             }
-        } else if (requestCode == UCrop.RESULT_ERROR) {
+        } else if (resultCode == UCrop.RESULT_ERROR) {
             if (data != null) {
                 handleCropError(data);
             }
