@@ -35,6 +35,11 @@ public class PublishShareBridgeActivity extends BaseActivity {
         String title = getIntent().getStringExtra("title");
         LivePresenter.shareThisLive(this, channel, title, LivePresenter.FROM_Live, CurLiveInfo.getLiveId(), 0,
                 LiveServicesHelper.getOrgAlias(), "");
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
         mShared = true;
     }
 
