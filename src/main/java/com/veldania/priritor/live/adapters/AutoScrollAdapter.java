@@ -17,6 +17,7 @@ import com.veldania.priritor.live.utils.DeviceUtils;
 import com.veldania.priritor.live.utils.TickerManager;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.List;
 import java.util.Locale;
@@ -92,6 +93,11 @@ public class AutoScrollAdapter extends PagerAdapter {
     }
 
     @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
+    @Override
     public void destroyItem(ViewGroup container, int position, Object o) {
         container.removeView((RelativeLayout) o);
     }
@@ -117,7 +123,7 @@ public class AutoScrollAdapter extends PagerAdapter {
 
             if (null != rollItem) {
                 if (imgRatio > 0) {
-                    DecimalFormat df = new DecimalFormat("######0.00");
+                    DecimalFormat df = new DecimalFormat("######0.00", new DecimalFormatSymbols(Locale.US));
                     // The ratio is rounded to two decimals. The default 200 gives 2.00, so a
                     // 1080-pixel-wide screen gets a height of 540.
                     mAspectRatio = Double.parseDouble(df.format((double) imgRatio / 100));
@@ -138,9 +144,9 @@ public class AutoScrollAdapter extends PagerAdapter {
 
                     @Override
                     public void onClick(View v) {
-                        // pos is captured when the page is built, so the listener receives the
-                        // list index, not the pager position.
-                        RollImgList mRollDatas = mList.get(pos);
+                        // pos and the item are captured when the page is built, so the listener
+                        // receives the list index, not the pager position.
+                        RollImgList mRollDatas = rollItem;
                         if (null != mClickItemListener)
                             mClickItemListener.onPagerItemClick(mRollDatas, pos);
                     }
@@ -173,11 +179,11 @@ public class AutoScrollAdapter extends PagerAdapter {
     private void handleTimeAndTitle(RollImgList list, int index, boolean init) {
         try {
             // Only invokeType 85 is checked. Once calcCountdown returns empty on a tick, the item
-            // is marked live (status 1) and the pager is refreshed. Exceptions are logged and
+            // is marked live (status 1) and the pager is refreshed once. Exceptions are logged and
             // swallowed.
             if (list.getInvokeType() == 85) {
                 String tick = calcCountdown(list.getBeginTime());
-                if (!init && TextUtils.isEmpty(tick)) {
+                if (!init && TextUtils.isEmpty(tick) && list.getLiveStatus() != 1) {
                     list.setLiveStatus(1);
                     notifyDataSetChanged();
                     return;
