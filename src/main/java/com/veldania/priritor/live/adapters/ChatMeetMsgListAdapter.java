@@ -119,7 +119,7 @@ public class ChatMeetMsgListAdapter extends BaseAdapter {
                 holder.senderIcon.setImageURL(message.getHeadIcon(), ZSImageOptions.getHostConfigCircle(context, R.drawable.live_head_placeholder));
                 String strContext = message.getContext();
                 // The span starts as plain text, and emoji parsing runs only on non-empty content.
-                SpannableString span = new SpannableString(strContext);
+                SpannableString span = new SpannableString(strContext == null ? "" : strContext);
                 if (!TextUtils.isEmpty(strContext)) {
                     span = EmojiPattern.getInstace().getExpressionString(context, strContext);
                 }
