@@ -554,6 +554,8 @@ public class ChatMsgListAdapter extends BaseAdapter implements OnScrollListener 
 
         super.notifyDataSetChanged();
 
+        redrawListViewHeight();
+
         // Visible rows restart their fades here only once the list has reached the cap.
         if (MySelfInfo.getInstance().isbLiveAnimator() && listMessage.size() >= MAXITEMCOUNT) {
             continueAllAnimator();
