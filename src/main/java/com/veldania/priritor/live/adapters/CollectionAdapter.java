@@ -65,7 +65,7 @@ public class CollectionAdapter extends RecyclerView.Adapter<CollectionAdapter.Co
         listener.setClickable(new RecyclerTouchListener.OnRowClickListener() {
             @Override
             public void onRowClicked(int position) {
-                if (mOnClickListener != null) {
+                if (mOnClickListener != null && position < dataSet.size()) {
                     // Positions map directly to dataSet indexes, with the footer last.
                     mOnClickListener.onItemClickListener(dataSet.get(position));
                 }
@@ -196,7 +196,7 @@ public class CollectionAdapter extends RecyclerView.Adapter<CollectionAdapter.Co
             setCanLoadMore(false);
         }
 
-        this.dataSet = dataList;
+        this.dataSet = dataList == null ? new ArrayList<LiveStatInfo>() : dataList;
         notifyDataSetChanged();
     }
 
