@@ -69,6 +69,11 @@ public class LiveGiftMarketAdapter extends android.widget.BaseAdapter {
         // Only gifts priced exactly 0 are tracked, so countdown tasks can find their views by gift
         // id.
         if (giftInfo.getGiftPrice() == 0f){
+            for (int i = mFreeGiftView.size() - 1; i >= 0; i--){
+                if (mFreeGiftView.get(i).getGiftInfo() == giftInfo){
+                    mFreeGiftView.remove(i);
+                }
+            }
             mFreeGiftView.add(itemView);
         }
         return itemView;
@@ -124,13 +129,15 @@ public class LiveGiftMarketAdapter extends android.widget.BaseAdapter {
             int currentCount = mGiftInfo.getCurrentCount() + 1;
             mGiftInfo.setCurrentCount(currentCount);
             mGiftInfo.setCurrentTime(0);
-            mView.setTvCurrentCount(currentCount);
+            if (mView != null){
+                mView.setTvCurrentCount(currentCount);
+            }
             if (mGiftInfo.getLimitCount() > currentCount){
                 mGiftInfo.setCountDown(true);
                 // The thread pool executor keeps the next round from queuing behind other
                 // AsyncTasks on the default serial executor.
                 new MyAsyncTask(viewList).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, mGiftInfo);
-            }else{
+            }else if (mView != null){
                 mView.setProgressVisibility(View.INVISIBLE);
             }
         }
