@@ -19,7 +19,7 @@ import java.util.List;
 
 /**
  * Not a list adapter: it fills a LinearLayout directly with 100dp square tiles that have 10dp side
- * margins, and recycles tiles through a static pool shared by every instance.
+ * margins, and recycles tiles through a pool kept by each instance.
  */
 public class LiveReviewHadpter {
 
@@ -33,7 +33,7 @@ public class LiveReviewHadpter {
 
     private OnItemClickListener listener;
     //viewPools保存convertViews
-    static LinkedList<View> viewPools = new LinkedList<>();
+    LinkedList<View> viewPools = new LinkedList<>();
     public LiveReviewHadpter(Context context){
         mContext = context;
         mLiveReviewInfos = new ArrayList<>();
@@ -142,9 +142,11 @@ public class LiveReviewHadpter {
             reviewImageIv.setImageURL(info.getLiveThumb(),
                     ZSImageOptions.getLiveEndConfigCircle(mContext, R.drawable.live_default_head_big, 10));
             LiveAnchorInfo anchorInfo = info.getAnchorInfo();
-            // Without anchor info the count text is left as it was.
+            // Without anchor info the count text is cleared.
             if(anchorInfo!=null){
                 reviewTitleTv.setText(anchorInfo.getWatchCount() + "人看过");
+            } else {
+                reviewTitleTv.setText("");
             }
             // The click handler is attached only if a listener is set at bind time; calling
             // setListener later takes effect on the next bind.
@@ -157,6 +159,8 @@ public class LiveReviewHadpter {
                         }
                     }
                 });
+            } else {
+                reviewImageIv.setOnClickListener(null);
             }
         }
     }
