@@ -72,6 +72,11 @@ public class LiveShopAdapter extends PagerAdapter {
         return arg0 == arg1;
     }
 
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
     // 初始化item
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
