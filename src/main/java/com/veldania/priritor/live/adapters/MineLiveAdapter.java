@@ -67,11 +67,12 @@ public class MineLiveAdapter extends BaseAdapter {
 
 		final MineListInfo arg = listInfos.get(position);
 
-		if (convertView == null) {
+		if (convertView == null || TextUtils.isEmpty(arg.getTitle()) != (((ViewHolder) convertView
+				.getTag()).mine_listview_item_txtTitle == null)) {
 			viewHolder = new ViewHolder();
 			LayoutInflater inflater = LayoutInflater.from(mContext);
-			// The layout is chosen only when a row is first inflated. Empty-title rows use
-			// discover_group_item and leave every holder field null.
+			// The layout follows the title; a recycled row of the other kind is not reused.
+			// Empty-title rows use discover_group_item and leave every holder field null.
 			if (TextUtils.isEmpty(arg.getTitle())) {
 				result = inflater.inflate(R.layout.discover_group_item, parent,
 						false);
@@ -105,6 +106,8 @@ public class MineLiveAdapter extends BaseAdapter {
 			if (!TextUtils.isEmpty(arg.getContent())) {
 				viewHolder.mine_listview_item_txtContent.setText(arg
 						.getContent());
+			} else {
+				viewHolder.mine_listview_item_txtContent.setText("");
 			}
 			viewHolder.mine_listview_item_txtTitle.setText(arg.getTitle());
 			// A remote image URL wins. Otherwise a local resource id is used, and 0 means there is
@@ -120,7 +123,8 @@ public class MineLiveAdapter extends BaseAdapter {
 			}
 			viewHolder.mine_listview_item_imgRightArrow
 					.setBackgroundResource(R.drawable.arrow_gray);
-			viewHolder.mine_listview_item_img.setVisibility(View.GONE);
+			viewHolder.mine_listview_item_img.setVisibility(!TextUtils.isEmpty(arg.getImage())
+					|| arg.getImgId() != 0 ? View.VISIBLE : View.GONE);
 		} 
 		return result;
 	}
