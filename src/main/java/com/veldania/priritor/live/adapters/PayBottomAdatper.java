@@ -22,8 +22,8 @@ import java.util.Iterator;
 public class PayBottomAdatper extends PagerAdapter {
 
 	/**
-	 * The POS_ values are PageInfo types. instantiateItem also compares them with positions, so
-	 * the cached goods view is used only when the goods tab sits at index 2.
+	 * The POS_ values are PageInfo types. instantiateItem uses the cached goods view at whichever
+	 * position holds the goods tab.
 	 */
 	public static final int POS_DESC = 0;
 	public static final int POS_LIVE = 1;
@@ -47,7 +47,7 @@ public class PayBottomAdatper extends PagerAdapter {
 
 	/**
 	 * Views are cached by position and kept after destroyItem, so each position is inflated only
-	 * once.
+	 * once until the configurable tabs are rebuilt.
 	 */
 	private SparseArray<View> viewCaches = new SparseArray<View>();
 
@@ -108,7 +108,7 @@ public class PayBottomAdatper extends PagerAdapter {
 	/** 添加一些可以配置的tab */
 	public void setConfigurablePageView(ArrayList<PageInfo> pageViews) {
 		// Only the first call counts. If the list contains a goods tab, appending it waits for
-		// setHasGoods(true) or removeGoodsPage.
+		// setHasGoods(true), unless that was already called, or removeGoodsPage.
 		if (mConfigurablePageInfo == null) {
 			this.mConfigurablePageInfo = pageViews;
 			// This local shadows the field, so the field hasGoods is not changed here.
@@ -118,7 +118,7 @@ public class PayBottomAdatper extends PagerAdapter {
 					hasGoods = true;
 				}
 			}
-			if (!hasGoods) {
+			if (!hasGoods || this.hasGoods) {
 				addConfigurablePageViewAndRefresh();
 			}
 		}
@@ -126,7 +126,11 @@ public class PayBottomAdatper extends PagerAdapter {
 
 	public void addConfigurablePageViewAndRefresh() {
 		if (mConfigurablePageInfo != null) {
-			// Appends to the existing tabs and does not remove tabs that were added earlier.
+			// Replaces the tabs after the two fixed ones with the configurable tabs.
+			for (int i = 2; i < mPageInfos.size(); i++) {
+				viewCaches.remove(i);
+			}
+			mPageInfos.subList(2, mPageInfos.size()).clear();
 			mPageInfos.addAll(mConfigurablePageInfo);
 			notifyDataSetChanged();
 			if (mPageDataSetChangeListener != null) {
@@ -150,11 +154,18 @@ public class PayBottomAdatper extends PagerAdapter {
 	}
 
 	@Override
+	public int getItemPosition(Object object) {
+		int index = viewCaches.indexOfValue((View) object);
+		return index >= 0 ? viewCaches.keyAt(index) : POSITION_NONE;
+	}
+
+	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
 		View view = viewCaches.get(position);
 		if (view == null) {
 			// Reuses the view pre-inflated by initGoodsView instead of inflating a second one.
-			if (position == POS_GOODS && cacheGoodsView != null) {
+			if (mPageInfos.get(position).getType() == POS_GOODS
+					&& cacheGoodsView != null) {
 				view = cacheGoodsView;
 			} else {
 				view = initView(position);
