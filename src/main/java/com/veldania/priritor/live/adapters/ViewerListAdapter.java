@@ -116,17 +116,19 @@ public class ViewerListAdapter extends RecyclerView.Adapter<ViewerListAdapter.Vi
     public void addMemberInfosFirst(List<MemberInfo> memberInfos) {
         synchronized (this) {
             if (memberInfos.size() > 0) {
+                int start = mMemberInfos.size();
                 addAllMember(true, memberInfos);
+                notifyItemRangeInserted(0, mMemberInfos.size() - start);
                 if (mMemberInfos.size() > P_SIZE) {
-                    int pos = mMemberInfos.size() - memberInfos.size();
+                    int pos = P_SIZE;
+                    int count = mMemberInfos.size() - P_SIZE;
                     // subList is only a view of the old list. Copying it into a fresh list drops
                     // the tail and cuts the link to the old backing list.
                     List<MemberInfo> l = mMemberInfos.subList(0, P_SIZE);
                     mMemberInfos = new ArrayList<>();
                     mMemberInfos.addAll(l);
-                    notifyItemRangeRemoved(pos, memberInfos.size());
+                    notifyItemRangeRemoved(pos, count);
                 }
-                notifyItemRangeInserted(0, memberInfos.size());
             }
         }
     }
