@@ -28,10 +28,14 @@ public abstract class BaseListViewAdapter<T> extends BaseAdapter{
         // ListView only recycles a view for the same item view type.
         if (convertView == null){
            render = getAdapterTypeRender(position);
+           if (render == null){
+               view = new View(parent.getContext());
+           }else{
            render.setListManager(mListManager);
            view = render.getConvertView();
    	       view.setTag(R.id.record_tag, render);
    	       render.fitEvents();
+           }
         }else{
            render = (BaseListTypeRender)convertView.getTag(R.id.record_tag);
            view = convertView;
