@@ -29,6 +29,10 @@ public class LiveListInfoRender extends ListTypeRender {
 	 * This is width over height, so the background image is drawn square.
 	 */
 	private double aspectRatio = 1;
+	/**
+	 * The image's bottom margin from the layout, kept before an empty title first changes it.
+	 */
+	private Integer defaultBottomMargin;
 
 	public LiveListInfoRender(Context mContext, ListViewAdapter mAdaper) {
 		super(mContext, mAdaper);
@@ -53,10 +57,18 @@ public class LiveListInfoRender extends ListTypeRender {
 		if (TextUtils.isEmpty(item.getTitle())){
 			titleTv.setVisibility(View.GONE);
 			LinearLayout.LayoutParams ps = (LinearLayout.LayoutParams) liveBgIv.getLayoutParams();
+			if (defaultBottomMargin == null) {
+				defaultBottomMargin = ps.bottomMargin;
+			}
 			ps.setMargins(0,0,0,10);
 			liveBgIv.setLayoutParams(ps);
 		}else {
 			titleTv.setVisibility(View.VISIBLE);
+			if (defaultBottomMargin != null) {
+				LinearLayout.LayoutParams ps = (LinearLayout.LayoutParams) liveBgIv.getLayoutParams();
+				ps.bottomMargin = defaultBottomMargin;
+				liveBgIv.setLayoutParams(ps);
+			}
 			// The text size is 17 sp, the default unit of setTextSize(float).
 			titleTv.setTextSize(17);
 			titleTv.setText(item.getTitle());
