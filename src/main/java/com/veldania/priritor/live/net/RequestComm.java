@@ -43,7 +43,7 @@ public class RequestComm {
     public static final int LIVE_CANCEL_ADMIN = 10032; // 取消管理员
     public static final int LIVE_MEET_GET_COMMENT = 10033; // 请求评论
     public static final int LIVE_RECORD_GET_COMMENT = 10034; // 请求评论
-    public static final int LIVE_MEETING_PUSH_GET_URL = 10034; // 正在直播拉流
+    public static final int LIVE_MEETING_PUSH_GET_URL = 10054; // 正在直播拉流
     public static final int LIVE_MEETING_PUSH_CHANGE_STATUS = 10035; // 通知服务器
 
     public static final int LIVE_MEETING_PLAY_GET_URL = 10036; // 拉取回顾流
