@@ -23,6 +23,7 @@ public class LiveAppearanceRequest extends BaseRequst {
 	public void setParams(JsonObject sort, String lastId) {
 		addParams("psize", 10);
 		addParams("org_alias", LiveServicesHelper.getOrgAlias());
+		addParams("lastId", lastId);
 		if(sort!=null){
 			addParams("sortInfo", gson.toJson(sort));
 		}
@@ -34,7 +35,7 @@ public class LiveAppearanceRequest extends BaseRequst {
 	  	{
 		   	addParams("psize", pageSize);
 			addParams("org_alias", LiveServicesHelper.getOrgAlias());
-			addParams("lastId", userId);
+			addParams("lastId", lastId);
 	  	}
 	@Override
 	public BaseResponse doParse(String respString) throws Exception {
