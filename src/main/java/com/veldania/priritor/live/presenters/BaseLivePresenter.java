@@ -175,7 +175,7 @@ public abstract class BaseLivePresenter {
 
             // This runs on the timer thread, and the handler does the UI work. Every fifth tick
             // (mSecond 5, 10, 15, ...) also sends a heartbeat, so setSecond shifts that phase.
-            if ((mSecond%5)==0){
+            if ((mSecond%5)==0 && mHandler != null){
                 mHandler.sendEmptyMessage(SEND_HEAD_BEAT);
             }
 
