@@ -113,6 +113,9 @@ public class BottomControllerPresenter implements View.OnClickListener,HeaderLis
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
+                if (request != null && !request.isForMainFrame()) {
+                    return;
+                }
                 webDesc.setVisibility(View.GONE);
                 descRetryView.setVisibility(View.VISIBLE);
             }
@@ -204,6 +207,9 @@ public class BottomControllerPresenter implements View.OnClickListener,HeaderLis
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
+                if (request != null && !request.isForMainFrame()) {
+                    return;
+                }
                 web.setVisibility(View.GONE);
                 webRetryViewButton.setVisibility(View.VISIBLE);
             }
