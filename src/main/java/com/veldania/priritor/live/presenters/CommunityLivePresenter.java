@@ -35,7 +35,7 @@ public class CommunityLivePresenter implements PercenterBasePresenter, IRequst
     private ListViewAdapter mListViewAdapter;
     private ICLive contentFragment;
     /**
-     * This is set back to true only when a load-more response arrives. It goes false only through
+     * This is set back to true when a load-more response or error arrives. It goes false only through
      * setCanPushLoad.
      */
     private boolean mCanPushLoad = true;// 控制上拉加载，避免一次上拉多次请求问题
@@ -264,6 +264,7 @@ public class CommunityLivePresenter implements PercenterBasePresenter, IRequst
                 break;
 
             case 10010:
+                setCanPushLoad(true);
                 // A failed load-more marks the footer done only when there is no network. Other
                 // failures leave the footer as it was.
                 if (!NetWorkUtils.isNetworkAvailable(fragment.getActivity())) {
