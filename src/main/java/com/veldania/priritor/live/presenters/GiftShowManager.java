@@ -202,10 +202,12 @@ public class GiftShowManager {
     }
 
     /**
-     * Removes only messages already queued. An animation that is still running posts its next
-     * message when it ends.
+     * Removes messages already queued and detaches the animation listeners, so an animation that
+     * is still running posts nothing when it ends.
      */
     public void destory() {
+        inAnim.setAnimationListener(null);
+        outAnim.setAnimationListener(null);
         handler.removeCallbacksAndMessages(null);
     }
 
