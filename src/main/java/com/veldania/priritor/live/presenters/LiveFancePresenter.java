@@ -31,7 +31,7 @@ import java.util.List;
 
 /**
  * Presenter for the fans/follow list. Request id 10011 replaces the list, 10012 appends a page,
- * and 10013 is a follow or unfollow whose result updates the row at clickPosition.
+ * and 10013 is a follow or unfollow whose result updates the row of the user it names.
  */
 public class LiveFancePresenter implements IRequst {
     private Context mContext;
@@ -79,9 +79,11 @@ public class LiveFancePresenter implements IRequst {
         switch (response.getRequestId()) {
             case 10011:
                 LiveFanceListResp liveFanceListResp = (LiveFanceListResp) response.getBaseResponse();
-                // The response list replaces the presenter's list. setFanceList ignores null, so
-                // if the list is null the adapter keeps showing its old rows.
+                // The response list replaces the presenter's list. A null list becomes an empty
+                // one, so the adapter and the presenter keep sharing the same list.
                 mLiveFanceInfos = liveFanceListResp.getList();
+                if (mLiveFanceInfos == null)
+                    mLiveFanceInfos = new ArrayList<>();
                 mListFanceAdapter.setFanceList(mLiveFanceInfos);
                 mListFanceAdapter.notifyDataSetChanged();
                 mLiveFanceFragment.freshComplite();
@@ -97,16 +99,21 @@ public class LiveFancePresenter implements IRequst {
                 LiveFanceListResp liveFanceListResp2 = (LiveFanceListResp) response.getBaseResponse();
                 // Appending to mLiveFanceInfos is enough for the adapter because, after a refresh,
                 // both hold the same list instance.
-                mLiveFanceInfos.addAll(liveFanceListResp2.getList());
+                if (liveFanceListResp2.getList() != null)
+                    mLiveFanceInfos.addAll(liveFanceListResp2.getList());
                 mListFanceAdapter.notifyDataSetChanged();
                 mLiveFanceFragment.loadMoreComplite();
                 break;
             case 10013:
                 LiveStatusResp resp = (LiveStatusResp) response.getBaseResponse();
                 int liveStatus = resp.getStatus();
-                // clickPosition was set in ViewHolder.onClick before the request was sent. If
-                // another row is clicked before this response arrives, the wrong row is updated.
-                LiveFanceInfo curInfo = mLiveFanceInfos.get(clickPosition);
+                // The row is the one whose user the request named, looked up in the list shown now.
+                LiveFanceInfo curInfo = null;
+                for (LiveFanceInfo info : mLiveFanceInfos)
+                    if (response.getParams().optString("toUserId").equals(info.getUserId() + ""))
+                        curInfo = info;
+                if (curInfo == null)
+                    break;
                 // The new state depends on the state before the request, not on the action sent.
                 // In mode 1, type 1 becomes 2 after an add, and type 2 becomes 1 after a del.
                 if (relationType == 1) {
@@ -155,9 +162,8 @@ public class LiveFancePresenter implements IRequst {
                 break;
             case 10013:
                 LiveStatusResp resp = (LiveStatusResp) response.getBaseResponse();
-                // The failure toast is chosen by list mode only, not by whether the request was an
-                // add or a del.
-                if (relationType == 1) {
+                // The failure toast is chosen by whether the request was an add or a del.
+                if (LiveFanceAddReq.OPERATETYPE_ADD.equals(response.getParams().optString("operType"))) {
                     SXBToast.showShort(mContext, R.string.live_follow_failed);
                 } else {
                     SXBToast.showShort(mContext, R.string.live_follow_cancel_failed);
@@ -326,8 +332,6 @@ public class LiveFancePresenter implements IRequst {
                     }
                 }
             } else if (v.getId() == userLogoImg.getId()) {
-                // Tapping the avatar also updates clickPosition, even though no follow request is
-                // sent.
                 clickPosition = Integer.parseInt(userLogoImg.getTag().toString());
                 LiveFanceInfo curInfo = mLiveFanceInfos.get(clickPosition);
                 LiveServicesHelper.gotoCenter(mContext, curInfo.getUserId());
