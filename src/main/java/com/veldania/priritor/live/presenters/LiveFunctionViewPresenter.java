@@ -497,14 +497,13 @@ public class LiveFunctionViewPresenter implements View.OnClickListener, IRequst 
         }
     }
     public void doMemberIn() {
-        // watchCount starts at 0 and is not seeded from CurLiveInfo, so the first join sets the
-        // member count to 1 whatever it held before. Quits are not clamped at zero.
-        watchCount++;
+        // watchCount follows the shared member count in CurLiveInfo. Quits are clamped at zero.
+        watchCount = CurLiveInfo.getMembers() + 1;
         CurLiveInfo.setMembers(watchCount);
         mTvHostLayoutBottom.setText(String.valueOf(CurLiveInfo.getMembers()) + mAct.getString(R.string.live_member_text));
     }
     public void memberQuit(){
-        watchCount--;
+        watchCount = Math.max(CurLiveInfo.getMembers() - 1, 0);
         CurLiveInfo.setMembers(watchCount);
         mTvHostLayoutBottom.setText(String.valueOf(CurLiveInfo.getMembers()) + mAct.getString(R.string.live_member_text));
     }
