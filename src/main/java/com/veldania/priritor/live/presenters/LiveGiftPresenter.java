@@ -118,7 +118,7 @@ public class LiveGiftPresenter implements IRequst
                 LiveGiftRewordStatus rewardStatus = (LiveGiftRewordStatus) requst.getBaseResponse();
                 // Only status 1 counts as success. Any other status shows the failure toast and
                 // leaves the shown balances unchanged.
-                if (rewardStatus.getStatus() == 1)
+                if (rewardStatus != null && rewardStatus.getStatus() == 1)
                 {
                     showToast(R.string.live_gift_dialog_gift_send_success);
                     // The sent gift goes to the live view with the current user as sender. It is
