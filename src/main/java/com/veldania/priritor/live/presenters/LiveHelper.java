@@ -147,6 +147,7 @@ public class LiveHelper extends Presenter implements Observer {
     public void openCameraAndMic() {
         openCamera();
         AVAudioCtrl mAudioCtrl = QavsdkControl.getInstance().getAVContext().getAudioCtrl();
+        openMicCount = 0;
         while (openMicCount <= 2) {
             if (mAudioCtrl.enableMic(true)) {
                 SxbLog.i(TAG, "openCameraAndMic,success");
@@ -156,10 +157,10 @@ public class LiveHelper extends Presenter implements Observer {
                 openMicCount++;
             }
         }
-        if (openMicCount >= 2) {
+        if (openMicCount > 2) {
             if (mContext != null && mLiveView != null) {
                 SXBToast.showShort(mContext, "麦克风打开失败，请重试或者设置麦克风权限");
-                isMicOpen = true;
+                isMicOpen = false;
             }
         }
     }
@@ -232,6 +233,7 @@ public class LiveHelper extends Presenter implements Observer {
     }
 
     private void openCamera() {
+        openCameraCount = 0;
         if (mIsFrontCamera) {
             enableCamera(FRONT_CAMERA, true);
         } else {
@@ -432,7 +434,7 @@ public class LiveHelper extends Presenter implements Observer {
             });//发送TIMMessage
 
             for (int index = 0; index < Msg.getElementCount(); ++index) {
-                TIMElem elem = Msg.getElement(0);
+                TIMElem elem = Msg.getElement(index);
                 if (Msg.isSelf()) {
                     String name = LiveInit.isHostLive() ? mContext != null ? mContext.getString(R.string.live_host_im_name) : "主播" : LiveServicesHelper.getNickName();
                     handleTextMessage(MySelfInfo.getInstance().getId(), elem, name);
@@ -478,7 +480,7 @@ public class LiveHelper extends Presenter implements Observer {
         new SecureRandom();
         for (Iterator<MemberInfo> iter = memberInfos.iterator(); iter.hasNext(); ) {
             MemberInfo memberInfo = iter.next();
-            String action = gson.toJson(memberInfo, MemberInfo.class);
+            String action = "[" + gson.toJson(memberInfo, MemberInfo.class) + "]";
             sendGroupMessage(6, action, timCallBack);
         }
     }
@@ -730,10 +732,10 @@ public class LiveHelper extends Presenter implements Observer {
                         handleTextMessage(MySelfInfo.getInstance().getId(), elem, MySelfInfo.getInstance().getNickname());
                     } else {
                         TIMUserProfile senderProfile = msg.getSenderProfile();
-                        String senderIdentifer = senderProfile.getIdentifier();
+                        String senderIdentifer = senderProfile != null ? senderProfile.getIdentifier() : sender;
                         String senderNickName = "";
                         if (mContext != null) {
-                            senderNickName = senderProfile.getNickName();
+                            senderNickName = senderProfile != null ? senderProfile.getNickName() : "";
                             if (!TextUtils.isEmpty(senderNickName)) {
                                 if (TextUtils.equals(sender, CurLiveInfo.getHostID())) {
                                     senderNickName = mContext.getString(R.string.live_host_im_name);
@@ -928,7 +930,7 @@ public class LiveHelper extends Presenter implements Observer {
                 case 17:
                     String liveShowInfoStr = cmdObj.getString("actionParam");
                     LiveShowInfo infoShowinfo = gson.fromJson(liveShowInfoStr, LiveShowInfo.class);
-                    if (!TextUtils.isEmpty(infoShowinfo.getLiveId()) && !TextUtils.equals(CurLiveInfo.getLiveId(), infoShowinfo.getLiveId())) {
+                    if (infoShowinfo != null && !TextUtils.isEmpty(infoShowinfo.getLiveId()) && !TextUtils.equals(CurLiveInfo.getLiveId(), infoShowinfo.getLiveId())) {
                         return;
                     }
 
@@ -998,7 +1000,7 @@ public class LiveHelper extends Presenter implements Observer {
                     if (mILiveMettigView != null && giftInfo != null && !mILiveMettigView.getLiveId().equals(giftInfo.getAnchorInfo().getLiveId())) {
                         return;
                     }
-                    boolean isOther = !TextUtils.equals(giftInfo.getUserInfo().getUserId(), MySelfInfo.getInstance().getId());
+                    boolean isOther = giftInfo != null && !TextUtils.equals(giftInfo.getUserInfo().getUserId(), MySelfInfo.getInstance().getId());
                     if (mLiveView != null && giftInfo != null) {
                         mLiveView.receiveGift(isOther, giftInfo);
                     }
