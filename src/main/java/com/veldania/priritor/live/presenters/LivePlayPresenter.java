@@ -42,17 +42,18 @@ public class LivePlayPresenter {
         mTXCloudVideoView.onResume();
         // Only non-live playback is paused and resumed with the activity. After init(), live
         // streams keep running through onPause and onResume.
-        if (!mIsLivePlay)
+        if (!mIsLivePlay && mTXLivePlayer != null)
             mTXLivePlayer.resume();
     }
 
     public void onPause() {
         mTXCloudVideoView.onPause();
-        if (!mIsLivePlay)
+        if (!mIsLivePlay && mTXLivePlayer != null)
             mTXLivePlayer.pause();
     }
 
     public void onDestroy() {
+        stopPlay(true);
         mTXCloudVideoView.onDestroy();
     }
 
