@@ -312,7 +312,7 @@ public class LivePresenter implements IRequst{
             followMsgQueue.add(msg);
             // Start the loop only when the banner is idle. While the loop is running, a new
             // message just waits in the queue.
-            if (mFollowRootView.getVisibility() != View.VISIBLE) {
+            if (mFollowRootView.getVisibility() != View.VISIBLE && !mHandler.hasMessages(SHOW_FOLLOW_MSG)) {
                 mHandler.sendEmptyMessage(SHOW_FOLLOW_MSG);
             }
         }
@@ -518,7 +518,7 @@ public class LivePresenter implements IRequst{
 
                     }
 
-                    if (info.getUserId() == CurLiveInfo.getHostID()){
+                    if (TextUtils.equals(info.getUserId(), CurLiveInfo.getHostID())){
                         mLiveHelper.sendGroupMessage(8,"");
                         if (mLiveView != null) {
                             mLiveView.followHost(MySelfInfo.getInstance().getId(),MySelfInfo.getInstance().getNickname());
