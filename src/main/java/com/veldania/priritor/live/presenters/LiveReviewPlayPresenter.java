@@ -197,8 +197,8 @@ public class LiveReviewPlayPresenter implements IRequst{
         }
         // 分享标题，内容
         title = mLiveReviewInfo.getTitle();
-        // This fallback depends on the global CurLiveInfo.title, not on this replay's title.
-        if (TextUtils.isEmpty(CurLiveInfo.title)) {
+        // This fallback depends on this replay's title.
+        if (TextUtils.isEmpty(title)) {
             title = userName + " " + activity.getString(R.string.live_share_title);
             desc = activity.getString(R.string.live_share_content3);
         }
@@ -341,9 +341,10 @@ public class LiveReviewPlayPresenter implements IRequst{
                     doFollow(info.getUserId());
 
                     // Tells the view the host was followed only when the followed user is this
-                    // replay's anchor. This needs mLiveReviewInfo and its anchor info to be
-                    // non-null.
-                    if(info.getUserId().equalsIgnoreCase(mLiveReviewInfo.getAnchorInfo().getUserId())){
+                    // replay's anchor. It is skipped when mLiveReviewInfo or its anchor info is
+                    // null.
+                    if(mLiveReviewInfo != null && mLiveReviewInfo.getAnchorInfo() != null
+                            && info.getUserId().equalsIgnoreCase(mLiveReviewInfo.getAnchorInfo().getUserId())){
                         mLiveReviewView.followHost(MySelfInfo.getInstance().getId(),MySelfInfo.getInstance().getNickname());
                     }
                 } else if (info.getIsFollow() == 1 || info.getIsFollow() == 2) {
@@ -435,12 +436,11 @@ public class LiveReviewPlayPresenter implements IRequst{
                     long commentTime = commentListInfo.getId();
                     int splitInfoSize = splitsInfos.size();
                     // If a comment is later than the last split's finish, it gets Long.MAX_VALUE
-                    // and the loop stops, so the remaining comments keep whatever time span they
-                    // already had. This line needs splitsInfos to be set and non-empty; an empty
-                    // list fails at index -1.
+                    // and the loop moves on to the next comment. This line needs splitsInfos to be
+                    // set and non-empty; an empty list fails at index -1.
                     if (commentTime > splitsInfos.get(splitInfoSize - 1).getFinishTime()) {
                         commentListInfo.setTimeSpan(Long.MAX_VALUE);
-                        break;
+                        continue;
                     }
                     // The relative time is the summed spans of the earlier splits plus the offset
                     // into the split that holds the comment. With splits 100–160 (span 60) and
