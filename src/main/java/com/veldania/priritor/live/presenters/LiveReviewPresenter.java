@@ -225,7 +225,7 @@ public class LiveReviewPresenter implements IRequst {
                     doDeleteReview(info);
                     operateDialog.dismiss();
                     // 删除回看后，刷新数据
-                    mLiveReviewInfos.remove(oparationPosion);
+                    mListFanceAdapter.getFanceList().remove(oparationPosion);
                     mListFanceAdapter.notifyDataSetChanged();
                 }
             });
@@ -279,7 +279,10 @@ public class LiveReviewPresenter implements IRequst {
                 List<LiveReviewInfo> newReviewInfos = resp2.getLiveList();
                 // This appends in place to the list the adapter already holds, so notifying is
                 // enough.
-                mLiveReviewInfos.addAll(newReviewInfos);
+                mLiveReviewInfos = mListFanceAdapter.getFanceList();
+                if (newReviewInfos != null) {
+                    mLiveReviewInfos.addAll(newReviewInfos);
+                }
                 mListFanceAdapter.notifyDataSetChanged();
                 mReviewActivity.loadMoreComplite();
                 break;
