@@ -323,7 +323,7 @@ public class LiveSeriesPresenter implements IRequst {
                 }
                 // The first load shows content when the list has items, or when it is empty but
                 // the series has a banner image. A null list always shows the empty state.
-                if (liveList != null && (liveList.size() > 0 || mLiveSerieInfo.getLiveThumb() != null)) {
+                if (liveList != null && (liveList.size() > 0 || (mLiveSerieInfo != null && mLiveSerieInfo.getLiveThumb() != null))) {
                     initHeadView(mLiveSerieInfo);
                     initSaleView(mLiveSerieInfo);
                     setData(liveList);
@@ -457,7 +457,7 @@ public class LiveSeriesPresenter implements IRequst {
                 TextView price = liveSeriesView.getSeriesPrice();
                 price.setText(liveSerieInfo.getRmbPrice() + " 元");
                 // Strikes through the original price shown beside the sale price.
-                price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                price.getPaint().setFlags(price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             } else {  //促销结束
                 hasSaleFinish = true;
                 liveSeriesView.getLayoutSeriesTime().setVisibility(View.GONE);
