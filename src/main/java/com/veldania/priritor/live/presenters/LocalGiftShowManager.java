@@ -252,7 +252,14 @@ public class LocalGiftShowManager {
     }
 
     public void destroy() {
-        // Drops pending steps so the display chain stops.
+        // Detaches the animation listeners and drops pending steps so the display chain stops.
+        leftInAnim.setAnimationListener(null);
+        leftOutAnim.setAnimationListener(null);
+        rightInAnim.setAnimationListener(null);
+        rightOutAnim.setAnimationListener(null);
+        if (mGiftView != null) {
+            mGiftView.clearAnimation();
+        }
         handler.removeCallbacksAndMessages(null);
     }
 
