@@ -373,6 +373,7 @@ public class LoginHelper extends Presenter{
         // Views cleared here are skipped by the null checks in later callbacks.
         mLoginView = null;
         mLogoutView = null;
+        mPublishView = null;
         mContext = null;
     }
 }
