@@ -22,6 +22,8 @@ import com.veldania.priritor.live.utils.NetWorkUtils;
 import com.veldania.priritor.live.utils.StringContentUtils;
 import com.veldania.priritor.live.utils.UrlConfig;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -106,7 +108,7 @@ public class MineLivePresenter implements IRequst, AdapterView.OnItemClickListen
         // empty.
         String[] urls =new String[]{
                 "","","","","",
-                createAccessUrl(UrlConfig.getPriritorCoins(mContext) + "mysyb"),"","","","","",
+                UrlConfig.getPriritorCoins(mContext) + "mysyb","","","","","",
                 creatLiveUrl(UrlConfig.getLiveGoods(mContext) + "index"),
                 creatLiveUrl(UrlConfig.getPayLiveOrder(mContext) + "orderManage")
                                 };
@@ -163,17 +165,25 @@ public class MineLivePresenter implements IRequst, AdapterView.OnItemClickListen
 
     public String createAccessUrl(String baseurl){
         StringBuilder sb = new StringBuilder(baseurl);
-        // Example: "a?x=1" becomes "a?x=1&opId=…", and "a" becomes "a?opId=…". Values are appended
-        // as they are.
+        // Example: "a?x=1" becomes "a?x=1&opId=…", and "a" becomes "a?opId=…". Values are
+        // URL-encoded.
         sb.append(baseurl.contains("?") ? "&":"?")
-                .append("opId=").append(LiveServicesHelper.getUserOpId())
-                .append("&openId=").append(LiveServicesHelper.getUserOpenId())
-                .append("&userName=").append(LiveServicesHelper.getUserName())
-                .append("&userId=").append(LiveServicesHelper.getUserId())
+                .append("opId=").append(encodeParam(LiveServicesHelper.getUserOpId()))
+                .append("&openId=").append(encodeParam(LiveServicesHelper.getUserOpenId()))
+                .append("&userName=").append(encodeParam(LiveServicesHelper.getUserName()))
+                .append("&userId=").append(encodeParam(LiveServicesHelper.getUserId()))
                 .append("&osType=").append("Android")
-                .append("&version=").append(LiveServicesHelper.getAppVersionName(mContext))
-                .append("&appname=").append(LiveServicesHelper.getAppName(mContext));
+                .append("&version=").append(encodeParam(LiveServicesHelper.getAppVersionName(mContext)))
+                .append("&appname=").append(encodeParam(LiveServicesHelper.getAppName(mContext)));
         return sb.toString();
+    }
+
+    private static String encodeParam(Object value) {
+        try {
+            return URLEncoder.encode(String.valueOf(value), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return String.valueOf(value);
+        }
     }
 
     @Override
