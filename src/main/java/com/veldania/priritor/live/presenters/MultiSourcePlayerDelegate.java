@@ -71,6 +71,7 @@ public class MultiSourcePlayerDelegate implements ITXLivePlayListener{
         this.MODE = i;
         mTotalSlice = videoUrlList.size();
         mCurrentSlice  = 0;
+        mTotalDuration = 0;
         // Total length in seconds is summed from each slice's timeSpan, which must be numeric.
         if (MODE == PLAY_MODE.MUIT_REVIEW){
             for (LiveReviewStatusResp.RecordUrl vi : videoUrlList
@@ -265,13 +266,15 @@ public class MultiSourcePlayerDelegate implements ITXLivePlayListener{
 
     private boolean startPlayRtmp() {
         String playUrl = "";
-        // Only multi-review takes its URL from the slice list; an empty list fails without
-        // touching the player.
+        // Multi-review takes its URL from the current slice, where an empty list fails without
+        // touching the player; other modes use their single URL.
         if (MODE == PLAY_MODE.MUIT_REVIEW) {
             if (!(videoUrlList.isEmpty()))
                 playUrl = videoUrlList.get(mCurrentSlice).getUrl();
             else
                 return false;
+        } else {
+            playUrl = videoUrlList.get(mCurrentSlice).getUrl();
         }
 
         if (mPresenter.checkPlayUrl(playUrl, 2)) {
@@ -398,7 +401,8 @@ public class MultiSourcePlayerDelegate implements ITXLivePlayListener{
         } else if (event == 2007){
             mPresenter.onPlayEvent(event, param);
         }
-        // Negative events also reach the presenter here, after any handling above.
+        // Negative events other than -2301, which is forwarded above, also reach the presenter
+        // here, after any handling above.
         if (event >= 0) {
             if (event == 2004) {
                 if (onNextStartListener != null) {
@@ -418,7 +422,7 @@ public class MultiSourcePlayerDelegate implements ITXLivePlayListener{
                     },500);
                 }
             }
-        } else {
+        } else if (event != -2301) {
             mPresenter.onPlayEvent(event, param);
         }
     }
