@@ -222,6 +222,7 @@ public class OKhttpHelper {
             responseStr = response.body().string();
             response.body().close();
         }
+        response.close();
         return responseStr;
     }
     
@@ -254,6 +255,7 @@ public class OKhttpHelper {
             responseStr = response.body().string();
             response.body().close();
         }
+        response.close();
         return responseStr;
     }
     
@@ -274,6 +276,7 @@ public class OKhttpHelper {
             responseStr = response.body().string();
             response.body().close();
         }
+        response.close();
         return responseStr;
     }
     
