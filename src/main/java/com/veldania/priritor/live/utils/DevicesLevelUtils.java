@@ -121,16 +121,17 @@ public class DevicesLevelUtils {
      */
     public static int getSystemVersionLevel() {
         String versionRelease = Build.VERSION.RELEASE;
-        // Only the first character is kept, so "5.1.1" becomes "5" and scores 2. Any other digit
-        // falls through to 2.
-        versionRelease = versionRelease.substring(0, 1);
+        // Only the major version is kept, so "5.1.1" becomes "5" and scores 2, and version 6 or
+        // newer scores 3. Any other version falls through to 2.
+        int dotIndex = versionRelease.indexOf('.');
+        versionRelease = dotIndex >= 0 ? versionRelease.substring(0, dotIndex) : versionRelease;
         if (!TextUtils.isEmpty(versionRelease)) {
             int version = Integer.parseInt(versionRelease);
             if (4 == version) {
                 return 1;
             } else if (5 == version) {
                 return 2;
-            } else if (6 == version) {
+            } else if (version >= 6) {
                 return 3;
             }
         }
