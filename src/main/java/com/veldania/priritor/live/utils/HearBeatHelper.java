@@ -84,7 +84,8 @@ public class HearBeatHelper {
 
         @Override
         public void run() {
-            if (isNeedSendHerdBeat) {
+            HearBeatView view = mHearBeatView;
+            if (isNeedSendHerdBeat && view != null) {
                 // Reload the cached room info when no live id is held in memory.
                 if (TextUtils.isEmpty(CurLiveInfo.getLiveId())) {
                     CurLiveInfo.getCache(mContext);
@@ -104,7 +105,7 @@ public class HearBeatHelper {
                     public void onHttpError(BaseRequst request) {}
                 });
 
-                request.setParams(CurLiveInfo.getLiveId(), CurLiveInfo.getHostID(), CurLiveInfo.getRoomNum(), mHearBeatView.getSecond());
+                request.setParams(CurLiveInfo.getLiveId(), CurLiveInfo.getHostID(), CurLiveInfo.getRoomNum(), view.getSecond());
                 OKhttpHelper.getInstance().doRequest(mContext, request);
             }
         }
