@@ -219,6 +219,7 @@ public class InvokeUtils {
             case 10016:
                 if (baseDelegatedMod instanceof LiveListInfo){
                     LiveListInfo listInfo = (LiveListInfo) baseDelegatedMod;
+                    if (listInfo.getAnchorInfo() == null) return;
                     LiveServicesHelper.gotoCenter(context,Long.valueOf(listInfo.getAnchorInfo().getUserId()));
                 }
                 break;
