@@ -113,7 +113,7 @@ public class LivePreferences {
         // Values are kept as one comma-joined string, e.g. storing "a" and then "b" gives "a,b"; a
         // value already found is not appended again.
         String liveIdSet = getString(key);
-        if (!liveIdSet.contains(liveInfo)) {
+        if (!("," + liveIdSet + ",").contains("," + liveInfo + ",")) {
             liveIdSet = TextUtils.isEmpty(liveIdSet) ? liveInfo : liveIdSet + "," + liveInfo;
             putString(key, liveIdSet);
         }
@@ -124,7 +124,7 @@ public class LivePreferences {
      **/
     public boolean isContainsLiveValue(String key, String liveValue) {
         String liveIdSet = getString(key);
-        if (liveIdSet.contains(liveValue)) {
+        if (("," + liveIdSet + ",").contains("," + liveValue + ",")) {
             return true;
         }
         return false;
