@@ -18,7 +18,7 @@ public abstract class MCountDownTimer {
     private static final int MSG = 1;
 
     public MCountDownTimer(long millisInFuture, long countDownInterval) {
-        mCancelled = false;
+        mCancelled = true;
         mMillisInFuture = millisInFuture;
         mCountdownInterval = countDownInterval;
     }
@@ -40,6 +40,7 @@ public abstract class MCountDownTimer {
         mCancelled = false;
         // A zero or negative duration calls onFinish straight away from start(), with no ticks.
         if (mMillisInFuture <= 0) {
+            mCancelled = true;
             onFinish();
             return;
         }
@@ -62,6 +63,7 @@ public abstract class MCountDownTimer {
                 final long millisLeft = mStopTimeInFuture - SystemClock.elapsedRealtime();
 
                 if (millisLeft <= 0) {
+                    mCancelled = true;
                     onFinish();
                 } else if (millisLeft < mCountdownInterval) {
                     sendMessageDelayed(obtainMessage(MSG), millisLeft);
