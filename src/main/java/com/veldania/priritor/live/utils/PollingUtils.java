@@ -22,8 +22,8 @@ public class PollingUtils {
 
     public static class PollingThread extends Thread implements IRequst {
 
-        private boolean mRunningTag = true;
-        private boolean isLastReqRunning = false;
+        private volatile boolean mRunningTag = true;
+        private volatile boolean isLastReqRunning = false;
         private Context mCtx;
         private IRequst mListener;
         BaseRequst requst;
