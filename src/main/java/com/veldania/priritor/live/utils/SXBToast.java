@@ -96,8 +96,9 @@ public class SXBToast {
         // Gravity and offsets are applied only when the toast is created. Later calls with other
         // values do not change its position.
         if (toast == null) {
-            toast = new Toast(context);
-            LayoutInflater inflate = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            Context appContext = context.getApplicationContext();
+            toast = new Toast(appContext);
+            LayoutInflater inflate = (LayoutInflater) appContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View v = inflate.inflate(R.layout.sxb_toast, null);
             toast.setView(v);
             toast.setGravity(gravity, xOffset, yOffset);
@@ -113,8 +114,8 @@ public class SXBToast {
     public static SXBToast makeTopText(Context context, CharSequence msg, int duration, int gravity, int xOffset,
                                        int yOffset) {
         if (toastTop == null) {
-            toastTop = new Toast(context);
-            LayoutInflater inflate = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            toastTop = new Toast(context.getApplicationContext());
+            LayoutInflater inflate = (LayoutInflater) context.getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View v = inflate.inflate(R.layout.sxb_top_toast, null);
             toastTop.setView(v);
             toastTop.setGravity(gravity, xOffset, yOffset);
@@ -135,8 +136,8 @@ public class SXBToast {
     public static SXBToast makeWhiteText(Context context, CharSequence msg, int duration, int gravity, int xOffset,
                                          int yOffset) {
         if (toastWhite == null) {
-            toastWhite = new Toast(context);
-            LayoutInflater inflate = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            toastWhite = new Toast(context.getApplicationContext());
+            LayoutInflater inflate = (LayoutInflater) context.getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View v = inflate.inflate(R.layout.live_white_toast, null);
             toastWhite.setView(v);
             toastWhite.setGravity(gravity, xOffset, yOffset);
@@ -150,10 +151,10 @@ public class SXBToast {
 
     public static SXBToast makeNetErrorText(Context context, CharSequence msg, int duration, int gravity, int xOffset, int yOffset){
         if(toastNetError == null){
-            // This toast is built from LiveInit.getCtx(), while its view is inflated with the
-            // caller's context.
+            // This toast is built from LiveInit.getCtx(), and its view is inflated with the
+            // caller's application context.
             toastNetError = new Toast(LiveInit.getCtx());
-            LayoutInflater inflate = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            LayoutInflater inflate = (LayoutInflater) context.getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             // Same layout as the plain toast, but a separate instance, so the two never overwrite
             // each other's text.
             View v = inflate.inflate(R.layout.sxb_toast, null);
