@@ -36,7 +36,7 @@ public class StreamListener {
 
         private String url;
         private Handler handler;
-        private boolean enableRunning = true;
+        private volatile boolean enableRunning = true;
         private Runnable callbackprivate;
 
         public RetryThread(Handler handler, String url, Runnable runnable) {
@@ -119,6 +119,7 @@ public class StreamListener {
                 if (null != body) {
                     body.close();
                 }
+                response.close();
             }
         }
         return false;
