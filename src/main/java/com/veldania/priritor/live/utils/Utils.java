@@ -168,8 +168,9 @@ public class Utils {
 		String ret_path = null;
 		if ("content".equalsIgnoreCase(uri.getScheme())) {
 			String path[] = { android.provider.MediaStore.Images.Media.DATA };
+			Cursor cursor = null;
 			try {
-				Cursor cursor = context.getContentResolver().query(uri, path,
+				cursor = context.getContentResolver().query(uri, path,
 						null, null, null);
 				int column_index = cursor.getColumnIndexOrThrow(path[0]);
 				if (cursor.moveToFirst()) {
@@ -177,6 +178,10 @@ public class Utils {
 					ret_path = cursor.getString(column_index);
 				}
 			} catch (Exception e) {
+			} finally {
+				if (cursor != null) {
+					cursor.close();
+				}
 			}
 		} else if ("file".equalsIgnoreCase(uri.getScheme())) {
 			ret_path = uri.getPath();
