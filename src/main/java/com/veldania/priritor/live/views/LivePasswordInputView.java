@@ -20,8 +20,8 @@ import com.veldania.priritor.live.utils.SkinUtils;
 import java.util.Stack;
 
 /**
- * Six-cell password entry. Typing goes into one hidden IgnoreImeEditText. A stack mirrors its text
- * one character at a time, and the six visible TextViews are redrawn from the stack size.
+ * Six-cell password entry. Typing goes into one hidden IgnoreImeEditText. A stack mirrors its text,
+ * and the six visible TextViews are redrawn from the stack size.
  */
 public class LivePasswordInputView extends LinearLayout implements View.OnClickListener {
     private TextView etInputPassword1;
@@ -88,15 +88,21 @@ public class LivePasswordInputView extends LinearLayout implements View.OnClickL
                 if (s == null) {
                     return;
                 }
-                // Only a one-character change is mirrored: one longer pushes the last character,
+                // A one-character change is mirrored directly: one longer pushes the last character,
                 // one shorter pops. Any other length change, such as pasting several characters,
-                // leaves the stack as it was, but the cells are still redrawn.
+                // rebuilds the stack from the field, redrawing each cell in turn.
                 if (mStack.size() + 1 == s.length()) {
                     String substring = s.toString().substring(s.length() - 1);
                     mStack.push(substring);
 
                 } else if ((mStack.size() - 1) == s.length()) {
                     mStack.pop();
+                } else if (mStack.size() != s.length()) {
+                    mStack.clear();
+                    for (int i = 0; i < s.length(); i++) {
+                        updatePasswordTextView();
+                        mStack.push(String.valueOf(s.charAt(i)));
+                    }
                 }
                 updatePasswordTextView();
             }
