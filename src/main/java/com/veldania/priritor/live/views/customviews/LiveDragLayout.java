@@ -72,6 +72,9 @@ public class LiveDragLayout extends FrameLayout {
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
         if (!mDragging) {
+            if (ev.getActionMasked() == MotionEvent.ACTION_MOVE && onInterceptTouchEvent(ev)) {
+                return true;
+            }
             return ev.getActionMasked() == MotionEvent.ACTION_DOWN && !mDontOpen;
         }
         int width = Math.max(getWidth(), 1);
