@@ -98,7 +98,7 @@ public class LiveInputDialog extends Dialog implements View.OnClickListener{
                         // equals "]" only when the cursor is at the very end and the last
                         // character is "]".
                         String text2 = text.substring(selection - 1);
-                        if ("]".equals(text2)) {
+                        if ("]".equals(text2) && text.lastIndexOf("[") >= 0) {
                             int start = text.lastIndexOf("[");
                             int end = selection;
                             messageTextView.getText().delete(start, end);
@@ -479,7 +479,7 @@ public class LiveInputDialog extends Dialog implements View.OnClickListener{
                         pointViews.get(1).setBackgroundResource(R.drawable.dot_hei);
                     } else {
                         emojiViewPager.setCurrentItem(arg0 - 1);
-                        pointViews.get(arg0 - 1).setBackgroundResource(R.drawable.dot_hui);
+                        pointViews.get(arg0 - 1).setBackgroundResource(R.drawable.dot_hei);
                     }
                 }
             }
