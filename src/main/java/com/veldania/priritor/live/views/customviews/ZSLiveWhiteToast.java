@@ -26,7 +26,7 @@ public class ZSLiveWhiteToast {
     }
     public static void setContext( Context ctx)
     {
-        context = ctx;
+        context = ctx == null ? null : ctx.getApplicationContext();
     }
     /**
      * The toast is built once. msg, height and the context only matter on that first build, and
