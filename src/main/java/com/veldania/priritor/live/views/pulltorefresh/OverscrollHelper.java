@@ -57,7 +57,7 @@ final class OverscrollHelper
 	static void overScrollBy(PullToRefreshBase<?> view, int deltaX, int scrollX, int scrollRange, boolean touchEvent)
 	{
 		// A threshold of 0 means any value outside [0, scrollRange] counts as overscroll.
-		overScrollBy(view, deltaX, scrollX, 0, scrollRange, DEFAULT_OVERSCROLL_SCALE, touchEvent);
+		overScrollBy(view, deltaX, scrollX, scrollRange, 0, DEFAULT_OVERSCROLL_SCALE, touchEvent);
 	}
 
 	/**
