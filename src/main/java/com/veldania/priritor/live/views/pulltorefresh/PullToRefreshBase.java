@@ -29,7 +29,7 @@ public abstract class PullToRefreshBase<T extends View> extends com.veldania.pri
 
     @Override
     protected String footerPullText() {
-        return "下拉刷新";
+        return "上拉加载更多";
     }
 
     @Override
