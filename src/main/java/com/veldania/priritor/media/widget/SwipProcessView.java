@@ -140,22 +140,25 @@ public class SwipProcessView extends FrameLayout {
 
     class SeekRunnable implements Runnable {
         private int addedProgress = 0;
+        private boolean hasPendingSeek = false;
 
         @Override
         public void run() {
             removeCallbacks(this);
             // addedProgress holds the last target position passed to addProgress, not a sum. A
-            // seek is sent only when its magnitude is above 10, and the value is reset after every
-            // run.
-            if (Math.abs(addedProgress) > 10) {
+            // seek is sent only when addProgress was called since the last run, and the value is
+            // reset after every run.
+            if (hasPendingSeek) {
                 if (swipViewif.enableSeek())
                     swipViewif.seekTo(addedProgress);
             }
             addedProgress = 0;
+            hasPendingSeek = false;
         }
 
         public void addProgress(int progress) {
             addedProgress = progress;
+            hasPendingSeek = true;
         }
 
         public int getAddedProgress() {
