@@ -1,6 +1,5 @@
 package com.veldania.priritor.module.listmodule;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonDeserializationContext;
 import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonElement;
@@ -42,8 +41,6 @@ public class ListDeserializer implements JsonDeserializer<BaseListData> {
         TYPES.put(VIEW_TYPE_LOCATION_BUTTON, LocationButtonItemBean.class);
     }
 
-    private final Gson mGson = new Gson();
-
     @Override
     public BaseListData deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context)
             throws JsonParseException {
@@ -64,7 +61,7 @@ public class ListDeserializer implements JsonDeserializer<BaseListData> {
         if (type == null && dytype != null && dytype.isJsonPrimitive()) {
             type = "3".equals(dytype.getAsString()) ? BusinessDynamicCommunityItemData.class : BusinessDynamicItemBean.class;
         }
-        BaseListData data = mGson.fromJson(obj, type == null ? DefaultItemBean.class : type);
+        BaseListData data = context.deserialize(obj, type == null ? DefaultItemBean.class : type);
         if (data != null) {
             data.setJsonResource(obj.toString());
         }
