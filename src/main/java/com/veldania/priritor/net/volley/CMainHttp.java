@@ -440,8 +440,8 @@ public class CMainHttp {
     public void getMixedHomeBallList(int id, String token, int type, boolean forceRefresh, boolean cacheOnly,
                                      IVolleyResponse response, String kind, String srpId) {
         HomeBallListRequest req = homeBallRequest(id, token, type, forceRefresh, cacheOnly, response);
-        req.addParams("kind", kind);
-        req.addParams("srpId", srpId);
+        req.keyParam("kind", kind);
+        req.keyParam("srpId", srpId);
         doRequest(req);
     }
 
