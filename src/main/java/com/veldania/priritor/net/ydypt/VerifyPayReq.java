@@ -31,7 +31,7 @@ public class VerifyPayReq extends BaseUrlRequest {
 		for (String result_param : result_params) {
 			//在这里做URLEncoder.encode()
 			//前提是result_param是一个名值对
-			String[] param_val = result_param.split("=");
+			String[] param_val = result_param.split("=", 2);
 			String value = "";
 			try {
 				value = URLEncoder.encode(param_val[1].replace("\"",""), "utf-8");
