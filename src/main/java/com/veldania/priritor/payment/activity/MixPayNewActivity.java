@@ -199,8 +199,14 @@ public class MixPayNewActivity extends RightSwipeActivity implements
 		@Override
 		public void afterTextChanged(Editable s) {
 			if (StringUtils.isNotEmpty(s.toString())) {
-				total_fee = Float.valueOf(s.toString().trim());
+				try {
+					total_fee = Float.valueOf(s.toString().trim());
+				} catch (NumberFormatException e) {
+					total_fee = 0f;
+				}
 				ThreadPoolUtil.getInstance().execute(updateRunnable);
+			} else {
+				total_fee = 0f;
 			}
 		}
 	};
@@ -701,7 +707,7 @@ public class MixPayNewActivity extends RightSwipeActivity implements
 				jfb_scale_num = 0;
 				stb_price = 0;
 				jfb_price = 0;
-			} else {
+			} else if (checkflag == 3 || checkflag == 4) {
 				rmb_price = 0f;
 				if (checkflag == 3) {
 					stb_scale_num = calculateDeductionRmbToVCoin(
@@ -870,10 +876,12 @@ public class MixPayNewActivity extends RightSwipeActivity implements
 			PAYSTATUS = true;
 			postPayInfo();
 		} else if (checkflag == 0) {
+			pd.dismiss();
 			return;
 		} else {
 			if (!"1".equals(make_channel)) {
 				if (rmb_price == 0) {
+					pd.dismiss();
 					return;
 				}
 				PAYSTATUS = true;
@@ -1922,6 +1930,9 @@ public class MixPayNewActivity extends RightSwipeActivity implements
 	protected void onDestroy() {
 		if (receiver != null) {
 			unregisterReceiver(receiver);
+		}
+		if (_instance == this) {
+			_instance = null;
 		}
 		super.onDestroy();
 	}
