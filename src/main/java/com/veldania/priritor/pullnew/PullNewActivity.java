@@ -1407,7 +1407,7 @@ public class PullNewActivity extends BaseActivity implements View.OnClickListene
             try {
 
                 if (url.startsWith("weixin://") || url.startsWith("alipays://")
-                        || url.startsWith("mailto://") || url.startsWith("tel://")
+                        || url.startsWith("mailto:") || url.startsWith("tel:")
                         || url.startsWith("dianping://")
                         || url.startsWith("tmast://")
                         || url.startsWith("geo:")
@@ -1499,6 +1499,7 @@ public class PullNewActivity extends BaseActivity implements View.OnClickListene
                 break;
             case 50005: // 注册回调
                 if (AppInfoUtils.isChaoJiHongLian()) {
+                    s_username = phoneNum;
                     sysp.putString("ydy_trade_username",
                             Base64Coder.encodeString(s_username));
                     doGetSuperChainUserInfo();
@@ -1681,7 +1682,7 @@ public class PullNewActivity extends BaseActivity implements View.OnClickListene
                             PririTorToast.makeTextOnTop(this, json.getBodyString());
                             return;
                         }
-                        if (code == 604 && code == 10001) {
+                        if (code == 604 || code == 10001) {
                             return;
                         }
                         try {
@@ -1745,7 +1746,7 @@ public class PullNewActivity extends BaseActivity implements View.OnClickListene
                     }
                     break;
                 case 51005:
-                    if (code == 604 && code == 10001) {
+                    if (code == 604 || code == 10001) {
                         return;
                     } else if (code == 700) {
                         return;
@@ -1794,7 +1795,7 @@ public class PullNewActivity extends BaseActivity implements View.OnClickListene
                                     request.setParams(mEtUPhone.getText().toString(), 6);
                                     mMainHttp.doRequest(request);
                                 } else {
-                                    if (code == 604 && code == 10001) {
+                                    if (code == 604 || code == 10001) {
                                         return;
                                     } else if (code == 700) {
                                         return;
