@@ -125,11 +125,13 @@ public class SignInListAdapter extends BaseAdapter {
             public void onClick(View view) {
                 //获取内容
                 String a_desc = viewHolder.ydy_sign_in_btn.getText().toString();
-                // This overwrites the model's description with the button label ("签到", "签退" or
-                // empty) so the callback can tell which action was tapped. A later getView of this
-                // row decodes that label as its description.
+                // This puts the button label ("签到", "签退" or empty) in the model's description
+                // so the callback can tell which action was tapped. The real description is put
+                // back once the callback returns.
+                String old_desc = tempmodel.a_desc;
                 tempmodel.a_desc=a_desc;
                 mCallBack.callBack(tempmodel);
+                tempmodel.a_desc = old_desc;
 
             }
         });
