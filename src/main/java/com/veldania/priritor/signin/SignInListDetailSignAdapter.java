@@ -168,8 +168,11 @@ public class SignInListDetailSignAdapter extends BaseAdapter {
 			viewHolder.ydy_sign_in_out_view_in.setVisibility(View.VISIBLE);
 		}
 		// 处理签退逻辑
+		viewHolder.ydy_sign_in_down_line_in.setVisibility(View.VISIBLE);
 		if (model.sign_out_time == null || model.sign_out_time.length() <= 0) {
 			viewHolder.ydy_sign_in_tv_out.setText("未签退");
+			viewHolder.ydy_sign_in_tv_out.setTextColor(mContext.getResources().getColor(R.color.ydy_sign_in_red));
+			viewHolder.ydy_sign_in_signout_view.setVisibility(View.VISIBLE);
 			viewHolder.ydy_sign_in_out_view_out.setVisibility(View.GONE);
 		}else{
 			viewHolder.ydy_sign_in_desc_in_tv_out.setText("签退");
