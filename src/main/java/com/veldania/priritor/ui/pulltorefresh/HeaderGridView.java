@@ -23,7 +23,7 @@ public class HeaderGridView extends GridView {
     /** The header rows' cells by position, made once: the grid asks for them on every measure. */
     private final android.util.SparseArray<FullWidthCell> mCells = new android.util.SparseArray<FullWidthCell>();
     private HeaderAdapter mHeaderAdapter;
-    private int mColumns = 1;
+    private int mColumns;
 
     public HeaderGridView(Context context) {
         super(context);
@@ -72,6 +72,9 @@ public class HeaderGridView extends GridView {
 
     @Override
     public void setAdapter(ListAdapter adapter) {
+        if (mHeaderAdapter != null) {
+            mHeaderAdapter.mWrapped.unregisterDataSetObserver(mHeaderAdapter.mObserver);
+        }
         if (adapter == null) {
             mHeaderAdapter = null;
             super.setAdapter(null);
@@ -88,10 +91,11 @@ public class HeaderGridView extends GridView {
 
     private class HeaderAdapter extends BaseAdapter {
         final ListAdapter mWrapped;
+        final DataSetObserver mObserver;
 
         HeaderAdapter(ListAdapter wrapped) {
             mWrapped = wrapped;
-            wrapped.registerDataSetObserver(new DataSetObserver() {
+            mObserver = new DataSetObserver() {
                 @Override
                 public void onChanged() {
                     notifyDataSetChanged();
@@ -101,7 +105,8 @@ public class HeaderGridView extends GridView {
                 public void onInvalidated() {
                     notifyDataSetInvalidated();
                 }
-            });
+            };
+            wrapped.registerDataSetObserver(mObserver);
         }
 
         private int headerCells() {
