@@ -364,7 +364,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
             itemDimension = getHeaderSize();
         }
         scrollTo(0, newScrollValue);
-        if (newScrollValue != 0) {
+        if (newScrollValue != 0 || mState == STATE_RELEASE_TO_REFRESH) {
             LoadingLayout layout = mCurrentMode == Mode.PULL_UP_TO_REFRESH ? mFooterLayout : mHeaderLayout;
             if (mState != STATE_PULL_TO_REFRESH && itemDimension >= Math.abs(newScrollValue)) {
                 mState = STATE_PULL_TO_REFRESH;
