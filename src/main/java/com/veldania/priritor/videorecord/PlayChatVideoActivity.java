@@ -68,7 +68,7 @@ public class PlayChatVideoActivity extends BaseActivity implements View.OnClickL
                 file = new File(mCoverPath);
                 if (file != null && file.exists()) {
                     ImageLoader.getInstance().displayImage(
-                            "file:/" + file.getPath(), ivCover, MsgUtils.getImgOptions(mContext));
+                            "file://" + file.getAbsolutePath(), ivCover, MsgUtils.getImgOptions(mContext));
                 }
             }
 
