@@ -88,7 +88,7 @@ public class AnXunChatWebView implements JavascriptInterface.OnJSClickListener {
         mWebSettings.setSupportZoom(true);//支持缩放
         // Mixed content mode exists only from API 21.
         if (Build.VERSION.SDK_INT >= 21) {
-            mWebSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);//允许混合内容 5.0以上
+            mWebSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);//禁止混合内容 5.0以上
         }
         mWebSettings.setTextSize(WebSettings.TextSize.NORMAL);
 
