@@ -165,12 +165,16 @@ public class CPriritorTabDuanShiPin extends AFragmentBaseView<HomeBallBean> impl
         pullToRefreshGView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<HeaderGridView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<HeaderGridView> refreshView) {
-                // Both pulls do nothing until something has loaded. With an empty list, tapping
-                // ll_no_data is the only retry.
-                if (mAdapter == null || mDougouSubListInfos == null)
+                // Both pulls only close the indicator until something has loaded. With an empty
+                // list, tapping ll_no_data is the only retry.
+                if (mAdapter == null || mDougouSubListInfos == null) {
+                    pullToRefreshGView.onRefreshComplete();
                     return;
-                if (mDougouSubListInfos.size() == 0)
+                }
+                if (mDougouSubListInfos.size() == 0) {
+                    pullToRefreshGView.onRefreshComplete();
                     return;
+                }
                 // Resetting to 1 makes onHttpResponse clear the list before adding the new items.
                 pageIndex = 1;
                 loadData();
@@ -178,10 +182,14 @@ public class CPriritorTabDuanShiPin extends AFragmentBaseView<HomeBallBean> impl
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<HeaderGridView> refreshView) {
-                if (mAdapter == null || mDougouSubListInfos == null)
+                if (mAdapter == null || mDougouSubListInfos == null) {
+                    pullToRefreshGView.onRefreshComplete();
                     return;
-                if (mDougouSubListInfos.size() == 0)
+                }
+                if (mDougouSubListInfos.size() == 0 || !hasMore) {
+                    pullToRefreshGView.onRefreshComplete();
                     return;
+                }
                 // pageIndex was already advanced by the last full response, so this requests the
                 // next page.
                 loadData();
@@ -277,7 +285,6 @@ public class CPriritorTabDuanShiPin extends AFragmentBaseView<HomeBallBean> impl
     public void onHttpError(IRequest iRequest) {
         pbHelp.goneLoading();
         pullToRefreshGView.onRefreshComplete();
-        hasMore = false;
         // Loaded items are kept on error, and the no-data view appears only when nothing has been
         // loaded.
         ll_no_data.setVisibility(mDougouSubListInfos.size() == 0 ? View.VISIBLE : View.GONE);
