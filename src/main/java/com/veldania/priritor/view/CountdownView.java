@@ -140,7 +140,9 @@ public class CountdownView extends LinearLayout {
 
 			@Override
 			public void onFinish() {
-				OnCountDownTimerListener.onFinish();
+				if (null != OnCountDownTimerListener) {
+					OnCountDownTimerListener.onFinish();
+				}
 			}
 		};
 	}
