@@ -34,7 +34,6 @@ import com.veldania.priritor.activeshow.view.DragTopLayout;
 import com.veldania.priritor.adapter.baselistadapter.ListManager;
 import com.veldania.priritor.adapter.baselistadapter.ListViewAdapter;
 import com.veldania.priritor.bases.BaseActivity;
-import com.veldania.priritor.circle.fragment.CircleBarFragment;
 import com.veldania.priritor.circle.model.PersonPageParam;
 import com.veldania.priritor.circle.ui.UIHelper;
 import com.veldania.priritor.circle.util.OnChangeListener;
@@ -175,7 +174,7 @@ public class WrestlePersonActivity extends BaseActivity implements View.OnClickL
 
 		// A page load starts only when scrolling stops with the last data row on screen. needLoad
 		// allows one load per response: it is cleared here and set again at the end of
-		// updateDataToAdapter.
+		// updateDataToAdapter or when the list request fails.
 		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && visibleLast == itemsLastIndex)
 		{
 			if (needLoad)
@@ -311,13 +310,9 @@ public class WrestlePersonActivity extends BaseActivity implements View.OnClickL
 					return;
 				}
 				
-				if(null instanceof CircleBarFragment)
+				if(pullToRefreshListView!=null)
 				{
-					PullToRefreshListView pullToRefreshListView = ((CircleBarFragment)null).getPullToRefreshListView();
-					if(pullToRefreshListView!=null)
-					{
-						pullToRefreshListView.startRefresh();
-					}
+					pullToRefreshListView.startRefresh();
 				}
 			
 			}
@@ -428,7 +423,7 @@ public class WrestlePersonActivity extends BaseActivity implements View.OnClickL
 	
 	  /**
 	   * Loads the next page unless everything is loaded or a load is already running. isLoading is
-	   * set here and cleared only in updateDataToAdapter.
+	   * set here and cleared in updateDataToAdapter or when the list request fails.
 	   */
 	  private void loadSelfData()
 	    {
@@ -856,7 +851,12 @@ public class WrestlePersonActivity extends BaseActivity implements View.OnClickL
 			{
 				pullToRefresh = true;
 				page = 1;
+				isLoadAll = false;
 				loadMblogList("");
+			}
+			else
+			{
+				progressList.goneLoading();
 			}
 			break;
 		}
@@ -873,7 +873,16 @@ public class WrestlePersonActivity extends BaseActivity implements View.OnClickL
 			 pullToRefreshListView.getRefreshableView().removeFooterView(footerView);
 			break;
 			
+			case 16005:
+			isLoading = false;
+			isLoadingData = false;
+			pullToRefresh = false;
+			needLoad = true;
+			progressList.goneLoading();
+			pullToRefreshListView.onRefreshComplete();
+			break;
 			case 16006:
+			progressList.goneLoading();
 			break;
 		}
     }
@@ -1044,6 +1053,10 @@ public class WrestlePersonActivity extends BaseActivity implements View.OnClickL
 			// space_12 dimension.
 			int height = DeviceUtil.dip2px(this, 48f) + Utils.getTitleBarHeight(WrestlePersonActivity.this);
 			menu.showTopDialog(menuBtn, height - getResources().getDimensionPixelOffset(R.dimen.space_12));
+			break;
+
+		case R.id.get_more:
+			loadSelfData();
 			break;
 
 		default:
