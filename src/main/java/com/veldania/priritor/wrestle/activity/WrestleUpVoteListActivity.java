@@ -127,7 +127,7 @@ public class WrestleUpVoteListActivity extends BaseActivity implements AbsListVi
             return;
         }
         int count = mPresenter.getAdatper().getCount();
-        if(count < 0){
+        if(count <= 0){
             return;
         }
         // Loads only when scrolling stops with the last visible position at or past the item
