@@ -15,7 +15,9 @@ import com.veldania.priritor.activeshow.module.CommunityBean;
 import com.veldania.priritor.net.DeviceInfo;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 轮播Adapter
@@ -85,7 +87,7 @@ public class AutoScrollAdapter extends PagerAdapter {
                 //有比例时按比例计算图片尺寸
                 if (imgRatio > 0) {
                     //换算轮播图的尺寸
-                    mAspectRatio = Double.parseDouble(new DecimalFormat("######0.00").format(imgRatio / 100.0));
+                    mAspectRatio = Double.parseDouble(new DecimalFormat("######0.00", new DecimalFormatSymbols(Locale.US)).format(imgRatio / 100.0));
                     mImageWidth = DeviceInfo.getScreenWidth();
                     mImageHeight = (int) (mImageWidth / mAspectRatio);
                     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(mImageWidth, mImageHeight);
