@@ -153,8 +153,8 @@ public class CancelAccountDeclareActivity extends BaseActivity {
             try {
                 // URLs with these schemes are handed to other apps through ACTION_VIEW. Every
                 // other URL loads in this WebView.
-                if (url.startsWith("weixin://") || url.startsWith("alipays://") || url.startsWith("mailto://")
-                        || url.startsWith("tel://")//跳转到拨号  
+                if (url.startsWith("weixin://") || url.startsWith("alipays://") || url.startsWith("mailto:")
+                        || url.startsWith("tel:")//跳转到拨号  
                         || url.startsWith("dianping://")
                         || url.startsWith("tmast://")
                         || url.startsWith("geo:")
