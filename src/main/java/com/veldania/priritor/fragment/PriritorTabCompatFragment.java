@@ -317,7 +317,7 @@ public class PriritorTabCompatFragment extends BaseTabFragment implements CirlTi
     }
 
     public void setFirstIn(boolean firstIn) {
-        mFirstIn = true;
+        mFirstIn = firstIn;
     }
 
     private int showType;
@@ -1141,12 +1141,12 @@ public class PriritorTabCompatFragment extends BaseTabFragment implements CirlTi
 
         // Keeps the server balls up to and including the last fixed index, dropping any already in
         // the local subscriptions. All stored subscriptions except "rss" are then appended.
-        // Returns null when the database query fails.
+        // Returns the server balls unchanged when the database query fails.
         List<HomeBallBean> homeslist = new ArrayList<HomeBallBean>();
         List<SuberedItemInfo> others = mSuberDao.queryAll();
         int result = mSuberDao.getResultCode();
         if (others == null || result == -1) {
-            return null;
+            return homes;
         }
         int otherSize = others.size();
         String kewordSuberid;
@@ -1263,6 +1263,9 @@ public class PriritorTabCompatFragment extends BaseTabFragment implements CirlTi
 
     @Override
     public void onHttpError(IRequest request) {
+        if (request.getmId() == 1008) {
+            mLoading.dismiss();
+        }
         // The error view appears only in ball mode with nothing loaded. Otherwise the spinner is
         // just hidden.
         if (baseWebView.getVisibility() == View.GONE) {
@@ -1346,12 +1349,12 @@ public class PriritorTabCompatFragment extends BaseTabFragment implements CirlTi
                         mSuberDao.clearOne(recomendItem);
                         sysp.putBoolean("home_update", true);
                         initBall();
-                        mLoading.dismiss();
                     } else if (result == 500) {
                         PririTorToast.makeText(getActivity(), R.string.subscibe_delete_fail, 1).show();
                     } else if (result == 501) {
                         PririTorToast.makeText(getActivity(), R.string.cricle_admin_no_quit_setting_text, 1).show();
                     }
+                    mLoading.dismiss();
                 }
                 break;
             case 1006:
@@ -1920,6 +1923,9 @@ public class PriritorTabCompatFragment extends BaseTabFragment implements CirlTi
         filter.addAction("com.zensarix.sdk.action.priritor");
         filter.addAction(REFRESH_WEB_DATA);
 
+        if (receiver != null) {
+            getActivity().unregisterReceiver(receiver);
+        }
         receiver = new UpdateBroadCastRecever ();
         // Registered on the activity and unregistered in onDestroy.
         getActivity().registerReceiver(receiver, filter);
@@ -2211,7 +2217,7 @@ public class PriritorTabCompatFragment extends BaseTabFragment implements CirlTi
                 scrollToPosition(0);
             }
         }
-        if (viewPager != null) {
+        if (viewPager != null && mViewPagerAdapter != null) {
             int index = viewPager.getCurrentItem();
             AFragmentBaseView attacView = mViewPagerAdapter.getCurrentFragment(index);
             if (attacView == null) {
@@ -2686,10 +2692,10 @@ public class PriritorTabCompatFragment extends BaseTabFragment implements CirlTi
 
     @Override
     public void scrollChanged(int l, int t, int oldl, int oldt) {
-        // The view is at the bottom when the scaled content height equals the visible height plus
-        // scrollY exactly.
-        if (baseWebView.getScale() * baseWebView.getContentHeight() - (baseWebView.getHeight() + baseWebView.getScrollY
-                ()) == 0) {
+        // The view is at the bottom when the scaled content height, truncated to whole pixels, is
+        // no more than the visible height plus scrollY.
+        if ((int) (baseWebView.getScale() * baseWebView.getContentHeight()) - (baseWebView.getHeight() + baseWebView.getScrollY
+                ()) <= 0) {
             isWebViewScrollBottom = true;
             int delta = t - oldt;
             // A downward step of 6 to 999 px at the bottom, with the outer view not being touched,
