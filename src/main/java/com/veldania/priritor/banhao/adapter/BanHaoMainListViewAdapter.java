@@ -133,8 +133,8 @@ public class BanHaoMainListViewAdapter<T> extends BaseAdapter {
             tv_member.setText("已有" + bean.getGrab_num() + "人抢单");
             tv_time.setText("悬赏时间：" + bean.getReward_time());
             float convertPrice = bean.getMoney();
-            // Same format as the case list: two decimals, no leading zero below one.
-            DecimalFormat df = new DecimalFormat(".00");//只保留2位小数
+            // Same format as the case list: two decimals, a leading zero below one.
+            DecimalFormat df = new DecimalFormat("0.00");//只保留2位小数
             String price = df.format(convertPrice);
             String moneyRich = "悬赏金额：<font color='#eb141f'>" + price + "</font>";
             tv_money.setText(Html.fromHtml(moneyRich));
