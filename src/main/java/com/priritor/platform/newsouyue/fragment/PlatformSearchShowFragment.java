@@ -210,8 +210,9 @@ public class PlatformSearchShowFragment extends BaseFragment implements View.OnC
 		switch (v.getId()) {
 		case R.id.hot_search_change:
 			currentHotIndex ++;
-			// Cycles through pages 0 to 4. From page 4 the next click returns to 0.
-			currentHotIndex = currentHotIndex % maxHotNum;
+			// Cycles through the filled pages, at most 0 to 4. From the last the next click returns to 0.
+			int pages = hotAllList == null ? maxHotNum : Math.min(maxHotNum, (hotAllList.size() + 5) / 6);
+			currentHotIndex = currentHotIndex % Math.max(pages, 1);
 			notifyHotData();
 			break;
 
@@ -226,8 +227,8 @@ public class PlatformSearchShowFragment extends BaseFragment implements View.OnC
 		}
 		try {
 			// Page i covers items 6i to 6i+5, so page 2 is subList(12, 18). With fewer items,
-			// subList throws and the catch leaves the previous page in the grid.
-			hotShowList = hotAllList.subList(currentHotIndex * 6, 6 + 6 * currentHotIndex);
+			// the page ends at the last item.
+			hotShowList = hotAllList.subList(currentHotIndex * 6, Math.min(6 + 6 * currentHotIndex, hotAllList.size()));
 			hotAdapter = new PlatformSearchAdapter(getActivity(), hotShowList , R.layout.item_search_grid);
 			gvHotSearch.setAdapter(hotAdapter);
 			hotAdapter.notifyDataSetChanged();
