@@ -1730,7 +1730,8 @@ public class CityHeadlinesFragment extends BaseTabFragment implements CirlTitleV
             // The result arrives in onActivityResult with request code 100.
             startActivityForResult(new Intent(getActivity(), TradeCityActivity.class), 100);
         }else if(v.getId()==R.id.input_bg_view){
-            IntentUtil.startNewSearchActivity(getActivity(), ((CloudingConfigBean.CloudingTab) MainApplication.getInstance().getTitleConfigList().get(0)).getTabUUID());
+            if (!MainApplication.getInstance().getTitleConfigList().isEmpty())
+                IntentUtil.startNewSearchActivity(getActivity(), ((CloudingConfigBean.CloudingTab) MainApplication.getInstance().getTitleConfigList().get(0)).getTabUUID());
         } else if (v.getId() == R.id.rl_home_subcribe) {
             startActivity(new Intent(getActivity(), ScaningFullScreenActivity.class));
         } else {
