@@ -58,6 +58,7 @@ public class ImIconHorizontalAdapter extends
 	@Override
 	public void onBindViewHolder(final ViewHolder holder, final int position) {
 		if (TextUtils.isEmpty(mIconIDs.get(position).getUrl())) {
+			PhotoUtils.getImageLoader().cancelDisplayTask(holder.mImage);
 			holder.mImage.setImageResource(R.drawable.default_head);
 		} else {
 			// Set the default head first, so a recycled view does not keep the old avatar while
