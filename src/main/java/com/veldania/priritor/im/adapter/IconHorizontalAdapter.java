@@ -56,6 +56,7 @@ public class IconHorizontalAdapter extends
 	public void onBindViewHolder(ViewHolder holder, int position) {
 		// A null or empty URL keeps the default head and skips loading.
 		if (TextUtils.isEmpty(mIconIDs.get(position))) {
+			PhotoUtils.getImageLoader().cancelDisplayTask(holder.mImage);
 			holder.mImage.setImageResource(R.drawable.default_head);
 			return;
 		}
