@@ -456,9 +456,8 @@ public class LiveSeriesRobotMallPresenter implements IRequst {
                 liveSeriesView.getSeriesSalePrice().setText(liveSerieInfo.getRmbSalePrice());//RmbSalePrice
                 TextView seriesPrice = liveSeriesView.getSeriesPrice();
                 seriesPrice.setText(liveSerieInfo.getRmbPrice() + " 元");
-                // setFlags replaces the paint's whole flag set with strike-through alone, rather
-                // than adding it to the existing flags.
-                seriesPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中划线
+                // Strike-through is added to the paint's existing flags.
+                seriesPrice.getPaint().setFlags(seriesPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //中划线
 
             } else {//销售结束
                 hasSaleFinish = true;
