@@ -159,8 +159,8 @@ public class LiveTabPresenter implements PercenterBasePresenter, IRequst {
                 setData(liveList);
                 break;
             case 2027:
-                // Push loading is re-enabled once a next page arrives. A failed 2027 request does
-                // not re-enable it here.
+                // Push loading is re-enabled once a next page arrives; onHttpError does the same
+                // for a failed 2027 request.
                 setCanPushLoad(true);
                 contentFragment.setFootDone();
                 addData(liveList);
@@ -233,6 +233,7 @@ public class LiveTabPresenter implements PercenterBasePresenter, IRequst {
                 contentFragment.showNetError();
                 break;
             case 2027:
+                setCanPushLoad(true);
                 // A failed next page resets the footer only when the network is unavailable. Other
                 // failures leave the footer as it was.
                 if (!CMainHttp.getInstance().isNetworkAvailable(fragment.getActivity())) {
