@@ -262,7 +262,8 @@ public class ContentPresenter implements PercenterBasePresenter, IVolleyResponse
     @Override
     public void onHttpError(IRequest request) {
         // 2022 shows the empty view. 2023 shows a toast when offline and the empty view otherwise.
-        // 2024 only resets the footer when offline. The refresh spinner is always stopped.
+        // 2024 allows the next load-more, and resets the footer when offline. The refresh spinner
+        // is always stopped.
         switch (request.getmId()) {
             case 2022:
                 contentFragment.showEmptyData();
@@ -274,6 +275,7 @@ public class ContentPresenter implements PercenterBasePresenter, IVolleyResponse
                     contentFragment.showEmptyData();
                 break;
             case 2024://获取更多
+                setCanPushLoad(true);
                 if (!CMainHttp.getInstance().isNetworkAvailable(fragment.getActivity()))
                     contentFragment.setFootDone();
                 break;
