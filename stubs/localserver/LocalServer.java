@@ -35,9 +35,9 @@ import javax.imageio.ImageIO;
  * ({"head":{"status":200,"hasMore":..},"body":..}); live requests that come in the AES envelope
  * (lv_c, lv_c_us, lv_c_random) are decrypted, and answered encrypted with the same key.
  * <p>
- * A POST whose Content-Type is JSON replaces the data kept at that path (this is how the cloud
- * configuration or any list is changed); every other request is the app's own and is read,
- * written or deleted by {@link Store} (but the IM groups' requests, which {@link ImGroups}
+ * A POST whose Content-Type is JSON replaces the data kept at that path, JSON null takes it away
+ * (this is how the cloud configuration or any list is changed); every other request is the app's
+ * own and is read, written or deleted by {@link Store} (but the IM groups' requests, which {@link ImGroups}
  * answers, the pay platform's orders, which {@link PayOrders} answers, the live gifts' balance
  * and payment, which {@link LiveGifts} answers, a meeting's groups, which {@link LiveGroups}
  * answers, a person's posts and the live room's favourites, which {@link UserLists} answers, and a wrestle

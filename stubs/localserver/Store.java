@@ -72,9 +72,13 @@ public class Store {
         }
     }
 
-    /** Replaces the document kept at the path. */
+    /** Replaces the document kept at the path; null takes it away, so the path reads what was written there. */
     public synchronized void put(String path, JsonElement document) {
-        documents.put(trim(path), document.deepCopy());
+        if (document.isJsonNull()) {
+            documents.remove(trim(path));
+        } else {
+            documents.put(trim(path), document.deepCopy());
+        }
     }
 
     /** The reply envelope. */
