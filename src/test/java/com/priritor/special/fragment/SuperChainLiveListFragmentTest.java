@@ -60,4 +60,23 @@ public class SuperChainLiveListFragmentTest {
         assertEquals(LiveSkipActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("32", started.getStringExtra("foreshowId"));
     }
+
+    @Test
+    public void aLiveOfATypeWithoutRowLeavesTheOthersShown() throws Exception {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        ProgramHarness.put(OKhttpHelper.GET_BASE_URL(activity).substring(UrlConfig.getServer().length())
+                + "live/famous.face.score.live.list.groovy", new JsonParser().parse("{\"liveList\":["
+                + "{\"viewType\":10006,\"title\":\"推送直播\",\"foreshowId\":33},"
+                + "{\"viewType\":10001,\"showTitle\":1,\"title\":\"茶山直播\",\"foreshowId\":31,\"liveStatus\":1}]}"));
+        SuperChainLiveListFragment lives = new SuperChainLiveListFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, lives).commitNow();
+        final ListView list = ((PullToRefreshListView) lives.getView().findViewById(R.id.superchain_listview)).getRefreshableView();
+        // the rows as the list lays them out
+        ProgramHarness.await("the lives on screen", new ProgramHarness.Condition() {
+            @Override
+            public boolean holds() {
+                return ProgramHarness.shownTexts(list).contains("茶山直播");
+            }
+        });
+    }
 }

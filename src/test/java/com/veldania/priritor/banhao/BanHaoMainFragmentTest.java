@@ -47,5 +47,10 @@ public class BanHaoMainFragmentTest {
         List<String> texts = ProgramHarness.texts(list);
         assertTrue(texts.toString(), texts.contains("已有3人抢单"));
         assertTrue(page.getView().findViewById(R.id.business_header_scroll_viewpager).getHeight() > 0);
+
+        // a double tap on the banner header opens nothing and leaves the list in place
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        assertTrue(ProgramHarness.texts(list).contains("Tea house permit"));
     }
 }

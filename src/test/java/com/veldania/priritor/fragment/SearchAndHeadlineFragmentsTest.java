@@ -207,6 +207,14 @@ public class SearchAndHeadlineFragmentsTest {
     }
 
     @Test
+    public void searchAllSearchesWhenTheModuleNamesNoScope() throws Exception {
+        putResults("{\"id\":87,\"title\":\"Salt flats\",\"category\":\"news\"}");
+        final SearchAllActivity screen = openSearch("");
+        search(screen, "Salt");
+        await("the results", () -> texts(screen.getWindow().getDecorView()).contains("Salt flats"));
+    }
+
+    @Test
     public void searchDataShowsBothScopesAndLoadsTheOtherPageWhenChosen() throws Exception {
         putResults("{\"id\":84,\"title\":\"Silk road fair\",\"category\":\"news\"}");
         final SearchAllActivity screen = openSearch("0,1");

@@ -79,6 +79,24 @@ public class SearchHotWordsTest {
         }
     }
 
+    @Test
+    public void fewerThanSixHotWordsAllShowAndChangeKeepsThem() throws Exception {
+        ProgramHarness.put(HOT_PATH, new JsonParser().parse("[{\"title\":\"tea\"},{\"title\":\"silk\"},{\"title\":\"jade\"},{\"title\":\"rice\"}]"));
+        ProgramHarness.put("clouding/WebApi/getModuleProperty", new JsonObject());
+        Activity launcher = Robolectric.buildActivity(Activity.class).setup().get();
+        IntentUtil.startNewSearchActivity(launcher, "module-none");
+        final SearchAllActivity screen = Robolectric.buildActivity(SearchAllActivity.class,
+                shadowOf(launcher).getNextStartedActivity()).setup().get();
+        final List<String> four = java.util.Arrays.asList("tea", "silk", "jade", "rice");
+        await("the four hot words", () -> screen.findViewById(R.id.hot_search_grid) != null
+                && ((GridView) screen.findViewById(R.id.hot_search_grid)).getAdapter() != null
+                && shown((GridView) screen.findViewById(R.id.hot_search_grid)).containsAll(four));
+        screen.findViewById(R.id.hot_search_change).performClick();
+        GridView grid = screen.findViewById(R.id.hot_search_grid);
+        assertEquals(4, grid.getAdapter().getCount());
+        assertTrue(shown(grid).containsAll(four));
+    }
+
     /** The grid's cell on screen showing the number. */
     private static android.view.View numbered(GridView grid, String number) {
         for (int i = 0; i < grid.getChildCount(); i++) {

@@ -287,6 +287,15 @@ public class ImChatScreensTest {
     }
 
     @Test
+    public void aRedPacketWithoutWishesShowsItsCoinType() throws Exception {
+        ProgramHarness.put("im/im-service/chat/group/" + GROUP, new JsonParser().parse("{'messages':[{'sender':201,'chat_type':1,"
+                + "'chat_id':500,'msg_type':'38','content':{'openId':'rp-50','payType':'Gold红包'},'date':1000}]}"));
+        IMChatActivity.invoke(launcher, 1, GROUP);
+        IMChatActivity chat = open(IMChatActivity.class, started(launcher));
+        assertTrue(ProgramHarness.shownTexts(rows(chat, 1)).contains("Gold红包"));
+    }
+
+    @Test
     public void anUnpaidRedPacketStaysOnItsScreenAndNothingReachesTheChat() throws Exception {
         String cloud = UrlConfig.getCloudingHost_HTTPS().substring(UrlConfig.getServer().length());
         ProgramHarness.put(cloud + "Redpacket/redPacketType", new JsonParser().parse(
@@ -327,6 +336,26 @@ public class ImChatScreensTest {
         IMChatActivity.invoke(launcher, 1, GROUP);
         IMChatActivity again = open(IMChatActivity.class, started(launcher));
         assertEquals(Arrays.asList("Anna", "Tea at eight?", "Anna", "See you"), ProgramHarness.shownTexts(rows(again, 2)));
+    }
+
+    @Test
+    public void aBurnAfterReadingPictureSeenAndLeftBeforeItsCountdownEndsStaysBurned() throws Exception {
+        String server = ProgramHarness.startServer();
+        ProgramHarness.put("im/im-service/chat/group/" + GROUP, new JsonParser().parse("{'messages':[{'sender':202,'chat_type':1,'chat_id':500,"
+                + "'msg_type':'37','content':{'url':'" + server + "p/leaf.jpg'},'date':1000},{'sender':201,'chat_type':1,'chat_id':500,"
+                + "'msg_type':'text','content':{'text':'Tea at eight?'},'date':2000}]}"));
+        IMChatActivity.invoke(launcher, 1, GROUP);
+        org.robolectric.android.controller.ActivityController<IMChatActivity> left = Robolectric.buildActivity(IMChatActivity.class, started(launcher)).setup();
+        IMChatActivity chat = left.get();
+        rows(chat, 2).getChildAt(0).findViewById(R.id.ll_msg_whisper).performClick();
+        Intent look = started(chat);
+        IMLookWhisperActivity viewer = open(IMLookWhisperActivity.class, look);
+        ((android.view.ViewGroup) viewer.findViewById(android.R.id.content)).getChildAt(0).performClick(); // closes it at once
+        shadowOf(chat).receiveResult(look, shadowOf(viewer).getResultCode(), shadowOf(viewer).getResultIntent());
+        left.pause().stop().destroy(); // the chat left with 30 s to go
+
+        IMChatActivity.invoke(launcher, 1, GROUP);
+        assertEquals(Arrays.asList("Anna", "Tea at eight?"), ProgramHarness.shownTexts(rows(open(IMChatActivity.class, started(launcher)), 1)));
     }
 
     /** + → 红包 → 5 → 塞钱进红包 → 确定 in the chat; returns the red packet screen. */

@@ -234,6 +234,17 @@ public class ImGroupScreensTest {
     }
 
     @Test
+    public void noticeStillShowsAfterItsLastEditorLeftTheGroup() throws Exception {
+        // Anna, who wrote the notice, removed the way 移除成员 sends it
+        com.veldania.priritor.im.services.ImserviceHelp.getInstance().addOrDeleteGroupMembersOp(3, GROUP + "", Arrays.asList(201L));
+        awaitOp("groupMembers");
+        IMGroupNoticeActivity.invoke(launcher, GROUP);
+        IMGroupNoticeActivity screen = open(IMGroupNoticeActivity.class, started(launcher));
+        assertEquals("Meet at eight", ((EditText) screen.findViewById(R.id.tv_notice_content)).getText().toString());
+        assertEquals("编辑", ((TextView) screen.findViewById(R.id.title_group_save)).getText().toString());
+    }
+
+    @Test
     public void silencedListShowsTheSilencedWithAddAndRemoveTiles() throws Exception {
         IMGroupEstoppelListActivity.invoke(launcher, GROUP);
         IMGroupEstoppelListActivity screen = open(IMGroupEstoppelListActivity.class, started(launcher));
@@ -244,5 +255,19 @@ public class ImGroupScreensTest {
         assertEquals(IMAddNoTalkActivity.class.getName(), started(screen).getComponent().getClassName());
         row(list, 2).performClick();
         assertEquals(IMDeleteNoTalkActivity.class.getName(), started(screen).getComponent().getClassName());
+    }
+
+    @Test
+    public void aGroupNotKeptHereOpensItsManagementScreens() throws Exception {
+        long unknown = 599; // a group that no test serves
+        IMGroupManagerActivity.invoke(launcher, unknown);
+        IMGroupManagerActivity manager = open(IMGroupManagerActivity.class, started(launcher));
+        manager.findViewById(R.id.iv_switch_join_free).performClick();
+        IMGroupManagerListActivity.invoke(launcher, unknown);
+        RecyclerView managers = open(IMGroupManagerListActivity.class, started(launcher)).findViewById(R.id.rv_im_group_manager_list);
+        assertEquals(1, managers.getAdapter().getItemCount()); // the add tile
+        IMGroupEstoppelListActivity.invoke(launcher, unknown);
+        RecyclerView silenced = open(IMGroupEstoppelListActivity.class, started(launcher)).findViewById(R.id.rv_estoppel_list);
+        assertEquals(0, silenced.getAdapter().getItemCount());
     }
 }

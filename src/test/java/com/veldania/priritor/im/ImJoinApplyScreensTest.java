@@ -145,4 +145,14 @@ public class ImJoinApplyScreensTest {
         assertTrue(screen.isFinishing());
         assertEquals("true", request(ANNAS).getIsDeal());
     }
+
+    @Test
+    public void anInvitationWithNoInviteesKeptStillOpens() throws Exception {
+        details = signInWithGroup(ME, "201", "[{\"reqId\":" + ANNAS + ",\"mode\":1,\"inviterInfo\":\"201,Anna,http://127.0.0.1/anna.png\","
+                + "\"text\":\"Two friends of mine\",\"isDeal\":\"false\",\"members\":[]}]");
+        IMApplyIntoGroupActivity list = applyList();
+        IMGroupInvitationDetailsActivity.invoke(list, request(ANNAS), false);
+        IMGroupInvitationDetailsActivity screen = open(IMGroupInvitationDetailsActivity.class, started(list));
+        assertEquals("想邀请0位朋友加入群聊", ((TextView) screen.findViewById(R.id.tv_im_invitation_info)).getText().toString());
+    }
 }

@@ -90,6 +90,29 @@ public class LiveDialogsAndRulesTest {
     }
 
     @Test
+    public void emojiDeleteKeyTakesBackATypedClosingBracket() {
+        LiveInputDialog dialog = new LiveInputDialog(activity);
+        dialog.initEmojiPatternData(activity.getApplicationContext());
+        dialog.showDialog();
+        EditText input = dialog.findViewById(R.id.input_message);
+        input.setText("ok]");
+        input.setSelection(3);
+        shadowOf(Looper.getMainLooper()).idle();
+        com.veldania.priritor.ProgramHarness.tap(dialog.findViewById(R.id.im_add_emoji));
+        shadowOf(Looper.getMainLooper()).idle();
+        ArrayList<View> keys = new ArrayList<View>();
+        dialog.getWindow().getDecorView().findViewsWithText(keys, activity.getString(R.string.dialog_del), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        for (View key : keys) {
+            if (com.veldania.priritor.ProgramHarness.onScreen(key)) {
+                com.veldania.priritor.ProgramHarness.tap(key);
+                break;
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("ok", input.getText().toString());
+    }
+
+    @Test
     public void pushEndDialogReportsTheChosenEnding() {
         final int[] chosen = {0};
         LivePushEndDialog dialog = new LivePushEndDialog(activity);

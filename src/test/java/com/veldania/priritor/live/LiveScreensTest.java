@@ -30,10 +30,12 @@ import com.google.gson.JsonElement;
 import com.veldania.priritor.live.activity.GoodsListActivity;
 import com.veldania.priritor.live.activity.LiveCollectionActivity;
 import com.veldania.priritor.live.activity.LiveContentDescActivity;
+import com.veldania.priritor.live.activity.LiveFanceActivity;
 import com.veldania.priritor.live.activity.LiveMeetingActivity;
 import com.veldania.priritor.live.activity.LivePasswordInputActivity;
 import com.veldania.priritor.live.activity.LiveProjectSettingActivity;
 import com.veldania.priritor.live.activity.LiveSearchActivity;
+import com.veldania.priritor.live.activity.LiveSeriesDetailActivity;
 import com.veldania.priritor.live.activity.LiveSeriesRobotMallActivity;
 import com.veldania.priritor.live.activity.LiveWatchLimitActivity;
 import com.veldania.priritor.live.activity.PublishLiveActivity2;
@@ -182,6 +184,18 @@ public class LiveScreensTest {
         Intent result = shadowOf(screen).getResultIntent();
         assertFalse(result.getStringExtra("extra_key_live_input_password_return_token").isEmpty());
         assertEquals(foreshowId, result.getStringExtra("extra_key_live_fore_show_id"));
+    }
+
+    @Test
+    public void aPastedPasswordIsCheckedToo() throws Exception {
+        String foreshowId = passwordMeeting("Tea+talk", "246810");
+        LivePasswordInputActivity.invoke(launcher, foreshowId, "cover.png", "", true);
+        final LivePasswordInputActivity screen = open(LivePasswordInputActivity.class, started());
+        ((android.content.ClipboardManager) screen.getSystemService(Context.CLIPBOARD_SERVICE))
+                .setPrimaryClip(android.content.ClipData.newPlainText("password", "246810"));
+        ((EditText) screen.findViewById(R.id.et_input_password_hide)).onTextContextMenuItem(android.R.id.paste);
+        await("screen closes", screen::isFinishing);
+        assertFalse(shadowOf(screen).getResultIntent().getStringExtra("extra_key_live_input_password_return_token").isEmpty());
     }
 
     @Test
@@ -354,6 +368,27 @@ public class LiveScreensTest {
     }
 
     @Test
+    @Config(qualifiers = "h800dp") // both fans' rows whole on screen
+    public void fansFollowedOneAfterTheOtherBothShowFollowed() throws Exception {
+        String path = livePath(launcher, "live/fans.list.groovy");
+        put(path, "{\"list\":[{\"id\":\"1\",\"userId\":101,\"nickname\":\"Ann\",\"followType\":1},"
+                + "{\"id\":\"2\",\"userId\":102,\"nickname\":\"Bob\",\"followType\":1}]}");
+        try {
+            LiveFanceActivity.invoke(launcher, "7");
+            LiveFanceActivity screen = ProgramHarness.launch(LiveFanceActivity.class, started());
+            final ListView fans = (ListView) screen.findViewById(R.id.live_view_pager).findViewById(R.id.live_list_view);
+            await("fans on screen", () -> ProgramHarness.shownTexts(fans).contains("Bob"));
+            // Bob's follow is tapped before Ann's answer comes back: each answer turns its own row
+            ProgramHarness.tap(fans.getChildAt(0).findViewById(R.id.live_follow_btn));
+            ProgramHarness.tap(fans.getChildAt(1).findViewById(R.id.live_follow_btn));
+            await("both rows followed", () -> java.util.Collections.frequency(ProgramHarness.shownTexts(fans), "相互关注") == 2);
+        } finally {
+            // the list goes, so the path reads the follows kept there again (as other tests look for them)
+            ProgramHarness.put(path, com.google.gson.JsonNull.INSTANCE);
+        }
+    }
+
+    @Test
     public void robotMallSeriesListsItsLives() throws Exception {
         put(livePath(launcher, "live/pgc/value.live.group.list.groovy"),
                 "{\"status\":0,\"liveList\":[{\"viewType\":10001,\"liveStatus\":1,\"showTitle\":1,\"title\":\"Tea tasting\",\"foreshowId\":\"31\"}]}");
@@ -362,6 +397,14 @@ public class LiveScreensTest {
         // the shop's live row shows under the series' header
         final View lives = screen.findViewById(R.id.series_listview);
         await("series lives on screen", () -> ProgramHarness.shownTexts(lives).contains("Tea tasting"));
+    }
+
+    @Test
+    public void seriesWithNoLivesAndNoInfoShowsNoData() throws Exception {
+        put(livePath(launcher, "live/pgc/value.live.group.list.groovy"), "{\"status\":0,\"liveList\":[]}");
+        LiveSeriesDetailActivity.invoke(launcher, 12L);
+        final Activity screen = ProgramHarness.launch(LiveSeriesDetailActivity.class, started());
+        await("no data shown", () -> ProgramHarness.shownTexts(screen.getWindow().getDecorView()).contains("暂无数据"));
     }
 
     @Test
@@ -382,6 +425,17 @@ public class LiveScreensTest {
         LiveLimitInfo limit = (LiveLimitInfo) shadowOf(screen).getResultIntent().getSerializableExtra("extra_key_live_limit");
         assertEquals(2, limit.getType());
         assertEquals("246813", limit.getPassword());
+    }
+
+    @Test
+    public void watchLimitRefusesAPriceTooLongAndStays() {
+        LiveWatchLimitActivity.invoke(launcher, 10, new LiveLimitInfo());
+        LiveWatchLimitActivity screen = open(LiveWatchLimitActivity.class, startedForResult());
+        screen.findViewById(R.id.ll_live_limit_fee).performClick();
+        ((EditText) screen.findViewById(R.id.et_input_live_price)).setText("12345678901");
+        screen.findViewById(R.id.tv_right).performClick();
+        assertEquals("价格必须在1 - 999999之间", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.isFinishing());
     }
 
     @Test
@@ -431,5 +485,24 @@ public class LiveScreensTest {
         shadowOf(screen).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().putExtra("goodsinfo", goods));
         String expected = screen.getString(R.string.tip_correlation_num, "2");
         assertTrue(texts(screen.getWindow().getDecorView()).toString(), texts(screen.getWindow().getDecorView()).contains(expected));
+    }
+
+    @Test
+    public void mineLiveListScrollsThroughItsGroupGaps() throws Exception {
+        StringBuilder rows = new StringBuilder();
+        for (int i = 0; i < 10; i++) {
+            // every third row is a group gap, a row without a title
+            rows.append(i == 0 ? "" : ",").append(i % 3 == 0 ? "{\"title\":\"\"}" : "{\"title\":\"Row " + i + "\"}");
+        }
+        put(livePath(launcher, "live/mylive.list.applys.groovy"), "{\"mylist\":[" + rows + "]}");
+        com.veldania.priritor.live.activity.MineLiveActivity.invoke(launcher);
+        final ListView list = ProgramHarness.launch(com.veldania.priritor.live.activity.MineLiveActivity.class, started())
+                .findViewById(R.id.mine_live_list);
+        await("the first rows", () -> ProgramHarness.shownTexts(list).contains("Row 1"));
+        // the user scrolls down to the end: rows leaving the screen are used again for new ones
+        await("the last row", () -> {
+            list.scrollListBy(list.getHeight() / 3);
+            return ProgramHarness.shownTexts(list).contains("Row 8");
+        });
     }
 }

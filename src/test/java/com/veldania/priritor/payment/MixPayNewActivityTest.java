@@ -117,6 +117,15 @@ public class MixPayNewActivityTest {
     }
 
     @Test
+    public void aLonePointTypedAsTheAmountKeepsTheScreen() throws Exception {
+        final MixPayNewActivity screen = scanPayCode(true);
+        ProgramHarness.await("the pay ways", () -> screen.findViewById(R.id.ydy_scroll).getVisibility() == View.VISIBLE);
+        ((EditText) screen.findViewById(R.id.et_order_price)).setText(".");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(screen.isFinishing());
+    }
+
+    @Test
     public void showsThePayWaysTheServerAllows() throws Exception {
         final MixPayNewActivity screen = scanPayCode(false);
         ProgramHarness.await("the pay ways", () -> screen.findViewById(R.id.ydy_scroll).getVisibility() == View.VISIBLE);

@@ -128,6 +128,26 @@ public class WrestlePersonActivityTest {
         assertTrue(kept, !kept.contains("\"v1\"") && kept.contains("\"v2\""));
     }
 
+    @Test
+    public void pullingTheHeaderDownReloadsTheVideos() throws Exception {
+        WrestlePersonActivity screen = openWusPage(ProgramHarness.startServer() + "head/wu.png",
+                "{\"userId\":4711,\"userName\":\"lin\",\"userType\":\"1\",\"token\":\"tok-4711\"}");
+        android.view.View window = screen.getWindow().getDecorView();
+        ProgramHarness.await("the videos", () -> ProgramHarness.texts(window).contains("Sparring"));
+        ProgramHarness.put("clouding/mcp/gdsj/gdsj.dynamic.list.groovy", new JsonParser().parse("{\"userDynamicCount\":\"1\",\"dynamic\":["
+                + "{\"videoId\":\"v3\",\"userId\":\"77\",\"nickName\":\"Wu\",\"description\":\"Shadow%20boxing\",\"followNum\":\"1\",\"createTime\":\"1714694400000\"}]}"));
+
+        // a finger draws the list down well past the header
+        long t = android.os.SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, 300, 0));
+        for (int i = 1; i <= 10; i++) {
+            window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 16 * i, android.view.MotionEvent.ACTION_MOVE, 100, 300 + 40 * i, 0));
+        }
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 200, android.view.MotionEvent.ACTION_UP, 100, 700, 0));
+        ProgramHarness.await("the videos reloaded", () -> ProgramHarness.texts(window).contains("Shadow boxing")
+                && !ProgramHarness.texts(window).contains("Sparring"));
+    }
+
     /** Serves Wu's (77) profile with the head picture and his two videos, signs the user in and opens Wu's page. */
     private static WrestlePersonActivity openWusPage(String head, String user) throws Exception {
         ProgramHarness.put("newapi/user/userCenterInfo.5.5.2.groovy", new JsonParser().parse(

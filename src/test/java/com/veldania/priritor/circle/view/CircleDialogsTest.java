@@ -138,6 +138,30 @@ public class CircleDialogsTest {
     }
 
     @Test
+    public void theFaceDeleteKeyRemovesABracketWithNoOpeningOne() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        CircleFollowDialogNew dialog = new CircleFollowDialogNew(activity, null, "http://127.0.0.1/video/12", 3, "", "", null);
+        dialog.showDialog();
+        EditText box = dialog.findViewById(R.id.circle_follow_edit_text);
+        box.setText("ok]");
+        box.setSelection(3);
+        dialog.findViewById(R.id.circle_follow_add_emoj).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewPager pager = dialog.findViewById(R.id.viewpager);
+        View delete = null; // the face page's delete key
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i) instanceof GridView) {
+                GridView page = (GridView) pager.getChildAt(i);
+                for (int k = 0; k < page.getChildCount(); k++) {
+                    delete = "删除".contentEquals(String.valueOf(page.getChildAt(k).getContentDescription())) ? page.getChildAt(k) : delete;
+                }
+            }
+        }
+        delete.performClick();
+        assertEquals("ok", box.getText().toString());
+    }
+
+    @Test
     public void tipsDialogShowsItsLayoutWhereAsked() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         TipsDialog dialog = new TipsDialog(activity, R.layout.activity_c_a_tip_success, 200, R.style.Circle_follow_Dialog_Fullscreen,
