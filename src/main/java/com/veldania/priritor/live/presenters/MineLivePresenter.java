@@ -21,9 +21,8 @@ import com.veldania.priritor.live.net.resp.MineListResp;
 import com.veldania.priritor.live.utils.NetWorkUtils;
 import com.veldania.priritor.live.utils.StringContentUtils;
 import com.veldania.priritor.live.utils.UrlConfig;
+import com.veldania.priritor.utils.Utils;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -178,12 +177,9 @@ public class MineLivePresenter implements IRequst, AdapterView.OnItemClickListen
         return sb.toString();
     }
 
-    private static String encodeParam(Object value) {
-        try {
-            return URLEncoder.encode(String.valueOf(value), "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            return String.valueOf(value);
-        }
+    private static String encodeParam(String value) {
+        // A missing value stays the text "null", as it was before the values were encoded.
+        return Utils.encode(String.valueOf(value));
     }
 
     @Override
