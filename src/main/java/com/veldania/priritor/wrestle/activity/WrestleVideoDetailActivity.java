@@ -175,6 +175,7 @@ public class WrestleVideoDetailActivity extends BaseActivity implements View.OnC
     private boolean mHasUp; //赞或踩
     private boolean mHasDown;
     private boolean mUpDowning; //正在赞，正在踩
+    private boolean mUpVoteShown; //本地已显示点赞
     private int mUpCount;//赞的数目
     private int mDownCount; //踩的数目
     private boolean mHasFavorited;//是否收藏了
@@ -392,6 +393,9 @@ public class WrestleVideoDetailActivity extends BaseActivity implements View.OnC
     }
 
     private void initCommentListData() {
+        isLoadAll = false;
+        last_sort_num = 0;
+        pno = 1;
         postsList = new ArrayList<CommentsForCircleAndNews>();
         postsListHot = new ArrayList<CommentsForCircleAndNews>();
         commentAdapter = new ListViewPostsAdapterNew(this, postsList,
@@ -725,19 +729,22 @@ public class WrestleVideoDetailActivity extends BaseActivity implements View.OnC
 
                         // Optimistic update: the count, the avatar row and the animation change
                         // before the server answers. A later failure does not undo them.
-                        if (mZanLayout.getVisibility() != View.VISIBLE) {
-                            mZanLayout.setVisibility(View.VISIBLE);
+                        if (!mUpVoteShown) {
+                            mUpVoteShown = true;
+                            if (mZanLayout.getVisibility() != View.VISIBLE) {
+                                mZanLayout.setVisibility(View.VISIBLE);
+                            }
+                            videoInfo.setUpvoteNum(videoInfo.getUpvoteNum() + 1);
+                            mTvZanCount.setText(videoInfo.getUpvoteNum() + " 赞");
+                            // More than 6 up-votes reveals the "see more" arrow, the same threshold
+                            // used in getVideoInfoSuccess.
+                            if (videoInfo.getUpvoteNum() > 6) { // 显示 查看更多
+                                mIvZanHasMore.setVisibility(View.VISIBLE);
+                            }
+                            // Throws NumberFormatException if the stored user id is not numeric.
+                            mUpVoteAdapter.addFirst(new WrestleUpVoteInfoBean(Long.valueOf(SYUserManager.getInstance().getUserId()),
+                                    SYUserManager.getInstance().getUser().image()));
                         }
-                        videoInfo.setUpvoteNum(videoInfo.getUpvoteNum() + 1);
-                        mTvZanCount.setText(videoInfo.getUpvoteNum() + " 赞");
-                        // More than 6 up-votes reveals the "see more" arrow, the same threshold
-                        // used in getVideoInfoSuccess.
-                        if (videoInfo.getUpvoteNum() > 6) { // 显示 查看更多
-                            mIvZanHasMore.setVisibility(View.VISIBLE);
-                        }
-                        // Throws NumberFormatException if the stored user id is not numeric.
-                        mUpVoteAdapter.addFirst(new WrestleUpVoteInfoBean(Long.valueOf(SYUserManager.getInstance().getUserId()),
-                                SYUserManager.getInstance().getUser().image()));
 
                         /**
                          * 点赞动画
@@ -942,7 +949,7 @@ public class WrestleVideoDetailActivity extends BaseActivity implements View.OnC
      * 跳转到相机
      */
     private void jumpTakePhoto() {
-        if (circleFollowDialog.getImgLen() > 9) {
+        if (circleFollowDialog.getImgLen() >= 9) {
             Toast.makeText(WrestleVideoDetailActivity.this, "最多选择9张图片", Toast.LENGTH_LONG).show();
             return;
         }
@@ -1206,6 +1213,8 @@ public class WrestleVideoDetailActivity extends BaseActivity implements View.OnC
         // shareUrl must be set before initCommentListData, getCommentList and getCommentCount. All
         // three send it as the comment or count key.
         shareUrl = videoUrl;
+        mUrl.setLength(0);
+        mUrl.append(shareUrl);
         DisplayImageOptions mOptions = new DisplayImageOptions.Builder()
                 .showImageForEmptyUri(R.drawable.news_default_img_c)
                 .showImageOnFail(R.drawable.news_default_img_c)
@@ -1259,6 +1268,8 @@ public class WrestleVideoDetailActivity extends BaseActivity implements View.OnC
         bindListener();
         getCommentCount();
         setUpdateReciever();  // 刷新视频Activity的广播接收器
+        cancelHomeListener();
+        cancelScreenListener();
         setHomeListener(); // home事件
         setScreenListener();// 屏幕息屏相关监听器
         sendAddWatchNumRequest(); // 视频观看量+1
@@ -1276,6 +1287,7 @@ public class WrestleVideoDetailActivity extends BaseActivity implements View.OnC
      * @param upvotes
      */
     private void initUpVoteList(List<WrestleUpVoteInfoBean> upvotes) {
+        mUpVoteShown = false;
         mUpVoteAdapter = new WrestleVideoUpVoteAdapter(this,upvotes);
         mUpVoteAdapter.setOnItemClickListener(new WrestleVideoUpVoteAdapter.OnRecyclerViewItemClickListener() {
             @Override
@@ -1296,19 +1308,18 @@ public class WrestleVideoDetailActivity extends BaseActivity implements View.OnC
 
     private void commentDetailSuccess(HttpJsonResponse hjr) {
         UIHelper.ToastMessage(this, R.string.comment_detail_success);
-        SYSharedPreferences.getInstance().putString("" + mUrl + "_text", "");
-        SYSharedPreferences.getInstance().putString("" + mUrl + "_img", "");
         CommentsForCircleAndNews publish_posts = circleFollowDialog.getPublishPosts();
         long comment_id = 0;
         try {
-            // A response without comment_id counts as a failed post. The draft is already cleared
-            // at this point.
+            // A response without comment_id counts as a failed post. The draft is kept.
             comment_id = hjr.getBody().get("comment_id").getAsLong();
         } catch (Exception e) {
             UIHelper.ToastMessage(this, "评论失败");
             circleFollowDialog.dismissProcessDialog();
             return;
         }
+        SYSharedPreferences.getInstance().putString("" + mUrl + "_text", "");
+        SYSharedPreferences.getInstance().putString("" + mUrl + "_img", "");
         publish_posts.setContent(circleFollowDialog.getPublishPosts().getContent());
         publish_posts.setCreate_time(circleFollowDialog.getPublishPosts().getCreate_time());
         publish_posts.setComment_id(comment_id);
@@ -1832,6 +1843,7 @@ public class WrestleVideoDetailActivity extends BaseActivity implements View.OnC
     private void setScreenPortrait() {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         DensityUtil.dip2pxX(200);
         // videoView must leave its current parent before addView. Adding a view that already has a
         // parent throws IllegalStateException.
