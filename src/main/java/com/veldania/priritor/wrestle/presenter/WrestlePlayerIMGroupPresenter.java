@@ -154,6 +154,9 @@ public class WrestlePlayerIMGroupPresenter implements IVolleyResponse {
 
     public void onDestroy() {
         // After this, the next showFollowSuccessDialog call builds a new dialog.
+        if (mFollowDialog != null && mFollowDialog.isShowing()) {
+            mFollowDialog.dismiss();
+        }
         mFollowDialog = null;
         act = null;
     }
