@@ -83,7 +83,12 @@ public class WrestleUpVoteListPresenter implements IVolleyResponse{
 			List<WrestleUpVoteInfoBean> uploadList = (List<WrestleUpVoteInfoBean>) request.getResponse();
 			// Appending is visible to the adapter only because it holds this same list instance,
 			// handed over in the constructor or in the 10011 case.
-			mUpVoteInfos.addAll(uploadList);
+			if (mUpVoteInfos == null) {
+				mUpVoteInfos = mUpVoteAdapter.getUpVoteList();
+			}
+			if (uploadList != null) {
+				mUpVoteInfos.addAll(uploadList);
+			}
 			mUpVoteAdapter.notifyDataSetChanged();
 			break;
 
