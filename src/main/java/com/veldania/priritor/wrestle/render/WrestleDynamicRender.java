@@ -227,6 +227,11 @@ public class WrestleDynamicRender extends ListTypeRender {
             wrestle_userInfo_layout_right.setVisibility(View.GONE);
             delete_layout_left.setVisibility(View.VISIBLE);
             delete_layout_right.setVisibility(View.VISIBLE);
+        } else {
+            wrestle_userInfo_layout_left.setVisibility(View.VISIBLE);
+            wrestle_userInfo_layout_right.setVisibility(View.VISIBLE);
+            delete_layout_left.setVisibility(View.GONE);
+            delete_layout_right.setVisibility(View.GONE);
         }
     }
 
