@@ -455,12 +455,12 @@ public class WebGridFragment0 extends BaseTabFragment implements JavascriptInter
                             return true;
                         } else {//加载前的链接不可打开
                             view.loadUrl(url);
-                            return false;
+                            return true;
                         }
                     } else {//三次握手的链接不可打开
                         if (mFirstLoad) {
                             view.loadUrl(url);
-                            return false;
+                            return true;
                         }
 
                         if (loadingFinished && !yunyue_is_redirect) {
@@ -468,7 +468,7 @@ public class WebGridFragment0 extends BaseTabFragment implements JavascriptInter
                             return true;
                         } else {
                             view.loadUrl(url);
-                            return false;
+                            return true;
                         }
                     }
 
@@ -476,7 +476,7 @@ public class WebGridFragment0 extends BaseTabFragment implements JavascriptInter
         }
 
         view.loadUrl(url);
-        return false;
+        return true;
     }
 
     private StringBuilder setParams(StringBuilder paramBuilder,
