@@ -471,7 +471,7 @@ public class WebGridFragment3 extends BaseTabFragment implements JavascriptInter
                     } else {
                         if (mFirstLoad) {
                             view.loadUrl(url);
-                            return false;
+                            return true;
                         } else if (loadingFinished && !yunyue_is_redirect ) {
                             IntentUtil.gotoWeb(context, url, "");
                             return true;
@@ -483,7 +483,7 @@ public class WebGridFragment3 extends BaseTabFragment implements JavascriptInter
             }
         }
         view.loadUrl(url);
-        return false;
+        return true;
     }
 
     private StringBuilder setParams(StringBuilder urlBuilder, User user,
