@@ -161,7 +161,7 @@ public class ColorConfigureUtils {
 	    		String imageUrl = SYUserManager.getInstance().getUser().bgUrl();
 	    		if(!TextUtils.isEmpty(imageUrl)){
 					// Loading is asynchronous and this method returns at once. The image and
-					// mMineBGMainColor are set later, and callBack runs only on success.
+					// mMineBGMainColor are set later, and callBack runs on success or failure.
 					ImageLoader.getInstance().loadImage(imageUrl, new ImageLoadingListener() {
 						@Override
 						public void onLoadingStarted(String s, View view) {
@@ -173,8 +173,13 @@ public class ColorConfigureUtils {
 							headBgImg.setImageBitmap(null);
 							if (AppInfoUtils.is315()) {
 								headBgImg.setImageResource(R.color.background_315);
+								mMineBGMainColor = MainApplication.getInstance().getResources().getColor(R.color.background_315);
 							} else {
 								headBgImg.setImageResource(R.color.mine_head_login_background);
+								mMineBGMainColor = MainApplication.getInstance().getResources().getColor(R.color.mine_head_login_background);
+							}
+							if(callBack != null){
+								callBack.setStateBarColor();
 							}
 						}
 
@@ -235,8 +240,8 @@ public class ColorConfigureUtils {
 	 */
 	public static int getMyHeadTitleBackground() {
 
-		// Returns the color cached from the last loaded custom image, or the initial login color
-		// if no image has loaded yet.
+		// Returns the color cached from the last custom image load, or the initial login color
+		// if no load has finished yet.
 		if (AppInfoUtils.isNewPririTor() && IntentUtil.isLogin()) {// 新品牌个人个性背景主色
 			return mMineBGMainColor;
 		}
