@@ -17,32 +17,40 @@ public class DataFileRWUtil {
 	 * @throws IOException
 	 */
 	public void writeFile(Context context,String fileName,String message) throws IOException{
+		FileOutputStream fout = null;
 		try{
-			FileOutputStream fout = context.openFileOutput(fileName, Context.MODE_PRIVATE);
+			fout = context.openFileOutput(fileName, Context.MODE_PRIVATE);
 			// getBytes uses the default charset, which on Android is UTF-8, matching the decode in
 			// readFile.
 			byte [] bytes = message.getBytes();
 			fout.write(bytes);
-			fout.close();
 		}catch(Exception e){
 			// Failures are printed and swallowed, so the declared IOException never reaches
 			// callers.
 			e.printStackTrace();
+		}finally{
+			if(fout != null){
+				try{ fout.close(); }catch(IOException ignored){}
+			}
 		}
 	}
 	
 	public String readFile(Context context,String fileName) throws IOException{
 		// An empty string is returned when the file is missing or cannot be read.
 		String res="";
+		FileInputStream fin = null;
 		try{
-			FileInputStream fin = context.openFileInput(fileName);
+			fin = context.openFileInput(fileName);
 			int length = fin.available();
 			byte [] buffer = new byte[length];
 			fin.read(buffer);
 			res = EncodingUtils.getString(buffer, "UTF-8");
-			fin.close();
 		}catch(Exception e){
 			e.printStackTrace();
+		}finally{
+			if(fin != null){
+				try{ fin.close(); }catch(IOException ignored){}
+			}
 		}
 		return res;
 	}
