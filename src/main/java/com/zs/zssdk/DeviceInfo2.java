@@ -278,9 +278,13 @@ public class DeviceInfo2 {
 						case 8: 
 						case 9: 
 						case 10: 
+						case 12: 
+						case 14: 
+						case 15: 
 							networkType = "3G";
 							break;
 						case 0: 
+							break;
 						default: 
 							networkType = "4G";
 							break;
