@@ -489,14 +489,14 @@ public class WebGridFragment1 extends BaseTabFragment implements JavascriptInter
 					if (redirect) {
 						if (mFirstLoad) {
 							view.loadUrl(url);
-							return false;
+							return true;
 						}
 						if (loadingFinished && !yunyue_is_redirect) {
 							IntentUtil.gotoWeb(context, url, "");
 							return true;
 						} else {
 							view.loadUrl(url);
-							return false;
+							return true;
 						}
 					} else {
 						if (loadingFinished && !AppInfoUtils.isBanHao() && !AppInfoUtils.isAnXun() && !yunyue_is_redirect) {
@@ -504,7 +504,7 @@ public class WebGridFragment1 extends BaseTabFragment implements JavascriptInter
 							return true;
 						} else {
 							view.loadUrl(url);
-							return false;
+							return true;
 						}
 					}
 				}
@@ -513,7 +513,7 @@ public class WebGridFragment1 extends BaseTabFragment implements JavascriptInter
 			}
 		}
 		view.loadUrl(url);
-		return false;
+		return true;
 	}
 
 	private StringBuilder setParams(StringBuilder urlBb, User user, boolean anonymous) {
