@@ -453,14 +453,14 @@ public class WebGridFragment2 extends BaseTabFragment implements
 				if (redirect) {
 					if (mFirstLoad) {
 						view.loadUrl(url);
-						return false;
+						return true;
 					} else {
 						if(loadingFinished&&!yunyue_is_redirect) {
 							IntentUtil.gotoWeb(context, url, "");
 							return true;
 						} else {
 							view.loadUrl(url);
-							return false;
+							return true;
 						}
 					}
 				} else if (loadingFinished && !AppInfoUtils.isBanHao()&&!AppInfoUtils.isAnXun()&&!yunyue_is_redirect) {
@@ -468,14 +468,14 @@ public class WebGridFragment2 extends BaseTabFragment implements
 					return true;
 				} else {
 					view.loadUrl(url);
-					return false;
+					return true;
 				}
 			default:
 				break;
 			}
 		}
 		view.loadUrl(url);
-		return false;
+		return true;
 	}
 
 	/**
