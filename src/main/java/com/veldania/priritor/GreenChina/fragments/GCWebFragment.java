@@ -158,7 +158,7 @@ public class GCWebFragment extends BaseTabFragment implements
                         //用户点击的链接
                         if (!loadingFinished) {
                             view.loadUrl(url);
-                            return false;
+                            return true;
                         }
                         IntentUtil.gotoWeb(context, url, "");
                         return true;
@@ -167,7 +167,7 @@ public class GCWebFragment extends BaseTabFragment implements
                         if (mFirstLoad) {
                             // 刚开始加载的页面不进行重定向，只重置参数
                             view.loadUrl(url);
-                            return false;
+                            return true;
                         } else {
                             if (loadingFinished) {
                                 // 点击网页中的链接，调用newactivity进行处理
@@ -175,7 +175,7 @@ public class GCWebFragment extends BaseTabFragment implements
                                 return true;
                             } else {
                                 view.loadUrl(url);
-                                return false;
+                                return true;
                             }
                         }
                     }
@@ -185,7 +185,7 @@ public class GCWebFragment extends BaseTabFragment implements
             }
         }
         view.loadUrl(url);
-        return false;
+        return true;
 
     }
 
