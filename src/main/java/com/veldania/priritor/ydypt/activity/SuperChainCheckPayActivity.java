@@ -297,6 +297,14 @@ public class SuperChainCheckPayActivity extends Activity implements IVolleyRespo
     }
 
     @Override
+    protected void onDestroy() {
+        if (_instance == this) {
+            _instance = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onHttpStart(IRequest request) {
 
     }
@@ -304,6 +312,7 @@ public class SuperChainCheckPayActivity extends Activity implements IVolleyRespo
     @Override
     public void onHttpError(IRequest request) {
         request.getmId();
+        Toast.makeText(SuperChainCheckPayActivity.this, "网络请求失败，请稍后重试", Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -318,6 +327,7 @@ public class SuperChainCheckPayActivity extends Activity implements IVolleyRespo
                     break;
                 }
                 out_trade_no = response.getBodyJson().get("out_trade_no").getAsString();
+                CheckPayActivity.out_trade_no = out_trade_no;
                 payInfo = response.getBodyString();
                 payInfo = payInfo.replace("¬ify_url", "&notify_url");
                 Runnable payRunnable = new Runnable() {
@@ -349,6 +359,7 @@ public class SuperChainCheckPayActivity extends Activity implements IVolleyRespo
                     Toast.makeText(SuperChainCheckPayActivity.this, content, Toast.LENGTH_SHORT).show();
                 } else {
                     out_trade_no = response.getBodyJson().get("out_trade_no").getAsString();
+                    CheckPayActivity.out_trade_no = out_trade_no;
                     JsonObject data = response.getBodyJson();
                     try {
                         PayReq req = new PayReq();
@@ -426,6 +437,7 @@ public class SuperChainCheckPayActivity extends Activity implements IVolleyRespo
         if (payMoney != null && !payMoney.isEmpty()) {
             tv_order_name.setVisibility(View.GONE);
             tv_order_price.setText(payMoney + "元");
+            total_fee = payMoney;
 
             setConfirmStatus(true);
         } else {
