@@ -56,12 +56,16 @@ public class WrestleVideoDetailActivityTest {
     }
 
     private static WrestleVideoDetailActivity open(int upvotes, String comments) throws Exception {
+        return open(upvotes, comments, "http://127.0.0.1/v.mp4");
+    }
+
+    private static WrestleVideoDetailActivity open(int upvotes, String comments, String videoUrl) throws Exception {
         StringBuilder voters = new StringBuilder();
         for (int i = 0; i < Math.min(upvotes, 7); i++) {
             voters.append(i == 0 ? "" : ",").append("{\"userId\":").append(60 + i).append(",\"userLogo\":\"http://127.0.0.1/u").append(i).append(".png\"}");
         }
         ProgramHarness.put("clouding/mcp/gdsj/gdsj.dynamic.info.groovy", new JsonParser().parse("{\"videoId\":\"v1\",\"userId\":\"77\","
-                + "\"nickname\":\"Bo the bear\",\"title\":\"Final\",\"description\":\"Final%20round\",\"videoUrl\":\"http://127.0.0.1/v.mp4\","
+                + "\"nickname\":\"Bo the bear\",\"title\":\"Final\",\"description\":\"Final%20round\",\"videoUrl\":\"" + videoUrl + "\","
                 + "\"createTime\":\"yesterday\",\"isfollow\":0,\"upvoteNum\":" + upvotes + ",\"upvoteList\":[" + voters + "]}"));
         ProgramHarness.put("newapi/interest/comment5.0.list.groovy", new JsonParser().parse("{\"list\":[" + comments + "],\"hotlist\":[]}"));
         Activity launcher = Robolectric.buildActivity(Activity.class).setup().get();
@@ -174,6 +178,48 @@ public class WrestleVideoDetailActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ProgramHarness.onScreen(box.findViewById(R.id.iv_add_pic)));
         ProgramHarness.readableWord(box.findViewById(R.id.iv_add_pic));
+    }
+
+    @Test
+    public void commentsComeBackAfterSigningInFromTheFollowButton() throws Exception {
+        WrestleVideoDetailActivity screen = open(0, "{\"comment_id\":908,\"user_id\":61,\"nickname\":\"Li\",\"content\":\"Clean pin\"}");
+        ProgramHarness.await("the comment", () -> {
+            swipeUp(screen);
+            return ProgramHarness.shownTexts(decor(screen)).contains("Clean pin");
+        });
+        // one who has not signed in taps follow, signs in and comes back: the video and its comments load again
+        shown(screen, R.id.ib_header_guanzhu).performClick();
+        Intent login = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(com.priritor.platform.activity.LoginActivity.class.getName(), login.getComponent().getClassName());
+        ProgramHarness.put("newapi/interest/comment5.0.list.groovy", new JsonParser().parse("{\"list\":["
+                + "{\"comment_id\":909,\"user_id\":62,\"nickname\":\"Wu\",\"content\":\"Second bout\"}],\"hotlist\":[]}"));
+        SYUserManager.getInstance().setUser(new Gson().fromJson(
+                "{\"userId\":4714,\"userName\":\"lin\",\"userType\":\"1\",\"token\":\"tok-4714\"}", User.class));
+        shadowOf(screen).receiveResult(login, Activity.RESULT_OK, null);
+        ProgramHarness.await("the comments loaded again", () -> {
+            swipeUp(screen);
+            return ProgramHarness.shownTexts(decor(screen)).contains("Second bout");
+        });
+    }
+
+    @Test
+    public void anUnsentCommentStaysWithItsOwnVideo() throws Exception {
+        WrestleVideoDetailActivity first = open(0, "", "http://127.0.0.1/v/31.mp4");
+        android.app.Dialog box = commentBox(first);
+        ((android.widget.EditText) box.findViewById(R.id.circle_follow_edit_text)).setText("Half a thought");
+        box.cancel(); // the back key
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+
+        WrestleVideoDetailActivity second = open(0, "", "http://127.0.0.1/v/32.mp4");
+        assertEquals("", ((android.widget.EditText) commentBox(second).findViewById(R.id.circle_follow_edit_text)).getText().toString());
+        second.finish();
+        assertEquals("Half a thought", ((android.widget.EditText) commentBox(first).findViewById(R.id.circle_follow_edit_text)).getText().toString());
+    }
+
+    private static android.app.Dialog commentBox(WrestleVideoDetailActivity screen) {
+        shown(screen, R.id.follow_post_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return org.robolectric.shadows.ShadowDialog.getLatestDialog();
     }
 
     @Test

@@ -71,6 +71,7 @@ public class SuperChainCheckPayActivityTest {
         ProgramHarness.put(ALIPAY, alipayBefore);
         ProgramHarness.put(WXPAY, wxpayBefore);
         SuperChainCheckPayActivity.out_trade_no = "";
+        CheckPayActivity.out_trade_no = "";
         SuperChainCheckPayActivity.total_fee = null;
         SuperChainCheckPayActivity._instance = null;
         SYUserManager.getInstance().setUser(null);
@@ -157,6 +158,14 @@ public class SuperChainCheckPayActivityTest {
         assertTrue(ProgramHarness.shownTexts(screen.getWindow().getDecorView()).containsAll(Arrays.asList("订单金额：", "30元")));
         assertFalse(ProgramHarness.onScreen(screen.findViewById(R.id.tv_order_name)));
         assertTrue(screen.findViewById(R.id.confirm_pay_btn).isEnabled());
+        // the amount given is the one ordered
+        ProgramHarness.put(ALIPAY, new JsonParser().parse("{\"out_trade_no\":\"A-2032\",\"sign\":\"s2\"}"));
+        View alipay = screen.findViewById(R.id.rl_mode_zfb);
+        assertTrue(ProgramHarness.onScreen(alipay));
+        alipay.performClick();
+        screen.findViewById(R.id.confirm_pay_btn).performClick();
+        ProgramHarness.await("the order of the amount given", () -> "A-2032".equals(SuperChainCheckPayActivity.out_trade_no));
+        assertEquals("30", sent.get(sent.size() - 1).get("total_fee"));
 
         View offline = screen.findViewById(R.id.rl_mode_off_line);
         assertTrue(ProgramHarness.onScreen(offline));
