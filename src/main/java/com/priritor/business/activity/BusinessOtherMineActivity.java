@@ -102,7 +102,7 @@ public class BusinessOtherMineActivity extends BaseAppCompatActivity implements
 		if (requestCode == 1) {
 			Fragment fragment = getVisibleFragment();
 			if (fragment != null) {
-				if (resultCode == -1 && data != null) {
+				if (resultCode == RESULT_OK && data != null) {
 					fragment.onActivityResult(requestCode, resultCode, data);
 				} else {
 					fragment.onActivityResult(requestCode, 0, null);

@@ -70,8 +70,8 @@ public class BusinessCircleListActivity extends BaseActivity{
                 Intent intent = new Intent();
                 intent.putExtra("interest_column_id",mCircleInfos.get(currentPosition).getTag_id());
                 intent.putExtra("interest_column_name",mCircleInfos.get(currentPosition).getTag_name());
-                // -1 is Activity.RESULT_OK; the caller reads the id and name extras.
-                setResult(-1,intent);
+                // The caller reads the id and name extras.
+                setResult(RESULT_OK,intent);
                 finish();
             }
         });

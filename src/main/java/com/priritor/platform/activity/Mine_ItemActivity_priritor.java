@@ -553,8 +553,8 @@ public class Mine_ItemActivity_priritor extends BaseActivity implements View.OnC
 		super.onActivityResult(requestCode, resultCode, data);
 
 
-		// -1 is Activity.RESULT_OK, so a cancelled camera, gallery or crop screen stops here.
-		if (resultCode != -1)
+		// A cancelled camera, gallery or crop screen stops here.
+		if (resultCode != RESULT_OK)
 			return;
 		Matrix matrix = new Matrix();
 		switch (requestCode) {
