@@ -35,8 +35,8 @@ public class DeviceInfo2 {
 	public static boolean isScreenOn2(Context context) {
 		boolean mIsScreenOn = false;
 		if (context != null) {
-			PowerManager localPowerManager = (PowerManager) context.getSystemService("power");
-			mIsScreenOn = localPowerManager.isScreenOn();
+			PowerManager powerManager = (PowerManager) context.getSystemService("power");
+			mIsScreenOn = powerManager.isScreenOn();
 		}
 		
 		return mIsScreenOn;
@@ -87,13 +87,13 @@ public class DeviceInfo2 {
 		}
 		return json;
 	}
-	public static boolean hasLocationPermission(Context paramContext) {
-		if (null != paramContext) {
+	public static boolean hasLocationPermission(Context context) {
+		if (null != context) {
 			try {
-				PackageManager localPackageManager = paramContext.getPackageManager();
-				PackageInfo localPackageInfo = localPackageManager.getPackageInfo(localPackageManager.getPackageInfo(paramContext.getPackageName(), 0).packageName,
+				PackageManager packageManager = context.getPackageManager();
+				PackageInfo packageInfo = packageManager.getPackageInfo(packageManager.getPackageInfo(context.getPackageName(), 0).packageName,
 						4096);
-				for (String permission : localPackageInfo.requestedPermissions) {
+				for (String permission : packageInfo.requestedPermissions) {
 					if (null != permission) {
 						if ((permission.equals("android.permission.ACCESS_COARSE_LOCATION")))
 							return true;
@@ -128,10 +128,10 @@ public class DeviceInfo2 {
 	public static boolean isNetworkAvailable(Context context) {
 		boolean isNetworkAvailable = false;
 		if (null != context) {
-			ConnectivityManager localConnectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
-			NetworkInfo localNetworkInfo = localConnectivityManager.getActiveNetworkInfo();
-			if (null != localNetworkInfo) {
-				isNetworkAvailable = localNetworkInfo.isAvailable();
+			ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
+			NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
+			if (null != networkInfo) {
+				isNetworkAvailable = networkInfo.isAvailable();
 			}
 		}
 		return isNetworkAvailable;
@@ -143,9 +143,9 @@ public class DeviceInfo2 {
 		String deviceId = null;
 		try {
 			if (null != context) {
-				TelephonyManager localTelephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-				if (null != localTelephonyManager)
-					deviceId = localTelephonyManager.getDeviceId();
+				TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+				if (null != telephonyManager)
+					deviceId = telephonyManager.getDeviceId();
 			}
 		} catch (Exception e) {
 			//nop
@@ -156,14 +156,14 @@ public class DeviceInfo2 {
 		String macString = null;
 		try {
 			if (null != context) {
-				WifiManager localWifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
-				if (null != localWifiManager) {
-					WifiInfo localWifiInfo = localWifiManager.getConnectionInfo();
-					if (null != localWifiInfo)
-						macString = localWifiInfo.getMacAddress();
+				WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
+				if (null != wifiManager) {
+					WifiInfo wifiInfo = wifiManager.getConnectionInfo();
+					if (null != wifiInfo)
+						macString = wifiInfo.getMacAddress();
 				}
 			}
-		} catch (Exception localException2) {
+		} catch (Exception e) {
 			//nop
 		}
 		return macString;
@@ -172,14 +172,14 @@ public class DeviceInfo2 {
 		String numberString = null;
 		try {
 			if (null != context) {
-				TelephonyManager localTelephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-				if (null != localTelephonyManager) {
-					String line1Number = localTelephonyManager.getLine1Number();
+				TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+				if (null != telephonyManager) {
+					String line1Number = telephonyManager.getLine1Number();
 					if (line1Number.length() != 0)
 						numberString = line1Number;
 				}
 			}
-		} catch (Exception localException) {
+		} catch (Exception e) {
 			//nop
 		}
 		return numberString;
@@ -187,11 +187,11 @@ public class DeviceInfo2 {
 	public static Location getLastLocation(Context context) {
 		Location location = null;
 		if (null != context) {
-			LocationManager localLocationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+			LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
 			if (hasLocationPermission(context)) {
-				if (localLocationManager.getAllProviders().contains("network"))
-					if (localLocationManager.isProviderEnabled("network"))
-						location = localLocationManager.getLastKnownLocation("network");
+				if (locationManager.getAllProviders().contains("network"))
+					if (locationManager.isProviderEnabled("network"))
+						location = locationManager.getLastKnownLocation("network");
 			}
 		}
 		return location;
@@ -212,36 +212,36 @@ public class DeviceInfo2 {
 		}
 		return null;
 	}
-	public static String getPackageName(Context paramContext) {
-		if (null != paramContext) {
+	public static String getPackageName(Context context) {
+		if (null != context) {
 			try {
-				PackageInfo packageInfo = paramContext.getPackageManager().getPackageInfo(paramContext.getPackageName(), 0);
+				PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
 				if (null != packageInfo)
 					return packageInfo.packageName;
-			} catch (PackageManager.NameNotFoundException localNameNotFoundException) {
-				localNameNotFoundException.printStackTrace();
+			} catch (PackageManager.NameNotFoundException e) {
+				e.printStackTrace();
 			}
 		}
 		return null;
 	}
 	public static String getLanguage() {
-		String str2;
+		String language;
 		Locale mLocale = Locale.getDefault();
 		if (null == mLocale) {
 			return null;
 		}
-		str2 = mLocale.getLanguage();
-		return str2;
+		language = mLocale.getLanguage();
+		return language;
 	}
 	
 	public static String getCountry() {
-		String str2;
+		String country;
 		Locale mLocale = Locale.getDefault();
 		if (null == mLocale) {
 			return null;
 		}
-		str2 = mLocale.getCountry();
-		return str2;
+		country = mLocale.getCountry();
+		return country;
 	}
 	
 	public static String getTimeZoneName() {
@@ -257,14 +257,14 @@ public class DeviceInfo2 {
 	public static String getNetworkType(Context context) {
 		String networkType = null;
 		if (null != context) {
-			ConnectivityManager localConnectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-			NetworkInfo localNetworkInfo = localConnectivityManager.getActiveNetworkInfo();
-			if (null != localNetworkInfo) {
+			ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+			NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
+			if (null != networkInfo) {
 				
-				if (localNetworkInfo.getType() == ConnectivityManager.TYPE_WIFI)
+				if (networkInfo.getType() == ConnectivityManager.TYPE_WIFI)
 					networkType = "wifi";
-				if (localNetworkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
-					switch (localNetworkInfo.getSubtype()) {
+				if (networkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
+					switch (networkInfo.getSubtype()) {
 						case 1: 
 						case 2: 
 						case 4: 
@@ -294,46 +294,46 @@ public class DeviceInfo2 {
 		}
 		return networkType;
 	}
-	public static String getVersionCode(Context paramContext) {
-		if (null != paramContext) {
+	public static String getVersionCode(Context context) {
+		if (null != context) {
 			try {
-				PackageInfo packageInfo = paramContext.getPackageManager().getPackageInfo(paramContext.getPackageName(), 16384);
+				PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 16384);
 				return String.valueOf(packageInfo.versionCode);
-			} catch (PackageManager.NameNotFoundException localNameNotFoundException) {
-				localNameNotFoundException.printStackTrace();
+			} catch (PackageManager.NameNotFoundException e) {
+				e.printStackTrace();
 			}
 		}
 		return null;
 	}
-	public static String getVersionName(Context paramContext) {
-		if (null != paramContext) {
+	public static String getVersionName(Context context) {
+		if (null != context) {
 			try {
-				PackageInfo packageInfo = paramContext.getPackageManager().getPackageInfo(paramContext.getPackageName(), 16384);
+				PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 16384);
 				return packageInfo.versionName;
-			} catch (PackageManager.NameNotFoundException localNameNotFoundException) {
-				localNameNotFoundException.printStackTrace();
+			} catch (PackageManager.NameNotFoundException e) {
+				e.printStackTrace();
 			}
 		}
 		return null;
 	}
 	
-	public static String getAppKey(Context paramContext) {
-		if (null != paramContext) {
+	public static String getAppKey(Context context) {
+		if (null != context) {
 			try {
-				return paramContext.getPackageManager().getApplicationInfo(paramContext.getPackageName(), 128).metaData.get("ZSSDK_APPKEY").toString();
-			} catch (PackageManager.NameNotFoundException localNameNotFoundException) {
-				localNameNotFoundException.printStackTrace();
+				return context.getPackageManager().getApplicationInfo(context.getPackageName(), 128).metaData.get("ZSSDK_APPKEY").toString();
+			} catch (PackageManager.NameNotFoundException e) {
+				e.printStackTrace();
 			}
 		}
 		return null;
 	}
 	
-	public static String getChannel(Context paramContext) {
-		if (null != paramContext) {
+	public static String getChannel(Context context) {
+		if (null != context) {
 			try {
-				return paramContext.getPackageManager().getApplicationInfo(paramContext.getPackageName(), 128).metaData.get("ZSSDK_CHANNEL").toString();
-			} catch (PackageManager.NameNotFoundException localNameNotFoundException) {
-				localNameNotFoundException.printStackTrace();
+				return context.getPackageManager().getApplicationInfo(context.getPackageName(), 128).metaData.get("ZSSDK_CHANNEL").toString();
+			} catch (PackageManager.NameNotFoundException e) {
+				e.printStackTrace();
 			}
 		}
 		return null;
@@ -342,9 +342,9 @@ public class DeviceInfo2 {
 		if (null != context) {
 			if ("wifi".equals(getNetworkType(context))) {
 				try {
-					WifiManager localWifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
-					WifiInfo localWifiInfo = localWifiManager.getConnectionInfo();
-					return intToIp(localWifiInfo.getIpAddress());
+					WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
+					WifiInfo wifiInfo = wifiManager.getConnectionInfo();
+					return intToIp(wifiInfo.getIpAddress());
 				} catch (Exception e) {
 					//no op
 				}
@@ -352,35 +352,35 @@ public class DeviceInfo2 {
 			}
 			
 			try {
-				for (Enumeration<NetworkInterface> localEnumeration = NetworkInterface.getNetworkInterfaces(); localEnumeration
+				for (Enumeration<NetworkInterface> networkInterfaces = NetworkInterface.getNetworkInterfaces(); networkInterfaces
 						.hasMoreElements();) {
-					Enumeration<InetAddress> localEnumeration1 = localEnumeration.nextElement()
+					Enumeration<InetAddress> inetAddresses = networkInterfaces.nextElement()
 							.getInetAddresses();
-					while (localEnumeration1.hasMoreElements()) {
-						InetAddress localInetAddress = localEnumeration1.nextElement();
-						if ((localInetAddress.isLoopbackAddress())
-								|| (localInetAddress.isLinkLocalAddress()))
+					while (inetAddresses.hasMoreElements()) {
+						InetAddress inetAddress = inetAddresses.nextElement();
+						if ((inetAddress.isLoopbackAddress())
+								|| (inetAddress.isLinkLocalAddress()))
 							continue;
-						String ipAddress = localInetAddress.getHostAddress();
+						String ipAddress = inetAddress.getHostAddress();
 						return ipAddress;
 					}
 					
 				}
-			} catch (SocketException localSocketException) {
-				Log.e("WifiPrefer IpAddress", localSocketException.toString());
-				 localSocketException.printStackTrace();
+			} catch (SocketException e) {
+				Log.e("WifiPrefer IpAddress", e.toString());
+				 e.printStackTrace();
 			}
 			return null;
 		}
 		return null;
 	}
 	
-	public static String getScreenResolution(Context paramContext1) {
-		if (null != paramContext1) {
-			WindowManager localWindowManager = (WindowManager) paramContext1.getSystemService(Context.WINDOW_SERVICE);
-			Display localDisplay = localWindowManager.getDefaultDisplay();
-			int width =localDisplay.getWidth();
-			int height = localDisplay.getHeight();
+	public static String getScreenResolution(Context context) {
+		if (null != context) {
+			WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+			Display display = windowManager.getDefaultDisplay();
+			int width =display.getWidth();
+			int height = display.getHeight();
 			return String.valueOf(height) + "*" + String.valueOf(width);
 		}
 		return null;
