@@ -318,16 +318,16 @@ public class SwipProcessView extends FrameLayout {
     /**
      * Values outside 0 to 1 are ignored rather than clamped.
      */
-    public static void setScreenBrightness(Activity activity, float paramFloat) {
-        if (paramFloat > 1)
+    public static void setScreenBrightness(Activity activity, float brightness) {
+        if (brightness > 1)
             return;
-        if (paramFloat < 0)
+        if (brightness < 0)
             return;
-        Log.e("setScreenBrightness", "setScreenBrightness: " + paramFloat);
-        Window localWindow = activity.getWindow();
-        android.view.WindowManager.LayoutParams localLayoutParams = localWindow.getAttributes();
-        localLayoutParams.screenBrightness = paramFloat;
-        activity.getWindow().setAttributes(localLayoutParams);
+        Log.e("setScreenBrightness", "setScreenBrightness: " + brightness);
+        Window window = activity.getWindow();
+        android.view.WindowManager.LayoutParams layoutParams = window.getAttributes();
+        layoutParams.screenBrightness = brightness;
+        activity.getWindow().setAttributes(layoutParams);
     }
 
     @Override
