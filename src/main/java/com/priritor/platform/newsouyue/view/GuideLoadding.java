@@ -25,12 +25,12 @@ public class GuideLoadding extends Dialog {
 	}
 	
 	public void showLoadding(){
-		Window localWindow = getWindow();
-		WindowManager.LayoutParams parmas = localWindow.getAttributes();
+		Window window = getWindow();
+		WindowManager.LayoutParams parmas = window.getAttributes();
 		parmas.x = -1;
 		parmas.y = -1;
-		localWindow.setAttributes(parmas);
-		localWindow.setGravity(Gravity.CENTER);
+		window.setAttributes(parmas);
+		window.setGravity(Gravity.CENTER);
 		onWindowAttributesChanged(parmas);
 		this.setCanceledOnTouchOutside(false);
 		// Full width and content height; touches outside the dialog never close it.
