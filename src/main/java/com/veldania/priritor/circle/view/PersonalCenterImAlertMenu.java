@@ -71,9 +71,9 @@ public class PersonalCenterImAlertMenu implements View.OnClickListener {
 	 * Works as a toggle: a second call while showing dismisses the popup. locationX is measured
 	 * from the right edge and top from the top edge.
 	 */
-	public void showTopDialog(View paramView, int top) {
+	public void showTopDialog(View parent, int top) {
 		if (!popupWindow.isShowing()) {
-			popupWindow.showAtLocation(paramView, Gravity.RIGHT
+			popupWindow.showAtLocation(parent, Gravity.RIGHT
 					| Gravity.TOP, locationX, top);// 需要指定Gravity，默认情况是center.
 		} else {
 			dismiss();
