@@ -667,9 +667,9 @@ public class DougouPublishActivity extends BaseActivity implements View.OnClickL
 
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         // 隐藏软键盘
-        View localView = getCurrentFocus();
-        if (localView != null) {
-            imm.hideSoftInputFromWindow(localView.getWindowToken(),
+        View view = getCurrentFocus();
+        if (view != null) {
+            imm.hideSoftInputFromWindow(view.getWindowToken(),
                     InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }

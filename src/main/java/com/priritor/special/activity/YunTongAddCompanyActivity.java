@@ -224,9 +224,9 @@ public class YunTongAddCompanyActivity extends RightSwipeActivity implements Vie
 	private void hideSoftInput()
 	{
 		InputMethodManager imm = (InputMethodManager)this.getSystemService(INPUT_METHOD_SERVICE);
-		View localView = getCurrentFocus();
-		if (localView != null) {
-			imm.hideSoftInputFromWindow(localView.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+		View view = getCurrentFocus();
+		if (view != null) {
+			imm.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 		}
 	}
 
