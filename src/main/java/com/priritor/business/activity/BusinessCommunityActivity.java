@@ -953,7 +953,7 @@ public class BusinessCommunityActivity extends BaseActivity implements View.OnCl
         // Sharing requires external storage and a network. Either check failing shows a toast and
         // shares nothing.
         if (!Utils.isSDCardExist()) {
-            Toast.makeText(MainApplication.getInstance(), getString(R.string.sdcard_exist), 0).show();
+            Toast.makeText(MainApplication.getInstance(), getString(R.string.sdcard_exist), Toast.LENGTH_SHORT).show();
             return;
         }
 

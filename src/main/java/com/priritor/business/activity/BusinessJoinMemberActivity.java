@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.JsonObject;
 import com.priritor.business.interfaceviews.BusinessJoinMemberView;
@@ -108,7 +109,7 @@ public class BusinessJoinMemberActivity extends BaseActivity implements Business
 		pbHelp.goneLoading();
 		finish();
 		PririTorToast.makeText(this, "网络异常",
-				0);
+				Toast.LENGTH_SHORT);
 	}
 
 	

@@ -270,7 +270,7 @@ public class ChangeMineInfoActivity extends BaseActivity implements View.OnClick
 				// The phone number may be left empty. If it is given, it must pass the
 				// mobile-number check.
 				if ((sphone.length() > 0) && (!MobileUtils.isMobileNum(sphone))) {
-					PririTorToast.makeText(this, "请输入正确的手机号", 0).show();
+					PririTorToast.makeText(this, "请输入正确的手机号", Toast.LENGTH_SHORT).show();
 					return;
 				}
 				String sphone_type = getTypeStr(et_phone_type);
@@ -299,7 +299,7 @@ public class ChangeMineInfoActivity extends BaseActivity implements View.OnClick
 					pd.show();
 					return;
 				}
-				PririTorToast.makeText(this, "邮箱格式不正确", 0).show();
+				PririTorToast.makeText(this, "邮箱格式不正确", Toast.LENGTH_SHORT).show();
 				return;
 			case R.id.mine_head_layout:
 				ShowPickDialog(0);
@@ -427,7 +427,7 @@ public class ChangeMineInfoActivity extends BaseActivity implements View.OnClick
 	 */
 	public void setViewText(String[] param, String msg, final TextView view) {
 		if (param.length == 0) {
-			Toast.makeText(this, msg, 0).show();
+			Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
 			return;
 		}
 		OATimeWidgit window = new OATimeWidgit(this, new OATimeWidgit.PopCallBack() {

@@ -14,6 +14,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageButton;
+import android.widget.Toast;
 
 import com.veldania.priritor.R;
 import com.veldania.priritor.net.volley.CMainHttp;
@@ -184,7 +185,7 @@ public class BusinessPriritorLoginPresenter implements View.OnClickListener {
 
     public void showToast(String msg) {
         if (mContext != null)
-            PririTorToast.makeText(mContext, msg, 0).show();
+            PririTorToast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
     }
 
     /**

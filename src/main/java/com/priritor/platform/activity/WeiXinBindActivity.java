@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.priritor.platform.module.BindWeixinStatus;
 import com.priritor.platform.req.BindWeiXinRequest;
@@ -88,7 +89,7 @@ public class WeiXinBindActivity extends RightSwipeActivity implements View.OnCli
         IWXAPI api = WXAPIFactory.createWXAPI(this, ShareApi.WEIXIN_APP_ID, true);
         api.registerApp(ShareApi.WEIXIN_APP_ID);
         if (!api.isWXAppInstalled()) {
-            PririTorToast.makeText(this,"登录失败,您还没有安装微信!", 1).show();
+            PririTorToast.makeText(this,"登录失败,您还没有安装微信!", Toast.LENGTH_LONG).show();
             return;
         }
 

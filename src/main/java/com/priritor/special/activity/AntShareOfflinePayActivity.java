@@ -447,7 +447,7 @@ public class AntShareOfflinePayActivity extends Activity implements IVolleyRespo
                         api = WXAPIFactory.createWXAPI(this, req.appId);
                         api.registerApp(req.appId);
                         if (!api.isWXAppInstalled()) {
-                            PririTorToast.makeText(this, "支付失败,您还没有安装微信!", 1).show();
+                            PririTorToast.makeText(this, "支付失败,您还没有安装微信!", Toast.LENGTH_LONG).show();
                             return;
                         }
                         api.sendReq(req);

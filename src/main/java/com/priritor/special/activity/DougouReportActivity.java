@@ -316,14 +316,14 @@ public class DougouReportActivity extends BaseAppCompatActivity implements
                     startActivityForResult(in, 2);
                 } else {
                     PririTorToast.makeText(this,
-                            getString(R.string.dont_have_camera_app), 0).show();
+                            getString(R.string.dont_have_camera_app), Toast.LENGTH_SHORT).show();
                 }
             } else {
                 PririTorToast.makeText(this,
-                        getString(R.string.cant_insert_album), 0).show();
+                        getString(R.string.cant_insert_album), Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
-            PririTorToast.makeText(this, getString(R.string.cant_insert_album), 0)
+            PririTorToast.makeText(this, getString(R.string.cant_insert_album), Toast.LENGTH_SHORT)
                     .show();
         }
     }
@@ -416,7 +416,7 @@ public class DougouReportActivity extends BaseAppCompatActivity implements
                 list.add(realPath);
                 addImagePath(list);
             } else {
-                Toast.makeText(this, R.string.self_get_image_error, 1).show();
+                Toast.makeText(this, R.string.self_get_image_error, Toast.LENGTH_LONG).show();
             }
         } else if (512 == resultCode) {
             ArrayList<String> selPicPathList = data

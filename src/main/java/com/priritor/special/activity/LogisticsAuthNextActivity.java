@@ -564,7 +564,7 @@ public class LogisticsAuthNextActivity extends BaseActivity implements View.OnCl
                 logisticsBean=(LogisticsBean) request.getResponse();
                 break;
             case 50023:
-                PririTorToast.makeText(this, "认证成功", 0).show();
+                PririTorToast.makeText(this, "认证成功", Toast.LENGTH_SHORT).show();
                 gotoHomePage();
                 finish();
                 break;
@@ -586,7 +586,7 @@ public class LogisticsAuthNextActivity extends BaseActivity implements View.OnCl
             case 50023:
                 // Only submit errors are shown. A failed 37001 request leaves the pickers in their
                 // waiting state.
-                PririTorToast.makeText(LogisticsAuthNextActivity.this,error.getmErrorMessage(),0).show();
+                PririTorToast.makeText(LogisticsAuthNextActivity.this,error.getmErrorMessage(),Toast.LENGTH_SHORT).show();
                 break;
         }
     }

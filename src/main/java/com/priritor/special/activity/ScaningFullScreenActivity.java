@@ -447,7 +447,7 @@ public class ScaningFullScreenActivity extends BaseAppCompatActivity implements 
                             if (uuid!=null){
                                 WebImLoginActivity.invoke(this,uuid,urlsubstr);
                             }else {
-                                PririTorToast.makeText(this,getString(R.string.webim_qrcode_infoerror),1).show();
+                                PririTorToast.makeText(this,getString(R.string.webim_qrcode_infoerror),Toast.LENGTH_LONG).show();
                             }
                         }else {
                             IntentUtil.goLogin(this,true);

@@ -16,6 +16,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.priritor.special.interfaceviews.RobotMallViewCallBack;
 import com.priritor.special.models.RobotMallIndexInfo;
@@ -215,7 +216,7 @@ public class RobotMallMainFragment extends BaseFragment implements AbsListView.O
                 if (mAdapter == null) return;
                 //判断网络
                 if (!CMainHttp.getInstance().isNetworkAvailable(MainApplication.getInstance())) {
-                    PririTorToast.makeText(MainApplication.getInstance(), R.string.cricle_manage_networkerror, 0).show();
+                    PririTorToast.makeText(MainApplication.getInstance(), R.string.cricle_manage_networkerror, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 robotMallValueListPresenter.getData(150002);
@@ -226,7 +227,7 @@ public class RobotMallMainFragment extends BaseFragment implements AbsListView.O
                 if (mAdapter == null) return;
                 //判断网络
                 if (!CMainHttp.getInstance().isNetworkAvailable(MainApplication.getInstance())) {
-                    PririTorToast.makeText(MainApplication.getInstance(), R.string.cricle_manage_networkerror, 0).show();
+                    PririTorToast.makeText(MainApplication.getInstance(), R.string.cricle_manage_networkerror, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 robotMallValueListPresenter.getData(150003);
@@ -237,7 +238,7 @@ public class RobotMallMainFragment extends BaseFragment implements AbsListView.O
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                 if (!CMainHttp.getInstance().isNetworkAvailable(MainApplication.getInstance())) {
-                    PririTorToast.makeText(MainApplication.getInstance(), R.string.cricle_manage_networkerror, 0).show();
+                    PririTorToast.makeText(MainApplication.getInstance(), R.string.cricle_manage_networkerror, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 // Subtracts the added headers plus one more position, so position 2 with one
@@ -247,7 +248,7 @@ public class RobotMallMainFragment extends BaseFragment implements AbsListView.O
                 if (!isFastDoubleClick()) {
                     //判断网络
                     if (!CMainHttp.getInstance().isNetworkAvailable(MainApplication.getInstance())) {
-                        PririTorToast.makeText(MainApplication.getInstance(), R.string.cricle_manage_networkerror, 0).show();
+                        PririTorToast.makeText(MainApplication.getInstance(), R.string.cricle_manage_networkerror, Toast.LENGTH_SHORT).show();
                         return;
                     }else {
                         if (index<0) return;//防止header出错

@@ -35,6 +35,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.androidquery.callback.AjaxStatus;
 import com.google.gson.Gson;
@@ -1333,7 +1334,7 @@ public class PriritorTabCompatFragment extends BaseTabFragment implements CirlTi
                 try {
                     result = response.getBodyInt();
                     PririTorToast.makeText(getActivity(), ball1.getTitle() + getString(R.string.subscibe_cancel_success),
-                            1).show();
+                            Toast.LENGTH_LONG).show();
                     SuberedItemInfo recomendItem = convertHomeBall(ball1);
                     mSuberDao.clearOne(recomendItem);
                     sysp.putBoolean("home_update", true);
@@ -1344,15 +1345,15 @@ public class PriritorTabCompatFragment extends BaseTabFragment implements CirlTi
                     result = responseObject.get("result").getAsInt();
                     if (result == 200) {
                         PririTorToast.makeText(getActivity(),
-                                ball1.getTitle() + getString(R.string.subscibe_cancel_success), 1).show();
+                                ball1.getTitle() + getString(R.string.subscibe_cancel_success), Toast.LENGTH_LONG).show();
                         SuberedItemInfo recomendItem = convertHomeBall(ball1);
                         mSuberDao.clearOne(recomendItem);
                         sysp.putBoolean("home_update", true);
                         initBall();
                     } else if (result == 500) {
-                        PririTorToast.makeText(getActivity(), R.string.subscibe_delete_fail, 1).show();
+                        PririTorToast.makeText(getActivity(), R.string.subscibe_delete_fail, Toast.LENGTH_LONG).show();
                     } else if (result == 501) {
-                        PririTorToast.makeText(getActivity(), R.string.cricle_admin_no_quit_setting_text, 1).show();
+                        PririTorToast.makeText(getActivity(), R.string.cricle_admin_no_quit_setting_text, Toast.LENGTH_LONG).show();
                     }
                     mLoading.dismiss();
                 }
@@ -1364,7 +1365,7 @@ public class PriritorTabCompatFragment extends BaseTabFragment implements CirlTi
                 break;
             case 1007:
                 Log.e(getClass().getName(), "下载完毕");
-                PririTorToast.makeText(getActivity(),"下载完成",1).show();
+                PririTorToast.makeText(getActivity(),"下载完成",Toast.LENGTH_LONG).show();
                 break;
             case 220007:
                 HttpJsonResponse response1 = (HttpJsonResponse) request.getResponse();
@@ -2292,7 +2293,7 @@ public class PriritorTabCompatFragment extends BaseTabFragment implements CirlTi
                                 mcirclepageindicator.setMiddleStopIndex(mMiddlePosition);
                                 PririTorToast
                                         .makeText(getActivity(), getString(R.string
-                                                .homepage_sethome_sucess), 1).show();
+                                                .homepage_sethome_sucess), Toast.LENGTH_LONG).show();
                             }
                         })
                         .setPositiveButton(R.string.dialog_cancel, new OnClickListener() {

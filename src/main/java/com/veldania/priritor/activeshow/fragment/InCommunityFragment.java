@@ -709,11 +709,11 @@ public class InCommunityFragment extends BaseTabFragment implements View.OnClick
                     return;
                 }
                 if (1 == is_bantalk) {// 如果被禁言则给出提示
-                    PririTorToast.makeText(context, "您已被禁言", 0).show();
+                    PririTorToast.makeText(context, "您已被禁言", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 if (menuInfo == null) {
-                    Toast.makeText(context, "服务器又贪玩了，您的个人信息还未返回，请稍等...", 0).show();
+                    Toast.makeText(context, "服务器又贪玩了，您的个人信息还未返回，请稍等...", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 // 发帖权限为所有人，或仅管理员且当前角色为1时可以发帖，否则提示不能发帖
@@ -819,12 +819,12 @@ public class InCommunityFragment extends BaseTabFragment implements View.OnClick
         // Role -1 only shows the toast. Roles 0 and above need a logged-in user and a built popup
         // menu.
         if (role == -1) {
-            Toast.makeText(context, "服务器又贪玩了，您的个人信息还未返回，请稍等...", 0).show();
+            Toast.makeText(context, "服务器又贪玩了，您的个人信息还未返回，请稍等...", Toast.LENGTH_SHORT).show();
         }
         if (role > -1) {
             if (SYUserManager.getInstance().getUser() != null) {
                 if (circleIndexPopupMenu == null) {
-                    Toast.makeText(context, "服务器又贪玩了，您的个人信息还未返回，请稍等...", 0).show();
+                    Toast.makeText(context, "服务器又贪玩了，您的个人信息还未返回，请稍等...", Toast.LENGTH_SHORT).show();
                     return;
                 }
 
@@ -1071,7 +1071,7 @@ public class InCommunityFragment extends BaseTabFragment implements View.OnClick
             SYSharedPreferences.getInstance()
                     .putBoolean("update", true);
             SYSharedPreferences.getInstance().setSuberSrpId(srp_id);
-            Toast.makeText(context, "订阅成功", 0).show();
+            Toast.makeText(context, "订阅成功", Toast.LENGTH_SHORT).show();
             ib_join.setImageResource(R.drawable.srp_no_subscribe_selector);
             isSubered = true;
             UmengStatisticUtil.onEvent(context, "subscribe_add_circle_click");
@@ -1115,13 +1115,13 @@ public class InCommunityFragment extends BaseTabFragment implements View.OnClick
             PririTorToast.makeText(
                     context,
                     R.string.subscibe_delete_fail,
-                    1).show();
+                    Toast.LENGTH_LONG).show();
             return;
         } else if (result == 501) { // 管理员不能退圈
             PririTorToast.makeText(
                     context,
                     R.string.cricle_admin_no_quit_setting_text,
-                    1).show();
+                    Toast.LENGTH_LONG).show();
             return;
         }
         CMainHttp.getInstance().getIntegral("16");

@@ -487,7 +487,7 @@ public class CircleFollowDialogNew extends Dialog implements View.OnClickListene
 				return;
 			}
 			if (!mIsLogin) {// 游客评论要先登录
-				PririTorToast.makeText(ctx, "请登录后再评论！", 0).show();
+				PririTorToast.makeText(ctx, "请登录后再评论！", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			if (blogImageList.size() == 0) {

@@ -10,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zensarix.sdk.BroadcastUtil;
 import com.zensarix.sdk.im.db.module.Group;
@@ -82,7 +83,7 @@ public class IMGroupEstoppelListActivity extends IMBaseActivity
 				if (!CMainHttp.getInstance().isNetworkAvailable(mContext)) {
 					PririTorToast.makeText(mContext,
 							mContext.getString(R.string.user_login_networkerror),
-							0).show();
+							Toast.LENGTH_SHORT).show();
 					return;
 				}
 				ImserviceHelp.getInstance().getMemberDetail(

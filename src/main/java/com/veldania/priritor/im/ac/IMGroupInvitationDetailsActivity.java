@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -90,7 +91,7 @@ public class IMGroupInvitationDetailsActivity extends IMBaseActivity
 				if (!CMainHttp.getInstance().isNetworkAvailable(mContext)) {
 					PririTorToast.makeText(mContext,
 							mContext.getString(R.string.user_login_networkerror),
-							0).show();
+							Toast.LENGTH_SHORT).show();
 					return;
 				}
 				ApplyGroupMembers bean = mList.get(position);

@@ -10,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zensarix.sdk.BroadcastUtil;
 import com.zensarix.sdk.im.db.module.Group;
@@ -108,7 +109,7 @@ public class IMGroupManagerListActivity extends IMBaseActivity implements View.O
                 }
                 // Member details need the network, so without it only a toast is shown.
                 if (!CMainHttp.getInstance().isNetworkAvailable(mContext)) {
-                    PririTorToast.makeText(mContext, mContext.getString(R.string.user_login_networkerror), 0).show();
+                    PririTorToast.makeText(mContext, mContext.getString(R.string.user_login_networkerror), Toast.LENGTH_SHORT).show();
                     return;
                 }
 

@@ -578,7 +578,7 @@ public class PublishMeetingLiveActivity extends RightSwipeActivity implements Vi
                             }
                         }
                     }else{
-                        SXBToast.makeText(PublishMeetingLiveActivity.this,"上传失败,请重新选择图片上传！", 1).show();
+                        SXBToast.makeText(PublishMeetingLiveActivity.this,"上传失败,请重新选择图片上传！", Toast.LENGTH_LONG).show();
                         loadingView.setVisibility(View.GONE);
                     }
                 } catch (JSONException e) {
