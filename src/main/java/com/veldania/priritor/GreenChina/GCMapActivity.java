@@ -557,8 +557,8 @@ public class GCMapActivity extends BaseActivity implements View.OnClickListener,
     }
 
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-        // Key code 4 is the back key. Back finishes with RESULT_OK, like the back button.
-        if (keyCode == 4){
+        // Back finishes with RESULT_OK, like the back button.
+        if (keyCode == KeyEvent.KEYCODE_BACK){
             hideSoft(gc_editText);
             setResult(RESULT_OK);
             finish();

@@ -76,9 +76,8 @@ public class LiveHeadReviewRender extends ListTypeRender {
 				ratio = Double.parseDouble(strRatio);
 			}
 		}
-		// 4 is View.INVISIBLE, which hides the view but keeps its space so the header layout does
-		// not shift.
-		findView(mConvertView, R.id.live_want).setVisibility(4);
+		// INVISIBLE hides the view but keeps its space, so the header layout does not shift.
+		findView(mConvertView, R.id.live_want).setVisibility(View.INVISIBLE);
 		imageIv.setAspectRatio((float) ratio);
 		imageIv.setImageURL(item.getInvoke().getBigImgUrl(), ZSImageOptions.getDefaultConfig(mContext,R.drawable.default_big));
 		// Cover and avatar load the same big image URL. The avatar only differs by its circular

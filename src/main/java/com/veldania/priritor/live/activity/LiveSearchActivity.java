@@ -452,9 +452,8 @@ public class LiveSearchActivity extends BaseActivity implements
 		InputMethodManager imm = (InputMethodManager)mContext.
 				getSystemService(Context.INPUT_METHOD_SERVICE);
 		if (getCurrentFocus() != null) {
-			// The flag 2 is InputMethodManager.HIDE_NOT_ALWAYS. Nothing is hidden when no view has
-			// focus.
-			imm.hideSoftInputFromWindow(getCurrentFocus().getApplicationWindowToken(), 2);
+			// Nothing is hidden when no view has focus.
+			imm.hideSoftInputFromWindow(getCurrentFocus().getApplicationWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 		}
 	}
 
