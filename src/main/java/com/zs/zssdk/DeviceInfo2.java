@@ -198,7 +198,7 @@ public class DeviceInfo2 {
 	}
 	public static String saveUserId(Context context, String userid) {
 		if (null != context) {
-			SharedPreferences mSharedPreferences = context.getSharedPreferences("sdkUserInfo", 0);
+			SharedPreferences mSharedPreferences = context.getSharedPreferences("sdkUserInfo", Context.MODE_PRIVATE);
 			SharedPreferences.Editor mSharedPreferencesEditor = mSharedPreferences.edit();
 			mSharedPreferencesEditor.putString("userid", userid);
 			mSharedPreferencesEditor.commit();
@@ -207,7 +207,7 @@ public class DeviceInfo2 {
 	}
 	public static String getUserId(Context context) {
 		if (null != context) {
-			SharedPreferences mSharedPreferences = context.getSharedPreferences("sdkUserInfo", 0);
+			SharedPreferences mSharedPreferences = context.getSharedPreferences("sdkUserInfo", Context.MODE_PRIVATE);
 			 return mSharedPreferences.getString("userid", null);
 		}
 		return null;
@@ -225,23 +225,19 @@ public class DeviceInfo2 {
 		return null;
 	}
 	public static String getLanguage() {
-		String language;
-		Locale mLocale = Locale.getDefault();
-		if (null == mLocale) {
+		Locale locale = Locale.getDefault();
+		if (null == locale) {
 			return null;
 		}
-		language = mLocale.getLanguage();
-		return language;
+		return locale.getLanguage();
 	}
 	
 	public static String getCountry() {
-		String country;
-		Locale mLocale = Locale.getDefault();
-		if (null == mLocale) {
+		Locale locale = Locale.getDefault();
+		if (null == locale) {
 			return null;
 		}
-		country = mLocale.getCountry();
-		return country;
+		return locale.getCountry();
 	}
 	
 	public static String getTimeZoneName() {
