@@ -1740,7 +1740,7 @@ public class DougouPlayerActivity extends BaseAppCompatActivity implements Picke
             // A video wider than 9:16 is fitted to the view width at its own aspect ratio.
             // Otherwise the height is -1, which is MATCH_PARENT. Example: 1280x720 in a 1080 px
             // wide view gives 1080 / 1280 × 720 = 607 px.
-            if ((float) width / height > (float) 9 / 16) {
+            if (width / height > (float) 9 / 16) {
                 //视频宽高比大于屏幕宽高比
                 targetHeight = (int) (((float) videoView.getWidth() / width) * height);
             }
@@ -1937,7 +1937,7 @@ public class DougouPlayerActivity extends BaseAppCompatActivity implements Picke
             if (currentPlaying != position) {
                 holder.img_thumb.animate().alpha(1).start();
             }
-            Glide.with(((Activity) mContext))
+            Glide.with(mContext)
                     .asBitmap()
                     .load(itemInfo.getImg_url())
                     .apply(new RequestOptions()
@@ -2119,7 +2119,7 @@ public class DougouPlayerActivity extends BaseAppCompatActivity implements Picke
             // The media account avatar imageUrl is used first, and userUrl only when imageUrl is
             // empty.
             if (!StringUtils.isEmpty(itemInfo.getImageUrl())) {
-                Glide.with(((Activity) mContext))
+                Glide.with(mContext)
                         .asBitmap()
                         .load(itemInfo.getImageUrl())
                         .apply(new RequestOptions()
@@ -2128,7 +2128,7 @@ public class DougouPlayerActivity extends BaseAppCompatActivity implements Picke
                                 .optionalTransform(new GlideCircleBorderTransform(2f, getResources().getColor(com.zensarix.sdk.R.color.white))))
                         .into(holder.iv_social_photo);
             } else if (!StringUtils.isEmpty(itemInfo.getUserUrl())) {
-                Glide.with(((Activity) mContext))
+                Glide.with(mContext)
                         .asBitmap()
                         .load(itemInfo.getUserUrl())
                         .apply(new RequestOptions()
@@ -2367,7 +2367,7 @@ public class DougouPlayerActivity extends BaseAppCompatActivity implements Picke
         public void onBindViewHolder(MyViewHolder holder, int position) {
 
             final DougouSelfGoodsInfo.GoodListBean listBean = selectGoods.get(position);
-            Glide.with(((Activity) mContext))
+            Glide.with(mContext)
                     .asBitmap()
                     .load(listBean.getThumb())
                     .apply(new RequestOptions()

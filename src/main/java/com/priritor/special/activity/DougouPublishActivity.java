@@ -485,7 +485,7 @@ public class DougouPublishActivity extends BaseActivity implements View.OnClickL
         @Override
         public void onBindViewHolder(MyViewHolder holder, final int position) {
             final DougouSelfGoodsInfo.GoodListBean goodsInfo = selectGoods.get(position);
-            Glide.with((Activity) mContext).asBitmap().load(goodsInfo.getThumb()).apply(new RequestOptions()
+            Glide.with(mContext).asBitmap().load(goodsInfo.getThumb()).apply(new RequestOptions()
                     .centerCrop()
                     .placeholder(R.drawable.default_gray)).into(holder.iv_product_photo);
             holder.tv_delete_product.setOnClickListener(new View.OnClickListener() {

@@ -176,7 +176,7 @@ public class DougouReportActivity extends BaseAppCompatActivity implements
     private void initTitleBar() {
         setWindowImmersiveState();
         int mStatusBarHeight = StatusBarUtil.getStatusBarHeight(this);
-        View state_bar = (View) findViewById(R.id.state_bar);
+        View state_bar = findViewById(R.id.state_bar);
         state_bar.setVisibility(View.VISIBLE);
         state_bar.setBackgroundResource(com.zensarix.sdk.R.color.white);
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) state_bar

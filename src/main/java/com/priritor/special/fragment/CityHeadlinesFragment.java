@@ -351,7 +351,7 @@ public class CityHeadlinesFragment extends BaseTabFragment implements CirlTitleV
 
         SYSharedPreferences sharePre = SYSharedPreferences.getInstance();
         String qiqiucolorType = sharePre.getString("QIUQIU", "0");
-        CloudingConfigBean.BallStyle ballStyle = (CloudingConfigBean.BallStyle) CloudingConfigBean.getInstance(getActivity()).getBallConfigList().get(qiqiucolorType);
+        CloudingConfigBean.BallStyle ballStyle = CloudingConfigBean.getInstance(getActivity()).getBallConfigList().get(qiqiucolorType);
         tabBackColor = Color.parseColor(ballStyle.getBackColor());
         pagerSlidingTabStrip1.setTextColor(Color.parseColor(ballStyle.getClickBeforeColor()));
         pagerSlidingTabStrip1.setIndicatorColor(Color.parseColor(ballStyle.getClickAfterColor()));
@@ -1731,7 +1731,7 @@ public class CityHeadlinesFragment extends BaseTabFragment implements CirlTitleV
             startActivityForResult(new Intent(getActivity(), TradeCityActivity.class), 100);
         }else if(v.getId()==R.id.input_bg_view){
             if (!MainApplication.getInstance().getTitleConfigList().isEmpty())
-                IntentUtil.startNewSearchActivity(getActivity(), ((CloudingConfigBean.CloudingTab) MainApplication.getInstance().getTitleConfigList().get(0)).getTabUUID());
+                IntentUtil.startNewSearchActivity(getActivity(), MainApplication.getInstance().getTitleConfigList().get(0).getTabUUID());
         } else if (v.getId() == R.id.rl_home_subcribe) {
             startActivity(new Intent(getActivity(), ScaningFullScreenActivity.class));
         } else {
@@ -1901,7 +1901,7 @@ public class CityHeadlinesFragment extends BaseTabFragment implements CirlTitleV
                                 // are then recomputed on the adapter's list, which includes the
                                 // placeholders.
                                 CommSharePreference.getInstance().putValue(getCurrentUid(), "HOMEBALL_MAIN", bean.getId() + bean.getCategory());
-                                List<HomeBallBean> data = (List<HomeBallBean>) circleAdapter.getData();
+                                List<HomeBallBean> data = circleAdapter.getData();
                                 setTitleHeader(data);
                                 mMiddlePosition = getTitleHeader(data);
                                 mcirclepageindicator.setMiddleStopIndex(mMiddlePosition);

@@ -690,7 +690,7 @@ public class CloudChainHomePageTabFragment extends BaseTabFragment implements Cl
             case R.id.cloud_chain_home_contant_search_bar_root:
                 // Search always uses the first tab bar config entry, which must exist and be a
                 // CloudingTab.
-                CloudingConfigBean.CloudingTab cloudingTab = (CloudingConfigBean.CloudingTab) MainApplication.getInstance().getTabBarConfigList().get(0);
+                CloudingConfigBean.CloudingTab cloudingTab = MainApplication.getInstance().getTabBarConfigList().get(0);
                 IntentUtil.startNewSearchActivity(getActivity(), cloudingTab.getTabUUID());
                 break;
             case R.id.cloud_chain_home_scan:

@@ -126,7 +126,7 @@ public class DougouSearchHistoryFragment extends BaseFragment{
 	private void getSearchHistory() {
 		historyList = new ArrayList<String>();
 
-		String searchHistory = (String) CommSharePreference.getInstance().getValue(0L, searchHistorySaveKey, null);
+		String searchHistory = CommSharePreference.getInstance().getValue(0L, searchHistorySaveKey, null);
 		if (searchHistory != null && !StringUtils.isEmpty(searchHistory)) {
 			String[] split = searchHistory.split(",");
 			for (int i = split.length - 1; i >= 0; i--) {

@@ -253,7 +253,7 @@ public class LiveValueListItemFragment extends BaseFragment implements AbsListVi
 				}
 				// Subtracting the header count turns the ListView position into an index into the
 				// adapter data, because the pull-to-refresh header comes first.
-				BaseDelegatedMod itemObj = (BaseDelegatedMod) adapter.getDatas().get(position - ((ListView) pullToRefreshListView.getRefreshableView()).getHeaderViewsCount());
+				BaseDelegatedMod itemObj = adapter.getDatas().get(position - pullToRefreshListView.getRefreshableView().getHeaderViewsCount());
 				if (itemObj instanceof ForecastInfo)
 					UpEventUtils.liveTrailerClick(getActivity());
 				InvokeUtils.invoke(mContext, itemObj);

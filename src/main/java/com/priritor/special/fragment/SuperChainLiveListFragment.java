@@ -240,8 +240,8 @@ public class SuperChainLiveListFragment extends BaseFragment implements AbsListV
                             pullToRefresh(true);
                         }
                     } else {
-                        BaseDelegatedMod item = (BaseDelegatedMod) adapter.getDatas().get(position
-                                - ((ListView) pullToRefreshListView.getRefreshableView())
+                        BaseDelegatedMod item = adapter.getDatas().get(position
+                                - pullToRefreshListView.getRefreshableView()
                                 .getHeaderViewsCount());
                         InvokeUtils.invoke(context,item);
                     }

@@ -77,7 +77,7 @@ public class SuperChainLiveListFragment2 extends BaseFragment implements ViewPag
 
         startlive.setOnClickListener(this);
         mcirclepageindicator = (PagerSlidingTabStrip) view.findViewById(R.id.pageCircleIndicator);
-        ((LinearLayout) view.findViewById(R.id.ll_page_title)).setBackgroundColor((Integer) StringUtils.getColorList(CommonStringsApi.getStringResourceValue(R.string.YdyptTitleOrTabbarBackColor)).get(0));
+        ((LinearLayout) view.findViewById(R.id.ll_page_title)).setBackgroundColor(StringUtils.getColorList(CommonStringsApi.getStringResourceValue(R.string.YdyptTitleOrTabbarBackColor)).get(0));
         mcirclepageindicator.setTextColor(ColorConfigureUtils.getTitleColor());
         mcirclepageindicator.setIndicatorColorResource(com.zensarix.sdk.R.color.white);
         mcirclepageindicator.setDividerColor(0);

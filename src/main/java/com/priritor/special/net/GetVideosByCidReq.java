@@ -30,9 +30,9 @@ public class GetVideosByCidReq extends BaseUrlRequest{
 		// The location is a JSON array in the order province, city, street, and empty parts are
 		// skipped. For example, province "P", city "" and street "S" give ["P","S"].
 		List<String> list = new ArrayList<String>();
-		String city = (String) SYSharedPreferences.getInstance().getString("KEY_CITY", "");
-		String province = (String) SYSharedPreferences.getInstance().getString("KEY_PROVINCE", "");
-		String street = (String) SYSharedPreferences.getInstance().getString("KEY_STREET", "");
+		String city = SYSharedPreferences.getInstance().getString("KEY_CITY", "");
+		String province = SYSharedPreferences.getInstance().getString("KEY_PROVINCE", "");
+		String street = SYSharedPreferences.getInstance().getString("KEY_STREET", "");
 		if(!StringUtils.isEmpty(province)){
 			list.add(province);
 		}
@@ -60,9 +60,9 @@ public class GetVideosByCidReq extends BaseUrlRequest{
 		addParams("keyword", keywords);
 		addParams("userid", SYUserManager.getInstance().getUserId());
 		List<String> list = new ArrayList<String>();
-		String city = (String) SYSharedPreferences.getInstance().getString("KEY_CITY", "");
-		String province = (String) SYSharedPreferences.getInstance().getString("KEY_PROVINCE", "");
-		String street = (String) SYSharedPreferences.getInstance().getString("KEY_STREET", "");
+		String city = SYSharedPreferences.getInstance().getString("KEY_CITY", "");
+		String province = SYSharedPreferences.getInstance().getString("KEY_PROVINCE", "");
+		String street = SYSharedPreferences.getInstance().getString("KEY_STREET", "");
 		if(!StringUtils.isEmpty(province)){
 			list.add(province);
 		}
@@ -90,9 +90,9 @@ public class GetVideosByCidReq extends BaseUrlRequest{
 		addParams("org_alias", orgAlias);
 		addParams("userid", SYUserManager.getInstance().getUserId());
 		List<String> list = new ArrayList<String>();
-		String city = (String) SYSharedPreferences.getInstance().getString("KEY_CITY", "");
-		String province = (String) SYSharedPreferences.getInstance().getString("KEY_PROVINCE", "");
-		String street = (String) SYSharedPreferences.getInstance().getString("KEY_STREET", "");
+		String city = SYSharedPreferences.getInstance().getString("KEY_CITY", "");
+		String province = SYSharedPreferences.getInstance().getString("KEY_PROVINCE", "");
+		String street = SYSharedPreferences.getInstance().getString("KEY_STREET", "");
 		if(!StringUtils.isEmpty(province)){
 			list.add(province);
 		}

@@ -67,11 +67,11 @@ public class PublishShortVideoReq extends BaseUrlRequest {
         addParams("recom_set",recom_set);
         //定位信息
         List<String> addrList = new ArrayList<>();
-        String city = (String) SYSharedPreferences.getInstance()
+        String city = SYSharedPreferences.getInstance()
                 .getString("KEY_CITY", "");
-        String province = (String) SYSharedPreferences.getInstance()
+        String province = SYSharedPreferences.getInstance()
                 .getString("KEY_PROVINCE", "");
-        String street = (String) SYSharedPreferences.getInstance()
+        String street = SYSharedPreferences.getInstance()
                 .getString("KEY_STREET", "");
         // Location is built in province, city, street order, skipping blanks. Province "P", city
         // "C" and no street give ["P","C"].

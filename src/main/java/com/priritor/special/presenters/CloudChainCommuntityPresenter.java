@@ -56,20 +56,20 @@ public class CloudChainCommuntityPresenter implements IVolleyResponse {
             case 60001:
                 // The guide body is read as a JSON object and mapped straight onto
                 // CloudChainGuideData.
-                JsonObject json =(JsonObject) response.getBody();
+                JsonObject json = response.getBody();
                 Log.d("1111111", "RedPacketPresenter request:" + json);
                 Gson gson = new Gson();
                  CloudChainGuideData data =  gson.fromJson(json,CloudChainGuideData.class);
                 view.onGuideData(data);
                 break;
             case 60003:
-                String result = (String) response.getBodyString();
+                String result = response.getBodyString();
                 view.onAddOrgSucce(result);
                 break;
             case 60005:
                 // This body is expected as a JSON array. The TypeToken supplies the list's element
                 // type, which Gson could not get from List alone.
-                JsonArray arr =(JsonArray) response.getBodyArray();
+                JsonArray arr = response.getBodyArray();
                 Log.d("1111111", "HYZG_COMMUNITY_MENU:" + arr.toString());
                 Gson gson1 = new Gson();
                 List<HomeBallBean> arg = gson1.fromJson(arr, new TypeToken<List<HomeBallBean>>(){}.getType());

@@ -79,7 +79,7 @@ public class DougouCommentOperationPresenter implements IVolleyResponse, OnClick
 			LayoutParams p = dialogWindow.getAttributes();
 			dialogWindow.setGravity(Gravity.BOTTOM);
 			// Uses the full display width so the sheet spans the bottom edge of the screen.
-			p.width = (int) d.getWidth(); // 宽度
+			p.width = d.getWidth(); // 宽度
 			operationDialog.getWindow().setAttributes(p);
 			operationDialog.getWindow().setWindowAnimations(R.style.sharelivedialog);
 
@@ -166,7 +166,7 @@ public class DougouCommentOperationPresenter implements IVolleyResponse, OnClick
 			Window dialogWindow = reportDialog.getWindow();
 			LayoutParams p = dialogWindow.getAttributes();
 			dialogWindow.setGravity(Gravity.BOTTOM);
-			p.width = (int) d.getWidth(); // 宽度
+			p.width = d.getWidth(); // 宽度
 			reportDialog.getWindow().setAttributes(p);
 			reportDialog.getWindow().setWindowAnimations(R.style.sharelivedialog);
 			View tvAdv =reportDialog.findViewById(R.id.tv_quantity_worse);
