@@ -92,8 +92,8 @@ public class BusinessIMGroupPageAdapter extends PagerAdapter {
             });
 		} else {
 			contentView = View.inflate(ctx, R.layout.business_im_group_viewpager_item, null);
-			View item1 = (View) contentView.findViewById(R.id.item1);
-			View item2 = (View) contentView.findViewById(R.id.item2);
+			View item1 = contentView.findViewById(R.id.item1);
+			View item2 = contentView.findViewById(R.id.item2);
 			
 			ViewHolder vh1 = new ViewHolder();
 			ViewHolder vh2 = new ViewHolder();

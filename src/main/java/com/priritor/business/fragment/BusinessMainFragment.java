@@ -250,7 +250,7 @@ public class BusinessMainFragment extends BaseFragment implements AbsListView.On
                     }
                 } else {
                     // The item index uses the ListView's own header count, not headerCount.
-                    int itemPosition = position - ((ListView) pullToRefreshListView.getRefreshableView()).getHeaderViewsCount();
+                    int itemPosition = position - pullToRefreshListView.getRefreshableView().getHeaderViewsCount();
                     BusinessDynamicBaseBean item = (BusinessDynamicBaseBean) adapter.getDatas().get(itemPosition);
                     // dytype 1 opens a link, dytype 3 opens the community detail page, and every
                     // other type is cast to BusinessDynamicItemBean and opened as live JSON.

@@ -246,7 +246,7 @@ public class BusinessOrgGuideFragment extends BaseTabFragment implements Progres
     }
 
     private void initView(View mView) {
-        View viewById = (View) findView(mView, R.id.button_back);
+        View viewById = findView(mView, R.id.button_back);
         viewById.setOnClickListener(this);
         // The back button appears only when this fragment is hosted by BusinessOrgGuideActivity.
         if (getActivity() instanceof BusinessOrgGuideActivity) {
@@ -269,10 +269,10 @@ public class BusinessOrgGuideFragment extends BaseTabFragment implements Progres
         mScrollViewPager.setOffscreenPageLimit(2);
         mScrollViewPager.setClipChildren(false);
         mScrollViewPager.setAdapter(mAutoScrollAdapter);
-        mBusinessHeaderPart1Root = (View) findView(mView, R.id.business_header_part1_root);
+        mBusinessHeaderPart1Root = findView(mView, R.id.business_header_part1_root);
         mToplineRoot = (FrameLayout) findView(mView, R.id.ll_top_line);
-        ll_community_part_mine = (View) findView(mView, R.id.ll_community_part_mine);
-        ll_community_part = (View) findView(mView, R.id.ll_community_part);
+        ll_community_part_mine = findView(mView, R.id.ll_community_part_mine);
+        ll_community_part = findView(mView, R.id.ll_community_part);
         mMineOrganRecyclerView = (RecyclerView) findView(mView, R.id.business_header_organ_gridview_mine);
 
         mMineOrganAdapter = new BusinessOrganAdapter(context);

@@ -77,7 +77,7 @@ public class BusinessValueTabFragment extends BaseTabFragment implements View.On
 
 
 	private void initView(View mView) {
-		View back = (View) findView(mView, R.id.ico_home_title_left);
+		View back = findView(mView, R.id.ico_home_title_left);
 		back.setOnClickListener(BusinessValueTabFragment.this);
 	}
 

@@ -51,7 +51,7 @@ public class BusinessNewsRender extends ListTypeRender
 		mConvertView = View.inflate(mContext, R.layout.listitem_business_news, null);
 		authorLogo = (ZSImageView) mConvertView.findViewById(R.id.author_logo);
 		authorNickname = (TextView) mConvertView.findViewById(R.id.author_nickname);
-		tvHasAuthenticateTag = (View) mConvertView.findViewById(R.id.iv_has_authenticate_tag);
+		tvHasAuthenticateTag = mConvertView.findViewById(R.id.iv_has_authenticate_tag);
 		tvCreateTime = (TextView) mConvertView.findViewById(R.id.tv_create_time);
 		image = (ZSImageView) mConvertView.findViewById(R.id.image);
 		tvTitleTag = (TextView) mConvertView.findViewById(R.id.title_tag);
