@@ -42,7 +42,7 @@ public class BusinessCircleListActivity extends BaseActivity{
         circleListView = (ListView) findView(R.id.circle_list);
         // The adapter is given mCircleInfos, which onCreate fills afterwards before calling
         // notifyDataSetChanged.
-        adapter = new BusinessCircleAdapter(this, (ArrayList<CommunityTabInfo.TagAllBean>) mCircleInfos);
+        adapter = new BusinessCircleAdapter(this, mCircleInfos);
         circleListView.setAdapter(adapter);
         circleListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

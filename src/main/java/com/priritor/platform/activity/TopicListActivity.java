@@ -74,8 +74,8 @@ public class TopicListActivity extends BaseActivity {
         mcirclepageindicator.setTextSelectedColor(getResources().getColor(R.color.main_color));
         mcirclepageindicator.setTextSize(getResources().getDimensionPixelSize(
                 com.zensarix.sdk.R.dimen.space_15));
-        mcirclepageindicator.setIndicatorHeight((int)getResources().getDimensionPixelOffset(R.dimen.space_1));
-        mcirclepageindicator.setIndicatorPading((int)25);
+        mcirclepageindicator.setIndicatorHeight(getResources().getDimensionPixelOffset(R.dimen.space_1));
+        mcirclepageindicator.setIndicatorPading(25);
         findView(R.id.ll_edit_post).setOnClickListener(new View.OnClickListener() {
 
             @Override

@@ -320,7 +320,7 @@ public class CommunityLiveFragment_priritor extends SRPFragment implements ICLiv
                 // List positions include header rows, so subtracting the header count turns a list
                 // position into an adapter index. A header click becomes negative, and a footer
                 // click reaches the adapter count or more.
-                position -= ((ListView) content_list.getRefreshableView()).getHeaderViewsCount();
+                position -= content_list.getRefreshableView().getHeaderViewsCount();
                 // This check runs before the range check, so even a click on a header or footer
                 // uses up the two-second window.
                 if (isFastDoubleClick()) {
@@ -330,7 +330,7 @@ public class CommunityLiveFragment_priritor extends SRPFragment implements ICLiv
                 if (position < 0 || position >= mListViewAdapter.getCount()) {
                     return;
                 }
-                BaseDelegatedMod sxbListData = (BaseDelegatedMod) mListViewAdapter.getDatas().get(position);
+                BaseDelegatedMod sxbListData = mListViewAdapter.getDatas().get(position);
                 // Trailer tracking fires for any ForecastInfo, whatever branch follows.
                 if (sxbListData instanceof ForecastInfo) {
                     // 如果点击的是预告

@@ -322,7 +322,7 @@ public class LiveTabFragment extends SRPFragment implements ILiveTab {
                 // Every adapter item must be a BaseDelegatedMod. Each branch below also casts to
                 // one concrete type chosen by invokeType/viewType, so an item whose class doesn't
                 // match that type throws ClassCastException.
-                BaseDelegatedMod info = (BaseDelegatedMod) mListViewAdapter.getDatas().get(index);
+                BaseDelegatedMod info = mListViewAdapter.getDatas().get(index);
                 boolean isForecast = info instanceof ForecastInfo;
                 if (isForecast) {
                     // 预览直播点击量

@@ -218,7 +218,7 @@ public class QCFocusFragment extends BaseFragment implements AbsListView.OnScrol
 		adapter=new ListViewAdapter(context, new ArrayList());
 		adapter.setAllowEmpty(true);
 		mListManager=new ListManager(mActivity);
-		mListManager.setView(adapter, (ListView)pullToRefreshListView.getRefreshableView());
+		mListManager.setView(adapter, pullToRefreshListView.getRefreshableView());
 		adapter.setManager(mListManager);
 		pullToRefreshListView.setAdapter(adapter);
 

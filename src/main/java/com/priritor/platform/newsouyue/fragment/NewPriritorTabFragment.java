@@ -1228,7 +1228,7 @@ public class NewPriritorTabFragment extends BaseTabFragment implements
 				if (currentItem > mBeans.size()) // 当前移除的fragment的问题。
 					return;
 				mCurIndex = currentItem;
-				AFragmentBaseView lastViewHolder = (AFragmentBaseView) mViewPagerAdapter.getCurrentFragment(mCurIndex);
+				AFragmentBaseView lastViewHolder = mViewPagerAdapter.getCurrentFragment(mCurIndex);
 				mViewPagerAdapter.resetFragment(mCurIndex);
 				// 更新刷新
 				if (lastViewHolder != null) {
@@ -1375,7 +1375,7 @@ public class NewPriritorTabFragment extends BaseTabFragment implements
 							// The visible page is parked before the rebuild so the headline page
 							// can reuse it rather than reloading.
 							AFragmentBaseView savedView =
-									(AFragmentBaseView) mViewPagerAdapter.getCurrentFragment(mCurIndex);
+									mViewPagerAdapter.getCurrentFragment(mCurIndex);
 							mViewPagerAdapter.setSavedView(savedView);
 							mViewPagerAdapter.notifyDataSetChanged();
 						}
