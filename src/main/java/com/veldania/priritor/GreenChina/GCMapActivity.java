@@ -271,8 +271,8 @@ public class GCMapActivity extends BaseActivity implements View.OnClickListener,
         }else{
             maxOffset =dip2px(this,maxOffsetNum);
         }
-        int minOffset = (int)dip2px(this, 55);
-        int exitOffSet = (int)dip2px(this, 44);
+        int minOffset = dip2px(this, 55);
+        int exitOffSet = dip2px(this, 44);
         //设置滑动组件高度
         mScrollLayout.setMinOffset(minOffset);
         mScrollLayout.setExitOffset(exitOffSet);
@@ -297,7 +297,7 @@ public class GCMapActivity extends BaseActivity implements View.OnClickListener,
         gc_marker_close.setOnClickListener(this);
 
         listView = (ContentListView) findViewById(R.id.list_view);
-        tabAdapter = new GcTabAdapter((ArrayList<GcHomeItemBean>) itemLists, this);
+        tabAdapter = new GcTabAdapter(itemLists, this);
         listView.setAdapter(tabAdapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -340,7 +340,7 @@ public class GCMapActivity extends BaseActivity implements View.OnClickListener,
                         saveKeyword();
                         hideSoft(v);
                         itemLists.clear();
-                        tabAdapter.setData((ArrayList<GcHomeItemBean>) itemLists);
+                        tabAdapter.setData(itemLists);
                         setScrollLayoutHeight();
                         // Resetting to 0 makes the next request fetch page 1. Before that, the
                         // list, adapter, panel and map are emptied so old results don't remain.
@@ -601,7 +601,7 @@ public class GCMapActivity extends BaseActivity implements View.OnClickListener,
                 // itemLists is the same list the adapter holds, so pages are appended to what is
                 // already shown.
                 itemLists.addAll(items);
-                tabAdapter.setData((ArrayList<GcHomeItemBean>) itemLists);
+                tabAdapter.setData(itemLists);
                 setScrollLayoutHeight();
                 break;
         }
@@ -679,7 +679,7 @@ public class GCMapActivity extends BaseActivity implements View.OnClickListener,
     public ContentObserver mNavigationStatusObserver = new ContentObserver(
             new Handler()) {
         public void onChange(boolean selfChange) {
-            ((GCMapActivity) GCMapActivity.this)
+            GCMapActivity.this
                     .reSetScrollLayout();
         }
     };
@@ -698,8 +698,8 @@ public class GCMapActivity extends BaseActivity implements View.OnClickListener,
         }else{
             maxOffset =dip2px(this,maxOffsetNum);
         }
-        int minOffset = (int)dip2px(this, 55);
-        int exitOffSet = (int)dip2px(this, 44);
+        int minOffset = dip2px(this, 55);
+        int exitOffSet = dip2px(this, 44);
         //设置滑动组件高度
         this.mScrollLayout.setMinOffset(minOffset);
         this.mScrollLayout.setMaxOffset(maxOffset);
