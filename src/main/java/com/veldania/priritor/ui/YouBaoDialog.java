@@ -16,7 +16,6 @@ import com.veldania.priritor.R;
 import com.veldania.priritor.activity.PhoneRegisterValidatorActivity;
 import com.veldania.priritor.im.util.MyDisplayImageOption;
 import com.veldania.priritor.im.util.PhotoUtils;
-import com.veldania.priritor.module.Promotions;
 import com.veldania.priritor.module.User;
 import com.veldania.priritor.net.DeviceInfo;
 import com.veldania.priritor.net.UrlConfig;
@@ -68,11 +67,11 @@ public class YouBaoDialog extends Dialog implements View.OnClickListener {
 	 * promotion or get(0) throws.
 	 */
 	private void initData() {
-		PhotoUtils.showCard(PhotoUtils.UriType.HTTP, ((Promotions) user.getActivityDrink()
-				.getPromotions().get(0)).getProductImage(), iv_good,
+		PhotoUtils.showCard(PhotoUtils.UriType.HTTP, user.getActivityDrink()
+				.getPromotions().get(0).getProductImage(), iv_good,
 				MyDisplayImageOption.defaultOption);
 		tv_duihuan.setText("选择任一友宝便利机免费兑换一瓶"
-				+ ((Promotions) user.getActivityDrink().getPromotions().get(0))
+				+ user.getActivityDrink().getPromotions().get(0)
 						.getShortName());
 		tv_time.setText("(活动日期：" + getTime(user, 0) + "-" + getTime(user, 1)
 				+ ")");
@@ -137,12 +136,12 @@ public class YouBaoDialog extends Dialog implements View.OnClickListener {
 		// Any num other than 0 yields the end date.
 		if (num == 0) {
 			startdate = new Date(
-					1000L * Long.valueOf((((Promotions) user.getActivityDrink().getPromotions()
-							.get(0)).getStartDate())));
+					1000L * Long.valueOf((user.getActivityDrink().getPromotions()
+							.get(0).getStartDate())));
 			return format.format(startdate);
 		}
-		enddate = new Date(1000L * Long.valueOf((((Promotions) user.getActivityDrink()
-				.getPromotions().get(0)).getEndedDate())));
+		enddate = new Date(1000L * Long.valueOf((user.getActivityDrink()
+				.getPromotions().get(0).getEndedDate())));
 		return format.format(enddate);
 	}
 }

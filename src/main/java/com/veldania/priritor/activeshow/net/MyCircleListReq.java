@@ -38,7 +38,7 @@ public class MyCircleListReq extends BaseUrlRequest {
     public Object doParse(CVolleyRequest request, String data) throws Exception {
         HttpJsonResponse ret = (HttpJsonResponse) super.doParse(request, data);
 
-        MyCircleListBean listBean = (MyCircleListBean) mListGson.fromJson(ret.getBodyElement(), MyCircleListBean.class);
+        MyCircleListBean listBean = mListGson.fromJson(ret.getBodyElement(), MyCircleListBean.class);
 
         // Both lists must be present in the body, because each one is iterated without a null
         // check.

@@ -102,7 +102,7 @@ public class CommunityPostNewPresenter implements IVolleyResponse, CommunityPost
         if (pullToRefresh) {
             return "0";
         }
-        temp = (List<BaseListData>) mListViewAdapter.getDatas();
+        temp = mListViewAdapter.getDatas();
         if (temp == null) {
             return "0";
         }
@@ -111,7 +111,7 @@ public class CommunityPostNewPresenter implements IVolleyResponse, CommunityPost
         if (size == 0) {
             return "0";
         } else {
-            BaseListData item = (BaseListData) temp.get(size - 1);
+            BaseListData item = temp.get(size - 1);
             id = item.getId();
         }
         return id + "";

@@ -70,7 +70,7 @@ public class CommunityPostPresenter implements IVolleyResponse, CommunityPostPre
 		if (pullToRefresh) {
 			return "0";
 		}
-		temp = (List<BaseListData>) mListViewAdapter.getDatas();
+		temp = mListViewAdapter.getDatas();
 		if (temp == null) {
 			return "0";
 		}
@@ -79,7 +79,7 @@ public class CommunityPostPresenter implements IVolleyResponse, CommunityPostPre
 		if (size == 0) {
 			return "0";
 		} else {
-			BaseListData item = (BaseListData) temp.get(size - 1);
+			BaseListData item = temp.get(size - 1);
 			id = item.getId();
 		}
 		return id + "";

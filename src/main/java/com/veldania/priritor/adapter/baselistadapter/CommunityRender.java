@@ -76,7 +76,7 @@ public class CommunityRender extends ListTypeRender
     public View getConvertView()
     {
         mConvertView = View.inflate(mContext, R.layout.listitem_community, null);
-        mAuthorInfo = (View)findView(mConvertView, R.id.community_author_info);
+        mAuthorInfo = findView(mConvertView, R.id.community_author_info);
         mAuthorLogo = (ZSImageView)findView(mConvertView, R.id.author_logo);
         mAuthorName = (TextView)findView(mConvertView, R.id.author_nickname);
         mPostsTime = (TextView)findView(mConvertView, R.id.posts_time);

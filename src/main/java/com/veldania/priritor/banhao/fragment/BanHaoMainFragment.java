@@ -176,7 +176,7 @@ public class BanHaoMainFragment extends BaseTabFragment implements AbsListView.O
 
                 List datas = adapter.getDatas();
                 if (CollectionUtils.isNotEmpty(datas)) {
-                    BanHaoRecommendListBean listBean = (BanHaoRecommendListBean) datas.get(i - ((ListView)pullToRefreshListView.getRefreshableView()).getHeaderViewsCount());
+                    BanHaoRecommendListBean listBean = (BanHaoRecommendListBean) datas.get(i - pullToRefreshListView.getRefreshableView().getHeaderViewsCount());
                     mBanHaoMainListPresenter.invokeToRecommend(listBean);
                 }
             }

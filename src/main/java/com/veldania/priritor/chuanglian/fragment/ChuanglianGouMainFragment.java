@@ -135,7 +135,7 @@ public class ChuanglianGouMainFragment extends BaseTabFragment implements View.O
             try {
                 JsonObject jb = (JsonObject) new JsonParser().parse(local_data);
                 HttpJsonResponse r = new HttpJsonResponse(jb);
-                JsonObject j = (JsonObject) r.getBody();
+                JsonObject j = r.getBody();
                 ChuangLianGouMainListBean bean = new Gson().fromJson(j, ChuangLianGouMainListBean.class);
                 initData(bean);
             } catch (Exception e) {
@@ -230,7 +230,7 @@ public class ChuanglianGouMainFragment extends BaseTabFragment implements View.O
 
         // Right after setAdapter the first page may not be built yet, which is why view can be
         // null here.
-        AFragmentBaseView view = ((AFragmentBaseView) mViewPagerAdapter.getCurrentFragment(mCurIndex));
+        AFragmentBaseView view = mViewPagerAdapter.getCurrentFragment(mCurIndex);
         // Every built page except the current one is uninitialised before the current one
         // refreshes.
         mViewPagerAdapter.resetFragment(mCurIndex);
@@ -626,7 +626,7 @@ public class ChuanglianGouMainFragment extends BaseTabFragment implements View.O
 
                 mCurIndex = curIndex;
 
-                AFragmentBaseView view = ((AFragmentBaseView) mViewPagerAdapter.getCurrentFragment(mCurIndex));
+                AFragmentBaseView view = mViewPagerAdapter.getCurrentFragment(mCurIndex);
                 mViewPagerAdapter.resetFragment(mCurIndex);
                 if (view != null) {
                     view.pullToRefresh(false);

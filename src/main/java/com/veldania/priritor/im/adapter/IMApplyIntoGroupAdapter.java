@@ -86,7 +86,7 @@ public class IMApplyIntoGroupAdapter extends RecyclerView.Adapter<IMApplyIntoGro
             holder.desc.setText("想邀请" + size + "位朋友加入群聊");
         } else {//申请加入群聊,显示申请人信息
             // An application row shows the first member stored under the request id.
-            ApplyGroupMembers applyGroupMembers = (ApplyGroupMembers) service.db_applyMembersById(joinGroupApply.getReqId()).get(0);
+            ApplyGroupMembers applyGroupMembers = service.db_applyMembersById(joinGroupApply.getReqId()).get(0);
             try {
                 Contact contact = service.db_getContactById(applyGroupMembers.getUid());
                 if (contact != null && !TextUtils.isEmpty(contact.getComment_name())) {

@@ -102,7 +102,7 @@ public class IMContactsListAdapter extends BaseAdapter {
         if (groupList.get(0).isShowSelect()) {
             for (int i = 0; i < groupList.size(); i++) {
                 if (groupList.get(i).isSelect()) {
-                    selectSum.add((long) groupList.get(i).getGroup_id());
+                    selectSum.add(groupList.get(i).getGroup_id());
                 }
             }
             return selectSum;

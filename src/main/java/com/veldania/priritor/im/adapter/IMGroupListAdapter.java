@@ -104,7 +104,7 @@ public class IMGroupListAdapter extends BaseAdapter {
             for (int i = 0; i < groupList.size(); i++) {
                 if (groupList.get(i).isSelect()) {
                     // Collects chat ids, not positions, widened to long.
-                    selectSum.add((long) groupList.get(i).getChat_id());
+                    selectSum.add(groupList.get(i).getChat_id());
                 }
             }
             return selectSum;

@@ -267,7 +267,7 @@ public class LiveSearchActivity extends BaseActivity implements
 					// The list's first album is at position 1, so the adapter index is position -
 					// 1. Rows outside 1..count are ignored.
 					if (position >= 1 && position <= mLiveAlbumAdapter.getCount()) {
-						BaseDelegatedMod item = (BaseDelegatedMod) mLiveAlbumAdapter.getItem(position - 1);
+						BaseDelegatedMod item = mLiveAlbumAdapter.getItem(position - 1);
 						if (item != null) {
 							InvokeUtils.invoke(mContext, item);
 						}

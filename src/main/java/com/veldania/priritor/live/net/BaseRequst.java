@@ -186,7 +186,7 @@ public abstract class BaseRequst implements Serializable {
 	    Iterator<String> it = obj.keys();
 	    while (it.hasNext()) {
 		String key = String.valueOf(it.next());
-		String value = (String) obj.get(key).toString();
+		String value = obj.get(key).toString();
 		map.put(key, value);
 	    }
 	} catch (JSONException e) {

@@ -351,7 +351,7 @@ public class LiveHelper extends Presenter implements Observer {
 
     public boolean isSupportedFocusMode(List<String> focusList, String focusMode) {
         for (int i = 0; i < focusList.size(); i++) {
-            if (focusMode.equals((String) focusList.get(i))) {
+            if (focusMode.equals(focusList.get(i))) {
                 Log.i(TAG, "FocusMode supported " + focusMode);
                 return true;
             }

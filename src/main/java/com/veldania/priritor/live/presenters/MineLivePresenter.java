@@ -186,7 +186,7 @@ public class MineLivePresenter implements IRequst, AdapterView.OnItemClickListen
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The position indexes whatever list the adapter currently holds, from the server or built
         // locally. Each element must be a MineListInfo.
-        MineListInfo listInfo = (MineListInfo) mLiveAdapter.getListInfos().get(position);
+        MineListInfo listInfo = mLiveAdapter.getListInfos().get(position);
         // Invoke types not listed here do nothing on click.
         switch (listInfo.getInvokeType()){
             case 10009:

@@ -473,7 +473,7 @@ public class WrestleVideoDetailActivity extends BaseActivity implements View.OnC
         commentListView = (ListView) findView(R.id.listView);
         mPairSecond = (CPairSecondListView) findView(R.id.pair_second);
         mPairSecond.init(this);
-        loadView = (View) findView(R.id.list_loading);
+        loadView = findView(R.id.list_loading);
         loadView.setBackgroundColor(0);
         list_progress = new ProgressBarHelper(this, loadView);
         list_progress.setProgressBarClickListener(new ProgressBarHelper.ProgressBarClickListener() {

@@ -307,7 +307,7 @@ public class WebGridFragment3 extends BaseTabFragment implements JavascriptInter
 
         if (getActivity() instanceof MainActivity) {
             MainActivity mActivity = (MainActivity) getActivity();
-            CloudingConfigBean.CloudingTab tab = (CloudingConfigBean.CloudingTab)
+            CloudingConfigBean.CloudingTab tab =
                     MainApplication.getInstance().getTabBarConfigList().get(
                             tabIndex != -1 ? tabIndex : mActivity.getCurrentTab());
             title = tab.getTabName();
@@ -368,7 +368,7 @@ public class WebGridFragment3 extends BaseTabFragment implements JavascriptInter
             }
         } else if (getActivity() instanceof MainAppCompatActivity) {
             MainAppCompatActivity mActivity = (MainAppCompatActivity) getActivity();
-            CloudingConfigBean.CloudingTab tab = (CloudingConfigBean.CloudingTab) MainApplication.getInstance()
+            CloudingConfigBean.CloudingTab tab = MainApplication.getInstance()
                     .getTabBarConfigList().get(mActivity.getCurrentTab());
             title = tab.getTabName();
             String temp = tab.getTabType().toUpperCase();
