@@ -679,8 +679,7 @@ public class GCMapActivity extends BaseActivity implements View.OnClickListener,
     public ContentObserver mNavigationStatusObserver = new ContentObserver(
             new Handler()) {
         public void onChange(boolean selfChange) {
-            GCMapActivity.this
-                    .reSetScrollLayout();
+            GCMapActivity.this.reSetScrollLayout();
         }
     };
 
