@@ -53,7 +53,7 @@ public class LiveStarValueRequest extends BaseRequst {
 		LiveValueBean bean = null ;
 		if (element != null) {
 			bean = listGson.fromJson(element, LiveValueBean.class);
-			bean.setHasMore(result);
+			bean.setHasMore(response.isHasMore());
 		}
 		return bean;
 	}
