@@ -141,9 +141,9 @@ public class LiveMemberPresenter extends LiveMemberViewerBasePresenter implement
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 if(newState==RecyclerView.SCROLL_STATE_IDLE){
-                    isScrolling=true;
-                }else {
                     isScrolling=false;
+                }else {
+                    isScrolling=true;
                 }
             }
         });
