@@ -1879,8 +1879,7 @@ public class PullNewActivity extends BaseActivity implements View.OnClickListene
                 // 账号密码登录
                 sysp.putString("ydy_trade_username",
                         Base64Coder.encodeString(s_username));
-                sysp.putString("ydy_trade_password",
-                        Base64Coder.encodeString(s_userpwd));
+                sysp.putString("ydy_trade_password", "");
                 sysp.putBoolean("first_msg_login_flag", false);
             } else if ("1".equals(third_type)) {
                 // 手机号验证码登录
@@ -2002,8 +2001,7 @@ public class PullNewActivity extends BaseActivity implements View.OnClickListene
             // 账号密码登录
             sysp.putString("ydy_trade_username",
                     Base64Coder.encodeString(s_username));
-            sysp.putString("ydy_trade_password",
-                    Base64Coder.encodeString(s_userpwd));
+            sysp.putString("ydy_trade_password", "");
             sysp.putBoolean("first_msg_login_flag", false);
         } else if ("1".equals(third_type)) {
             // 手机号验证码登录
