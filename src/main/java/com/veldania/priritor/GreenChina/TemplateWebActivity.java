@@ -446,7 +446,7 @@ public class TemplateWebActivity extends RightSwipeActivity implements View.OnCl
             public void onHttpError(IRequest request) {
                 showPageContent();
                 CMainHttp.getInstance().doDownload(0, TemplateUtils.getTemplatePath(TemplateWebActivity.this), newTemplateUrl,
-                        iVolleyLoadResponse, this);
+                        iVolleyLoadResponse, null);
             }
 
             @Override
