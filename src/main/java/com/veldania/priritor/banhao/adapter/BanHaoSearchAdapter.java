@@ -66,9 +66,11 @@ public class BanHaoSearchAdapter extends BaseAdapter {
         int a = 0;
         if (object instanceof HotSearchInfo) {
             TextView num_hot = (TextView) convertView.findViewById(R.id.search_grid_num);
-            // The row index is remapped. Both the number shown and the item shown come from the
-            // remapped index. For example, row 1 shows item 3 with the number "4".
-            position = changePosition(position);
+            // With five or more items the row index is remapped. Both the number shown and the item
+            // shown come from the remapped index. For example, row 1 shows item 3 with the number "4".
+            if (list.size() >= 5) {
+                position = changePosition(position);
+            }
             if (position == 0) {
                 // Only the first three ranks get their own background. Every later rank shares the
                 // fourth.
