@@ -21,7 +21,7 @@ public class SnsNavReq extends BaseUrlRequest {
     public void setSnsNavParam(String group_id,String org_alias){
         addParams("gid",group_id);
         addParams("nav_hide", "1");
-        addParams("org_ailas",org_alias);
+        addParams("org_alias",org_alias);
         addParams("userId", SYUserManager.getInstance().getUserId());
         addParams("ydytype", "1");
     }
