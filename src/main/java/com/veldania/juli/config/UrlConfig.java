@@ -9,7 +9,7 @@ public class UrlConfig extends Activity{
      * Read by the PRIRITOR_* URLs once, when this class initializes; assigning it later leaves those
      * strings unchanged.
      */
-    public static String PRIRITOR_HOST;
+    public static String PRIRITOR_HOST = com.veldania.priritor.net.UrlConfig.HOST;
     /*******
      * juli 广告
      ********/
