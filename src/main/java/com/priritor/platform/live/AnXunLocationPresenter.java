@@ -100,6 +100,11 @@ public class AnXunLocationPresenter implements IVolleyResponse {
         locationClient.startLocation();
     }
 
+    public void onDestroy() {
+        locationClient.stopLocation();
+        locationClient.onDestroy();
+    }
+
     private AMapLocationClientOption getDefaultOption() {
         AMapLocationClientOption aMapLocationClientOption = new AMapLocationClientOption();
         aMapLocationClientOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
