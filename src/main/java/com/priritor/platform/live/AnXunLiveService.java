@@ -74,6 +74,12 @@ public class AnXunLiveService extends Service implements AnXunLivePresenter.OnLi
         mLocationPresenter = new AnXunLocationPresenter(this);
     }
 
+    @Override
+    public void onDestroy() {
+        if (mLocationPresenter != null) mLocationPresenter.onDestroy();
+        super.onDestroy();
+    }
+
     // 增加一块悬浮窗
     @SuppressLint("NewApi")
     private synchronized void addLive() {
