@@ -78,6 +78,7 @@ public abstract class BaseLoadingAdapter<T> extends RecyclerView.Adapter<Recycle
      */
     public void setLoadingNoMore() {
         mIsLoading = false;
+        isHasMore = false;
         if (null != mLoadingViewHolder) {
             mLoadingViewHolder.progressBar.setVisibility(View.GONE);
             mLoadingViewHolder.tvLoading.setText("已加载完！");
@@ -183,8 +184,9 @@ public abstract class BaseLoadingAdapter<T> extends RecyclerView.Adapter<Recycle
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 // mIsLoading is set before the listener runs, so further scroll events at the
-                // bottom do not start a second load until complete, no-more or error clears it.
-                if (!canScrollDown(recyclerView) && !mIsLoading && !mFirstEnter) {
+                // bottom do not start a second load until complete or error clears it, and none
+                // starts while there is no more.
+                if (!canScrollDown(recyclerView) && !mIsLoading && !mFirstEnter && isHasMore) {
                     notifyLoading();
                     mIsLoading = true;
                     if (null != mLoadingViewHolder) {
