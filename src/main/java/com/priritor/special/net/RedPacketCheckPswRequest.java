@@ -19,7 +19,7 @@ public class RedPacketCheckPswRequest extends BaseUrlRequest {
 
     @Override
     public int getMethod() {
-        return 0;
+        return 1;
     }
 
     @Override
