@@ -368,7 +368,7 @@ public class RedPacketActivity extends BaseActivity implements View.OnClickListe
             }
         }
 
-        if (!TextUtils.isEmpty(coinCount) && !TextUtils.isEmpty(totalAmount) && redPacketType == 3 && div(count_intto, Float.parseFloat(coinCount)) < 0.01f) {
+        if (!TextUtils.isEmpty(coinCount) && !TextUtils.isEmpty(totalAmount) && redPacketType == 3 && Float.parseFloat(coinCount) != 0 && div(count_intto, Float.parseFloat(coinCount)) < 0.01f) {
             MenuItem itemView = menuItemList.get(selectPosition);
             String id = itemView.getCoinType();
             String coinName = menuItemList.get(selectPosition).getCoinName();
