@@ -23,7 +23,7 @@ public class YunTongAddCompanyRequest extends BaseUrlRequest {
 
     public void setParams(String companyId, String content, String picString) {
         addParams("yt_user_id", companyId);
-        addParams("yt_user_id", SYUserManager.getInstance().getUserId());
+        addParams("user_id", SYUserManager.getInstance().getUserId());
         // content and photo are sent as given; picString carries every picture in one value.
         addParams("content", content);
         addParams("photo", picString);
