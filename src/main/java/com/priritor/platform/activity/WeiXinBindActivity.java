@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -109,7 +110,11 @@ public class WeiXinBindActivity extends RightSwipeActivity implements View.OnCli
     	IntentFilter  filter = new IntentFilter();
     	filter.addAction("com.veldania.login.wxlogin");
     	wxBroadCastReceiver = new WXBroadCastReceiver();
-    	registerReceiver(wxBroadCastReceiver, filter);
+    	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+    		registerReceiver(wxBroadCastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+    	} else {
+    		registerReceiver(wxBroadCastReceiver, filter);
+    	}
     }
 
     @Override
