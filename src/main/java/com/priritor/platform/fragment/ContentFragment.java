@@ -45,26 +45,25 @@ public class ContentFragment extends BaseFragment implements IPercenterContentVi
     private int visibleLast;//加载更多的时候显示用
     private int mRankListType;
     private static final String RANKLISTTYPE = "RANKLISTTYPE";
+    private static final String PARAM = "PARAM";
     public static final int FOOT_STATE_LOADING = 0;
     public static final int FOOT_STATE_DONE = 1;
     public static final int FOOT_STATE_ERROR = 2;
     private int mFootState;
     private OnAttachListener mOnAttachListener;
-    private static IPercenterView mPercenterView;
-    private static PersonPageParam mParam;
+    private IPercenterView mPercenterView;
+    private PersonPageParam mParam;
 
     public interface OnAttachListener {
         void onAttach(boolean flag);
     }
 
     public static ContentFragment newInstance(int rankListType, IPercenterView iPercenterView, PersonPageParam param) {
-        // These statics are shared by every instance. Whichever newInstance call ran last supplies
-        // the view and param that all instances use. They are not stored in the arguments Bundle.
-        mPercenterView = iPercenterView;
-        mParam = param;
         ContentFragment mine = new ContentFragment();
+        mine.mPercenterView = iPercenterView;
         Bundle args = new Bundle();
         args.putInt(RANKLISTTYPE, rankListType);
+        args.putSerializable(PARAM, param);
         mine.setArguments(args);
         return mine;
     }
@@ -77,6 +76,11 @@ public class ContentFragment extends BaseFragment implements IPercenterContentVi
             // This is -1 when the key is absent. If there are no arguments at all, the value stays
             // 0.
             mRankListType = args.getInt(RANKLISTTYPE, -1);
+            mParam = (PersonPageParam) args.getSerializable(PARAM);
+        }
+        if (mPercenterView == null) {
+            // A restored page is not built by newInstance; its activity is the person page view.
+            mPercenterView = (IPercenterView) getActivity();
         }
     }
 
