@@ -333,6 +333,7 @@ public class UserSubscribeAdapter extends RecyclerView.Adapter<RecyclerView.View
 		mUserSubscribeCallBack.cancelSubscribe(item);
         /***更新界面**/
 		mMyChannelItems.remove(position);
+		mOtherChannelItems.add(0, item);
 		notifyDataSetChanged();
 	}
 
