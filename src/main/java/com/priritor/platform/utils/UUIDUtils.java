@@ -25,8 +25,6 @@ public class UUIDUtils {
      */
     public static String getLocalUUID(Context context) {
         String originUUID = "";
-        // If the config directory is null or missing, this returns "" without consulting
-        // SharedPreferences.
         File mPath = context.getExternalFilesDir("config");
         if (mPath != null && mPath.exists()) {   // 读取SDCard
             File mFile = new File(mPath, "uuid.dat");
@@ -40,11 +38,11 @@ public class UUIDUtils {
             } catch (IOException e) {
                 //ignore
             }
-            if (TextUtils.isEmpty(originUUID)) {  // 存储失败或者读取失败  从SharedPreference存储处读取
-                SharedPreferences preferences = context.getSharedPreferences("uuid", Context
-                        .MODE_PRIVATE);
-                originUUID = preferences.getString(SAVED_KEY, "");
-            }
+        }
+        if (TextUtils.isEmpty(originUUID)) {  // 存储失败或者读取失败  从SharedPreference存储处读取
+            SharedPreferences preferences = context.getSharedPreferences("uuid", Context
+                    .MODE_PRIVATE);
+            originUUID = preferences.getString(SAVED_KEY, "");
         }
         return originUUID;
     }
