@@ -561,6 +561,7 @@ public class CommentDialogFragment extends DialogFragment implements IVolleyResp
         list_progress.goneLoading();
         if (isRefresh) {
             mComments.clear();
+            mCommentAdapter.notifyDataSetChanged();
         }
         if (!getCommentList.isEmpty()) {
             // The next page starts after this comment_id. Example: a page ending with comment 812
@@ -787,9 +788,8 @@ public class CommentDialogFragment extends DialogFragment implements IVolleyResp
                     initCommentOperation();
                     mReportPresenter.setData(info.getComment_id(), info.getUser_id() + "", info.getContent(), info.getNickname());
                     mReportPresenter.showCommentDialog(getActivity());
-                    // Returning false leaves the long press unconsumed, so the item's click
-                    // listener also fires on release.
-                    return false;
+                    // Consumes the long press, so the item's click listener does not fire on release.
+                    return true;
                 }
             });
             holder.itemView.setOnClickListener(new View.OnClickListener() {
