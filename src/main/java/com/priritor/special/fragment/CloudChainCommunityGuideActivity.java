@@ -33,7 +33,7 @@ public class CloudChainCommunityGuideActivity extends BaseActivity implements Cl
     private CloudChainHomeListAdapter mViewPagerAdapter;
     private List<List<CloudChainGuideData.OrgDetailBean>> data = new ArrayList<>();
     private ArrayList<String> titles = new ArrayList<>();
-    private List<String> org_alias = new ArrayList<>();
+    List<String> org_alias = new ArrayList<>();
     private CloudChainCommuntityPresenter mPresenter;
     private TextView mCommit;
     @Override
