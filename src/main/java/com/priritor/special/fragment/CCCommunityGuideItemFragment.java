@@ -19,8 +19,8 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Grid of communities to pick from. Tapping one toggles its alias in the list passed in, so the
- * caller sees the selection in that list.
+ * Grid of communities to pick from. Tapping one toggles its alias in the guide screen's list (under
+ * any other host, in the list passed in), so the caller sees the selection in that list.
  */
 public class CCCommunityGuideItemFragment extends BaseFragment {
     private List<CloudChainGuideData.OrgDetailBean> orgDetailBeans;
@@ -62,7 +62,11 @@ public class CCCommunityGuideItemFragment extends BaseFragment {
 
         // Arguments are read here, after onViewCreated has bound the views they fill.
         orgDetailBeans = (List<CloudChainGuideData.OrgDetailBean>) getArguments().getSerializable("data");
-        org_alias = (List<String>) getArguments().getSerializable("org_alias");
+        // Taps go to the host's own list: once the host is recreated, the list in the arguments
+        // is no longer the one it reads.
+        org_alias = getActivity() instanceof CloudChainCommunityGuideActivity
+                ? ((CloudChainCommunityGuideActivity) getActivity()).org_alias
+                : (List<String>) getArguments().getSerializable("org_alias");
 
         // A null or empty list shows the no-data view and hides the grid.
         if (orgDetailBeans != null && orgDetailBeans.size() > 0) {
