@@ -45,6 +45,13 @@ public class JuliAdvertTest {
                 adverts.getAdapter().getCount());
     }
 
+    @Test
+    public void passwordResetAddressIsOneTheServerAnswers() throws Exception {
+        java.net.HttpURLConnection reset = (java.net.HttpURLConnection) new java.net.URL(String.format(
+                com.veldania.juli.config.UrlConfig.PRIRITOR_FIND_PASSWORD, "13800000000", "1234", "secret")).openConnection();
+        assertEquals(200, reset.getResponseCode());
+    }
+
     private static BannerView banner(ViewGroup content) {
         for (int i = 0; i < content.getChildCount(); i++) {
             if (content.getChildAt(i) instanceof BannerView) {

@@ -156,6 +156,27 @@ public class BusinessIMGroupScreensTest {
     }
 
     @Test
+    public void joinCheckAsksForTheGroupOfItsCommunity() throws Exception {
+        // the server answers the group's details of the community the request names
+        JsonObject reads = ProgramHarness.get("localserver/reads").getAsJsonObject();
+        JsonObject byCommunity = reads.deepCopy();
+        byCommunity.addProperty(ydy("Interface/getImGroupOrgInfo"), ydy("Interface/getImGroupOrgInfo/${org_alias}"));
+        put("localserver/reads", byCommunity);
+        try {
+            put(ydy("Interface/getImGroupOrgInfo/tea"), new JsonParser().parse("{\"groupinfo\":{\"id\":9102,"
+                    + "\"name\":\"Tea growers\",\"entry_condtion\":\"0\",\"auditConf\":\"2\",\"org_name\":\"Tea Club\"}}"));
+            BusinessIMGroupCheckActivity.invoke(launcher, 0, "1", "Tea Club", "", "9102", "", "tea");
+            BusinessIMGroupCheckActivity screen = Robolectric.buildActivity(BusinessIMGroupCheckActivity.class,
+                    shadowOf(launcher).getNextStartedActivity()).setup().get();
+            await("group info", () -> screen.findViewById(R.id.tv_group_join) != null);
+            assertEquals("Tea growers", ((TextView) screen.findViewById(R.id.tv_group_name_main)).getText().toString());
+        } finally {
+            put("localserver/reads", reads);
+            put(ydy("Interface/getImGroupOrgInfo/tea"), com.google.gson.JsonNull.INSTANCE);
+        }
+    }
+
+    @Test
     public void joinCheckTurnsAwayANonMemberFromAMembersOnlyGroup() throws Exception {
         groupInfo("1", "1");
         BusinessIMGroupCheckActivity.invoke(launcher, 0, "0", "Tea Club", "", "9102", "", "tea");

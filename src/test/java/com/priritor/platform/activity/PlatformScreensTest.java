@@ -273,6 +273,42 @@ public class PlatformScreensTest {
     }
 
     @Test
+    public void subscriptionsMoveADeletedChannelToTheOtherChannels() throws Exception {
+        put(path(new com.priritor.platform.newsouyue.net.req.GuideTabListRequest(0, null).getUrl()), new JsonParser().parse(
+                "[{\"title\":\"要闻\",\"category\":\"srp\",\"srpId\":\"s0\"},{\"title\":\"专题\",\"category\":\"srp\",\"srpId\":\"s9\"},"
+                + "{\"title\":\"Tea\",\"category\":\"srp\",\"srpId\":\"s1\",\"subscribeId\":\"51\"}]"));
+        put(path(com.veldania.priritor.net.UrlConfig.getPriritorCloudHost()) + "bigApp/suber.recommend.groovy",
+                new JsonParser().parse("[{\"title\":\"Hiking\",\"category\":\"srp\",\"srpId\":\"s2\"}]"));
+        com.priritor.platform.newsouyue.activity.UserSubscribeActivity.invoke(launcher);
+        final RecyclerView channels = open(com.priritor.platform.newsouyue.activity.UserSubscribeActivity.class, started())
+                .findViewById(R.id.recy_content);
+        await("the channels shown", () -> !channels.isLayoutRequested() && texts(channels).contains("Hiking"));
+        // a long press turns edit mode on, and the 删除 mark takes Tea out of the user's channels
+        channelCell(channels, "Tea").findViewById(R.id.tv).performLongClick();
+        await("the 删除 mark shown", () -> !channels.isLayoutRequested()
+                && channelCell(channels, "Tea").findViewById(R.id.img_edit).getVisibility() == View.VISIBLE);
+        channelCell(channels, "Tea").findViewById(R.id.img_edit).performClick();
+        // Tea is offered again under 更多频道
+        await("Tea under the other channels", () -> !channels.isLayoutRequested()
+                && texts(channels).subList(texts(channels).indexOf("更多频道"), texts(channels).size()).contains("Tea"));
+    }
+
+    @Test
+    public void weixinBindTakesTheWeixinLoginOnlyFromThisApp() throws Exception {
+        WeiXinBindActivity.invoke(launcher);
+        WeiXinBindActivity screen = open(WeiXinBindActivity.class, started());
+        int found = 0;
+        for (org.robolectric.shadows.ShadowApplication.Wrapper r : shadowOf(screen.getApplication()).getRegisteredReceivers()) {
+            if (r.getIntentFilter().hasAction("com.veldania.login.wxlogin")) {
+                found++;
+                // other apps cannot send it the login it binds
+                assertTrue((r.flags & android.content.Context.RECEIVER_NOT_EXPORTED) != 0);
+            }
+        }
+        assertEquals(1, found);
+    }
+
+    @Test
     public void weixinBindShowsTheBoundAccountAndUnbindsIt() throws Exception {
         put(path(new com.priritor.platform.req.BindWeiXinRequest(0, null).getUrl()), new JsonParser().parse(
                 "{\"info\":{\"isthirdbind\":1,\"thirdUid\":\"u9\",\"nickName\":\"Lin on WeChat\"}}"));

@@ -130,6 +130,31 @@ public class PlatformPagesTest {
         assertEquals("[Notes on oolong, Kettles]", rows(list).toString());
     }
 
+    @Test
+    public void personsBlogTabKeepsItsPersonOnceAnotherPersonsPageHasOpened() throws Exception {
+        put(path(new com.priritor.platform.net.PlatformUserBlogListReq(0, null).getUrl()), "{\"personalMblogList\":[]}");
+        // as the publish screen posts them: a post of person 99 and one of person 98
+        String mine = ProgramHarness.get("clouding/mcp/circle/blog.add.groovy?user_id=99&category=news&content=Notes+on+oolong").getAsJsonObject().get("id").getAsString();
+        String other = ProgramHarness.get("clouding/mcp/circle/blog.add.groovy?user_id=98&category=news&content=Kettles").getAsJsonObject().get("id").getAsString();
+        try {
+            org.robolectric.android.controller.ActivityController<com.priritor.platform.activity.PersonalCenterActivity_priritor> first =
+                    Robolectric.buildActivity(com.priritor.platform.activity.PersonalCenterActivity_priritor.class, openPersonalCenter().getIntent()).setup();
+            page(first.get(), ContentFragment.class);
+            // person 98's page opened from it
+            com.veldania.priritor.im.util.IMIntentUtil.gotoIMFriendInfo(first.get(), 98L, 0L, 0);
+            page(Robolectric.buildActivity(com.priritor.platform.activity.PersonalCenterActivity_priritor.class,
+                    shadowOf(first.get()).getNextStartedActivity()).setup().get(), ContentFragment.class);
+            // the first page, rebuilt (as after a turn of the phone), still lists person 99's posts
+            first.recreate();
+            final ListView list = page(first.get(), ContentFragment.class).getView().findViewById(R.id.content_list);
+            await("the person's blog posts", () -> rows(list).size() == 1);
+            assertEquals("[Notes on oolong]", rows(list).toString());
+        } finally {
+            ProgramHarness.get("clouding/mcp/circle/blog.del.groovy?id=" + mine);
+            ProgramHarness.get("clouding/mcp/circle/blog.del.groovy?id=" + other);
+        }
+    }
+
     /** A page of the community tab, hosted in a plain screen (nothing in the program hosts the tab yet). */
     private static android.support.v4.app.FragmentActivity host(android.support.v4.app.Fragment page) {
         android.support.v4.app.FragmentActivity screen = Robolectric.buildActivity(android.support.v4.app.FragmentActivity.class).setup().get();

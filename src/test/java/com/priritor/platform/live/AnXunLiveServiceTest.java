@@ -61,4 +61,20 @@ public class AnXunLiveServiceTest {
         manager.stopLive();
         assertFalse(AnXunLiveManager.isLiving());
     }
+
+    @Test
+    public void locationPollingStopsWhenTheServiceIsDestroyed() throws Exception {
+        org.robolectric.android.controller.ServiceController<AnXunLiveService> controller =
+                Robolectric.buildService(AnXunLiveService.class).create().bind();
+        java.lang.reflect.Field presenter = AnXunLiveService.class.getDeclaredField("mLocationPresenter");
+        presenter.setAccessible(true);
+        java.lang.reflect.Field client = AnXunLocationPresenter.class.getDeclaredField("locationClient");
+        client.setAccessible(true);
+        com.amap.api.location.AMapLocationClient location =
+                (com.amap.api.location.AMapLocationClient) client.get(presenter.get(controller.get()));
+        assertTrue(location.isStarted());
+
+        controller.destroy();
+        assertFalse(location.isStarted());
+    }
 }

@@ -2,6 +2,7 @@ package com.priritor.special.activity;
 
 import static com.veldania.priritor.ProgramHarness.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -160,6 +161,29 @@ public class RedPacketScreensTest {
         assertEquals("0.00", shown.getText().toString());
         int alpha = android.graphics.Color.alpha(shown.getCurrentTextColor());
         assertTrue(alpha > 0x40 && alpha < 0xff);
+    }
+
+    @Test
+    public void aLuckyPacketWithNoPacketsYetTakesItsAmount() throws Exception {
+        final RedPacketActivity screen = openForChat(1, "100");
+        await("the coin types", () -> screen.findViewById(R.id.rp_rl_loading).getVisibility() == View.GONE);
+        EditText count = screen.findViewById(R.id.rp_coin_count);
+        count.requestFocus();
+        count.setText("0");
+        EditText amount = screen.findViewById(R.id.rp_coin_total_amount);
+        amount.requestFocus();
+        amount.setText("5");
+        assertEquals("5", ((TextView) screen.findViewById(R.id.rp_show_amount)).getText().toString());
+    }
+
+    @Test
+    public void thePaymentPasswordIsNotPutInTheAddress() {
+        com.priritor.special.net.RedPacketCheckPswRequest check = new com.priritor.special.net.RedPacketCheckPswRequest(38002, null);
+        check.setParams("app", "op-1", "246810");
+        // the request as CMainHttp hands it to the network
+        String address = new com.veldania.priritor.net.volley.CVolleyRequest(check, check.getRequestParams(),
+                com.veldania.priritor.net.volley.CMainHttp.getInstance()).getUrl();
+        assertFalse(address, address.contains("246810"));
     }
 
     /**

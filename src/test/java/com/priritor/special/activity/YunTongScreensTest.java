@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.veldania.priritor.ProgramHarness;
 import com.veldania.priritor.R;
+import com.veldania.priritor.net.UrlConfig;
 import com.veldania.priritor.utils.SYUserManager;
 
 import org.junit.After;
@@ -120,6 +121,33 @@ public class YunTongScreensTest {
         screen.findViewById(R.id.tv_send).performClick();
         await("the partner is sent", screen::isFinishing);
         assertEquals("发送成功！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void partnerIsSentForItsCompany() throws Exception {
+        YunTongAddCompanyActivity.invoke(waybill, "C-7");
+        final YunTongAddCompanyActivity screen = Robolectric.buildActivity(YunTongAddCompanyActivity.class,
+                shadowOf(waybill).getNextStartedActivity()).setup().get();
+        String orders = UrlConfig.getYunTongHost().substring(UrlConfig.getServer().length()) + "orderapi/";
+        // the stand-in keeps what this path is sent
+        com.google.gson.JsonElement writes = ProgramHarness.get("localserver/writes");
+        com.google.gson.JsonArray keeping = writes.getAsJsonArray().deepCopy();
+        keeping.add(orders + "doUnusualAdd");
+        ProgramHarness.put("localserver/writes", keeping);
+        try {
+            ((TextView) screen.findViewById(R.id.et_content)).setText("Harbour Freight");
+            screen.findViewById(R.id.tv_send).performClick();
+            await("the partner is sent", screen::isFinishing);
+        } finally {
+            ProgramHarness.put("localserver/writes", writes);
+        }
+        String company = null;
+        for (com.google.gson.JsonElement e : ProgramHarness.get(orders + "unusualList").getAsJsonArray()) {
+            if ("Harbour Freight".equals(e.getAsJsonObject().get("content").getAsString())) {
+                company = e.getAsJsonObject().get("yt_user_id").getAsString();
+            }
+        }
+        assertEquals("C-7", company);
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.priritor.special.dialog;
 
 import static com.veldania.priritor.ProgramHarness.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -87,24 +88,7 @@ public class CommentDialogFragmentTest {
 
     @Test
     public void aDeleteThatFailsClosesItsProgressDialog() throws Exception {
-        SYUserManager.getInstance().setUser(new Gson().fromJson(
-                "{\"userId\":7005,\"userName\":\"fan\",\"userType\":\"1\",\"token\":\"t\"}",
-                com.veldania.priritor.module.User.class));
-        ProgramHarness.put("newapi/interest/comment5.0.list.groovy", new JsonParser().parse("{\"list\":["
-                + "{\"comment_id\":821,\"user_id\":7005,\"nickname\":\"Fan\",\"content\":\"My words\",\"good_num\":\"0\"}],\"hotlist\":[]}"));
-        Activity player = Robolectric.buildActivity(Activity.class).setup().get();
-        CommentDialogFragment sheet = new CommentDialogFragment();
-        Bundle bundle = new Bundle();
-        bundle.putString("videoUrl", "vid-7");
-        bundle.putString("videoTitle", "River");
-        bundle.putString("authId", "90");
-        bundle.putString("videoId", "7");
-        bundle.putString("getComm_num", "1");
-        sheet.setArguments(bundle);
-        sheet.show(player.getFragmentManager(), "comment");
-        player.getFragmentManager().executePendingTransactions();
-        final RecyclerView list = sheet.getView().findViewById(R.id.rcy_comment_list);
-        await("the comment on screen", () -> list.getAdapter().getItemCount() == 1 && list.findViewHolderForAdapterPosition(0) != null);
+        final RecyclerView list = ownCommentShown(7005, 821, "7").getView().findViewById(R.id.rcy_comment_list);
 
         // the server fails the delete: it answers in a shape the app can't read
         com.google.gson.JsonElement bareBefore = ProgramHarness.get(BARE);
@@ -132,6 +116,42 @@ public class CommentDialogFragmentTest {
         }
         // the screen is not left behind the uncancellable 正在删除...
         await("the progress dialog closed", () -> !progress.isShowing());
+    }
+
+    @Test
+    public void aLongPressOnACommentOpensOnlyItsMenu() throws Exception {
+        CommentDialogFragment sheet = ownCommentShown(7006, 831, "8");
+        Activity player = sheet.getActivity();
+        final RecyclerView list = sheet.getView().findViewById(R.id.rcy_comment_list);
+
+        // a finger held on the comment past the long-press time, then lifted (a second after any other click)
+        Thread.sleep(1000);
+        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        long down = android.os.SystemClock.uptimeMillis();
+        row.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(android.view.ViewConfiguration.getLongPressTimeout() + 100,
+                java.util.concurrent.TimeUnit.MILLISECONDS);
+        row.dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(),
+                android.view.MotionEvent.ACTION_UP, 5, 5, 0));
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_delete).getVisibility());
+        // the comment's page does not open over the menu
+        assertNull(org.robolectric.Shadows.shadowOf(player).getNextStartedActivity());
+    }
+
+    @Test
+    public void theOnlyCommentDeletedLeavesNoRowShown() throws Exception {
+        final View root = ownCommentShown(7007, 841, "9").getView();
+        final RecyclerView list = root.findViewById(R.id.rcy_comment_list);
+
+        // he deletes his only comment; the reloaded list is empty
+        list.findViewHolderForAdapterPosition(0).itemView.performLongClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_delete).performClick();
+        ProgramHarness.put("newapi/interest/comment5.0.list.groovy", new JsonParser().parse("{\"list\":[],\"hotlist\":[]}"));
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        await("the empty list", () -> root.findViewById(R.id.detail_have_no_comment).getVisibility() == View.VISIBLE);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertTrue(ProgramHarness.shownTexts(list).toString(), ProgramHarness.shownTexts(list).isEmpty());
     }
 
     @Test
@@ -178,5 +198,28 @@ public class CommentDialogFragmentTest {
             return ProgramHarness.texts(row.itemView).contains("Nice river");
         });
         Thread.sleep(1000); // nor is the next test's first click a double click of the tap above
+    }
+
+    /** Opens the comment sheet of a video, as its player does, with one comment of the signed-in user shown. */
+    private static CommentDialogFragment ownCommentShown(long userId, int commentId, String videoId) throws Exception {
+        SYUserManager.getInstance().setUser(new Gson().fromJson(
+                "{\"userId\":" + userId + ",\"userName\":\"fan\",\"userType\":\"1\",\"token\":\"t\"}",
+                com.veldania.priritor.module.User.class));
+        ProgramHarness.put("newapi/interest/comment5.0.list.groovy", new JsonParser().parse("{\"list\":[{\"comment_id\":" + commentId
+                + ",\"user_id\":" + userId + ",\"nickname\":\"Fan\",\"content\":\"My words\",\"good_num\":\"0\"}],\"hotlist\":[]}"));
+        Activity player = Robolectric.buildActivity(Activity.class).setup().get();
+        CommentDialogFragment sheet = new CommentDialogFragment();
+        Bundle bundle = new Bundle();
+        bundle.putString("videoUrl", "vid-" + videoId);
+        bundle.putString("videoTitle", "River");
+        bundle.putString("authId", "90");
+        bundle.putString("videoId", videoId);
+        bundle.putString("getComm_num", "1");
+        sheet.setArguments(bundle);
+        sheet.show(player.getFragmentManager(), "comment");
+        player.getFragmentManager().executePendingTransactions();
+        final RecyclerView list = sheet.getView().findViewById(R.id.rcy_comment_list);
+        await("the comment on screen", () -> list.getAdapter().getItemCount() == 1 && list.findViewHolderForAdapterPosition(0) != null);
+        return sheet;
     }
 }

@@ -7,7 +7,9 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.veldania.priritor.ProgramHarness;
 import com.veldania.priritor.R;
 
@@ -16,6 +18,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
@@ -63,5 +67,33 @@ public class CCCommunityGuideItemFragmentTest {
                 return activity.isFinishing();
             }
         });
+    }
+
+    @Test
+    public void aPickAfterTheScreenTurnsIsSubmitted() throws Exception {
+        ProgramHarness.put("clouding/ZsorgCli/getBootPage", new JsonParser().parse("{\"info\":["
+                + "{\"cate\":\"org_interest\",\"name\":\"爱好\"}],"
+                + "\"org_interest\":[{\"id\":\"1\",\"org_alias\":\"tea\",\"organization\":\"茶友会\"},"
+                + "{\"id\":\"2\",\"org_alias\":\"run\",\"organization\":\"跑步团\"}]}"));
+        ActivityController<CloudChainCommunityGuideActivity> controller = Robolectric.buildActivity(CloudChainCommunityGuideActivity.class).setup();
+        ProgramHarness.await("the guide page", () -> controller.get().findViewById(R.id.cloud_chain_guide_viewpage) != null
+                && ((ViewPager) controller.get().findViewById(R.id.cloud_chain_guide_viewpage)).getAdapter() != null);
+        // the phone turns: the screen is made anew, its page restored
+        final CloudChainCommunityGuideActivity activity = controller.recreate().get();
+        final ViewPager pager = (ViewPager) activity.findViewById(R.id.cloud_chain_guide_viewpage);
+        ProgramHarness.await("the guide page again", () -> pager.getAdapter() != null
+                && ProgramHarness.shownTexts(pager).contains("跑步团"));
+        final RecyclerView list = (RecyclerView) pager.findViewById(R.id.item_guide_recycle);
+        list.getChildAt(1).performClick();
+        // the server's answer to a batch add (none is sent when nothing is picked)
+        JsonElement before = ProgramHarness.get("clouding/ZsorgCli/batchAddOrg");
+        ProgramHarness.put("clouding/ZsorgCli/batchAddOrg", new JsonPrimitive("Joined"));
+        try {
+            activity.findViewById(R.id.cloud_chain_guide_sure).performClick();
+            ProgramHarness.await("the screen to close", activity::isFinishing);
+        } finally {
+            ProgramHarness.put("clouding/ZsorgCli/batchAddOrg", before);
+        }
+        assertEquals("Joined", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -71,6 +71,43 @@ public class TemplateWebActivityTest {
         assertEquals(View.GONE, open(1).findViewById(R.id.btn_title_right).getVisibility());
     }
 
+    @Test
+    public void aTemplateThatCannotBeDownloadedIsTriedOnceMoreAndNoFurther() throws Exception {
+        // the template's link answers 404 to every call, counting them
+        final java.net.ServerSocket link = new java.net.ServerSocket(0, 50, java.net.InetAddress.getLoopbackAddress());
+        final java.util.concurrent.atomic.AtomicInteger tries = new java.util.concurrent.atomic.AtomicInteger();
+        new Thread(() -> {
+            try {
+                while (true) {
+                    try (java.net.Socket call = link.accept()) {
+                        tries.incrementAndGet();
+                        call.getOutputStream().write("HTTP/1.1 404 Not Found\r\nContent-Length: 0\r\n\r\n".getBytes());
+                    }
+                }
+            } catch (java.io.IOException closed) {
+                // the test is over
+            }
+        }).start();
+        String server = ProgramHarness.startServer();
+        ProgramHarness.put("clouding/ProjectCli/template", new JsonParser().parse("{\"title\":\"Green projects\","
+                + "\"html_app\":\"<p>Wetland fund</p>\",\"version\":\"1.0.2\",\"path\":\"http://127.0.0.1:"
+                + link.getLocalPort() + "/t/2.zip\"}"));
+        CommSharePreference.getInstance().putValue(0L, TemplateWebActivity.YDY_TEMPLATE_VERSION, "1.0.1");
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        TemplateWebActivity.invoke(caller, "", server + "clouding/ProjectCli/template?power=1");
+        final WebView web = Robolectric.buildActivity(TemplateWebActivity.class, shadowOf(caller).getNextStartedActivity())
+                .setup().get().findViewById(R.id.webview);
+        try {
+            ProgramHarness.await("the page with the cached template", () -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+            assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("Wetland fund"));
+            long settled = System.currentTimeMillis() + 2000;
+            ProgramHarness.await("two seconds", () -> System.currentTimeMillis() > settled);
+            assertEquals(2, tries.get());
+        } finally {
+            link.close();
+        }
+    }
+
     /** Serves a template and opens its page with the given power, as a caller opens it. */
     private static TemplateWebActivity open(int power) throws Exception {
         String server = ProgramHarness.startServer();

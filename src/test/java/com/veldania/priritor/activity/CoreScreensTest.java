@@ -23,6 +23,7 @@ import com.veldania.priritor.circle.model.PersonPageParam;
 import com.veldania.priritor.common.utils.CommSharePreference;
 import com.veldania.priritor.module.User;
 import com.veldania.priritor.utils.IntentUtil;
+import com.veldania.priritor.utils.SYSharedPreferences;
 import com.veldania.priritor.utils.SYUserManager;
 import com.veldania.priritor.utils.Utils;
 import com.zensarix.sdk.im.db.helper.BaseDaoHelper;
@@ -194,6 +195,32 @@ public class CoreScreensTest {
         assertTrue(ProgramHarness.onScreen(enter) && ProgramHarness.shownTexts(enter).get(0).startsWith("进入"));
         enter.performClick();
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void anInvitedUserSigningInWithAPasswordStaysSignedInWithoutThePasswordKept() throws Exception {
+        SYUserManager.getInstance().setUser(null);
+        ProgramHarness.put("api/user/login.groovy", new JsonParser().parse(
+                "{\"userId\":4807,\"userName\":\"lin\",\"token\":\"tok-4807\",\"openid\":\"o-4807\",\"refreshToken\":\"r-4807\"}"));
+        try {
+            com.veldania.priritor.pullnew.PullNewActivity screen = openInvitation();
+            shadowOf(Looper.getMainLooper()).idle();
+            screen.findViewById(R.id.btn_login_account).performClick();
+            screen.findViewById(R.id.tv_switch_login).performClick();
+            ((EditText) screen.findViewById(R.id.et_login_username)).setText("lin");
+            ((EditText) screen.findViewById(R.id.et_login_pwd)).setText("secret-4807");
+            screen.findViewById(R.id.btn_submit).performClick();
+            await("the sign-in", () -> SYUserManager.getInstance().getUser() != null
+                    && "4807".equals(SYUserManager.getInstance().getUserId()));
+
+            SYSharedPreferences prefs = SYSharedPreferences.getInstance();
+            assertEquals("lin", com.upyun.api.Base64Coder.decodeString(prefs.getString("ydy_trade_username", "")));
+            assertEquals("", prefs.getString("ydy_trade_password", null));
+        } finally {
+            ProgramHarness.put("api/user/login.groovy", com.google.gson.JsonNull.INSTANCE);
+            SYSharedPreferences.getInstance().putString("laxinRefreshToken", "");
+            SYSharedPreferences.getInstance().putString("laxinOpenId", "");
+        }
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonParser;
 import com.veldania.priritor.ProgramHarness;
 import com.veldania.priritor.R;
@@ -78,6 +79,25 @@ public class BanHaoSearchPagesTest {
         ProgramHarness.await("results for the hot word", () -> found.getAdapter().getCount() == 1);
         assertTrue(found.isShown());
         assertTrue(ProgramHarness.texts(found.getAdapter().getView(0, null, found)).contains("Trademark licence"));
+    }
+
+    @Test
+    public void aTappedHotWordOfThreeSearchesTheWordOfItsRow() throws Exception {
+        CommSharePreference.getInstance().putValue(0L, "searchHistory", "");
+        ProgramHarness.put("haoban/api/getHotSearchList", new JsonParser().parse(
+                "{\"search_list\":[{\"keyword\":\"Trademark\"},{\"keyword\":\"Patent\"},{\"keyword\":\"Seal\"}]}"));
+        try {
+            BanHaoSearchActivity screen = open();
+            final GridView hot = (GridView) ownChild(showPage(screen).getView(), R.id.hot_search_grid);
+            ProgramHarness.await("hot words", () -> hot.getAdapter() != null && hot.getAdapter().getCount() == 3);
+            View row = hot.getAdapter().getView(1, null, hot);
+            assertTrue(ProgramHarness.texts(row).contains("Patent"));
+
+            hot.performItemClick(row, 1, 1);
+            assertEquals("Patent", CommSharePreference.getInstance().getValue(0L, "searchHistory", null));
+        } finally {
+            ProgramHarness.put("haoban/api/getHotSearchList", JsonNull.INSTANCE);
+        }
     }
 
     @Test

@@ -23,7 +23,9 @@ import com.google.gson.reflect.TypeToken;
 import com.veldania.priritor.live.activity.LiveCollectionActivity;
 import com.veldania.priritor.live.model.HostShopInfo;
 import com.veldania.priritor.live.model.LiveMeetMsgInfo;
+import com.veldania.priritor.live.model.LiveValueBean;
 import com.veldania.priritor.live.model.MySelfInfo;
+import com.veldania.priritor.live.net.LiveStarValueRequest;
 import com.veldania.priritor.live.net.BaseRequst;
 import com.veldania.priritor.live.net.BaseResponse;
 import com.veldania.priritor.live.net.IRequst;
@@ -201,6 +203,39 @@ public class LiveDialogsAndRulesTest {
             BaseResponse refused = e.getBaseResponse();
             assertEquals(700, refused.getHeadStatus());
             assertEquals("busy", refused.getErrorInfo());
+        }
+    }
+
+    /** A value list longer than its page of 10 says, once opened, that more follow. */
+    @Test
+    public void aFullValueListPageSaysMoreFollow() throws Exception {
+        StringBuilder lives = new StringBuilder("{\"liveList\":[");
+        for (int i = 1; i <= 11; i++) {
+            lives.append(i > 1 ? "," : "").append("{\"viewType\":10001,\"title\":\"Tea ").append(i).append("\"}");
+        }
+        String path = livePath(activity, "live/pgc/value.live.list.groovy");
+        put(path, lives.append("]}").toString());
+        final BaseRequst[] answered = {null};
+        LiveStarValueRequest request = new LiveStarValueRequest(10001, new IRequst() {
+            @Override
+            public void onHttpResponse(BaseRequst r) {
+                answered[0] = r;
+            }
+
+            @Override
+            public void onHttpError(BaseRequst r) {
+                throw new AssertionError("request failed");
+            }
+        });
+        request.setParams(null, 0, 9);
+        try {
+            OKhttpHelper.getInstance().doRequest(activity, request);
+            await("the first page", () -> answered[0] != null);
+            LiveValueBean page = (LiveValueBean) answered[0].getBaseResponse();
+            assertEquals(10, page.getLiveList().size());
+            assertTrue(page.isHasMore());
+        } finally {
+            put(path, "null");
         }
     }
 }

@@ -178,6 +178,22 @@ public class LiveRoomTest {
         await("Wu's admin taken back in the chat", () -> ProgramHarness.shownTexts(chat).contains("Wu" + room.getString(R.string.live_cancel_admin)));
     }
 
+    @Test
+    public void aViewerJoiningOnceTheScrolledViewersRestShowsAtTheirStart() throws Exception {
+        final LiveActivity room = hostRoom();
+        viewer(room, "Mei");
+        for (int i = 30; i < 50; i++) {
+            arrives(String.valueOf(i), "Guest" + i, 1, "");
+        }
+        // the host scrolls to the row's end and lets it come to rest
+        final RecyclerView viewers = room.findViewById(R.id.rv_viewer_list);
+        viewers.smoothScrollToPosition(viewers.getAdapter().getItemCount() - 1);
+        await("the row at rest at its end", () -> viewers.getScrollState() == RecyclerView.SCROLL_STATE_IDLE
+                && !viewers.canScrollHorizontally(1));
+        arrives("9", "Wu", 1, "");
+        viewer(room, "Wu");
+    }
+
     /** Each control of the viewer's bar has a size and lies wholly on the screen (all at once). */
     private static void barFits(final LiveActivity room, final int... ids) throws Exception {
         final int width = room.getResources().getDisplayMetrics().widthPixels;
