@@ -92,12 +92,11 @@ public class SuperChainLiveListFragment2 extends BaseFragment implements ViewPag
 
         viewPager = (ViewPager) view.findViewById(R.id.pager);
         viewPager.addOnPageChangeListener(this);
-        // The adapter is created once per fragment instance and set only on the pager present at
-        // that time.
+        // The adapter is created once per fragment instance and set on every newly inflated pager.
         if (mViewPagerAdapter == null){
             mViewPagerAdapter = new HomeListAdapter(getActivity());
-            viewPager.setAdapter(mViewPagerAdapter);
         }
+        viewPager.setAdapter(mViewPagerAdapter);
     }
 
     /**
