@@ -117,9 +117,9 @@ public class ViewDocActivity extends BaseActivity implements TbsReaderView.Reade
 	private String parseName(String url) {
 		String fileName = null;
 		try {
-			// "a/b/report.docx" gives "report.docx"; with no slash, lastIndexOf returns -1, so the
-			// whole URL is kept.
-			fileName = url.substring(url.lastIndexOf("/") + 1);
+			// "a/b/report.docx?sig=1" gives "report.docx", the name the download is saved under;
+			// with no slash, lastIndexOf returns -1, so the whole URL is kept.
+			fileName = url.substring(url.lastIndexOf("/") + 1).split("\\?")[0];
 		} finally {
 			if (TextUtils.isEmpty(fileName)) {
 				// A URL ending in "/" leaves an empty name, so the current time in milliseconds is
