@@ -479,14 +479,18 @@ public class TemplateWebActivity extends RightSwipeActivity implements View.OnCl
 
             @Override
             public void run() {
-                TemplateUtils.unZipTemplate(TemplateUtils.getTemplatePath(activity.get()) + File.separator
-                        + TemplateWebActivity.newTemplateZipFileName, TemplateUtils.getTemplatePath(activity.get()));
+                final TemplateWebActivity page = activity.get();
+                if (page == null) { // the page was left: its next opening downloads the template again
+                    return;
+                }
+                TemplateUtils.unZipTemplate(TemplateUtils.getTemplatePath(page) + File.separator
+                        + TemplateWebActivity.newTemplateZipFileName, TemplateUtils.getTemplatePath(page));
 
                 CommSharePreference.getInstance().putValue(0L, YDY_TEMPLATE_VERSION, newTemplateVersion);
                 postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        activity.get().showPageContent();
+                        page.showPageContent();
                     }
                 }, 100);
             }
