@@ -99,7 +99,7 @@ public class ZSVideoPlayer extends FrameLayout implements SurfaceHolder.Callback
     }
 
     private void initView(Context context) {
-        int dp = (int) context.getResources().getDisplayMetrics().density;
+        float dp = context.getResources().getDisplayMetrics().density;
         setBackgroundColor(Color.BLACK);
 
         mSurfaceView = new SurfaceView(context);
@@ -113,7 +113,7 @@ public class ZSVideoPlayer extends FrameLayout implements SurfaceHolder.Callback
 
         mLoading = new ProgressBar(context);
         mLoading.setVisibility(View.GONE);
-        addView(mLoading, new LayoutParams(40 * dp, 40 * dp, Gravity.CENTER));
+        addView(mLoading, new LayoutParams(Math.round(40 * dp), Math.round(40 * dp), Gravity.CENTER));
 
         mStartButton = new ImageView(context);
         mStartButton.setImageResource(android.R.drawable.ic_media_play);
@@ -123,7 +123,7 @@ public class ZSVideoPlayer extends FrameLayout implements SurfaceHolder.Callback
                 startPlay();
             }
         });
-        addView(mStartButton, new LayoutParams(56 * dp, 56 * dp, Gravity.CENTER));
+        addView(mStartButton, new LayoutParams(Math.round(56 * dp), Math.round(56 * dp), Gravity.CENTER));
 
         mBottomControl = new LinearLayout(context);
         mBottomControl.setOrientation(LinearLayout.HORIZONTAL);
@@ -141,7 +141,7 @@ public class ZSVideoPlayer extends FrameLayout implements SurfaceHolder.Callback
                 }
             }
         });
-        mBottomControl.addView(mPlayStatus, new LinearLayout.LayoutParams(36 * dp, 36 * dp));
+        mBottomControl.addView(mPlayStatus, new LinearLayout.LayoutParams(Math.round(36 * dp), Math.round(36 * dp)));
         mCurrent = newTimeText(context);
         mCurrent.setText(formatTime(0));
         mBottomControl.addView(mCurrent);
@@ -168,7 +168,7 @@ public class ZSVideoPlayer extends FrameLayout implements SurfaceHolder.Callback
         mBottomControl.addView(mTotal);
         mFullscreen = newTimeText(context);
         mFullscreen.setText("全屏");
-        mFullscreen.setPadding(8 * dp, 0, 8 * dp, 0);
+        mFullscreen.setPadding(Math.round(8 * dp), 0, Math.round(8 * dp), 0);
         mFullscreen.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -179,7 +179,7 @@ public class ZSVideoPlayer extends FrameLayout implements SurfaceHolder.Callback
         });
         mBottomControl.addView(mFullscreen);
         mBottomControl.setVisibility(View.GONE);
-        addView(mBottomControl, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 40 * dp, Gravity.BOTTOM));
+        addView(mBottomControl, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Math.round(40 * dp), Gravity.BOTTOM));
 
         setOnClickListener(new OnClickListener() {
             @Override
