@@ -30,7 +30,8 @@ import okhttp3.Response;
 /**
  * Asks the logged-in user to confirm logging in to the web chat whose login QR code was scanned.
  * The confirmation sends the code's uuid with the user's id and token to the code's url (a path
- * is taken relative to the server); the screen closes when the server accepts it.
+ * is taken relative to the server, an address only when it is on the server); the screen closes
+ * when the server accepts it.
  */
 public class WebImLoginActivity extends IMBaseActivity {
 
@@ -100,7 +101,7 @@ public class WebImLoginActivity extends IMBaseActivity {
             return null;
         }
         if (mUrl.startsWith("http://") || mUrl.startsWith("https://")) {
-            return mUrl;
+            return mUrl.startsWith(UrlConfig.getServer()) ? mUrl : null;
         }
         return UrlConfig.getServer() + (mUrl.startsWith("/") ? mUrl.substring(1) : mUrl);
     }
