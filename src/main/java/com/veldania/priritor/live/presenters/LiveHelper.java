@@ -808,21 +808,20 @@ public class LiveHelper extends Presenter implements Observer {
                         return;
                     }
                     JSONObject jsonObj = new JSONObject(cmdObj.getString("actionParam"));
+                    if (mILiveMettigView != null && !TextUtils.equals(jsonObj.optString("liveId"), mILiveMettigView.getLiveId())) {
+                        return;
+                    }
                     int pgcStatus = 1;
                     String message = "";
                     String timeSpan = "";
                     try {
-                        String liveId = jsonObj.getString("liveId");
-                        if (mILiveMettigView != null && !mILiveMettigView.getLiveId().equals(liveId)) {
-                            return;
-                        }
                         pgcStatus = jsonObj.getInt("pgcStatus");
                         message = jsonObj.getString("message");
                         timeSpan = jsonObj.getString("timeSpan");
                     } catch (Exception e) {
                         e.printStackTrace();
                     } finally {
-                        // the state is reported even when parsing failed or the live id differs
+                        // the state is reported even when parsing failed
                         if (mILiveMettigView != null) {
                             if (jsonObj.has("timeSpan")) {
                                 mILiveMettigView.onStateChange(pgcStatus, timeSpan);
