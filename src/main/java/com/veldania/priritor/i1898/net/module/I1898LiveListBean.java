@@ -1,6 +1,11 @@
 package com.veldania.priritor.i1898.net.module;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
 
@@ -25,5 +30,18 @@ public class I1898LiveListBean implements Serializable {
 
     public void setList(ArrayList<JsonObject> list) {
         this.list = list;
+    }
+
+    // JsonObject 不可序列化, 列表以 json 文本写出与读回
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.writeObject(title);
+        out.writeObject(list == null ? null : new Gson().toJson(list));
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        title = (String) in.readObject();
+        String json = (String) in.readObject();
+        list = json == null ? null : new Gson().fromJson(json, new TypeToken<ArrayList<JsonObject>>() {
+        }.getType());
     }
 }
