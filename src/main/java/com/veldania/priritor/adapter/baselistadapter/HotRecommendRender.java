@@ -13,6 +13,9 @@ import com.veldania.priritor.module.listmodule.BaseInvoke;
 import com.veldania.priritor.module.listmodule.HotRecommendItemBean;
 import com.veldania.priritor.utils.HomePagerSkipUtils;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Shows the hot-recommend strip; hides the strip wrapper when the item has no recommendations.
  */
@@ -28,8 +31,8 @@ public class HotRecommendRender extends ListTypeRender
     public HotRecommendRender(Context ctx, int type, int count, BaseListViewAdapter adapter)
     {
         super(ctx, type, count, adapter);
-        // One adapter is created per render and reused across binds; only its click listener is
-        // replaced on each bind.
+        // One adapter is created per render and reused across binds; each bind replaces its click
+        // listener and its tiles.
         mHotRecommendRenderAdapter = new HotRecommendRenderAdapter(ctx, null);
     }
 
@@ -76,6 +79,18 @@ public class HotRecommendRender extends ListTypeRender
                     }
                 }
             });
+            // The tiles are built from the row's recommendations, after the listener is set.
+            List<CommunityBean.MyCommunityListBean> tiles = new ArrayList<CommunityBean.MyCommunityListBean>();
+            for (HotRecommendItemBean.RecommendListBean r : hrb.getRecommendList()) {
+                CommunityBean.MyCommunityListBean tile = new CommunityBean.MyCommunityListBean();
+                tile.setInvokeType(r.getInvokeType());
+                tile.setKeyword(r.getKeyword());
+                tile.setLogo(r.getLogo());
+                tile.setInvoke(r.getInvoke());
+                tiles.add(tile);
+            }
+            mHotRecommendRenderAdapter.setDataWithNotify(tiles, false);
+            mHotRecommendRenderAdapter.bindView(viewPagerContent);
         }else{
             mWrapper.setVisibility(View.GONE);
         }
