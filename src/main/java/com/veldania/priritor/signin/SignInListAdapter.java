@@ -167,10 +167,11 @@ public class SignInListAdapter extends BaseAdapter {
                     viewHolder.ydy_sign_in_btn.setBackgroundResource(R.drawable.ydy_sign_in_circle_qing_selector);
                     return;
                 } else {
-                    // No return here, so the sign-out status below can still set the final button
-                    // look.
+                    // Never signed in and the end time has passed: the grey look is final, no
+                    // sign-out is offered.
                     viewHolder.ydy_sign_in_btn.setText("");
                     viewHolder.ydy_sign_in_btn.setBackgroundResource(R.drawable.ydy_sign_in_circle_grey);
+                    return;
                 }
 
 
@@ -182,7 +183,7 @@ public class SignInListAdapter extends BaseAdapter {
         }
 
 
-        // This runs for every sign_status except a 0 that returned above. It decides the button in
+        // This runs for every sign_status except 0, which returned above. It decides the button in
         // those cases.
         if ("0".equals(tempmodel.sign_out_status)) { //签退：0缺卡、1已签退、2未刷退
             //如果还未签退，检查当前时间是否已经结束时间
