@@ -383,9 +383,8 @@ public class BusinessAddMobileActivity extends RightSwipeActivity implements Vie
                             50005,
                             this);
                     // Reached only after a submit that passed validateVCode, so s_userpwd is
-                    // exactly six digits and parseInt cannot throw. Leading zeros are dropped, for
-                    // example "012345" becomes 12345.
-                    challengeUser.setAddMobileParams(s_username, Integer.parseInt(s_userpwd));
+                    // exactly six digits; it is sent as typed, leading zeros and all.
+                    challengeUser.setAddMobileParams(s_username, s_userpwd);
                     mMainHttp.doRequest(challengeUser);
                 } else {
                     Toast.makeText(this, resJson.getBodyString(),
@@ -445,7 +444,7 @@ public class BusinessAddMobileActivity extends RightSwipeActivity implements Vie
                         this);
                 // Same fallback as in onHttpError. A bound-phone conflict retries as a code login
                 // (50005) with the same phone and code.
-                challengeUser.setAddMobileParams(s_username, Integer.parseInt(s_userpwd));
+                challengeUser.setAddMobileParams(s_username, s_userpwd);
                 mMainHttp.doRequest(challengeUser);
             } else {
                 Toast.makeText(this, msg, Toast.LENGTH_LONG)

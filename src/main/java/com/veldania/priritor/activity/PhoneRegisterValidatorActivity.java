@@ -76,7 +76,7 @@ public class PhoneRegisterValidatorActivity extends BaseActivity {
                     return;
                 }
                 UserLogin request = new UserLogin(REQUEST_LOGIN, PhoneRegisterValidatorActivity.this);
-                request.setParams(mobile, Integer.parseInt(code), mInvite.getText().toString().trim());
+                request.setParams(mobile, code, mInvite.getText().toString().trim());
                 mMainHttp.doRequest(request);
             }
         });

@@ -664,7 +664,7 @@ public class PullNewActivity extends BaseActivity implements View.OnClickListene
                         } else {
                             PririTorToast.makeTextOnTop(this, getString(R.string.user_login_pd_login));
                             UserLogin login = new UserLogin(50003, this, AppInfoUtils.isHuiai());
-                            login.setParams(phoneNum, Integer.parseInt(mVerifyCode), "");
+                            login.setParams(phoneNum, mVerifyCode, "");
                             mMainHttp.doRequest(login);
                             return;
                         }
@@ -683,7 +683,7 @@ public class PullNewActivity extends BaseActivity implements View.OnClickListene
                             } else {
                                 PririTorToast.makeTextOnTop(this, getString(R.string.user_login_pd_login));
                                 UserLogin login = new UserLogin(50003, this, AppInfoUtils.isHuiai());
-                                login.setParams(phoneNum, Integer.parseInt(mVerifyCode), "");
+                                login.setParams(phoneNum, mVerifyCode, "");
                                 mMainHttp.doRequest(login);
                                 return;
                             }

@@ -47,19 +47,19 @@ public class UserLogin extends BaseUrlRequest {
     }
 
     /** Mobile and verify code login. */
-    public void setParams(String mobile, int verifyNum, String inviteCode) {
+    public void setParams(String mobile, String verifyNum, String inviteCode) {
         mUrl = URL_LOGIN_CODE;
         addParams("name", mobile);
-        addParams("verifyNum", "" + verifyNum);
+        addParams("verifyNum", verifyNum);
         addParams("inviteCode", inviteCode);
         addDeviceParams();
     }
 
     /** Login with the mobile and code just refused for binding because that mobile has an account. */
-    public void setAddMobileParams(String mobile, int verifyNum) {
+    public void setAddMobileParams(String mobile, String verifyNum) {
         mUrl = URL_LOGIN_CODE;
         addParams("name", mobile);
-        addParams("verifyNum", "" + verifyNum);
+        addParams("verifyNum", verifyNum);
         addDeviceParams();
     }
 
