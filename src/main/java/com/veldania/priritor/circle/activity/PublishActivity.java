@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.upyun.api.UploadImageTask;
 import com.veldania.priritor.bases.BaseActivity;
 import com.veldania.priritor.circle.ui.UIHelper;
 import com.veldania.priritor.net.DeviceInfo;
@@ -24,6 +25,7 @@ import com.veldania.priritor.net.volley.IRequest;
 import com.veldania.priritor.net.volley.IVolleyResponse;
 import com.veldania.priritor.utils.SYUserManager;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -48,6 +50,8 @@ public class PublishActivity extends BaseActivity implements IVolleyResponse {
     private EditText etContent;
     private TextView tvImages;
     private final ArrayList<String> images = new ArrayList<String>();
+    /** The addresses of the pictures uploaded so far, in the order of images. */
+    private final ArrayList<String> imageUrls = new ArrayList<String>();
     private boolean sending;
 
     public static void invoke(Context context, long interestId, String srpId, String keyword, int type,
@@ -122,8 +126,14 @@ public class PublishActivity extends BaseActivity implements IVolleyResponse {
             return;
         }
         sending = true;
+        // The picked pictures are uploaded one at a time first (uploadSuccess comes back here); the
+        // post then names their addresses.
+        if (imageUrls.size() < images.size()) {
+            UploadImageTask.executeTask(this, SYUserManager.getInstance().getUserId(), new File(images.get(imageUrls.size())));
+            return;
+        }
         PublishReq req = new PublishReq(this);
-        req.setParams(interestId, srpId, keyword, type, nickName, from, content, images);
+        req.setParams(interestId, srpId, keyword, type, nickName, from, content, imageUrls);
         CMainHttp.getInstance().doRequest(req);
     }
 
@@ -137,6 +147,17 @@ public class PublishActivity extends BaseActivity implements IVolleyResponse {
                 tvImages.setText(String.valueOf(images.size()));
             }
         }
+    }
+
+    /** The address of the picture just uploaded, or an empty one when its upload failed. */
+    public void uploadSuccess(String imageUrl) {
+        sending = false;
+        if (TextUtils.isEmpty(imageUrl)) {
+            UIHelper.ToastMessage(this, com.veldania.priritor.R.string.networkerror);
+            return;
+        }
+        imageUrls.add(imageUrl);
+        send();
     }
 
     @Override
