@@ -5,11 +5,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 import com.veldania.priritor.ProgramHarness;
 import com.veldania.priritor.activity.WebSrcViewActivity;
+import com.veldania.priritor.im.ac.WebImLoginActivity;
+import com.veldania.priritor.module.User;
+import com.veldania.priritor.utils.SYUserManager;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -17,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** The scanner: what a decoded code opens (the decoder hands each code to handleDecode). */
 @RunWith(RobolectricTestRunner.class)
@@ -49,5 +56,22 @@ public class ScaningFullScreenActivityTest {
         Intent web = shadowOf(again).getNextStartedActivity();
         assertEquals(WebSrcViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("http://example.org/news?id=3", web.getStringExtra(WebSrcViewActivity.SOURCE_URL));
+    }
+
+    @Test
+    public void aWebLoginCodeForAnotherHostGetsNoSession() {
+        SYUserManager.getInstance().setUser(new Gson().fromJson("{\"userId\":100,\"userName\":\"me\",\"userType\":\"1\",\"token\":\"tok-me\"}", User.class));
+        try {
+            ScaningFullScreenActivity scanner = open();
+            scanner.handleDecode(new Result("http://scan.example/?t=webim&uuid=u1&url=http://webim.example/login", null, null, BarcodeFormat.QR_CODE), null);
+            WebImLoginActivity login = Robolectric.buildActivity(WebImLoginActivity.class, shadowOf(scanner).getNextStartedActivity()).setup().get();
+            TextView confirm = (TextView) ((ViewGroup) ((ViewGroup) login.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
+            assertEquals("确认登录", confirm.getText().toString());
+            confirm.performClick();
+            assertEquals("二维码信息有误", ShadowToast.getTextOfLatestToast());
+            assertTrue(confirm.isEnabled()); // nothing was sent
+        } finally {
+            SYUserManager.getInstance().setUser(null);
+        }
     }
 }

@@ -187,4 +187,14 @@ public class SpecialScreensTest {
         await("the document", () -> texts(page).toString().contains("Meeting at nine"));
         assertTrue(new java.io.File(com.veldania.priritor.im.transfile.FileDownloadService.getSavePath() + "doc/", name).exists());
     }
+
+    @Test
+    public void signedDocumentLinkIsDownloadedAndShown() throws Exception {
+        String name = "agenda-" + System.nanoTime() + ".txt";
+        put("docs/" + name, "\"Agenda for Monday\"");
+        ViewDocActivity.invoke(launcher, UrlConfig.getServer() + "docs/" + name + "?sign=a1b2&expires=99");
+        ViewDocActivity screen = open(ViewDocActivity.class, started());
+        final View page = screen.findViewById(R.id.rl_root);
+        await("the document", () -> texts(page).toString().contains("Agenda for Monday"));
+    }
 }

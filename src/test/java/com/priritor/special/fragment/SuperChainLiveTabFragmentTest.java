@@ -1,6 +1,7 @@
 package com.priritor.special.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,6 +56,26 @@ public class SuperChainLiveTabFragmentTest {
         AppCompatActivity activity = putLivesAndOpen();
         SuperChainLiveListFragment2 lists = SuperChainLiveListFragment2.newInstance();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, lists).commitNow();
+        showsTheFirstCategorysLivesAndOpensOne(activity, lists.getView());
+    }
+
+    @Test
+    public void tabShownAgainAfterItsViewsWereDroppedStillShowsTheCategories() throws Exception {
+        AppCompatActivity activity = putLivesAndOpen();
+        SuperChainLiveTabFragment tab = SuperChainLiveTabFragment.newInstance();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        Fragment lists = tab.getChildFragmentManager().findFragmentById(com.zensarix.sdk.R.id.content_layout);
+        final ViewPager first = (ViewPager) lists.getView().findViewById(R.id.pager);
+        ProgramHarness.await("the first category page", new ProgramHarness.Condition() {
+            @Override
+            public boolean holds() {
+                return first.getChildCount() > 0;
+            }
+        });
+        // the tab host detaches a page and attaches it again: the views are made anew, the fragments kept
+        activity.getSupportFragmentManager().beginTransaction().detach(tab).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(tab).commitNow();
+        assertSame(lists, tab.getChildFragmentManager().findFragmentById(com.zensarix.sdk.R.id.content_layout));
         showsTheFirstCategorysLivesAndOpensOne(activity, lists.getView());
     }
 

@@ -126,6 +126,15 @@ public class GCMapScreensTest {
     }
 
     @Test
+    @Config(qualifiers = "hdpi") // 1.5 pixels to the dp
+    public void aPlaceRowIsAsHighAsThePanelAllowsItOnAFractionalDensity() throws Exception {
+        final GCMapActivity map = searchMap(String.format(PLACE, "Wetland Park", "Marsh road 3", "w1"));
+        final ListView places = map.findViewById(R.id.list_view);
+        ProgramHarness.await("the place shown", () -> ProgramHarness.shownTexts(places).contains("Wetland Park"));
+        assertEquals(GCMapActivity.dip2px(map, 68), places.getChildAt(0).getHeight());
+    }
+
+    @Test
     public void pulledUpListReachesItsLastPlaceAndItsFooter() throws Exception {
         StringBuilder found = new StringBuilder();
         for (int i = 1; i <= 9; i++) {

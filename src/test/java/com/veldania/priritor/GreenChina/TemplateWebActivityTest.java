@@ -108,6 +108,54 @@ public class TemplateWebActivityTest {
         }
     }
 
+    @Test
+    public void leavingThePageWhileTheNewTemplateIsFetchedKeepsTheOldVersion() throws Exception {
+        // the template's link answers with a zip of one style sheet
+        java.io.ByteArrayOutputStream zip = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream entries = new java.util.zip.ZipOutputStream(zip)) {
+            entries.putNextEntry(new java.util.zip.ZipEntry("css/main.css"));
+            entries.write("p{}".getBytes());
+        }
+        final java.net.ServerSocket link = new java.net.ServerSocket(0, 50, java.net.InetAddress.getLoopbackAddress());
+        new Thread(() -> {
+            try (java.net.Socket call = link.accept()) {
+                call.getOutputStream().write(("HTTP/1.1 200 OK\r\nContent-Length: " + zip.size() + "\r\n\r\n").getBytes());
+                call.getOutputStream().write(zip.toByteArray());
+            } catch (java.io.IOException closed) {
+                // the test is over
+            }
+        }).start();
+        String server = ProgramHarness.startServer();
+        ProgramHarness.put("clouding/ProjectCli/template", new JsonParser().parse("{\"title\":\"Green projects\","
+                + "\"html_app\":\"<p>Wetland fund</p>\",\"version\":\"1.0.2\",\"path\":\"http://127.0.0.1:"
+                + link.getLocalPort() + "/t/3.zip\"}"));
+        CommSharePreference.getInstance().putValue(0L, TemplateWebActivity.YDY_TEMPLATE_VERSION, "1.0.1");
+        try {
+            final java.lang.ref.WeakReference<TemplateWebActivity> left = openAndLeaveOnceFetched(server);
+            ProgramHarness.await("the page let go", () -> {
+                System.gc();
+                return left.get() == null;
+            });
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4));
+            assertEquals("1.0.1", CommSharePreference.getInstance().getValue(0L, TemplateWebActivity.YDY_TEMPLATE_VERSION, ""));
+        } finally {
+            link.close();
+        }
+    }
+
+    /** Opens the template page, waits until the template is fetched, and leaves the page. */
+    private static java.lang.ref.WeakReference<TemplateWebActivity> openAndLeaveOnceFetched(String server) throws Exception {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        TemplateWebActivity.invoke(caller, "", server + "clouding/ProjectCli/template?power=1");
+        org.robolectric.android.controller.ActivityController<TemplateWebActivity> page =
+                Robolectric.buildActivity(TemplateWebActivity.class, shadowOf(caller).getNextStartedActivity()).setup();
+        final java.io.File fetched = new java.io.File(page.get().getFilesDir(), "template/3.zip");
+        ProgramHarness.await("the template fetched", () -> fetched.exists());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        page.pause().stop().destroy();
+        return new java.lang.ref.WeakReference<TemplateWebActivity>(page.get());
+    }
+
     /** Serves a template and opens its page with the given power, as a caller opens it. */
     private static TemplateWebActivity open(int power) throws Exception {
         String server = ProgramHarness.startServer();

@@ -113,13 +113,7 @@ public class InCommunityFragmentTest {
 
     @Test
     public void aMembersNewPostIsListedInTheCircle() throws Exception {
-        circle(2);
-        final InCommunityActivity screen = openCircle("srp-11", 302);
-        ProgramHarness.await("the circle's menu", () -> screen.findViewById(R.id.ib_detail_post).getVisibility() == View.VISIBLE
-                && ((TextView) screen.findViewById(R.id.tv_community_name)).getText().toString().contains("Kiln"));
-        screen.findViewById(R.id.ib_detail_post).performClick();
-        final com.veldania.priritor.circle.activity.PublishActivity publish = Robolectric.buildActivity(
-                com.veldania.priritor.circle.activity.PublishActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        final com.veldania.priritor.circle.activity.PublishActivity publish = publishIn("srp-11");
         android.view.ViewGroup form = (android.view.ViewGroup) ((android.view.ViewGroup) publish.findViewById(android.R.id.content)).getChildAt(0);
         ((android.widget.EditText) form.getChildAt(0)).setText("Firing day on Sunday");
         form.getChildAt(form.getChildCount() - 1).performClick();
@@ -139,6 +133,41 @@ public class InCommunityFragmentTest {
         String page = shadowOf(again).getNextStartedActivity().getStringExtra(com.veldania.priritor.activity.WebSrcViewActivity.SOURCE_URL);
         assertTrue(page, new java.util.Scanner(new java.net.URL(page).openStream(), "UTF-8").useDelimiter("\\A").next()
                 .contains("<p>Firing day on Sunday</p>"));
+    }
+
+    @Test
+    public void aMembersPostWithAnAlbumPictureNamesThePictureUploaded() throws Exception {
+        final com.veldania.priritor.circle.activity.PublishActivity publish = publishIn("srp-14");
+        android.view.ViewGroup form = (android.view.ViewGroup) ((android.view.ViewGroup) publish.findViewById(android.R.id.content)).getChildAt(0);
+        ((android.widget.EditText) form.getChildAt(0)).setText("Glaze test tiles");
+        // "+" opens the album, which gives back the path of the picture picked
+        java.io.File picture = java.io.File.createTempFile("tiles", ".jpg");
+        java.nio.file.Files.write(picture.toPath(), "tile picture".getBytes("UTF-8"));
+        form.getChildAt(2).performClick();
+        shadowOf(publish).receiveResult(shadowOf(publish).getNextStartedActivity(), 512, new android.content.Intent()
+                .putStringArrayListExtra("imgseldata", new java.util.ArrayList<String>(java.util.Arrays.asList(picture.getPath()))));
+        form.getChildAt(form.getChildCount() - 1).performClick();
+        ProgramHarness.await("the post sent", publish::isFinishing);
+
+        // the post names the picture's address on the server, which serves the picture
+        String url = null;
+        for (com.google.gson.JsonElement post : ProgramHarness.get("clouding/mcp/circle/blog.list.groovy").getAsJsonArray()) {
+            if ("Glaze test tiles".equals(post.getAsJsonObject().get("content").getAsString())) {
+                url = post.getAsJsonObject().getAsJsonArray("images").get(0).getAsString();
+            }
+        }
+        assertEquals("tile picture", new java.util.Scanner(new java.net.URL(url).openStream(), "UTF-8").useDelimiter("\\A").next());
+    }
+
+    /** A member opens the circle and taps its post button: the publish form. */
+    private static com.veldania.priritor.circle.activity.PublishActivity publishIn(String srpId) throws Exception {
+        circle(2);
+        final InCommunityActivity screen = openCircle(srpId, 302);
+        ProgramHarness.await("the circle's menu", () -> screen.findViewById(R.id.ib_detail_post).getVisibility() == View.VISIBLE
+                && ((TextView) screen.findViewById(R.id.tv_community_name)).getText().toString().contains("Kiln"));
+        screen.findViewById(R.id.ib_detail_post).performClick();
+        return Robolectric.buildActivity(com.veldania.priritor.circle.activity.PublishActivity.class,
+                shadowOf(screen).getNextStartedActivity()).setup().get();
     }
 
     @Test

@@ -224,6 +224,30 @@ public class CoreScreensTest {
     }
 
     @Test
+    public void phoneRegistrationSendsTheVerifyCodeAsTyped() throws Exception {
+        SYUserManager.getInstance().setUser(null);
+        // the server signs in the user of the code that the request names
+        com.google.gson.JsonObject reads = ProgramHarness.get("localserver/reads").getAsJsonObject();
+        com.google.gson.JsonObject byCode = reads.deepCopy();
+        byCode.addProperty("api/user/login.not.pwd.groovy", "api/user/codes/${verifyNum}");
+        ProgramHarness.put("localserver/reads", byCode);
+        ProgramHarness.put("api/user/codes/012345", new JsonParser().parse("{\"userId\":4808,\"userName\":\"lin\",\"token\":\"tok-4808\"}"));
+        try {
+            final PhoneRegisterValidatorActivity screen = Robolectric.buildActivity(PhoneRegisterValidatorActivity.class,
+                    new Intent(launcher, PhoneRegisterValidatorActivity.class)).setup().get();
+            android.view.ViewGroup form = (android.view.ViewGroup) ((android.view.ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+            ((EditText) form.getChildAt(0)).setText("13800138000");
+            ((EditText) form.getChildAt(2)).setText("012345");
+            form.getChildAt(4).performClick(); // 注册
+            await("the sign-in", screen::isFinishing);
+            assertEquals("4808", SYUserManager.getInstance().getUserId());
+        } finally {
+            ProgramHarness.put("localserver/reads", reads);
+            ProgramHarness.put("api/user/codes/012345", com.google.gson.JsonNull.INSTANCE);
+        }
+    }
+
+    @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the buttons' words drawn
     public void searchAllShowsTheResultsAndKeepsTheWordInTheHistory() throws Exception {
         CommSharePreference.getInstance().putValue(0, "searchHistory", "");

@@ -176,6 +176,20 @@ public class SearchAndHeadlineFragmentsTest {
         await("the refreshed list", () -> texts(list).contains("Lantern festival"));
     }
 
+    @Test
+    public void headlineHotRecommendRowShowsItsCircles() throws Exception {
+        // a hot-recommend row (view type 30) with two circles under the news
+        ProgramHarness.put("newapi/webdata/homepage.list.groovy", new JsonParser().parse(
+                "{\"list\":[{\"id\":86,\"title\":\"Tea fair\",\"category\":\"news\"},{\"id\":87,\"viewType\":30,"
+                        + "\"recommendList\":[{\"keyword\":\"Kiln\",\"invokeType\":10},{\"keyword\":\"Loom\",\"invokeType\":10}]}]}"));
+        Utils.clearTimeMap();
+        HeadlineActivity screen = Robolectric.buildActivity(HeadlineActivity.class,
+                new Intent(launcher, HeadlineActivity.class)).setup().get();
+        final ListView list = ((PullToRefreshListView) screen.findViewById(R.id.pull_to_refresh_list)).getRefreshableView();
+        await("the headlines", () -> rows(list) == 2);
+        await("the recommended circles", () -> ProgramHarness.shownTexts(list).containsAll(java.util.Arrays.asList("Kiln", "Loom")));
+    }
+
     private static int rows(ListView list) {
         return list.getAdapter() == null ? 0 : ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
     }

@@ -319,6 +319,28 @@ public class ImMemberListScreensTest {
     }
 
     @Test
+    public void theKeyboardsEnterOnALetterHeadingPicksNoOne() throws Exception {
+        ProgramHarness.put(new UserNewCenterInfoReq(0, null).getUrl().substring(UrlConfig.getServer().length()),
+                new com.google.gson.JsonParser().parse("{\"nickname\":\"Carl\",\"head_img\":\"\"}"));
+        IMNewGroupMembersActivity.invoke(launcher, GROUP);
+        IMNewGroupMembersActivity members = open(IMNewGroupMembersActivity.class, started(launcher));
+        row((RecyclerView) members.findViewById(R.id.lv_new_list), 3).performClick(); // Carl, added as a friend
+        open(PersonalCenterActivity_priritor.class, started(members)).findViewById(R.id.percenter_chat).performClick();
+        awaitOp("userOp");
+        members = open(IMNewGroupMembersActivity.class, members.getIntent());
+        row((RecyclerView) members.findViewById(R.id.lv_new_list), 4).performClick(); // add
+        AddGroupMemberActivity invite = open(AddGroupMemberActivity.class, started(members));
+        final android.widget.ListView friends = findList(invite.getWindow().getDecorView());
+        ProgramHarness.await("Carl under his letter", () -> shownRow(friends, "Carl") != null);
+        assertEquals(0, friends.getSelectedItemPosition()); // the heading C, where the keyboard starts
+        invite.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_ENTER));
+        invite.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_ENTER));
+        View confirm = ((ViewGroup) friends.getParent().getParent()).getChildAt(1);
+        assertEquals("[确定]", ProgramHarness.shownTexts(confirm).toString());
+        assertFalse(confirm.isEnabled());
+    }
+
+    @Test
     public void ownerHandoverSendsThePickedMember() throws Exception {
         IMChangeGroupOwnerActivity.invoke(launcher, GROUP);
         Intent intent = started(launcher);

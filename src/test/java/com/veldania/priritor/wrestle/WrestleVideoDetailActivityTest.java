@@ -122,6 +122,15 @@ public class WrestleVideoDetailActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "hdpi") // 1.5 pixels to the dp
+    public void thePlayButtonHasItsFullSizeOnAFractionalDensity() throws Exception {
+        WrestleVideoDetailActivity screen = open(0);
+        View play = ((android.view.ViewGroup) screen.findViewById(R.id.videoView)).getChildAt(3); // over the picture
+        assertTrue(ProgramHarness.onScreen(play));
+        assertEquals(Math.round(56 * screen.getResources().getDisplayMetrics().density), play.getWidth());
+    }
+
+    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // the follow button's word and patch drawn
     public void aFollowTappedTurnsTheFollowButtonToFollowed() throws Exception {
         SYUserManager.getInstance().setUser(new Gson().fromJson(
