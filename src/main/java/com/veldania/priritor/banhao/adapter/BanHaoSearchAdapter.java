@@ -66,11 +66,9 @@ public class BanHaoSearchAdapter extends BaseAdapter {
         int a = 0;
         if (object instanceof HotSearchInfo) {
             TextView num_hot = (TextView) convertView.findViewById(R.id.search_grid_num);
-            // With five or more items the row index is remapped. Both the number shown and the item
-            // shown come from the remapped index. For example, row 1 shows item 3 with the number "4".
-            if (list.size() >= 5) {
-                position = changePosition(position);
-            }
+            // The row index is remapped. Both the number shown and the item shown come from the
+            // remapped index. For example, row 1 shows item 3 with the number "4".
+            position = changePosition(position);
             if (position == 0) {
                 // Only the first three ranks get their own background. Every later rank shares the
                 // fourth.
@@ -124,9 +122,12 @@ public class BanHaoSearchAdapter extends BaseAdapter {
 
     /**
      * Maps 1→3, 2→1, 3→4, 4→2 and 5→5. Any other value, including 0 and anything above 5, becomes
-     * 0, so rows past index 5 all show the first item.
+     * 0, so rows past index 5 all show the first item. A list of fewer than five keeps its order.
      */
     public int changePosition(int position) {
+        if (list.size() < 5) {
+            return position;
+        }
         switch (position) {
             case 1:
                 position = 3;

@@ -136,9 +136,8 @@ public class BanHaoSearchShowFragment extends BaseFragment  {
 
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View view, int position, long id) {
-				// With five or more hot words the grid position goes through changePosition before it
-				// indexes hotShowList, as the adapter shows them.
-				int selectPosition = hotShowList.size() >= 5 ? hotAdapter.changePosition(position) : position;
+				// The grid position goes through changePosition before it indexes hotShowList.
+				int selectPosition = hotAdapter.changePosition(position);
 				BanHaoHotSearchBean item = hotShowList.get(selectPosition);
 				String keyword = item.getKeyword();
 				BanHaoSearchActivity.isFromUserInput = false;
