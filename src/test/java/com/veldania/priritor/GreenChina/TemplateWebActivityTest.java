@@ -88,15 +88,8 @@ public class TemplateWebActivityTest {
                 // the test is over
             }
         }).start();
-        String server = ProgramHarness.startServer();
-        ProgramHarness.put("clouding/ProjectCli/template", new JsonParser().parse("{\"title\":\"Green projects\","
-                + "\"html_app\":\"<p>Wetland fund</p>\",\"version\":\"1.0.2\",\"path\":\"http://127.0.0.1:"
-                + link.getLocalPort() + "/t/2.zip\"}"));
-        CommSharePreference.getInstance().putValue(0L, TemplateWebActivity.YDY_TEMPLATE_VERSION, "1.0.1");
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        TemplateWebActivity.invoke(caller, "", server + "clouding/ProjectCli/template?power=1");
-        final WebView web = Robolectric.buildActivity(TemplateWebActivity.class, shadowOf(caller).getNextStartedActivity())
-                .setup().get().findViewById(R.id.webview);
+        String server = serveNewerTemplate(link, "2.zip");
+        final WebView web = launch(server, 1).get().findViewById(R.id.webview);
         try {
             ProgramHarness.await("the page with the cached template", () -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
             assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("Wetland fund"));
@@ -125,11 +118,7 @@ public class TemplateWebActivityTest {
                 // the test is over
             }
         }).start();
-        String server = ProgramHarness.startServer();
-        ProgramHarness.put("clouding/ProjectCli/template", new JsonParser().parse("{\"title\":\"Green projects\","
-                + "\"html_app\":\"<p>Wetland fund</p>\",\"version\":\"1.0.2\",\"path\":\"http://127.0.0.1:"
-                + link.getLocalPort() + "/t/3.zip\"}"));
-        CommSharePreference.getInstance().putValue(0L, TemplateWebActivity.YDY_TEMPLATE_VERSION, "1.0.1");
+        String server = serveNewerTemplate(link, "3.zip");
         try {
             final java.lang.ref.WeakReference<TemplateWebActivity> left = openAndLeaveOnceFetched(server);
             ProgramHarness.await("the page let go", () -> {
@@ -145,10 +134,7 @@ public class TemplateWebActivityTest {
 
     /** Opens the template page, waits until the template is fetched, and leaves the page. */
     private static java.lang.ref.WeakReference<TemplateWebActivity> openAndLeaveOnceFetched(String server) throws Exception {
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        TemplateWebActivity.invoke(caller, "", server + "clouding/ProjectCli/template?power=1");
-        org.robolectric.android.controller.ActivityController<TemplateWebActivity> page =
-                Robolectric.buildActivity(TemplateWebActivity.class, shadowOf(caller).getNextStartedActivity()).setup();
+        org.robolectric.android.controller.ActivityController<TemplateWebActivity> page = launch(server, 1);
         final java.io.File fetched = new java.io.File(page.get().getFilesDir(), "template/3.zip");
         ProgramHarness.await("the template fetched", () -> fetched.exists());
         shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -163,8 +149,23 @@ public class TemplateWebActivityTest {
                 + "\"html_app\":\"<link href='${zhihui_main}'><p>Wetland fund</p>\",\"version\":\"1.0.1\",\"path\":\"" + server + "t/1.zip\"}"));
         // the template files of a newer version are already here, so nothing is downloaded
         CommSharePreference.getInstance().putValue(0L, TemplateWebActivity.YDY_TEMPLATE_VERSION, "1.0.9");
+        return launch(server, power).get();
+    }
+
+    /** Serves a template of version 1.0.2 whose files are the link's zip; the version here is 1.0.1. */
+    private static String serveNewerTemplate(java.net.ServerSocket link, String zip) throws Exception {
+        String server = ProgramHarness.startServer();
+        ProgramHarness.put("clouding/ProjectCli/template", new JsonParser().parse("{\"title\":\"Green projects\","
+                + "\"html_app\":\"<p>Wetland fund</p>\",\"version\":\"1.0.2\",\"path\":\"http://127.0.0.1:"
+                + link.getLocalPort() + "/t/" + zip + "\"}"));
+        CommSharePreference.getInstance().putValue(0L, TemplateWebActivity.YDY_TEMPLATE_VERSION, "1.0.1");
+        return server;
+    }
+
+    /** Opens the template page with the given power, as a caller opens it. */
+    private static org.robolectric.android.controller.ActivityController<TemplateWebActivity> launch(String server, int power) {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         TemplateWebActivity.invoke(caller, "", server + "clouding/ProjectCli/template?power=" + power);
-        return Robolectric.buildActivity(TemplateWebActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(TemplateWebActivity.class, shadowOf(caller).getNextStartedActivity()).setup();
     }
 }
